@@ -1,0 +1,44 @@
+package RennoTor;
+
+import com.badlogic.gdx.utils.ObjectMap;
+
+/**
+* Holds instances in a static map keyed by their id.
+*/
+public class Registry {
+    /**
+     * Shared by all instances; registering the same key again replaces the earlier entry.
+     */
+    private static ObjectMap<Integer, Registry> activeDialog = new ObjectMap<Integer, Registry>();
+
+    public int key;
+    public String title;
+    public String subtitle;
+    public String message;
+    public String summary;
+    public float scale;
+    public int width;
+
+    public Registry(int key, String title, String subtitle, String message, String summary, float scale, int width) {
+        this.key = key;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.message = message;
+        this.summary = summary;
+        this.scale = scale;
+        this.width = width;
+    }
+
+    public static void register(Registry registry) {
+        // Indexed by key at call time; later changes to the key field leave the entry where it is.
+        activeDialog.put(registry.key, registry);
+    }
+
+    public static Registry find(int key) {
+        return activeDialog.get(key);
+    }
+
+    public static void clear() {
+        activeDialog.clear();
+    }
+}

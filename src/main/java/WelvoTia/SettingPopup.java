@@ -1,0 +1,34 @@
+package WelvoTia;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.quasavik.screens.ui.PopupIds;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.BasePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting2.tabs.GeneralTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting2.tabs.KeyBindingTab;
+
+public class SettingPopup extends BasePopup {
+
+    /**
+     * Tabs are added only after super(...) has run, because both tabs take the settings field
+     * inherited from BasePopup.
+     */
+    public SettingPopup(CanvasRenderer $canvas) {
+        super($canvas, PopupIds.SETTING_2_POPUP);
+        this.addTabs();
+    }
+
+    /**
+     * Passed as a method reference, so addSelectableTab decides when to check the platform.
+     */
+    private static boolean isDesktop() {
+        return Gdx.app.getType() == Application.ApplicationType.Desktop;
+    }
+
+    private void addTabs() {
+        this.addTab("Thiết lập", "icon/254", new GeneralTab(this.settings));
+        // The key binding tab is only shown on desktop
+        this.addSelectableTab("Phím tắt", "icon/253", new KeyBindingTab(this.settings), SettingPopup::isDesktop);
+    }
+}

@@ -1,0 +1,9 @@
+package animation;
+
+public class AnimatorHolder {
+
+    /**
+     * Looked up at construction; null unless an animator with id 1 was registered first.
+     */
+    public FloatAnimator animator = FloatAnimator.find(1);
+}

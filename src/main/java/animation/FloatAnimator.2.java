@@ -1,0 +1,48 @@
+package animation;
+
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.OrderedMap;
+
+public class FloatAnimator {
+
+    // Registered animators, keyed by id
+    private static ObjectMap<Integer, FloatAnimator> activeDialog = new OrderedMap<>();
+
+    public int id;
+    public String name;
+    public float speed, duration;
+    public String animation, label;
+    public float scale;
+
+    public FloatAnimator(int id, String name, float speed, float duration, String animation, String label, float scale) {
+        this.id = id;
+        this.name = name;
+        this.speed = speed;
+        this.duration = duration;
+        this.animation = animation;
+        this.label = label;
+        this.scale = scale;
+    }
+
+    /**
+     * Registering an id that is already present replaces the previous animator under that id.
+     */
+    public static void register(FloatAnimator animator) {
+        activeDialog.put(animator.id, animator);
+    }
+
+    /**
+     * Returns null when no animator is registered with this id.
+     */
+    public static FloatAnimator find(int id) {
+        return activeDialog.get(id);
+    }
+
+    /**
+     * Holders created after this call get null from find until animators are re-registered.
+     */
+    public static void clear() {
+        activeDialog.clear();
+    }
+
+}

@@ -1,0 +1,579 @@
+package com.dravorio.core.game.gameobjects;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.dravorio.core.game.screens.GameScreen;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.gdxUnBox2d.Actor2;
+import com.dravorio.core.gdxUnBox2d.Component;
+import com.dravorio.core.gdxUnBox2d.Direction;
+import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.Link;
+import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
+import com.dravorio.core.gdxUnBox2d.PhysicsBody;
+import com.dravorio.core.gdxUnBox2d.behaviours.fixtures.HitArea;
+import com.dravorio.core.gdxUnBox2d.behaviours.fixtures.ShapeFixture;
+import com.dravorio.core.gdxUnBox2d.behaviours.fixtures.SizedFixture;
+import com.dravorio.core.gdxUnBox2d.behaviours.render.RenderBehaviour;
+
+import ui.Dialog;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * base for game objects that wrap an actor and receive its callbacks
+ */
+public abstract class FloatAnimator {
+
+
+    /**
+     * Scratch vector reused by getCenter, so each call overwrites the vector returned by the
+     * previous call.
+     */
+    private final Vector2 background;
+    /**
+     * owning screen
+     */
+    private GameScreen screen;
+    /**
+     * actor instance
+     */
+    private Actor2 actor;
+
+
+    /**
+     * forwards the actor's callbacks to this object
+     */
+    private Component component;
+
+    private int order;
+    /**
+     * set once {@link #register()} has run
+     */
+    private boolean enabled;
+    /**
+     * whether the body's fixtures are sensors
+     */
+    private boolean awake;
+
+
+    /**
+     * The actor and the component are created here, so every accessor that dereferences them
+     * without a null check works only until the runnable posted by register has run.
+     */
+    public FloatAnimator(int order, GameScreen screen, EntityType type) {
+        background = new Vector2();
+        this.order = order;
+        this.screen = screen;
+        this.actor = new Actor2(this, screen.getStage());
+        actor.setType(type);
+        // Only the callbacks overridden here reach this object. Note the crossed routing: the
+        // component's onTick goes to onStep and its onStep goes to onTick.
+        component = new NoOpContactListener(actor) {
+            @Override
+            public void onBeginContact(Component other, Contact contact, Object prev) {
+                FloatAnimator.this.onBeginContact(other, contact, prev);
+            }
+
+            @Override
+            public void onActivate() {
+                FloatAnimator.this.onActivate();
+            }
+
+            @Override
+            public void onReset() {
+                FloatAnimator.this.onReset();
+            }
+
+            @Override
+            public void onEndContact(Component other, Contact contact, Object prev) {
+                FloatAnimator.this.onEndContact(other, contact, prev);
+            }
+
+            @Override
+            public void onTick(float dt) {
+                FloatAnimator.this.onStep(dt);
+            }
+
+            @Override
+            public void onGraphicChanged(CanvasRenderer canvas) {
+                FloatAnimator.this.onDraw(canvas);
+            }
+
+            @Override
+            public void onDrawOverlay(CanvasRenderer canvas) {
+                FloatAnimator.this.onDrawOverlay(canvas);
+            }
+
+            @Override
+            public void onStep(float dt) {
+                FloatAnimator.this.onTick(dt);
+            }
+
+            @Override
+            public void onUnbind(Component other) {
+                FloatAnimator.this.onUnbind(other);
+            }
+
+            @Override
+            public void onSetup() {
+                FloatAnimator.this.onSetup();
+            }
+
+            @Override
+            public void onPause() {
+                FloatAnimator.this.onPause();
+            }
+
+
+            @Override
+            public boolean preSolve(Component other, Contact contact, Manifold oldManifold
+                    , Object prev) {
+                // The prev argument is dropped, so subclasses see only the old manifold.
+                return FloatAnimator.this.preSolve(other, contact, oldManifold);
+            }
+
+            @Override
+            public boolean postSolve(Component other, Contact contact, ContactImpulse impulse) {
+                return FloatAnimator.this.postSolve(other, contact, impulse);
+            }
+
+            @Override
+            public void onEnter() {
+                FloatAnimator.this.onEnter();
+            }
+        };
+        // Only CAMERA, MAP and PLAYER types get a Dialog built on the actor with the type name.
+        // Every other type skips it.
+        switch (type) {
+            case CAMERA:
+            case MAP:
+            case PLAYER:
+                new Dialog(getActor(), type.name());
+                break;
+            default:
+                break;
+
+        }
+    }
+
+    protected void onReset() {
+    }
+
+    /**
+     * @return true, if the actor is enabled
+     */
+    public final boolean isActorEnabled() {
+        return actor.isEnabled();
+    }
+
+    public final FloatAnimator setAwake(boolean awake) {
+        this.component.setAwake(true);
+        return this;
+    }
+
+    /**
+     * @return true, if enabled
+     */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    protected abstract void update2();
+
+    protected void onDraw(CanvasRenderer canvas) {
+
+    }
+
+    /**
+     * @return true, if the fixtures are sensors
+     */
+    public boolean isAwake() {
+        return awake;
+    }
+
+    protected void onDrawOverlay(CanvasRenderer canvas) {
+
+    }
+
+    protected void onPause() {
+    }
+
+    protected void onActivate() {
+
+    }
+
+    /**
+     * The default accepts every change, including setting the link it already has.
+     */
+    protected boolean isValidLink(Link previous, Link next) {
+        return true;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    /**
+     * A target with the same x leaves the current direction unchanged. Only the x axis decides
+     * left or right.
+     */
+    public final void faceTowards(Vector2 position) {
+        Vector2 myPosition = getPosition();
+        float deltaX = position.x - myPosition.x;
+        if (deltaX == 0) {
+            return;
+        }
+        setDirection(deltaX > 0 ? Direction.RIGHT : Direction.LEFT);
+    }
+
+    public final void setDirection(Direction direction) {
+        if (getActor() != null) {
+            getActor().setDirection(direction);
+        }
+    }
+
+    /**
+     * Falls back to RIGHT once the actor has been released.
+     */
+    public final Direction getDirection() {
+        if (getActor() != null) {
+            return getActor().getDirection();
+        }
+        return Direction.RIGHT;
+    }
+
+
+    /**
+     * Both solve hooks return false unless overridden.
+     */
+    protected boolean preSolve(Component other, Contact contact, Manifold oldManifold) {
+        return false;
+    }
+
+    protected boolean postSolve(Component other, Contact contact, ContactImpulse impulse) {
+        return false;
+    }
+
+    /**
+     * sets actor position
+     *
+     */
+    public final FloatAnimator setPosition(float x, float y) {
+        actor.getPosition().set(x, y);
+        return this;
+    }
+
+    /**
+     * The default width and height are 0, so without an override getCenter equals the position.
+     */
+    public final FloatAnimator setPosition(Vector2 position) {
+        return setPosition(position.x, position.y);
+    }
+
+    /**
+     * root actor accessor
+     */
+
+    public Actor2 getActor() {
+        return actor;
+    }
+
+    public final Link getLink() {
+        if (getActor() != null) {
+            return getActor().getLink();
+        }
+        return Link.DEFAULT;
+    }
+
+    public final float getDepth() {
+        return component.getDepth();
+    }
+
+
+
+    /**
+     * @return center vector
+     */
+    public final Vector2 getCenter() {
+        // Centre is the position raised by half the height. For example, position (2, 3) with
+        // height 4 gives (2, 5).
+        background.set(getPosition());
+        return background.add(0, getHeight() / 2f);
+    }
+
+    protected void onEnter() {
+
+    }
+
+    public float getWidth() {
+        return 0f;
+    }
+
+    public float getHeight() {
+        return 0f;
+    }
+
+    public void setSensor(boolean value) {
+        if (awake == value) {
+            return;
+        }
+        // Without a body, the flag stays as it was, so a later call with the same value will try
+        // again.
+        PhysicsBody comp = getActor().getBody();
+        if (comp != null) {
+            for (Fixture f : comp.getBody().getFixtureList()) {
+                f.setSensor(value);
+            }
+            awake = value;
+        }
+    }
+
+    protected void onStep(float dt) {
+
+    }
+
+    public void onCreate() {
+    }
+
+    /**
+     * @return actor position
+     */
+    public final Vector2 getPosition() {
+        Actor2 actor = this.actor;
+        if (actor == null) {
+            // Vector2.Zero is a shared libGDX constant, so callers must not modify the returned
+            // vector.
+            return Vector2.Zero;
+        }
+        return actor.getPosition();
+    }
+
+    /**
+     * @return actor position rounded to two decimals
+     */
+    public final Vector2 getRoundedPosition() {
+        Actor2 actor = this.actor;
+        if (actor == null) {
+            return Vector2.Zero;
+        }
+        Vector2 position = actor.getPosition();
+        // HALF_UP at two decimals on the float's decimal form. For example, 1.237 becomes 1.24. A
+        // new vector is returned on every call.
+        BigDecimal decimal = BigDecimal.valueOf(position.x);
+        RoundingMode mode = RoundingMode.HALF_UP;
+        float x = decimal.setScale(2, mode).floatValue();
+        float y = BigDecimal.valueOf(position.y).setScale(2, mode).floatValue();
+        return new Vector2(x, y);
+    }
+
+    public final Vector2 getVelocity() {
+        Actor2 actor = this.actor;
+        if (actor == null) {
+            return Vector2.Zero;
+        }
+        return actor.getVelocity();
+    }
+
+    public final FloatAnimator setLinkType(float ordinal) {
+        this.component.setDepth(ordinal);
+        return this;
+    }
+
+    public final FloatAnimator setPriority(float value) {
+        this.component.setPriority(value);
+        return this;
+    }
+
+    /**
+     * changes link
+     *
+     */
+    public final void setLink(Link value) {
+        if (getActor() == null) {
+            return;
+        }
+        // The previous link is read before the change so that onLinksChanged receives both values.
+        // The hook fires only when the change was accepted.
+        Link prev = getLink();
+        if (!isValidLink(prev, value)) {
+            return;
+        }
+        getActor().setLink(value);
+        onLinksChanged(prev, value);
+    }
+
+    public float getY(FloatAnimator other) {
+
+        // Both axis distances are absolute, so the argument order does not matter.
+        return Math.abs(getPosition().y - other.getPosition().y);
+    }
+
+
+
+
+    public float getX(FloatAnimator owner) {
+
+        float  dist = Math.abs(getPosition().x - owner.getPosition().x);
+
+        return dist;
+    }
+
+    public float getDistance(FloatAnimator another) {
+        // A null argument counts as distance 0.
+        if (another == null) {
+            return 0f;
+        }
+        return getPosition().dst(another.getPosition());
+    }
+
+    /**
+     * moves to the point, deriving the velocity from the last frame time
+     */
+    public void moveTo(float x, float y) {
+        if (getActor() == null) {
+            return;
+        }
+        // Velocity is computed before the move because it needs the old position. For example,
+        // moving from (1, 1) to (1.5, 1) with a 0.02 s frame gives (25, 0). A frame time of 0
+        // gives an infinite velocity.
+        PhysicsBody comp = getActor().getBody();
+        if (comp != null && comp.getBody() != null) {
+            getVelocity().set(x, y).sub(getPosition().x, getPosition().y)
+                    .scl(1f / Gdx.graphics.getDeltaTime());
+            // Keeps the body's current angle and moves only its position.
+            comp.getBody().setTransform(x, y, comp.getBody().getAngle());
+        } else {
+            getVelocity().set(x, y).sub(getPosition().x, getPosition().y)
+                    .scl(1f / Gdx.graphics.getDeltaTime());
+            getPosition().set(x, y);
+        }
+    }
+
+    public void moveTo(Vector2 position) {
+        moveTo(position.x, position.y);
+    }
+
+    protected void onTick(float elapsed) {
+    }
+
+    /**
+     * @return true, if any fixture or render behaviour of the actor contains the point
+     */
+    public boolean contains(Vector2 point) {
+        // Checks run in this order, and the first behaviour containing the point wins. The actor
+        // must still be set.
+        for (HitArea area : getActor().getBehaviours(HitArea.class)) {
+            if (area.contains(point)) {
+                return true;
+            }
+        }
+        for (SizedFixture fixture : getActor().getBehaviours(SizedFixture.class)) {
+            if (fixture.contains(point)) {
+                return true;
+            }
+        }
+        for (ShapeFixture fixture : getActor().getBehaviours(ShapeFixture.class)) {
+            if (fixture.contains(point)) {
+                return true;
+            }
+        }
+        for (RenderBehaviour render : getActor().getBehaviours(RenderBehaviour.class)) {
+            if (render.contains(point)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void register() {
+        // The actor joins the stage right away. The rest runs later on the application thread,
+        // after the current frame.
+        screen.getStage().addActor(actor);
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                enabled = true;
+                // update2 runs with enabled already true. After that, screen, actor and component
+                // are released, so the guarded getters return their defaults.
+                update2();
+                screen = null;
+                actor = null;
+                component = null;
+            }
+        });
+    }
+
+
+    protected void onUnbind(Component actor) {
+    }
+
+    /**
+     * called when links is changed
+     *
+     */
+    protected void onLinksChanged(Link from, Link to) {
+
+    }
+
+    public EntityType getType() {
+        Actor2 actor = this.actor;
+        return actor == null ? EntityType.DEFAULT : actor.getType();
+    }
+
+    public final FloatAnimator setActorEnabled(boolean value) {
+        // setEnabled is skipped when the state already matches.
+        if (actor.isEnabled() == value) {
+            return this;
+        }
+        actor.setEnabled(value);
+        return this;
+    }
+
+    /**
+     * @return owning screen
+     */
+    public GameScreen getScreen() {
+        return screen;
+    }
+
+    protected void onSetup() {
+
+    }
+
+    public void onStart() {
+    }
+
+    protected void onBeginContact(Component component, Contact contact, Object oldManifold) {
+
+    }
+
+    protected void onEndContact(Component component, Contact contact, Object oldManifold) {
+
+    }
+
+    /**
+     * Defaults are order 0 and EntityType.DEFAULT.
+     */
+    public FloatAnimator(GameScreen screen) {
+        this(screen, EntityType.DEFAULT);
+    }
+
+    public FloatAnimator(GameScreen screen, EntityType type) {
+        this(0, screen, type);
+    }
+
+
+    public FloatAnimator(int order, GameScreen screen) {
+        this(order, screen, EntityType.DEFAULT);
+    }
+}

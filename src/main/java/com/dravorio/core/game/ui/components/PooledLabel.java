@@ -1,0 +1,64 @@
+package com.dravorio.core.game.ui.components;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.github.tommyettinger.textra.TextraLabel;
+import com.dravorio.core.pool.ObjectPool;
+import com.dravorio.quasavik.managers.FontConfig;
+
+/**
+ * A label that is lightweight and instantly gets freed on remove.
+ */
+public class PooledLabel extends TextraLabel implements ObjectPool.Poolable {
+	
+	/**
+	 * The only way to get instances. The private constructor leaves creation to the pool.
+	 */
+	public static final ObjectPool<PooledLabel> POOL = new ObjectPool<PooledLabel>() {
+
+		@Override
+		protected PooledLabel newObject() {
+			return new PooledLabel();
+		}
+	};
+	
+	// Disabling object self-instantiation forces user to use pool type to spawn labels
+	private PooledLabel() {
+		super("", FontFactory.LabelFonts.createFont(FontConfig.critFont, 24));
+	}
+	
+	@Override
+	public boolean remove() {
+		// Return to the pool before being removed
+		POOL.free(this);
+		
+		// Freed before detaching, so each remove() call returns the label to the pool once.
+		return super.remove();
+	}
+	
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		// The batch colour is reset to white afterwards so later draws are not tinted by this
+		// label.
+		super.draw(batch, parentAlpha);
+		
+		// Restore batch color
+		batch.setColor(Color.WHITE);
+	}
+
+	/**
+	 * Only the colour is reset. The old text stays until the next setText.
+	 */
+	@Override
+	public void reset() {
+		setColor(Color.WHITE);
+	}
+	
+	@Override
+	public void setText(String string) {
+		super.setText(string);
+		// Resized to fit the new text.
+		pack();
+	}
+
+}

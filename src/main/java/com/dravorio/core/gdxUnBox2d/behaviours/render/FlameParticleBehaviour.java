@@ -1,0 +1,79 @@
+package com.dravorio.core.gdxUnBox2d.behaviours.render;
+
+import com.badlogic.gdx.math.Vector2;
+import com.dravorio.core.gdxUnBox2d.Actor2;
+import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.particle.ParticleEmitterHandle;
+import com.dravorio.core.particle.ParticleFactory;
+
+/**
+ * Owns at most one particle emitter handle. It advances the handle each physics step and keeps it
+ * at the actor's world position and camera zoom.
+ */
+public class FlameParticleBehaviour extends NoOpContactListener {
+    private ParticleEmitterHandle activeDialog;
+
+    public ParticleEmitterHandle getActiveDialog() {
+        return activeDialog;
+    }
+
+    @Override
+    public void onStep(float dt) {
+        if (activeDialog == null) {
+            return;
+        }
+        activeDialog.update(dt);
+    }
+
+    /**
+     * Disposes the previously held handle before replacing it. Passing null releases the current
+     * emitter and leaves the behaviour inert.
+     */
+    public FlameParticleBehaviour setActiveDialog(ParticleEmitterHandle activeDialog) {
+        if (this.activeDialog != null) {
+            ParticleFactory.dispose(this.activeDialog);
+        }
+        this.activeDialog = activeDialog;
+
+        return this;
+    }
+
+    @Override
+    public void onGraphicChanged(CanvasRenderer canvasRenderer) {
+        if (activeDialog == null) {
+            return;
+        }
+
+        Vector2 position = this.getWorldInfo().getPosition();
+        this.activeDialog.setPosition(position.x, position.y);
+        this.activeDialog.setZoom(canvasRenderer.getZoom());
+    }
+
+    public FlameParticleBehaviour loadParticle(String particlePath, String imagesPath) {
+        return this.setActiveDialog(ParticleFactory.load(particlePath, imagesPath));
+    }
+
+    public FlameParticleBehaviour restart() {
+        if (activeDialog == null) {
+            return this;
+        }
+        this.activeDialog.start();
+        return this;
+    }
+
+    public FlameParticleBehaviour advance(float dt) {
+        if (activeDialog == null) {
+            return this;
+        }
+        this.activeDialog.step(dt);
+        return this;
+    }
+
+    public FlameParticleBehaviour(Actor2 bindObject) {
+        super(bindObject);
+        // A flame emitter is loaded at construction, so any later loadParticle call disposes it
+        // first.
+        loadParticle("particles/flame.p", "particles");
+    }
+}

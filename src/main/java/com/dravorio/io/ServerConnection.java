@@ -1,0 +1,165 @@
+package com.dravorio.io;
+
+import message.Message;
+import message.NetMessage;
+
+import com.badlogic.gdx.Gdx;
+import com.esotericsoftware.kryonet.Client;
+import com.esotericsoftware.kryonet.Connection;
+import com.esotericsoftware.kryonet.Listener;
+import com.dravorio.quasavik.GameSession;
+import com.dravorio.quasavik.GameSettings;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.screens.ui.UiPanels;
+import com.dravorio.io.handle.PacketSender;
+
+/**
+ * Transport layer for the game: handles connection, listeners, and disconnect UI.
+ * Packet dispatch is delegated to PacketHandler.
+ */
+public class ServerConnection {
+
+    public static boolean connecting;
+    public static boolean showingDisconnect;
+
+    private Client client;
+
+    /* ================= Connection ================= */
+
+    public synchronized void connect() {
+        // The flag is static, so one connect attempt at a time is allowed across all instances; a
+        // second call returns at once while one is in progress.
+        if (connecting) return;
+        connecting = true;
+
+        try {
+            client = new Client(65536, 65536);
+            client.start();
+            client.setTimeout(180000);
+
+            // Kryo registration IDs must be the same on both ends, so 75 and 74 have to match the
+            // peer's registration.
+            client.getKryo().register(DataNetwork.class, 75);
+            client.getKryo().register(byte[].class, 74);
+
+            // This blocks the caller for up to 5000 ms; any failure here goes to the catch block.
+            client.connect(
+                    5000,
+                    GameSettings.getHost(),
+                    GameSettings.getTcpPort(),
+                    GameSettings.getUdpPort()
+            );
+
+            // Keep-alives every 8 s stay well inside the 180 s timeout, so an idle link is not
+            // dropped.
+            client.setKeepAliveTCP(8000);
+            client.setKeepAliveUDP(8000);
+
+            client.addListener(new Listener() {
+                @Override
+                public void connected(Connection connection) {}
+
+                @Override
+                public void disconnected(Connection connection) {
+                    onDisconnected(ServerConnection.this);
+                }
+
+                @Override
+                public void received(Connection connection, Object obj) {
+                    if (obj instanceof DataNetwork) {
+                        DataNetwork data = (DataNetwork) obj;
+                        NetMessage msg = new NetMessage(data.cmd, data.data);
+                        PacketHandler.getInstance().receive(msg);
+                        // Returning here means a DataNetwork never also reaches the PacketInfo
+                        // branch.
+                        return;
+                    }
+                    if (obj instanceof PacketInfo) {
+                        PacketInfo info = (PacketInfo) obj;
+                        PacketHandler.getInstance().handle(info);
+                    }
+                }
+            });
+
+            // Runs only after a successful connect.
+            resetSession();
+        } catch (Exception e) {
+            e.printStackTrace();
+            // The flag is cleared before the 2 s error delay, so a new attempt can start during
+            // it.
+            connecting = false;
+            showConnectError();
+            return;
+        }
+
+        connecting = false;
+    }
+
+    /* ================= Send ================= */
+
+    public void sendTcp(Message msg) {
+        if (!isConnected()) return;
+        client.sendTCP(new DataNetwork(msg));
+    }
+
+    public void sendUdp(Message msg) {
+        if (!isConnected()) return;
+        client.sendUDP(new DataNetwork(msg));
+    }
+
+    public void stopClient() {
+        if (!isConnected()) return;
+        client.stop();
+    }
+
+    public boolean isConnected() {
+        return client != null && client.isConnected();
+    }
+
+    /* ================= UI / State ================= */
+
+    private void showConnectError() {
+        sleep(2000);
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                System.out.println("Có lỗi xảy ra khi kết nối tới máy chủ: "
+                        + GameSettings.getHost());
+            }
+        });
+    }
+
+    private void showDisconnect() {
+        System.out.println("Mất kết nối");
+        // The reconnect is posted to the render thread only after this 1 s wait.
+        sleep(1000);
+        showingDisconnect = false;
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                GameWorld.setLoading(true);
+                GameSession.session.connect();
+                GameSession.session.getSettings().client.setPanel(UiPanels.DISCONNECTED_PANEL);
+            }
+        });
+    }
+
+    static void onDisconnected(ServerConnection conn) {
+        conn.showDisconnect();
+    }
+
+    private void resetSession() {
+        showingDisconnect = true;
+        PacketSender.getInstance().clearQueue();
+        // Each link is null-checked because settings or client may not exist yet.
+        if (GameSession.session.getSettings() != null
+                && GameSession.session.getSettings().client != null
+                && GameSession.session.getSettings().client.getPanel() == UiPanels.DISCONNECTED_PANEL) {
+            GameSession.session.getSettings().client.setPanel(UiPanels.LOGIN_PANEL);
+        }
+    }
+
+    private void sleep(int ms) {
+        PacketSender.getInstance().waitMillis(ms);
+    }
+}

@@ -1,0 +1,46 @@
+package com.dravorio.quasavik.factories;
+
+import com.dravorio.core.gdxUnBox2d.EntityState;
+import com.dravorio.core.pool.ObjectPool;
+import com.dravorio.quasavik.PuzzleGame;
+import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
+
+public class AnimalFactory {
+    /**
+     * Animals are recycled. Free marks one inactive before pooling it, and obtain reactivates it.
+     */
+    private static final ObjectPool<Animal> ANIMAL_POOL = new ObjectPool<Animal>() {
+        @Override
+        public void free(Animal animal) {
+            animal.setActive(false);
+            super.free(animal);
+        }
+
+        @Override
+        public Animal obtain() {
+            Animal animal = super.obtain();
+            animal.setActive(true);
+            return animal;
+        }
+
+        @Override
+        protected Animal newObject() {
+            return new Animal(PuzzleGame.instance.getWorld(), 0);
+        }
+    };
+
+    public static void release(Animal animal) {
+        ANIMAL_POOL.free(animal);
+    }
+
+    /**
+     * A reused animal keeps its old values, so id, idle state and position are reset each time.
+     */
+    public static Animal obtainAnimal(int id, float x, float y) {
+        Animal animal = ANIMAL_POOL.obtain();
+        animal.setId(id);
+        animal.setState(EntityState.ANIMAL_IDLE);
+        animal.setPosition(x, y);
+        return animal;
+    }
+}

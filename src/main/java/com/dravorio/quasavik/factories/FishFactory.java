@@ -1,0 +1,49 @@
+package com.dravorio.quasavik.factories;
+
+import com.dravorio.core.pool.FloatAnimator;
+import com.dravorio.quasavik.MainGame;
+import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.Fish;
+
+public class FishFactory {
+
+    /**
+     * Shared by all callers. An instance is marked inactive before it goes back to the pool and
+     * active after it comes out, so the flag shows whether a caller holds it.
+     */
+    private static final FloatAnimator<Fish> ItemList = new FloatAnimator<Fish>() {
+
+        @Override
+        public void recycle(Fish fish) {
+            fish.setActive(false);
+            super.recycle(fish);
+        }
+
+        @Override
+        public Fish obtain() {
+            Fish fish = super.obtain();
+            fish.setActive(true);
+            return fish;
+        }
+
+        @Override
+        protected Fish create() {
+            return new Fish(MainGame.instance.getAssets());
+        }
+
+    };
+
+    public static void release(Fish fish) {
+        ItemList.recycle(fish);
+    }
+
+    /**
+     * Id and position are set on every call because the instance may be a recycled one.
+     */
+    public static Fish create(int id, float x, float y) {
+        Fish fish = ItemList.obtain();
+        fish.setId(id);
+        fish.setPosition(x, y);
+        return fish;
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.dravorio.quasavik.factories;
+
+import com.dravorio.core.pool.ObjectPool;
+import com.dravorio.quasavik.PuzzleGame;
+import com.dravorio.quasavik.screens.gamescreen.entities.floataway.FloatAway;
+
+public class FloatAwayFactory {
+
+    private static final ObjectPool<FloatAway> FLOAT_AWAY_POOL = new ObjectPool<FloatAway>() {
+        @Override
+        public void free(FloatAway floatAway) {
+            floatAway.setActive(false);
+            // Cleared on free so a recycled instance does not start out already triggered.
+            floatAway.triggered = false;
+            super.free(floatAway);
+        }
+
+        @Override
+        public FloatAway obtain() {
+            FloatAway floatAway = super.obtain();
+            floatAway.setActive(true);
+            return floatAway;
+        }
+
+        @Override
+        protected FloatAway newObject() {
+            // Construction needs the game world, so PuzzleGame.instance must be set before the
+            // pool first creates one.
+            return new FloatAway(PuzzleGame.instance.getWorld());
+        }
+    };
+
+    public static void release(FloatAway floatAway) {
+        FLOAT_AWAY_POOL.free(floatAway);
+    }
+
+    public static FloatAway obtainFloatAway(int id, float x, float y) {
+        FloatAway floatAway = FLOAT_AWAY_POOL.obtain();
+        floatAway.setId(id);
+        floatAway.setPosition(x, y);
+        return floatAway;
+    }
+}

@@ -1,0 +1,42 @@
+package com.dravorio.quasavik.factories;
+
+import com.dravorio.core.pool.ObjectPool;
+import com.dravorio.quasavik.Assets;
+import com.dravorio.quasavik.screens.gamescreen.entities.itemmap.ItemMap;
+
+public class ItemMapFactory {
+    private static final ObjectPool<ItemMap> POOL = new ObjectPool<ItemMap>() {
+
+        @Override
+        public void release(ItemMap object) {
+            // The flag goes false before the pool holds the item; obtain sets it true again.
+            object.setInPool(false);
+            super.release(object);
+        }
+
+        @Override
+        public ItemMap obtain() {
+            ItemMap obtain = super.obtain();
+            obtain.setInPool(true);
+            return obtain;
+        }
+
+        @Override
+        protected ItemMap create() {
+            return new ItemMap(Assets.Sprites.getTexture(), 0, 0, 0);
+        }
+    };
+
+    public static void release(ItemMap itemMap) {
+        POOL.release(itemMap);
+    }
+
+    public static ItemMap create(int id, float x, float y) {
+        // Only id and position are set here; no other field is reset on reuse.
+        ItemMap obtain = POOL.obtain();
+        obtain.setId(id);
+        obtain.setPosition(x, y);
+        return obtain;
+
+    }
+}

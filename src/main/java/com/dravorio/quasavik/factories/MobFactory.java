@@ -1,0 +1,55 @@
+package com.dravorio.quasavik.factories;
+
+import com.dravorio.core.gdxUnBox2d.EntityState;
+import com.dravorio.core.pool.ObjectPool;
+import com.dravorio.quasavik.PuzzleGame;
+import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
+import com.dravorio.quasavik.screens.gamescreen.entities.mob.bhs.GroundPatrolMob;
+
+public class MobFactory {
+
+    /**
+     * Mobs are recycled. The active flag is cleared on free and set on obtain, so it shows whether
+     * a pooled instance is in play.
+     */
+    private static final ObjectPool<Mob> MOB_POOL = new ObjectPool<Mob>() {
+        @Override
+        public void free(Mob mob) {
+            mob.setActive(false);
+            super.free(mob);
+        }
+
+        @Override
+        public Mob obtain() {
+            Mob mob = super.obtain();
+            mob.setActive(true);
+            return mob;
+        }
+
+        @Override
+        protected Mob newObject() {
+            return new Mob(PuzzleGame.instance.getWorld(), 0, 0, 0);
+        }
+    };
+
+    public static void release(Mob mob) {
+        MOB_POOL.free(mob);
+    }
+
+    public static Mob obtainMob(int id, float x, float y) {
+        Mob mob = MOB_POOL.obtain();
+        mob.setId(id);
+        // State, spawn point and position are reassigned on every obtain because a reused mob
+        // keeps its previous values.
+        mob.setState(EntityState.MOB_IDLE);
+        mob.spawn.position.set(x, y);
+        mob.setPosition(x, y);
+        // reset the patrol behaviour when the mob has one
+        GroundPatrolMob groundPatrolMob = mob.groundPatrol;
+        if (groundPatrolMob != null) {
+            groundPatrolMob.target.set(-1, -1);
+            mob.groundPatrol.reset();
+        }
+        return mob;
+    }
+}

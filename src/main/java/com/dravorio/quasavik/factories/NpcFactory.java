@@ -1,0 +1,48 @@
+package com.dravorio.quasavik.factories;
+
+import com.dravorio.core.pool.FloatAnimator;
+import com.dravorio.quasavik.MainGame;
+import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
+
+public class NpcFactory {
+
+    /**
+     * Same pattern as the fish pool: the active flag is cleared on recycle and set on obtain.
+     */
+    private static final FloatAnimator<Npc> ItemList = new FloatAnimator<Npc>() {
+
+        @Override
+        public void recycle(Npc npc) {
+            npc.setActive(false);
+            super.recycle(npc);
+        }
+
+        @Override
+        public Npc obtain() {
+            Npc npc = super.obtain();
+            npc.setActive(true);
+            return npc;
+        }
+
+        @Override
+        protected Npc create() {
+            return new Npc(MainGame.instance.getAssets(), 0, 0, 0);
+        }
+
+    };
+
+    public static void release(Npc npc) {
+        ItemList.recycle(npc);
+    }
+
+    /**
+     * A recycled Npc keeps its old id and position until they are overwritten here.
+     */
+    public static Npc create(int id, float x, float y) {
+        Npc npc = ItemList.obtain();
+        npc.setId(id);
+        npc.setPosition(x, y);
+        return npc;
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.dravorio.quasavik.factories;
+
+import com.dravorio.core.gdxUnBox2d.PlantConstants;
+import com.dravorio.core.pool.ObjectPool;
+import com.dravorio.quasavik.Assets;
+import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
+
+public class PlantFactory {
+    private static final ObjectPool<Plant> POOL = new ObjectPool<Plant>() {
+
+        @Override
+        public void release(Plant object) {
+            // The flag goes false before the pool holds the plant; obtain sets it true again.
+            object.setInPool(false);
+            super.release(object);
+        }
+
+        @Override
+        public Plant obtain() {
+            Plant obtain = super.obtain();
+            obtain.setInPool(true);
+            return obtain;
+        }
+
+        @Override
+        protected Plant create() {
+            return new Plant(Assets.Sprites.getTexture(), 0);
+        }
+    };
+
+    public static void release(Plant object) {
+        POOL.release(object);
+    }
+
+    public static Plant create(int id, float x, float y) {
+        Plant obtain = POOL.obtain();
+        obtain.setId(id);
+        // Set on every obtain, so a reused plant starts idle rather than in its last state.
+        obtain.setState(PlantConstants.PLANT_IDLE);
+        obtain.setPosition(x, y);
+        return obtain;
+    }
+}

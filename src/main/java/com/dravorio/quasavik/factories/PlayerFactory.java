@@ -1,0 +1,72 @@
+package com.dravorio.quasavik.factories;
+
+import com.dravorio.core.pool.FloatAnimator;
+import com.dravorio.quasavik.MainGame;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+
+public class PlayerFactory {
+
+    /**
+     * Holds the single shared player used by obtain and release. It is separate from the objects
+     * handed out by PlayerPool.
+     */
+    private static Player ItemList;
+    private static final FloatAnimator<Player> PlayerPool = new FloatAnimator<Player>() {
+
+        @Override
+        public void recycle(Player player) {
+            // The flag is cleared only when an instance goes back to the pool. release leaves it
+            // as it is.
+            player.setFlag(false);
+            player.setActive(false);
+            super.recycle(player);
+        }
+
+        @Override
+        public Player obtain() {
+            Player player = super.obtain();
+            player.setActive(true);
+            return player;
+        }
+
+        @Override
+        protected Player create() {
+            return new Player(MainGame.instance.getAssets(), 0, 0, 0);
+        }
+
+    };
+
+    public static Player create(int id, float x, float y) {
+        Player player = PlayerPool.obtain();
+        player.setId(id);
+        player.setPosition(x, y);
+        return player;
+    }
+
+    // Deactivates the shared player instance; the argument is not used.
+    public static void release(Player player) {
+        // Requires obtain to have run first, since ItemList stays null until then.
+        ItemList.setActive(false);
+    }
+
+    // Returns the shared player instance, creating it on first use.
+    public static Player obtain(int id, float x, float y) {
+        // Taken from the pool only once. Later calls reuse the same object.
+        if (ItemList == null) {
+            ItemList = create(id, x, y);
+        }
+        ItemList.setId(id);
+        ItemList.setPosition(x, y);
+        // Needed again because release may have deactivated the instance since it was created.
+        ItemList.setActive(true);
+        return ItemList;
+    }
+
+    /**
+     * Unlike release, this returns the given player to the pool.
+     */
+    public static void releaseAll(Player player) {
+        PlayerPool.recycle(player);
+    }
+
+}

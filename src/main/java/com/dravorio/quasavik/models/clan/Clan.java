@@ -1,0 +1,15 @@
+package com.dravorio.quasavik.models.clan;
+
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * Plain holder: the lists start empty and leader stays null until assigned.
+ */
+public class Clan {
+
+    public Array<String> itemList = new Array<>();
+    public Array<HandshakeRegistry.Item> items = new Array<>();
+    public Array<ClanMember> members = new Array<>();
+    public Array<ClanRegistry> clanRegistries = new Array<>();
+    public Member leader;
+}

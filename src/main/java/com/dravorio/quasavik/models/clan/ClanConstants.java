@@ -1,0 +1,7 @@
+package com.dravorio.quasavik.models.clan;
+
+/**
+ * Holds no members and, being final, cannot be subclassed.
+ */
+public final class ClanConstants {
+}

@@ -1,0 +1,28 @@
+package com.dravorio.quasavik.models.handbook;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Pool;
+
+public class HandbookItem {
+    /**
+     * HandbookItem is not Pool.Poolable, so a freed item keeps every field as set.
+     */
+    public static Pool<HandbookItem> pool = new Pool<HandbookItem>() {
+        @Override
+        protected HandbookItem newObject() {
+            return new HandbookItem();
+        }
+    };
+
+    public int sortOrder;
+
+    public String description;
+
+    public String name;
+
+    public HandshakeRegistry.Item[] items;
+
+    public HandbookCategory message;
+
+    public Table table;
+}

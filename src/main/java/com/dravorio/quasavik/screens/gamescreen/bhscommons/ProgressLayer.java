@@ -1,0 +1,71 @@
+package com.dravorio.quasavik.screens.gamescreen.bhscommons;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
+import com.dravorio.quasavik.screens.gamescreen.entities.GameObject;
+
+public class ProgressLayer extends NoOpContactListener {
+
+    private Array<ProgressDisplay> quataZa;
+    private Vector3 closeOption = new Vector3();
+    private boolean showOutline = false;
+    private GameObject activeDialog;
+
+    public ProgressLayer(GameObject activeDialog) {
+        super(activeDialog.getWorld());
+        this.activeDialog = activeDialog;
+        this.quataZa = new Array<>();
+        setLayer(activeDialog.getDepth() + 1.0F);
+    }
+
+    public void insertDisplay(int pos, ProgressDisplay display) {
+        quataZa.insert(pos, display);
+    }
+
+    @Override
+    public void onStep(float delta) {
+        // Reset every step because drawing below advances closeOption.y by each bar's height.
+        closeOption.set(activeDialog.getPosition(), 0).add(0, activeDialog.getY(), 0);
+        for (ProgressDisplay quataZa1 : quataZa) {
+            quataZa1.update(delta);
+        }
+    }
+
+    @Override
+    public void onGraphicChanged(CanvasRenderer canvas) {
+        canvas.translate(closeOption);
+        canvas.begin();
+
+        if (showOutline) canvas.getShapeDrawer().drawLine(closeOption.x - 100, closeOption.y, closeOption.x + 100, closeOption.y, Color.WHITE);
+        for (ProgressDisplay instruction : quataZa) {
+            // Stopped displays are skipped and take no vertical space.
+            if (!instruction.isRunning()) continue;
+            // Bars stack upward from the anchor. With anchor y 10 and bar height 20, barY is 20
+            // and the next bar starts at 30.
+            instruction.drawBar(canvas, instruction.barX = closeOption.x, instruction.barY = closeOption.y + instruction.barSize.y / 2);
+            closeOption.add(0, instruction.barSize.y, 0);
+            if (showOutline) canvas.getShapeDrawer().drawLine(closeOption.x - 100, closeOption.y, closeOption.x + 100, closeOption.y, Color.WHITE);
+        }
+        canvas.end();
+    }
+
+    @Override
+    public void dispose() {
+        // Nulled fields make the layer unusable after dispose.
+        activeDialog = null;
+        closeOption = null;
+
+        for (ProgressDisplay instruction: quataZa) {
+            instruction.dispose();
+        }
+        quataZa.clear();
+        quataZa = null;
+    }
+
+    public void addDisplay(ProgressDisplay display) {
+        quataZa.add(display);
+    }
+}

@@ -1,0 +1,134 @@
+package com.dravorio.quasavik.screens.gamescreen.entities;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.dravorio.core.game.gameobjects.GameObject;
+import com.dravorio.core.game.ui.components.ActorUtils;
+import com.dravorio.core.gdxUnBox2d.RenderType;
+import com.dravorio.core.graphics.GameSkin;
+import com.dravorio.quasavik.screens.gamescreen.GameScreen;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.screens.ui.GameDialog;
+import com.dravorio.quasavik.screens.ui.Popup;
+import com.dravorio.quasavik.screens.ui.Tickable;
+import com.dravorio.quasavik.screens.ui.UpdatableActor;
+import com.dravorio.quasavik.screens.ui.gamescreen.GameHud;
+import com.dravorio.quasavik.screens.ui.gamescreen.GameOverlay;
+import com.dravorio.quasavik.screens.ui.gamescreen.PopupManager;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.GameControls;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
+
+import config.GameConfig;
+
+public class GameLayer extends GameObject {
+    private boolean popupOpen;
+    public PopupManager popupManager;
+    public GameHud hud;
+
+    public GameLayer(GameScreen gameScreen) {
+        super(gameScreen, RenderType.CANVAS);
+
+        init();
+    }
+
+    private void init() {
+        GameSkin skin = getScreen().getSkin();
+        Group layout = new Group();
+        layout.setSize(GameConfig.WIDTH,
+                GameConfig.HEIGHT);
+        getScreen().getStage().addActor(layout);
+        // Later children draw above earlier ones, so popups cover the HUD and the overlay draws on
+        // top of everything.
+        layout.addActor(hud = new GameHud(skin));
+        hud.setFillParent(true);
+        layout.addActor(popupManager = new PopupManager(skin));
+        popupManager.setFillParent(true);
+        layout.addActor(new GameControls(skin));
+        layout.addActor(new GameOverlay(skin));
+    }
+
+
+    @Override
+    protected void update2() {
+
+    }
+
+    public void addDialog(GameDialog dialog) {
+        this.popupManager.addDialog(dialog);
+    }
+
+    public void removeDialog(GameDialog dialog) {
+        popupManager.removeDialog(dialog);
+    }
+
+    /**
+     * The returned flag is the one tick() sets: true only while the player is ready and no visible
+     * blocking panel is open.
+     */
+    public boolean isHudVisible() {
+        return this.popupOpen;
+    }
+
+    public void showDialog(GameDialog dialog) {
+        this.popupManager.showDialog(dialog);
+    }
+
+    public void reset() {
+        hud.reset();
+        ActorUtils.reset(hud);
+        ActorUtils.reset(popupManager);
+    }
+
+    public void updateActors(Actor tree, float dt) {
+        if (tree instanceof UpdatableActor) {
+            // Only update() is skipped for hidden actors; tick() below still runs, and a hidden
+            // group's children are still visited.
+            if (tree.isVisible()) ((UpdatableActor) tree).update(dt);
+        }
+        if (tree instanceof Tickable) {
+            ((Tickable) tree).tick(dt);
+        }
+        // Children are visited depth-first after their parent, so a parent's update runs before
+        // its children's.
+        if (tree instanceof Group) {
+            Group groupTree = ((Group) tree);
+            for (Actor child : groupTree.getChildren()) {
+                updateActors(child, dt);
+            }
+        }
+    }
+
+    public <T extends Popup> T getPopup(Class<T> cls) {
+        return this.popupManager.getPopup(cls);
+    }
+
+    public void closeAllPopups() {
+        popupManager.closeAll();
+    }
+
+    @Override
+    protected void tick(float delta) {
+        // The HUD is shown only while the player is ready and no blocking panel is visible.
+        popupOpen = true;
+        if (Player.getInstance() != null &&
+                Player.getInstance()
+                        .state.ready) {
+            for (Actor child : popupManager.getChildren()) {
+                if (child.isVisible() && child instanceof DismissablePanel && ((DismissablePanel) child).isBlocking()) {
+                    popupOpen = false;
+                    break;
+                }
+            }
+        } else {
+            popupOpen = false;
+        }
+        // setVisible is called only when the value actually changes.
+        if (hud.isVisible() != popupOpen) {
+            hud.setVisible(popupOpen);
+        }
+        // Only the HUD and popup subtrees are walked here; controls and overlay get no update or
+        // tick from this layer.
+        updateActors(hud, delta);
+        updateActors(popupManager, delta);
+    }
+}

@@ -1,0 +1,128 @@
+package com.dravorio.quasavik.screens.gamescreen.entities.darts.arrow;
+
+import com.badlogic.gdx.utils.Array;
+import com.dravorio.core.game.gameobjects.GameObject;
+import com.dravorio.core.game.screens.GameScreen;
+import com.dravorio.core.gdxUnBox2d.Direction;
+import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.pool.ObjectPool;
+import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+
+import components.ArrowBody;
+import app.arrow.ArrowProjectile;
+
+/**
+ * Pooled dart entity. Get instances from shoot(), and return them with release() or releaseAll().
+ */
+public class Arrow
+        extends GameObject {
+    private static final Array<Arrow> activeArrows = new Array<>();
+    // Every arrow handed out by the pool is tracked so releaseAll() can return them.
+    private static final ObjectPool<Arrow> arrowPool = new ObjectPool<Arrow>() {
+        @Override
+        public void free(Arrow arrow) {
+            // The shown override resets only the flying flag. Label, owner, player and active keep
+            // their last values until set again.
+            arrow.setFlying(false);
+            super.free(arrow);
+        }
+
+        @Override
+        public Arrow obtain() {
+            // super.obtain() may return a reused arrow or a new one. Either way it is marked
+            // flying and tracked before it is returned.
+            Arrow arrow = (Arrow) super.obtain();
+            arrow.setFlying(true);
+            getActiveArrows().add(arrow);
+            return arrow;
+        }
+
+        @Override
+        protected Arrow newObject() {
+            // A new arrow binds to the screen current at its creation and keeps it when reused.
+            return new Arrow(Game.instance.getScreen());
+        }
+    };
+    private String label;
+    private GameObject owner;
+    private Player player;
+    private boolean active;
+    public ArrowBody body;
+    private ArrowProjectile projectile;
+
+    public Arrow(GameScreen screen) {
+        super(screen, EntityType.DART);
+        this.body = new ArrowBody(this);
+        this.projectile = new ArrowProjectile(this);
+        this.setSpeed(6.5E6f);
+    }
+
+    public static Arrow shoot(float x, float y) {
+        Arrow arrow = arrowPool.obtain();
+        arrow.setPosition(x, y);
+        return arrow;
+    }
+
+    static Array getActiveArrows() {
+        return activeArrows;
+    }
+
+    public static void release(Arrow arrow) {
+        arrowPool.free(arrow);
+    }
+
+    public static void releaseAll() {
+        for (Arrow arrow : activeArrows) {
+            Arrow.arrowPool.free(arrow);
+        }
+        // The list is cleared after the loop so it is not changed while being iterated. free()
+        // itself never removes entries.
+        activeArrows.clear();
+    }
+
+    public Arrow setActive(boolean active) {
+        this.active = active;
+        return this;
+    }
+
+    @Override
+    protected void update2() {
+    }
+
+    @Override
+    protected void faceLeft() {
+        this.setDirection(Direction.LEFT);
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public Arrow setLabel(String label) {
+        this.label = label;
+        return this;
+    }
+
+    public Arrow setPlayer(Player player) {
+        this.player = player;
+        return this;
+    }
+
+    public GameObject getOwner() {
+        return this.owner;
+    }
+
+    public boolean isActive() {
+        return this.active;
+    }
+
+    public Player getPlayer() {
+        return this.player;
+    }
+
+    public Arrow setOwner(GameObject owner) {
+        this.owner = owner;
+        return this;
+    }
+}

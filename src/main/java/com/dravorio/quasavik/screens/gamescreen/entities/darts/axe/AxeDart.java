@@ -1,0 +1,113 @@
+package com.dravorio.quasavik.screens.gamescreen.entities.darts.axe;
+
+import com.badlogic.gdx.utils.Array;
+import com.dravorio.core.game.gameobjects.GameObject;
+import com.dravorio.core.game.screens.Screen;
+import com.dravorio.core.gdxUnBox2d.BodyKind;
+import com.dravorio.core.pool.ObjectPool;
+import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+
+import java.util.Iterator;
+
+/**
+ * Pooled projectile; instances come only from the pool, which records every handed-out dart in
+ * liveDarts.
+ */
+public class AxeDart extends GameObject {
+    private static final Array<AxeDart> liveDarts = new Array<>();
+    private static final ObjectPool<AxeDart> pool = new ObjectPool<AxeDart>() {
+
+        @Override
+        public void free(AxeDart dart) {
+            dart.setActive(false);
+            super.free(dart);
+        }
+
+        @Override
+        public AxeDart obtain() {
+            AxeDart dart = super.obtain();
+            dart.setActive(true);
+            getLiveDarts().add(dart);
+
+            return dart;
+        }
+
+        @Override
+        protected AxeDart newObject() {
+            // Built for whichever screen is current when the pool grows; a reused dart keeps that
+            // screen.
+            return new AxeDart(Game.screens.getScreen());
+        }
+    };
+    private GameObject owner;
+    private Player player;
+    public AxeDarts.AxeDartModel model;
+    private AxeDarts.AxeProjectile hitbox;
+
+    /**
+     * Private so new darts are created only through the pool.
+     */
+    private AxeDart(Screen screen){
+        super(screen, BodyKind.DART);
+
+        this.setSpeed(6.5E06F);
+        this.model = new AxeDarts.AxeDartModel(this);
+        this.hitbox = new AxeDarts.AxeProjectile(this);
+    }
+
+    /**
+     * The pool has already activated and listed the dart before its position is set.
+     */
+    public static AxeDart obtain(float x, float y) {
+        AxeDart dart = pool.obtain();
+        dart.setPosition(x,y);
+        return dart;
+    }
+
+    static Array getLiveDarts() {
+        return liveDarts;
+    }
+
+    public static void free(AxeDart dart) {
+        pool.free(dart);
+    }
+
+    public static void freeAll() {
+        Iterator<AxeDart> iterator = liveDarts.iterator();
+        while (iterator.hasNext()) {
+            AxeDart dart = iterator.next();
+            pool.free(dart);
+        }
+        // Cleared once after the loop, so the array never changes while being iterated.
+        getLiveDarts().clear();
+    }
+
+    @Override
+    protected void update2() {
+
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public AxeDart setPlayer(Player player) {
+        this.player = player;
+        return this;
+    }
+
+
+    /**
+     * Returns this so setters chain after obtain.
+     */
+    public AxeDart setOwner(GameObject object){
+        this.owner = object;
+        return this;
+    }
+
+    public GameObject getOwner() {
+        return owner;
+    }
+
+}

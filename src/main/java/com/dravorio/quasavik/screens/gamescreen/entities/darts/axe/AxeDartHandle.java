@@ -1,0 +1,7 @@
+package com.dravorio.quasavik.screens.gamescreen.entities.darts.axe;
+
+/**
+ * Final with no members, so it holds no state.
+ */
+public final class AxeDartHandle {
+}

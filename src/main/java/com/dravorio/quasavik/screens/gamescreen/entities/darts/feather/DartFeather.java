@@ -1,0 +1,106 @@
+package com.dravorio.quasavik.screens.gamescreen.entities.darts.feather;
+
+import com.badlogic.gdx.utils.Array;
+import com.dravorio.core.game.gameobjects.GameObject;
+import com.dravorio.core.game.screens.GameScreen;
+import com.dravorio.core.gdxUnBox2d.Direction;
+import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.pool.ObjectPool;
+import com.dravorio.quasavik.GameHolder;
+import com.dravorio.quasavik.screens.gamescreen.entities.darts.feather.projectiles.FeatherProjectile;
+import com.dravorio.quasavik.screens.gamescreen.entities.darts.feather.projectiles.HomingFeather;
+
+/**
+ * Pooled dart; its feather projectile and homing feather are built once per instance and kept
+ * across reuse.
+ */
+public class DartFeather extends GameObject {
+
+    public FeatherProjectile projectile;
+    private HomingFeather homingFeather;
+
+    private static final Array<DartFeather> activeDarts = new Array<>();
+
+    private static final ObjectPool<DartFeather> pool = new ObjectPool<DartFeather>() {
+        @Override
+        protected DartFeather newObject() {
+            // Built on whatever screen GameHolder.Current holds when the pool first needs a new
+            // dart.
+            return new DartFeather(GameHolder.Current.getScreen());
+        }
+
+        @Override
+        public DartFeather obtain() {
+            DartFeather dart = super.obtain();
+            dart.setEnabled(true);
+            // Every obtained dart is tracked so freeAll can disable it later; only freeAll empties
+            // this list.
+            getActiveDarts().add(dart);
+
+            return dart;
+        }
+
+        @Override
+        public void reset(DartFeather dart) {
+            dart.setEnabled(false);
+
+            super.reset(dart);
+        }
+    };
+
+    private GameObject owner;
+
+    public DartFeather(final GameScreen screen) {
+        super(screen, EntityType.DART);
+
+        this.projectile = new FeatherProjectile(this);
+        this.homingFeather = new HomingFeather(this);
+
+        setSpeed(6.5E06F);
+    }
+
+    public static DartFeather spawn(final float x, final float y) {
+        final DartFeather dart = pool.obtain();
+        dart.init(x, y);
+
+        return dart;
+    }
+
+    static Array<DartFeather> getActiveDarts() {
+        return activeDarts;
+    }
+
+    public static void free(final DartFeather dart) {
+        pool.reset(dart);
+    }
+
+    public static void freeAll() {
+        for (final DartFeather dart : activeDarts) {
+            pool.reset(dart);
+        }
+
+        // Cleared after the loop rather than during it, so iteration over activeDarts is not
+        // disturbed.
+        activeDarts.clear();
+    }
+
+    @Override
+    protected void onUpdate() {
+    }
+
+    @Override
+    protected void resetDirection() {
+        // A reset dart always faces left.
+        setDirection(Direction.LEFT);
+    }
+
+    public GameObject getOwner() {
+        return owner;
+    }
+
+    public DartFeather setOwner(final GameObject owner) {
+        this.owner = owner;
+
+        return this;
+    }
+}

@@ -1,0 +1,131 @@
+package com.dravorio.quasavik.screens.gamescreen.entities.darts.stone;
+
+import com.badlogic.gdx.utils.Array;
+import com.dravorio.core.game.gameobjects.Projectile;
+import com.dravorio.core.game.screens.ChatLogScreen;
+import com.dravorio.core.gdxUnBox2d.Direction;
+import com.dravorio.core.gdxUnBox2d.DartKind;
+import com.dravorio.core.pool.ObjectPool;
+import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+
+public class StoneDart extends Projectile {
+
+    /**
+     * Every dart handed out by the pool is added here, so clearAll can return all of them at once.
+     */
+    private static final Array<StoneDart> instances = new Array<>();
+    private static final ObjectPool<StoneDart> pool = new ObjectPool<StoneDart>() {
+
+        @Override
+        public void free(StoneDart obj) {
+            obj.setActive(false);
+            super.free(obj);
+        }
+
+        // Marks the dart active and records it before returning it, so every dart from the pool is
+        // tracked.
+        @Override
+        public StoneDart obtain() {
+            final StoneDart dart = super.obtain();
+            dart.setActive(true);
+            getInstances().add(dart);
+            return dart;
+        }
+
+        @Override
+        protected StoneDart newObject() {
+            return new StoneDart(Game.screen.getChatLog());
+        }
+    };
+    private String name;
+    private Projectile parent;
+    private Player player;
+    private boolean flag;
+    private DartComponents.HomingDart homingDart;
+    public DartComponents.Target target;
+
+    /**
+     * Private, so darts are made only by the pool's newObject and reach callers only through
+     * obtain.
+     */
+    private StoneDart(ChatLogScreen chatLogScreen) {
+        super(chatLogScreen, DartKind.DART);
+        setSpeed(6500f * 1000);
+        homingDart = new DartComponents.HomingDart(this);
+        target = new DartComponents.Target(this);
+    }
+
+    public static StoneDart create(float x, float y) {
+        final StoneDart dart = pool.obtain();
+        dart.setPosition(x, y);
+        return dart;
+    }
+
+    static Array getInstances() {
+        return instances;
+    }
+
+    public static void release(StoneDart dart) {
+        pool.free(dart);
+    }
+
+    /**
+     * Frees each listed dart, which also deactivates it, then empties the list after the loop.
+     */
+    public static void clearAll() {
+        for (final StoneDart dart : instances) {
+            pool.free(dart);
+        }
+        instances.clear();
+
+    }
+
+    /**
+     * Setters return this so calls can be chained after create.
+     */
+    public StoneDart setFlag(boolean flag) {
+        this.flag = flag;
+        return this;
+    }
+
+    @Override
+    protected void update2() {
+    }
+
+    @Override
+    protected void reset() {
+        setDirection(Direction.LEFT);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public StoneDart setPlayer(Player player) {
+        this.player = player;
+        return this;
+    }
+
+    public Projectile getParent() {
+        return parent;
+    }
+
+    public boolean isFlag() {
+        return flag;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public StoneDart setParent(Projectile parent) {
+        this.parent = parent;
+        return this;
+    }
+
+    public StoneDart setName(String name) {
+        this.name = name;
+        return this;
+    }
+}

@@ -1,0 +1,95 @@
+package com.dravorio.quasavik.screens.gamescreen.entities.darts.thunderbolt;
+
+import com.badlogic.gdx.utils.Array;
+import com.dravorio.core.game.gameobjects.GameObject;
+import com.dravorio.core.game.screens.ChatLogScreen;
+import com.dravorio.core.gdxUnBox2d.Direction;
+import com.dravorio.core.gdxUnBox2d.ObjectType;
+import com.dravorio.core.pool.ObjectPool;
+import com.dravorio.quasavik.Entities;
+import com.dravorio.quasavik.screens.gamescreen.entities.darts.thunderbolt.homing.HomingBehavior;
+import com.dravorio.quasavik.screens.gamescreen.entities.darts.thunderbolt.homing.HomingDart;
+
+public class ThunderboltDart extends GameObject {
+    private static final Array<ThunderboltDart> activeDarts = new Array<>();
+    private static final ObjectPool<ThunderboltDart> pool = new ObjectPool<ThunderboltDart>() {
+
+        @Override
+        public void free(ThunderboltDart object) {
+            // Deactivated before pooling, so an idle pooled dart is never active.
+            object.setActive(false);
+            super.free(object);
+        }
+
+        @Override
+        public ThunderboltDart obtain() {
+            final ThunderboltDart object = super.obtain();
+            object.setActive(true);
+            // Every obtain appends here and free never removes, so this list is emptied only by
+            // freeAll.
+            activeDarts.add(object);
+            return object;
+        }
+
+        @Override
+        protected ThunderboltDart newObject() {
+            return new ThunderboltDart(Entities.instance.create());
+        }
+    };
+    private GameObject owner;
+    public HomingBehavior homingState = new HomingBehavior(this);
+    private HomingDart homingDart = new HomingDart(this);
+
+    public ThunderboltDart(ChatLogScreen screen) {
+        super(screen, ObjectType.DART);
+        setSpeed(6.5E06F);
+    }
+
+    /**
+     * Only the position is reset; a reused dart keeps its previous owner until setOwner is called.
+     */
+    public static ThunderboltDart create(float px, float py) {
+        ThunderboltDart dart = pool.obtain();
+        dart.setPosition(px, py);
+        return dart;
+    }
+
+    static Array getActiveDarts() {
+        return activeDarts;
+    }
+
+    public static void free(ThunderboltDart object) {
+        pool.free(object);
+    }
+
+    public static void freeAll() {
+        for (ThunderboltDart dart : activeDarts) {
+            pool.free(dart);
+        }
+        // Cleared after the loop, not inside it, so iteration covers every dart; this is the only
+        // place entries leave the list.
+        activeDarts.clear();
+    }
+
+    @Override
+    protected void onUpdate() {
+
+    }
+
+    @Override
+    protected void initDirection() {
+        setDirection(Direction.LEFT);
+    }
+
+    public GameObject getOwner() {
+        return owner;
+    }
+
+    /**
+     * Returns this for chaining, as in create(x, y).setOwner(o).
+     */
+    public ThunderboltDart setOwner(GameObject owner) {
+        this.owner = owner;
+        return this;
+    }
+}

@@ -1,0 +1,96 @@
+package com.dravorio.quasavik.screens.gamescreen.entities.map.bhs;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
+import com.dravorio.core.gdxUnBox2d.Actor2;
+import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.DrawMode;
+
+public class ChunkedMap extends NoOpContactListener {
+
+
+    public int columns;
+    public int rows;
+    public int cellWidth;
+    public int cellHeight;
+
+    private Pool<Array<TileSet.Room>> arrayPool = new Pool<Array<TileSet.Room>>() {
+        @Override
+        protected Array<TileSet.Room> newObject() {
+            return new Array<>();
+        }
+    };
+
+    public Array<Array<TileSet.Room>> chunks = new Array<>();
+
+    public ChunkedMap(Actor2 actor2) {
+        super(actor2);
+    }
+
+    /**
+     * This does nothing until addChunk has been called.
+     */
+    public void addTile(TileSet.Room tile) {
+        if (chunks.isEmpty()) return;
+        Array<TileSet.Room> last = chunks.get(chunks.size - 1);
+        last.add(tile);
+    }
+
+    public void addChunk() {
+        Array<TileSet.Room> chunk = arrayPool.obtain();
+        chunks.add(chunk);
+    }
+
+    @Override
+    public void render(CanvasRenderer renderer) {
+        // Only the cells inside the camera's visible area are drawn
+        OrthographicCamera camera = renderer.getCamera();
+        float camX = camera.position.x - camera.viewportWidth * camera.zoom / 2;
+        float camY = camera.position.y - camera.viewportHeight * camera.zoom / 2;
+        float camRight = camera.position.x + camera.viewportWidth * camera.zoom / 2;
+        float camTop = camera.position.y + camera.viewportHeight * camera.zoom / 2;
+
+        // Cell sizes are in hundredths of a world unit, so the camera edge is scaled by 100 first.
+        // For example, with camX 3.2 and cellWidth 64, 320 / 64 gives column 5. Clamping to 0
+        // keeps negative camera positions off the grid.
+        int firstCol = Math.max(0, (int)(camX * 100.0F / cellWidth));
+        // The extra column takes in a cell that is only partly visible at the right edge.
+        int lastCol = Math.min(columns - 1, (int)(camRight * 100.0F / cellWidth) + 1);
+        int firstRow = Math.max(0, (int)(camY * 100.0F / cellHeight));
+        int lastRow = Math.min(rows - 1, (int)(camTop * 100.0F / cellHeight) + 1);
+
+        for (int i = 0; i < chunks.size; i++) {
+            Array<TileSet.Room> chunk = chunks.get(i);
+            if (chunk == null) continue;
+
+            for (int y = firstRow; y <= lastRow; y++) {
+                for (int x = firstCol; x <= lastCol; x++) {
+                    // Tiles are stored row by row. Indexes past a shorter chunk's size are
+                    // skipped.
+                    int idx = y * columns + x;
+                    if (idx < chunk.size) {
+                        TileSet.Room tile = chunk.get(idx);
+                        if (tile != null) {
+                            renderer.draw(tile.getTexture(),
+                                    x * cellWidth / 100.0F,
+                                    y * cellHeight / 100.0F,
+                                    DrawMode.BAT_LUA);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+    public void clear() {
+        for (Array<TileSet.Room> chunk : chunks) {
+            // The pool does not reset an Array, so it is emptied before being returned.
+            chunk.clear();
+            arrayPool.free(chunk);
+        }
+        chunks.clear();
+    }
+}

@@ -1,0 +1,249 @@
+package com.dravorio.quasavik.screens.gamescreen.entities.player.bhs;
+
+import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.screens.gamescreen.entities.GameEntity;
+import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
+import com.dravorio.quasavik.screens.gamescreen.entities.itemmap.ItemMap;
+import com.dravorio.quasavik.screens.gamescreen.entities.map.MapObject;
+import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
+import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.TargetBehaviour.ContactCallback;
+import com.dravorio.io.handle.PacketSender;
+
+public class PlayerContactListener extends NoOpContactListener {
+    private ItemMap quataZa;
+    private Plant plant;
+    private Animal animal;
+    private Npc npc;
+    private GameEntity closeOption;
+    private MapObject mapObject;
+    private final ContactCallback proximityHandler = new ContactCallback() {
+        @Override
+        public boolean isNear() {
+            // Near means within skill range, the same range used to pick the stop point.
+            return owner.distanceTo(closeOption) <= GameWorld.world.info.getRange();
+        }
+        @Override
+        public void onContact() {
+            // closeOption is cleared on every path, so a finished or rejected attempt is never
+            // sent twice.
+            if (closeOption != null && !closeOption.isDead()) {
+                EntityType type = closeOption.getType();
+                EntityType playerType = EntityType.PLAYER;
+                // The cast to Player runs only when the type is PLAYER. A player who cannot be
+                // attacked drops the target and nothing is sent.
+                if (type == playerType && !owner.skill.canAttack((Player) closeOption)) {
+                    closeOption = null;
+                    return;
+                }
+                Skill skill = owner.skill;
+                SkillBar.Slot world = GameWorld.world;
+                // target kind sent with the skill: 1 player, 0 mob, -1 anything else
+                int targetType = 1;
+                // Nothing is sent until the skill is ready, and the target is dropped.
+                if (!skill.isReady(world, true)) {
+                    closeOption = null;
+                    return;
+                }
+                PacketSender sender = PacketSender.getInstance();
+                int skillId = GameWorld.world.template.id;
+                if (type == EntityType.MOB) {
+                    targetType = 0;
+                } else if (type != playerType) {
+                    targetType = -1;
+                }
+                sender.sendSkill(skillId, targetType, closeOption.getId());
+                closeOption = null;
+            } else {
+                closeOption = null;
+            }
+        }
+    };
+    private final ContactCallback sensorHandler = new ContactCallback() {
+        @Override
+        public boolean isNear() {
+            return false;
+        }
+
+        @Override
+        public void onContact() {
+            PacketSender.getInstance()
+                .pickUpItem(quataZa.getId());
+        }
+    };
+    private final ContactCallback groundHandler = new ContactCallback() {
+        @Override
+        public boolean isNear() {
+            return false;
+        }
+
+        @Override
+        public void onContact() {
+            PacketSender.getInstance()
+                .openNpc(npc.getId(), npc.data.template.id);
+        }
+    };
+    private final ContactCallback wallHandler = new ContactCallback() {
+        @Override
+        public boolean isNear() {
+            return false;
+        }
+
+        @Override
+        public void onContact() {
+            PacketSender.getInstance()
+                .interactAnimal(animal.getId());
+        }
+    };
+
+    private final ContactCallback slopeHandler = new ContactCallback() {
+        @Override
+        public boolean isNear() {
+            return false;
+        }
+
+        @Override
+        public void onContact() {
+            PacketSender.getInstance()
+                .harvestPlant(plant.getId());
+        }
+    };
+    private Player owner;
+
+    public PlayerContactListener(Player player) {
+        super(player.getWorld());
+        owner = player;
+    }
+
+    private void setCloseOption(GameEntity entity) {
+        if (entity == null || entity.isDead()) {
+            return;
+        }
+        closeOption = entity;
+        // If out of range, walk to a point one skill range short of the target on the player's
+        // side. For example, target x 100, range 30 and player x 50 give a stop at x 70. Otherwise
+        // fire at once.
+        if (owner.distanceTo(entity) > GameWorld.world.info.getRange())  {
+            // stop at skill range on the side of the target facing the player
+            owner.target.setTarget(entity.getPosition().cpy().add(
+                GameWorld.world.info.getRange() * ((owner.getPosition().x < closeOption.getPosition().x) ? -1 : 1), 0.0F
+            ), proximityHandler);
+        } else {
+            proximityHandler.onContact();
+        }
+    }
+
+    private void setAnimal(Animal entity) {
+        if (entity == null) {
+            return;
+        }
+        animal = entity;
+        // Beyond one unit, walk to the animal and interact on arrival. Otherwise interact now.
+        if (owner.distanceTo(entity) > 1f) {
+            owner.target.setTarget(animal.getPosition(), wallHandler);
+        } else {
+            wallHandler.onContact();
+        }
+    }
+
+    private void setNpc(Npc entity) {
+        if (entity == null) {
+            return;
+        }
+        // The NPC turns to the player before the walk or the open, and only when its template asks
+        // for it.
+        if (entity.data.template.facePlayer) {
+            entity.lookAt(Player.getInstance().getPosition());
+        }
+        npc = entity;
+        if (owner.distanceTo(entity) > 1f) {
+            owner.target.setTarget(entity.getPosition(), groundHandler);
+        } else {
+            groundHandler.onContact();
+        }
+    }
+
+    private void setPlant(Plant entity) {
+        if (entity == null) {
+            return;
+        }
+        plant = entity;
+        if (owner.distanceTo(entity) > 1f) {
+            owner.target.setTarget(plant.getPosition(), slopeHandler);
+        } else {
+            slopeHandler.onContact();
+        }
+    }
+
+    private void setEntityFromItemMap(ItemMap entity) {
+        if (entity == null) {
+            return;
+        }
+        quataZa = entity;
+        if (owner.distanceTo(entity) > 1f) {
+            owner.target.setTarget(entity.getPosition(), sensorHandler);
+        } else {
+            sensorHandler.onContact();
+        }
+    }
+
+    public void onEntityBegin(boolean sensor) {
+        // A sensor contact while a map object is stored sends a leave for it and skips all
+        // targeting below.
+        if (sensor && mapObject != null) {
+            PacketSender.getInstance().sendLeave(mapObject.id);
+            return;
+        }
+        // A bound item, NPC, animal or plant target goes to its own setter and ends here, whether
+        // or not the player is casting.
+        GameEntity entity = GameWorld.bindTarget;
+        if (entity != null) {
+            if (entity.getType() == EntityType.ITEM_MAP) {
+                setEntityFromItemMap((ItemMap) entity);
+                return;
+            }
+            if (entity.getType() == EntityType.NPC) {
+                setNpc((Npc) entity);
+                return;
+            }
+            if (entity.getType() == EntityType.ANIMAL) {
+                setAnimal((Animal) entity);
+                return;
+            }
+            if (entity.getType() == EntityType.PLANT) {
+                setPlant((Plant) entity);
+                return;
+            }
+        }
+        SkillBar.Slot world = GameWorld.world;
+        // Skill handling needs both a casting state and a selected slot.
+        if (!owner.getState().casting) {
+            return;
+        }
+        if (world == null) {
+            return;
+        }
+        // Type 1 needs a live bound target. Type 2 is sent with no target, as -1 and -1.
+        switch (world.template.type) {
+            case 1:
+                if (entity == null || entity.isDead()) {
+                    return;
+                }
+                setCloseOption(entity);
+                return;
+            case 2:
+                if (!owner.skill.isReady(world, true)) {
+                    return;
+                }
+                PacketSender.getInstance().sendSkill(world.template.id, -1, -1);
+        }
+    }
+
+    public void onEntityEnd(MapObject mapObj) {
+        // Kept until the next end contact replaces it. It is read by the next sensor begin.
+        mapObject = mapObj;
+    }
+}

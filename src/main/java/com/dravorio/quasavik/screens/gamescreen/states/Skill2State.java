@@ -1,0 +1,40 @@
+package com.dravorio.quasavik.screens.gamescreen.states;
+
+import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.GameState;
+
+public class Skill2State extends GameState<Player> {
+
+    /**
+     * One shared instance; the class has no fields, so all per-player data stays on the Player
+     * passed in.
+     */
+    public static final Skill2State INSTANCE = new Skill2State();
+
+    @Override
+    public void onStart(Player entity) {
+        entity.stateMachine.onStart();
+    }
+
+    @Override
+    public void exit(Player entity, String nextState) {
+        entity.setState(AnimState.IDLE);
+    }
+
+    @Override
+    public void enter(Player entity) {
+        entity.animator.play("stick/skill2", false, 1);
+        EffectManager.playEffect("boss_skill_2", entity.getBossSkill());
+    }
+
+    @Override
+    public void update2(Player entity, float delta) {
+        // Progress of 1 or more on track 0 ends the skill; this is the only exit from this state
+        // in update2.
+        if (entity.animator.getProgress(0) >= 1){
+            entity.setState(AnimState.IDLE);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.dravorio.quasavik.screens.mainscreen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.dravorio.core.game.screens.BaseScreen;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.TextAlign;
+import com.dravorio.core.shapedrawer.ShapePainter;
+import com.dravorio.quasavik.GameState;
+import com.dravorio.quasavik.NetworkStats;
+import com.dravorio.quasavik.managers.FontManager;
+import com.dravorio.quasavik.managers.SoundManager;
+import com.dravorio.quasavik.screens.mainscreen.entities.MainMenuEntity;
+import com.dravorio.quasavik.utils.AnimationUtils;
+import com.dravorio.io.Connection;
+
+public class MainScreen extends BaseScreen {
+    public MainMenuEntity mainMenu;
+
+    @Override
+    protected void update(float delta) {}
+
+    @Override
+    public float getScale(int width, int height) {
+        // A zero or negative size would make the division invalid, so the scale falls back to 1.
+        // Example: 1280x720 gives max(1.5, 1.5) = 1.5, and 1920x1200 gives max(1.0, 0.9) = 1.0.
+        if (width > 0 && height > 0) {
+            // Scale so the 1920x1080 design resolution covers the screen
+            return Math.max((float) 1920 / width, (float) 1080 / height);
+        }
+        return 1.0F;
+    }
+
+    @Override
+    protected void createEntities() {
+        mainMenu = new MainMenuEntity(this);
+    }
+
+    @Override
+    protected void onShow() {
+        SoundManager.play("sound_1");
+    }
+
+    @Override
+    protected void render(CanvasRenderer renderer, float delta) {
+        renderer.begin();
+        if (!GameState.cursorText.isEmpty()) {
+            // Input coordinates are in screen space, so they must be converted before drawing on
+            // the stage.
+            Vector2 vector = getStage()
+                    .screenToStageCoordinates(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
+            // Cycle the text colour through the rainbow every 3 seconds
+            float phase = System.currentTimeMillis() % 3000L / 3000.0F * 6.2831855F;
+            // Each channel maps a sine from [-1, 1] to [0, 1]; the green and blue offsets of 2π/3
+            // and 4π/3 keep the three channels a third of a cycle apart, so they never all peak
+            // together.
+            float red = MathUtils.sin(phase) * 0.5F + 0.5F;
+            float green = MathUtils.sin(2.0943952F + phase) * 0.5F + 0.5F;
+            float blue = MathUtils.sin(phase + 4.1887903F) * 0.5F + 0.5F;
+            Color color = new Color(red, green, blue, 1.0F);
+            renderer.drawText(FontManager.cursorFont,
+                    GameState.cursorText,
+                    vector.x, vector.y + 20.0F,
+                    TextAlign.CENTER,
+                    30.0F, color);
+        }
+        BitmapFont font = FontManager.defaultFont;
+        String s = "Zoom: " + renderer.getCamera().zoom;
+        float x = Gdx.graphics.getSafeInsetLeft() + 15;
+        float y = Gdx.graphics.getSafeInsetBottom() + 35;
+        TextAlign align = TextAlign.LEFT;
+        Color color = Color.WHITE;
+        renderer.drawText(font, s, x, y, align, 20.0F,
+                color);
+        // This line sits 20 units below the zoom line.
+        renderer.drawText(font,
+                "FPS: " + Gdx.graphics.getFramesPerSecond() + " - Ping: "
+                + NetworkStats.ping
+                + " ms", Gdx.graphics.getSafeInsetLeft() + 15, Gdx.graphics.getSafeInsetBottom() + 15, align, 20.0F,
+                color);
+        // Connection indicator: green when connected, gray while connecting, red otherwise
+        Color statusColor;
+        if (Connection.connected) {
+            statusColor = Color.GREEN;
+        } else if (Connection.connecting) {
+            statusColor = Color.GRAY;
+        } else {
+            statusColor = Color.RED;
+        }
+        float alpha;
+        // Alpha varies only while a connection attempt is in progress; it also applies to the
+        // white outline below.
+        if (!Connection.connected
+                && Connection.connecting) {
+            alpha = AnimationUtils.blink(0.1F,
+                    0.0F, 1.0F);
+        } else {
+            alpha = 1.0F;
+        }
+        renderer.getShapePainter()
+                .setColor(statusColor.r, statusColor.g, statusColor.b,
+                alpha);
+        ShapePainter shapePainter = renderer.getShapePainter();
+        int width = display.ScreenSize.width;
+        int height = display.ScreenSize.height;
+        // The centre sits 15 units from the top-right corner with radius 10, leaving a 5-unit
+        // margin.
+        shapePainter.filledCircle(width - 15,
+                height - 15, 10.0F);
+        renderer.getShapePainter()
+                .setColor(1.0F, 1.0F, 1.0F, alpha);
+        renderer.getShapePainter()
+                .circle(width - 15,
+                height - 15, 10.0F, 2.0F);
+        renderer.end();
+    }
+
+    @Override
+    protected void onHide() {}
+}

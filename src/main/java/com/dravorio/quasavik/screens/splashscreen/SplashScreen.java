@@ -1,0 +1,26 @@
+package com.dravorio.quasavik.screens.splashscreen;
+
+public class SplashScreen extends com.dravorio.core.game.screens.BaseScreen {
+
+    @Override
+    protected void update(float dt) {
+
+    }
+
+    // Scale factor that covers the screen with the 1920x1080 design resolution
+    @Override
+    public float getScale(int width, int screenHeight) {
+        // For 1280x720 this gives max(1.5, 1.5) = 1.5; a zero or negative size falls back to 1.
+        return width > 0 && screenHeight > 0 ? Math.max((float)1920 / width, (float)1080 / screenHeight) : 1;
+    }
+
+    @Override
+    protected void initEntities() {
+        new com.dravorio.quasavik.screens.splashscreen.entities.SplashLogo(this);
+    }
+
+    @Override
+    protected void onEnter() {
+
+    }
+}

@@ -1,0 +1,50 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.graphics.Assets;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.Palette;
+import com.dravorio.quasavik.Game;
+
+public class BackButton extends HoverButton {
+
+    public BackButton(CanvasRenderer renderer) {
+        super(renderer);
+        setSize(75, 75);
+        // Align.bottomRight makes the given point the button's bottom-right corner. On iOS that
+        // corner sits 110 units further left.
+        if (Gdx.app.getType() != Application.ApplicationType.iOS){
+
+            setPosition(Layout.Sizes.SCREEN_WIDTH - 475, 313, Align.bottomRight);
+        }else{
+
+            setPosition(Layout.Sizes.SCREEN_WIDTH - 585, 313, Align.bottomRight);
+        }
+        addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Navigation goes through the static Game.session, so it must be set before the
+                // first click.
+                Game.session.getRoot().goBack();
+            }
+        });
+    }
+
+    @Override
+    public void draw(Batch batch, float delta) {
+        // The grey tint is applied only while the button is pressed, and before the region is
+        // drawn.
+        if (isPressed()) renderer.setColor(Color.LIGHT_GRAY);
+        renderer.drawRegionWithColor(Assets.loadRegion("ui/39"),
+                getX(), getY(), getWidth(), getHeight(), Palette.DEFAULT_COLOR);
+        renderer.end();
+
+    }
+}

@@ -1,0 +1,94 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.dravorio.core.graphics.Canvas;
+import com.dravorio.core.graphics.Sprite;
+import com.dravorio.core.graphics.TextureSet;
+import com.dravorio.core.graphics.Tint;
+import com.dravorio.core.graphics.CanvasRenderer;
+import config.Display;
+
+public class JobHolder extends CanvasRenderer {
+    private int period;
+    private long startTime;
+
+    private Sprite backgroundSprite = Sprite.load("ui/176");
+    private Sprite frameSprite = Sprite.load("ui/175");
+
+    private TextureSet fillSprite = TextureSet.load("ui/178", "ui/179", "ui/180", false);
+    private TextureSet highlightSprite = TextureSet.load("ui/181", "ui/182", "ui/183", false);
+
+    private Sprite markerSprite = Sprite.load("ui/177");
+
+    private final float[] barRange = new float[2];
+    private final float[] markerRange = new float[2];
+
+    public JobHolder(Canvas parent) {
+        super(parent);
+        this.setSize(504, 33);
+        this.setPosition(Display.WIDTH / 2f - this.getWidth() / 2, 164);
+
+        // Stays hidden until setup supplies a period and ranges.
+        this.setVisible(false);
+
+    }
+
+    // Moves back and forth between 0 and 1, one way per period
+    private float phase() {
+        // period must be non-zero before this runs, because the integer division and remainder by
+        // zero would throw.
+        long delta = System.currentTimeMillis() - startTime;
+        // An even count of whole periods means the forward leg and an odd count the return leg.
+        boolean tick = (delta / period) % 2 == 0;
+        // With period 1000, delta 2500 gives 0.5, and delta 3250 falls on a return leg, giving 1 -
+        // 0.25 = 0.75.
+        float time = (float) (delta % period) / period;
+        if (!tick) {
+            time = 1 - time;
+        }
+        return time;
+    }
+
+    public void setup(long startTime, int period, float barBegin, float barEnd, float markerBegin, float markerEnd) {
+        this.startTime = startTime;
+        this.period = period;
+        this.barRange[0] = barBegin;
+        this.barRange[1] = barEnd;
+        this.markerRange[0] = markerBegin;
+        this.markerRange[1] = markerEnd;
+
+        this.setVisible(true);
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        float x = this.getX();
+        float y = this.getY();
+        float w = this.getWidth();
+        float h = this.getHeight();
+
+        // render background
+
+        this.canvas.drawTexture(this.backgroundSprite, x, y, w, h, Tint.TINT_BAR);
+        // Ranges are fractions of the width, so 0.2 to 0.5 on 504 starts at x + 100.8 and spans
+        // 151.2.
+        this.canvas.drawPatch(this.fillSprite, x + (w * this.barRange[0]), y, w * (this.barRange[1] - this.barRange[0]), h, Tint.TINT_BAR);
+        this.canvas.drawPatch(this.highlightSprite, x + w * this.markerRange[0], y, w * (this.markerRange[1] - this.markerRange[0]), h, Tint.TINT_BAR);
+        // The frame goes over the fill and highlight, and the marker is drawn last so it stays on
+        // top.
+        this.canvas.drawTexture(this.frameSprite, x, y, w, h, Tint.TINT_BAR);
+        float phase = this.phase();
+        this.canvas.drawMarker(this.markerSprite, x + w * phase, y, Tint.TINT_MARKER);
+
+        super.draw(batch, parentAlpha);
+    }
+
+    public void hide() {
+        this.setVisible(false);
+    }
+
+    @Override
+    public void update(float delta) {
+        super.update(delta);
+    }
+}

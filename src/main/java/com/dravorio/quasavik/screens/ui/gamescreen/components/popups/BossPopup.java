@@ -1,0 +1,121 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Pool;
+import com.dravorio.core.game.ui.components.BaseWidget;
+import com.dravorio.core.game.ui.components.UiComponents;
+import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.Atlases;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.TextureSet;
+import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.managers.FontConfig;
+import com.dravorio.quasavik.screens.ui.PopupIds;
+
+import java.util.Iterator;
+
+public class BossPopup extends DismissablePanel {
+    private Table table;
+    private Pool<ItemRow> itemPool = new Pool<ItemRow>() {
+        @Override
+        protected ItemRow newObject() {
+            return new ItemRow(renderer);
+        }
+    };
+
+    public BossPopup(CanvasRenderer renderer) {
+        super(renderer, PopupIds.DAME_BOSS_POPUP,
+            GameConfig.Screen.WIDTH / 2f,
+            GameConfig.Screen.HEIGHT / 2f,
+            1,
+            538,
+            340);
+        buildTable();
+    }
+
+    private void buildTable() {
+        this.table = new Table().top().left();
+        Actor tableActor = UiComponents.wrap(table);
+        tableActor.setSize(468, 253);
+        tableActor.setPosition(38, 44);
+        addActor(tableActor);
+    }
+
+    @Override
+    protected boolean isClosable() {
+        return true;
+    }
+
+    @Override
+    protected void drawBackground() {
+        renderer.drawTexture(Atlases.region("ui/130"), getX(), getY(), getWidth(), getHeight(), Align.CENTER);
+    }
+
+    public void setupPopup(float x, float y, int align) {
+        // Rows go back to the pool before table.clear() drops them from the children, so later
+        // refreshes reuse them instead of allocating.
+        Iterator<Actor> iterator = table.getChildren().iterator();
+        while (iterator.hasNext()) {
+            Actor actor = iterator.next();
+            if (actor instanceof ItemRow) {
+                itemPool.free((ItemRow) actor);
+            }
+        }
+        // The popup shows with no rows; only refreshItems() fills it.
+        table.clear();
+        setPosition(x, y, align);
+        Game.instance.getManager().popups.showPopup(PopupIds.DAME_BOSS_POPUP);
+    }
+
+    @Override
+    public void refreshItems() {
+        // Free before clear, as in setupPopup; a freed row keeps its old text until setBackground
+        // overwrites it.
+        Iterator<Actor> iterator = table.getChildren().iterator();
+        while (iterator.hasNext()) {
+            Actor actor = iterator.next();
+            if (actor instanceof ItemRow) {
+                itemPool.free((ItemRow) actor);
+            }
+        }
+        table.clear();
+        Iterator iterator1 = GameWorld.itemNames.iterator();
+        while (iterator1.hasNext()) {
+            // Every entry in GameWorld.itemNames must be a String, or this cast throws
+            // ClassCastException.
+            String background = (String) iterator1.next();
+            // Rows are 58 high with 7 between them, so four rows take 4*58 + 3*7 = 253, exactly
+            // the table height set in buildTable().
+            table.add(itemPool.obtain().setBackground(background)).height(58).growX().space(7).row();
+        }
+    }
+
+    @Override
+    public boolean blocksInput() {
+        return false;
+    }
+
+    private class ItemRow extends BaseWidget {
+        private String background = "";
+
+        public ItemRow(CanvasRenderer renderer) {
+            super(renderer);
+        }
+
+        @Override
+        public void draw(Batch batch, float parentAlpha) {
+            renderer.drawNinePatch(TextureSet.of("ui/124", "ui/125", "ui/126", false), getX(), getY(), getWidth(), getHeight(), Align.CENTER);
+            // Text starts 30 in from the row's left edge, centred vertically.
+            renderer.drawText(FontConfig.fontShadow, background, getX() + 30, getY() + getHeight() / 2f, Align.LEFT, 24, Color.WHITE);
+        }
+
+        public ItemRow setBackground(String background) {
+            this.background = background;
+            return this;
+        }
+    }
+}

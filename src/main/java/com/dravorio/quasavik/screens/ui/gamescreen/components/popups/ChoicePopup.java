@@ -1,0 +1,203 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Pool;
+import com.github.tommyettinger.textra.TextraLabel;
+import com.github.tommyettinger.textra.TypingLabel;
+import com.dravorio.core.game.ui.components.SelectableButton;
+import com.dravorio.core.game.ui.components.UiFactory;
+import com.dravorio.core.graphics.BorderedFrame;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.Layout;
+import com.dravorio.core.graphics.RegionFactory;
+import com.dravorio.quasavik.managers.FontConfig;
+import com.dravorio.quasavik.screens.ui.MenuLayouts;
+import com.dravorio.io.handle.NetworkHandler;
+
+public class ChoicePopup extends DismissablePanel {
+
+    private TypingLabel messageLabel;
+    private TextraLabel titleLabel;
+
+    private BorderedFrame frameGraphic = BorderedFrame.createSymmetric("ui/73", 20);
+    private RegionFactory iconRegion;
+
+    private Pool<OptionButton> HandshakeRegistry = new Pool<OptionButton>() {
+        @Override
+        protected OptionButton newObject() {
+            // Pooled buttons start empty; setup gives them their label.
+            return new OptionButton("", renderer);
+        }
+    };
+
+    private Table optionTable;
+
+    private int kind;
+    public int type;
+
+    public ChoicePopup(CanvasRenderer renderer) {
+        super(renderer, MenuLayouts.MENU_NPC_POPUP_V2, Constants
+                        .Layout.POPUP_WIDTH / 2.f,
+                Constants.Layout.POPUP_Y / 2.f,
+                Align.center,
+                Constants.Layout.POPUP_WIDTH,
+                373);
+        buildContent();
+
+    }
+
+    private void buildContent() {
+        BitmapFont font = FontConfig.fontShadow;
+        titleLabel = new TextraLabel("[#FFF600]", Fonts.Layout.outlined(font, 30));
+        titleLabel.setAlignment(Align.topLeft);
+        // 145 + 290 = 435, the same x used for the body and option areas so all three line up.
+        titleLabel.setPosition(145 + 290, 370);
+        addActor(titleLabel);
+
+        Table contentTable = new Table().padBottom(20);
+        messageLabel = new TypingLabel("", Fonts.Layout.typing(font, 22, 2.5f));
+        messageLabel.setAlignment(Align.topLeft);
+        messageLabel.setWrap(true);
+
+        contentTable.add(messageLabel).grow();
+
+        Actor bodyLayout = UiFactory.createScrollPane(contentTable);
+        bodyLayout.setSize(1453, 170);
+        bodyLayout.setPosition(145 + 290, 128);
+        addActor(bodyLayout);
+
+        optionTable = new Table().right();
+        Actor optionLayout = UiFactory.createScrollPane(optionTable);
+        optionLayout.setSize(1453, 78);
+        optionLayout.setPosition(145 + 290, 35);
+        addActor(optionLayout);
+    }
+
+    /**
+     * Matches exact button text; returns null if no option has that label.
+     */
+    public OptionButton findOption(String label) {
+        for (Actor child : optionTable.getChildren()) {
+            if (!(child instanceof OptionButton)) continue;
+            OptionButton button = (OptionButton) child;
+            if (button.getText().equals(label)) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    public void setup(byte kind, int type, String title, String iconPath, String message, String[] options) {
+        this.kind = kind;
+        this.type = type;
+        titleLabel.setText(title);
+        iconRegion = RegionFactory.create(iconPath);
+        // The prefix is TypingLabel markup for typing speed, and restart replays the text from its
+        // first character.
+        messageLabel.setText("{FASTER}" + message);
+        messageLabel.restart();
+
+        // Return actors to the Handshake Registry and remove them from the table.
+        for (Actor child : optionTable.getChildren()) {
+            if (!(child instanceof OptionButton)) continue;
+            // Buttons must be freed while they are still children; the clear below empties the
+            // list this loop reads.
+            HandshakeRegistry.free((OptionButton) child);
+        }
+        optionTable.clear();
+
+        // With null options the popup shows only title and message and offers no button to answer.
+        if (options == null) return;
+        for (int i = 0; i < options.length; i++) {
+            // Reused buttons keep their old index and label until withIndex and setLabel overwrite
+            // them here, so both calls are required.
+            optionTable.add(HandshakeRegistry.obtain()
+                            .withIndex(i)
+                            .setLabel(options[i]))
+                    .size(315, 65)
+                    .space(10);
+        }
+    }
+
+    @Override
+    public void hide() {
+        // Cancels a running show slide so the two moves do not fight; the popup drops by its own
+        // height, then hides.
+        clearActions();
+        addAction(Actions.sequence(
+                Actions.moveTo(0, -getHeight(), 0.2f, Interpolation.fastSlow),
+                Actions.hide()));
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        // The slide starts from wherever hide left it, normally y = -height.
+        clearActions();
+        addAction(Actions.sequence(
+                Actions.moveTo(0, 0, 0.2f, Interpolation.fastSlow)));
+    }
+
+    // This popup is always modal
+    @Override
+    protected boolean isModal() {
+        return true;
+    }
+
+    @Override
+    protected void drawContent() {
+        renderer.drawFrame(frameGraphic, getX(), getY(), getWidth(), getHeight(), Layout.ALIGN_FILL);
+        // Drawn after the frame so the icon sits on top.
+        renderer.drawRegion(iconRegion, getX(), getY(), Layout.ALIGN_FILL);
+    }
+
+    public class OptionButton extends SelectableButton {
+
+        private BorderedFrame innerFrame = BorderedFrame.createSymmetric("ui/137", 20);
+
+        private int index;
+
+        public OptionButton(String label, CanvasRenderer renderer) {
+            super(label, renderer);
+            addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    // kind and type are read from the popup when clicked, so they reflect the
+                    // latest setup; index belongs to the button.
+                    ChoicePopup.this.hide();
+                    // Report the chosen option to the server
+                    NetworkHandler.getInstance().sendMixed(kind, type, index);
+                }
+            });
+        }
+
+        public OptionButton withIndex(int index) {
+            this.index = index;
+            return this;
+        }
+
+        @Override
+        protected void drawText() {
+            renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.f, getY() + getHeight() / 2.f,
+                    Layout.ALIGN_CENTER, 22, Color.WHITE);
+        }
+
+        @Override
+        protected void drawBackground() {
+            if (isPressed()) {
+                renderer.setTint(Color.GRAY);
+            }
+            renderer.drawFrame(innerFrame, getX(), getY(), getWidth(), getHeight(), Layout.ALIGN_FILL);
+            // Reset on every draw so a pressed grey tint cannot leak into later drawing.
+            renderer.resetTint();
+        }
+    }
+}

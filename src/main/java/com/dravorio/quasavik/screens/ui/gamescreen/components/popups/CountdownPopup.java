@@ -1,0 +1,98 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
+import com.github.tommyettinger.textra.TextraLabel;
+import com.dravorio.core.game.ui.components.UiComponents;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.ColorPresets;
+import com.dravorio.core.graphics.TextureLoader;
+import com.dravorio.quasavik.managers.FontManager;
+import com.dravorio.quasavik.screens.ui.PopupOptions;
+
+public class CountdownPopup extends BasePopup {
+    private TextraLabel timeLabel;
+    private TimerState.CountdownTimer countdown;
+    private TextureLoader background = TextureLoader.load("ui/130");
+
+    public CountdownPopup(CanvasRenderer parent) {
+        super(parent, PopupOptions.INFO_OPTION_INFO_POPUP,
+                PopupLayout.Sizes.WIDTH / 2f,
+                PopupLayout.Sizes.HEIGHT / 2f,
+                Align.center,
+                317f, 200f);
+        buildContent();
+    }
+
+    private void buildContent() {
+        Table contentTable = new Table().padBottom(5f);
+
+        // Label showing title, remaining time and description
+        timeLabel = new TextraLabel("",
+                PopupFonts.LabelStyles.create(FontManager.DEFAULT, 20, 2.5f));
+        contentTable.add(timeLabel).grow();
+
+        timeLabel.setWrap(true);
+        timeLabel.setAlignment(Align.top);
+
+        Actor scrollPane = UiComponents.createScrollPane(contentTable);
+        // 277 + 2*20 = 317 and 160 + 2*20 = 200, matching the 317 and 200 passed to super, which
+        // leaves a 20 px margin on every side.
+        scrollPane.setSize(277, 160);
+        scrollPane.setPosition(20, 20);
+        addActor(scrollPane);
+    }
+
+    public void positionBelow(Actor entry, TimerState.CountdownTimer countdownTimer) {
+        this.countdown = countdownTimer;
+        Vector2 screenCoords = new Vector2(0, 0);
+        entry.localToStageCoordinates(screenCoords);
+        // Local (0,0) is the entry's bottom-left corner in stage coordinates, so subtracting the
+        // popup height puts the popup's top edge on the entry's bottom edge.
+        float y = screenCoords.y - getHeight();
+        float x = screenCoords.x;
+        setPosition(x, y);
+        show();
+    }
+
+    @Override
+    protected boolean isModal() {
+        return true;
+    }
+
+    @Override
+    protected void drawBackground() {
+        PopupRenderer.draw(background,
+                getX(), getY(), getWidth(), getHeight(), ColorPresets.A_7);
+    }
+
+    @Override
+    public boolean isClosable() {
+        return false;
+    }
+
+    @Override
+    public void update(float dt) {
+        // There is nothing to show until positionBelow supplies a timer.
+        if (countdown == null) return;
+
+        long now = System.currentTimeMillis();
+        long elapsed = now - countdown.startTime;
+        // Example: 125000 ms left is 125 s, shown as (02:05). Minutes are not capped, so 3725000
+        // ms shows (62:05).
+        long remaining = countdown.durationMillis - elapsed;
+        // Clamp so an expired countdown shows (00:00) instead of negative values.
+        if (remaining < 0) remaining = 0;
+
+        // Format time as minutes and seconds
+        String timeText = String.format("(%02d:%02d)", (int) (remaining / 1000) / 60, (int) (remaining / 1000) % 60);
+        String title = countdown.info.title;
+        String desc = countdown.info.description;
+        // [%130] enlarges only the title, and [%100] restores normal size for the time and
+        // description.
+        timeLabel.setText("[#8B4E23][%130]" + title + "[%100]\n" + timeText +  "\n" + desc);
+
+    }
+}

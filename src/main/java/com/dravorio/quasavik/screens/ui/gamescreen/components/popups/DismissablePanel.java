@@ -1,0 +1,80 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.inputs.InputHelper;
+import com.dravorio.quasavik.screens.ui.BasePanel;
+import com.dravorio.quasavik.screens.ui.GameScreen;
+
+public abstract class DismissablePanel extends BasePanel {
+    protected float originX, originY;
+    protected int alignment;
+
+    public DismissablePanel(CanvasRenderer renderer, GameScreen previousScreen, float x, float y, int alignment, float width, float height) {
+        super(renderer, previousScreen);
+        
+        setSize(width, height);
+        originX = x;
+        originY = y;
+        this.alignment = alignment;
+
+        // The size must be set first, because aligned positioning uses the width and height.
+        setPosition(x, y, alignment);
+        setVisible(false);
+    }
+
+    @Override
+    protected void onHidden() {
+        if (getStage() != null) {
+            // deselect last TextField focused
+            getStage().setKeyboardFocus(null);
+        }
+    }
+
+    protected boolean isDismissEnabled() {
+        return false;
+    }
+
+    protected void drawBackground() {
+
+    }
+
+    protected void drawShade() {
+
+    }
+
+    @Override
+    public final void draw(Batch batch, float parentAlpha) {
+        drawShade();
+
+        // Outside clicks are ignored unless a subclass overrides isDismissEnabled.
+        if (isDismissEnabled() && Gdx.input.isButtonJustPressed(Input.Buttons.LEFT)) {
+            // hide when the click lands outside this panel
+            Vector2 point = getStage().screenToStageCoordinates(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
+            float x = point.x;
+            float y = point.y;
+
+            // hit takes local coordinates, hence the offset. Null or a foreign actor means the
+            // click was outside.
+            Actor hit = hit(x - getX(), y - getY(), true);
+            if (hit == null || !hit.isDescendantOf(this)) {
+                hide();
+            }
+        } else if (InputHelper.getInstance().isButtonJustPressed(Input.Keys.ESCAPE)) {
+            setVisible(false);
+        }
+
+        drawBackground();
+
+        // Children draw after the background so they sit on top.
+        super.draw(batch, parentAlpha);
+    }
+
+    public boolean isModal() {
+        return true;
+    }
+}

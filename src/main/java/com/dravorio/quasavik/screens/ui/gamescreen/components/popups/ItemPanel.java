@@ -1,0 +1,89 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.dravorio.core.game.ui.components.Button;
+import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.SpriteSheet;
+import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.managers.FontConfig;
+import com.dravorio.quasavik.screens.ui.ScreenGroup;
+
+import java.text.MessageFormat;
+
+public class ItemPanel extends ScreenGroup {
+
+    private ItemButton thirdItem;
+    private ItemButton secondItem;
+    private ItemButton firstItem;
+
+    public ItemPanel(CanvasRenderer renderer) {
+        super(renderer);
+        // The width fits the three buttons exactly: 3 × 315 plus two 18-pixel gaps gives 945 + 36
+        // = 981.
+        setSize(981, 78);
+        setPosition(313, -41);
+
+        initItems();
+    }
+
+    private void initItems() {
+        add(firstItem = new ItemButton("ui/147", renderer))
+                .size(315, 78)
+                .space(18);
+
+        add(secondItem = new ItemButton("ui/148", renderer))
+                .size(315, 78)
+                .space(18);
+
+        add(thirdItem = new ItemButton("ui/146", renderer))
+                .size(315, 78)
+                .space(18);
+    }
+
+    @Override
+    public void refresh() {
+        // Counts are set only here, so a button's text stays null until refresh runs.
+        firstItem.setCount(Game.data.first);
+        secondItem.setCount(Game.data.second);
+        thirdItem.setCount(Game.data.third);
+    }
+
+    private class ItemButton extends Button {
+
+        private String text;
+        private SpriteSheet icon;
+        private SpriteSheet background = SpriteSheet.load("ui/89");
+
+        public ItemButton(String path, CanvasRenderer renderer) {
+            super(renderer);
+            icon = SpriteSheet.load(path);
+        }
+
+        @Override
+        public void draw(Batch batch, float parentAlpha) {
+            renderer.drawRegion(background,
+                    getX(), getY(),
+                    getWidth(), getHeight(),
+                    Align.CENTER);
+
+            renderer.drawSprite(icon,
+                    getX() + 40,
+                    getY() + getHeight() / 2,
+                    Align.LEFT);
+
+            // The count is right-aligned 23 pixels in from the right edge, so longer numbers grow
+            // leftward toward the icon.
+            renderer.drawText(FontConfig.fontShadow, text,
+                    getX() + getWidth() - 23, getY() + 32,
+                    Align.RIGHT, 22, Color.WHITE);
+        }
+
+        public void setCount(long count) {
+            // MessageFormat applies the default locale's digit grouping, so 1234 shows as "1,234"
+            // in an English locale.
+            this.text = MessageFormat.format("{0}", count);
+        }
+    }
+}

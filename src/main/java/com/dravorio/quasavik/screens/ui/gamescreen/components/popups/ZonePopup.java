@@ -1,0 +1,170 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Pool;
+import com.dravorio.core.game.ui.components.BaseButton;
+import com.dravorio.core.game.ui.components.Panel;
+import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Region;
+import com.dravorio.core.graphics.Renderer;
+import com.dravorio.core.graphics.ThreePatch;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.managers.FontManager;
+import com.dravorio.quasavik.screens.ui.PopupIds;
+import com.dravorio.io.handle.Service;
+
+public class ZonePopup extends BasePopup {
+
+    private ZoneListPanel listPanel;
+
+    /**
+     * The order of these constants decides the mapping from a zone's level number to its icon and
+     * text color.
+     */
+    private enum ZoneLevel {
+        LOW(Region.load("ui/48"), "#874D24"),
+        MEDIUM(Region.load("ui/49"), "#004C51"),
+        HIGH(Region.load("ui/50"), "#840404");
+
+
+        public Region region;
+        public String color;
+        ZoneLevel(Region region, String color) {
+            this.region = region;
+            this.color = color;
+        }
+    }
+
+    /**
+     * A new button is created only when the pool is empty.
+     */
+    private final Pool<ZoneButton> buttonPool = new Pool<ZoneButton>() {
+        @Override
+        protected ZoneButton newObject() {
+            return new ZoneButton(renderer);
+        }
+    };
+
+    public ZonePopup(final Renderer un75) {
+        super(un75, PopupIds.ZONE_POPUP, "Khu vực");
+        initListPanel();
+    }
+
+    private void initListPanel() {
+        listPanel = new ZoneListPanel(renderer);
+        addActor(listPanel);
+    }
+
+    @Override
+    protected void drawContent() {
+        super.drawContent();
+        renderer.drawTextHex(FontManager.mainFont,
+                "Khu vực hiện tại: " + GameApp.instance.getSession().map.zoneId,
+                getX() + 683, getY() + 545, Anchor.A_7, 24, "#8B4E23");
+    }
+
+    public void setZones(ZoneList.Zone[] zones) {
+        listPanel.refresh(zones);
+    }
+
+    private class ZoneListPanel extends Panel {
+
+        private Table background;
+        public ZoneListPanel(final Renderer un75) {
+            super(un75);
+            setSize(710, 390);
+            setPosition(185, 140);
+            initBackground();
+        }
+
+        private void initBackground() {
+            add(ScrollPanes.create(background = new Table().top().left())).grow();
+        }
+
+        public void refresh(ZoneList.Zone[] zones) {
+            // Work on a copy of the children so that the loop does not depend on the table's live
+            // child list.
+            Actor[] actors = background.getChildren().toArray();
+            for (Actor actor : actors) {
+                if (actor instanceof ZoneButton) {
+                    // Return the old buttons to the pool before clearing, so the obtain calls
+                    // below reuse them instead of creating new ones.
+                    buttonPool.free((ZoneButton) actor);
+                }
+            }
+            background.clear();
+            for (ZoneList.Zone op : zones) {
+                background.add(buttonPool.obtain().init(op)).size(345,100)
+                        .spaceLeft(20).spaceRight(20).spaceTop(10).spaceBottom(10);
+                // two buttons per row
+                if (background.getChildren().size % 2 == 0) {
+                    background.row();
+                }
+            }
+        }
+    }
+
+
+    private class ZoneButton extends BaseButton {
+
+        private ZoneList.Zone zone;
+        private ThreePatch region = ThreePatch.create(
+                "ui/51", "ui/52", "ui/53", false);
+
+        public ZoneButton(Renderer un75){
+            super(un75);
+            addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    // A button that has not been given a zone with init ignores clicks.
+                    if (zone == null) return;
+                    Service.getInstance().sendIntEleven(zone.id);
+                }
+            });
+        }
+
+        public ZoneButton init(ZoneList.Zone zone) {
+            this.zone = zone;
+            return this;
+        }
+
+        @Override
+        public void draw(Batch batch, float parentAlpha) {
+            if (isPressed()) this.renderer.setColor(Color.GRAY);
+            Renderer renderer = this.renderer;
+            ThreePatch textures = region;
+            float x = getX();
+            float y = getY();
+            float width = getWidth();
+            float height = getHeight();
+            Anchor anchor = Anchor.A_7;
+            renderer.draw(textures, x, y, width, height, anchor);
+            if (zone != null) {
+                // The level is used directly as an index into ZoneLevel.values(), so it must be 0
+                // (LOW), 1 (MEDIUM) or 2 (HIGH). Any other value throws, and reordering the
+                // constants changes which icon and color each level gets.
+                this.renderer.drawRegion(ZoneLevel.values()[zone.level].region,
+                        getX() + 10, getY() + 8, anchor);
+                this.renderer.drawTextHex(FontManager.mainFont, "" + zone.id,
+                        getX() + 52, getY() + 50, Anchor.A_5, 34,
+                        ZoneLevel.values()[zone.level].color);
+                BitmapFont font = FontManager.fontShadow;
+                Color color = Color.WHITE;
+                renderer.drawText(font, "Dân số: " + (int) zone.count + "/" + (int) zone.max,
+                        getX() + 105, getY() + 59, anchor, 22, color);
+                this.renderer.drawText(font, "Tổ đội: " + (int) zone.team,
+                        getX() + 105, getY() + 33, anchor, 22, color);
+            }
+            this.renderer.finish();
+        }
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.box;
+
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.quasavik.managers.SoundManager;
+import com.dravorio.quasavik.screens.ui.PopupType;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
+
+public class ChestPopup extends TabbedPopup {
+    public ChestPanels.ChestPanel chestPanel;
+    public ChestPopup(CanvasRenderer renderer) {
+        super(renderer, PopupType.BOX_POPUP);
+        addChestItem();
+    }
+    private void addChestItem(){
+        // The field is assigned inline so it refers to the same panel instance registered as the
+        // item.
+        addItem("Rương đồ", "icon/266", chestPanel = new ChestPanels.ChestPanel(renderer));
+    }
+
+    @Override
+    protected void onHidden() {
+        SoundManager.playSound("chest_close", null);
+    }
+
+    /**
+     * Plays the opening sound, paired with the closing sound in onHidden.
+     */
+    @Override
+    protected void getWorldInfo() {
+        SoundManager.playSound("chest_open", null);
+    }
+}

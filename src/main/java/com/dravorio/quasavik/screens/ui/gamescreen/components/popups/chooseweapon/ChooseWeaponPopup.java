@@ -1,0 +1,249 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.chooseweapon;
+
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import items.ItemOption;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.github.tommyettinger.textra.TextraLabel;
+import com.dravorio.core.game.ui.components.BasePanel;
+import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.ButtonSkin;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.NinePatchRegion;
+import com.dravorio.core.graphics.RenderPanel;
+import com.dravorio.quasavik.managers.Fonts;
+import com.dravorio.quasavik.screens.ui.Popups;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
+import com.dravorio.quasavik.utils.Utils;
+import com.dravorio.io.handle.PacketSender;
+
+import config.ScreenSize;
+import styles.LabelStyles;
+
+public class ChooseWeaponPopup extends DismissablePanel {
+
+    private WeaponDetailPanel renderPanel;
+    private int selectedIndex;
+    private Item[] weapons;
+
+    public ChooseWeaponPopup(CanvasRenderer renderer) {
+        super(renderer, Popups.CHOOSE_WEAPON_POPUP, 0, 0, 12, ScreenSize.WIDTH, ScreenSize.HEIGHT);
+        buildContent();
+    }
+
+    private void buildContent() {
+        int w = ScreenSize.WIDTH;
+        int h = ScreenSize.HEIGHT;
+        renderPanel = new WeaponDetailPanel(renderer);
+        renderPanel.setSize(497, 396);
+        renderPanel.setPosition(w / 2 + 203, h / 2 + 36, 10);
+        addActor(renderPanel);
+
+        Actor addPrev = new HoverButton(renderer) {
+            @Override
+            public void draw(Batch batch, float parentAlpha) {
+                if (isPressed()) {
+                    renderer.tint(Color.GRAY);
+                }
+                renderer.drawRegion(RenderPanel.loadRegion("ui/162"), getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                renderer.endDraw();
+            }
+        };
+        addPrev.setSize(100, 100);
+        // Placed 350 units left of centre, mirroring the next button at +350.
+        addPrev.setPosition(w / 2 - 350, h / 2 + 115, 20);
+        addActor(addPrev);
+        addPrev.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                goPrevious(ChooseWeaponPopup.this);
+            }
+        });
+
+        // same arrow texture as the previous button, mirrored horizontally
+        Actor addNext = new HoverButton(renderer) {
+            @Override
+            public void draw(Batch batch, float parentAlpha) {
+                if (isPressed()) {
+                    renderer.tint(Color.GRAY);
+                }
+                renderer.drawRegionFlipped(RenderPanel.loadRegion("ui/162"), getX(), getY(), getWidth(),
+                        getHeight(), 0, true, false, Anchor.A_7);
+                renderer.endDraw();
+            }
+        };
+        addNext.setSize(100, 100);
+        addNext.setPosition(w / 2 + 350, h / 2 + 115, 12);
+        addActor(addNext);
+        addNext.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                nextWeapon(ChooseWeaponPopup.this);
+            }
+        });
+    }
+
+    @Override
+    protected void drawChildren(Batch batch, float parentAlpha) {
+        super.drawChildren(batch, parentAlpha);
+    }
+
+    private void previousWeapon() {
+        // Wraps from the first entry to the last. An empty array leaves the index at -1, and the
+        // lookup in updateWeaponInfo then throws, so weapons must hold at least one item.
+        if (--selectedIndex < 0) {
+            selectedIndex = weapons.length - 1;
+        }
+        updateWeaponInfo();
+    }
+
+    private void selectNext() {
+        // Wraps from the last entry back to 0. With 3 weapons, index 2 advances to 0.
+        if (++selectedIndex > weapons.length - 1) {
+            selectedIndex = 0;
+        }
+        updateWeaponInfo();
+    }
+
+    private void updateWeaponInfo() {
+        Item weapon = weapons[selectedIndex];
+        StringBuilder builder = new StringBuilder();
+        builder.append(weapon.template.description);
+        // The template description comes first, then each option on its own line. Two options give
+        // "desc\nopt1\nopt2".
+        for (ItemOption detail : weapon.options) {
+            builder.append("\n");
+            builder.append(detail.getText());
+        }
+        WeaponDetailPanel.descriptionLabelOf(renderPanel).setText(builder.toString());
+    }
+
+    @Override
+    protected void onHidden() {
+        renderer.drawBackdrop(getX(), getY(), getWidth(), getHeight(), new Color(0, 0, 0, getColor().a * .5f));
+        RenderPanel title = RenderPanel.loadRegion("ui/46");
+        renderer.drawRegion(title, getX() + getWidth() / 2, getY() + getHeight() / 2 + 348, 414, 122, Anchor.A_8);
+        renderer.drawText(Fonts.TITLE_FONT, "Chế Tác Vũ Khí", getX() + getWidth() / 2, getY() + getHeight() / 2 + 400, Anchor.A_8, 40, "#8B4E23");
+        // icon of the selected weapon, bobbing up and down
+        renderer.drawIcon(RenderPanel.loadRegion(weapons[selectedIndex].template.icon), getX() + getWidth() / 2,
+                getY() + 712 + Utils.oscillate(Interpolation.sine, 2, 0, 30), 588, 300, Anchor.A_5);
+        renderer.drawRegion(RenderPanel.loadRegion("ui/208"), getX() + getWidth() / 2, getY() + getHeight() / 2 - 18, 304, 342, Anchor.A_2);
+    }
+
+    public void setWeapons(Item[] weapons) {
+        // The index is reset before the text is rebuilt because an index from an earlier, longer
+        // array could run past the end of this one. The array must be non-null and non-empty.
+        this.weapons = weapons;
+        selectedIndex = 0;
+        updateWeaponInfo();
+        // Shown only after the description text is set, so the first frame already shows entry 0.
+        show();
+    }
+
+
+    /**
+     * These static accessors let the inner panel and the anonymous listeners reach the popup's
+     * private state.
+     */
+    static Item[] getWeapons(ChooseWeaponPopup popup) {
+        return popup.weapons;
+    }
+
+    static void goPrevious(ChooseWeaponPopup popup) {
+        popup.previousWeapon();
+    }
+
+    static int getSelectedIndex(ChooseWeaponPopup popup) {
+        return popup.selectedIndex;
+    }
+
+    static void nextWeapon(ChooseWeaponPopup popup) {
+        popup.selectNext();
+    }
+
+    private class WeaponDetailPanel extends BasePanel {
+        private TextraLabel descriptionLabel;
+        private NinePatchRegion iconTexture;
+
+        public WeaponDetailPanel(CanvasRenderer renderer) {
+            super(renderer);
+            iconTexture = NinePatchRegion.createSymmetric("ui/13", 20);
+            buildDetail();
+        }
+
+        private void buildDetail() {
+            Actor list;
+            {
+                Table descriptionTable = new Table();
+                TextraLabel descriptionLabel = new TextraLabel("", LabelStyles.createLabelStyle(Fonts.MAIN_FONT, 24, 2.5f));
+                this.descriptionLabel = descriptionLabel;
+                descriptionTable.add(descriptionLabel).grow();
+                this.descriptionLabel.setAlignment(Align.topLeft);
+                this.descriptionLabel.setWrap(true);
+                list = ScrollPanes.createScrollPane(descriptionTable);
+                // 477 wide at x 10 leaves a 10-unit margin on both sides of the 497-wide panel.
+                // Wrapping with top-left alignment lets long option lists grow downward and
+                // scroll.
+                list.setSize(477, 228);
+                list.setPosition(10, 111);
+                addActor(list);
+            }
+            {
+                Actor btnUse = new HoverButton(renderer) {
+                    private ButtonSkin iconRegion = ButtonSkin.create("ui/10", "ui/11", "ui/12", false);
+
+                    @Override
+                    public void draw(Batch batch, float parentAlpha) {
+                        if (isPressed()) {
+                            renderer.tint(Color.GRAY);
+                        }
+                        renderer.drawButton(iconRegion, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                        renderer.drawLabel(Fonts.MAIN_FONT, "Chế tác", getX() + getWidth() / 2, getY() + getHeight() / 1.8f, Anchor.A_5, 24, Color.WHITE);
+                        renderer.endDraw();
+                    }
+                };
+                btnUse.setSize(169, 63);
+                // Centred horizontally: 164 + 169 / 2 = 248.5, which is half of 497.
+                btnUse.setPosition(164, 10);
+                btnUse.addListener(new ClickListener() {
+                    @Override
+                    public void clicked(InputEvent event, float x, float y) {
+                        // Sends the position within the array given to setWeapons, not an item id.
+                        PacketSender.getSender().sendItemIndex(getSelectedIndex(ChooseWeaponPopup.this));
+                    }
+                });
+                addActor(btnUse);
+            }
+        }
+
+        @Override
+        public void draw(Batch batch, float parentAlpha) {
+            renderer.drawNinePatch(iconTexture, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+            // Reads the selected weapon on every frame, so it needs setWeapons to have run first.
+            // At y 352 the name sits above the scroll pane, whose top edge is 111 + 228 = 339.
+            renderer.drawText(Fonts.MAIN_FONT, getWeapons(ChooseWeaponPopup.this)[getSelectedIndex(ChooseWeaponPopup.this)].template.name, getX() + getWidth() / 2, getY() + 352, Anchor.A_8, 30, "#FFF600");
+            // Children are drawn last so the scroll pane and button appear on top of the
+            // nine-patch background.
+            super.draw(batch, parentAlpha);
+        }
+
+
+        /**
+         * Lets the outer popup set the label text while the field stays private to the panel.
+         */
+        static TextraLabel descriptionLabelOf(WeaponDetailPanel panel) {
+            return panel.descriptionLabel;
+        }
+
+
+    }
+}

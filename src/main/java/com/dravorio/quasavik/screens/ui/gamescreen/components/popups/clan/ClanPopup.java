@@ -1,0 +1,93 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan;
+
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.models.shop.ShopDealRegistry;
+import com.dravorio.quasavik.screens.ui.PopupType;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupOverlay;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.ClanInfoTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.ClanMembersTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.NoticeTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.PendingTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.SkillTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.ChestTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shop.tabs.ShopTab;
+import com.dravorio.io.handle.PacketSender;
+
+public class ClanPopup extends TabbedPopup {
+    public ClanPopup(CanvasRenderer renderer) {
+        super(renderer, PopupType.CLAN_POPUP);
+        addTabs();
+    }
+
+    private static boolean isSessionMissing() {
+        return GameWorld.player.clan == null;
+    }
+
+    private static boolean canShowMembers() {
+        return GameWorld.player.clan != null;
+    }
+
+    private static boolean canShowPending() {
+        return GameWorld.player.clan != null;
+    }
+
+    private static boolean canShowSkills() {
+        return GameWorld.player.clan != null;
+    }
+
+    private static boolean canShowChest() {
+        return GameWorld.player.clan != null;
+    }
+
+    private static boolean canShowNotice() {
+        return GameWorld.player.clan != null;
+    }
+
+    private static boolean hasMemberList() {
+        return GameWorld.player.clan != null;
+    }
+
+    /**
+     * Set in addTabs. onShow dereferences it without a null check, so addTabs must run before the
+     * popup is shown.
+     */
+    private ShopTab shopTab;
+
+    private void addTabs() {
+        // This tab is selectable only without a clan. Every other tab requires one, so the two
+        // sets never overlap.
+        addSelectableTab(  "Bộ lạc", "icon/263", new ClanInfoTab(renderer), () -> isSessionMissing());
+        addSelectableTab("Thành viên", "icon/264", new ClanMembersTab(renderer), () -> canShowMembers());
+        addSelectableTab("Chờ duyệt", "icon/265", new PendingTab(renderer), () -> canShowPending());
+        addSelectableTab("Kỹ năng", "icon/278", new SkillTab(renderer), () -> canShowSkills());
+        addSelectableTab("Rương đồ", "icon/266", new ChestTab(renderer), () -> canShowChest());
+        addSelectableTab("Thông báo", "icon/267", new NoticeTab(renderer), () -> canShowNotice());
+        // The tab is kept in shopTab so onShow can preselect a deal. Its override sends the packet
+        // each time this tab is shown.
+        addSelectableTab("Cửa hàng", "icon/268",
+                shopTab = new ShopTab(renderer) {
+                    @Override
+                    protected void onShow() {
+                        PacketSender.getInstance().sendCodeOnly1();
+                    }
+                },
+                () -> hasMemberList());
+        // The overlay is added after all tabs, so it follows them in the actor list.
+        addActor(new PopupOverlay(renderer));
+    }
+
+    @Override
+    protected void onShow() {
+        ShopDealRegistry registry = GameWorld.shopRegistry;
+        // A deal is preselected only when the registry exists, its state is 2 and it holds deals.
+        // Otherwise the selection is cleared.
+        if (registry == null || registry.state != 2 || registry.deals.isEmpty()) {
+            shopTab.setSelectedDeal(null);
+            return;
+        }
+        // The first deal is the default.
+        shopTab.setSelectedDeal(GameWorld.shopRegistry.deals.first());
+    }
+}

@@ -1,0 +1,241 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.tabs;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.github.tommyettinger.textra.TextraLabel;
+import com.dravorio.core.game.ui.components.TabButton;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.TextureSet;
+import com.dravorio.core.graphics.Textures;
+import com.dravorio.core.graphics.Anchor;
+import com.dravorio.quasavik.GameContext;
+import com.dravorio.quasavik.GameSession;
+import com.dravorio.quasavik.managers.FontConfig;
+import com.dravorio.quasavik.screens.ui.ScreenGroup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupActions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ActionButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.FilterBar;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.RequirementInfo;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotButton;
+import com.dravorio.io.handle.SendHandler;
+import craft.CraftState;
+import fonts.FontStyles;
+
+public class CombinePanel extends ScreenGroup {
+    private FilterBar sidePopup;
+    private CombineTab mainPanel;
+
+    public CombinePanel(CanvasRenderer skin) {
+        super(skin);
+        initLayout();
+    }
+
+    private void initLayout() {
+        mainPanel = new CombineTab(skin);
+        // The panel is 610 square. The info label uses the same width, so wrapped text fills the
+        // panel.
+        mainPanel.setSize(610f, 610f);
+        addActor(mainPanel);
+
+        sidePopup = new FilterBar(skin, FilterBar.Mode.COMBINE);
+        // The side list shows only items whose template type is 370 or 371.
+        sidePopup.setFilter(item -> item.template.type == 370 || item.template.type == 371);
+        // With bottom-right alignment, the bar's right edge sits at x = 1247 and its bottom at y =
+        // 0.
+        sidePopup.setPosition(1247f, 0f, Align.bottomRight);
+        addActor(sidePopup);
+    }
+
+    private class CombineTab extends ScreenGroup {
+        private ActionButton goldButton;
+        private TextraLabel infoLabel;
+        private SlotButton itemSlot;
+        private ActionButton stoneButton;
+        private SlotButton materialSlot;
+
+        public CombineTab(CanvasRenderer skin) {
+            super(skin);
+            buildContent();
+        }
+
+        private void buildContent() {
+            itemSlot = new SlotButton(this.skin);
+            itemSlot.setSize(104f, 104f);
+            itemSlot.setPosition(350f, 403f);
+            addActor(itemSlot);
+            itemSlot.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    RequirementInfo reqInfo = GameContext.instance.getRegistry().services.getService(RequirementInfo.class);
+                    RequirementInfo.Action[] actions = new RequirementInfo.Action[1];
+                    // The one-element array holds the same action passed as the third argument, so
+                    // the popup offers only this slot's action.
+                    reqInfo.bind(itemSlot, itemSlot.getSelectedItem(), actions[0] = PopupActions.ITEM_SLOT, actions);
+                }
+            });
+
+            materialSlot = new SlotButton(this.skin).setItem("Mảnh\nvật tổ");
+            materialSlot.setSize(104f, 104f);
+            materialSlot.setPosition(158f, 403f);
+            addActor(materialSlot);
+            materialSlot.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    RequirementInfo reqInfo = GameContext.instance.getRegistry().services.getService(RequirementInfo.class);
+                    RequirementInfo.Action[] actions = new RequirementInfo.Action[1];
+                    reqInfo.bind(materialSlot, materialSlot.getSelectedItem(), actions[0] = PopupActions.MATERIAL_SLOT, actions);
+                }
+            });
+
+            goldButton = new ActionButton("Dùng vàng", skin);
+            goldButton.setSize(320f, 55f);
+            goldButton.setPosition(30f, 137f);
+            addActor(goldButton);
+            goldButton.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    SendHandler.getInstance().sendTabIndex(0);
+                }
+            });
+
+            stoneButton = new ActionButton("Dùng lam thạch", skin);
+            stoneButton.setSize(320f, 55f);
+            stoneButton.setPosition(30f, 75f);
+            addActor(stoneButton);
+            stoneButton.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    SendHandler.getInstance().sendTabIndex(1);
+                }
+            });
+
+            infoLabel = new TextraLabel("", FontStyles.create(FontConfig.critFont, 22, 3f));
+            infoLabel.setAlignment(Align.topLeft);
+            infoLabel.setWrap(true);
+            infoLabel.setSize(610f, 180f);
+            // The label spans y 206 to 386, staying below the slots at y 403 and above the gold
+            // button, which ends at 192.
+            infoLabel.setPosition(0, 206f);
+            addActor(infoLabel);
+
+            Actor craft1 = new TabButton("Chế tác 1", skin) {
+                // Each craft button creates its own TextureSet instance, though all three use the
+                // same three regions.
+                private TextureSet t = TextureSet.create("ui/10", "ui/11", "ui/12", false);
+
+                @Override
+                protected void drawText() {
+                    // The text anchor sits slightly left of and above centre. For 169 by 63 that
+                    // is about x 82.4 (centre 84.5) and y 35 (centre 31.5).
+                    skin.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F, getY() + getHeight() / 1.8F, Anchor.A_5, 24f, Color.WHITE);
+                }
+
+                @Override
+                protected void drawBackground() {
+                    // The gray tint marks the pressed state. reset() runs on every draw, pressed
+                    // or not, so this button's tint is not left in place for whatever the renderer
+                    // draws next.
+                    if (isPressed()) {
+                        skin.setTint(Color.GRAY);
+                    }
+                    skin.drawRegion(t, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                    skin.reset();
+                }
+            };
+            craft1.setSize(169f, 63f);
+            // The three craft buttons are 169 wide with a 15 gap: 29 + 169 + 15 = 213, 213 + 169 +
+            // 15 = 397. The last one ends at 566, inside the 610-wide panel.
+            craft1.setPosition(29f, 0f);
+            addActor(craft1);
+            craft1.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    SendHandler.getInstance().sendCraftCount(1);
+                }
+            });
+
+            Actor craft10 = new TabButton("Chế tác 10", skin) {
+                private TextureSet t = TextureSet.create("ui/10", "ui/11", "ui/12", false);
+
+                @Override
+                protected void drawText() {
+                    skin.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F, getY() + getHeight() / 1.8F, Anchor.A_5, 24f, Color.WHITE);
+                }
+
+                @Override
+                protected void drawBackground() {
+                    if (isPressed()) {
+                        skin.setTint(Color.GRAY);
+                    }
+                    skin.drawRegion(t, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                    skin.reset();
+                }
+            };
+            craft10.setSize(169f, 63f);
+            craft10.setPosition(213f, 0f);
+            addActor(craft10);
+            craft10.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    SendHandler.getInstance().sendCraftCount(10);
+                }
+            });
+
+            Actor craft100 = new TabButton("Chế tác 100", skin) {
+                private TextureSet t = TextureSet.create("ui/10", "ui/11", "ui/12", false);
+
+                @Override
+                protected void drawText() {
+                    skin.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F, getY() + getHeight() / 1.8F, Anchor.A_5, 24f, Color.WHITE);
+                }
+
+                @Override
+                protected void drawBackground() {
+                    if (isPressed()) {
+                        skin.setTint(Color.GRAY);
+                    }
+                    skin.drawRegion(t, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                    skin.reset();
+                }
+            };
+            craft100.setSize(169f, 63f);
+            craft100.setPosition(397f, 0f);
+            addActor(craft100);
+            craft100.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    SendHandler.getInstance().sendCraftCount(100);
+                }
+            });
+        }
+
+        @Override
+        public void draw(Batch batch, float parentAlpha) {
+            // The background image is drawn before the children so the slots, buttons and label
+            // render on top of it.
+            skin.drawImage(Textures.loadRegion("ui/167"), getX() + 36, getY() + 93f, Anchor.A_7);
+            super.draw(batch, parentAlpha);
+        }
+
+        @Override
+        public void refreshData() {
+            CraftState state = GameSession.instance.state;
+            materialSlot.setState(state.material);
+            itemSlot.setState(state.item);
+            // Tab 0 is gold and tab 1 is blue stone, matching the indices the two buttons send.
+            // Any other value leaves both buttons unchecked.
+            goldButton.setChecked(state.tab == 0);
+            stoneButton.setChecked(state.tab == 1);
+            infoLabel.setText(state.description);
+            // -1 means there is no pending selector update
+            if (state.pendingAction != -1) {
+                materialSlot.selector.setEnabled(state.pendingAction == 1);
+                state.pendingAction = -1;
+            }
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
+import com.github.tommyettinger.textra.TypingAdapter;
+import com.github.tommyettinger.textra.TypingLabel;
+import com.dravorio.core.game.ui.components.BaseTable;
+import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.graphics.AtlasLoader;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.DrawModes;
+import com.dravorio.quasavik.managers.FontConfig;
+import com.dravorio.quasavik.models.message.ChatMessage;
+import com.dravorio.io.handle.NetworkHandler;
+
+public class ChatMessageRow extends BaseTable {
+
+    private TypingLabel messageLabel;
+    private BubbleBackground background;
+    private boolean forwardEvents;
+
+    public ChatMessageRow(CanvasRenderer renderer) {
+        super(renderer);
+        top().left();
+
+        buildLayout();
+    }
+
+    private void buildLayout() {
+        add(background = new BubbleBackground(renderer))
+            .space(10f)
+            .size(35f)
+            .top();
+        messageLabel = new TypingLabel("", Styles.LabelStyles.createStyle(
+            FontConfig.fontShadow, 22, 2.5f
+        ));
+
+        messageLabel.setAlignment(Align.topLeft);
+
+        messageLabel.setWrap(true);
+        messageLabel.skipToTheEnd();
+        add(messageLabel)
+            .grow()
+            .space(10f)
+            .padTop(-3f)
+            .top();
+
+        // Forwards events raised by markup in system message text
+        messageLabel.setTypingListener(new TypingAdapter() {
+            @Override
+            public void event(String eventText) {
+                if (forwardEvents) {
+                    NetworkHandler.getInstance().sendStringB(eventText);
+                }
+            }
+        });
+    }
+
+    public ChatMessageRow setMessage(ChatMessage message) {
+        background.setRegion(message.channel.region);
+        String fontColor;
+        forwardEvents = false;
+        switch (message.channel) {
+            case TEAM:
+            case LOCAL:
+            case CLAN:
+            case PRIVATE:
+                fontColor = "[#FFFFFF]";
+                break;
+            case SYSTEM:
+                fontColor = "[#60FFF2]";
+                forwardEvents = true;
+                break;
+            case WORLD:
+                fontColor = "[#FFF600]";
+                break;
+            default:
+                fontColor = "";
+        }
+
+        messageLabel.setText(fontColor + message.title + ": " + message.sender);
+
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                messageLabel.invalidateHierarchy();
+            }
+        });
+
+        return this;
+    }
+
+    private class BubbleBackground extends HoverButton {
+
+        private AtlasLoader region = AtlasLoader.loadRegion("ui/187");
+
+        public BubbleBackground(CanvasRenderer canvas) {
+            super(canvas);
+        }
+
+        public BubbleBackground setRegion(AtlasLoader region) {
+            this.region = region;
+            return this;
+        }
+
+        @Override
+        protected void drawBubble() {
+            if (isPressed()) renderer.setColor(Color.GRAY);
+
+            renderer.draw(region, getX(), getY(), getWidth(), getHeight(), DrawModes.DEFAULT);
+
+            renderer.end();
+        }
+    }
+}

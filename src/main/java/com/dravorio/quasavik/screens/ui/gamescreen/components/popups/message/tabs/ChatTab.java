@@ -1,0 +1,101 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.tabs;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Pool;
+import com.dravorio.core.game.ui.components.PaddedPanel;
+import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.Colors;
+import com.dravorio.core.graphics.ImageAsset;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.models.message.ChatMessage;
+import com.dravorio.quasavik.models.message.ChatModel;
+import com.dravorio.quasavik.screens.ui.ScreenGroup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.ChatInputField;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.ChatMessageRow;
+import com.dravorio.io.handle.NetworkHandler;
+
+public class ChatTab extends ScreenGroup implements ChatInputField.SubmitListener {
+
+    private Table contentTable;
+    private ScrollPane scrollPane;
+    private ChatInputField inputField;
+
+    /**
+     * Rows are recycled across rebuilds. New rows are created only when the pool has no free row.
+     */
+    private Pool<ChatMessageRow> rowPool = new Pool<ChatMessageRow>() {
+        @Override
+        protected ChatMessageRow newObject() {
+            return new ChatMessageRow(renderer);
+        }
+    };
+
+    public ChatTab(CanvasRenderer renderer) {
+        super(renderer);
+        this.buildLayout();
+    }
+
+    private void buildLayout() {
+        Table paddedPanel = new PaddedPanel(renderer) {
+            private ImageAsset background = ImageAsset.load("ui/100", 50);
+            @Override
+            public void draw(Batch batch, float alpha) {
+                // The background is drawn before super.draw so the panel's children render on top
+                // of it.
+                renderer.drawBackground(background, getX(), getY(), getWidth(), getHeight(), Colors.BACKGROUND_TINT);
+                super.draw(batch, alpha);
+            }
+        }.pad(15f);
+        this.add(paddedPanel).grow().space(10f).row();
+        this.add(inputField = new ChatInputField(renderer, ChatMessage.ChatChannel.CLAN, "Nhập tin nhắn chat", this)).height(83).growX();
+
+        // The content is aligned top-left so a short message list starts at the top of the scroll
+        // area.
+        paddedPanel.add(scrollPane = ScrollPanes.wrap(contentTable = new Table().top().left())).grow();
+    }
+
+    @Override
+    public boolean submitText(String text) {
+        NetworkHandler.getInstance().sendChat(text);
+        return true;
+    }
+
+    @Override
+    public void freeAll() {
+        ChatModel chatModel = GameWorld.chatModel;
+
+        // Rebuild the message list only when the chat model has changed
+        if (!chatModel.dirty) return;
+
+        // The flag is cleared first, so later calls skip the rebuild until the model marks itself
+        // dirty again.
+        chatModel.dirty = false;
+
+        // Rows go back to the pool before clear() removes them. Other child actors are dropped and
+        // not reused.
+        for (Actor actor : contentTable.getChildren()) {
+            if (actor instanceof ChatMessageRow) {
+                rowPool.free((ChatMessageRow) actor);
+            }
+        }
+        contentTable.clear();
+
+        for (ChatMessage message : GameWorld.chatModel.messages) {
+            contentTable.add(rowPool.obtain().setMessage(message)).minHeight(35).growX().space(20f).row();
+        }
+
+        // The scroll is deferred to the next frame so the rebuilt rows are laid out first. In
+        // scene2d's y-up coordinates, (0, 0) is the bottom edge of the content.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                scrollPane.scrollTo(0, 0, 0, 0);
+            }
+        });
+    }
+}

@@ -1,0 +1,93 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.tabs;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Pool;
+import com.dravorio.core.game.ui.components.BackgroundTable;
+import com.dravorio.core.game.ui.components.ScrollWrapper;
+import com.dravorio.core.graphics.ScaleMode;
+import com.dravorio.core.graphics.UiRenderer;
+import com.dravorio.core.graphics.UiTexture;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.models.message.ChatMessage;
+import com.dravorio.quasavik.models.message.MessageQueue;
+import com.dravorio.quasavik.screens.ui.ScreenGroup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.ChatMessageRow;
+
+public class MessageListTab extends ScreenGroup {
+	
+	private Pool<ChatMessageRow> itemPool = new Pool<ChatMessageRow>() {
+		
+		@Override
+		protected ChatMessageRow newObject() {
+			return  new ChatMessageRow(renderer);
+		}
+	};
+
+	private ScrollPane scrollPane;
+	private Table listTable;
+	private UiTexture background = UiTexture.load("ui/100",50);
+    public MessageListTab(UiRenderer renderer) {
+		super(renderer);
+		buildLayout();
+	}
+	
+	private void buildLayout() {
+		Table bgTable = new BackgroundTable(renderer) {
+			
+			private UiTexture background = UiTexture.load("ui/100",50);
+			
+			@Override
+			public void draw(Batch batch, float parentAlpha) {
+				renderer.drawFrame(background, getX(), getY(), getWidth(), getHeight(), ScaleMode.STRETCH);
+				super.draw(batch, parentAlpha);
+			}
+		}; bgTable.pad(15);
+		
+		add(bgTable).grow();
+		bgTable.add(scrollPane = ScrollWrapper.wrap(listTable = new Table().top().left())).grow();
+	}
+	
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		renderer.drawFrame(background, getX(), getY(), getWidth(), getHeight(), ScaleMode.STRETCH);
+		super.draw(batch, parentAlpha);
+	}
+
+	@Override
+	public void refresh() {
+		MessageQueue queue = GameWorld.messageQueue;
+		// The list is rebuilt only when the queue is flagged dirty, and the flag is cleared first,
+		// so later refresh calls do nothing until the queue changes again.
+		if (queue.dirty) {
+			queue.dirty = false;
+			// return existing rows to the pool before rebuilding the list
+			for (Actor actor : listTable.getChildren()) {
+				if (actor instanceof ChatMessageRow) {
+					itemPool.free((ChatMessageRow) actor);
+				}
+			}
+			// Rows are freed before clearing because once the table is cleared its rows can no
+			// longer be reached here to return them to the pool.
+			listTable.clear();
+			for (ChatMessage msg : GameWorld.messageQueue.messages) {
+				// Obtained rows may be recycled ones, so setMessage must overwrite all shown
+				// content.
+				ChatMessageRow item = itemPool.obtain().setMessage(msg);
+				listTable.add(item).minHeight(35).growX().space(20).row();
+			}
+			// Deferred to a later frame so the table is laid out with the new rows first; y=0
+			// scrolls to the bottom.
+			Gdx.app.postRunnable(new Runnable() {
+				
+				@Override
+				public void run() {
+					scrollPane.scrollTo(0, 0, 0, 0);
+				}
+			});
+		}
+	}
+}

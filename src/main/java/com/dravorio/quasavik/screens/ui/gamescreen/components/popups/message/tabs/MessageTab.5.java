@@ -1,0 +1,102 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.tabs;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Pool;
+import com.dravorio.core.game.ui.components.ScrollPaneFactory;
+import com.dravorio.core.game.ui.components.UiTable;
+import com.dravorio.core.graphics.Background;
+import com.dravorio.core.graphics.GameColors;
+import com.dravorio.quasavik.screens.ui.ScreenGroup;
+import com.dravorio.quasavik.GameSession;
+import com.dravorio.quasavik.models.message.ChatMessage;
+import com.dravorio.quasavik.models.message.ChatRoom;
+import com.dravorio.quasavik.screens.ui.BasePanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.ChatInput;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.ChatMessageRow;
+import com.dravorio.io.handle.MessageHandler;
+
+public class MessageTab
+        extends BasePanel
+        implements ChatInput.OnSendListener {
+
+    private Table contentTable;
+    private ScrollPane messageScroll;
+    private ChatInput chatInput;
+
+    /**
+     * Rows are reused across rebuilds instead of being created for every message on every show.
+     */
+    private Pool<ChatMessageRow> itemPool = new Pool<ChatMessageRow>() {
+        @Override
+        protected ChatMessageRow newObject() {
+            return new ChatMessageRow(renderer);
+        }
+    };
+
+    public MessageTab(ScreenGroup screen) {
+        super(screen);
+        buildUi();
+    }
+
+    private void buildUi() {
+        Table containerMessage = new UiTable(renderer) {
+            private Background background = Background.imgBackground("ui/100", 50);
+
+            @Override
+            public void draw(Batch batch, float parentAlpha) {
+                // Drawn before the children so the messages appear on top of the background.
+                renderer.drawRegion(background, getX(), getY(), getWidth(), getHeight(),
+                        GameColors.A_7);
+                super.draw(batch, parentAlpha);
+            }
+        }.pad(15);
+
+        add(containerMessage).grow().space(10).row();
+        add(chatInput = new ChatInput(renderer, ChatMessage.ChatChannel.WORLD,
+                "Nh\u1eadp tin nh\u1eafn chat", this)).height(83).growX();
+
+        // Aligned top-left so a short list starts at the top instead of being centred.
+        containerMessage.add(messageScroll = ScrollPaneFactory.create(
+            contentTable = new Table().top().left()
+        )).grow();
+    }
+
+    @Override
+    public boolean onSend(String message) {
+        MessageHandler.getInstance().sendChat(message);
+        return true;
+    }
+
+    @Override
+    public void onShow() {
+        ChatRoom worldInstance = GameSession.world;
+        // Rebuild the list only when new messages have arrived
+        if (!worldInstance.pendingRefresh)
+            return;
+        // Cleared before rebuilding, so each batch of new messages triggers only one rebuild.
+        worldInstance.pendingRefresh = false;
+        // Rows go back to the pool before clear(), because clear() empties the children list and
+        // they could no longer be reached for reuse.
+        for (Actor actor : contentTable.getChildren()) {
+            if (actor instanceof ChatMessageRow)
+                itemPool.free((ChatMessageRow) actor);
+        }
+        contentTable.clear();
+        for (ChatMessage msg : worldInstance.chatMessages) {
+            contentTable.add(itemPool.obtain().setMessage(msg)).minHeight(35).growX().space(20).row();
+        }
+        // Deferred to the next frame so the table has been laid out with the new rows first. A y
+        // of 0 is the bottom edge in scene2d coordinates, so the view ends at the bottom of the
+        // list.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                messageScroll.scrollTo(0, 0, 0, 0);
+            }
+        });
+    }
+}

@@ -1,0 +1,27 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.minimap;
+
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.quasavik.screens.ui.PopupType;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.BasePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.minimap.tabs.MiniMapTab;
+import maps.Template;
+
+public class MiniMapPopup extends BasePopup {
+
+    public MiniMapPopup(CanvasRenderer renderer) {
+        super(renderer, PopupType.MINI_MAP_POPUP);
+    }
+
+    @Override
+    protected void getWorldInfo() {
+        super.getWorldInfo();
+        // Tabs are added only while the status is 0, one per template, all sharing the same title
+        // and icon.
+        if (getStatus() == 0) {
+            for (Template template : Template.getTemplates())
+                addTab("Bản đồ",
+                        "icon/0",
+                        new MiniMapTab(world, template));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rank;
+
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.screens.ui.PopupType;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.BasePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabBar;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rank.tabs.RankTab;
+import com.dravorio.io.handle.MessageHandler;
+import ranking.Item;
+
+public class SolmeVex extends BasePopup {
+
+    public SolmeVex(CanvasRenderer renderer) {
+        super(renderer, PopupType.RANK_POPUP);
+        addActor(new TabBar(world));
+    }
+
+    @Override
+    protected void getWorldInfo() {
+        super.getWorldInfo();
+        // Tabs are only built while the status is 0; otherwise nothing is added.
+        if (getStatus() == 0) {
+            // One tab per item, in the order of GameWorld.items, titled and iconed from the item
+            // itself.
+            for (Item item : GameWorld.items) {
+                addTab(item.title,
+                        item.icon,
+                        new RankTab(world, item));
+            }
+            if (getStatus() != 0)
+                MessageHandler.getInstance()
+                        .sendRequestItem(GameWorld.items.first().id);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.quasavik.screens.ui.PopupType;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.BasePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs.FirstSettingTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs.MainSettingTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs.PasswordChangeTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs.SecondSettingTab;
+
+public class SettingPopup extends BasePopup {
+
+  private FirstSettingTab firstTab;
+  private Group contentGroup;
+  private SecondSettingTab secondTab;
+  private PasswordChangeTab passwordTab;
+  public MainSettingTab subPopup;
+
+  public SettingPopup(CanvasRenderer renderer) {
+    super(renderer, PopupType.SETTING_POPUP,
+        "Cài đặt");
+    buildLayout();
+  }
+
+  private void buildLayout() {
+
+    add(contentGroup = new Group()).grow();
+    // All tabs sit in one Group at the same place, so only visibility decides which one shows;
+    // later-added tabs draw on top.
+    contentGroup.addActor(subPopup = new MainSettingTab(this, renderer));
+
+    contentGroup.addActor(firstTab = new FirstSettingTab(this, renderer));
+    contentGroup.addActor(secondTab = new SecondSettingTab(this, renderer));
+    contentGroup.addActor(passwordTab = new PasswordChangeTab(this, renderer));
+
+  }
+
+  /**
+   * Every child of contentGroup is toggled, so anything else added to that group gets hidden too.
+   */
+  public void showOnlyTabOfType(Class c) {
+    for (int i = 0; i < contentGroup.getChildren().size; i++) {
+      Actor child = contentGroup.getChild(i);
+      // isInstance also matches subclasses of c, so more than one tab can stay visible, and a type
+      // that matches no child hides every tab.
+      child.setVisible(c.isInstance(child));
+    }
+  }
+
+  @Override
+  protected void getWorldInfo() {
+    super.getWorldInfo();
+    // the main tab is the one visible whenever the popup opens
+    showOnlyTabOfType(MainSettingTab.class);
+  }
+}

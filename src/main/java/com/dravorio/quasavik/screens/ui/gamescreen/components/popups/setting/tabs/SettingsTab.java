@@ -1,0 +1,373 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.github.tommyettinger.textra.TextraLabel;
+import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.DrawStyle;
+import com.dravorio.core.graphics.TextureSet;
+import com.dravorio.quasavik.GameConfig;
+import com.dravorio.quasavik.ScreenManager;
+import com.dravorio.quasavik.Session;
+import com.dravorio.quasavik.managers.FontConfig;
+import com.dravorio.quasavik.managers.SoundManager;
+import com.dravorio.quasavik.screens.ui.PopupType;
+import com.dravorio.quasavik.screens.ui.ScreenGroup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.OptionCheckBox;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.VolumeSlider;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.SettingsPopup;
+import com.dravorio.io.handle.MessageSender;
+import fonts.FontFactory;
+
+/**
+ * Settings tab of the settings popup: music and effect volume sliders, four option boxes and three
+ * buttons, laid out at fixed coordinates in a left column near x 269 and a right column near x
+ * 512.
+ */
+public class SettingsTab extends ScreenGroup {
+    private VolumeSlider musicSlider;
+    private VolumeSlider sfxSlider;
+    public Button settingsButton;
+    private OptionCheckBox smallScreenCheckBox;
+    private OptionCheckBox hideEffectsCheckBox;
+    private OptionCheckBox extraCheckBox;
+    private OptionCheckBox hidePlayersCheckBox;
+    private SettingsPopup background;
+    private TextraLabel musicLabel;
+    private TextraLabel sfxLabel;
+    private OptionCheckBox alpha;
+
+    public SettingsTab(SettingsPopup background, CanvasRenderer renderer) {
+        super(renderer);
+        this.background = background;
+        setFillParent(true);
+        buildControls();
+    }
+
+    /**
+     * Static accessors let the anonymous listeners below reach private members through
+     * SettingsTab.this.
+     */
+    static void refreshScreenModes(SettingsTab tab) {
+        tab.applyScreenModes();
+    }
+
+    static OptionCheckBox getHideEffectsCheckBox(SettingsTab tab) {
+        return tab.hideEffectsCheckBox;
+    }
+
+    /**
+     * Screen mode changes apply only on desktop. On other platforms the boxes still toggle, but
+     * nothing reaches GameConfig or ScreenManager from here.
+     */
+    private void applyScreenModes() {
+        Application.ApplicationType type = Gdx.app.getType();
+        if (type != Application.ApplicationType.Desktop) {
+            return;
+        }
+        // Both click handlers clear the opposite box before calling this, so the two flags are
+        // never passed as true together.
+        GameConfig.setScreenModes(smallScreenCheckBox.isChecked(), alpha.isChecked());
+        ScreenManager.instance.applyScreenModes();
+    }
+
+    static OptionCheckBox getAlphaCheckBox(SettingsTab tab) {
+        return tab.alpha;
+    }
+
+    /**
+     * Despite its name, this only returns the owning popup. The password button uses it to switch
+     * tabs.
+     */
+    static SettingsPopup setNeedsReload(SettingsTab tab) {
+        return tab.background;
+    }
+
+    static OptionCheckBox getSmallScreenCheckBox(SettingsTab tab) {
+        return tab.smallScreenCheckBox;
+    }
+
+    private void buildControls() {
+        BitmapFont bodyFont = FontConfig.bodyFont;
+
+        musicLabel = new TextraLabel("[#8B4E23]Âm thanh nhạc nền",
+                FontFactory.create(bodyFont, 24));
+        // 8 is the libGDX Align.left value, so the label text starts at its left edge.
+        musicLabel.setAlignment(8);
+        musicLabel.setSize(217, 27);
+        musicLabel.setPosition(268, 530);
+        addActor(musicLabel);
+
+        musicSlider = new VolumeSlider(renderer);
+        musicSlider.setValue(SoundManager.getMusicVolume());
+        musicSlider.setSize(528, 24);
+        musicSlider.setPosition(267, 481);
+        addActor(musicSlider);
+        musicSlider.setDragListener(new VolumeSlider.SliderListener() {
+            @Override
+            public void onDrag(VolumeSlider slider, float value, float progress) {
+                // The volume is set from the slider's progress, not its raw value.
+                SoundManager.setMusicVolume(progress);
+            }
+        });
+
+        sfxLabel = new TextraLabel("[#8B4E23]Âm thanh hiệu ứng",
+                FontFactory.create(bodyFont, 24));
+        sfxLabel.setAlignment(8);
+        sfxLabel.setSize(217, 27);
+        sfxLabel.setPosition(268, 455);
+        addActor(sfxLabel);
+
+        sfxSlider = new VolumeSlider(renderer);
+        sfxSlider.setValue(SoundManager.getSfxVolume());
+        sfxSlider.setSize(528, 24);
+        sfxSlider.setPosition(267, 406);
+        addActor(sfxSlider);
+        sfxSlider.setDragListener(new VolumeSlider.SliderListener() {
+            @Override
+            public void onDrag(VolumeSlider slider, float value, float progress) {
+                SoundManager.setSfxVolume(progress);
+            }
+        });
+
+        hidePlayersCheckBox = new OptionCheckBox("Ẩn người chơi", renderer);
+        hidePlayersCheckBox.setSize(215, 55);
+        hidePlayersCheckBox.setPosition(269, 333);
+        addActor(hidePlayersCheckBox);
+        hidePlayersCheckBox.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // The flag is set before the message is sent, so the send happens after GameConfig
+                // holds the new state.
+                GameConfig.hidePlayers = getHidePlayersCheckBox(SettingsTab.this).isChecked();
+                MessageSender.getInstance().sendHidePlayers();
+            }
+        });
+
+        hideEffectsCheckBox = new OptionCheckBox("Ẩn hiệu ứng", renderer);
+        hideEffectsCheckBox.setSize(224, 55);
+        hideEffectsCheckBox.setPosition(512, 333);
+        addActor(hideEffectsCheckBox);
+        hideEffectsCheckBox.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // The assignment sets GameConfig.hideEffects and also passes the same value to
+                // setHideEffects.
+                GameConfig.setHideEffects(GameConfig.hideEffects = getHideEffectsCheckBox(SettingsTab.this).isChecked());
+            }
+        });
+
+        // Small screen and full screen exclude each other
+        smallScreenCheckBox = new OptionCheckBox("Màn hình nhỏ", renderer);
+        smallScreenCheckBox.setSize(217, 55);
+        smallScreenCheckBox.setPosition(269, 266);
+        addActor(smallScreenCheckBox);
+        smallScreenCheckBox.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // The other box is unchecked before refreshScreenModes so the applied modes
+                // already reflect the exclusion.
+                if (getSmallScreenCheckBox(SettingsTab.this).isChecked()) {
+                    getAlphaCheckBox(SettingsTab.this).setChecked(false);
+                }
+                refreshScreenModes(SettingsTab.this);
+            }
+        });
+
+        alpha = new OptionCheckBox("Full màn hình", renderer);
+        alpha.setSize(217, 55);
+        alpha.setPosition(512, 266);
+        addActor(alpha);
+        alpha.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Mirrors the small screen handler: clear the other box first, then apply.
+                if (getAlphaCheckBox(SettingsTab.this).isChecked()) {
+                    getSmallScreenCheckBox(SettingsTab.this).setChecked(false);
+                }
+                refreshScreenModes(SettingsTab.this);
+            }
+        });
+
+        settingsButton = new HoverButton("Thiết lập", renderer) {
+
+            TextureSet textures = TextureSet.of("ui/10", "ui/11", "ui/12", false);
+
+            @Override
+            protected void drawLabel() {
+                renderer.drawText(
+                        FontConfig.buttonFont,
+                        text,
+                        getX() + (getWidth() / 2.05f),
+                        getY() + (getHeight() / 1.8f),
+                        DrawStyle.STYLE_5,
+                        24,
+                        Color.WHITE);
+            }
+
+            @Override
+            protected void drawFrame() {
+                if (isPressed()) {
+                    // Gives pressed feedback by tinting the frame gray while the button is held.
+                    renderer.setTint(Color.GRAY);
+                }
+
+                renderer.drawTexture(
+                        textures,
+                        getX(),
+                        getY(),
+                        getWidth(),
+                        getHeight(),
+                        DrawStyle.STYLE_7);
+                renderer.flush();
+            }
+        };
+        settingsButton.setSize(169, 63);
+        settingsButton.setPosition(279, 124);
+        addActor(settingsButton);
+        settingsButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                ScreenManager.instance.getGameScreen().popupLayer.showPopup(PopupType.SETTING_2_POPUP);
+            }
+        });
+
+        Button passwordButton = new HoverButton("MK cấp 2", renderer) {
+
+            TextureSet textures = TextureSet.of("ui/54", "ui/55", "ui/56", false);
+
+            @Override
+            protected void drawLabel() {
+                renderer.drawText(
+                        FontConfig.buttonFont,
+                        text,
+                        getX() + (getWidth() / 2.05f),
+                        getY() + (getHeight() / 1.8f),
+                        DrawStyle.STYLE_5,
+                        24,
+                        Color.WHITE);
+            }
+
+            @Override
+            protected void drawFrame() {
+                if (isPressed()) {
+                    renderer.setTint(Color.GRAY);
+                }
+
+                renderer.drawTexture(
+                        textures,
+                        getX(),
+                        getY(),
+                        getWidth(),
+                        getHeight(),
+                        DrawStyle.STYLE_7);
+                renderer.flush();
+            }
+        };
+        passwordButton.setSize(169, 63);
+        passwordButton.setPosition(456, 124);
+        addActor(passwordButton);
+        passwordButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // The tab opened depends on whether the session already has a second password:
+                // change it if so, otherwise create one.
+                setNeedsReload(SettingsTab.this).showTab(Session.hasSecondPassword
+                        ? ChangeSecondPasswordTab.class
+                        : CreateSecondPasswordTab.class);
+            }
+        });
+
+        Actor button = new HoverButton("Đăng xuất", renderer) {
+
+            TextureSet textures = TextureSet.of("ui/57", "ui/58", "ui/59", false);
+
+            @Override
+            protected void drawLabel() {
+                renderer.drawText(
+                        FontConfig.buttonFont,
+                        text,
+                        getX() + (getWidth() / 2.05f),
+                        getY() + (getHeight() / 1.8f),
+                        DrawStyle.STYLE_5,
+                        24,
+                        Color.WHITE);
+            }
+
+            @Override
+            protected void drawFrame() {
+                if (isPressed()) {
+                    renderer.setTint(Color.GRAY);
+                }
+
+                renderer.drawTexture(
+                        textures,
+                        getX(),
+                        getY(),
+                        getWidth(),
+                        getHeight(),
+                        DrawStyle.STYLE_7);
+                renderer.flush();
+            }
+        };
+
+        button.setSize(169, 63);
+        button.setPosition(633, 124);
+        addActor(button);
+        button.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Logging out only sends the request. This tab changes no local state.
+                MessageSender.getInstance().sendLogout();
+            }
+        });
+    }
+
+    static OptionCheckBox getHidePlayersCheckBox(SettingsTab tab) {
+        return tab.hidePlayersCheckBox;
+    }
+
+    @Override
+    public void draw(Batch batch, float alpha) {
+        // The percent texts are drawn before super.draw, so the child actors paint over them.
+        // Their y values, 484 and 409, are 3 px above the music slider at 481 and the effects
+        // slider at 406.
+        renderer.drawTextHex(
+                FontConfig.bodyFont,
+                SoundManager.getMusicVolume() + "%",
+                getX() + 824,
+                getY() + 484,
+                DrawStyle.STYLE_7,
+                24,
+                "#8B4E23");
+
+        renderer.drawTextHex(
+                FontConfig.bodyFont,
+                SoundManager.getSfxVolume() + "%",
+                getX() + 824,
+                getY() + 409,
+                DrawStyle.STYLE_7,
+                24,
+                "#8B4E23");
+
+        super.draw(batch, alpha);
+    }
+
+    @Override
+    public void onShow() {
+        // Each time the tab is shown, the boxes are synced from GameConfig so changes made
+        // elsewhere appear. Only the checked states are set here, and no message is sent.
+        this.hidePlayersCheckBox.setChecked(GameConfig.hidePlayers);
+        this.smallScreenCheckBox.setChecked(GameConfig.isSmallScreen());
+        this.alpha.setChecked(GameConfig.isAlpha());
+        this.hideEffectsCheckBox.setChecked(GameConfig.hideEffects);
+    }
+}

@@ -1,0 +1,166 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shop.tabs;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Pool;
+import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.UiHelper;
+import com.dravorio.core.graphics.Atlases;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.Palette;
+import com.dravorio.core.graphics.PanelSkin;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.managers.FontConfig;
+import com.dravorio.quasavik.models.shop.ShopCategory;
+import com.dravorio.quasavik.models.shop.ShopItem;
+import com.dravorio.quasavik.screens.ui.ScreenGroup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.GamePopups;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
+
+import java.text.MessageFormat;
+
+public class ShopTab extends ScreenGroup {
+
+    private Table table;
+    private ShopCategory category;
+    private Pool<ShopItemButton> itemPool = new Pool<ShopItemButton>() {
+
+        @Override
+        protected ShopItemButton newObject() {
+            return new ShopItemButton(renderer);
+        }
+    };
+
+    public ShopTab(CanvasRenderer renderer) {
+        super(renderer);
+        buildTable();
+    }
+
+    private void buildTable() {
+        table = new Table().top().left();
+
+        add(UiHelper.wrapInScroll(table)).grow();
+    }
+
+    @Override
+    public void onShow() {
+        // Buttons from the previous show go back to the pool before the table is cleared, because
+        // after clear() they can no longer be reached through its children. Each show therefore
+        // reuses earlier buttons instead of creating new ones.
+        for (Actor actor : table.getChildren()) {
+            if (actor instanceof ShopItemButton) {
+                itemPool.free((ShopItemButton) actor);
+            }
+        }
+        table.clear();
+
+        // With no category set, the tab stays empty after the clear above.
+        if (category == null) {
+            return;
+        }
+
+        for (ShopItem item : category.items) {
+            table.add(itemPool.obtain()
+                            .setItem(item))
+                    .size(616, 124)
+                    .space(10);
+
+            // Two items per row
+            if (table.getChildren().size % 2 == 0) {
+                table.row();
+            }
+        }
+    }
+
+    /**
+     * This returns the tab for chaining. The item list is rebuilt only on the next onShow().
+     */
+    public ShopTab setCategory(ShopCategory category) {
+        this.category = category;
+        return this;
+    }
+
+    private class ShopItemButton extends HoverButton {
+        private SlotItem slotItem;
+        private String priceText;
+        private PanelSkin skin = PanelSkin.load("ui/100", 50);
+        private GlyphLayout layout = new GlyphLayout();
+        private ShopItem shopItem;
+
+        public ShopItemButton(CanvasRenderer renderer) {
+            super(renderer);
+            initSlotItem();
+            addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    GameApp.game
+                        .getScreens().popups
+                        .find(InfoItemPopup.class)
+                        .open(
+                            slotItem,
+                            shopItem.item,
+                            null,
+                            GamePopups.descriptors.resolve(shopItem),
+                            GamePopups.prices.resolve(shopItem)
+                        );
+                }
+            });
+        }
+
+        private void initSlotItem() {
+            // The 104-pixel slot, inset 10 on both sides, fills the 124-pixel button height
+            // exactly: 10 + 104 + 10 = 124.
+            slotItem = new SlotItem(renderer).setShowBorder(false);
+            slotItem.setSize(104, 104);
+            slotItem.setPosition(10, 10);
+            addActor(slotItem);
+        }
+
+        @Override
+        public void draw(Batch batch, float parentAlpha) {
+            // The pressed state darkens the panel by tinting the renderer gray before the skin is
+            // drawn.
+            if (isPressed()) {
+                renderer.setColor(Color.GRAY);
+            }
+            renderer.drawSkin(skin, getX(), getY(), getWidth(), getHeight(), Palette.DEFAULT);
+
+            BitmapFont font = FontConfig.fontShadow;
+            String topText = shopItem != null && shopItem.item != null
+                ? shopItem.item.info.name
+                : "";
+            renderer.drawText(font, topText, getX() + 125, getY() + 89, Palette.DEFAULT, 22, Color.WHITE);
+            renderer.drawText(font, "Giá bán: " + priceText, getX() + 125, getY() + 49, Palette.DEFAULT, 22, Color.WHITE);
+
+            // The icon sits just right of the price line. Its x offset, 130 plus the measured
+            // width, leaves a 5-pixel gap after text drawn at 125.
+            renderer.drawIcon(Atlases.resolve(shopItem.info.icon), getX() + 130 + layout.width, getY() + 55, 40, 40, Palette.ICON);
+            drawChildren(batch, parentAlpha);
+            renderer.flush();
+        }
+
+        public ShopItemButton setItem(ShopItem shopItem) {
+            this.shopItem = shopItem;
+
+            if (shopItem != null) {
+                priceText = MessageFormat.format("{0}", shopItem.price);
+                slotItem.setItem(shopItem.item);
+                // This measures the same string, font and size 22 that draw() renders, so
+                // layout.width matches the drawn price text.
+                layout.setText(
+                        Fonts.Scaling.scaled(FontConfig.fontShadow, 22),
+                        "Giá bán: " + priceText
+                );
+            }
+
+            return this;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shopconsignment;
+
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.quasavik.screens.ui.PopupType;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ShopContent;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shopconsignment.tabs.ConsignmentTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shopconsignment.tabs.StoreTab;
+import com.dravorio.io.handle.NetworkHandler;
+
+public class ConsignmentPopup extends TabbedPopup {
+
+    public ConsignmentPopup(CanvasRenderer canvas) {
+        super(canvas, PopupType.SHOP_CONSIGNMENT_POPUP);
+        buildLayout();
+    }
+
+    private static boolean isEnabled() {
+        return true;
+    }
+
+    private void buildLayout() {
+        // isEnabled always returns true, so the consignment tab is always selectable.
+        addSelectableTab("Ký gửi", "icon/282",
+                new ConsignmentTab(assets),
+                ConsignmentPopup::isEnabled
+        );
+        addTab("Cửa hàng", "icon/281",
+                new StoreTab(assets)
+        );
+        addActor(new ShopContent(assets));
+    }
+
+    @Override
+    protected void getWorldInfo() {
+        super.getWorldInfo();
+        // Runs after the base world info request. It adds a request for the consignment list each
+        // time this is called.
+        NetworkHandler.getInstance().requestConsignmentList();
+    }
+}

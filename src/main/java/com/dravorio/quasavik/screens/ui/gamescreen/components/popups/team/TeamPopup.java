@@ -1,0 +1,113 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team;
+
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.screens.ui.PopupTypes;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.TabOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TeamInfoPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.FriendTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.PendingTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.TeamMembersTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.TeamOverviewTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.TeamTab;
+
+/**
+ * Popup giao diện Tổ đội.
+ */
+public class TeamPopup extends TabbedPopup {
+
+    /**
+     * Tabs are registered before the info panel is added.
+     */
+    public TeamPopup(CanvasRenderer renderer) {
+        super(renderer, PopupTypes.TEAM_POPUP);
+        addTabs();
+        addActor(new TeamInfoPanel(this.renderer));
+    }
+
+    /**
+     * Tabs one and two share a label and icon but take opposite conditions, so exactly one is
+     * selectable for any value of currentTeam.
+     */
+    private void addTabs() {
+        // Tab 1 — khi chưa có tổ đội
+        addSelectableTab(
+                "Tổ đội",
+                "icon/263",
+                new TeamMembersTab(renderer),
+                TeamPopup::isNoTeam
+        );
+
+        // Tab 2 — khi đã có tổ đội
+        addSelectableTab(
+                "Tổ đội",
+                "icon/263",
+                new TeamOverviewTab(renderer),
+                TeamPopup::hasTeam
+        );
+
+        // Tab 3 — danh sách tổ đội lân cận
+        addSelectableTab(
+                "Lân cận",
+                "icon/279",
+                new TeamTab(renderer),
+                TeamPopup::hasNearbyTeam
+        );
+
+        // Tab 4 — chờ duyệt (chỉ hiện khi có yêu cầu)
+        addTab(
+                "Chờ duyệt",
+                "icon/265",
+                new PendingTab(renderer),
+                TeamPopup::hasPendingTeam,
+                new TabOptions.Visibility() {
+                    @Override
+                    public boolean isVisible() {
+                        // The pending tab is shown only while the current team holds at least one
+                        // request.
+                        return !GameWorld.currentTeam.pendingRequests.isEmpty();
+                    }
+                }
+        );
+
+        // Tab 5 — bạn bè (chỉ hiện khi có bạn)
+        addTab(
+                "Bạn bè",
+                "icon/264",
+                new FriendTab(renderer),
+                null,
+                new TabOptions.Visibility() {
+                    @Override
+                    public boolean isVisible() {
+                        // This tab has no selection condition; it is shown only while the friend
+                        // list is non-empty.
+                        return !GameWorld.friends.isEmpty();
+                    }
+                }
+        );
+    }
+
+    /**
+     * hasPendingTeam, hasNearbyTeam and hasTeam apply the same test: true whenever a current team
+     * exists.
+     */
+    private static boolean hasPendingTeam() {
+        return GameWorld.currentTeam != null;
+    }
+
+    private static boolean hasNearbyTeam() {
+        return GameWorld.currentTeam != null;
+    }
+
+    private static boolean hasTeam() {
+        return GameWorld.currentTeam != null;
+    }
+
+    /**
+     * Exact complement of hasTeam, which keeps tabs one and two mutually exclusive.
+     */
+    private static boolean isNoTeam() {
+        return GameWorld.currentTeam == null;
+    }
+}

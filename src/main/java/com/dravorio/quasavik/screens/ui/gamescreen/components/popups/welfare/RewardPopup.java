@@ -1,0 +1,151 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.welfare;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.github.tommyettinger.textra.TextraLabel;
+import com.dravorio.core.game.ui.components.ActionButton;
+import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.LayoutConstants;
+import com.dravorio.core.graphics.TextureLoader;
+import com.dravorio.core.graphics.TextureSet;
+import com.dravorio.quasavik.managers.FontConfig;
+import com.dravorio.quasavik.screens.ui.PopupStyles;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
+import com.dravorio.io.handle.PacketSender;
+import config.GameConfig;
+import styles.LabelStyles;
+
+public class RewardPopup extends DismissablePanel {
+    private TextraLabel descriptionLabel;
+    private byte rewardType;
+
+    public RewardPopup(CanvasRenderer renderer) {
+        super(renderer,
+                PopupStyles.SMALL_CONFIRM_POPUP,
+                GameConfig.SCREEN_WIDTH / 2f,
+                GameConfig.SCREEN_HEIGHT / 4f, 1,
+                538, 340);
+        buildLayout();
+    }
+
+    @Override
+    protected boolean isModal() {
+        return true;
+    }
+
+    @Override
+    protected void drawBackground() {
+        renderer.drawRegion(TextureLoader.load("ui/130"), getX(), getY(), getWidth(), getHeight(), LayoutConstants.A_7);
+    }
+
+    private void buildLayout() {
+        Table container = new Table();
+        container.add(descriptionLabel = new TextraLabel("", LabelStyles.createLabelStyle(FontConfig.fontDefault, 30, 2f))).grow().padBottom(10);
+        descriptionLabel.setAlignment(Align.top);
+        descriptionLabel.setWrap(true);
+
+        Actor description = ScrollPanes.createScrollPane(container);
+        description.setSize(442, 122);
+        // The box spans x 48..490, leaving 48 on each side of the 538-wide panel; text longer than
+        // 122 high scrolls inside it.
+        description.setPosition(48, 170);
+        addActor(description);
+
+        ActionButton agreeButton = new ActionButton("Đồng ý", renderer) {
+            private TextureSet agreeTextures = TextureSet.of("ui/54", "ui/55", "ui/56", false);
+
+            @Override
+            protected void drawLabel() {
+                renderer.drawText(FontConfig.fontShadow,
+                        text,
+                        getX() + getWidth() / 2,
+                        getY() + getHeight() / 2,
+                        LayoutConstants.A_5,
+                        24,
+                        Color.WHITE);
+            }
+
+            @Override
+            protected void drawButtonBackground() {
+                if (isPressed()) {
+                    renderer.setColor(Color.LIGHT_GRAY);
+                }
+                renderer.drawTexture(agreeTextures, getX(), getY(), getWidth(), getHeight(), LayoutConstants.A_7);
+                // Resets the pressed-state tint so it does not carry over to later draws.
+                renderer.resetColor();
+            }
+        };
+        agreeButton.setSize(169, 63);
+        // With the 538-wide panel, the buttons at x 95..264 and 274..443 leave a 95 margin on each
+        // side and a gap of 10 between them.
+        agreeButton.setPosition(95, 80);
+        addActor(agreeButton);
+        agreeButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Sends the stored reward type before hiding, so the value in effect at click time
+                // is the one confirmed.
+                PacketSender.getInstance()
+                        .confirmReward(RewardPopup.getRewardType(RewardPopup.this));
+                hide();
+            }
+        });
+
+        ActionButton refuseButton = new ActionButton("Từ chối", renderer) {
+            private TextureSet refuseTextures = TextureSet.of("ui/57", "ui/58", "ui/59", false);
+
+            @Override
+            protected void drawLabel() {
+                renderer.drawText(FontConfig.fontShadow,
+                        text,
+                        getX() + getWidth() / 2,
+                        getY() + getHeight() / 2f,
+                        LayoutConstants.A_5,
+                        24,
+                        Color.WHITE);
+            }
+
+            @Override
+            protected void drawButtonBackground() {
+                if (isPressed()) {
+                    renderer.setColor(Color.LIGHT_GRAY);
+                }
+                renderer.drawTexture(refuseTextures, getX(), getY(), getWidth(), getHeight(), LayoutConstants.A_7);
+                renderer.resetColor();
+            }
+        };
+        refuseButton.setSize(169, 63);
+        refuseButton.setPosition(274, 80);
+        addActor(refuseButton);
+        refuseButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Refusing only closes the popup and sends no packet.
+                hide();
+            }
+        });
+    }
+
+    /**
+     * Static accessor used by the anonymous click listener.
+     */
+    static byte getRewardType(RewardPopup popup) {
+        return popup.rewardType;
+    }
+
+    /**
+     * Must be called before the popup is shown. The stored type is what "Đồng ý" sends back, and
+     * if this is never called the byte field's default of 0 is sent.
+     */
+    public void setRewardInfo(byte rewardType, String description) {
+        this.rewardType = rewardType;
+        // The leading tag is TextraLabel color markup, so the whole description is drawn in that
+        // color.
+        descriptionLabel.setText("[#8B4E23]" + description);
+    }
+}

@@ -1,0 +1,50 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem;
+
+import com.badlogic.gdx.Gdx;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.esotericsoftware.spine.AnimationState;
+import com.dravorio.esotericsoftware.spine.Skeleton;
+import com.dravorio.quasavik.spine2d.SpineLoader;
+import spinedata.SpineBundle;
+
+/**
+ * One Spine skeleton with its animation state. If loading returns null, both stay null and every
+ * method does nothing.
+ */
+public class SlotSpineEffect {
+
+    private AnimationState animationState;
+    private Skeleton skeleton;
+
+    public SlotSpineEffect(String path, float scale) {
+        SpineBundle effect = SpineLoader.loadSkeleton(path, scale, new SpineLoader.Listener());
+        if (effect != null) {
+            animationState = (AnimationState) effect.animation;
+            skeleton = (Skeleton) effect.skeleton;
+        }
+    }
+
+
+    public void draw(CanvasRenderer renderer, float x, float y, float w, float h) {
+        if (skeleton != null) {
+            // The state is advanced and applied before the world transform is rebuilt, so the
+            // drawn pose belongs to this frame.
+            animationState.update(Gdx.graphics.getDeltaTime());
+            animationState.apply(skeleton);
+            skeleton.update(Gdx.graphics.getDeltaTime());
+            skeleton.setPosition(x + w / 2f, y + h / 2f);
+            skeleton.setScale(25f,25f);
+            skeleton.updateWorldTransform(Skeleton.Physics.update);
+        }
+        if (skeleton != null) {
+            renderer.draw(skeleton);
+        }
+    }
+
+    public void setAnimation(String name, boolean loop) {
+        if (animationState != null) {
+            // Only track 0 is used, so starting an animation replaces whatever is playing there.
+            animationState.setAnimation(0, name, loop);
+        }
+    }
+}

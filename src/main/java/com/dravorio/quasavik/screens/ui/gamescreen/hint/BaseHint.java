@@ -1,0 +1,118 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.hint;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.dravorio.core.graphics.GameRenderer;
+import com.dravorio.esotericsoftware.spine.AnimationState;
+import com.dravorio.esotericsoftware.spine.Skeleton;
+import com.dravorio.quasavik.screens.gamescreen.GameScreen;
+import com.dravorio.quasavik.spine2d.SpineLoader;
+
+public abstract class BaseHint {
+    // 1. Biến tĩnh: màu nền mờ và các Matrix/Vector dùng tạm khi vẽ
+    public static final Color dimColor = new Color(0, 0, 0, .75f);
+    /**
+     * These scratch objects are static and shared by every hint, so drawHint must not run for two
+     * hints at once or nest inside itself.
+     */
+    private static final Matrix4 activeDialog = new Matrix4();
+    private static final Matrix4 tileLayer = new Matrix4();
+    private static final Vector2 quataZa = new Vector2();
+
+    // 2. Biến không khai báo STATIC: Mỗi Hint (Class con) sẽ có riêng bộ biến này
+    protected Actor hintTarget;
+    protected Actor targetActor;
+    protected Vector2 lastPosition = new Vector2(-1, -1);
+    protected GameScreen screen;
+    private AnimationState animationListener;
+    private Skeleton spineActor;
+
+    public BaseHint(GameScreen screen) {
+        this.screen = screen;
+
+        // 3. Đọc Asset (Chỉ xử lý một lần vì bước khởi tạo)
+        SpineFactory.Result loaded = SpineLoader.load(
+                "ui/target", 50f, new SpineLoader.Options(0));
+
+        if (loaded != null) {
+            this.animationListener = (AnimationState) loaded.state;
+            this.spineActor = (Skeleton) loaded.skeleton;
+
+            // Chạy animation "target2" lặp lại với tốc độ 0.75
+            animationListener.setTimeScale(.75f);
+            animationListener.setAnimation(0, "target2", true);
+        }
+    }
+
+    // 4. Hàm vẽ: vẽ spine tại tâm của targetActor
+    public final void drawHint(GameRenderer renderer) {
+        Batch batch = renderer.getBatch();
+
+        // Draw nothing without a target, or when the asset failed to load.
+        if (targetActor == null || spineActor == null)
+            return;
+
+        // Take the centre in the actor's own coordinates, e.g. a 100x40 actor gives (50, 20), then
+        // convert it to stage space.
+        quataZa.set(targetActor.getWidth() * .5f, targetActor.getHeight() * .5f);
+        targetActor.localToStageCoordinates(quataZa);
+
+        activeDialog.set(batch.getTransformMatrix());
+        tileLayer.set(activeDialog);
+        tileLayer.translate(quataZa.x, quataZa.y, 0);
+
+        batch.setTransformMatrix(tileLayer);
+
+        // Keep the skeleton at the origin, because the batch translation already places it.
+        spineActor.setPosition(0, 0);
+        spineActor.updateWorldTransform(Skeleton.Physics.update);
+
+        // Vẽ skeleton qua renderer
+        renderer.draw(spineActor);
+
+        // Restore the saved transform, or everything drawn after the hint would be shifted by the
+        // target's position.
+        batch.setTransformMatrix(activeDialog);
+    }
+
+    // 5. Hàm vẽ nền: mặc định không làm gì
+    public void onDrawBackground(GameRenderer renderer) {
+        // Mặc định rỗng, class con có thể override
+    }
+
+    // 6. Update logic
+    public final void update(float delta) {
+        if (animationListener != null && spineActor != null) {
+            animationListener.update(delta);
+            animationListener.apply(spineActor);
+            spineActor.update(delta);
+            spineActor.updateWorldTransform(Skeleton.Physics.update);
+        }
+        // Subclass logic runs even when the asset did not load.
+        onUpdate(delta);
+    }
+
+    // 7. Reset các biến của riêng instance này
+    public final void reset() {
+        targetActor = null;
+        hintTarget = null;
+        // (-1, -1) marks "no position recorded", matching the initial value.
+        lastPosition.set(-1, -1);
+    }
+
+    public boolean isActive() {
+        return false;
+    }
+
+    protected void onUpdate(float delta) {
+    }
+
+    public void onShow() {
+    }
+
+    public void onHide() {
+    }
+}

@@ -1,0 +1,136 @@
+package com.dravorio.quasavik.screens.ui.mainscreen;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.dravorio.core.game.ui.components.ActionButton;
+import com.dravorio.core.game.ui.components.NoticeDialog;
+import com.dravorio.core.graphics.AtlasRegions;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.DrawStyle;
+import com.dravorio.core.graphics.UiTexture;
+import com.dravorio.esotericsoftware.spine.AnimationState;
+import com.dravorio.esotericsoftware.spine.Skeleton;
+import com.dravorio.esotericsoftware.spine.utils.SkeletonActor;
+import com.dravorio.quasavik.GameSession;
+import com.dravorio.quasavik.managers.FontConfig;
+import com.dravorio.quasavik.screens.ui.PanelType;
+import com.dravorio.quasavik.spine2d.SpineLoader;
+import com.dravorio.quasavik.utils.ConsentRules;
+
+public class ConsentScreen extends PanelGroup {
+
+    public ConsentScreen(CanvasRenderer renderer) {
+        super(renderer, PanelType.CLEAR_DATA_PANEL);
+        buildContent();
+    }
+
+    private void buildContent() {
+        NoticeDialog consentDialog = new NoticeDialog(renderer) {
+
+            private UiTexture frameTop = UiTexture.load("ui/44");
+            @Override
+            public void draw(Batch batch, float alpha) {
+                renderer.drawTexture(frameTop, getX(), getY(), getWidth(), getHeight(), DrawStyle.ANCHOR_FULL);
+                renderer.drawText(FontConfig.defaultFont, "THÔNG BÁO", getX() + 544f, getY() + 486f, DrawStyle.TITLE_STYLE, 50f, "#8B4E23");
+                renderer.drawText(FontConfig.defaultFont, "Xóa toàn bộ dữ liệu để tải lại từ đầu", getX() + 544f, getY() + 428f, DrawStyle.TITLE_STYLE, 32f, "#8B4E23");
+                renderer.drawText(FontConfig.defaultFont, "(Hành động này không ảnh hưởng\n" +
+                    "đến dữ liệu tài khoản nhân vật của bạn)", getX() + 544f, getY() + 328f, DrawStyle.TITLE_STYLE, 24f, "#8B4E23");
+                // Draw the frame and text before the children so the logo and both buttons render
+                // on top of them.
+                super.draw(batch, alpha);
+            }
+        };
+        consentDialog.setSize(1009f, 643f);
+        // Align.center places the dialog's center, not its corner, at this point. Dividing the
+        // width by 2.1 puts it slightly left of the screen center.
+        consentDialog.setPosition(GameConfig.Screen.WIDTH / 2.1f, GameConfig.Screen.HEIGHT / 2f, Align.center);
+        addActor(consentDialog);
+
+        SkeletonActor title = new SkeletonActor();
+        title.setRenderer(renderer.getSkeletonData());
+
+        var data = SpineLoader.loadLogo("ui/logo", 100f, new SpineLoader.LogoLoader());
+        title.setSkeleton((Skeleton) data.skeleton);
+        title.setAnimationState((AnimationState) data.state);
+        // Track 0, looping, so the logo animates for as long as the panel is shown.
+        title.getAnimationState().setAnimation(0, "animation", true);
+        // These are coordinates inside the dialog because the logo is its child. The top edge sits
+        // 50 below the dialog top (643 - 50 = 593), and x is 1009 / 1.85 ≈ 545, near the text
+        // column at 544.
+        title.setPosition(consentDialog.getWidth() / 1.85f, consentDialog.getHeight() - 50f, Align.top);
+        consentDialog.addActor(title);
+
+        Actor closeButton = new ActionButton("Từ chối", renderer) {
+
+            private AtlasRegions faceRegions = AtlasRegions.load("ui/57", "ui/58", "ui/59", false);
+
+            @Override
+            protected void drawContent() {
+                renderer.drawLabel(FontConfig.buttonFont, label,
+                        getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
+                        DrawStyle.TEXT_ALIGN_CENTER, 24f, Color.WHITE);
+            }
+
+            @Override
+            protected void drawFace() {
+                if (isPressed()) {
+                    renderer.tint(Color.GRAY);
+                }
+                renderer.drawRegion(faceRegions, getX(), getY(), getWidth(), getHeight(), DrawStyle.ANCHOR_FULL);
+                // Reset on every frame, not only when pressed, so the gray tint never leaks into
+                // later draws.
+                renderer.resetTint();
+            }
+        };
+        closeButton.setSize(169f, 63f);
+        // Coordinates inside the dialog. At 169 wide this button spans 370–539, leaving an 8-unit
+        // gap before the accept button at 547.
+        closeButton.setPosition(370, 142);
+        consentDialog.addActor(closeButton);
+        closeButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Declining only switches to the login panel and calls nothing in ConsentRules.
+                GameSession.instance.current().panels.showPanel(PanelType.LOGIN_PANEL);
+            }
+        });
+
+        Actor okButton = new ActionButton("Đồng ý", renderer) {
+
+            private AtlasRegions faceRegions = AtlasRegions.load("ui/54", "ui/55", "ui/56", false);
+
+            @Override
+            protected void drawContent() {
+                renderer.drawLabel(FontConfig.buttonFont, label,
+                        getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
+                        DrawStyle.TEXT_ALIGN_CENTER, 24f, Color.WHITE);
+            }
+
+            @Override
+            protected void drawFace() {
+                if (isPressed()) {
+                    renderer.tint(Color.GRAY);
+                }
+                renderer.drawRegion(faceRegions, getX(), getY(), getWidth(), getHeight(), DrawStyle.ANCHOR_FULL);
+                // Reset on every frame, not only when pressed, so the gray tint never leaks into
+                // later draws.
+                renderer.resetTint();
+            }
+        };
+        okButton.setSize(169f, 63f);
+        okButton.setPosition(547, 142);
+        consentDialog.addActor(okButton);
+        okButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Accepting hands off to ConsentRules; this listener does not change panels
+                // itself.
+                ConsentRules.accept();
+            }
+        });
+    }
+}

@@ -1,0 +1,104 @@
+package com.dravorio.quasavik.screens.ui.mainscreen;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.dravorio.core.game.ui.components.LabelButton;
+import com.dravorio.core.game.ui.components.UiGroup;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.DrawStyle;
+import com.dravorio.core.graphics.ImageAsset;
+import com.dravorio.core.graphics.TextureSet;
+import com.dravorio.esotericsoftware.spine.AnimationState;
+import com.dravorio.esotericsoftware.spine.Skeleton;
+import com.dravorio.esotericsoftware.spine.utils.SkeletonActor;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.managers.FontConfig;
+import com.dravorio.quasavik.screens.ui.PanelType;
+import com.dravorio.quasavik.spine2d.SpineLoader;
+
+public class DisconnectedPanel extends BasePanel {
+
+    public DisconnectedPanel(CanvasRenderer renderer) {
+        super(renderer, PanelType.DISCONNECTED_PANEL);
+        initUi();
+    }
+
+    private void initUi() {
+
+        UiGroup panel = new UiGroup(renderer) {
+            private ImageAsset atlases = ImageAsset.createRegion("ui/44");
+
+            @Override
+            public void draw(Batch batch, float parentAlpha) {
+                renderer.drawRegion(atlases, getX(), getY(), getWidth(), getHeight(), DrawStyle.DEFAULT_STYLE);
+                // Text offsets are from the panel's bottom-left corner, so the text moves with the
+                // panel and assumes the 1009 x 643 size set below.
+                renderer.drawText(FontConfig.DEFAULT_FONT, "THÔNG BÁO", getX() + 406, getY() + 486, DrawStyle.DEFAULT_STYLE, 50, "#8B4E23");
+                renderer.drawText(FontConfig.DEFAULT_FONT, "Máy chủ đóng hoặc mất kết nối", getX() + 310, getY() + 428, DrawStyle.DEFAULT_STYLE, 32, "#8B4E23");
+                // Children (logo, close button) are drawn after the background and text so they
+                // appear on top of them.
+                super.draw(batch, parentAlpha);
+            }
+        };
+
+        panel.setSize(1009, 643);
+        // With Align.center this point is the panel's centre; dividing the width by 2.1 rather
+        // than 2 shifts it slightly left of the screen centre.
+        panel.setPosition(Display.Size.WIDTH / 2.1f, Display.Size.HEIGHT / 2, Align.center);
+        addActor(panel);
+
+        // Animated logo at the top of the panel
+        SkeletonActor logoActor = new SkeletonActor();
+        logoActor.setRenderer(renderer.getSkeletonRenderer());
+
+        SpineHolder.Entry logo = SpineLoader.loadSpine("ui/logo", 100, new SpineLoader.Callback());
+
+        logoActor.setSkeleton((Skeleton) logo.skeleton);
+        logoActor.setAnimationState((AnimationState) logo.animationState);
+        // Track 0 plays "animation" looping for as long as the panel exists.
+        logoActor.getAnimationState().setAnimation(0, "animation", true);
+
+        // Coordinates are local to the panel; Align.top puts the logo's top edge 50 units below
+        // the panel's top (643 - 50 = 593).
+        logoActor.setPosition(panel.getWidth() / 1.85f, panel.getHeight() - 50, Align.top);
+        panel.addActor(logoActor);
+
+        Actor closeButton = new LabelButton("Đóng", renderer) {
+            private TextureSet textures = TextureSet.create("ui/57", "ui/58", "ui/59", false);
+
+            @Override
+            protected void drawLabel() {
+                renderer.drawShadowText(FontConfig.fontShadow, label, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, DrawStyle.LABEL_STYLE, 24, Color.WHITE);
+            }
+
+            @Override
+            protected void drawContent() {
+                if (isPressed()) {
+                    renderer.setTint(Color.GRAY);
+                }
+                renderer.drawButton(textures, getX(), getY(), getWidth(), getHeight(), DrawStyle.DEFAULT_STYLE);
+                renderer.flush();
+            }
+        };
+        closeButton.setSize(169, 63);
+        // Local to the panel, so the button stays in place wherever the panel is positioned.
+        closeButton.setPosition(458, 142);
+        panel.addActor(closeButton);
+
+        closeButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Closing leads back to the login panel.
+                GameApp.instance.getMainScreen().screens.showPanel(PanelType.LOGIN_PANEL);
+            }
+        });
+
+    }
+
+
+
+}

@@ -1,0 +1,51 @@
+package com.dravorio.quasavik.screens.ui.mainscreen;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Assets;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.quasavik.screens.ui.BasePanel;
+import com.dravorio.quasavik.screens.ui.PanelType;
+import game.GameConfig;
+
+public class MainScreenPopup extends BasePanel {
+    public MainScreenPopup(CanvasRenderer canvasRenderer, PanelType type) {
+        super(canvasRenderer, type);
+        setVisible(false);
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        // Drawn before the panel, so the panel paints over this region.
+        if (popupType != PanelType.CREATE_PLAYER_PANEL){
+            renderer.drawImage(Assets.getRegion("ui/169"), GameConfig.WIDTH / 2, getY() + 10,
+                Anchor.A_8);
+        }
+        super.draw(batch, parentAlpha);
+    }
+
+    @Override
+    public void hide(){
+        clearActions();
+        // Snaps to the rest position first, so the slide down always starts from 0, even when a
+        // show was cut off partway.
+        addAction(Actions.sequence(
+                Actions.moveTo(0, 0),
+                Actions.moveTo(0, -getHeight(), 0.5f, Interpolation.smoother),
+                Actions.visible(false)
+        ));
+    }
+
+    @Override
+    public void show(){
+        // Dropping running actions stops an unfinished hide from later making the popup invisible.
+        clearActions();
+        super.show();
+        addAction(Actions.sequence(
+                Actions.moveTo(0, -getHeight()),
+                Actions.moveTo(0, 0, 0.5f, Interpolation.smoother)
+        ));
+    }
+}

@@ -1,0 +1,160 @@
+package com.dravorio.quasavik.screens.ui.mainscreen;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Queue;
+import com.dravorio.core.game.ui.components.ActionButton;
+import com.dravorio.core.game.ui.components.TexturePanel;
+import com.dravorio.core.game.ui.components.UiComponent;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.GraphicsContext;
+import com.dravorio.core.graphics.ImageAsset;
+import com.dravorio.core.graphics.TextureSet;
+import com.dravorio.esotericsoftware.spine.AnimationState;
+import com.dravorio.esotericsoftware.spine.Skeleton;
+import com.dravorio.esotericsoftware.spine.utils.SkeletonActor;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.Scheduler;
+import com.dravorio.quasavik.SpineCache;
+import com.dravorio.quasavik.managers.FontConfig;
+import com.dravorio.quasavik.screens.ui.PanelType;
+import com.dravorio.quasavik.spine2d.SpineLoader;
+import com.dravorio.quasavik.utils.Downloader;
+import com.dravorio.quasavik.utils.TextFormatter;
+import com.dravorio.quasavik.utils.Resources;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+public class ResourceLoadScreen extends BaseScreen {
+     private UiComponent renderer;
+     private int fileCount;
+     private Queue<Downloads.Callback> pendingCallbacks;
+     private String resourceVersion;
+     private int downloadedCount;
+     private String statusText = "";
+
+     public ResourceLoadScreen(GraphicsContext context) {
+          super(context, PanelType.DOWNLOAD_RESOURCES_PANEL);
+          buildUi();
+     }
+
+     private void processNextDownload() {
+          if (pendingCallbacks == null || pendingCallbacks.isEmpty()) {
+               return;
+          }
+          downloadedCount = 0;
+          Scheduler.schedule(new Runnable() {
+               @Override
+               public void run() {
+                    while (!pendingCallbacks.isEmpty()) {
+                         Downloads.Callback callback = pendingCallbacks.removeFirst();
+                         final FileHandle file = Resources.localFile("temp/" + callback.name);
+                         if (!isInsideFolder(Resources.localFile("temp"), file)) {
+                              continue;
+                         }
+                          Downloader.download(callback.getUrl(), 3, file, new Downloader.ProgressCallback() {
+                               @Override
+                               public void onProgress(int progress) {
+                                    downloadedCount += progress;
+                                    if (downloadedCount > fileCount) {
+                                         downloadedCount = fileCount;
+                                    }
+                                    statusText = "Tải dữ liệu " +
+                                         TextFormatter.formatCount(downloadedCount) + "/" +
+                                         TextFormatter.formatCount(fileCount);
+                               }
+                          }, null);
+                         // Extract the downloaded archive, then remove it
+                         Scheduler.schedule(new Runnable() {
+                              @Override
+                              public void run() {
+                                   Resources.extract(file, "");
+                                   file.delete();
+                              }
+                         }, 0, TimeUnit.MILLISECONDS);
+                    }
+                    Resources.writeVersion("version/resources", resourceVersion.getBytes());
+                    SpineCache.resourceVersion = resourceVersion;
+                    GameApp.instance.getMainScreen().panelManager.showPanel(PanelType.LOGIN_PANEL);
+               }
+          }, 0, TimeUnit.MILLISECONDS);
+     }
+
+     private static boolean isInsideFolder(FileHandle base, FileHandle file) {
+          try {
+               String basePath = base.file().getCanonicalPath();
+               String path = file.file().getCanonicalPath();
+               return path.startsWith(basePath + File.separator);
+          } catch (IOException e) {
+               return false;
+          }
+     }
+
+     public void setPendingCallbacks(Queue<Downloads.Callback> callbacks, int fileCount, String version) {
+          pendingCallbacks = callbacks;
+          this.fileCount = fileCount;
+          resourceVersion = version;
+          statusText = "Tải dữ liệu " + TextFormatter.formatCount(fileCount);
+     }
+
+     private void buildUi() {
+          TexturePanel panel = new TexturePanel(canvas) {
+               private ImageAsset background = ImageAsset.load("ui/45");
+
+               @Override
+               public void draw(Batch batch, float parentAlpha) {
+                    canvas.drawImage(background, getX(), getY(), getWidth(), getHeight(), CanvasRenderer.A_7);
+                    canvas.drawText(FontConfig.critFont, statusText,
+                         getX() + 543, getY() + 226, CanvasRenderer.A_8, 24, "#8B4E23");
+                    super.draw(batch, parentAlpha);
+               }
+          };
+          panel.setSize(1009, 379);
+          panel.setPosition(ScreenConfig.Viewport.width / 2.1f, ScreenConfig.Viewport.height / 1.7f, 1);
+          addActor(panel);
+
+          SkeletonActor titleSpine = new SkeletonActor();
+          titleSpine.setRenderer(canvas.getSkeletonRenderer());
+          SpineModel.Parts logo = SpineLoader.load("ui/logo", 100, new SpineLoader.Listener());
+          titleSpine.setSkeleton((Skeleton) logo.skeleton);
+          titleSpine.setAnimationState((AnimationState) logo.state);
+          titleSpine.getAnimationState().setAnimation(0, "animation", true);
+          titleSpine.setPosition(panel.getWidth() / 1.85f, panel.getHeight() - 50, 2);
+          panel.addActor(titleSpine);
+
+          Actor downloadButton = new ActionButton("Tải", canvas) {
+               private TextureSet buttonTextures = TextureSet.load("ui/57", "ui/58", "ui/59", false);
+
+               @Override
+               protected void drawLabel() {
+                    canvas.drawColoredText(FontConfig.buttonFont, label,
+                         getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
+                         CanvasRenderer.A_5, 24, Color.WHITE);
+               }
+
+               @Override
+               protected void drawBody() {
+                    if (isPressed()) {
+                         canvas.setColor(Color.GRAY);
+                    }
+                    canvas.drawButton(buttonTextures, getX(), getY(), getWidth(), getHeight(), CanvasRenderer.A_7);
+                    canvas.resetColor();
+               }
+          };
+          downloadButton.setSize(169, 63);
+          downloadButton.setPosition(458, 142);
+          panel.addActor(downloadButton);
+          downloadButton.addListener(new ClickListener() {
+               @Override
+               public void clicked(InputEvent event, float x, float y) {
+                    processNextDownload();
+               }
+          });
+     }
+}

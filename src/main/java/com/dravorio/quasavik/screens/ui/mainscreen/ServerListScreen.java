@@ -1,0 +1,170 @@
+package com.dravorio.quasavik.screens.ui.mainscreen;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Pool;
+import com.dravorio.core.game.ui.components.DrawableGroup;
+import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.UiFactory;
+import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.GameTexture;
+import com.dravorio.core.graphics.TextureSet;
+import com.dravorio.esotericsoftware.spine.AnimationState;
+import com.dravorio.esotericsoftware.spine.Skeleton;
+import com.dravorio.esotericsoftware.spine.utils.SkeletonActor;
+import com.dravorio.quasavik.GameClient;
+import com.dravorio.quasavik.GameData;
+import com.dravorio.quasavik.MainGame;
+import com.dravorio.quasavik.managers.FontManager;
+import com.dravorio.quasavik.screens.ui.PanelType;
+import com.dravorio.quasavik.spine2d.SpineFactory;
+import com.dravorio.io.handle.NetworkHandler;
+
+import java.util.Iterator;
+
+public class ServerListScreen extends BasePanel{
+
+    private Table serverTable = null;
+    //    pool server item
+    private Pool<ServerItem> itemPool = new Pool<ServerItem>(){
+        @Override
+        protected ServerItem newObject(){
+            return new ServerItem("", background);
+        }
+    };
+
+    public ServerListScreen(CanvasRenderer background){
+        super(background, PanelType.SERVER_LIST_PANEL);
+        buildLayout();
+    }
+
+    private void buildLayout(){
+        DrawableGroup masterBackground = new DrawableGroup(background){
+            private GameTexture backgroundTexture = GameTexture.load("ui/45");
+            @Override
+            public void draw(Batch batch, float parentAlpha){
+                background.drawBackground(backgroundTexture, getX(), getY(), getWidth(), getHeight(),
+                        Anchor.A_7);
+                background.drawText(FontManager.titleFont, "CHỌN MÁY CHỦ"
+                        , getX() + 360f, getY() + 222f, Anchor.A_7, 50f
+                        , "#8B4E23");
+                super.draw(batch, parentAlpha);
+            }
+        };
+        masterBackground.setSize(1009, 379);
+        // The 1 is libGDX Align.center. The panel is centred at 1/2.1 of the viewport width,
+        // slightly left of the middle.
+        masterBackground.setPosition(AppConfig.Viewport.width / 2.1f,
+                AppConfig.Viewport.height / 2f, 1);
+        addActor(masterBackground);
+        SkeletonActor spine = new SkeletonActor();
+        spine.setRenderer(background.getSkeletonRenderer());
+
+        SpineModel.Instance logo = SpineFactory.load("ui/logo",
+                        100, new SpineFactory.Settings());
+
+        spine.setSkeleton((Skeleton) logo.skeleton);
+
+        spine.setAnimationState((AnimationState) logo.state);
+
+        // Track 0, looping, so the logo animates for as long as the panel is shown.
+        spine.getAnimationState().setAnimation(0, "animation", true);
+
+        // Top-centre anchor: 1009 / 1.85 ≈ 545 across and 379 - 50 = 329 up inside the panel.
+        spine.setPosition(masterBackground.getWidth() / 1.85f, masterBackground.getHeight() - 50, Align.top);
+        masterBackground.addActor(spine);
+
+        Table innerTable = new Table();
+        // Kept so refreshItems can repopulate the rows inside the scroll pane.
+        serverTable = innerTable;
+        innerTable.left();
+        Actor scroll = UiFactory.createScrollPane(innerTable);
+        // The height matches one 77px item row. The width fits exactly three items: 3 × 239 + 2 ×
+        // 10 spacing = 737.
+        scroll.setSize(737, 77);
+        scroll.setPosition(175, 121);
+        masterBackground.addActor(scroll);
+    }
+
+    @Override
+    public void refreshItems(){
+        // Items go back to the pool before clear(), because clear() empties the child list they
+        // are found in.
+        Iterator<Actor> iterator = serverTable.getChildren().iterator();
+        while (iterator.hasNext()){
+            Actor actor = iterator.next();
+            if (actor instanceof ServerItem){
+                itemPool.free((ServerItem) actor);
+            }
+        }
+        serverTable.clear();
+        Iterator<ServerConfig.ServerInfo> iterator1 = GameData.servers.iterator();
+        while (iterator1.hasNext()){
+            ServerConfig.ServerInfo data = iterator1.next();
+            // setData returns the item, so it can be added directly. Each refresh builds one cell
+            // per entry in GameData.servers.
+            serverTable.add(itemPool.obtain().setData(data)).size(239, 77).space(10);
+        }
+    }
+
+    private class ServerItem extends HoverButton{
+
+        private ServerConfig.ServerInfo data;
+        private TextureSet textures = TextureSet.create("ui/10", "ui/11", "ui/12", false);
+
+        public ServerItem(String t, CanvasRenderer background){
+            super(t, background);
+
+            this.addListener(new ClickListener(){
+                @Override
+                public void clicked(InputEvent event, float x, float y){
+                    // connect to the selected server, then switch to the login panel
+                    GameClient.connect(data.name,
+                            data.host,
+                            data.port);
+
+                    NetworkHandler.getInstance()
+                            .start();
+
+                    MainGame.instance.getMainScreen()
+                            .panelManager
+                            .setDataFrom(PanelType.LOGIN_PANEL);
+                }
+            });
+        }
+
+        @Override
+        protected void drawLabel(){
+            background.drawColoredText(FontManager.buttonFont,
+                    text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
+                    Anchor.A_5, 24f, Color.WHITE);
+        }
+
+        /**
+         * Rebuilds the label, replacing the empty text the pooled item was created with.
+         */
+        public ServerItem setData(ServerConfig.ServerInfo data){
+            this.data = data;
+            buildLabel(data.name);
+
+            return this;
+        }
+
+        @Override
+        protected void drawContent(){
+            if (isPressed()) background.setColor(Color.GRAY);
+
+            background.drawRegion(textures, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+
+            background.flush();
+        }
+
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.dravorio.quasavik.spine2d;
+
+import com.dravorio.core.pool.ObjectPool;
+import com.dravorio.esotericsoftware.spine.AnimationState;
+import com.dravorio.esotericsoftware.spine.AnimationStateData;
+import com.dravorio.esotericsoftware.spine.Skeleton;
+import com.dravorio.esotericsoftware.spine.SkeletonData;
+
+public class SpineRenderer {
+    private SkeletonData skeletonState;
+    private SpineAnimationInfo.MixConfig animationState;
+    private AnimationStateData loadedState;
+    private final ObjectPool<AnimationState> renderPool = new ObjectPool<AnimationState>() {
+        @Override
+        protected AnimationState newObject() {
+            // Every pooled state shares the single mix data built by getLoading.
+            return new AnimationState(getSkeletonState(SpineRenderer.this));
+        }
+    };
+    private final ObjectPool<Skeleton> itemPool = new ObjectPool<Skeleton>() {
+        @Override
+        protected Skeleton newObject() {
+            // Skeletons are built from the shared SkeletonData held by this renderer.
+            return new Skeleton(getSkeleton(SpineRenderer.this));
+        }
+    };
+
+    public SpineRenderer(SkeletonData skeletonState, SpineAnimationInfo.MixConfig animationState) {
+        this.skeletonState = skeletonState;
+        this.animationState = animationState;
+    }
+
+    // Lazily builds the shared mix data from the configured default and per-animation mixes.
+    private AnimationStateData getLoading(){
+        // Built once on first use; later changes to the mix config are not picked up.
+        if(loadedState == null){
+            loadedState = new AnimationStateData(skeletonState);
+
+            // With no mix config, the mix data keeps its built-in default mix and has no
+            // per-animation mixes.
+            if(animationState != null){
+                loadedState.setDefaultMix(animationState.defaultMix);
+                for( SpineAnimationInfo.MixEntry item : animationState.ItemList){
+                    loadedState.setMix(item.from, item.to, item.duration);
+                }
+            }
+        }
+        return loadedState;
+    }
+
+    public AnimationState obtain() {
+        return renderPool.obtain();
+    }
+
+    public void release(AnimationState item) {
+        // A null release is ignored and never reaches the pool.
+        if(item == null)
+            return;
+        // Called on every non-null state before it goes back to the pool.
+        item.quasaVik75nEKliLILiiLiiWhAtDOYOUwAnTherehiHihIHAHAhaHOhohohEheHEgIRlKUN75();
+        renderPool.free(item);
+    }
+
+    public Skeleton newItem(){
+        return itemPool.obtain();
+    }
+
+    public void release(Skeleton item){
+        if(item == null)
+            return;
+        itemPool.free(item);
+    }
+    static SkeletonData getSkeleton(SpineRenderer renderer){
+        return renderer.skeletonState;
+    }
+    static AnimationStateData getSkeletonState(SpineRenderer renderer){
+        return renderer.getLoading();
+    }
+}

@@ -1,0 +1,6 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Final and without members; only the implicit constructor exists.
+ */
+public final class ApiUtils {}

@@ -1,0 +1,7 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class EmptyMarker {
+}

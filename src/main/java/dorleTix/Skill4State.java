@@ -1,0 +1,39 @@
+package dorleTix;
+
+import com.dravorio.core.gdxUnBox2d.AnimationState;
+import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
+
+public class Skill4State extends State<Player> {
+
+    /**
+     * Single shared instance; no per-player data may be stored here.
+     */
+    public static final Skill4State INSTANCE = new Skill4State();
+
+    @Override
+    public void begin(Player entity) {
+        entity.skills.activate();
+    }
+
+    @Override
+    public void reset(Player entity, String id) {
+        entity.setState(AnimationState.IDLE);
+    }
+
+    @Override
+    public void enter(Player player) {
+        player.animations.playAnimation("stick/skill4", false, 1f);
+        // Same effect as Skill8, bound to the player's body at skill start.
+        EffectManager.playEffect("boss_skill_special", player.getBody());
+
+    }
+
+    @Override
+    public void update(Player player, float dt) {
+        // Returns to IDLE once getCooldown on track 0 reaches 1.
+        if (player.animations.getCooldown(0) >= 1f)
+            player.setState(AnimationState.IDLE);
+    }
+}

@@ -1,0 +1,29 @@
+package galnoTia;
+
+import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
+
+public class AxeSkill2Handler extends State<Player> {
+    public static final AxeSkill2Handler INSTANCE = new AxeSkill2Handler();
+
+    @Override
+    public void exit(Player player) {
+        player.gameObject.onStart();
+    }
+
+    @Override
+    public void onAnimationEvent(Player player,
+                                 String event) {
+        if (event.equals("axe/skill2_3")) {
+            player.setState(ActionState.IDLE);
+        }
+    }
+
+    @Override
+    public void startSkill(Player player) {
+        player.animation.playAnimation("axe/skill2_3", false, 1f);
+        player.gameObject.resetAnimation();
+        player.gameObject.playAnimation("skill2_3", false, 1f);
+    }
+}

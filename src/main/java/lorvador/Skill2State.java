@@ -1,0 +1,30 @@
+package lorvador;
+
+import com.dravorio.core.gdxUnBox2d.PlayerState;
+import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
+
+public class Skill2State extends State<Player> {
+    public static final Skill2State INSTANCE = new Skill2State();
+
+    @Override
+    public void onStart(Player entity) {
+        entity.skillAnimator.play("skill2_2",true,1.5f);
+    }
+
+    @Override
+    public void onAnimation(Player entity, String name) {
+        // Any finished animation name ends the skill, so whichever of the bow or skill clips
+        // completes first returns the player to idle.
+        entity.setState(PlayerState.IDLE);
+    }
+
+    @Override
+    public void onEnter(Player entity) {
+        entity.bowAnimator.play("bow/skill2",false,1.25f);
+        entity.skillAnimator.getText();
+        entity.skillAnimator.play("skill2_1",false,1.25f);
+        EffectManager.playEffect("bow_skill_2", entity.getPosition());
+    }
+}

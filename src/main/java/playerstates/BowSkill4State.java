@@ -1,0 +1,76 @@
+package playerstates;
+
+import com.dravorio.core.gdxUnBox2d.StateType;
+import com.dravorio.quasavik.managers.SoundManager;
+import com.dravorio.quasavik.screens.gamescreen.entities.darts.arrow.Arrow;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
+
+public class BowSkill4State
+        extends State<Player> {
+
+    /**
+     * One shared instance serves every player, so per-player data stays on the Player argument.
+     */
+    public static final BowSkill4State
+            INSTANCE =
+            new BowSkill4State();
+
+    @Override
+    public void exit(Player player) {
+        player.skillEffect.hide();
+    }
+
+    @Override
+    public void enter(Player player, String currentAnimationName) {
+        // Returns to idle when given this state's own body animation name.
+        if (currentAnimationName.equals("bow/skill4")) {
+            player.changeState(StateType.IDLE);
+        }
+    }
+
+    @Override
+    public void onStart(Player player) {
+
+        player.bodyAnimation.setAnimation(
+                "bow/skill4", false, 1.2f);
+        // Hidden again in exit, so leaving the state any way removes the effect.
+        player.skillEffect.show();
+        player.skillEffect.setAnimation(
+                "skill4", false, 1.2f);
+        SoundManager.play("bow_skill_4",
+                player.getPosition());
+    }
+
+    @Override
+    public void update(Player player, float dt) {
+        // chỉ bắn một lần khi còn mục tiêu và track 0 đã chạy được 0.3
+        if (player.targeting.target != null
+                && player.bodyAnimation.getTrackTime(0) >= 0.3f) {
+
+            Arrow arrow = Arrow.create(
+                    player.getPosition().x,
+                    player.getPosition().y +
+                            player.getHeight() / 2.0f)
+                    .setTarget(
+                            player.targeting.target)
+                    .setOwner(player)
+                    .setHitAnimation("hit4")
+                    .setFlip(false);
+
+            arrow.animation.setSkin(
+                    player.weapon.skin);
+
+            arrow.animation.setAnimation(
+                    "arrow_2", true, 1.5f);
+
+
+            // Track time stays at or above 0.3 afterwards, so clearing the target is what stops an
+            // arrow every frame.
+            player.targeting.target = null;
+
+        }
+
+    }
+
+}

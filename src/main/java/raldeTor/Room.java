@@ -1,0 +1,63 @@
+package raldeTor;
+
+import com.badlogic.gdx.utils.ObjectMap;
+import com.dravorio.core.graphics.Sprite;
+
+public class Room {
+
+    private static ObjectMap<Integer, Room> activeDialog = new ObjectMap<>();
+
+    public int row;
+
+    public int col;
+
+    public Cell cells[];
+
+    private Sprite sprite;
+
+    public Level level;
+
+    public int ItemList;
+
+    public byte flags;
+
+    public Room(Level level, int dialogId, byte flags) {
+        this.level = level;
+        this.ItemList = dialogId;
+        this.flags = flags;
+    }
+
+    public static void register(Room room) {
+        // Keyed by ItemList, the dialog id passed to the constructor, so a later room with the
+        // same id replaces the earlier one.
+        activeDialog.put(room.ItemList, room);
+    }
+
+    public static Room get(int dialogId) {
+        return activeDialog.get(dialogId);
+    }
+
+    public static void clear() {
+        activeDialog.clear();
+    }
+
+    // Created on first use from the level's texture and this room's grid position.
+    public Sprite getSprite() {
+        if (sprite == null) {
+            // Row and col are read only on this first call; changing them later leaves the cached
+            // sprite as it was.
+            sprite = new Sprite(Sprite.getTexture(level.label), col, row, level.width, level.height);
+        }
+        return sprite;
+    }
+
+    public static class Cell {
+
+        public int col, row;
+
+        public Cell(int col, int row) {
+            this.col = col;
+            this.row = row;
+        }
+    }
+}

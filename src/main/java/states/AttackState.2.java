@@ -1,0 +1,63 @@
+package states;
+
+import com.dravorio.core.gdxUnBox2d.AnimationState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
+import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
+
+public class AttackState extends State<Player> {
+    /**
+     * One shared instance serves every player, so per-player data must live on the Player, not in
+     * this state.
+     */
+    public static final AttackState INSTANCE = new AttackState();
+
+    @Override
+    public void exit(Player player) {
+        player.animation.onStart();
+    }
+
+    @Override
+    public void onAnimationEnd(Player player, String animationName) {
+        player.setAnimationState(AnimationState.IDLE);
+    }
+
+    @Override
+    public void enter(Player player) {
+        // Weapon and body animations both play once at 1.5 speed. The hit timing in update reads
+        // the weapon animation.
+        player.weaponAnimation.play("spear/skill2", false, 1.5f);
+        player.animation.reset();
+        player.animation.play("skill2", false, 1.5f);
+        EffectManager.spawn("spear_skill_2", player.getSkillPower());
+    }
+
+    @Override
+    public void update(Player player, float delta) {
+        if (player.combat.target != null) {
+            // The hit lands once the weapon animation's first track reaches 0.3.
+            if(player.weaponAnimation.get(0) >= 0.3f) {
+                if (player.combat.target.getKind() == EntityType.PLAYER) {
+                    Player targetPlayer = (Player) player.combat.target;
+                    EffectGroup effect = EffectGroup.POOL.obtain().init(player.getDirection());
+                    effect.setPower(player.skills.power);
+                    effect.register("hit2", false, 1.0f);
+                    targetPlayer.effects.add(effect);
+                } else if (player.combat.target.getKind() == EntityType.MOB) {
+                    Mob targetMob = (Mob) player.combat.target;
+                    EffectGroup effect = EffectGroup.POOL.obtain().init(player.getDirection());
+                    effect.setPower(player.skills.power);
+                    effect.register("hit2", false, 1.0f);
+                    targetMob.effects.add(effect);
+                }
+                // Clearing the target makes the hit land only once per attack, since later updates
+                // skip the block. It is cleared even when the target is neither a player nor a
+                // mob, and then no effect is applied.
+                player.combat.target = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package utils;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Random;
+import java.util.stream.IntStream;
+
+import javax.xml.bind.DatatypeConverter;
+
+public class CryptoUtils {
+   public static String randomString(int length) {
+      Random random = new Random();
+      // Draws from 48 to 122. ItemList then removes 58–64 and 91–96, leaving digits and letters.
+      IntStream codePoints = random.ints(48, 123);
+      StringBuilder builder = codePoints.filter(codePoint -> ItemList(codePoint))
+         .limit((long)length)
+         .collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append);
+      return builder.toString();
+   }
+
+   public static String md5(String text) throws NoSuchAlgorithmException {
+      MessageDigest digest = MessageDigest.getInstance("MD5");
+      // getBytes uses the platform default charset, so non-ASCII text can hash differently across
+      // platforms.
+      digest.update(text.getBytes());
+      byte[] hash = digest.digest();
+      return DatatypeConverter.printHexBinary(hash);
+   }
+
+   public static void printHash(String[] args) throws NoSuchAlgorithmException {
+      String text = "Tuananh88 nè...!";
+      String hash = md5(text);
+      hash = hash.toLowerCase();
+      System.out.println(hash);
+   }
+
+   // Accepts only digits and ASCII letters.
+   private static boolean ItemList(int codePoint) {
+      // This means digits and letters only when the input is in 48–122.
+      return (codePoint <= 57 || codePoint >= 65) && (codePoint <= 90 || codePoint >= 97);
+   }
+}

@@ -1,0 +1,6 @@
+package vn.obmebex.iap;
+
+public final class R {
+    private R() {
+    }
+}

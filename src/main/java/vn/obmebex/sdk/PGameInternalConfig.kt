@@ -1,0 +1,21 @@
+package vn.obmebex.sdk
+
+/** Known game-domain configuration. Not part of the public API. */
+internal object PGameInternalConfig {
+    val sandbox = PGameEnvironmentConfig(
+        webBaseUrl = "https://staging.gameportal.example",
+        apiBaseUrl = "https://api-staging.gameportal.example/api",
+    )
+
+    val production = PGameEnvironmentConfig(
+        webBaseUrl = "https://gameportal.example",
+        apiBaseUrl = "https://api.gameportal.example/api",
+    )
+
+    /**
+     * Only SANDBOX selects the staging hosts; every other environment falls through to production,
+     * so production is the default.
+     */
+    fun configFor(environment: PGameEnvironment): PGameEnvironmentConfig =
+        if (environment == PGameEnvironment.SANDBOX) sandbox else production
+}
