@@ -34,6 +34,14 @@ public class CryptoUtils {
       System.out.println(hash);
    }
 
+   /**
+    * Decrypts a resource file that the game ships encrypted. The cipher is not in the tree and is
+    * not recreated here, so this refuses and callers fall back as they do for unreadable data.
+    */
+   public static byte[] decrypt(byte[] data, byte[] key) {
+      throw new UnsupportedOperationException("resource decryption is not part of this build");
+   }
+
    // Accepts only digits and ASCII letters.
    private static boolean ItemList(int codePoint) {
       // This means digits and letters only when the input is in 48–122.

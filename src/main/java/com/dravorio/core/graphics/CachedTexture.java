@@ -10,12 +10,12 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.TaskScheduler;
-import com.dravorio.quasavik.utils.CryptoUtils;
+import com.dravorio.quasavik.Scheduler;
 import com.dravorio.quasavik.utils.Downloader;
-import com.dravorio.quasavik.utils.FileResolver;
+import com.dravorio.quasavik.utils.GameFiles;
 import com.dravorio.quasavik.utils.GameUtils;
 import com.dravorio.quasavik.utils.PackArchive;
+import utils.CryptoUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -88,7 +88,7 @@ public class CachedTexture implements Disposable {
             CachedTexture g = entry.value;
             // Only loaded, non-keepAlive entries untouched for 120,000 ms (60_000 * 2) are
             // disposed; keepAlive entries and those still waiting for data stay.
-            if (!g.keepAlive && g.region != null && GameUtils.isExpired(g.lastAccessTime, 60_000 * 2)) {
+            if (!g.keepAlive && g.region != null && GameUtils.hasElapsed(g.lastAccessTime, 60_000 * 2)) {
                 array.add(g.getPath());
                 g.dispose();
             }
@@ -156,7 +156,7 @@ public class CachedTexture implements Disposable {
                         atlas = new TextureAtlas(fh);
                         atlases.put(packDir, atlas);
                     } else {
-                        fh = FileResolver.resolve(packDir + ".atlas");
+                        fh = GameFiles.externalFile(packDir + ".atlas");
                         if (fh.exists()) {
                             atlas = new TextureAtlas(fh);
                             atlases.put(packDir, atlas);
@@ -173,33 +173,33 @@ public class CachedTexture implements Disposable {
             if (path.startsWith("http")) {
                 // Remote fetches are limited to one every 5 seconds; until bytes arrive this
                 // method returns null.
-                if (GameUtils.isExpired(this.lastRetryTime, 5_000)) {
+                if (GameUtils.hasElapsed(this.lastRetryTime, 5_000)) {
                     this.lastRetryTime = System.currentTimeMillis();
                     CachedTexture self = this;
-                    TaskScheduler.schedule(() -> self.downloadAndLoad(), 0L, TimeUnit.MILLISECONDS);
+                    Scheduler.schedule(() -> self.downloadAndLoad(), 0L, TimeUnit.MILLISECONDS);
                 }
             } else {
                 FileHandle fh = Gdx.files.internal("images/" + fileName);
                 if (fh.exists()) {
                     region = new TextureRegion(new Texture(fh));
                 } else {
-                    fh = FileResolver.resolve(fileName);
+                    fh = GameFiles.externalFile(fileName);
                     if (fh.exists()) {
                         byte[] bytes2 = fh.readBytes();
                         try {
                             // Plain bytes are tried first, then decrypted ones; if both fail the
                             // region stays null and the next call searches again.
-                            region = new TextureRegion(GameUtils.decodeTexture(bytes2));
+                            region = new TextureRegion(GameUtils.loadTexture(bytes2));
                         } catch (Exception ex) {
                             try {
-                                region = new TextureRegion(GameUtils.decodeTexture(CryptoUtils.decrypt(bytes2, GameWorld.key)));
+                                region = new TextureRegion(GameUtils.loadTexture(CryptoUtils.decrypt(bytes2, GameWorld.key)));
                             } catch (Exception ignored) {}
                         }
                     } else {
                         // The pack index is only consulted when no loose file exists.
                         FileHandle index = Gdx.files.internal("packs/images.index");
                         if (!index.exists()) {
-                            index = FileResolver.resolve("packs/images.index");
+                            index = GameFiles.externalFile("packs/images.index");
                         }
                         if (index.exists()) {
                             byte[] packedBytes = PackArchive.readEntry(index, fileName);
@@ -224,7 +224,8 @@ public class CachedTexture implements Disposable {
 
     @Override
     public void dispose() {
-        if (this.region != null && this.region.getTexture() != null) this.region.getTexture().dispose();
+        // An atlas region shares its page with the other regions of the atlas, so the page stays.
+        if (this.region != null && this.region.getTexture() != null && !(this.region instanceof TextureAtlas.AtlasRegion)) this.region.getTexture().dispose();
         this.path = this.path;
         this.region = null;
     }

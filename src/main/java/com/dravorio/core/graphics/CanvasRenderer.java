@@ -22,9 +22,10 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dravorio.core.shapedrawer.ShapeDrawer;
-import com.dravorio.esotericsoftware.spine.Skeleton;
-import com.dravorio.esotericsoftware.spine.SkeletonRenderer;
-import com.dravorio.quasavik.utils.Utils;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import font.FontHelper;
+import com.dravorio.quasavik.utils.GameUtils;
 
 /**
  * Draws everything through one shared Batch and switches between the HUD, world and stage cameras.
@@ -525,8 +526,9 @@ public final class CanvasRenderer {
      * the region is tiled along each segment at regionWidth * scale. Fewer than two points draw
      * nothing. rotationStep is passed to the batch as scaleY.
      */
-    public void drawPath(RegionAsset asset, Array<Vector2> pathPoints, float rotationStep, float scale) {
-        if (asset == null || pathPoints == null || batch == null) return;
+    public void drawPath(CachedTexture asset, Array<Vector2> pathPoints, float rotationStep, float scale) {
+        if (asset == null || pathPoints == null) return;
+        Batch batch = this.getBatch();
 
         TextureRegion region = asset.loadRegion();
         if (region == null) return;
@@ -572,7 +574,7 @@ public final class CanvasRenderer {
                 Vector2 currentPos = new Vector2(start);
 
                 for (int j = 0; j < numSegments; j++) {
-                    if (Utils.randomChance(1, 100)) region.flip(Utils.randomChance(1, 2), Utils.randomChance(1, 2));
+                    if (GameUtils.chanceRoll(1, 100)) region.flip(GameUtils.chanceRoll(1, 2), GameUtils.chanceRoll(1, 2));
 
                     batch.draw(region,
                         currentPos.x, currentPos.y - regionHeight / 2,
@@ -678,7 +680,7 @@ public final class CanvasRenderer {
             return;
         }
 
-        FontUtils.alignment.applyFontColor(font, scale, r, g, b, a);
+        FontHelper.applyStyle(font, scale, r, g, b, a);
         GlyphLayout glyphLayout = new GlyphLayout();
         // With a target width of 0, centre alignment places the glyphs around x and right
         // alignment ends them at x. So TOP_CENTER needs no shift under centre and TOP_RIGHT none
@@ -838,23 +840,23 @@ public final class CanvasRenderer {
         return this.activeCamera;
     }
 
-    public void drawAssetAt(RegionAsset asset, float x, float y, Alignment alignment) {
+    public void drawAssetAt(CachedTexture asset, float x, float y, Alignment alignment) {
         this.drawAssetSizedAt(asset, x, y, asset.getRegionWidth(), asset.getRegionHeight(), alignment);
     }
 
-    public void drawAsset(RegionAsset asset, float x, float y, Alignment alignment, float scaleX, float scaleY) {
+    public void drawAsset(CachedTexture asset, float x, float y, Alignment alignment, float scaleX, float scaleY) {
         this.drawAssetScaled(asset, x, y, asset.getRegionWidth(), asset.getRegionHeight(), 0.0f, scaleX, scaleY, false, false, alignment);
     }
 
-    public void drawAssetSized(RegionAsset asset, float x, float y, float width, float height, float rotation, boolean isFlippedX, boolean isFlippedY, Alignment alignment) {
+    public void drawAssetSized(CachedTexture asset, float x, float y, float width, float height, float rotation, boolean isFlippedX, boolean isFlippedY, Alignment alignment) {
         this.drawAssetScaled(asset, x, y, width, height, rotation, 1.0f, 1.0f, isFlippedX, isFlippedY, alignment);
     }
 
-    public void drawAssetFlipped(RegionAsset asset, float x, float y, boolean isFlippedX, boolean isFlippedY, Alignment alignment) {
+    public void drawAssetFlipped(CachedTexture asset, float x, float y, boolean isFlippedX, boolean isFlippedY, Alignment alignment) {
         this.drawAssetScaled(asset, x, y, asset.getRegionWidth(), asset.getRegionHeight(), 0.0f, 1.0f, 1.0f, isFlippedX, isFlippedY, alignment);
     }
 
-    public void drawAssetUniform(RegionAsset asset, float x, float y, Alignment alignment, float scale) {
+    public void drawAssetUniform(CachedTexture asset, float x, float y, Alignment alignment, float scale) {
         this.drawAsset(asset, x, y, alignment, scale, scale);
     }
 
@@ -863,7 +865,7 @@ public final class CanvasRenderer {
      * is drawn 50x25; with width 80 and no height it is drawn 80x40. When neither dimension is
      * positive, the region's own size is used through the -1 sentinel.
      */
-    public void drawAssetFit(RegionAsset asset, float x, float y, float width, float height, Alignment alignment) {
+    public void drawAssetFit(CachedTexture asset, float x, float y, float width, float height, Alignment alignment) {
         if (asset == null) {
             return;
         }
@@ -899,7 +901,7 @@ public final class CanvasRenderer {
         }
     }
 
-    public void drawAssetScaled(RegionAsset asset, float x, float y, float width, float height, float rotation, float scaleX, float scaleY, boolean isFlippedX, boolean isFlippedY, Alignment alignment) {
+    public void drawAssetScaled(CachedTexture asset, float x, float y, float width, float height, float rotation, float scaleX, float scaleY, boolean isFlippedX, boolean isFlippedY, Alignment alignment) {
         if (asset == null) {
             return;
         }
@@ -1005,7 +1007,7 @@ public final class CanvasRenderer {
         return this.skeletonRenderer;
     }
 
-    public void drawPatch(PatchHolder holder, Rectangle bounds, Alignment alignment) {
+    public void drawPatch(Patch holder, Rectangle bounds, Alignment alignment) {
         this.drawPatchAt(holder, bounds.x, bounds.y, bounds.width, bounds.height, alignment);
     }
 
@@ -1013,7 +1015,7 @@ public final class CanvasRenderer {
      * Uses the same anchor offsets as drawAligned; bottom and left anchors fall through to no
      * shift.
      */
-    public void drawPatchAt(PatchHolder holder, float x, float y, float width, float height, Alignment alignment) {
+    public void drawPatchAt(Patch holder, float x, float y, float width, float height, Alignment alignment) {
         if (holder == null) {
             return;
         }
@@ -1074,7 +1076,7 @@ public final class CanvasRenderer {
         return this.previousCamera.zoom;
     }
 
-    public void drawAssetSizedAt(RegionAsset asset, float x, float y, float width, float height, Alignment alignment) {
+    public void drawAssetSizedAt(CachedTexture asset, float x, float y, float width, float height, Alignment alignment) {
         this.drawAssetWithRotation(asset, x, y, width, height, 0.0f, alignment);
     }
 
@@ -1096,7 +1098,7 @@ public final class CanvasRenderer {
         this.setBatchColor((float) (argb >> 16 & 255) / 255.0F, (float) (argb >> 8 & 255) / 255.0F, (float) (argb & 255) / 255.0F, (alpha == 0.0F ? 255.0F : alpha) / 255.0F);
     }
 
-    public void drawAssetWithRotation(RegionAsset asset, float x, float y, float width, float height, float rotation, Alignment alignment) {
+    public void drawAssetWithRotation(CachedTexture asset, float x, float y, float width, float height, float rotation, Alignment alignment) {
         this.drawAssetScaled(asset, x, y, width, height, rotation, 1.0F, 1.0F, false, false, alignment);
     }
 
@@ -1137,7 +1139,7 @@ public final class CanvasRenderer {
     }
 
     public void fillRect(float x, float y, float width, float height, Color color) {
-        this.getShapeDrawer().filledRectangle(x, y, width, height, color);
+        this.getShapeDrawer().fillRect(x, y, width, height, color);
     }
 
     public void fillRectRgba(float x, float y, float width, float height, int rgba) {
@@ -1152,7 +1154,7 @@ public final class CanvasRenderer {
         this.fillRect(x, y, width, height, parseColor(hexColor));
     }
 
-    public void drawAssetFlippedSized(RegionAsset asset, float x, float y, float width, float height, boolean isFlippedX, boolean isFlippedY, Alignment alignment) {
+    public void drawAssetFlippedSized(CachedTexture asset, float x, float y, float width, float height, boolean isFlippedX, boolean isFlippedY, Alignment alignment) {
         this.drawAssetScaled(asset, x, y, width, height, 0.0F, 1.0F, 1.0F, isFlippedX, isFlippedY, alignment);
     }
 
@@ -1195,7 +1197,7 @@ public final class CanvasRenderer {
         return new Color((float) (argb >> 16 & 255) / 255.0F, (float) (argb >> 8 & 255) / 255.0F, (float) (argb & 255) / 255.0F, alpha / 255.0F);
     }
 
-    public void drawAssetSubset(RegionAsset asset, float x, float y, Alignment alignment, int offsetX, int offsetY, int width, int height) {
+    public void drawAssetSubset(CachedTexture asset, float x, float y, Alignment alignment, int offsetX, int offsetY, int width, int height) {
         if (asset == null) {
             return;
         }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 public class Patch {
     private static final ObjectMap<String, Patch> cache;
 
-    private Texture region;
+    private CachedTexture region;
 
     private NinePatch patch;
 
@@ -22,7 +22,7 @@ public class Patch {
         cache = new ObjectMap<>();
     }
 
-    private Patch(Texture region, int left, int right, int top, int bottom){
+    private Patch(CachedTexture region, int left, int right, int top, int bottom){
         this.region = region;
         this.left = left;
         this.right = right;
@@ -30,24 +30,24 @@ public class Patch {
         this.bottom = bottom;
     }
 
-    public static Patch create(String path, int padding){
-        return create(path, padding, padding, padding, padding);
+    public static Patch load(String path, int padding){
+        return load(path, padding, padding, padding, padding);
     }
 
     /**
      * padding1 sets left and right, padding2 sets top and bottom.
      */
     public static Patch createSymmetric(String path, int padding1, int padding2){
-        return create(path, padding1, padding1, padding2, padding2);
+        return load(path, padding1, padding1, padding2, padding2);
     }
 
-    public static Patch create(String path, int left, int right, int top, int bottom){
-        // Key example: create("a.png", 4) gives "a.png.4.4.4.4"; equal arguments return the same
+    public static Patch load(String path, int left, int right, int top, int bottom){
+        // Key example: load("a.png", 4) gives "a.png.4.4.4.4"; equal arguments return the same
         // cached instance.
         String key = path + "." + left + "." + right + "." + top + "." + bottom;
         Patch patch = cache.get(key);
         if(patch == null){
-            patch = new Patch(Texture.load(path), left, right, top, bottom);
+            patch = new Patch(CachedTexture.get(path), left, right, top, bottom);
             cache.put(key, patch);
         }
         return patch;
@@ -81,7 +81,7 @@ public class Patch {
         // Built on first use; it stays null and is retried on later calls while the texture region
         // cannot be loaded.
         if(patch == null){
-            Texture region = this.region;
+            CachedTexture region = this.region;
             if(region != null && region.loadRegion() != null){
                 this.patch = new NinePatch(this.region.loadRegion(), left, right, top, bottom);
             }

@@ -6,30 +6,30 @@ import com.badlogic.gdx.utils.ObjectMap;
 public class TextureSet {
     private static final ObjectMap<Integer, TextureSet> cache;
 
-    public final String diffusePath;
+    public final String topPath;
     public final String normalPath;
-    public final String specularPath;
+    public final String bottomPath;
 
-    public final Texture diffuse;
+    public final CachedTexture top;
 
-    public final Texture normal;
+    public final CachedTexture normal;
 
-    public final Texture specular;
+    public final CachedTexture bottom;
 
-    public final boolean mipmaps;
+    public final boolean vertical;
 
     static {
         cache = new ObjectMap<Integer, TextureSet>();
     }
 
-    private TextureSet(String diffusePath, String normalPath, String specularPath, boolean mipmaps){
-        this.diffusePath = diffusePath;
+    private TextureSet(String topPath, String normalPath, String bottomPath, boolean vertical){
+        this.topPath = topPath;
         this.normalPath = normalPath;
-        this.specularPath = specularPath;
-        this.diffuse = Texture.load(diffusePath);
-        this.normal = Texture.load(normalPath);
-        this.specular = Texture.load(specularPath);
-        this.mipmaps = mipmaps;
+        this.bottomPath = bottomPath;
+        this.top = CachedTexture.get(topPath);
+        this.normal = CachedTexture.get(normalPath);
+        this.bottom = CachedTexture.get(bottomPath);
+        this.vertical = vertical;
     }
 
     /**
@@ -67,8 +67,8 @@ public class TextureSet {
         return (result == 0) ? 1 : result;
     }
 
-    public static TextureSet get(String diffuse, String normal, String specular, boolean mipmaps){
-        int hash = hash(diffuse, normal, specular, mipmaps);
+    public static TextureSet create(String top, String normal, String bottom, boolean vertical){
+        int hash = hash(top, normal, bottom, vertical);
         // linear probing over the cache keys until a free or matching slot is found
         for(int i=0; ; i++){
             // Colliding sets take consecutive integer keys; the addition wraps on overflow. The
@@ -76,13 +76,13 @@ public class TextureSet {
             int slot = hash + i;
             TextureSet texture = cache.get(slot);
             if(texture == null){
-                TextureSet newTexture = new TextureSet(diffuse, normal, specular, mipmaps);
+                TextureSet newTexture = new TextureSet(top, normal, bottom, vertical);
                 cache.put(slot, newTexture);
                 return newTexture;
-            } else if(texture.mipmaps == mipmaps) {
-                if(equalStrings(texture.diffusePath, diffuse)){
+            } else if(texture.vertical == vertical) {
+                if(equalStrings(texture.topPath, top)){
                     if(equalStrings(texture.normalPath, normal)){
-                        if(equalStrings(texture.specularPath, specular)){
+                        if(equalStrings(texture.bottomPath, bottom)){
                             return texture;
                         }
                     }

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.factories;
 
 import com.dravorio.core.gdxUnBox2d.EntityState;
-import com.dravorio.core.pool.ObjectPool;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.PuzzleGame;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
 
@@ -9,7 +9,7 @@ public class AnimalFactory {
     /**
      * Animals are recycled. Free marks one inactive before pooling it, and obtain reactivates it.
      */
-    private static final ObjectPool<Animal> ANIMAL_POOL = new ObjectPool<Animal>() {
+    private static final Pool<Animal> ANIMAL_POOL = new Pool<Animal>() {
         @Override
         public void free(Animal animal) {
             animal.setActive(false);

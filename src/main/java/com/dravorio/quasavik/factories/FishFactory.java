@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.factories;
 
-import com.dravorio.core.pool.FloatAnimator;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.MainGame;
 import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.Fish;
 
@@ -10,12 +10,12 @@ public class FishFactory {
      * Shared by all callers. An instance is marked inactive before it goes back to the pool and
      * active after it comes out, so the flag shows whether a caller holds it.
      */
-    private static final FloatAnimator<Fish> ItemList = new FloatAnimator<Fish>() {
+    private static final Pool<Fish> ItemList = new Pool<Fish>() {
 
         @Override
-        public void recycle(Fish fish) {
+        public void free(Fish fish) {
             fish.setActive(false);
-            super.recycle(fish);
+            super.free(fish);
         }
 
         @Override
@@ -33,7 +33,7 @@ public class FishFactory {
     };
 
     public static void release(Fish fish) {
-        ItemList.recycle(fish);
+        ItemList.free(fish);
     }
 
     /**

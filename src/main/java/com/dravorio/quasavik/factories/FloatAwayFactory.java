@@ -1,12 +1,12 @@
 package com.dravorio.quasavik.factories;
 
-import com.dravorio.core.pool.ObjectPool;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.PuzzleGame;
 import com.dravorio.quasavik.screens.gamescreen.entities.floataway.FloatAway;
 
 public class FloatAwayFactory {
 
-    private static final ObjectPool<FloatAway> FLOAT_AWAY_POOL = new ObjectPool<FloatAway>() {
+    private static final Pool<FloatAway> FLOAT_AWAY_POOL = new Pool<FloatAway>() {
         @Override
         public void free(FloatAway floatAway) {
             floatAway.setActive(false);

@@ -1,11 +1,11 @@
 package com.dravorio.quasavik.factories;
 
-import com.dravorio.core.pool.ObjectPool;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.Assets;
 import com.dravorio.quasavik.screens.gamescreen.entities.itemmap.ItemMap;
 
 public class ItemMapFactory {
-    private static final ObjectPool<ItemMap> POOL = new ObjectPool<ItemMap>() {
+    private static final Pool<ItemMap> POOL = new Pool<ItemMap>() {
 
         @Override
         public void release(ItemMap object) {

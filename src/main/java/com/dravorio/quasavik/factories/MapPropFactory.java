@@ -1,11 +1,11 @@
 package com.dravorio.quasavik.factories;
 
-import com.dravorio.core.pool.ObjectPool;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.Assets;
 import com.dravorio.quasavik.screens.gamescreen.entities.mapprop.MapProp;
 
 public class MapPropFactory {
-    private static final ObjectPool<MapProp> POOL = new ObjectPool<MapProp>() {
+    private static final Pool<MapProp> POOL = new Pool<MapProp>() {
 
         @Override
         public void release(MapProp object) {

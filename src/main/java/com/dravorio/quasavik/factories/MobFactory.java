@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.factories;
 
 import com.dravorio.core.gdxUnBox2d.EntityState;
-import com.dravorio.core.pool.ObjectPool;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.PuzzleGame;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.bhs.GroundPatrolMob;
@@ -12,7 +12,7 @@ public class MobFactory {
      * Mobs are recycled. The active flag is cleared on free and set on obtain, so it shows whether
      * a pooled instance is in play.
      */
-    private static final ObjectPool<Mob> MOB_POOL = new ObjectPool<Mob>() {
+    private static final Pool<Mob> MOB_POOL = new Pool<Mob>() {
         @Override
         public void free(Mob mob) {
             mob.setActive(false);

@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.factories;
 
-import com.dravorio.core.pool.FloatAnimator;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.MainGame;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 
@@ -9,12 +9,12 @@ public class NpcFactory {
     /**
      * Same pattern as the fish pool: the active flag is cleared on recycle and set on obtain.
      */
-    private static final FloatAnimator<Npc> ItemList = new FloatAnimator<Npc>() {
+    private static final Pool<Npc> ItemList = new Pool<Npc>() {
 
         @Override
-        public void recycle(Npc npc) {
+        public void free(Npc npc) {
             npc.setActive(false);
-            super.recycle(npc);
+            super.free(npc);
         }
 
         @Override
@@ -32,7 +32,7 @@ public class NpcFactory {
     };
 
     public static void release(Npc npc) {
-        ItemList.recycle(npc);
+        ItemList.free(npc);
     }
 
     /**

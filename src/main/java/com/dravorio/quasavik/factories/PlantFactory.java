@@ -1,12 +1,12 @@
 package com.dravorio.quasavik.factories;
 
 import com.dravorio.core.gdxUnBox2d.PlantConstants;
-import com.dravorio.core.pool.ObjectPool;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.Assets;
 import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
 
 public class PlantFactory {
-    private static final ObjectPool<Plant> POOL = new ObjectPool<Plant>() {
+    private static final Pool<Plant> POOL = new Pool<Plant>() {
 
         @Override
         public void release(Plant object) {

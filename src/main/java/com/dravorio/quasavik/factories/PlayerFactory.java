@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.factories;
 
-import com.dravorio.core.pool.FloatAnimator;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.MainGame;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 
@@ -11,15 +11,15 @@ public class PlayerFactory {
      * handed out by PlayerPool.
      */
     private static Player ItemList;
-    private static final FloatAnimator<Player> PlayerPool = new FloatAnimator<Player>() {
+    private static final Pool<Player> PlayerPool = new Pool<Player>() {
 
         @Override
-        public void recycle(Player player) {
+        public void free(Player player) {
             // The flag is cleared only when an instance goes back to the pool. release leaves it
             // as it is.
             player.setFlag(false);
             player.setActive(false);
-            super.recycle(player);
+            super.free(player);
         }
 
         @Override
@@ -66,7 +66,7 @@ public class PlayerFactory {
      * Unlike release, this returns the given player to the pool.
      */
     public static void releaseAll(Player player) {
-        PlayerPool.recycle(player);
+        PlayerPool.free(player);
     }
 
 }

@@ -1,23 +1,23 @@
 package com.dravorio.quasavik.spine2d;
 
-import com.dravorio.core.pool.ObjectPool;
-import com.dravorio.esotericsoftware.spine.AnimationState;
-import com.dravorio.esotericsoftware.spine.AnimationStateData;
-import com.dravorio.esotericsoftware.spine.Skeleton;
-import com.dravorio.esotericsoftware.spine.SkeletonData;
+import com.badlogic.gdx.utils.Pool;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
 
 public class SpineRenderer {
     private SkeletonData skeletonState;
     private SpineAnimationInfo.MixConfig animationState;
     private AnimationStateData loadedState;
-    private final ObjectPool<AnimationState> renderPool = new ObjectPool<AnimationState>() {
+    private final Pool<AnimationState> renderPool = new Pool<AnimationState>() {
         @Override
         protected AnimationState newObject() {
             // Every pooled state shares the single mix data built by getLoading.
             return new AnimationState(getSkeletonState(SpineRenderer.this));
         }
     };
-    private final ObjectPool<Skeleton> itemPool = new ObjectPool<Skeleton>() {
+    private final Pool<Skeleton> itemPool = new Pool<Skeleton>() {
         @Override
         protected Skeleton newObject() {
             // Skeletons are built from the shared SkeletonData held by this renderer.

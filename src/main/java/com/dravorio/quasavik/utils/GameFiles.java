@@ -3,7 +3,7 @@ package com.dravorio.quasavik.utils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.files.FileHandle;
-import com.dravorio.quasavik.AppShutdown;
+import com.dravorio.quasavik.Scheduler;
 import com.dravorio.quasavik.ByteTransform;
 
 import java.io.ByteArrayInputStream;
@@ -236,10 +236,10 @@ public class GameFiles {
    }
 
    /**
-    * Shutdown preparation runs before the whole base directory is deleted, and the app exits last.
+    * Scheduled tasks are stopped before the whole base directory is deleted, and the app exits last.
     */
    public static void clearAndExit() {
-      AppShutdown.prepare();
+      Scheduler.shutdown();
       Gdx.files.external(getBaseDir()).deleteDirectory();
       Gdx.app.exit();
    }

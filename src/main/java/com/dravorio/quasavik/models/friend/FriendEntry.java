@@ -1,9 +1,9 @@
 package com.dravorio.quasavik.models.friend;
 
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.pool.ObjectPool;
+import com.badlogic.gdx.utils.Pool;
 
-public class FriendEntry implements ObjectPool.Resettable {
+public class FriendEntry implements Pool.Poolable {
 
     public static final Pool<FriendEntry> pool = new Pool<FriendEntry>() {
         @Override

@@ -3,18 +3,18 @@ package com.dravorio.core.game.ui.components;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.pool.ObjectPool;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.managers.FontConfig;
 
 /**
  * A label that is lightweight and instantly gets freed on remove.
  */
-public class PooledLabel extends TextraLabel implements ObjectPool.Poolable {
+public class PooledLabel extends TextraLabel implements Pool.Poolable {
 	
 	/**
 	 * The only way to get instances. The private constructor leaves creation to the pool.
 	 */
-	public static final ObjectPool<PooledLabel> POOL = new ObjectPool<PooledLabel>() {
+	public static final Pool<PooledLabel> POOL = new Pool<PooledLabel>() {
 
 		@Override
 		protected PooledLabel newObject() {

@@ -3,7 +3,7 @@ package com.dravorio.quasavik.screens.gamescreen.bhscommons;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.core.gdxUnBox2d.World;
-import com.dravorio.esotericsoftware.spine.QuasaVik75nEkLLllLLLlLlwhATDoyOuWanTHEreHIHihihAHAhahoHOhohEHEhegirlKUN75_2;
+import com.esotericsoftware.spine.QuasaVik75nEkLLllLLLlLlwhATDoyOuWanTHEreHIHihihAHAhahoHOhohEHEhegirlKUN75_2;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.StateMachine;
 
 /**

@@ -3,12 +3,12 @@ package com.dravorio.quasavik.screens.gamescreen.entities;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
 import com.dravorio.core.gdxUnBox2d.PhysicsBody;
-import com.dravorio.core.pool.ObjectPool;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.TargetVfx;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.entities.text.DamageTextEffect;
 
-public abstract class FloatingText extends GameObject implements ObjectPool.Reusable {
+public abstract class FloatingText extends GameObject implements Pool.Poolable {
     public FloatingText(GameScreen gameScreen, int id, PhysicsBody physicsBody) {
         super(id, gameScreen, physicsBody);
     }

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager;
 
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.esotericsoftware.spine.QuasaVik75nEkLLllLLLlLlwhATDoyOuWanTHEreHIHihihAHAhahoHOhohEHEhegirlKUN75_2;
+import com.esotericsoftware.spine.QuasaVik75nEkLLllLLLlLlwhATDoyOuWanTHEreHIHihihAHAhahoHOhohEHEhegirlKUN75_2;
 
 /**
  * Represents a state of an entity.

@@ -3,8 +3,8 @@ package com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.esotericsoftware.spine.AnimationState;
-import com.dravorio.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.ProgressDisplay;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.spine2d.SpineLoader;
@@ -74,7 +74,7 @@ public class PlayerInfoBar extends ProgressDisplay{
 
             skeleton.setPosition(x,y);
             skeleton.setScale(25,25);
-            skeleton.updateWorldTransform(Skeleton.Physics.update);
+            skeleton.updateWorldTransform();
 
         }
 

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx;
 
 import com.dravorio.core.game.gameobjects.Animatable;
-import com.dravorio.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.BhsVfx;
 import com.dravorio.quasavik.spine2d.SkeletonFactory;
 

@@ -9,9 +9,9 @@ import com.dravorio.core.gdxUnBox2d.Layer;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.Atlas;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.esotericsoftware.spine.AnimationState;
-import com.dravorio.esotericsoftware.spine.Skeleton;
-import com.dravorio.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Skin;
 import com.dravorio.quasavik.GraphicsSettings;
 import com.dravorio.quasavik.MainGame;
 import com.dravorio.quasavik.particle.Particle;
@@ -116,7 +116,7 @@ public class BackgroundLayer extends GameObject
 
         skeleton.setPosition(finalX, finalY);
 
-        skeleton.updateWorldTransform(Skeleton.Physics.none);
+        skeleton.updateWorldTransform();
     }
 
     /**

@@ -3,8 +3,8 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.esotericsoftware.spine.AnimationState;
-import com.dravorio.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.spine2d.SpineLoader;
 
@@ -30,7 +30,7 @@ public class AnimatedActor extends ScreenGroup {
             animationState.update(Gdx.graphics.getDeltaTime());
             animationState.setPosition(getX() + getWidth() / 2, getY() + getHeight() / 2);
             animationState.setScale(25, 25);
-            animationState.updateWorldTransform(Skeleton.Physics.update);
+            animationState.updateWorldTransform();
         }
     }
 

@@ -6,8 +6,8 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dravorio.core.graphics.GameRenderer;
-import com.dravorio.esotericsoftware.spine.AnimationState;
-import com.dravorio.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
 import com.dravorio.quasavik.screens.gamescreen.GameScreen;
 import com.dravorio.quasavik.spine2d.SpineLoader;
 
@@ -68,7 +68,7 @@ public abstract class BaseHint {
 
         // Keep the skeleton at the origin, because the batch translation already places it.
         spineActor.setPosition(0, 0);
-        spineActor.updateWorldTransform(Skeleton.Physics.update);
+        spineActor.updateWorldTransform();
 
         // Vẽ skeleton qua renderer
         renderer.draw(spineActor);
@@ -89,7 +89,7 @@ public abstract class BaseHint {
             animationListener.update(delta);
             animationListener.apply(spineActor);
             spineActor.update(delta);
-            spineActor.updateWorldTransform(Skeleton.Physics.update);
+            spineActor.updateWorldTransform();
         }
         // Subclass logic runs even when the asset did not load.
         onUpdate(delta);

@@ -5,7 +5,7 @@ import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
 import com.dravorio.core.gdxUnBox2d.Direction;
 import com.dravorio.core.gdxUnBox2d.EntityType;
-import com.dravorio.core.pool.ObjectPool;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.Game;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 
@@ -19,7 +19,7 @@ public class Arrow
         extends GameObject {
     private static final Array<Arrow> activeArrows = new Array<>();
     // Every arrow handed out by the pool is tracked so releaseAll() can return them.
-    private static final ObjectPool<Arrow> arrowPool = new ObjectPool<Arrow>() {
+    private static final Pool<Arrow> arrowPool = new Pool<Arrow>() {
         @Override
         public void free(Arrow arrow) {
             // The shown override resets only the flying flag. Label, owner, player and active keep

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.Screen;
 import com.dravorio.core.gdxUnBox2d.BodyKind;
-import com.dravorio.core.pool.ObjectPool;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.Game;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 
@@ -16,7 +16,7 @@ import java.util.Iterator;
  */
 public class AxeDart extends GameObject {
     private static final Array<AxeDart> liveDarts = new Array<>();
-    private static final ObjectPool<AxeDart> pool = new ObjectPool<AxeDart>() {
+    private static final Pool<AxeDart> pool = new Pool<AxeDart>() {
 
         @Override
         public void free(AxeDart dart) {

@@ -5,7 +5,7 @@ import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
 import com.dravorio.core.gdxUnBox2d.Direction;
 import com.dravorio.core.gdxUnBox2d.EntityType;
-import com.dravorio.core.pool.ObjectPool;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.GameHolder;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.feather.projectiles.FeatherProjectile;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.feather.projectiles.HomingFeather;
@@ -21,7 +21,7 @@ public class DartFeather extends GameObject {
 
     private static final Array<DartFeather> activeDarts = new Array<>();
 
-    private static final ObjectPool<DartFeather> pool = new ObjectPool<DartFeather>() {
+    private static final Pool<DartFeather> pool = new Pool<DartFeather>() {
         @Override
         protected DartFeather newObject() {
             // Built on whatever screen GameHolder.Current holds when the pool first needs a new

@@ -5,7 +5,7 @@ import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.ChatLogScreen;
 import com.dravorio.core.gdxUnBox2d.Direction;
 import com.dravorio.core.gdxUnBox2d.ProjectileType;
-import com.dravorio.core.pool.Pool;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.Game;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 

@@ -5,7 +5,7 @@ import com.dravorio.core.game.gameobjects.Projectile;
 import com.dravorio.core.game.screens.ChatLogScreen;
 import com.dravorio.core.gdxUnBox2d.Direction;
 import com.dravorio.core.gdxUnBox2d.DartKind;
-import com.dravorio.core.pool.ObjectPool;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.Game;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 
@@ -15,7 +15,7 @@ public class StoneDart extends Projectile {
      * Every dart handed out by the pool is added here, so clearAll can return all of them at once.
      */
     private static final Array<StoneDart> instances = new Array<>();
-    private static final ObjectPool<StoneDart> pool = new ObjectPool<StoneDart>() {
+    private static final Pool<StoneDart> pool = new Pool<StoneDart>() {
 
         @Override
         public void free(StoneDart obj) {

@@ -5,14 +5,14 @@ import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.ChatLogScreen;
 import com.dravorio.core.gdxUnBox2d.Direction;
 import com.dravorio.core.gdxUnBox2d.ObjectType;
-import com.dravorio.core.pool.ObjectPool;
+import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.Entities;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.thunderbolt.homing.HomingBehavior;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.thunderbolt.homing.HomingDart;
 
 public class ThunderboltDart extends GameObject {
     private static final Array<ThunderboltDart> activeDarts = new Array<>();
-    private static final ObjectPool<ThunderboltDart> pool = new ObjectPool<ThunderboltDart>() {
+    private static final Pool<ThunderboltDart> pool = new Pool<ThunderboltDart>() {
 
         @Override
         public void free(ThunderboltDart object) {

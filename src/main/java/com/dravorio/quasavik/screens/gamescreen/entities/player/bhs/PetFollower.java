@@ -3,7 +3,7 @@ package com.dravorio.quasavik.screens.gamescreen.entities.player.bhs;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.core.graphics.RenderContext;
-import com.dravorio.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Skeleton;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.PetBase;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.spine2d.SpineLoader;
@@ -78,7 +78,7 @@ public class PetFollower extends PetBase {
         // Position is applied before updateWorldTransform, so bones and attached bounds use this
         // frame's location.
         skeleton.setPosition(position.x, position.y);
-        skeleton.updateWorldTransform(Skeleton.Physics.update);
+        skeleton.updateWorldTransform();
         skeletonBounds.attach(skeleton, true);
     }
 

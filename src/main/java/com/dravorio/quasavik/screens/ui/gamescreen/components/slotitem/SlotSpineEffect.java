@@ -2,8 +2,8 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem;
 
 import com.badlogic.gdx.Gdx;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.esotericsoftware.spine.AnimationState;
-import com.dravorio.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
 import com.dravorio.quasavik.spine2d.SpineLoader;
 import spinedata.SpineBundle;
 
@@ -34,7 +34,7 @@ public class SlotSpineEffect {
             skeleton.update(Gdx.graphics.getDeltaTime());
             skeleton.setPosition(x + w / 2f, y + h / 2f);
             skeleton.setScale(25f,25f);
-            skeleton.updateWorldTransform(Skeleton.Physics.update);
+            skeleton.updateWorldTransform();
         }
         if (skeleton != null) {
             renderer.draw(skeleton);

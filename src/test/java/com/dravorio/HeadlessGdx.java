@@ -1,0 +1,70 @@
+package com.dravorio;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts libGDX headless once, with a GL that does nothing but note its calls, so textures can be
+ * made without a display; and gives batches that note what is drawn.
+ */
+public final class HeadlessGdx {
+    /** Every GL call since start, by method name. */
+    public static final List<String> GL_CALLS = new ArrayList<>();
+
+    private HeadlessGdx() {}
+
+    public static synchronized void start() {
+        if (Gdx.app != null) return;
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.updatesPerSecond = -1;
+        new HeadlessApplication(new ApplicationAdapter() {}, config);
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
+                (proxy, method, args) -> {
+                    synchronized (GL_CALLS) {
+                        GL_CALLS.add(method.getName());
+                        // handles must not be 0, or textures skip their own deletion
+                        if (method.getName().startsWith("glGen") && method.getReturnType() == int.class) return GL_CALLS.size();
+                    }
+                    return defaultValue(method.getReturnType());
+                });
+    }
+
+    /** A batch that adds each call, with its arguments (float arrays copied), to calls. */
+    public static Batch recordingBatch(List<Object[]> calls) {
+        boolean[] drawing = {false};
+        return (Batch) Proxy.newProxyInstance(Batch.class.getClassLoader(), new Class<?>[]{Batch.class},
+                (proxy, method, args) -> {
+                    String name = method.getName();
+                    if (name.equals("begin")) drawing[0] = true;
+                    if (name.equals("end")) drawing[0] = false;
+                    if (name.equals("isDrawing")) return drawing[0];
+                    if (name.equals("getColor")) return new Color(Color.WHITE);
+                    if (name.equals("getPackedColor")) return Color.WHITE.toFloatBits();
+                    Object[] call = new Object[(args == null ? 0 : args.length) + 1];
+                    call[0] = name;
+                    for (int i = 1; i < call.length; i++) {
+                        Object arg = args[i - 1];
+                        call[i] = arg instanceof float[] ? ((float[]) arg).clone() : arg;
+                    }
+                    calls.add(call);
+                    return defaultValue(method.getReturnType());
+                });
+    }
+
+    private static Object defaultValue(Class<?> type) {
+        if (type == boolean.class) return false;
+        if (type == int.class) return 0;
+        if (type == float.class) return 0f;
+        if (type == long.class) return 0L;
+        return null;
+    }
+}
