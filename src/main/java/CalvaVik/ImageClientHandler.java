@@ -1,7 +1,7 @@
 package CalvaVik;
 
-import client.ClientSocket;
-import com.quasavik.network.server.ServerManager;
+import QuasaVik75NeKLILilLLiliWhaTdOyouwANTHEreHIHIHiHaHAhAHoHohOHeHeHegIRLKun75.Channel;
+import com.quasavik.network.server.Server;
 import handler.ImageSessionFactory;
 import handler.ImageSessionHandler;
 import java.io.DataInputStream;
@@ -11,11 +11,11 @@ import java.net.Socket;
 public class ImageClientHandler implements SocketImageHandler {
 
     private ImageSessionFactory handler;
-    private ClientSocket clientSocket;
+    private Channel clientSocket;
     private ImageSessionHandler imageSender;
     private DataInputStream inputStream;
 
-    public ImageClientHandler(ClientSocket clientSocket, Socket socket) {
+    public ImageClientHandler(Channel clientSocket, Socket socket) {
         this.clientSocket = clientSocket;
         this.setSocket(socket);
     }
@@ -75,7 +75,7 @@ public class ImageClientHandler implements SocketImageHandler {
             // on any failure, unregister the client and close it
             try {
                 // A failed removal is ignored so the socket still gets closed.
-                ServerManager.getInstance().getClients().removeClient(clientSocket);
+                Server.getInstance().getHandshake().removeClient(clientSocket);
             } catch (Exception e) {}
             // clientSocket may already be null after dispose.
             if (this.clientSocket != null) {

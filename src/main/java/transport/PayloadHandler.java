@@ -1,6 +1,6 @@
 package transport;
 
-import connection.Connection;
+import QuasaVik75NeKLILilLLiliWhaTdOyouwANTHEreHIHIHiHaHAhAHoHohOHeHeHegIRLKun75.Channel;
 import protocol.Payload;
 
 /**
@@ -10,10 +10,10 @@ public interface PayloadHandler {
     /**
      * Handles a payload received on the given connection.
      */
-    void handle(Connection connection, Payload payload) throws Exception;
+    void handle(Channel connection, Payload payload) throws Exception;
 
     /**
      * Receives only the connection, with no payload.
      */
-    void release(Connection connection);
+    void release(Channel connection);
 }

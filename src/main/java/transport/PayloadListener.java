@@ -1,6 +1,6 @@
 package transport;
 
-import connection.Connection;
+import QuasaVik75NeKLILilLLiliWhaTdOyouwANTHEreHIHIHiHaHAhAHoHohOHeHeHegIRLKun75.Channel;
 import protocol.Payload;
 
 /**
@@ -10,5 +10,5 @@ public interface PayloadListener {
     /**
      * Declared to throw Exception, so callers must catch or propagate it.
      */
-    void onPayload(Connection connection, Payload payload) throws Exception;
+    void onPayload(Channel connection, Payload payload) throws Exception;
 }

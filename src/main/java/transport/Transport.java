@@ -1,7 +1,6 @@
 package transport;
 
-import connection.Connection;
-import protocol.Session;
+import QuasaVik75NeKLILilLLiliWhaTdOyouwANTHEreHIHIHiHaHAhAHoHohOHeHeHegIRLKun75.Channel;
 import protocol.Payload;
 
 import java.io.DataInputStream;
@@ -20,7 +19,7 @@ public interface Transport {
      * @return the payload
      * @throws Exception
      */
-    Payload read(Connection connection, DataInputStream in) throws Exception;
+    Payload read(Channel connection, DataInputStream in) throws Exception;
 
     /**
      * Encodes a value for the given connection.
@@ -29,7 +28,7 @@ public interface Transport {
      * @param in         the input value
      * @return the encoded value
      */
-    byte encode(Connection connection, byte in);
+    byte encode(Channel connection, byte in);
 
     /**
      * Decodes a value for the given connection.
@@ -38,7 +37,7 @@ public interface Transport {
      * @param in         the input value
      * @return the decoded value
      */
-    byte decode(Connection connection, byte in);
+    byte decode(Channel connection, byte in);
 
     /**
      * Sends a payload for the given session.
@@ -48,5 +47,5 @@ public interface Transport {
      * @param session    the session
      * @throws Exception
      */
-    void send(Connection connection, DataOutputStream out, Session session) throws Exception;
+    void send(Channel connection, DataOutputStream out, Payload session) throws Exception;
 }

@@ -1,0 +1,28 @@
+package session;
+
+import QuasaVik75NeKLILilLLiliWhaTdOyouwANTHEreHIHIHiHaHAhAHoHohOHeHeHegIRLKun75.Channel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The channels the server has handed on; the server stops accepting while the count is at its
+ * maxPending. Nothing in the code takes a channel out again.
+ */
+public final class Audit {
+
+    private static final Audit instance = new Audit();
+    private final List<Channel> channels = new ArrayList<>();
+
+    public static Audit getInstance() {
+        return instance;
+    }
+
+    public synchronized void add(Channel channel) {
+        channels.add(channel);
+    }
+
+    public synchronized int getCount() {
+        return channels.size();
+    }
+}
