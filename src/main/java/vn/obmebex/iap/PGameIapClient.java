@@ -56,7 +56,7 @@ public final class PGameIapClient implements PurchasesUpdatedListener {
         this.billingClient = BillingClient.newBuilder(this.context)
                 .setListener(this)
                 .enablePendingPurchases(pendingParams)
-                .QuasaVik75nEkLlilLiLlILwHATDOYouWaNtherEHIhIHIHAhahAHoHoHoHEheHegiRlkun75()
+                .enableAutoServiceReconnection()
                 .build();
     }
 
@@ -97,7 +97,7 @@ public final class PGameIapClient implements PurchasesUpdatedListener {
         // A successful connect() calls back into this method, so it can be called before the
         // connection is ready.
         if (!billingClient.isReady()) { connect(); return; }
-        httpClient.enqueueCall(new PGameIapApi.Callback<List<PGameIapProduct>>() {
+        httpClient.fetchProducts(new PGameIapApi.ResultListener<List<PGameIapProduct>>() {
             @Override
             public void onSuccess(List<PGameIapProduct> result) {
                 synchronized (PGameIapClient.this) {
@@ -292,7 +292,7 @@ public final class PGameIapClient implements PurchasesUpdatedListener {
             }
             httpClient.verifyPurchase(productId, purchase.getPurchaseToken(), context.getPackageName(),
                     product.isSubscription() ? BillingClient.ProductType.SUBS : BillingClient.ProductType.INAPP,
-                    new PGameIapApi.Callback<PGameIapVerifiedPurchase>() {
+                    new PGameIapApi.ResultListener<PGameIapVerifiedPurchase>() {
                         @Override
                         public void onSuccess(PGameIapVerifiedPurchase result) {
                             // The server reply can arrive after close(). The notify methods check

@@ -14,8 +14,12 @@ public enum PGameIapEnvironment {
     this.apiBaseUrl = apiBaseUrl;
   }
 
+  /**
+   * The setting {@code pgame.iap.apiBaseUrl} (a system property), where given, replaces the host of
+   * every environment, e.g. with a verification server on this machine.
+   */
   @NonNull
   String getApiBaseUrl() {
-    return apiBaseUrl;
+    return System.getProperty("pgame.iap.apiBaseUrl", apiBaseUrl);
   }
 }

@@ -14,8 +14,11 @@ internal object PGameInternalConfig {
 
     /**
      * Only SANDBOX selects the staging hosts; every other environment falls through to production,
-     * so production is the default.
+     * so production is the default. The setting `pgame.sdk.apiBaseUrl` (a system property), where
+     * given, replaces the API host, e.g. with a sign-in server on this machine.
      */
-    fun configFor(environment: PGameEnvironment): PGameEnvironmentConfig =
-        if (environment == PGameEnvironment.SANDBOX) sandbox else production
+    fun configFor(environment: PGameEnvironment): PGameEnvironmentConfig {
+        val config = if (environment == PGameEnvironment.SANDBOX) sandbox else production
+        return System.getProperty("pgame.sdk.apiBaseUrl")?.let { config.copy(apiBaseUrl = it) } ?: config
+    }
 }

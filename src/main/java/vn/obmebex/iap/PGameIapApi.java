@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Talks to the IAP backend over OkHttp. Request results reach the listener on the main thread
  * through mainHandler.
  */
-final class FloatAnimator {
+final class PGameIapApi {
     interface ResultListener<T> {
         void onSuccess(T value);
 
@@ -42,11 +42,11 @@ final class FloatAnimator {
     private final OkHttpClient httpClient;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    FloatAnimator(PGameIapConfig config) {
+    PGameIapApi(PGameIapConfig config) {
         this(config, new OkHttpClient());
     }
 
-    FloatAnimator(PGameIapConfig config, OkHttpClient httpClient) {
+    PGameIapApi(PGameIapConfig config, OkHttpClient httpClient) {
         this.config = config;
         this.httpClient = httpClient;
     }
