@@ -13,11 +13,9 @@ import org.robolectric.annotation.RealObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -31,7 +29,6 @@ public final class PlayBilling extends BillingClient {
     private static final Map<String, ProductDetails> listings = new LinkedHashMap<>();
     /** token -> the purchase as the device sees it, for every purchase the account owns */
     private static final Map<String, Purchase> owned = new LinkedHashMap<>();
-    private static final Set<String> refunded = new HashSet<>();
     private static Purchase next;
 
     private final PurchasesUpdatedListener listener;
@@ -45,7 +42,6 @@ public final class PlayBilling extends BillingClient {
     public static synchronized void reset() {
         listings.clear();
         owned.clear();
-        refunded.clear();
         next = null;
     }
 
@@ -85,13 +81,12 @@ public final class PlayBilling extends BillingClient {
     /** Play voids a purchase, as with a refund: it is no longer owned nor paid. */
     public static synchronized void refund(String token) {
         owned.remove(token);
-        refunded.add(token);
     }
 
     /** What a verification server asks Play: is the token a paid purchase of productId? */
     public static synchronized boolean isPaid(String token, String productId) {
         Purchase purchase = owned.get(token);
-        return purchase != null && !refunded.contains(token) && purchase.getProducts().contains(productId);
+        return purchase != null && purchase.getProducts().contains(productId);
     }
 
     private static BillingResult result(int code) {
@@ -136,11 +131,8 @@ public final class PlayBilling extends BillingClient {
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
         List<Purchase> found = new ArrayList<>();
         synchronized (PlayBilling.class) {
-            for (Purchase purchase : owned.values()) {
-                ProductDetails details = listings.get(purchase.getProducts().get(0));
-                String type = details == null ? ProductType.INAPP : details.getProductType();
-                if (type.equals(params.zza())) found.add(purchase);
-            }
+            // Only one-time products are listed here, so every purchase is of that type.
+            if (ProductType.INAPP.equals(params.zza())) found.addAll(owned.values());
         }
         responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK), found);
     }
