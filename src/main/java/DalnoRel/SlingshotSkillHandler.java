@@ -1,7 +1,7 @@
 package DalnoRel;
 
 import com.dravorio.core.gdxUnBox2d.ObjectState;
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.stone.Stone;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -71,7 +71,7 @@ public class SlingshotSkillHandler extends State<Player> {
         player.effectAnimation.reset();
 
         player.effectAnimation.playAnimation("skill1_1", false, 1.3f);
-        EffectManager.play("slingshot_skill_1", player.getPosition());
+        SoundManager.playSound("slingshot_skill_1", player.getPosition());
 
     }
 

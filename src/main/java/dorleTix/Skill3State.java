@@ -2,7 +2,7 @@ package dorleTix;
 
 import com.dravorio.core.gdxUnBox2d.AnimationState;
 import com.dravorio.quasavik.GameManager;
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.PlayerState;
 
@@ -22,7 +22,7 @@ public class Skill3State extends PlayerState<Player> {
     @Override
     public void playSkillEffect(Player entity) {
         entity.animator.playEffect("stick/skill3", false, 1f);
-        EffectManager.playEffect("boss_skill_3", entity.getOwner());
+        SoundManager.playSound("boss_skill_3", entity.getOwner());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package dorleTix;
 
 import com.dravorio.core.gdxUnBox2d.AnimationState;
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -27,7 +27,7 @@ public class Skill6State extends State<Player> {
         // Stops any skill6_2 left by an earlier reset before skill6_1 starts.
         player.effectAnimations.stop();
         player.effectAnimations.playAnimation("skill6_1", false, 1f);
-        EffectManager.playEffect("boss_skill_special", player.getBody());
+        SoundManager.playSound("boss_skill_special", player.getBody());
 
     }
 

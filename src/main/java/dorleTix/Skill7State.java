@@ -1,7 +1,7 @@
 package dorleTix;
 
 import com.dravorio.core.gdxUnBox2d.AnimationState;
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.PlayerState;
 
@@ -21,7 +21,7 @@ public class Skill7State extends PlayerState<Player> {
     @Override
     public void playSkillEffect(Player entity) {
         entity.animator.playEffect("stick/skill7", false, 1f);
-        EffectManager.playEffect("boss_skill_special", entity.getOwner());
+        SoundManager.playSound("boss_skill_special", entity.getOwner());
     }
 
     @Override

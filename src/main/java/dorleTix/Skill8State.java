@@ -1,7 +1,7 @@
 package dorleTix;
 
 import com.dravorio.core.gdxUnBox2d.AnimationState;
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -26,7 +26,7 @@ public class Skill8State extends State<Player> {
     public void enter(Player player) {
         player.animations.playAnimation("stick/skill8", false, 1f);
         // The effect is bound to the player's body when the skill starts.
-        EffectManager.playEffect("boss_skill_special", player.getBody());
+        SoundManager.playSound("boss_skill_special", player.getBody());
 
     }
 

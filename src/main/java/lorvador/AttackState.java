@@ -1,7 +1,7 @@
 package lorvador;
 
 import com.dravorio.core.gdxUnBox2d.PlayerState;
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.arrow.Arrow;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -28,7 +28,7 @@ public class AttackState extends State<Player> {
         entity.bowAnimator.play("bow/attack",false,1);
         entity.animator.getText();
         entity.animator.play("attack",false,1);
-        EffectManager.playEffect("bow_attack_1", entity.getPosition());
+        SoundManager.playSound("bow_attack_1", entity.getPosition());
     }
 
     @Override

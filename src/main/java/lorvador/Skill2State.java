@@ -1,7 +1,7 @@
 package lorvador;
 
 import com.dravorio.core.gdxUnBox2d.PlayerState;
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -25,6 +25,6 @@ public class Skill2State extends State<Player> {
         entity.bowAnimator.play("bow/skill2",false,1.25f);
         entity.skillAnimator.getText();
         entity.skillAnimator.play("skill2_1",false,1.25f);
-        EffectManager.playEffect("bow_skill_2", entity.getPosition());
+        SoundManager.playSound("bow_skill_2", entity.getPosition());
     }
 }

@@ -1,6 +1,6 @@
 package lorvador;
 
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -29,6 +29,6 @@ public class Skill5State extends State<Player> {
         entity.bowAnimator.play("bow/skill5_1",false,1);
         entity.animator.getText();
         entity.animator.play("skill5_1",false,1);
-        EffectManager.playEffect("skill5_type2",entity.getPosition());
+        SoundManager.playSound("skill5_type2",entity.getPosition());
     }
 }

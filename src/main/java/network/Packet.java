@@ -9,11 +9,13 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
+import message.Message;
+
 /**
  * A packet is either for writing (built without data) or for reading (built with data). The
  * streams of the other mode stay null, so using them throws NullPointerException.
  */
-public class Packet implements FloatAnimator {
+public class Packet implements Message {
     public byte value;
 
     private ByteArrayOutputStream byteOut;

@@ -52,7 +52,7 @@ public class AxeAttackState extends EntityStateManager<Player> {
 		entity.animation.playAnimation(info.variant == 0? "axe/attack_1" : "axe/attack_2", false, 1f);
 		entity.animator.resetAnimation();
 		entity.animator.playAnimation(info.variant == 0? "attack_1": "attack_2", false, 1f);
-		SoundManager.play(info.variant == 0? "axe_attack_1": "axe_attack_2",entity.getFacing());
+		SoundManager.playSound(info.variant == 0? "axe_attack_1": "axe_attack_2",entity.getFacing());
 	}
 
 	@Override

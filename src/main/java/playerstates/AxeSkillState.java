@@ -28,6 +28,6 @@ public class AxeSkillState extends PlayerState<Player> {
 		entity.animation.playAnimation("axe/skill2_1", false, 1f);
 		entity.animator.resetAnimation();
 		entity.animator.playAnimation("skill2_1", false, 1f);
-		SoundManager.play("axe_skill_2",entity.getFacing());
+		SoundManager.playSound("axe_skill_2",entity.getFacing());
 	}
 }

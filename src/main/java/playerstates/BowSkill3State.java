@@ -40,7 +40,7 @@ public class BowSkill3State
         player.skillEffect.show();
         player.skillEffect.setAnimation(
                 "skill3", false, 1.2f);
-        SoundManager.play("bow_skill_3",
+        SoundManager.playSound("bow_skill_3",
                 player.getPosition());
     }
 

@@ -38,7 +38,7 @@ public class BowSkill4State
         player.skillEffect.show();
         player.skillEffect.setAnimation(
                 "skill4", false, 1.2f);
-        SoundManager.play("bow_skill_4",
+        SoundManager.playSound("bow_skill_4",
                 player.getPosition());
     }
 

@@ -1,7 +1,7 @@
 package playerstates;
 
 import com.dravorio.core.gdxUnBox2d.AnimationState;
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.axe.Axe;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -29,7 +29,7 @@ public class PlayerAxeState extends State<Player> {
         entity.skill.play("axe/skill4", false, 1.3f);
         entity.animator.resetAnimation();
         entity.animator.play("skill4", false, 1.3f);
-        EffectManager.playEffect("axe_skill_4", entity.getPosition());
+        SoundManager.playSound("axe_skill_4", entity.getPosition());
     }
 
     @Override

@@ -2,7 +2,7 @@ package pririTro;
 
 import com.dravorio.core.gdxUnBox2d.ActorState;
 import com.dravorio.core.gdxUnBox2d.ActorType;
-import com.dravorio.quasavik.managers.AudioManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -44,7 +44,7 @@ public class SpearSkillState extends BaseState<Player> {
         player.skillSet.playAnimation("spear/skill1_1", false, 1);
         player.gameObject.register();
         player.gameObject.playAnimation("skill1_1", false, 1);
-        AudioManager.play("spear_skill_1", player.getPosition());
+        SoundManager.playSound("spear_skill_1", player.getPosition());
     }
 
     @Override

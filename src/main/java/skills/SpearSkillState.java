@@ -34,7 +34,7 @@ public class SpearSkillState
         // Any other body tracks are cleared so only skill4 plays; onExit restores the defaults.
         player.bodySkeleton.clearTracks();
         player.bodySkeleton.setAnimation("skill4", false, 1.25f);
-        SoundManager.play("spear_skill_4", player.getPosition());
+        SoundManager.playSound("spear_skill_4", player.getPosition());
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SpearSkillState
             // Clearing the target makes the hit effect and sound fire only once, even though
             // onUpdate keeps running every frame after 0.3s.
             player.attack.target = null;
-            SoundManager.play("spear_skill_4_hit", player.getPosition());
+            SoundManager.playSound("spear_skill_4_hit", player.getPosition());
         }
     }
 

@@ -2,7 +2,7 @@ package states;
 
 import com.dravorio.core.gdxUnBox2d.AnimationState;
 import com.dravorio.core.gdxUnBox2d.EntityType;
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -32,7 +32,7 @@ public class AttackState extends State<Player> {
         player.weaponAnimation.play("spear/skill2", false, 1.5f);
         player.animation.reset();
         player.animation.play("skill2", false, 1.5f);
-        EffectManager.spawn("spear_skill_2", player.getSkillPower());
+        SoundManager.playSound("spear_skill_2", player.getSkillPower());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package states;
 
 import com.dravorio.core.gdxUnBox2d.PlayerState;
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.stone.Stone;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -17,7 +17,7 @@ public class AttackState extends State<Player> {
         entity.slingshot.play("slingshot/attack", false, 1f);
         entity.animation.reset();
         entity.animation.play("attack", false, 1f);
-        EffectManager.spawnEffect("slingshot_attack", entity.getPosition());
+        SoundManager.playSound("slingshot_attack", entity.getPosition());
     }
 
 

@@ -1,7 +1,7 @@
 package states;
 
 import com.dravorio.core.gdxUnBox2d.AnimState;
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.arrow.Arrow;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -71,6 +71,6 @@ public class BowSkillState extends State<Player> {
         // speed 1.3.
         player.animator.reset();
         player.animator.playAnimation("skill1_1", false, 1.3f);
-        EffectManager.playEffect("bow_skill_1",  player.getPosition());
+        SoundManager.playSound("bow_skill_1",  player.getPosition());
     }
 }

@@ -1,7 +1,7 @@
 package states;
 
 import com.dravorio.core.gdxUnBox2d.PlayerState;
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -18,7 +18,7 @@ public class Skill2State extends State<Player> {
         entity.skillAnimation.reset();
         entity.skillAnimation.setPosition(entity.hitbox.center);
         entity.skillAnimation.play("skill2_1", false, 1.25f);
-        EffectManager.spawnEffect("slingshot_skill_2", entity.getPosition());
+        SoundManager.playSound("slingshot_skill_2", entity.getPosition());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package states;
 
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -16,7 +16,7 @@ public class Skill5State extends State<Player> {
         entity.slingshot.play("slingshot/skill5_1", false, 1.2f);
         entity.animation.reset();
         entity.animation.play("skill5_1", false, 1.2f);
-        EffectManager.spawnEffect("skill5_type2", entity.getPosition());
+        SoundManager.playSound("skill5_type2", entity.getPosition());
     }
 
     @Override

@@ -3,7 +3,7 @@ package states;
 import com.dravorio.core.gdxUnBox2d.AnimationType;
 import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.quasavik.Game;
-import com.dravorio.quasavik.managers.AudioManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -31,7 +31,7 @@ public class WhipSkill3State extends State<Player> {
         entity.cooldowns.playAnimation("whip/skill3", false, 1.3f);
         entity.gameObject.reset();
         entity.gameObject.playAnimation("skill3", false, 1.3f);
-        AudioManager.playEffect("whip_skill_3", entity.getLevel());
+        SoundManager.playSound("whip_skill_3", entity.getLevel());
     }
 
     @Override

@@ -32,7 +32,7 @@ public class WhipSkill4State extends State<Player> {
         player.animation.reset();
         player.animation.setAnimation("skill4", false, 1.4f);
 
-        SoundManager.play("whip_skill_4", player.getSoundPitch());
+        SoundManager.playSound("whip_skill_4", player.getSoundPitch());
     }
 
     @Override

@@ -45,7 +45,7 @@ public class WhipSkillState extends StateManager<Player> {
                 targetMob.hitEffects.add(effectGroup);
             }
         }
-        SoundManager.play("whip_skill_1", player.getPosition());
+        SoundManager.playSound("whip_skill_1", player.getPosition());
     }
 
     @Override

@@ -57,7 +57,7 @@ public class WhipAttackState extends EntityStateManager<Player> {
         entity.animation.play((attack.variant == 0) ? "whip/attack_1" : "whip/attack_2", false, 1);
         entity.animator.stop();
         entity.animator.play((attack.variant == 0) ? "attack_1" : "attack_2", false, 1);
-        SoundManager.play((attack.variant == 0) ? "whip_attack_1" : "whip_attack_2", entity.getCenter());
+        SoundManager.playSound((attack.variant == 0) ? "whip_attack_1" : "whip_attack_2", entity.getCenter());
     }
 
     @Override

@@ -36,6 +36,6 @@ public class WhipSkillState extends State<Player> {
         entity.animator.stop();
         entity.animator.play("skill2", true, 1);
 
-        SoundManager.play("whip_skill_2", entity.getCenter());
+        SoundManager.playSound("whip_skill_2", entity.getCenter());
     }
 }

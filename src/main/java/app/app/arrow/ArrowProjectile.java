@@ -59,13 +59,13 @@ public class ArrowProjectile extends NoOpContactListener {
 			}
 			switch (shooter.arrow.getName()) {
 			case "arrow_1":
-				SoundManager.play("hit_1", shooter.getVolume());
+				SoundManager.playSound("hit_1", shooter.getVolume());
 				break;
 			case "arrow_2":
-				SoundManager.play("hit_2", shooter.getVolume());
+				SoundManager.playSound("hit_2", shooter.getVolume());
 				break;
 			case "arrow_3":
-				SoundManager.play("skill5_type2_hit", shooter.getVolume());
+				SoundManager.playSound("skill5_type2_hit", shooter.getVolume());
 				break;
 			}
 			// Returns the shooter to its pool, so nothing after this may use it.

@@ -1,7 +1,7 @@
 package com.dravorio.io;
 
 import message.Message;
-import message.NetMessage;
+import network.Packet;
 
 import com.badlogic.gdx.Gdx;
 import com.esotericsoftware.kryonet.Client;
@@ -10,7 +10,7 @@ import com.esotericsoftware.kryonet.Listener;
 import com.dravorio.quasavik.GameSession;
 import com.dravorio.quasavik.GameSettings;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.screens.ui.UiPanels;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.io.handle.PacketSender;
 
 /**
@@ -41,13 +41,15 @@ public class ServerConnection {
             // peer's registration.
             client.getKryo().register(DataNetwork.class, 75);
             client.getKryo().register(byte[].class, 74);
+            // a message too large for one write comes as PacketInfo chunks
+            client.getKryo().register(PacketInfo.class, 76);
 
             // This blocks the caller for up to 5000 ms; any failure here goes to the catch block.
             client.connect(
                     5000,
-                    GameSettings.getHost(),
-                    GameSettings.getTcpPort(),
-                    GameSettings.getUdpPort()
+                    GameSettings.getServerHost(),
+                    GameSettings.getServerPort(),
+                    GameSettings.getServerUdpPort()
             );
 
             // Keep-alives every 8 s stay well inside the 180 s timeout, so an idle link is not
@@ -68,15 +70,15 @@ public class ServerConnection {
                 public void received(Connection connection, Object obj) {
                     if (obj instanceof DataNetwork) {
                         DataNetwork data = (DataNetwork) obj;
-                        NetMessage msg = new NetMessage(data.cmd, data.data);
-                        PacketHandler.getInstance().receive(msg);
+                        Packet msg = new Packet(data.cmd, data.data);
+                        SessionManager.getInstance().dispatchFrame(msg);
                         // Returning here means a DataNetwork never also reaches the PacketInfo
                         // branch.
                         return;
                     }
                     if (obj instanceof PacketInfo) {
                         PacketInfo info = (PacketInfo) obj;
-                        PacketHandler.getInstance().handle(info);
+                        SessionManager.getInstance().storeFrame(info);
                     }
                 }
             });
@@ -124,7 +126,7 @@ public class ServerConnection {
             @Override
             public void run() {
                 System.out.println("Có lỗi xảy ra khi kết nối tới máy chủ: "
-                        + GameSettings.getHost());
+                        + GameSettings.getServerHost());
             }
         });
     }
@@ -139,7 +141,7 @@ public class ServerConnection {
             public void run() {
                 GameWorld.setLoading(true);
                 GameSession.session.connect();
-                GameSession.session.getSettings().client.setPanel(UiPanels.DISCONNECTED_PANEL);
+                GameSession.session.getSettings().client.setPanel(PopupType.DISCONNECTED_PANEL);
             }
         });
     }
@@ -154,8 +156,8 @@ public class ServerConnection {
         // Each link is null-checked because settings or client may not exist yet.
         if (GameSession.session.getSettings() != null
                 && GameSession.session.getSettings().client != null
-                && GameSession.session.getSettings().client.getPanel() == UiPanels.DISCONNECTED_PANEL) {
-            GameSession.session.getSettings().client.setPanel(UiPanels.LOGIN_PANEL);
+                && GameSession.session.getSettings().client.getPanel() == PopupType.DISCONNECTED_PANEL) {
+            GameSession.session.getSettings().client.setPanel(PopupType.LOGIN_PANEL);
         }
     }
 

@@ -1,14 +1,13 @@
 package com.dravorio.io;
 
 import network.Packet;
-import CalvaVik.ImageSender;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Queue;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.MainGame;
-import com.dravorio.quasavik.screens.ui.PanelType;
+import com.dravorio.quasavik.GameSession;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.io.handle.FrameData;
 import com.dravorio.io.handle.MessageHandler;
 
@@ -36,7 +35,7 @@ public class SessionManager {
 
    private void enqueue(Packet packet) {
       try {
-         switch(packet.getCommand()) {
+         switch(packet.getValue()) {
             case 1:
                this.handler.processCommand1(packet);
                break;
@@ -54,8 +53,8 @@ public class SessionManager {
                break;
             case 6:
                GameWorld.connecting = true;
-               MainGame.session.closeConnection();
-               GameWorld.connecting(false);
+               GameSession.session.closeConnection();
+               GameWorld.connecting = false;
                Gdx.app.postRunnable(new Runnable() {
                   public void run() {
                      try {
@@ -163,8 +162,8 @@ public class SessionManager {
                this.handler.processCommand37(packet);
                break;
             case 38:
-               MainGame.session.startSession();
-               MainGame.session.getPanels().panelManager.showPanel(PanelType.CREATE_PLAYER_PANEL);
+               GameSession.session.startSession();
+               GameSession.session.getPanels().panelManager.showPanel(PopupType.CREATE_PLAYER_PANEL);
                break;
             case 39:
                this.handler.processCommand39(packet);
@@ -275,8 +274,8 @@ public class SessionManager {
                this.handler.processCommand75(packet);
                break;
             case 76:
-               MainGame.session.startSession();
-               MainGame.session.getPanels().panelManager.showPanel(PanelType.LOGIN_PANEL);
+               GameSession.session.startSession();
+               GameSession.session.getPanels().panelManager.showPanel(PopupType.LOGIN_PANEL);
                break;
             case 78:
                this.handler.processCommand78(packet);
@@ -297,7 +296,7 @@ public class SessionManager {
                this.handler.processCommand83(packet);
          }
 
-         packet.cleanup();
+         packet.dispose();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -305,43 +304,43 @@ public class SessionManager {
    }
 
    // Collects chunks per id and dispatches the assembled payload once all bytes have arrived.
-   public void storeFrame(final FrameChunk frame) {
-      if (frame.data == null || frame.size < 0 || frame.offset < 0) {
+   public void storeFrame(final PacketInfo frame) {
+      if (frame.data == null || frame.y < 0 || frame.x < 0) {
          return;
       }
 
-      FrameData frameData1 = (FrameData)this.handles.get(frame.id);
+      FrameData frameData1 = (FrameData)this.handles.get(frame.cmd);
       if (frameData1 == null) {
          frameData1 = new FrameData();
-         this.handles.put(frame.id, frameData1);
-         frameData1.id = frame.id;
-         frameData1.frameData = new byte[frame.size];
+         this.handles.put(frame.cmd, frameData1);
+         frameData1.id = frame.cmd;
+         frameData1.frameData = new byte[frame.y];
       }
 
-      if (frame.size != frameData1.frameData.length
+      if (frame.y != frameData1.frameData.length
             || frame.data.length > frameData1.frameData.length
-            || frame.offset > frameData1.frameData.length - frame.data.length) {
-         this.handles.remove(frame.id);
+            || frame.x > frameData1.frameData.length - frame.data.length) {
+         this.handles.remove(frame.cmd);
          return;
       }
 
-      System.arraycopy(frame.data, 0, frameData1.frameData, frame.offset, frame.data.length);
+      System.arraycopy(frame.data, 0, frameData1.frameData, frame.x, frame.data.length);
       frameData1.position += frame.data.length;
-      if (frameData1.position >= frame.size) {
-         Packet cmd = new ImageSender((byte)frameData1.id, frameData1.frameData);
+      if (frameData1.position >= frame.y) {
+         Packet cmd = new Packet((byte)frameData1.id, frameData1.frameData);
          this.dispatchFrame(cmd);
-         this.handles.remove(frame.id);
+         this.handles.remove(frame.cmd);
       }
 
    }
 
    public void dispatchFrame(final Packet packet) {
       if (this.handler.instance == null) {
-         this.handler.instance = MainGame.session.getGameWorld();
+         this.handler.instance = GameSession.session.getGameWorld();
       }
 
       // Command 29 is handled directly on the calling thread; everything else goes to the render thread.
-      if (packet.getCommand() == 29) {
+      if (packet.getValue() == 29) {
          try {
             this.handler.readItemMapData(packet);
          } catch (Exception ignored) {

@@ -223,7 +223,7 @@ public class GameApp extends Game {
 
     @Override
     public void create() {
-        GameOptions.load();
+        GameSettings.loadSettings();
         SpineLoader.init();
         // Any uncaught exception prints its trace and ends the process with status 0.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -240,7 +240,7 @@ public class GameApp extends Game {
         batch = new PolygonSpriteBatch();
 
         Gdx.graphics.setVSync(true);
-        Settings.loadAccounts();
+        GameSettings.loadAccounts();
         // The game and main screens are built and set in turn during startup. The splash screen is
         // set last, so it is the one left on display.
         showGameScreen();
@@ -291,13 +291,13 @@ public class GameApp extends Game {
     }
 
     public void applyDisplayMode() {
-        if (GameOptions.isFullscreen()) {
+        if (GameSettings.isFullscreen()) {
             Graphics.DisplayMode displayMode = Gdx.graphics.getDisplayMode();
             Gdx.graphics.setFullscreenMode(displayMode);
         } else {
             // A small window halves both sides, giving 640 by 360.
-            Gdx.graphics.setWindowedMode(WINDOW_WIDTH / (GameOptions.isSmallWindow() ? 2 : 1),
-                    WINDOW_HEIGHT / (GameOptions.isSmallWindow() ? 2 : 1));
+            Gdx.graphics.setWindowedMode(WINDOW_WIDTH / (GameSettings.isSmallScreen() ? 2 : 1),
+                    WINDOW_HEIGHT / (GameSettings.isSmallScreen() ? 2 : 1));
         }
     }
 

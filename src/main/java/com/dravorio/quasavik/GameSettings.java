@@ -3,8 +3,8 @@ package com.dravorio.quasavik;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.dravorio.quasavik.managers.GameManager;
-import com.dravorio.quasavik.utils.PreferenceHelper;
+import com.dravorio.quasavik.managers.SoundManager;
+import com.dravorio.quasavik.utils.GameFiles;
 
 public class GameSettings {
     public static int selectedIndex = -1;
@@ -47,7 +47,7 @@ public class GameSettings {
     }
 
     private static void loadHideEnv() {
-        activeDialog = settings.getBoolean("hideenv", false);
+        hideEnv = settings.getBoolean("hideenv", false);
     }
 
     public static boolean isSmallScreen() {
@@ -61,7 +61,7 @@ public class GameSettings {
     public static void addAccount(String username, String password) {
         // Check that username and password are not empty
         if (username.isEmpty() || password.isEmpty()) {
-            MessageCenter.showMessage("Thông tin tài khoản và mật khẩu không được để trống!");
+            GameApp.showMessage("Thông tin tài khoản và mật khẩu không được để trống!");
             return;
         }
 
@@ -83,7 +83,7 @@ public class GameSettings {
 
         // Save accounts and show success message
         saveAccounts();
-        MessageCenter.showMessage("Lưu thông tin đăng nhập thành công!");
+        GameApp.showMessage("Lưu thông tin đăng nhập thành công!");
     }
 
 
@@ -99,8 +99,8 @@ public class GameSettings {
     }
 
     private static void loadVolumes() {
-        GameManager.setSoundVolume(settings.getFloat("soundvolume", 50));
-        GameManager.setMusicVolume(settings.getFloat("musicvolume", 50));
+        SoundManager.setSoundVolume(settings.getFloat("soundvolume", 50));
+        SoundManager.setMusicVolume(settings.getFloat("musicvolume", 50));
     }
 
     public static void clearPreferences() {
@@ -170,7 +170,7 @@ public class GameSettings {
         saveAccounts();
     }
 
-    private static void loadAccounts() {
+    public static void loadAccounts() {
         accountList.clear();
         int count = accountPrefs.getInteger("amount", 0);
         for (int i = 0; i < count; i++) {
@@ -186,7 +186,7 @@ public class GameSettings {
     }
 
     static {
-        GameSettings.settings = PreferenceHelper.getPreferences("setting");
-        GameSettings.accountPrefs = PreferenceHelper.getPreferences("account");
+        GameSettings.settings = GameFiles.preferences("setting");
+        GameSettings.accountPrefs = GameFiles.preferences("account");
     }
 }

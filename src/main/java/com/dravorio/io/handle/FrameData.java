@@ -1,10 +1,10 @@
 package com.dravorio.io.handle;
 
 /**
- * Plain holder for one frame's index, delay and raw byte data.
+ * Plain holder for one chunked message: its command, the bytes received so far and its whole data.
  */
 public class FrameData {
-        public int frameIndex;
-        public int frameDelay;
+        public int id;
+        public int position;
         public byte[] frameData;
     }

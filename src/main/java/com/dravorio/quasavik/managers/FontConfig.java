@@ -3,6 +3,8 @@ package com.dravorio.quasavik.managers;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
+import font.FontHelper;
+
 /**
  * Holds the shared fonts as static fields, so they are all built the first time this class is
  * touched. If any one of them throws while loading, the class fails to initialize, and later uses
@@ -18,8 +20,8 @@ public class FontConfig {
      */
     public static final BitmapFont
             // Font cơ bản, sinh từ bảng ký tự tiếng Việt đầy đủ
-            baseFont = Fonts.FontFactory.generate(
-                    Fonts.FontFactory.createParameter("Saira-Bold",
+            baseFont = FontHelper.applyScale(
+                    FontHelper.generateFont("Saira-Bold",
                             0F, Color.WHITE, Color.BLACK,
                             0, 0, 0, 0,
 
@@ -29,8 +31,8 @@ public class FontConfig {
                                     + "012345\n6789~`!@#$%^&*()_-+=[{]}\\|;:'\",<.>/?"),
                     24F
             ),
-            fontShadow = Fonts.FontFactory.generate(
-                    Fonts.FontFactory.createOffsetParameter("Saira-Bold",
+            fontShadow = FontHelper.applyScale(
+                    FontHelper.createOutlinedFont("Saira-Bold",
                             0F, Color.WHITE, Color.BLACK,
                             -2, 8,
 
@@ -40,7 +42,7 @@ public class FontConfig {
                                     + "012345\n6789~`!@#$%^&*()_-+=[{]}\\|;:'\",<.>/?"),
                     24F
             ),
-            outlineFont = Fonts.FontFactory.generateFont(
+            outlineFont = FontHelper.createBasicFont(
                     "Saira-Bold",
 
                     "AÀÁẢÃẠĂẰẮẲẴẶÂẦẤẨẪẬBCDĐEÈÉẺẼẸÊỀẾỂỄỆFGHIÌÍỈĨỊJKLMN\nOÒÓỎÕỌÔỒỐỔỖỘƠỜỚỞỠỢPQRSTUÙÚỦŨỤŨƯỪỨỬỮỰVWXYÝỲỶỸỴZaàá\nảãạăằắẳẵặâầấẩẫậbcdđeèéẻẽẹêềếểễệfghiìíỉĩịjklmno"
@@ -48,8 +50,8 @@ public class FontConfig {
                             + "ủũụũưừứửữựvwxyýỳỷỹỵz"
                             + "012345\n6789~`!@#$%^&*()_-+=[{]}\\|;:'\",<.>/?"
             ),
-            glowFont = Fonts.FontFactory.generate(
-                    Fonts.FontFactory.createOffsetParameter("Saira-Bold",
+            glowFont = FontHelper.applyScale(
+                    FontHelper.createOutlinedFont("Saira-Bold",
                             0F, Color.WHITE, Color.BLACK,
                             -2, 8,
 
@@ -59,8 +61,8 @@ public class FontConfig {
                                     + "012345\n6789~`!@#$%^&*()_-+=[{]}\\|;:'\",<.>/?"),
                     24F
             ),
-            boldFont = Fonts.FontFactory.generate(
-                    Fonts.FontFactory.createOffsetParameter("Saira-Bold",
+            boldFont = FontHelper.applyScale(
+                    FontHelper.createOutlinedFont("Saira-Bold",
                             0F, Color.WHITE, Color.BLACK,
                             0, 0,
 
@@ -70,9 +72,9 @@ public class FontConfig {
                                     + "012345\n6789~`!@#$%^&*()_-+=[{]}\\|;:'\",<.>/?"),
                     24F
             ),
-    expFont = Fonts.FontFactory.loadBitmapFont("exp/exp"),
-    dameFont = Fonts.FontFactory.loadBitmapFont("dame/dame"),
-    critFont = Fonts.FontFactory.loadBitmapFont("crit/crit"),
-    missFont = Fonts.FontFactory.loadBitmapFont("miss/miss");
+    expFont = FontHelper.loadFont("exp/exp"),
+    dameFont = FontHelper.loadFont("dame/dame"),
+    critFont = FontHelper.loadFont("crit/crit"),
+    missFont = FontHelper.loadFont("miss/miss");
 
     }

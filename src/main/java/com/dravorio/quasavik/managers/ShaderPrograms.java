@@ -1,11 +1,11 @@
 package com.dravorio.quasavik.managers;
 
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
-import com.dravorio.quasavik.PuzzleGame;
+import com.dravorio.quasavik.GameApp;
 
 /**
  * Everything is built in the static initializer on first use of this class. A GL context must be
- * current, and PuzzleGame.instance must already have a current screen with a batch. A null there
+ * current, and GameApp.instance must already have its batch. A null there
  * fails class initialization, and every later use of the class fails too. ShaderProgram does not
  * throw on a compile error, so check isCompiled() and getLog().
  */
@@ -25,7 +25,7 @@ public class ShaderPrograms {
     static {
         // Reuses the vertex shader of the current batch
         flowShaderA = new ShaderProgram(
-            PuzzleGame.instance.getScreenManager().getCurrentScreen().getBatch().getShader().getVertexShaderSource(),
+            GameApp.instance.getBatch().getShader().getVertexShaderSource(),
             "#ifdef GL_ES\n" +
             "    #define PRECISION mediump\n" +
             "    precision PRECISION float;\n" +
@@ -67,7 +67,7 @@ public class ShaderPrograms {
         // Same sources as flowShaderA. A separate program keeps its own uniform values, since GL
         // stores uniforms per program.
         flowShaderB = new ShaderProgram(
-            PuzzleGame.instance.getScreenManager().getCurrentScreen().getBatch().getShader().getVertexShaderSource(),
+            GameApp.instance.getBatch().getShader().getVertexShaderSource(),
                 "#ifdef GL_ES\n" +
                 "    #define PRECISION mediump\n" +
                 "    precision PRECISION float;\n" +
@@ -204,7 +204,7 @@ public class ShaderPrograms {
         // 0.2 and uv.x 0.05, fade is 0.156, the tap offset is 0.84 × u_blurRadius and alpha is
         // scaled by 0.156. Pixels at least 0.2 from every edge are unblurred and opaque.
         blurShader = new ShaderProgram(
-            PuzzleGame.instance.getScreenManager().getCurrentScreen().getBatch().getShader().getVertexShaderSource(),
+            GameApp.instance.getBatch().getShader().getVertexShaderSource(),
             "#ifdef GL_ES\n" +
             "precision mediump float;\n" +
             "#endif\n" +

@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.ObjectSet;
 import com.dravorio.quasavik.GameSettings;
-import com.dravorio.quasavik.TaskScheduler;
+import com.dravorio.quasavik.Scheduler;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 
 import java.util.concurrent.TimeUnit;
@@ -140,7 +140,7 @@ public class SoundManager {
         // While queued music is still loading, this call re-schedules itself every 1000 ms and
         // only plays once the asset manager reports it is finished.
         if (!assetManager.isFinished()) {
-            TaskScheduler.schedule(new Runnable() {
+            Scheduler.schedule(new Runnable() {
                 @Override
                 public void run() {
                     playMusic(key);

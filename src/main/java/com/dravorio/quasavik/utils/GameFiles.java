@@ -26,7 +26,8 @@ public class GameFiles {
    private static String getBaseDir() {
       switch(Gdx.app.getType()) {
       case Android:
-    	   return Gdx.files.getExternalStoragePath() + "Tinh Linh Khởi Nguyên";
+    	   // relative: Gdx.files.external puts it under the external storage path
+    	   return "Tinh Linh Khởi Nguyên";
       case iOS:
          return "TinhLinhKhoiNguyen";
       case Desktop:

@@ -41,7 +41,7 @@ public class MainScreen extends BaseScreen {
 
     @Override
     protected void onShow() {
-        SoundManager.play("sound_1");
+        SoundManager.playSound("sound_1", null);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.screens.gamescreen.states;
 
 import com.dravorio.core.gdxUnBox2d.AnimState;
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.GameState;
 
@@ -26,7 +26,7 @@ public class Skill2State extends GameState<Player> {
     @Override
     public void enter(Player entity) {
         entity.animator.play("stick/skill2", false, 1);
-        EffectManager.playEffect("boss_skill_2", entity.getBossSkill());
+        SoundManager.playSound("boss_skill_2", entity.getBossSkill());
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.dravorio.core.gdxUnBox2d.PhysicsObject;
 import com.dravorio.core.inputs.Input;
 import com.dravorio.quasavik.GameState;
 import com.dravorio.quasavik.Main;
-import com.dravorio.quasavik.Settings;
+import com.dravorio.quasavik.GameSettings;
 import com.dravorio.quasavik.screens.gamescreen.entities.map.Platform;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.utils.GameUtils;
@@ -312,21 +312,21 @@ public class JobHolder extends NoOpContactListener {
       }
       wallSliding = false;
       // serverPings[0] and [2] act while held; [1] and [3] act only on the frame they go down.
-      if (Input.getInstance().isButtonPressed(Settings.serverPings[0])) {
+      if (Input.getInstance().isButtonPressed(GameSettings.serverPings[0])) {
          wallJump();
          clearTarget(false);
       }
 
 
-      if (Input.getInstance().isButtonPressed(Settings.serverPings[2])) {
+      if (Input.getInstance().isButtonPressed(GameSettings.serverPings[2])) {
          slideDown();
          clearTarget(false);
       }
 
       float dir = 0f;
-      if (Input.getInstance().isButtonJustPressed(Settings.serverPings[1])) {
+      if (Input.getInstance().isButtonJustPressed(GameSettings.serverPings[1])) {
          dir = -1;
-      } else if (Input.getInstance().isButtonJustPressed(Settings.serverPings[3])) {
+      } else if (Input.getInstance().isButtonJustPressed(GameSettings.serverPings[3])) {
          dir = 1;
       }
 

@@ -33,6 +33,6 @@ public class MobAttackState extends State<Mob> {
     @Override
     public void startSkill(Mob entity) {
         entity.attackTarget.setAnimation("skill1", false, 1f);
-        SoundManager.play("mob_attack_1", entity.getPosition());
+        SoundManager.playSound("mob_attack_1", entity.getPosition());
     }
 }

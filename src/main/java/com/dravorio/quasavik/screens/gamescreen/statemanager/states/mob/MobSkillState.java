@@ -45,6 +45,6 @@ public class MobSkillState extends State<Mob> {
     @Override
     public void startSkill(Mob entity) {
         entity.attackTarget.setAnimation("skill2", false, 1f);
-        SoundManager.play("mob_attack_2", entity.getPosition());
+        SoundManager.playSound("mob_attack_2", entity.getPosition());
     }
 }

@@ -2,7 +2,7 @@ package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
 import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.Game;
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -15,7 +15,7 @@ public class MobSkillState2 extends State<Mob> {
         mob.attackTarget.play("skill4", false, 1.0f);
         // Reuses the animator's enabled flag to arm the camera shake that update() fires once.
         mob.animator.enabled = true;
-        EffectManager.playEffect("mob_skill_4", mob.getSkillPosition());
+        SoundManager.playSound("mob_skill_4", mob.getSkillPosition());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
 import com.dravorio.core.gdxUnBox2d.MobStateType;
 import com.dravorio.quasavik.GameContext;
-import com.dravorio.quasavik.managers.EffectManager;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.MobState;
 
@@ -31,6 +31,6 @@ public class Skill3MobState extends MobState<Mob> {
         entity.attackTarget.playAnimation("skill3", false, 1.0f);
         // body.enabled doubles as the one-shot shake flag, re-armed on each entry.
         entity.body.enabled = true;
-        EffectManager.playEffect("mob_skill_3", entity.getPosition());
+        SoundManager.playSound("mob_skill_3", entity.getPosition());
     }
 }

@@ -11,7 +11,7 @@ public class PlayerFishingState extends State<Player> {
     @Override
     public void enter(Player player) {
         player.animator.play("rod/fishing_3", false,1);
-        SoundManager.play("fishing_3",player.getPosition());
+        SoundManager.playSound("fishing_3",player.getPosition());
     }
 
     /**

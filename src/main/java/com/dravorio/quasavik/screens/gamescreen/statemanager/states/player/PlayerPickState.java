@@ -12,7 +12,7 @@ public class PlayerPickState extends State<Player> {
     public void enter(Player player) {
         player.animator.play("pick", false,1);
         // The sound plays once per entry, at the player's position.
-        SoundManager.play("pick",player.getPosition());
+        SoundManager.playSound("pick",player.getPosition());
     }
 
     /**

@@ -131,12 +131,12 @@ public abstract class TabbedPopup extends DismissablePanel {
 
     @Override
     protected void onShow() {
-        SoundManager.play("menu_open", null);
+        SoundManager.playSound("menu_open", null);
     }
 
     @Override
     protected void onHidden() {
-        SoundManager.play("menu_close", null);
+        SoundManager.playSound("menu_close", null);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem;
 
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.quasavik.managers.AudioManager;
+import com.dravorio.quasavik.managers.SoundManager;
 
 /**
  * Spine effects drawn over a SlotItemActor:
@@ -49,6 +49,6 @@ public class SlotItemEffects {
         // Non-looping on track 0, so a new result replaces one still playing. The sound plays even
         // if the effect failed to load.
         enchantEffect.setAnimation(success ? "success" : "fail", false);
-        AudioManager.playEvent(success ? "enchan_success" : "enchan_fail", null);
+        SoundManager.playSound(success ? "enchan_success" : "enchan_fail", null);
     }
 }

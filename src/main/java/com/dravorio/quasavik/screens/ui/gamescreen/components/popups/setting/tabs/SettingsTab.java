@@ -127,14 +127,14 @@ public class SettingsTab extends ScreenGroup {
         addActor(sfxLabel);
 
         sfxSlider = new VolumeSlider(renderer);
-        sfxSlider.setValue(SoundManager.getSfxVolume());
+        sfxSlider.setValue(SoundManager.getSoundVolume());
         sfxSlider.setSize(528, 24);
         sfxSlider.setPosition(267, 406);
         addActor(sfxSlider);
         sfxSlider.setDragListener(new VolumeSlider.SliderListener() {
             @Override
             public void onDrag(VolumeSlider slider, float value, float progress) {
-                SoundManager.setSfxVolume(progress);
+                SoundManager.setSoundVolume(progress);
             }
         });
 
@@ -351,7 +351,7 @@ public class SettingsTab extends ScreenGroup {
 
         renderer.drawTextHex(
                 FontConfig.bodyFont,
-                SoundManager.getSfxVolume() + "%",
+                SoundManager.getSoundVolume() + "%",
                 getX() + 824,
                 getY() + 409,
                 DrawStyle.STYLE_7,
