@@ -11,6 +11,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts libGDX headless once, with a GL that does nothing but note its calls, so textures can be
@@ -26,6 +27,8 @@ public final class HeadlessGdx {
         if (Gdx.app != null) return;
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = -1;
+        // apart from the preferences that the desktop game keeps in ~/.prefs
+        config.preferencesDirectory = ".prefs-test/";
         new HeadlessApplication(new ApplicationAdapter() {}, config);
         Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
                 (proxy, method, args) -> {
@@ -36,6 +39,16 @@ public final class HeadlessGdx {
                     }
                     return defaultValue(method.getReturnType());
                 });
+    }
+
+    /** Runs what was posted to the render thread (the headless loop does not run) until done. */
+    public static void awaitOnRenderThread(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ((HeadlessApplication) Gdx.app).executeRunnables();
+            Thread.sleep(10);
+        }
     }
 
     /** A batch that adds each call, with its arguments (float arrays copied), to calls. */
