@@ -24,7 +24,6 @@ import com.dravorio.quasavik.screens.mainscreen.MainScreen;
 import com.dravorio.quasavik.screens.splashscreen.SplashScreen;
 import com.dravorio.quasavik.spine2d.SpineLoader;
 import com.dravorio.quasavik.utils.Utils;
-import com.dravorio.io.Connection;
 import com.dravorio.io.handle.PacketSender;
 import config.GameConfig;
 import quasaVik75NeKLIIILLLIlLwhATDOyoUwANTHErEhIhihIhaHAHAHOHoHohEHEHEgIRLKUn75.ActionHandler;
@@ -283,7 +282,7 @@ public class GameApp extends Game {
             return;
         // With no handler, nothing happens. Without a connection, a message is shown instead of
         // running the action.
-        if (!Connection.connected) {
+        if (!PacketSender.getInstance().connection.isConnected()) {
             showMessage("Ch\u01b0a th\u1ec3 k\u1ebft n\u1ed1i \u0111\u1ebfn m\u00e1y ch\u1ee7.");
             return;
         }

@@ -15,7 +15,8 @@ import com.dravorio.quasavik.managers.FontManager;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.mainscreen.entities.MainMenuEntity;
 import com.dravorio.quasavik.utils.AnimationUtils;
-import com.dravorio.io.Connection;
+import com.dravorio.io.ServerConnection;
+import com.dravorio.io.handle.PacketSender;
 
 public class MainScreen extends BaseScreen {
     public MainMenuEntity mainMenu;
@@ -83,9 +84,9 @@ public class MainScreen extends BaseScreen {
                 color);
         // Connection indicator: green when connected, gray while connecting, red otherwise
         Color statusColor;
-        if (Connection.connected) {
+        if (PacketSender.getInstance().connection.isConnected()) {
             statusColor = Color.GREEN;
-        } else if (Connection.connecting) {
+        } else if (ServerConnection.connecting) {
             statusColor = Color.GRAY;
         } else {
             statusColor = Color.RED;
@@ -93,8 +94,8 @@ public class MainScreen extends BaseScreen {
         float alpha;
         // Alpha varies only while a connection attempt is in progress; it also applies to the
         // white outline below.
-        if (!Connection.connected
-                && Connection.connecting) {
+        if (!PacketSender.getInstance().connection.isConnected()
+                && ServerConnection.connecting) {
             alpha = AnimationUtils.blink(0.1F,
                     0.0F, 1.0F);
         } else {

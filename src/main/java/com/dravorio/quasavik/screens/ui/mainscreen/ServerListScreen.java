@@ -18,13 +18,14 @@ import com.dravorio.core.graphics.TextureSet;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.utils.SkeletonActor;
-import com.dravorio.quasavik.GameClient;
-import com.dravorio.quasavik.GameData;
+import com.dravorio.quasavik.GameSettings;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.ServerRecords;
 import com.dravorio.quasavik.MainGame;
 import com.dravorio.quasavik.managers.FontManager;
 import com.dravorio.quasavik.screens.ui.PanelType;
 import com.dravorio.quasavik.spine2d.SpineFactory;
-import com.dravorio.io.handle.NetworkHandler;
+import com.dravorio.io.handle.PacketSender;
 
 import java.util.Iterator;
 
@@ -104,18 +105,18 @@ public class ServerListScreen extends BasePanel{
             }
         }
         serverTable.clear();
-        Iterator<ServerConfig.ServerInfo> iterator1 = GameData.servers.iterator();
+        Iterator<ServerRecords.Server> iterator1 = GameWorld.serverList.iterator();
         while (iterator1.hasNext()){
-            ServerConfig.ServerInfo data = iterator1.next();
+            ServerRecords.Server data = iterator1.next();
             // setData returns the item, so it can be added directly. Each refresh builds one cell
-            // per entry in GameData.servers.
+            // per entry in GameWorld.serverList.
             serverTable.add(itemPool.obtain().setData(data)).size(239, 77).space(10);
         }
     }
 
     private class ServerItem extends HoverButton{
 
-        private ServerConfig.ServerInfo data;
+        private ServerRecords.Server data;
         private TextureSet textures = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
         public ServerItem(String t, CanvasRenderer background){
@@ -125,11 +126,11 @@ public class ServerListScreen extends BasePanel{
                 @Override
                 public void clicked(InputEvent event, float x, float y){
                     // connect to the selected server, then switch to the login panel
-                    GameClient.connect(data.name,
+                    GameSettings.saveServer(data.name,
                             data.host,
                             data.port);
 
-                    NetworkHandler.getInstance()
+                    PacketSender.getInstance()
                             .start();
 
                     MainGame.instance.getMainScreen()
@@ -149,7 +150,7 @@ public class ServerListScreen extends BasePanel{
         /**
          * Rebuilds the label, replacing the empty text the pooled item was created with.
          */
-        public ServerItem setData(ServerConfig.ServerInfo data){
+        public ServerItem setData(ServerRecords.Server data){
             this.data = data;
             buildLabel(data.name);
 
