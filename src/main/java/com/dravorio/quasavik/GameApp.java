@@ -24,7 +24,6 @@ import com.dravorio.quasavik.screens.mainscreen.MainScreen;
 import com.dravorio.quasavik.screens.splashscreen.SplashScreen;
 import com.dravorio.quasavik.spine2d.SpineLoader;
 import com.dravorio.quasavik.utils.Utils;
-import com.dravorio.io.Connection;
 import com.dravorio.io.handle.PacketSender;
 import config.GameConfig;
 import quasaVik75NeKLIIILLLIlLwhATDOyoUwANTHErEhIhihIhaHAHAHOHoHohEHEHEgIRLKUn75.ActionHandler;
@@ -223,7 +222,7 @@ public class GameApp extends Game {
 
     @Override
     public void create() {
-        GameOptions.load();
+        GameSettings.loadSettings();
         SpineLoader.init();
         // Any uncaught exception prints its trace and ends the process with status 0.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -240,7 +239,7 @@ public class GameApp extends Game {
         batch = new PolygonSpriteBatch();
 
         Gdx.graphics.setVSync(true);
-        Settings.loadAccounts();
+        GameSettings.loadAccounts();
         // The game and main screens are built and set in turn during startup. The splash screen is
         // set last, so it is the one left on display.
         showGameScreen();
@@ -283,7 +282,7 @@ public class GameApp extends Game {
             return;
         // With no handler, nothing happens. Without a connection, a message is shown instead of
         // running the action.
-        if (!Connection.connected) {
+        if (!PacketSender.getInstance().connection.isConnected()) {
             showMessage("Ch\u01b0a th\u1ec3 k\u1ebft n\u1ed1i \u0111\u1ebfn m\u00e1y ch\u1ee7.");
             return;
         }
@@ -291,13 +290,13 @@ public class GameApp extends Game {
     }
 
     public void applyDisplayMode() {
-        if (GameOptions.isFullscreen()) {
+        if (GameSettings.isFullscreen()) {
             Graphics.DisplayMode displayMode = Gdx.graphics.getDisplayMode();
             Gdx.graphics.setFullscreenMode(displayMode);
         } else {
             // A small window halves both sides, giving 640 by 360.
-            Gdx.graphics.setWindowedMode(WINDOW_WIDTH / (GameOptions.isSmallWindow() ? 2 : 1),
-                    WINDOW_HEIGHT / (GameOptions.isSmallWindow() ? 2 : 1));
+            Gdx.graphics.setWindowedMode(WINDOW_WIDTH / (GameSettings.isSmallScreen() ? 2 : 1),
+                    WINDOW_HEIGHT / (GameSettings.isSmallScreen() ? 2 : 1));
         }
     }
 
