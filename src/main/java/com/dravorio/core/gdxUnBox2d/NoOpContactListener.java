@@ -6,12 +6,12 @@ import com.badlogic.gdx.physics.box2d.Manifold;
 import com.dravorio.core.graphics.CanvasRenderer;
 
 /**
- * Concrete FloatAnimator whose hooks all do nothing; flag is its only state.
+ * Concrete Component whose hooks all do nothing; flag is its only state.
  */
-public class NoOpContactListener extends FloatAnimator {
+public class NoOpContactListener extends Component {
     @Override
-    public boolean shouldSolve(FloatAnimator other, Contact contact, ContactImpulse impulse) {
-        // Returns false for every contact, as shouldCollide does.
+    public boolean postSolve(Component other, Contact contact, ContactImpulse impulse) {
+        // Returns false for every contact, as preSolve does.
         return false;
     }
 
@@ -31,12 +31,12 @@ public class NoOpContactListener extends FloatAnimator {
     }
 
     @Override
-    public void onDraw(CanvasRenderer renderer) {
+    public void onDrawOverlay(CanvasRenderer renderer) {
 
     }
 
     @Override
-    public void onTimeScaleChanged(float timeScale) {
+    public void onTick(float delta) {
 
     }
 
@@ -46,12 +46,12 @@ public class NoOpContactListener extends FloatAnimator {
     }
 
     @Override
-    public boolean shouldCollide(FloatAnimator other, Contact contact, Manifold manifold, Object data) {
+    public boolean preSolve(Component other, Contact contact, Manifold manifold, Object data) {
         return false;
     }
 
     @Override
-    public void onEndContact(FloatAnimator other, Contact contact, Object data) {
+    public void onEndContact(Component other, Contact contact, Object data) {
 
     }
 
@@ -76,7 +76,7 @@ public class NoOpContactListener extends FloatAnimator {
     }
 
     @Override
-    public void onUnbind(FloatAnimator other) {
+    public void onUnbind(Component other) {
 
     }
 
@@ -91,7 +91,7 @@ public class NoOpContactListener extends FloatAnimator {
     }
 
     @Override
-    public void onBeginContact(FloatAnimator other, Contact contact, Object data) {
+    public void onBeginContact(Component other, Contact contact, Object data) {
 
     }
 

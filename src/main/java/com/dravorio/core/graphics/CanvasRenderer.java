@@ -1318,4 +1318,11 @@ public final class CanvasRenderer {
     public Rectangle getCameraBounds() {
         return this.cameraBounds;
     }
+
+    /**
+     * The width, in screen pixels, of debug outlines; callers scale it by units per pixel.
+     */
+    public float getLineWidth() {
+        return 2f;
+    }
 }

@@ -9,11 +9,11 @@ public class CurveInterpolator {
     private static final int CURVE_SAMPLES = 64;
 
     // True when either point has control handles that differ from its own position, i.e. the segment is a Bezier curve.
-    private static boolean needsSplit(CurvePoint first, CurvePoint second) {
-        boolean firstCurve = Math.abs(first.controlX - first.key) > CURVE_EPSILON
-                || Math.abs(first.controlY - first.secondValue) > CURVE_EPSILON;
-        boolean secondCurve = Math.abs(second.controlX2 - second.key) > CURVE_EPSILON
-                || Math.abs(second.controlY2 - second.secondValue) > CURVE_EPSILON;
+    private static boolean needsSplit(FloatKey first, FloatKey second) {
+        boolean firstCurve = Math.abs(first.time2 - first.time) > CURVE_EPSILON
+                || Math.abs(first.value2 - first.value) > CURVE_EPSILON;
+        boolean secondCurve = Math.abs(second.time3 - second.time) > CURVE_EPSILON
+                || Math.abs(second.value3 - second.value) > CURVE_EPSILON;
         return firstCurve || secondCurve;
     }
 
@@ -34,15 +34,15 @@ public class CurveInterpolator {
     }
 
     // Finds the curve's y at the given x by stepping the Bezier parameter and interpolating within the crossing step.
-    private static float sampleCurve(float time, CurvePoint first, CurvePoint second, int samples) {
-        float x0 = first.key;
-        float y0 = first.secondValue;
-        float x1 = first.controlX;
-        float y1 = first.controlY;
-        float x2 = second.controlX2;
-        float y2 = second.controlY2;
-        float x3 = second.key;
-        float y3 = second.secondValue;
+    private static float sampleCurve(float time, FloatKey first, FloatKey second, int samples) {
+        float x0 = first.time;
+        float y0 = first.value;
+        float x1 = first.time2;
+        float y1 = first.value2;
+        float x2 = second.time3;
+        float y2 = second.value3;
+        float x3 = second.time;
+        float y3 = second.value;
 
         if (time <= x0) {
             return y0;
@@ -93,7 +93,7 @@ public class CurveInterpolator {
         out[1] = oneMinusT3 * y0 + factor1 * y1 + factor2 * y2 + t3 * y3;
     }
 
-    public static float interpolate(float alpha, Array<CurvePoint> points, float minValue, float maxValue) {
+    public static float interpolate(float alpha, Array<FloatKey> points, float minValue, float maxValue) {
         if (points == null || points.size == 0) {
             return minValue;
         }
@@ -110,14 +110,14 @@ public class CurveInterpolator {
         // nothing matches, and the zero defaults make the result minValue.
         int idx = points.size - 1;
         while (idx >= 0) {
-            CurvePoint point = points.get(idx);
-            if (t >= point.key) {
-                leftKey = point.key;
-                leftValue = point.secondValue;
+            FloatKey point = points.get(idx);
+            if (t >= point.time) {
+                leftKey = point.time;
+                leftValue = point.value;
                 if (idx < points.size - 1) {
-                    CurvePoint nextPoint = points.get(idx + 1);
-                    rightKey = nextPoint.key;
-                    rightValue = nextPoint.secondValue;
+                    FloatKey nextPoint = points.get(idx + 1);
+                    rightKey = nextPoint.time;
+                    rightValue = nextPoint.value;
                     if (needsSplit(point, nextPoint)) {
                         curveValue = sampleCurve(t, point, nextPoint, CURVE_SAMPLES);
                         return minValue + (maxValue - minValue) * curveValue;
@@ -138,7 +138,7 @@ public class CurveInterpolator {
         return minValue + (maxValue - minValue) * curveValue;
     }
 
-    public static void interpolateColor(float alpha, Array<ColorStop> stops, Color out) {
+    public static void interpolateColor(float alpha, Array<ColorKey> stops, Color out) {
         if (out == null) {
             throw new IllegalArgumentException("out Color must not be null");
         }
@@ -152,36 +152,36 @@ public class CurveInterpolator {
         }
 
         float curveAlpha = MathUtils.clamp(alpha, 0.0F, 1.0F);
-        ColorStop firstStop = stops.first();
-        ColorStop lastStop = stops.peek();
-        if (curveAlpha <= firstStop.key) {
+        ColorKey firstStop = stops.first();
+        ColorKey lastStop = stops.peek();
+        if (curveAlpha <= firstStop.time) {
             out.set(firstStop.color);
             return;
         }
-        if (curveAlpha >= lastStop.key) {
+        if (curveAlpha >= lastStop.time) {
             out.set(lastStop.color);
             return;
         }
 
         int lo = 0;
         int hi = stops.size - 1;
-        // Invariant: stops[lo].key <= curveAlpha < stops[hi].key. The early returns above make it
+        // Invariant: stops[lo].time <= curveAlpha < stops[hi].time. The early returns above make it
         // hold for lo = 0 and hi = size - 1, provided stops are sorted by key.
         while (lo + 1 < hi) {
             int mid = (lo + hi) >>> 1;
-            ColorStop midStop = stops.get(mid);
-            if (curveAlpha < midStop.key) {
+            ColorKey midStop = stops.get(mid);
+            if (curveAlpha < midStop.time) {
                 hi = mid;
             } else {
                 lo = mid;
             }
         }
 
-        ColorStop loStop = stops.get(lo);
-        ColorStop hiStop = stops.get(hi);
-        float range = hiStop.key - loStop.key;
+        ColorKey loStop = stops.get(lo);
+        ColorKey hiStop = stops.get(hi);
+        float range = hiStop.time - loStop.time;
         // Equal keys give weight 0, so the lower stop's colour is used.
-        float weight = range == 0.0F ? 0.0F : (curveAlpha - loStop.key) / range;
+        float weight = range == 0.0F ? 0.0F : (curveAlpha - loStop.time) / range;
 
         Color start = loStop.color;
         Color end = hiStop.color;

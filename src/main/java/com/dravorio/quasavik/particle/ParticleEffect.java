@@ -102,9 +102,9 @@ public class ParticleEffect {
      * Fills points from entries shaped [t, value] or [t, value, cx1, cy1, cx2, cy2]. The list is
      * cleared first, so a missing or non-array key leaves the curve empty instead of keeping the
      * emitter's defaults. Entries that are not arrays or have fewer than two items are skipped.
-     * With two to five items, the control points keep whatever CurvePoint set.
+     * With two to five items, the control points keep whatever FloatKey set.
      */
-    private static void loadCurves(JsonValue jsonValues, Array<CurvePoint> points) {
+    private static void loadCurves(JsonValue jsonValues, Array<FloatKey> points) {
         points.clear();
         if (jsonValues == null || !jsonValues.isArray()) return;
 
@@ -120,13 +120,13 @@ public class ParticleEffect {
                 // that are added get true.
                 boolean isValueSet = index > 0;
 
-                CurvePoint cp = new CurvePoint(t, value, isValueSet);
+                FloatKey cp = new FloatKey(t, value, isValueSet);
 
                 if (v.size >= 6) {
-                    cp.controlX1 = v.get(2).asFloat();
-                    cp.controlY1 = v.get(3).asFloat();
-                    cp.controlX2 = v.get(4).asFloat();
-                    cp.controlY2 = v.get(5).asFloat();
+                    cp.time2 = v.get(2).asFloat();
+                    cp.value2 = v.get(3).asFloat();
+                    cp.time3 = v.get(4).asFloat();
+                    cp.value3 = v.get(5).asFloat();
                 }
 
                 points.add(cp);
@@ -549,7 +549,7 @@ public class ParticleEffect {
                     float aa = tv.get(4).asFloat();
 
                     Color c = new Color(rr, gg, bb, aa);
-                    em.tintPoints.add(new ColorPoint(time, c, true));
+                    em.tintPoints.add(new ColorKey(time, c, true));
                 }
             }
 

@@ -4,10 +4,10 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.dravorio.core.graphics.ImageLoader;
-import com.dravorio.quasavik.GameConfig;
-import com.dravorio.quasavik.utils.ByteCipher;
-import com.dravorio.quasavik.utils.TextureUtils;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.utils.GameUtils;
+import utils.CryptoUtils;
 
 public class SpineAtlas extends TextureAtlas {
 
@@ -22,10 +22,10 @@ public class SpineAtlas extends TextureAtlas {
         byte[] xored = null;
         try {
             xored = file.readBytes();
-            return TextureUtils.createTexture(xored);
+            return GameUtils.loadTexture(xored);
         } catch (Exception ignored){}
         try {
-            byte[] raw = ByteCipher.decrypt(xored, xorKey);
+            byte[] raw = CryptoUtils.decrypt(xored, xorKey);
             Pixmap pixmap = new Pixmap(raw, 0, raw.length);
             Texture texture = new Texture(pixmap, format, useMipMaps);
             // The texture is already built from the pixmap, so the pixmap's memory is released
@@ -33,7 +33,7 @@ public class SpineAtlas extends TextureAtlas {
             pixmap.dispose();
             return texture;
         } catch (Exception e){
-            return ImageLoader.load("icon/1").loadRegion().getTexture();
+            return CachedTexture.get("icon/1").loadRegion().getTexture();
         }
     }
 
@@ -44,7 +44,7 @@ public class SpineAtlas extends TextureAtlas {
         for (TextureAtlasData.Page page : data.getPages()) {
                 if(page.texture == null){
                     // Pages that already carry a texture keep it.
-                    page.texture = loadTexture(page.textureFile, page.format, page.useMipMaps, GameConfig.ATLAS_KEY);
+                    page.texture = loadTexture(page.textureFile, page.format, page.useMipMaps, GameWorld.key);
                 }
                 page.texture.setFilter(page.minFilter, page.magFilter);
                 page.texture.setWrap(page.uWrap, page.vWrap);

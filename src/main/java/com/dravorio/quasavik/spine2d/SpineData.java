@@ -1,12 +1,14 @@
 package com.dravorio.quasavik.spine2d;
 
+import com.esotericsoftware.spine.AnimationState;
+
 public class SpineData {
     public String label;
     public String[] items;
     public float speed;
     public boolean looping;
     public long duration;
-    public SpineModel.Agent agent;
+    public AnimationState.AnimationStateListener agent;
 
     /**
      * Clears looping, label, agent and items only; speed and duration keep their previous values.

@@ -8,7 +8,7 @@ import com.esotericsoftware.spine.SkeletonData;
 
 public class SpineRenderer {
     private SkeletonData skeletonState;
-    private SpineAnimationInfo.MixConfig animationState;
+    private SpineLoader.Options animationState;
     private AnimationStateData loadedState;
     private final Pool<AnimationState> renderPool = new Pool<AnimationState>() {
         @Override
@@ -25,7 +25,7 @@ public class SpineRenderer {
         }
     };
 
-    public SpineRenderer(SkeletonData skeletonState, SpineAnimationInfo.MixConfig animationState) {
+    public SpineRenderer(SkeletonData skeletonState, SpineLoader.Options animationState) {
         this.skeletonState = skeletonState;
         this.animationState = animationState;
     }
@@ -40,7 +40,7 @@ public class SpineRenderer {
             // per-animation mixes.
             if(animationState != null){
                 loadedState.setDefaultMix(animationState.defaultMix);
-                for( SpineAnimationInfo.MixEntry item : animationState.ItemList){
+                for( SpineLoader.MixEntry item : animationState.ItemList){
                     loadedState.setMix(item.from, item.to, item.duration);
                 }
             }
@@ -57,7 +57,7 @@ public class SpineRenderer {
         if(item == null)
             return;
         // Called on every non-null state before it goes back to the pool.
-        item.quasaVik75nEKliLILiiLiiWhAtDOYOUwAnTherehiHihIHAHAhaHOhohohEheHEgIRlKUN75();
+        item.clearTracks();
         renderPool.free(item);
     }
 

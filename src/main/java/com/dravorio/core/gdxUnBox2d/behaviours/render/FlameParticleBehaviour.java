@@ -47,7 +47,7 @@ public class FlameParticleBehaviour extends NoOpContactListener {
 
         Vector2 position = this.getWorldInfo().getPosition();
         this.activeDialog.setPosition(position.x, position.y);
-        this.activeDialog.setZoom(canvasRenderer.getZoom());
+        this.activeDialog.setZoom(canvasRenderer.getWorldZoom());
     }
 
     public FlameParticleBehaviour loadParticle(String particlePath, String imagesPath) {
@@ -66,7 +66,7 @@ public class FlameParticleBehaviour extends NoOpContactListener {
         if (activeDialog == null) {
             return this;
         }
-        this.activeDialog.step(dt);
+        this.activeDialog.update(dt);
         return this;
     }
 

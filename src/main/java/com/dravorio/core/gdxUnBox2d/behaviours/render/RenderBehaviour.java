@@ -12,8 +12,8 @@ import com.dravorio.core.gdxUnBox2d.Actor2;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.SpriteTexture;
-import com.dravorio.core.shapedrawer.ShapeBrush;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.shapedrawer.ShapeDrawer;
 
 /**
  * Draws an actor's sprite at its layout position, either as one texture or, when active, as a
@@ -22,19 +22,19 @@ import com.dravorio.core.shapedrawer.ShapeBrush;
  */
 public class RenderBehaviour extends NoOpContactListener {
 
-    protected SpriteTexture batch;
-    protected boolean enabled;
+    protected CachedTexture batch;
+    protected boolean flipY;
     protected boolean flipX;
     protected float rotation;
-    protected Alignment alignment = Alignment.CENTER;
+    protected Alignment alignment = Alignment.A_5;
     protected Vector2 scale = new Vector2(1, 1);
     protected Vector2 offset = new Vector2(0, 0);
     protected Color color = Color.WHITE;
     private final ObjectMap<String,Object> uniforms = new ObjectMap<>();
 
     private boolean active;
-    private SpriteTexture region;
-    private SpriteTexture anchor;
+    private CachedTexture region;
+    private CachedTexture anchor;
     private ShaderProgram shader;
 
     public RenderBehaviour(Actor2 gameObject) {
@@ -72,15 +72,15 @@ public class RenderBehaviour extends NoOpContactListener {
     }
 
     private Vector2 getBasePosition() {
-        return getLayout().getPosition();
+        return getActor().getPosition();
     }
 
-    public RenderBehaviour setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public RenderBehaviour setFlipY(boolean flipY) {
+        this.flipY = flipY;
         return this;
     }
 
-    public SpriteTexture getBatch() {
+    public CachedTexture getBatch() {
         return batch;
     }
 
@@ -90,7 +90,7 @@ public class RenderBehaviour extends NoOpContactListener {
     }
 
     @Override
-    public void draw(CanvasRenderer batch) {
+    public void onGraphicChanged(CanvasRenderer batch) {
         // Active mode needs both region and anchor, and inactive mode needs the single texture;
         // without them nothing is drawn and the renderer's color and shader are left untouched.
         if (active  && (region == null || anchor == null))
@@ -100,7 +100,7 @@ public class RenderBehaviour extends NoOpContactListener {
 
         batch.setColor(color);
         if (shader != null) {
-            batch.setShader(shader);
+            batch.setFontShader(shader);
             // Uniforms are re-sent on every draw. Only Float, Vector2, Color (as four floats) and
             // Integer values are applied; any other type is skipped.
             for (ObjectMap.Entry<String, Object> entry : uniforms.entries()) {
@@ -122,34 +122,34 @@ public class RenderBehaviour extends NoOpContactListener {
         }
         if(active) {
             // region is drawn first, the anchor is then drawn with the region's size
-            batch.begin();
+            batch.beginMask();
             // With flipX the x offset is mirrored, so a flipped sprite's offset lands on the other
             // side of its position.
-            batch.drawTexture(region, getBasePosition().x + (offset.x * (flipX ? -1 : 1)), getBasePosition().y + offset.y, region.getRegionWidth() * scale.x, region.getRegionHeight() * scale.y, rotation, flipX, enabled, alignment);
-            batch.beginOverlay();
+            batch.drawAssetSized(region, getBasePosition().x + (offset.x * (flipX ? -1 : 1)), getBasePosition().y + offset.y, region.getRegionWidth() * scale.x, region.getRegionHeight() * scale.y, rotation, flipX, flipY, alignment);
+            batch.applyMask();
             // The anchor reuses the region's size, not its own.
-            batch.drawTexture(anchor, getBasePosition().x + (offset.x * (flipX ? -1 : 1)), getBasePosition().y + offset.y, region.getRegionWidth() * scale.x, region.getRegionHeight() * scale.y, rotation, flipX, enabled, alignment);
-            batch.end();
+            batch.drawAssetSized(anchor, getBasePosition().x + (offset.x * (flipX ? -1 : 1)), getBasePosition().y + offset.y, region.getRegionWidth() * scale.x, region.getRegionHeight() * scale.y, rotation, flipX, flipY, alignment);
+            batch.endMask();
         }
         else {
-            batch.drawTexture(this.batch, getBasePosition().x + (offset.x * (flipX ? -1 : 1)), getBasePosition().y + offset.y, this.batch.getRegionWidth() * scale.x, this.batch.getRegionHeight() * scale.y, rotation, flipX, enabled, alignment);
-            batch.commit();
+            batch.drawAssetSized(this.batch, getBasePosition().x + (offset.x * (flipX ? -1 : 1)), getBasePosition().y + offset.y, this.batch.getRegionWidth() * scale.x, this.batch.getRegionHeight() * scale.y, rotation, flipX, flipY, alignment);
+            batch.flushBatch();
         }
 
         // Clearing the shader keeps later draws on this renderer off this behaviour's shader.
         if (shader != null) {
-            batch.setShader(null);
+            batch.clearShader();
         }
-        batch.flush();
+        batch.flushBatch();
     }
 
-    public RenderBehaviour setBatch(SpriteTexture batch) {
+    public RenderBehaviour setBatch(CachedTexture batch) {
         this.batch = batch;
         return this;
     }
 
     public boolean isActive() {
-        return enabled;
+        return active;
     }
 
     public boolean isFlipX() {
@@ -218,11 +218,11 @@ public class RenderBehaviour extends NoOpContactListener {
     }
 
     @Override
-    public void onGraphicChanged(CanvasRenderer batch) {
+    public void onDrawOverlay(CanvasRenderer batch) {
         if (this.batch == null) return;
 
         // Whichever viewport is picked must be a ScreenViewport, or this cast throws.
-        ScreenViewport viewport = (ScreenViewport) (batch.isScreenMode() ? batch.getScreenViewport() : batch.getWorldViewport());
+        ScreenViewport viewport = (ScreenViewport) (batch.isScaleSprites() ? batch.getHudViewport() : batch.getWorldViewport());
         float width = this.batch.getRegionWidth();
         float height = this.batch.getRegionHeight();
         float scaledWidth = width * this.scale.x;
@@ -237,35 +237,35 @@ public class RenderBehaviour extends NoOpContactListener {
         // oX, oY is the alignment point measured from the rectangle's bottom-left; alignments not
         // listed use the bottom-left corner. With CENTER and a 2 x 1 size it is (1, 0.5).
         switch (alignment) {
-            case TOP_LEFT -> {
+            case OFFSET_TOP_LEFT -> {
                 oX = 0;
                 oY = height1;
             }
-            case TOP_CENTER -> {
+            case OFFSET_TOP_CENTER -> {
                 oX = width1 / 2;
                 oY = height1;
             }
-            case TOP_RIGHT -> {
+            case OFFSET_TOP_RIGHT -> {
                 oX = width1;
                 oY = height1;
             }
-            case CENTER_LEFT -> {
+            case OFFSET_CENTER_LEFT -> {
                 oX = 0;
                 oY = height1 / 2;
             }
-            case CENTER -> {
+            case OFFSET_CENTER -> {
                 oX = width1 / 2;
                 oY = height1 / 2;
             }
-            case CENTER_RIGHT -> {
+            case OFFSET_CENTER_RIGHT -> {
                 oX = width1;
                 oY = height1 / 2;
             }
-            case BOTTOM_CENTER -> {
+            case OFFSET_BOTTOM_CENTER -> {
                 oX = width1 / 2;
                 oY = 0;
             }
-            case BOTTOM_RIGHT -> {
+            case OFFSET_BOTTOM_RIGHT -> {
                 oX = width1;
                 oY = 0;
             }
@@ -278,12 +278,12 @@ public class RenderBehaviour extends NoOpContactListener {
         float renderX = getBasePosition().x + (offset.x * (flipX ? -1 : 1));
         float renderY = getBasePosition().y + offset.y;
 
-        batch.flush();
+        batch.flushBatch();
 
         // outline blinks between orange and yellow every 1.5 seconds
         boolean editingColor = ((TimeUtils.millis() / 1500L) % 2) == 0;
 
-        ShapeBrush shepdrawer = batch.getShapeBrush();
+        ShapeDrawer shepdrawer = batch.getShapeDrawer();
 
         // Shifting the corner by -oX, -oY and using oX, oY as origin makes the outline rotate
         // about the aligned point renderX, renderY. Sizes are made positive, while oX and oY keep
@@ -306,7 +306,7 @@ public class RenderBehaviour extends NoOpContactListener {
 
             // Line width is scaled by units per pixel so it keeps the same on-screen thickness at
             // any zoom.
-            shepdrawer.line(x1, y1, x2, y2, batch.getLineWidth() * viewport.getUnitsPerPixel());
+            shepdrawer.drawLine(x1, y1, x2, y2, batch.getLineWidth() * viewport.getUnitsPerPixel());
         }
     }
 
@@ -319,7 +319,7 @@ public class RenderBehaviour extends NoOpContactListener {
         return rotation;
     }
 
-    public RenderBehaviour setRegionAndAnchor(SpriteTexture region, SpriteTexture anchor) {
+    public RenderBehaviour setRegionAndAnchor(CachedTexture region, CachedTexture anchor) {
         this.region = region;
         this.anchor = anchor;
         return this;
@@ -345,14 +345,14 @@ public class RenderBehaviour extends NoOpContactListener {
         float oX = 0, oY = 0;
 
         switch (alignment) {
-            case TOP_LEFT -> { oX = 0; oY = height1; }
-            case TOP_CENTER -> { oX = width1 / 2; oY = height1; }
-            case TOP_RIGHT -> { oX = width1; oY = height1; }
-            case CENTER_LEFT -> { oX = 0; oY = height1 / 2; }
-            case CENTER -> { oX = width1 / 2; oY = height1 / 2; }
-            case CENTER_RIGHT -> { oX = width1; oY = height1 / 2; }
-            case BOTTOM_CENTER -> { oX = width1 / 2; oY = 0; }
-            case BOTTOM_RIGHT -> { oX = width1; oY = 0; }
+            case OFFSET_TOP_LEFT -> { oX = 0; oY = height1; }
+            case OFFSET_TOP_CENTER -> { oX = width1 / 2; oY = height1; }
+            case OFFSET_TOP_RIGHT -> { oX = width1; oY = height1; }
+            case OFFSET_CENTER_LEFT -> { oX = 0; oY = height1 / 2; }
+            case OFFSET_CENTER -> { oX = width1 / 2; oY = height1 / 2; }
+            case OFFSET_CENTER_RIGHT -> { oX = width1; oY = height1 / 2; }
+            case OFFSET_BOTTOM_CENTER -> { oX = width1 / 2; oY = 0; }
+            case OFFSET_BOTTOM_RIGHT -> { oX = width1; oY = 0; }
         }
 
         float renderX = getBasePosition().x + (offset.x * (flipX ? -1 : 1));

@@ -40,8 +40,8 @@ public class TrailBehaviour extends NoOpContactListener {
     @Override
     public void onStep(float delta) {
         addSegment(
-                getActorPosition().getWorldPosition().x,
-                getActorPosition().getWorldPosition().y,
+                getWorldInfo().getPosition().x,
+                getWorldInfo().getPosition().y,
                 defaultWidth);
     }
 

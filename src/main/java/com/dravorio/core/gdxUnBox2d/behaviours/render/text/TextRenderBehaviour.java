@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.core.gdxUnBox2d.Actor2;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TextBatch;
+import com.dravorio.core.graphics.Alignment;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,18 +58,16 @@ public class TextRenderBehaviour extends BaseTextBehaviour {
             return;
         }
 
-        TextBatch currentBatch = defaultBatch;
+        Alignment currentBatch = defaultBatch;
 
         offset.set(this.getWorldInfo().getPosition().x, this.getWorldInfo().getPosition().y, 0);
-        canvasRenderer.setOffset(offset);
+        canvasRenderer.convertWorldToStage(offset);
 
-        OrthographicCamera targetCamera = canvasRenderer.hasCamera()
-                ? canvasRenderer.getCamera()
-                : canvasRenderer.getDefaultCamera();
+        OrthographicCamera targetCamera = canvasRenderer.getWorldCamera();
 
         // Text size shrinks as zoom grows: zoom 2 gives scale 0.5.
         float scale = 1f / targetCamera.zoom;
-        canvasRenderer.begin();
+        canvasRenderer.resetStageBatch();
 
         float baseX = offset.x;
         float baseY = offset.y;
@@ -129,6 +127,6 @@ public class TextRenderBehaviour extends BaseTextBehaviour {
             currentY -= lineHeight;
         }
 
-        canvasRenderer.end();
+        canvasRenderer.resetBatch();
     }
 }

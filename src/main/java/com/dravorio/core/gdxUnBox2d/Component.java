@@ -5,14 +5,19 @@ import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.dravorio.core.graphics.CanvasRenderer;
 
-public abstract class FloatAnimator {
+/**
+ * A behaviour of an actor, run by the physics world: onAttach (create) and onInit (start) on the
+ * first update after it registers, onTick each fixed physics step, onStep each frame, the contact
+ * hooks while its body touches another, onDestroy at the end of the update after unbind().
+ */
+public abstract class Component {
 
 
     /**
      * Registers with the actor's world info before any subclass constructor body runs, so subclass
      * fields still hold their default values while register sees this instance.
      */
-    public FloatAnimator(Actor2 actor) {
+    public Component(Actor2 actor) {
         this.actor = actor;
         actor.getWorldInfo().register(this);
     }
@@ -49,7 +54,7 @@ public abstract class FloatAnimator {
     public abstract void setFlag(boolean flag);
 
 
-    public abstract boolean shouldCollide(FloatAnimator other, Contact contact, Manifold manifold, Object data);
+    public abstract boolean preSolve(Component other, Contact contact, Manifold manifold, Object data);
 
     public abstract void onDestroy();
 
@@ -64,9 +69,9 @@ public abstract class FloatAnimator {
         this.world = state;
     }
 
-    public abstract void onTimeScaleChanged(float value);
+    public abstract void onTick(float value);
 
-    public abstract void onDraw(CanvasRenderer renderer);
+    public abstract void onDrawOverlay(CanvasRenderer renderer);
 
     public abstract void onReset();
 
@@ -80,13 +85,21 @@ public abstract class FloatAnimator {
         return this.speed;
     }
 
-    public abstract boolean shouldSolve(FloatAnimator other, Contact contact, ContactImpulse impulse);
+    public abstract boolean postSolve(Component other, Contact contact, ContactImpulse impulse);
 
+    /**
+     * While running, a change calls onBind (enabled) or onDispose (disabled).
+     */
     public void setEnabled(boolean enabled) {
+        if (this.enabled == enabled) return;
         this.enabled = enabled;
+        if (world == PhysicsWorld.SystemState.RUNNING) {
+            if (enabled) onBind();
+            else onDispose();
+        }
     }
 
-    public FloatAnimator setSpeed(float speed) {
+    public Component setSpeed(float speed) {
         // Exact float compare: an equal value skips updateSpeed, but NaN never equals itself, so
         // setting NaN always triggers it.
         if (this.speed == speed) {
@@ -98,7 +111,7 @@ public abstract class FloatAnimator {
         }
     }
 
-    public FloatAnimator setTimeScale(float scale) {
+    public Component setTimeScale(float scale) {
         // Unlike setSpeed, there is no equality check, so the actor is refreshed on every call.
         this.timeScale = scale;
         getActor().refresh();
@@ -111,7 +124,7 @@ public abstract class FloatAnimator {
         return getActor().getWorldInfo();
     }
 
-    public abstract void onBeginContact(FloatAnimator other, Contact contact, Object data);
+    public abstract void onBeginContact(Component other, Contact contact, Object data);
 
     /**
      * timeScale and speed both start at 0 until set.
@@ -120,9 +133,9 @@ public abstract class FloatAnimator {
     private final Actor2 actor;
     private float speed;
     private PhysicsWorld.SystemState world = PhysicsWorld.SystemState.NOT_IN_SYSTEM;
-    public abstract void onEndContact(FloatAnimator other, Contact contact, Object data);
+    public abstract void onEndContact(Component other, Contact contact, Object data);
 
-    public abstract void onUnbind(FloatAnimator other);
+    public abstract void onUnbind(Component other);
 
     public abstract void onBind();
 

@@ -1,0 +1,116 @@
+package com.dravorio.core.gdxUnBox2d;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * The scene2d actor a game object wraps: its position and velocity in metres, its type, facing and
+ * state, and the behaviours registered on it.
+ */
+public class Actor2 extends Actor {
+    final Array<Component> behaviours = new Array<>();
+    private final Object owner;
+    private final WorldInfo worldInfo;
+    private final Vector2 position = new Vector2();
+    private final Vector2 velocity = new Vector2();
+    private ActorType type = ActorType.DEFAULT;
+    private Direction direction = Direction.RIGHT;
+    private ActionState link = ActionState.DEFAULT;
+    private boolean enabled = true;
+
+    public Actor2(Object owner, PhysicsWorld world) {
+        this.owner = owner;
+        this.worldInfo = new WorldInfo(world, this);
+        new ActorSize(this);
+    }
+
+    /**
+     * The game object this actor belongs to.
+     */
+    public Object getOwner() {
+        return owner;
+    }
+
+    public WorldInfo getWorldInfo() {
+        return worldInfo;
+    }
+
+    /**
+     * The live vector: setting it moves the actor, and its body on the next physics step.
+     */
+    public Vector2 getPosition() {
+        return position;
+    }
+
+    public Vector2 getVelocity() {
+        return velocity;
+    }
+
+    public ActorType getType() {
+        return type;
+    }
+
+    public void setType(ActorType type) {
+        this.type = type;
+    }
+
+    /**
+     * A disabled actor's behaviours are neither updated nor drawn.
+     */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public Direction getDirection() {
+        return direction;
+    }
+
+    public void setDirection(Direction direction) {
+        this.direction = direction;
+    }
+
+    public ActionState getLink() {
+        return link;
+    }
+
+    public void setLink(ActionState link) {
+        this.link = link;
+    }
+
+    /**
+     * Draw order changed: the world sorts its behaviours again before the next draw.
+     */
+    public void refresh() {
+        worldInfo.world.sortDraws = true;
+    }
+
+    /**
+     * The body behaviour, or null while the actor has none.
+     */
+    public PhysicsBody getBody() {
+        return find(PhysicsBody.class);
+    }
+
+    /**
+     * The first behaviour of the given type, or null.
+     */
+    public <T> T find(Class<T> type) {
+        for (Component behaviour : behaviours) {
+            if (type.isInstance(behaviour)) return type.cast(behaviour);
+        }
+        return null;
+    }
+
+    public <T> Array<T> getBehaviours(Class<T> type) {
+        Array<T> found = new Array<>();
+        for (Component behaviour : behaviours) {
+            if (type.isInstance(behaviour)) found.add(type.cast(behaviour));
+        }
+        return found;
+    }
+}
