@@ -5,19 +5,17 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
-import com.dravorio.core.gdxUnBox2d.Actor2;
-import com.dravorio.core.gdxUnBox2d.Component;
-import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.inputs.InputManager;
-import com.dravorio.core.shapedrawer.ShapePainter;
-import com.dravorio.quasavik.managers.Assets;
+import com.dravorio.core.inputs.InputController;
+import com.dravorio.core.shapedrawer.ShapeDrawer;
+import com.dravorio.quasavik.managers.FontConfig;
 
 /**
  * Debug gizmo drawn over an actor: a square at its position plus up and right arrows, remembering
  * which one the pointer is over.
  */
-public class TransformGizmo extends Component {
+public class TransformGizmo extends NoOpContactListener {
     private static final float SQUARE_SIZE = 20;
     private static final float ARROW_SCALE = 1;
     private static final float ARROW_HEAD_SIZE = 16;
@@ -94,19 +92,19 @@ public class TransformGizmo extends Component {
     public void onGraphicChanged(CanvasRenderer renderer) {
         // With debug off nothing is drawn and hoveredHandle keeps its last value.
         if (!renderer.isDebugEnabled()) return;
-        Vector2 mouse = InputManager.getInstance().getWorldMouse();
+        Vector2 mouse = InputController.getInstance().getCachedWorldTouch();
         Vector2 position = getActor().getPosition();
         // Requires a ScreenViewport; any other viewport throws ClassCastException.
-        ScreenViewport viewport = (ScreenViewport) renderer.getViewport();
+        ScreenViewport viewport = (ScreenViewport) renderer.getWorldViewport();
         // Turns pixel sizes into world units: uiScale 1 and 0.5 units per pixel make the 20-pixel
         // square 10 units wide.
         float scale = renderer.getUiScale() * viewport.getUnitsPerPixel();
-        ShapePainter rCan = renderer.getShapes();
+        ShapeDrawer rCan = renderer.getShapeDrawer();
         float w = scale * TransformGizmo.SQUARE_SIZE;
         boolean insideX = isInsideSquare(mouse, position, w);
         rCan.drawRect(position.x, position.y, w, w, insideX ? Color.WHITE : Color.RED);
 
-        float arrowLength = renderer.getCamera().zoom * TransformGizmo.ARROW_SCALE;
+        float arrowLength = renderer.getWorldZoom() * TransformGizmo.ARROW_SCALE;
         float arrowThickness = scale;
 
         final Vector2 upTip = new Vector2(position).add(activeDialog.x * arrowLength, activeDialog.y * arrowLength);
@@ -139,15 +137,15 @@ public class TransformGizmo extends Component {
         // beginScreen.
         labelPosition.set(getActor().getPosition().x,getActor().getPosition().y - scale * 25, 0);
 
-        renderer.worldToScreen(labelPosition);
-        renderer.beginScreen();
-        BitmapFont f =  Assets.font;
+        renderer.convertWorldToStage(labelPosition);
+        renderer.resetStageBatch();
+        BitmapFont f =  FontConfig.baseFont;
 
-        renderer.drawText(f,quataZa,labelPosition.x, labelPosition.y,Align.A_5,24,Color.WHITE);
-        renderer.endScreen();
+        renderer.drawTextColored(f,quataZa,labelPosition.x, labelPosition.y,Alignment.A_5,24,Color.WHITE);
+        renderer.resetBatch();
     }
 
-    public boolean applySelection(NoOpContactListener selection){
+    public boolean applySelection(EditTool selection){
         // enabled is always overwritten, even with NONE; target changes only on a hit, so a false
         // return leaves the old target.
         if ((selection.enabled = hoveredHandle) != GizmoHandle.NONE){

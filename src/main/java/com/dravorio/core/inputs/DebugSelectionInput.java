@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
-import com.dravorio.quasavik.ChatInput;
+import com.dravorio.quasavik.GameWorld;
 
 /**
  * Flags actors for debug outlines. Most handlers return false, so events still reach other
@@ -75,7 +75,7 @@ public class DebugSelectionInput extends InputAdapter {
     public void reset() {
         clearDebugActors();
         selectedActor = null;
-        ChatInput.text = "";
+        GameWorld.cursorText = "";
     }
 
     @Override
@@ -84,7 +84,7 @@ public class DebugSelectionInput extends InputAdapter {
         if (keycode == Keys.CONTROL_LEFT || keycode == Keys.CONTROL_RIGHT) {
             clearDebugActors();
             selectedActor = null;
-            ChatInput.text = "";
+            GameWorld.cursorText = "";
         }
         return false;
     }

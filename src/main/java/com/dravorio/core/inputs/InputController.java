@@ -6,7 +6,7 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.game.PuzzleGame;
+import com.dravorio.quasavik.GameApp;
 
 /**
  * 输入控制器
@@ -162,17 +162,17 @@ public class InputController extends InputAdapter {
         Vector3 screenCoords = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
         
         // 启用屏幕相机时，先用屏幕相机反投影，再按两个相机的缩放比换算到世界坐标
-        if (renderer.usesScreenCamera()) {
-            Vector3 viewportCoords = renderer.getScreenCamera().unproject(screenCoords);
+        if (renderer.isScaleSprites()) {
+            Vector3 viewportCoords = renderer.getHudCamera().unproject(screenCoords);
             
             // 根据相机缩放计算可见区域
-            float camWidth = renderer.getViewport().getWorldWidth() * renderer.getCamera().zoom;
-            float camHeight = renderer.getViewport().getWorldHeight() * renderer.getCamera().zoom;
-            float camX = renderer.getCamera().position.x - camWidth / 2;
-            float camY = renderer.getCamera().position.y - camHeight / 2;
+            float camWidth = renderer.getWorldViewport().getWorldWidth() * renderer.getWorldCamera().zoom;
+            float camHeight = renderer.getWorldViewport().getWorldHeight() * renderer.getWorldCamera().zoom;
+            float camX = renderer.getWorldCamera().position.x - camWidth / 2;
+            float camY = renderer.getWorldCamera().position.y - camHeight / 2;
             
             // 转换为可见区域内的相对位置
-            float scale = renderer.getCamera().zoom / renderer.getScreenCamera().zoom;
+            float scale = renderer.getWorldCamera().zoom / renderer.getHudCamera().zoom;
             // With the next step this works out to camX + (viewportX - camX) * scale, so the
             // offset from the visible left edge is multiplied by the zoom ratio; with camera zoom
             // 2 and screen-camera zoom 1, a point 10 units right of camX maps to 20 units right of
@@ -180,13 +180,13 @@ public class InputController extends InputAdapter {
             float worldX = (viewportCoords.x - camX) / camWidth * scale;
             float worldY = (viewportCoords.y - camY) / camHeight * scale;
             // 相对位置换算回世界坐标
-            worldX = renderer.getCamera().position.x - camWidth / 2 + worldX * camWidth;
-            worldY = renderer.getCamera().position.y - camHeight / 2 + worldY * camHeight;
+            worldX = renderer.getWorldCamera().position.x - camWidth / 2 + worldX * camWidth;
+            worldY = renderer.getWorldCamera().position.y - camHeight / 2 + worldY * camHeight;
             return new Vector2(worldX, worldY);
         }
         
         // 否则直接用主相机反投影
-        Vector3 screenPos = renderer.getCamera().unproject(screenCoords);
+        Vector3 screenPos = renderer.getWorldCamera().unproject(screenCoords);
         return new Vector2(screenPos.x, screenPos.y);
     }
     
@@ -307,7 +307,7 @@ public class InputController extends InputAdapter {
                 // screenTouch is converted in place, so a vector taken from getScreenTouch holds
                 // world coordinates until getScreenTouch is called again. Without a renderer the
                 // cache keeps raw screen coordinates.
-                renderer.unproject(screenTouch);
+                renderer.unprojectScreen(screenTouch);
             }
 
             // 更新缓存和帧ID
@@ -416,11 +416,11 @@ public class InputController extends InputAdapter {
         touchPoint.set(screenX, screenY, 0);
 
         // 仅在当前界面为游戏界面时处理触摸
-        if (PuzzleGame.instance.getScreen()
-            .equals(PuzzleGame.instance.getGameScreen())) {
+        if (GameApp.instance.getScreen()
+            .equals(GameApp.instance.getGameWorld())) {
 
             // 转发给游戏界面处理触摸点击
-            PuzzleGame.instance.getGameScreen()
+            GameApp.instance.getGameWorld()
                 .getTouchTarget()
                 .handleTouch(touchPoint);
         }

@@ -56,6 +56,10 @@ public class ShapeDrawer {
         fillRect(x + width - w, y + w, w, height - 2 * w);
     }
 
+    public void drawRect(float x, float y, float width, float height, Color color) {
+        drawRect(x, y, width, height, color, 1f);
+    }
+
     public void drawRect(float x, float y, float width, float height, Color color, float lineWidth) {
         float previous = this.color;
         setColor(color);

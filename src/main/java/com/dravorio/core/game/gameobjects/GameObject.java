@@ -11,16 +11,15 @@ import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.gdxUnBox2d.Actor2;
 import com.dravorio.core.gdxUnBox2d.Component;
 import com.dravorio.core.gdxUnBox2d.Direction;
-import com.dravorio.core.gdxUnBox2d.EntityType;
-import com.dravorio.core.gdxUnBox2d.Link;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.core.gdxUnBox2d.PhysicsBody;
-import com.dravorio.core.gdxUnBox2d.behaviours.fixtures.HitArea;
+import com.dravorio.core.gdxUnBox2d.TransformGizmo;
+import com.dravorio.core.gdxUnBox2d.behaviours.fixtures.BaseFixture;
+import com.dravorio.core.gdxUnBox2d.behaviours.fixtures.BoxFixture;
 import com.dravorio.core.gdxUnBox2d.behaviours.fixtures.ShapeFixture;
-import com.dravorio.core.gdxUnBox2d.behaviours.fixtures.SizedFixture;
 import com.dravorio.core.gdxUnBox2d.behaviours.render.RenderBehaviour;
-
-import ui.Dialog;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -28,7 +27,7 @@ import java.math.RoundingMode;
 /**
  * base for game objects that wrap an actor and receive its callbacks
  */
-public abstract class FloatAnimator {
+public abstract class GameObject {
 
 
     /**
@@ -63,71 +62,71 @@ public abstract class FloatAnimator {
 
 
     /**
-     * The actor and the component are created here, so every accessor that dereferences them
-     * without a null check works only until the runnable posted by register has run.
+     * The actor and the component are created here, so the component's hooks start on the world's
+     * next update.
      */
-    public FloatAnimator(int order, GameScreen screen, EntityType type) {
+    public GameObject(int order, GameScreen screen, ActorType type) {
         background = new Vector2();
         this.order = order;
         this.screen = screen;
-        this.actor = new Actor2(this, screen.getStage());
+        this.actor = new Actor2(this, screen.getWorld());
         actor.setType(type);
-        // Only the callbacks overridden here reach this object. Note the crossed routing: the
-        // component's onTick goes to onStep and its onStep goes to onTick.
+        // Only the callbacks overridden here reach this object: create (onAttach) as onSetup, start
+        // (onInit) as onActivate, enable (onBind) as onEnter and disable (onDispose) as onPause.
         component = new NoOpContactListener(actor) {
             @Override
             public void onBeginContact(Component other, Contact contact, Object prev) {
-                FloatAnimator.this.onBeginContact(other, contact, prev);
+                GameObject.this.onBeginContact(other, contact, prev);
             }
 
             @Override
-            public void onActivate() {
-                FloatAnimator.this.onActivate();
+            public void onInit() {
+                GameObject.this.onActivate();
             }
 
             @Override
             public void onReset() {
-                FloatAnimator.this.onReset();
+                GameObject.this.onReset();
             }
 
             @Override
             public void onEndContact(Component other, Contact contact, Object prev) {
-                FloatAnimator.this.onEndContact(other, contact, prev);
+                GameObject.this.onEndContact(other, contact, prev);
             }
 
             @Override
             public void onTick(float dt) {
-                FloatAnimator.this.onStep(dt);
+                GameObject.this.onTick(dt);
             }
 
             @Override
             public void onGraphicChanged(CanvasRenderer canvas) {
-                FloatAnimator.this.onDraw(canvas);
+                GameObject.this.onDraw(canvas);
             }
 
             @Override
             public void onDrawOverlay(CanvasRenderer canvas) {
-                FloatAnimator.this.onDrawOverlay(canvas);
+                GameObject.this.onDrawOverlay(canvas);
             }
 
             @Override
             public void onStep(float dt) {
-                FloatAnimator.this.onTick(dt);
+                GameObject.this.onStep(dt);
             }
 
             @Override
             public void onUnbind(Component other) {
-                FloatAnimator.this.onUnbind(other);
+                GameObject.this.onUnbind(other);
             }
 
             @Override
-            public void onSetup() {
-                FloatAnimator.this.onSetup();
+            public void onAttach() {
+                GameObject.this.onSetup();
             }
 
             @Override
-            public void onPause() {
-                FloatAnimator.this.onPause();
+            public void onDispose() {
+                GameObject.this.onPause();
             }
 
 
@@ -135,26 +134,26 @@ public abstract class FloatAnimator {
             public boolean preSolve(Component other, Contact contact, Manifold oldManifold
                     , Object prev) {
                 // The prev argument is dropped, so subclasses see only the old manifold.
-                return FloatAnimator.this.preSolve(other, contact, oldManifold);
+                return GameObject.this.preSolve(other, contact, oldManifold);
             }
 
             @Override
             public boolean postSolve(Component other, Contact contact, ContactImpulse impulse) {
-                return FloatAnimator.this.postSolve(other, contact, impulse);
+                return GameObject.this.postSolve(other, contact, impulse);
             }
 
             @Override
-            public void onEnter() {
-                FloatAnimator.this.onEnter();
+            public void onBind() {
+                GameObject.this.onEnter();
             }
         };
-        // Only CAMERA, MAP and PLAYER types get a Dialog built on the actor with the type name.
-        // Every other type skips it.
+        // Only CAMERA, MAP and PLAYER types get an editor gizmo on the actor, labelled with the type
+        // name. Every other type skips it.
         switch (type) {
             case CAMERA:
             case MAP:
             case PLAYER:
-                new Dialog(getActor(), type.name());
+                new TransformGizmo(getActor(), type.name());
                 break;
             default:
                 break;
@@ -172,8 +171,8 @@ public abstract class FloatAnimator {
         return actor.isEnabled();
     }
 
-    public final FloatAnimator setAwake(boolean awake) {
-        this.component.setAwake(true);
+    public final GameObject setAwake(boolean awake) {
+        this.component.setEnabled(awake);
         return this;
     }
 
@@ -211,7 +210,7 @@ public abstract class FloatAnimator {
     /**
      * The default accepts every change, including setting the link it already has.
      */
-    protected boolean isValidLink(Link previous, Link next) {
+    protected boolean isValidLink(ActionState previous, ActionState next) {
         return true;
     }
 
@@ -268,7 +267,7 @@ public abstract class FloatAnimator {
      * sets actor position
      *
      */
-    public final FloatAnimator setPosition(float x, float y) {
+    public final GameObject setPosition(float x, float y) {
         actor.getPosition().set(x, y);
         return this;
     }
@@ -276,7 +275,7 @@ public abstract class FloatAnimator {
     /**
      * The default width and height are 0, so without an override getCenter equals the position.
      */
-    public final FloatAnimator setPosition(Vector2 position) {
+    public final GameObject setPosition(Vector2 position) {
         return setPosition(position.x, position.y);
     }
 
@@ -288,15 +287,15 @@ public abstract class FloatAnimator {
         return actor;
     }
 
-    public final Link getLink() {
+    public final ActionState getLink() {
         if (getActor() != null) {
             return getActor().getLink();
         }
-        return Link.DEFAULT;
+        return ActionState.DEFAULT;
     }
 
     public final float getDepth() {
-        return component.getDepth();
+        return component.getTimeScale();
     }
 
 
@@ -384,13 +383,13 @@ public abstract class FloatAnimator {
         return actor.getVelocity();
     }
 
-    public final FloatAnimator setLinkType(float ordinal) {
-        this.component.setDepth(ordinal);
+    public final GameObject setLinkType(float ordinal) {
+        this.component.setTimeScale(ordinal);
         return this;
     }
 
-    public final FloatAnimator setPriority(float value) {
-        this.component.setPriority(value);
+    public final GameObject setPriority(float value) {
+        this.component.setSpeed(value);
         return this;
     }
 
@@ -398,13 +397,13 @@ public abstract class FloatAnimator {
      * changes link
      *
      */
-    public final void setLink(Link value) {
+    public final void setLink(ActionState value) {
         if (getActor() == null) {
             return;
         }
         // The previous link is read before the change so that onLinksChanged receives both values.
         // The hook fires only when the change was accepted.
-        Link prev = getLink();
+        ActionState prev = getLink();
         if (!isValidLink(prev, value)) {
             return;
         }
@@ -412,7 +411,7 @@ public abstract class FloatAnimator {
         onLinksChanged(prev, value);
     }
 
-    public float getY(FloatAnimator other) {
+    public float getY(GameObject other) {
 
         // Both axis distances are absolute, so the argument order does not matter.
         return Math.abs(getPosition().y - other.getPosition().y);
@@ -421,14 +420,14 @@ public abstract class FloatAnimator {
 
 
 
-    public float getX(FloatAnimator owner) {
+    public float getX(GameObject owner) {
 
         float  dist = Math.abs(getPosition().x - owner.getPosition().x);
 
         return dist;
     }
 
-    public float getDistance(FloatAnimator another) {
+    public float getDistance(GameObject another) {
         // A null argument counts as distance 0.
         if (another == null) {
             return 0f;
@@ -472,12 +471,12 @@ public abstract class FloatAnimator {
     public boolean contains(Vector2 point) {
         // Checks run in this order, and the first behaviour containing the point wins. The actor
         // must still be set.
-        for (HitArea area : getActor().getBehaviours(HitArea.class)) {
+        for (BaseFixture area : getActor().getBehaviours(BaseFixture.class)) {
             if (area.contains(point)) {
                 return true;
             }
         }
-        for (SizedFixture fixture : getActor().getBehaviours(SizedFixture.class)) {
+        for (BoxFixture fixture : getActor().getBehaviours(BoxFixture.class)) {
             if (fixture.contains(point)) {
                 return true;
             }
@@ -503,12 +502,8 @@ public abstract class FloatAnimator {
             @Override
             public void run() {
                 enabled = true;
-                // update2 runs with enabled already true. After that, screen, actor and component
-                // are released, so the guarded getters return their defaults.
+                // update2 runs with enabled already true.
                 update2();
-                screen = null;
-                actor = null;
-                component = null;
             }
         });
     }
@@ -521,16 +516,16 @@ public abstract class FloatAnimator {
      * called when links is changed
      *
      */
-    protected void onLinksChanged(Link from, Link to) {
+    protected void onLinksChanged(ActionState from, ActionState to) {
 
     }
 
-    public EntityType getType() {
+    public ActorType getType() {
         Actor2 actor = this.actor;
-        return actor == null ? EntityType.DEFAULT : actor.getType();
+        return actor == null ? ActorType.DEFAULT : actor.getType();
     }
 
-    public final FloatAnimator setActorEnabled(boolean value) {
+    public final GameObject setActorEnabled(boolean value) {
         // setEnabled is skipped when the state already matches.
         if (actor.isEnabled() == value) {
             return this;
@@ -562,18 +557,18 @@ public abstract class FloatAnimator {
     }
 
     /**
-     * Defaults are order 0 and EntityType.DEFAULT.
+     * Defaults are order 0 and ActorType.DEFAULT.
      */
-    public FloatAnimator(GameScreen screen) {
-        this(screen, EntityType.DEFAULT);
+    public GameObject(GameScreen screen) {
+        this(screen, ActorType.DEFAULT);
     }
 
-    public FloatAnimator(GameScreen screen, EntityType type) {
+    public GameObject(GameScreen screen, ActorType type) {
         this(0, screen, type);
     }
 
 
-    public FloatAnimator(int order, GameScreen screen) {
-        this(order, screen, EntityType.DEFAULT);
+    public GameObject(int order, GameScreen screen) {
+        this(order, screen, ActorType.DEFAULT);
     }
 }

@@ -168,7 +168,7 @@ public class ChatLogScreen extends BaseScreen {
         if (msg == null || action == null) {
             return;
         }
-        PooledLabel label = PooledLabel.pool.obtain();
+        PooledLabel label = PooledLabel.POOL.obtain();
         label.setAlignment(Align.top);
         label.setText(msg);
         // The caller's action runs first, then the label detaches from the stage.
@@ -178,7 +178,6 @@ public class ChatLogScreen extends BaseScreen {
 
     public void setAutoFollow(boolean autoFollow) {
         this.autoFollow = autoFollow;
-        this.renderer.setAutoFollow(autoFollow);
     }
 
     public CanvasRenderer getRenderer() {
@@ -193,7 +192,10 @@ public class ChatLogScreen extends BaseScreen {
         return effect;
     }
 
-    protected void beforeDraw(float delta) {
+    /**
+     * The frame's logic, run first in render.
+     */
+    protected void step(float delta) {
     }
 
 
@@ -204,14 +206,14 @@ public class ChatLogScreen extends BaseScreen {
         }
         // Zoom is set before the viewport update, which refreshes the camera so the new zoom
         // reaches the projection.
-        worldCamera.zoom = this.computeZoom(width, height);
+        worldCamera.zoom = this.getScale(width, height);
         worldViewport.update(width, height);
         effect.update(width, height);
         editorViewport.update(width, height);
 
     }
 
-    public float computeZoom(int screenWidth, int screenHeight) {
+    public float getScale(int screenWidth, int screenHeight) {
         if (screenWidth > 0 && screenHeight > 0) {
             // The larger ratio keeps at least 1500×720 pixel-equivalents visible. At 1920×1080 the
             // zoom is max(0.78125, 0.667) = 0.78125, so 15 units of width are shown.
@@ -225,7 +227,7 @@ public class ChatLogScreen extends BaseScreen {
             return;
         }
 
-        PooledLabel label = PooledLabel.pool.obtain();
+        PooledLabel label = PooledLabel.POOL.obtain();
         label.setAlignment(Align.left | Align.top);
         label.setText(msg);
         rootTable.add(label)
@@ -240,7 +242,7 @@ public class ChatLogScreen extends BaseScreen {
             Actor child = rootTable.getChildren().first();
             child.remove();
             if (child instanceof PooledLabel) {
-                PooledLabel.pool.free((PooledLabel) child);
+                PooledLabel.POOL.free((PooledLabel) child);
             }
         }
         // Layout must run first so the scroll range includes the new row before jumping to the
@@ -253,7 +255,7 @@ public class ChatLogScreen extends BaseScreen {
     @Override
     public final void render(float screenTime) {
         this.adjustCamera();
-        this.beforeDraw(screenTime);
+        this.step(screenTime);
         this.onDrawGraphics(this.renderer, screenTime);
         this.stage.act(screenTime);
         // Canvas drawing is flushed before the stage draws, so stage actors appear on top.

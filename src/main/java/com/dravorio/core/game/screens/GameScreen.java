@@ -12,15 +12,14 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.ScreenUtils;
-import com.dravorio.core.game.gameobjects.utils.ScreenBinder;
+import com.dravorio.core.game.gameobjects.utils.AutoSaveObject;
 import com.dravorio.core.game.ui.components.UiComponent;
 import com.dravorio.core.gdxUnBox2d.PhysicsWorld;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TextAlignment;
-import com.dravorio.core.inputs.StageInputProcessor;
-import com.dravorio.core.inputs.TouchInput;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.inputs.DebugSelectionInput;
+import com.dravorio.core.inputs.InputController;
 import com.dravorio.quasavik.ColorPalette;
-import com.dravorio.quasavik.GameState;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import config.WorldSettings;
@@ -30,6 +29,7 @@ public abstract class GameScreen extends ChatLogScreen {
     private final Box2DDebugRenderer debugRenderer;
     private boolean debugEnabled;
     private InputMultiplexer inputMultiplexer;
+    private boolean ready;
 
     public GameScreen() {
         this(WorldSettings.GRAVITY);
@@ -38,7 +38,7 @@ public abstract class GameScreen extends ChatLogScreen {
     private GameScreen(Vector2 gravity) {
         world = new PhysicsWorld(new World(gravity, true));
         debugRenderer = new Box2DDebugRenderer();
-        new ScreenBinder(this);
+        new AutoSaveObject(this);
         // Runs before any subclass constructor body or field initialiser, so subclass fields are
         // still unset here; the world already exists and can be used.
         onCreate();
@@ -55,9 +55,9 @@ public abstract class GameScreen extends ChatLogScreen {
 
     protected InputMultiplexer createInputMultiplexer() {
         var multiplexer = new InputMultiplexer();
-        multiplexer.addProcessor(new StageInputProcessor(getStage()));
+        multiplexer.addProcessor(new DebugSelectionInput(getStage()));
         multiplexer.addProcessor(getStage());
-        multiplexer.addProcessor(TouchInput.getInstance());
+        multiplexer.addProcessor(InputController.getInstance());
         // The screen comes last and only sees events the stage and touch input do not consume.
         multiplexer.addProcessor(this);
         return multiplexer;
@@ -71,8 +71,8 @@ public abstract class GameScreen extends ChatLogScreen {
 
     @Override
     protected void onDrawOverlay(CanvasRenderer renderer, float dt) {
-        renderer.begin();
-        if (!GameState.message.isEmpty()) {
+        renderer.resetStageBatch();
+        if (!GameWorld.message.isEmpty()) {
             var pos = getStage().screenToStageCoordinates(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
 
             // Colour cycles through the spectrum every three seconds
@@ -86,38 +86,38 @@ public abstract class GameScreen extends ChatLogScreen {
             Color txtC = new Color(r, g, b, 1f);
 
             // Drawn 20 units above the pointer in stage coordinates.
-            renderer.drawText(
+            renderer.drawTextColored(
                 FontConfig.critFont,
-                GameState.message,
+                GameWorld.message,
                 pos.x,
                 pos.y + 20,
-                TextAlignment.ALIGN_CENTER,
+                Alignment.A_5,
                 30,
                 txtC
             );
         }
 
         BitmapFont font = FontConfig.defaultFont;
-        renderer.drawText(
+        renderer.drawTextColored(
             font,
-            "Zoom: " + renderer.getCamera().zoom,
+            "Zoom: " + renderer.getWorldZoom(),
             Gdx.graphics.getSafeInsetLeft() + 15,
             Gdx.graphics.getSafeInsetBottom() + 35,
-            TextAlignment.ALIGN_LEFT,
+            Alignment.A_4,
             20,
             Color.WHITE
         );
         // Sits 20 below the zoom line, which matches the font size of 20.
-        renderer.drawText(
+        renderer.drawTextColored(
             font,
             "FPS: " + Gdx.graphics.getFramesPerSecond() + " - Ping: " + GameWorld.ping + " ms",
             Gdx.graphics.getSafeInsetLeft() + 15,
             Gdx.graphics.getSafeInsetBottom() + 15,
-            TextAlignment.ALIGN_LEFT,
+            Alignment.A_4,
             20,
             Color.WHITE
         );
-        renderer.end();
+        renderer.endBatch();
     }
 
     public void setDebugEnabled(boolean enabled) {
@@ -126,31 +126,31 @@ public abstract class GameScreen extends ChatLogScreen {
 
     @Override
     protected final void onDrawGraphics(CanvasRenderer renderer, float deltaTime) {
-        ScreenUtils.clear(isDebugMode() ? Color.BLACK : ColorPalette.BACKGROUND);
-        if (isDebugMode()) {
-            getDebugViewport().apply();
-            renderer.beginDebug();
+        ScreenUtils.clear(debugEnabled ? Color.BLACK : ColorPalette.BACKGROUND);
+        if (debugEnabled) {
+            getEditorViewport().apply();
+            renderer.resetHudBatch();
             world.drawBodies(renderer);
             world.drawOverlays(renderer);
             if (debugEnabled) {
-                world.getDebugView().setCamera(getDebugCamera());
+                world.getDebugView().setCamera(getEditorCamera());
                 world.getDebugView().enableDebugFlags();
             }
-            renderer.end();
+            renderer.endBatch();
             // Resets after the batch ends; the Box2D outlines then draw on top of the scene.
             world.resetState();
 
-            debugRenderer.render(world.getBox2dWorld(), getDebugCamera().combined);
+            debugRenderer.render(world.getBox2dWorld(), getEditorCamera().combined);
         } else {
-            getDefaultViewport().apply();
-            renderer.beginGame();
+            getWorldViewport().apply();
+            renderer.resetBatch();
             world.drawBodies(renderer);
             world.drawOverlays(renderer);
             if (debugEnabled) {
-                world.getDebugView().setCamera(getDefaultCamera());
+                world.getDebugView().setCamera(getWorldCamera());
                 world.getDebugView().enableDebugFlags();
             }
-            renderer.end();
+            renderer.endBatch();
             world.resetState();
         }
     }
@@ -171,7 +171,7 @@ public abstract class GameScreen extends ChatLogScreen {
 
     @Override
     public final void show() {
-        TouchInput.getInstance().setListener(touchListener);
+        InputController.getInstance().setRenderer(renderer);
         // The multiplexer is built once and reused on later shows, so the focus handler is
         // inserted only once.
         if (inputMultiplexer == null) {
@@ -202,6 +202,14 @@ public abstract class GameScreen extends ChatLogScreen {
         }
         Gdx.input.setInputProcessor(inputMultiplexer);
         onShow();
+        ready = true;
+    }
+
+    /**
+     * True once the screen has been shown.
+     */
+    public boolean isReady() {
+        return ready;
     }
 
 }

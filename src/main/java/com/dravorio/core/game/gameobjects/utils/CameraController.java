@@ -4,29 +4,27 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.CameraMode;
-import com.dravorio.core.inputs.InputHandler;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.inputs.InputController;
 
 public class CameraController extends GameObject {
     private OrthographicCamera camera;
 
     public CameraController(GameScreen screen) {
-        super(screen, CameraMode.CAMERA);
-        this.camera = screen.createCamera();
+        super(screen, ActorType.CAMERA);
+        this.camera = screen.getWorldCamera();
     }
 
     @Override
     protected void update2() {
     }
 
-    @Override
-    public void setPosition(Vector2 position) {
+    public void setTarget(Vector2 position) {
         camera.position.set(position, 0f);
         // Refreshes the camera matrices so the new position takes effect.
         camera.update();
     }
 
-    @Override
     public boolean isInView(Vector2 point) {
         final OrthographicCamera cam = this.camera;
 
@@ -45,11 +43,11 @@ public class CameraController extends GameObject {
     protected void onTick(float delta) {
         if (getScreen().isReady()) {
             // Movement is per tick and ignores delta, so a full axis moves 0.05 units each tick.
-            Vector2 movement = new Vector2(InputHandler.getInstance().getAxis("Horizontal"), InputHandler.getInstance().getAxis("Vertical")).scl(1 * 0.05f);
+            Vector2 movement = new Vector2(InputController.getInstance().getAxisValue("Horizontal"), InputController.getInstance().getAxisValue("Vertical")).scl(1 * 0.05f);
             camera.position.add(movement.x, movement.y, 0);
         }
         // Runs even when the screen is not ready, keeping the view center in step with the camera.
-        setViewCenter(camera.position.x, camera.position.y);
+        setPosition(camera.position.x, camera.position.y);
     }
 
 }

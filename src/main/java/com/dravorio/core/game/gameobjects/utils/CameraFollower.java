@@ -5,7 +5,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.game.screens.ChatLogScreen;
 import com.dravorio.quasavik.screens.gamescreen.GameScreen;
 
 public class CameraFollower extends GameObject {
@@ -30,9 +29,9 @@ public class CameraFollower extends GameObject {
     private boolean snapPending;
     private float clampedX, clampedY;
 
-    public CameraFollower(ChatLogScreen screen) {
+    public CameraFollower(com.dravorio.core.game.screens.GameScreen screen) {
         super(screen);
-        this.camera = screen.getCamera();
+        this.camera = screen.getWorldCamera();
     }
 
     private void updateCamera(float delta) {
@@ -55,7 +54,7 @@ public class CameraFollower extends GameObject {
         float vh = camera.viewportHeight * 100f * camera.zoom;
 
         // Smooth offset transition khi đổi hướng để tránh nhảy giật
-        Vector2 offset = target.getDirection().vector;
+        Vector2 offset = target.getDirection().velocity;
         smoothOffset.lerp(offset, 0.1f);
 
         // Dùng midheight tự động từ target

@@ -1,7 +1,6 @@
 package com.dravorio.core.game.gameobjects.utils;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
@@ -23,14 +22,14 @@ public class GridObject extends GameObject {
         super(screen);
         setAwake(true);
 
-        new NoOpContactListener(getWorld()) {
+        new NoOpContactListener(getActor()) {
             @Override
             public void onGraphicChanged(CanvasRenderer renderer) {
                 // Draws nothing until the screen is ready.
                 if (!GridObject.this.getScreen().isReady()) return;
                 var shapeDrawer = renderer.getShapeDrawer();
-                var camera = renderer.getGameCamera();
-                var viewport = (ScreenViewport) renderer.getViewport();
+                var camera = renderer.getWorldCamera();
+                var viewport = (ScreenViewport) renderer.getWorldViewport();
 
                 // -----------------------------
                 // HIGHLIGHT KHOANH VUNG CAMERA
@@ -47,11 +46,11 @@ public class GridObject extends GameObject {
                 // on-screen thickness at any zoom.
                 float lineWidth = renderer.getLineWidth() * viewport.getUnitsPerPixel();
 
-                shapeDrawer.drawRectangle(new Rectangle(camX, camY, camW, camH), getHighlightColor(GridObject.this), lineWidth);
+                shapeDrawer.drawRect(camX, camY, camW, camH, getHighlightColor(GridObject.this), lineWidth);
 
 
             }
-        }.setMaxDistance(Float.MAX_VALUE);
+        }.setTimeScale(Float.MAX_VALUE);
     }
 
     static Color getHighlightColor(GridObject grid) {
@@ -63,12 +62,12 @@ public class GridObject extends GameObject {
     }
 
     @Override
-    protected void render(CanvasRenderer renderer) {
+    protected void onDraw(CanvasRenderer renderer) {
         // Skips drawing until the screen is ready.
         if (!getScreen().isReady()) return;
         var shapeDrawer = renderer.getShapeDrawer();
-        var camera = renderer.getCamera();
-        var viewport = (ScreenViewport) renderer.getViewport();
+        var camera = renderer.getWorldCamera();
+        var viewport = (ScreenViewport) renderer.getWorldViewport();
 
         // --- Khung tầm nhìn camera ---
         float camWWidth = camera.viewportWidth * camera.zoom;
@@ -86,7 +85,7 @@ public class GridObject extends GameObject {
             // (-2.4 gives -3). Whole-number floats stay exact, so the % 5 test holds, and negative
             // multiples work too (-10 % 5 == 0).
             Color color = ((int)(x / 1f) % 5 == 0) ? majorColor : minorColor; // cứ mỗi 5 đơn vị là một đường đậm
-            shapeDrawer.drawGradientLine(x, camYBottom, x, camYTop,
+            shapeDrawer.drawLine(x, camYBottom, x, camYTop,
                 renderer.getLineWidth() * viewport.getUnitsPerPixel(),
                 color, color);
         }
@@ -94,7 +93,7 @@ public class GridObject extends GameObject {
         // --- Đường ngang (Y không đổi) ---
         for (float y = (float) (Math.floor(camYBottom / 1f) * 1f); y <= camYTop; y += 1f) {
             Color color = ((int)(y / 1f) % 5 == 0) ? majorColor : minorColor;
-            shapeDrawer.drawGradientLine(camXLeft, y, camXRight, y,
+            shapeDrawer.drawLine(camXLeft, y, camXRight, y,
                 renderer.getLineWidth() * viewport.getUnitsPerPixel(),
                 color, color);
         }
@@ -103,14 +102,14 @@ public class GridObject extends GameObject {
         if (camYBottom <= 0 && camYTop >= 0) {
             // The X axis is drawn only when y = 0 lies within the visible band. The Y axis below
             // follows the same rule.
-            shapeDrawer.drawGradientLine(camXLeft, 0, camXRight, 0,
+            shapeDrawer.drawLine(camXLeft, 0, camXRight, 0,
                 renderer.getLineWidth() * viewport.getUnitsPerPixel(),
                 xAxisColor, xAxisColor);
         }
 
         // --- Trục Y (X=0) ---
         if (camXLeft <= 0 && camXRight >= 0) {
-            shapeDrawer.drawGradientLine(0, camYBottom, 0, camYTop,
+            shapeDrawer.drawLine(0, camYBottom, 0, camYTop,
                 renderer.getLineWidth() * viewport.getUnitsPerPixel(),
                 yAxisColor, yAxisColor);
         }

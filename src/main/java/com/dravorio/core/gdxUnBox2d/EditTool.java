@@ -1,8 +1,9 @@
 package com.dravorio.core.gdxUnBox2d;
 
-import com.dravorio.core.gdxUnBox2d.Actor2;
-
-public class NoOpContactListener{
+/**
+ * The editor's selection: the actor picked and the gizmo handle it was picked by.
+ */
+public class EditTool {
 
     public Actor2 target;
     public TransformGizmo transformGizmo;
