@@ -118,6 +118,19 @@ public class PhysicsWorldTest {
     }
 
     @Test
+    public void aBoxFixtureHitTestsAtItsOffsetInMetres() {
+        PhysicsWorld world = world(0);
+        Actor2 sign = new Actor2(null, world);
+        new PhysicsBody(BodyType.StaticBody, sign);
+        BoxFixture box = new BoxFixture(50, 25, new Vector2(100, 0), sign);
+        assertFalse(box.contains(new Vector2(1, 0)));
+        world.update(STEP);
+        // half extents 0.5 by 0.25 around (1, 0)
+        assertTrue(box.contains(new Vector2(1.4f, 0.2f)));
+        assertFalse(box.contains(new Vector2(0.4f, 0)));
+    }
+
+    @Test
     public void disabledBehavioursAndActorsSkipTheirHooks() {
         PhysicsWorld world = world(0);
         Actor2 actor = new Actor2(null, world);
