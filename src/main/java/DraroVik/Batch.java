@@ -1,14 +1,16 @@
 package DraroVik;
 
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+
 import com.badlogic.gdx.utils.Array;
 
 import java.util.Iterator;
 
 public class Batch {
     public Array<Descriptor> descriptors = new Array<Descriptor>();
-    public Array<HandshakeRegistry.Item> items = new Array<HandshakeRegistry.Item>();
-    public Array<HandshakeRegistry.Item> pending = new Array<HandshakeRegistry.Item>();
-    public Array<HandshakeRegistry.Item> retired = new Array<HandshakeRegistry.Item>();
+    public Array<Item> items = new Array<Item>();
+    public Array<Item> pending = new Array<Item>();
+    public Array<Item> retired = new Array<Item>();
     public int id;
     public String name;
     public long timestamp;
@@ -27,19 +29,19 @@ public class Batch {
         // Each list is released before it is cleared, so no item leaves a list without its
         // release() call. If a release throws, the remaining items and lists are neither released
         // nor cleared.
-        Iterator<HandshakeRegistry.Item> itemsIterator = items.iterator();
+        Iterator<Item> itemsIterator = items.iterator();
         while (itemsIterator.hasNext())
-            itemsIterator.next().release();
+            itemsIterator.next().reset();
         items.clear();
 
-        Iterator<HandshakeRegistry.Item> pendingIterator = pending.iterator();
+        Iterator<Item> pendingIterator = pending.iterator();
         while (pendingIterator.hasNext())
-            pendingIterator.next().release();
+            pendingIterator.next().reset();
         pending.clear();
 
-        Iterator<HandshakeRegistry.Item> retiredIterator = retired.iterator();
+        Iterator<Item> retiredIterator = retired.iterator();
         while (retiredIterator.hasNext())
-            retiredIterator.next().release();
+            retiredIterator.next().reset();
         retired.clear();
     }
 }

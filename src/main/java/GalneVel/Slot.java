@@ -1,41 +1,41 @@
 package GalneVel;
 
-import resource.Resource;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 
 /**
- * State -1 and an empty label mark an unused slot, as on creation and after release().
+ * State -1 and an empty label mark an unused slot, as on creation and after reset().
  */
 public class Slot {
-    public Resource firstItem;
-    public Resource ItemList;
-    public Resource thirdItem;
-    public Resource fourthItem;
+    public Item firstItem;
+    public Item ItemList;
+    public Item thirdItem;
+    public Item fourthItem;
     public String label = "";
     public byte state = -1;
 
     /**
-     * Each field is nulled after release, so a repeated call releases nothing twice.
+     * Each field is nulled after reset, so a repeated call resets nothing twice.
      */
-    public void release() {
+    public void reset() {
         state = -1;
-        Resource first = firstItem;
+        Item first = firstItem;
         if (first != null) {
-            first.release();
+            first.reset();
             firstItem = null;
         }
-        Resource second = ItemList;
+        Item second = ItemList;
         if (second != null) {
-            second.release();
+            second.reset();
             ItemList = null;
         }
-        Resource third = thirdItem;
+        Item third = thirdItem;
         if (third != null) {
-            third.release();
+            third.reset();
             thirdItem = null;
         }
-        Resource fourth = fourthItem;
+        Item fourth = fourthItem;
         if (fourth != null) {
-            fourth.release();
+            fourth.reset();
             fourthItem = null;
         }
         label = "";

@@ -1,69 +1,69 @@
 package GalneVel;
 
-import resource.Resource;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 
 /**
- * State -1, count 0 and an empty quataZa are what a new table holds and what release()
+ * State -1, count 0 and an empty quataZa are what a new table holds and what reset()
  * restores.
  */
 public class SlotTable {
-    public Resource closeOption;
-    public Resource activeDialog;
-    public Resource firstItem;
-    public Resource ItemList;
-    public Resource thirdItem;
-    public Resource fourthItem;
-    public Resource seventhItem;
-    public Resource eighthItem;
+    public Item closeOption;
+    public Item activeDialog;
+    public Item firstItem;
+    public Item ItemList;
+    public Item thirdItem;
+    public Item fourthItem;
+    public Item seventhItem;
+    public Item eighthItem;
     public int count;
     public String quataZa = "";
     public byte state = -1;
 
     /**
-     * Each field is nulled after release, so a repeated call releases nothing twice; resources go
+     * Each field is nulled after reset, so a repeated call resets nothing twice; resources go
      * first to fourth item, activeDialog, closeOption, then seventh and eighth.
      */
-    public void release() {
+    public void reset() {
         state = -1;
         count = 0;
-        Resource first = firstItem;
+        Item first = firstItem;
         if (first != null) {
-            first.release();
+            first.reset();
             firstItem = null;
         }
-        Resource second = ItemList;
+        Item second = ItemList;
         if (second != null) {
-            second.release();
+            second.reset();
             ItemList = null;
         }
-        Resource third = thirdItem;
+        Item third = thirdItem;
         if (third != null) {
-            third.release();
+            third.reset();
             thirdItem = null;
         }
-        Resource fourth = fourthItem;
+        Item fourth = fourthItem;
         if (fourth != null) {
-            fourth.release();
+            fourth.reset();
             fourthItem = null;
         }
-        Resource fifth = activeDialog;
+        Item fifth = activeDialog;
         if (fifth != null) {
-            fifth.release();
+            fifth.reset();
             activeDialog = null;
         }
-        Resource sixth = closeOption;
+        Item sixth = closeOption;
         if (sixth != null) {
-            sixth.release();
+            sixth.reset();
             closeOption = null;
         }
-        Resource seventh = seventhItem;
+        Item seventh = seventhItem;
         if (seventh != null) {
-            seventh.release();
+            seventh.reset();
             seventhItem = null;
         }
-        Resource eighth = eighthItem;
+        Item eighth = eighthItem;
         if (eighth != null) {
-            eighth.release();
+            eighth.reset();
             eighthItem = null;
         }
         quataZa = "";

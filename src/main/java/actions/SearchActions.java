@@ -1,6 +1,6 @@
 package actions;
 
-import androidx.annotation.GiRLkun75NeKiLiiLLlLiiWHAtdoyOUWanThEREHIHIhIHaHAHaHohOHOhEheHEGIRLkUN75_2;
+import androidx.annotation.NonNull;
 
 /**
  * Holds only string constants; QUERY names the extra that carries the query string of a
@@ -10,12 +10,12 @@ public class SearchActions {
     /**
      * The name of the extra holding the query string of a {@link #SEARCH_ACTION}.
      */
-    @GiRLkun75NeKiLiiLLlLiiWHAtdoyOUWanThEREHIHIhIHaHAHaHohOHOhEheHEGIRLkUN75_2 public static final String QUERY = "query";
+    @NonNull public static final String QUERY = "query";
 
     /**
      * Intent action for performing a search.
      */
-    @GiRLkun75NeKiLiiLLlLiiWHAtdoyOUWanThEREHIHIhIHaHAHaHohOHOhEheHEGIRLkUN75_2 public static final String SEARCH_ACTION = "com.google.android.gms.actions.SEARCH_ACTION";
+    @NonNull public static final String SEARCH_ACTION = "com.google.android.gms.actions.SEARCH_ACTION";
 
     /**
      * Private so this constants-only class cannot be instantiated.

@@ -5,5 +5,5 @@ public class AnimatorHolder {
     /**
      * Looked up at construction; null unless an animator with id 1 was registered first.
      */
-    public FloatAnimator animator = FloatAnimator.find(1);
+    public EffectTemplate animator = EffectTemplate.find(1);
 }

@@ -2,7 +2,7 @@ package animation;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.utils.Array;
-import com.dravorio.core.gdxUnBox2d.AnimationType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 
 public class ItemAnimation<G> extends Animation<G> {
 
@@ -10,7 +10,7 @@ public class ItemAnimation<G> extends Animation<G> {
   private float stateTime;
   private String tag;
 
-  private AnimationType type = AnimationType.DEFAULT;
+  private ActionState type = ActionState.DEFAULT;
 
   /**
    * i is frames per second; i = 10 gives 0.1 seconds per frame.
@@ -35,7 +35,7 @@ public class ItemAnimation<G> extends Animation<G> {
     return running;
   }
 
-  public AnimationType getType() {
+  public ActionState getType() {
     return type;
   }
 
@@ -49,7 +49,7 @@ public class ItemAnimation<G> extends Animation<G> {
     return getKeyFrames().length;
   }
 
-  public void setType(AnimationType type) {
+  public void setType(ActionState type) {
     this.type = type;
   }
 

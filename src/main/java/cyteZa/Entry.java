@@ -25,7 +25,7 @@ public class Entry {
         }
         floatAnimators.clear();
         for (Item item : items) {
-            item.release();
+            item.reset();
         }
         items.clear();
     }

@@ -8,7 +8,7 @@ public class Item {
     private static ObjectMap<Integer, Item> quataZa = new ObjectMap<>();
 
     public int id;
-    public ItemType type;
+    public Category type;
     public Panel panel;
     public String name;
     public String icon;
@@ -23,7 +23,7 @@ public class Item {
      */
     public Item(int id, int type, int panel, String name, String icon, String tag, String itemCategory, int dialog, String option) {
         this.id = id;
-        this.type = ItemType.get(type);
+        this.type = Category.get(type);
         this.panel = Panel.get(panel);
         this.name = name;
         this.icon = icon;

@@ -3,7 +3,7 @@ package data;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.OrderedMap;
-import com.dravorio.quasavik.utils.MapUtils;
+import com.dravorio.quasavik.utils.GameUtils;
 
 public class ItemData {
 
@@ -31,7 +31,7 @@ public class ItemData {
     private static final ObjectMap<Integer, ItemData> itemMap = new OrderedMap<>();
 
     public static Array<ItemData> getAll() {
-        return MapUtils.valuesToArray(itemMap);
+        return GameUtils.valuesToArray(itemMap);
     }
 
     public static void register(ItemData g) {

@@ -17,11 +17,11 @@ public class CounterHolder {
         this.state = -1;
         
         if (this.first != null) {
-            this.first.release();
+            this.first.reset();
             this.first = null;
         }
         if (this.second != null) {
-            this.second.release();
+            this.second.reset();
             this.second = null;
         }
         this.count = 0;

@@ -17,15 +17,15 @@ public class DialogHolder {
         this.state = -1;
         
         if (this.first != null) {
-            this.first.release();
+            this.first.reset();
             this.first = null;
         }
         if (this.third != null) {
-            this.third.release();
+            this.third.reset();
             this.third = null;
         }
         if (this.second != null) {
-            this.second.release();
+            this.second.reset();
             this.second = null;
         }
         

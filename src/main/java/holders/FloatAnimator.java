@@ -1,15 +1,21 @@
 package holders;
 
+import GalneVel.Slot;
+import GalneVel.SlotTable;
+import effect.ItemEffect;
+import effect.ItemEffectState;
+import jobs.JobHolder;
+
 public class FloatAnimator {
     public int slot = -1;
-    public ItemList items = new ItemList();
-    public activeDialog dialog = new activeDialog();
+    public SlotTable items = new SlotTable();
+    public ItemEffectState dialog = new ItemEffectState();
     public JobHolder jobHolder = new JobHolder();
-    public closeOption option = new closeOption();
+    public ItemEffect option = new ItemEffect();
     public ItemSlots itemSlots = new ItemSlots();
     public CounterHolder counter = new CounterHolder();
     public DialogHolder dialogHolder = new DialogHolder();
-    public SelectionHolder selection = new SelectionHolder();
+    public Slot selection = new Slot();
     
     /**
      * Returns slot to its initial -1 and resets each holder created above; the fields are public,

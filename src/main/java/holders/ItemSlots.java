@@ -18,19 +18,19 @@ public class ItemSlots {
         this.state = -1;
         
         if (this.second != null) {
-            this.second.release();
+            this.second.reset();
             this.second = null;
         }
         if (this.fourth != null) {
-            this.fourth.release();
+            this.fourth.reset();
             this.fourth = null;
         }
         if (this.third != null) {
-            this.third.release();
+            this.third.reset();
             this.third = null;
         }
         if (this.first != null) {
-            this.first.release();
+            this.first.reset();
             this.first = null;
         }
         this.label = "";

@@ -1,7 +1,5 @@
 package items;
 
-import registry.HandshakeRegistry;
-
 /**
  * A single element belonging to an {@link Item}.
  */
@@ -14,7 +12,7 @@ public class FloatAnimator {
 	 */
 	public byte level;			//Level of this element
 	public String label;		//Display string for this element.
-	public HandshakeRegistry[] children;		//children, may be null or have nulls in it.
+	public QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item[] children;		//children, may be null or have nulls in it.
 	
 	/**
 	 * @param parent Reference to Item that holds this FloatAnimator.
@@ -33,7 +31,7 @@ public class FloatAnimator {
 		label = null;
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
-				if (children[i]!= null) children[i].release();
+				if (children[i]!= null) children[i].reset();
 				children[i] = null;
 			}
 			children = null;

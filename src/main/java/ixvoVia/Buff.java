@@ -6,6 +6,9 @@ package ixvoVia;
 public class Buff {
     public int id;
     public String name;
+    /**
+     * When the buff ends, in milliseconds since the epoch.
+     */
     public long time;
     public int level;
     

@@ -1,8 +1,7 @@
 package ixvoVia;
 
 import com.badlogic.gdx.utils.Array;
-import com.dravorio.quasavik.utils.TimeHelper;
-import com.dravorio.quasavik.utils.TextFormatter;
+import com.dravorio.quasavik.utils.GameUtils;
 
 public class BuffManager {
     
@@ -12,7 +11,7 @@ public class BuffManager {
         // Walks backwards so removeIndex never shifts an unvisited entry and skips it.
         for (int i = buffs.size - 1; i >= 0; i--) {
             final Buff b = buffs.get(i);
-            if (TimeHelper.isExpired(b.time, b.level)) {
+            if (GameUtils.hasElapsed(b.time, 0)) {
                 buffs.removeIndex(i);
             }
         }
@@ -53,7 +52,7 @@ public class BuffManager {
             return null;
         }
         final Buff b = buffs.first();
-        return b.name + " " + TextFormatter.formatTime(b.time + b.level);
+        return b.name + " " + GameUtils.formatDuration(GameUtils.remainingSeconds(b.time, 0));
     }
     
     public void clear() {

@@ -1,7 +1,7 @@
 package raldeTor;
 
 import com.badlogic.gdx.utils.ObjectMap;
-import com.dravorio.core.graphics.Region;
+import com.dravorio.core.graphics.Alignment;
 
 public class Clip {
 
@@ -11,20 +11,20 @@ public class Clip {
 
     public String name;
 
-    public float frameTime;
+    public float frameDuration;
 
-    public Region region;
+    public Alignment align;
 
-    public String[] labels;
+    public String[] frames;
 
-    public Clip(int id, String name, int frames, int regionIndex, String[] labels) {
+    public Clip(int id, String name, int frameCount, int align, String[] frames) {
         this.id = id;
         this.name = name;
         // Seconds per frame as the reciprocal of the count, so 4 frames give 0.25; a count of 0
         // gives Infinity rather than an exception.
-        frameTime = 1.0f / frames;
-        region = Region.get(regionIndex);
-        this.labels = labels;
+        frameDuration = 1.0f / frameCount;
+        this.align = Alignment.fromValue(align);
+        this.frames = frames;
     }
 
     public static void register(Clip clip) {

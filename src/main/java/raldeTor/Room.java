@@ -1,7 +1,7 @@
 package raldeTor;
 
 import com.badlogic.gdx.utils.ObjectMap;
-import com.dravorio.core.graphics.Sprite;
+import com.dravorio.core.graphics.CachedTexture;
 
 public class Room {
 
@@ -13,7 +13,7 @@ public class Room {
 
     public Cell cells[];
 
-    private Sprite sprite;
+    private CachedTexture sprite;
 
     public Level level;
 
@@ -42,11 +42,12 @@ public class Room {
     }
 
     // Created on first use from the level's texture and this room's grid position.
-    public Sprite getSprite() {
+    public CachedTexture getTexture() {
         if (sprite == null) {
             // Row and col are read only on this first call; changing them later leaves the cached
             // sprite as it was.
-            sprite = new Sprite(Sprite.getTexture(level.label), col, row, level.width, level.height);
+            sprite = new CachedTexture(CachedTexture.get(level.label), col * level.width, row * level.height, level.width,
+                    level.height);
         }
         return sprite;
     }

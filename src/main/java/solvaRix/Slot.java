@@ -18,7 +18,7 @@ public class Slot {
     }
 
     public float ratio() {
-        // A zero duration gives Infinity, or NaN when startTime is also zero.
-        return (startTime * 1.0f / duration);
+        // The share of the duration elapsed since startTime; a zero duration gives Infinity.
+        return ((System.currentTimeMillis() - startTime) * 1.0f / duration);
     }
 }

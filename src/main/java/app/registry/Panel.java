@@ -4,7 +4,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.OrderedMap;
-import com.dravorio.quasavik.utils.Style;
 
 public class Panel {
 
@@ -13,8 +12,8 @@ public class Panel {
     = new OrderedMap<>();
 
   public Table table;
-  public Style style
-    = new Style();
+  // The description builder, PlayerPanel's descriptionBuilder (`public UiLayoutBuilder style = new
+  // UiLayoutBuilder();`), comes with UiLayoutBuilder, which needs the popups to compile.
   public int id;
   public String name;
   public String label;
@@ -67,7 +66,7 @@ public class Panel {
     panels.put(panel.id, panel);
   }
 
-  public static Panel findById(int id) {
+  public static Panel get(int id) {
     return panels.get(id);
   }
 

@@ -1,5 +1,7 @@
 package com.dravorio.quasavik.models.clan;
 
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -8,7 +10,7 @@ import com.badlogic.gdx.utils.Array;
 public class Clan {
 
     public Array<String> itemList = new Array<>();
-    public Array<HandshakeRegistry.Item> items = new Array<>();
+    public Array<Item> items = new Array<>();
     public Array<ClanMember> members = new Array<>();
     public Array<ClanRegistry> clanRegistries = new Array<>();
     public Member leader;

@@ -26,7 +26,7 @@ public class Member implements Pool.Poolable {
     public long lastLogin;
     public long lastActive;
     public Array<ClanMember> memberList = new Array<>();
-    public Array<ReservedEntry> reserved = new Array<>();
+    public Array<PanelSlot> reserved = new Array<>();
 
     /**
      * Private, so instances come only from the alpha pool.
@@ -61,7 +61,7 @@ public class Member implements Pool.Poolable {
     public void reset() {
         ClanMember.pool.freeAll(memberList);
         memberList.clear();
-        ReservedEntry.pool.freeAll(reserved);
+        PanelSlot.pool.freeAll(reserved);
         reserved.clear();
     }
 }

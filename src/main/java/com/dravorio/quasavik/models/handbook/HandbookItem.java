@@ -1,5 +1,7 @@
 package com.dravorio.quasavik.models.handbook;
 
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Pool;
 
@@ -20,7 +22,7 @@ public class HandbookItem {
 
     public String name;
 
-    public HandshakeRegistry.Item[] items;
+    public Item[] items;
 
     public HandbookCategory message;
 

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.models.message;
 
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.graphics.FloatAnimator;
+import com.dravorio.core.graphics.CachedTexture;
 
 public class ChatMessage {
 
@@ -63,12 +63,12 @@ public class ChatMessage {
         CLAN("ui/188", "(Bộ lạc)"),
         PRIVATE("ui/190", "(Riêng)");
 
-        public FloatAnimator animator;
+        public CachedTexture animator;
 
         public String label;
 
         ChatChannel(String path, String label) {
-            this.animator = FloatAnimator.load(path);
+            this.animator = CachedTexture.get(path);
             this.label = label;
         }
     }

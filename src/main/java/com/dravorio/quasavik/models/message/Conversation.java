@@ -8,7 +8,7 @@ public class Conversation {
 
     public String text;
 
-    public PanelRegistry.Panel panel;
+    public app.registry.Panel panel;
 
     public int rank;
 
@@ -21,8 +21,8 @@ public class Conversation {
     public Conversation(int type, String text, int panel, int rank) {
         this.type = type;
         this.text = text;
-        // The panel argument is a sort order resolved through the registry.
-        this.panel = PanelRegistry.Panel.findBySortOrder(panel);
+        // The panel argument is the id of a character class, resolved through its registry.
+        this.panel = app.registry.Panel.get(panel);
         this.rank = rank;
     }
 

@@ -10,18 +10,18 @@ public class MessageHolder
      */
     private static final int MAX_SIZE = 50;
 
-    public Array<Message> messages = new Array<>(MAX_SIZE);
-    public Array<Message> history = new Array<>(MAX_SIZE);
-    public Array<Message> pendingMessages = new Array<>(MAX_SIZE);
-    public Array<Message> queue = new Array<>(MAX_SIZE);
-    public Array<Message> sentMessages = new Array<>(MAX_SIZE);
-    public Array<Message> recent = new Array<>(MAX_SIZE);
-    public Array<Message> archive = new Array<>(MAX_SIZE);
+    public Array<ChatMessage> messages = new Array<>(MAX_SIZE);
+    public Array<ChatMessage> history = new Array<>(MAX_SIZE);
+    public Array<ChatMessage> pendingMessages = new Array<>(MAX_SIZE);
+    public Array<ChatMessage> queue = new Array<>(MAX_SIZE);
+    public Array<ChatMessage> sentMessages = new Array<>(MAX_SIZE);
+    public Array<ChatMessage> recent = new Array<>(MAX_SIZE);
+    public Array<ChatMessage> archive = new Array<>(MAX_SIZE);
     /**
      * Capacity 10 is only a starting size. addTextMessage never drops entries, so this list can
      * grow past it.
      */
-    public Array<TextMessage> textMessages = new Array<>(10);
+    public Array<Conversation> textMessages = new Array<>(10);
 
     public boolean textMessagesChanged;
     public boolean pendingChanged;
@@ -33,27 +33,27 @@ public class MessageHolder
     public boolean archiveChanged;
 
     /**
-     * The evicted message is passed to Message.release rather than simply dropped.
+     * The evicted message is passed to ChatMessage.release rather than simply dropped.
      */
-    private void addMessage(Message message)
+    private void addMessage(ChatMessage message)
     {
         messages.add(message);
         if (messages.size > MAX_SIZE)
-            Message.release(messages.removeIndex(0));
+            ChatMessage.release(messages.removeIndex(0));
 
         ItemList = true;
     }
 
-    private void addHistory(Message message)
+    private void addHistory(ChatMessage message)
     {
         history.add(message);
         if (history.size > MAX_SIZE)
-            Message.release(history.removeIndex(0));
+            ChatMessage.release(history.removeIndex(0));
 
         historyChanged = true;
     }
 
-    public void addTextMessage(TextMessage message)
+    public void addTextMessage(Conversation message)
     {
         textMessages.add(message);
         textMessagesChanged = true;
@@ -61,11 +61,11 @@ public class MessageHolder
     }
 
     // Also recorded in the shared message list and the history
-    public void queueMessage(Message message)
+    public void queueMessage(ChatMessage message)
     {
         pendingMessages.add(message);
         if (pendingMessages.size > MAX_SIZE)
-            Message.release(pendingMessages.removeIndex(0));
+            ChatMessage.release(pendingMessages.removeIndex(0));
 
         pendingChanged = true;
         addMessage(message);
@@ -76,42 +76,42 @@ public class MessageHolder
      * Follows the same order as queueMessage: its own list, then its flag, then the shared list
      * and the history. Each list is capped separately.
      */
-    public void enqueue(Message message)
+    public void enqueue(ChatMessage message)
     {
         queue.add(message);
         if (queue.size > MAX_SIZE)
-            Message.release(queue.removeIndex(0));
+            ChatMessage.release(queue.removeIndex(0));
 
         activeDialog = true;
         addMessage(message);
         addHistory(message);
     }
 
-    public void addSent(Message message)
+    public void addSent(ChatMessage message)
     {
         sentMessages.add(message);
         if (sentMessages.size > MAX_SIZE)
-            Message.release(sentMessages.removeIndex(0));
+            ChatMessage.release(sentMessages.removeIndex(0));
 
         quataZa = true;
         addMessage(message);
         addHistory(message);
     }
 
-    public void addArchive(Message message)
+    public void addArchive(ChatMessage message)
     {
         archive.add(message);
         if (archive.size > MAX_SIZE)
-            Message.release(archive.removeIndex(0));
+            ChatMessage.release(archive.removeIndex(0));
 
         archiveChanged = true;
     }
 
-    public void addRecent(Message message)
+    public void addRecent(ChatMessage message)
     {
         recent.add(message);
         if (recent.size > MAX_SIZE)
-            Message.release(recent.removeIndex(0));
+            ChatMessage.release(recent.removeIndex(0));
 
         recentChanged = true;
     }
@@ -119,11 +119,11 @@ public class MessageHolder
     /**
      * Returns the first entry with a matching id, or null when none matches.
      */
-    public TextMessage findTextMessage(int id)
+    public Conversation findTextMessage(int id)
     {
-        for (TextMessage message : textMessages)
+        for (Conversation message : textMessages)
         {
-            if (message.id == id)
+            if (message.type == id)
                 return message;
         }
         return null;

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.models.shop;
 
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
-import handshake.ShopItem;
+import data.ItemData;
 
 import com.badlogic.gdx.utils.Pool;
 
@@ -14,7 +14,7 @@ public class ShopDeal {
         }
     };
 
-    public ShopItem shopItem;
+    public ItemData shopItem;
     public int slot;
     public int amount;
     public Item item;

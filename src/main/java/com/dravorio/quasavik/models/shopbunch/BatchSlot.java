@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.models.shopbunch;
 
-import core.Handshake;
+import data.ItemData;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 
 import com.badlogic.gdx.utils.Array;
@@ -17,7 +17,7 @@ public class BatchSlot {
 
     public String name;
     public BatchGroup slot;
-    public Handshake handshake;
+    public ItemData handshake;
     public int size;
     public int count;
     public boolean active;
@@ -30,7 +30,7 @@ public class BatchSlot {
      */
     public void release() {
         for (Item i : this.groups) {
-            i.release();
+            i.reset();
         }
         this.groups.clear();
         pool.free(this);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 
 import java.text.MessageFormat;
 
-public class RegionGroup {
+public class ItemOption {
     public OptionTemplate region;
     public Integer[] ItemList;
     public Integer[][] ranges;
@@ -12,22 +12,22 @@ public class RegionGroup {
     /**
      * The second argument is stored in ItemList and the third in ranges.
      */
-    public RegionGroup(OptionTemplate region, Integer[] ranges, Integer[][] sealTypes) {
+    public ItemOption(OptionTemplate region, Integer[] ranges, Integer[][] sealTypes) {
         this.region = region;
         this.ItemList = ranges;
         this.ranges = sealTypes;
     }
 
     // Adds the values of later groups with the same key into the first one and removes those groups.
-    public static void merge(Array<RegionGroup> groups) {
+    public static void merge(Array<ItemOption> groups) {
         for (int i = 0; i < groups.size; ++i) {
-            RegionGroup group = groups.get(i);
+            ItemOption group = groups.get(i);
             if (group == null || group.ItemList == null) continue;
             int region = group.region.groupKey;
             // j only advances when nothing was removed, because removeIndex shifts the next group
             // into slot j.
             for (int j = i + 1; j < groups.size; ) {
-                RegionGroup group2 = groups.get(j);
+                ItemOption group2 = groups.get(j);
                 if (group2.region.groupKey == region && group2.ItemList != null) {
                     // Each later array must be at least as long as the first group's ItemList.
                     for (int k = 0; k < group.ItemList.length; ++k) {

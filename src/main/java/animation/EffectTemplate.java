@@ -3,10 +3,10 @@ package animation;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.OrderedMap;
 
-public class FloatAnimator {
+public class EffectTemplate {
 
     // Registered animators, keyed by id
-    private static ObjectMap<Integer, FloatAnimator> activeDialog = new OrderedMap<>();
+    private static ObjectMap<Integer, EffectTemplate> activeDialog = new OrderedMap<>();
 
     public int id;
     public String name;
@@ -14,7 +14,7 @@ public class FloatAnimator {
     public String animation, label;
     public float scale;
 
-    public FloatAnimator(int id, String name, float speed, float duration, String animation, String label, float scale) {
+    public EffectTemplate(int id, String name, float speed, float duration, String animation, String label, float scale) {
         this.id = id;
         this.name = name;
         this.speed = speed;
@@ -27,14 +27,14 @@ public class FloatAnimator {
     /**
      * Registering an id that is already present replaces the previous animator under that id.
      */
-    public static void register(FloatAnimator animator) {
+    public static void register(EffectTemplate animator) {
         activeDialog.put(animator.id, animator);
     }
 
     /**
      * Returns null when no animator is registered with this id.
      */
-    public static FloatAnimator find(int id) {
+    public static EffectTemplate find(int id) {
         return activeDialog.get(id);
     }
 
