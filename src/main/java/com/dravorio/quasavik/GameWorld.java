@@ -1,7 +1,21 @@
 package com.dravorio.quasavik;
 
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import com.badlogic.gdx.utils.Array;
+import com.dravorio.quasavik.models.clan.Clan;
+import com.dravorio.quasavik.models.friend.FriendPoolable;
+import com.dravorio.quasavik.models.message.MessageHolder;
+import com.dravorio.quasavik.models.quest.daily.DailyQuestRegistry;
+import com.dravorio.quasavik.models.shop.ShopDealRegistry;
+import com.dravorio.quasavik.models.shopconsignment.ConsignItem;
+import item.ItemOption;
+
 /**
  * The client's state: what the server's messages fill in and the screens read.
+ * <p>
+ * The code also calls it GameData, GameState, GameContext, Session, Inventory, the state part of
+ * GameSession and the data part of Game (Game.player, Game.session). Where a caller reaches a field
+ * through another name, the group's comment says which field it is.
  */
 public class GameWorld {
     /**
@@ -9,4 +23,72 @@ public class GameWorld {
      * provides it, so it stays null.
      */
     public static byte[] key;
+
+    // The character, filled by the MessageHandler (issue 4) and read by the popups (issues 11-13).
+    // clan: player.clan, GameContext.player.clan, Game.session.clan, Services.session.clan.
+    // inventory: inventory.entries, worldInfo.items (a null entry is an empty slot); inventoryCount:
+    // inventory.quantity, worldInfo.count. equipment: player.equipment. coins: player.coins. gold:
+    // character.gold. vipTime: GameData.player.vipTime. dailyQuests: Game.player.dailyQuests (its
+    // quests) and Game.player.diligenceRewards (its tasks; DiligenceReward is DailyQuestTask).
+    public static Clan clan;
+    public static Array<Item> inventory = new Array<>();
+    public static int inventoryCount;
+    public static Array<Item> equipment = new Array<>();
+    public static int coins;
+    public static long gold;
+    public static long vipTime;
+    public static boolean hasSecondPassword;
+    public static DailyQuestRegistry dailyQuests = new DailyQuestRegistry();
+    public static Array<FriendPoolable> friends = new Array<>();
+
+    // The pet, filled by the MessageHandler (issue 4) and read by the items tab (issue 12):
+    // GameData.instance.petItem, petItems, petOptions, petHidden.
+    public static Item petItem;
+    public static Array<Item> petItems = new Array<>();
+    public static Array<ItemOption> petOptions = new Array<>();
+    public static boolean petHidden;
+
+    // Chat, filled by the MessageHandler (issue 4) and read by the chat tabs (issue 12):
+    // messageStore, chatModel, chatLog, chatQueue and messageQueue are this store, each tab one of
+    // its lists with its flag; source is its private conversations (textMessages,
+    // textMessagesChanged).
+    public static MessageHolder messageStore = new MessageHolder();
+
+    // Shops and crafting, filled by the MessageHandler (issue 4) and read by the popups (issues
+    // 11-13). crafting: GameState.Holder, GameData.current.combineState, GameData.current.combine,
+    // Session.current.combine and GameSession.state.combine (each one of its holders).
+    public static ShopDealRegistry shopRegistry;
+    public static Array<ConsignItem> consignItems = new Array<>();
+    public static holders.FloatAnimator crafting = new holders.FloatAnimator();
+
+    // Set by the popups (issues 11-13): the item chosen for a count prompt (GameState.chosenItem) and
+    // the attachments of the mail being written (GameData.state.items).
+    public static Item chosenItem;
+    public static Array<Item> mailItems = new Array<>();
+
+    // Notices over the screens, filled by the MessageHandler (issue 4): GameState.message on the game
+    // screen, GameState.cursorText on the main screen (issue 14).
+    public static String message = "";
+    public static String cursorText = "";
+
+    // The world (issue 8): paused (GameState.paused) stops the player's contacts and moves; the
+    // skill cooldown (skillStart and skillDuration are these) is filled by the MessageHandler and
+    // drawn on the skill buttons (issue 10).
+    public static boolean paused;
+    public static long cooldownStart;
+    public static long cooldownDuration;
+
+    // Read in the tree, added with the types their issues write:
+    // - the world (issue 8): players, mobs, npcs, animals, plants, mapItems, bodies, bobbingActors;
+    //   the selected target (selectedTarget; entity, MARKER and selectedObject are it) with
+    //   setTarget(..), bindTarget, mainAnimal, upgradeData, GameState.setPlatform(..) and
+    //   update(float); world (the selected skill slot, SkillBar.Slot; issue 9), cooldowns (issue 10).
+    // - the network (issue 4, in its own block): connecting, setLoading(boolean), ping, serverList
+    //   (GameData.servers), products (purchases, issue 15).
+    // - the popups (issues 11-13): trade, party (team, branch, currentTeam, instance), nearbyTeams,
+    //   pendingRequests, quest, quests, events, Quests, Achievements (GameContext.data.achievements),
+    //   tiers, buildLayout and tutorialProgress (hints), Screens, menus, slotList, itemNames, items,
+    //   selectedItem, localItem, rankInfo (GameData.selfRank), cards, rechargeCards, current,
+    //   GameState.data (titles), GameState.current (gift codes, welfare), GameData.mailBox,
+    //   GameData.ShopData, Game.player.avatar, stats and outfit, enabled.
 }

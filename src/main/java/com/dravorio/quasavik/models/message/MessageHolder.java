@@ -33,13 +33,14 @@ public class MessageHolder
     public boolean archiveChanged;
 
     /**
-     * The evicted message is passed to ChatMessage.release rather than simply dropped.
+     * The evicted message is only dropped: every message here is also in its channel's list, which
+     * gets no more entries than this one, so it leaves this list first and is released there.
      */
     private void addMessage(ChatMessage message)
     {
         messages.add(message);
         if (messages.size > MAX_SIZE)
-            ChatMessage.release(messages.removeIndex(0));
+            messages.removeIndex(0);
 
         ItemList = true;
     }
@@ -48,7 +49,7 @@ public class MessageHolder
     {
         history.add(message);
         if (history.size > MAX_SIZE)
-            ChatMessage.release(history.removeIndex(0));
+            history.removeIndex(0);
 
         historyChanged = true;
     }

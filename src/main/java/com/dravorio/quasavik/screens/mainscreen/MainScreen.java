@@ -9,7 +9,7 @@ import com.dravorio.core.game.screens.BaseScreen;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextAlign;
 import com.dravorio.core.shapedrawer.ShapePainter;
-import com.dravorio.quasavik.GameState;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.NetworkStats;
 import com.dravorio.quasavik.managers.FontManager;
 import com.dravorio.quasavik.managers.SoundManager;
@@ -47,7 +47,7 @@ public class MainScreen extends BaseScreen {
     @Override
     protected void render(CanvasRenderer renderer, float delta) {
         renderer.begin();
-        if (!GameState.cursorText.isEmpty()) {
+        if (!GameWorld.cursorText.isEmpty()) {
             // Input coordinates are in screen space, so they must be converted before drawing on
             // the stage.
             Vector2 vector = getStage()
@@ -62,7 +62,7 @@ public class MainScreen extends BaseScreen {
             float blue = MathUtils.sin(phase + 4.1887903F) * 0.5F + 0.5F;
             Color color = new Color(red, green, blue, 1.0F);
             renderer.drawText(FontManager.cursorFont,
-                    GameState.cursorText,
+                    GameWorld.cursorText,
                     vector.x, vector.y + 20.0F,
                     TextAlign.CENTER,
                     30.0F, color);

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
 import com.dravorio.core.game.ui.components.TextInput;
 import com.dravorio.quasavik.GameApp;
-import com.dravorio.quasavik.GameState;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.io.handle.GameService;
@@ -59,7 +59,7 @@ public class ItemMenuOptions {
 
             // A single item is chosen directly without asking for an amount.
             if (item.quantity == 1) {
-                GameState.chosenItem = new Items.Item(item);
+                GameWorld.chosenItem = new Items.Item(item);
                 GameApp.instance.getScreen().popupManager
                         .onChosenItemChanged();
             } else {
@@ -95,8 +95,8 @@ public class ItemMenuOptions {
                         }
                         // The chosen amount is set on this new Items.Item, not on the stack passed
                         // in.
-                        GameState.chosenItem = new Items.Item(item);
-                        GameState.chosenItem.quantity = amount;
+                        GameWorld.chosenItem = new Items.Item(item);
+                        GameWorld.chosenItem.quantity = amount;
                         GameApp.instance.getScreen().popupManager
                                 .onChosenItemChanged();
                     }
@@ -115,7 +115,7 @@ public class ItemMenuOptions {
 
             // Clearing the choice still notifies the popup manager so it reflects the empty
             // selection.
-            GameState.chosenItem = null;
+            GameWorld.chosenItem = null;
             GameApp.instance.getScreen().popupManager
                     .onChosenItemChanged();
 

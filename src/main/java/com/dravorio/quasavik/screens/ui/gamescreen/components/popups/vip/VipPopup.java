@@ -12,7 +12,7 @@ import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.ButtonTexture;
 import com.dravorio.core.graphics.Renderer;
 import com.dravorio.quasavik.GameApp;
-import com.dravorio.quasavik.GameData;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontManager;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.BasePopup;
@@ -71,7 +71,7 @@ public class VipPopup extends BasePopup {
     @Override
     protected void onHidden() {
         super.onHidden();
-        renderer.drawText(FontManager.critFont, "Còn lại: " + TimeFormat.formatCountdown(GameData.player.vipTime), getX() + getWidth() - 100, getY() + getHeight() - 120, Anchor.A_9, 22, "#73411E");
+        renderer.drawText(FontManager.critFont, "Còn lại: " + TimeFormat.formatCountdown(GameWorld.vipTime), getX() + getWidth() - 100, getY() + getHeight() - 120, Anchor.A_9, 22, "#73411E");
     }
 
     private class ItemButton extends LabelButton {

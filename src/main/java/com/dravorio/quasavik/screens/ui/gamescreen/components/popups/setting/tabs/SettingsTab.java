@@ -16,7 +16,7 @@ import com.dravorio.core.graphics.DrawStyle;
 import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.quasavik.GameConfig;
 import com.dravorio.quasavik.ScreenManager;
-import com.dravorio.quasavik.Session;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.ui.PopupType;
@@ -280,7 +280,7 @@ public class SettingsTab extends ScreenGroup {
             public void clicked(InputEvent event, float x, float y) {
                 // The tab opened depends on whether the session already has a second password:
                 // change it if so, otherwise create one.
-                setNeedsReload(SettingsTab.this).showTab(Session.hasSecondPassword
+                setNeedsReload(SettingsTab.this).showTab(GameWorld.hasSecondPassword
                         ? ChangeSecondPasswordTab.class
                         : CreateSecondPasswordTab.class);
             }
