@@ -1,26 +1,26 @@
 package app.arrow;
 
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
-import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
-import com.dravorio.quasavik.screens.gamescreen.entities.darts.arrow.Shooter;
+import com.dravorio.quasavik.screens.gamescreen.entities.darts.arrow.Arrow;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 
 /**
- * Steps a pooled Shooter toward its owner's aim at maxSpeed each frame. On arrival it plays the
+ * Steps a pooled Arrow toward its owner's aim at maxSpeed each frame. On arrival it plays the
  * hit effect and sound, then frees the shooter.
  */
 public class ArrowProjectile extends NoOpContactListener {
 
-	private Shooter shooter;
+	private Arrow shooter;
 
 	private float maxSpeed = 25f;
 
-	public ArrowProjectile(Shooter shooter) {
+	public ArrowProjectile(Arrow shooter) {
 		super(shooter.getWorldInfo());
 		this.shooter = shooter;
 	}
@@ -38,15 +38,15 @@ public class ArrowProjectile extends NoOpContactListener {
 		}
 		// the next step would pass the target, so the arrow hits
 		if (v2.nor().scl(maxSpeed).scl(delta).len() > dis) {
-			EntityType type = shooter.getOwner().getType();
-			if (type == EntityType.PLAYER) {
+			ActorType type = shooter.getOwner().getType();
+			if (type == ActorType.PLAYER) {
 				Player player = (Player) shooter.getOwner();
 				EffectGroup effect = EffectGroup.pool.obtain()
 						.at(shooter.getSource().getPosition());
 				effect.setWorldInfo(shooter.getSource().info.world);
 				effect.play(shooter.getAnimation(), false, 1f);
 				player.effects.add(effect);
-			} else if (type == EntityType.MOB) {
+			} else if (type == ActorType.MOB) {
 				Mob mob = (Mob) shooter.getOwner();
 				EffectGroup effect = EffectGroup.pool.obtain()
 						.at(shooter.getSource().getPosition());
@@ -55,21 +55,21 @@ public class ArrowProjectile extends NoOpContactListener {
 				mob.effects.add(effect);
 			}
 			if (shooter.isActive()) {
-				Game.instance.getGameScreen().cameraShake.shake(0.5f, 0.05f);
+				GameApp.instance.getGameScreen().cameraShake.shake(0.5f, 0.05f);
 			}
 			switch (shooter.arrow.getName()) {
 			case "arrow_1":
-				SoundManager.play("hit_1", shooter.getVolume());
+				SoundManager.playSound("hit_1", shooter.getVolume());
 				break;
 			case "arrow_2":
-				SoundManager.play("hit_2", shooter.getVolume());
+				SoundManager.playSound("hit_2", shooter.getVolume());
 				break;
 			case "arrow_3":
-				SoundManager.play("skill5_type2_hit", shooter.getVolume());
+				SoundManager.playSound("skill5_type2_hit", shooter.getVolume());
 				break;
 			}
 			// Returns the shooter to its pool, so nothing after this may use it.
-			Shooter.free(shooter);
+			Arrow.release(shooter);
 		} else {
 			shooter.getPosition().add(v2);
 		}

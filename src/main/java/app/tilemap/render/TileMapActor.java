@@ -9,9 +9,9 @@ import com.badlogic.gdx.maps.tiled.TiledMapTileSet;
 import com.badlogic.gdx.maps.tiled.tiles.StaticTiledMapTile;
 import com.badlogic.gdx.math.Rectangle;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.gdxUnBox2d.RenderBehaviour;
-import com.dravorio.core.gdxUnBox2d.JobHolder;
-import com.dravorio.core.shapedrawer.LineDrawer;
+import com.dravorio.core.gdxUnBox2d.behaviours.render.RenderBehaviour;
+import com.dravorio.core.gdxUnBox2d.Actor2;
+import com.dravorio.core.shapedrawer.ShapeDrawer;
 
 public class TileMapActor extends RenderBehaviour {
 	private static final int GRID_CELLS = 20;
@@ -30,7 +30,7 @@ public class TileMapActor extends RenderBehaviour {
 
 	private TiledMapTileLayer[] layers;
 
-	public TileMapActor(JobHolder holder, float scale) {
+	public TileMapActor(Actor2 holder, float scale) {
 		super(holder);
 		this.scale = scale;
 	}
@@ -76,7 +76,7 @@ public class TileMapActor extends RenderBehaviour {
 			final float offsetX = layer.getRenderOffsetX() * scale;
 			final float offsetY = -layer.getRenderOffsetY() * scale;
 
-			final Rectangle viewBounds = renderer.getViewBounds();
+			final Rectangle viewBounds = renderer.getCameraBounds();
 			final int col1 = Math.max(0, (int) ((viewBounds.x - offsetX) / tWidth));
 			// Adding one tile width keeps a partly visible tile at the right edge; col2 is
 			// exclusive.
@@ -217,8 +217,8 @@ public class TileMapActor extends RenderBehaviour {
 			}
 		}
 
-		renderer.flush();
-		renderer.endDraw();
+		renderer.flushBatch();
+		renderer.endBatch();
 	}
 
 	public int getPixelHeight() {
@@ -247,7 +247,7 @@ public class TileMapActor extends RenderBehaviour {
 
 	@Override
 	public void onGraphicChanged(CanvasRenderer canvas) {
-		final LineDrawer graphic = canvas.getLineDrawer();
+		final ShapeDrawer graphic = canvas.getShapeDrawer();
 
 		float meter = 100;
 
