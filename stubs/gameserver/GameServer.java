@@ -31,6 +31,22 @@ import network.Packet;
  *   1  heartbeat answer (ping)       6  session ended
  *  15  game, 16 map, 17 item, 18 skill data version: int
  *  19  strings: int n, then n times UTF key, UTF value
+ * --- the world (issue 8)
+ *
+ * --- entity states and skills (issue 9)
+ *
+ * --- the HUD (issue 10)
+ *
+ * --- item, NPC and player-menu popups (issue 11)
+ *
+ * --- chat, mail, team, friends, clan, trade, player info (issue 12)
+ *
+ * --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+ *
+ * --- main screen: login, characters (issue 14)
+ *
+ * --- the start, purchases (issue 15)
+ *
  * </pre>
  * A payload longer than CHUNK bytes goes as PacketInfo chunks (cmd, data, x = offset, y = whole
  * size). Kryo ids, both ends: DataNetwork 75, byte[] 74, PacketInfo 76.
@@ -43,6 +59,23 @@ public class GameServer {
     final Map<String, String> strings = new LinkedHashMap<>();
     /** The versions of the game, map, item and skill data. */
     final int[] versions = {1, 1, 1, 1};
+
+    // --- the world (issue 8)
+
+    // --- entity states and skills (issue 9)
+
+    // --- the HUD (issue 10)
+
+    // --- item, NPC and player-menu popups (issue 11)
+
+    // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+
+    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+
+    // --- main screen: login, characters (issue 14)
+
+    // --- the start, purchases (issue 15)
+
 
     public GameServer() {
         strings.put("server", "Máy chủ thử");
@@ -95,6 +128,22 @@ public class GameServer {
                 connection.close();
                 break;
             }
+            // --- the world (issue 8)
+
+            // --- entity states and skills (issue 9)
+
+            // --- the HUD (issue 10)
+
+            // --- item, NPC and player-menu popups (issue 11)
+
+            // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+
+            // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+
+            // --- main screen: login, characters (issue 14)
+
+            // --- the start, purchases (issue 15)
+
             default:
                 System.out.println("game server: no reply for command " + cmd);
         }
@@ -128,6 +177,24 @@ public class GameServer {
             connection.sendTCP(new PacketInfo(out.getValue(), part, offset, data.length));
         }
     }
+
+    // Replies and state, by the issue that adds them.
+
+    // --- the world (issue 8)
+
+    // --- entity states and skills (issue 9)
+
+    // --- the HUD (issue 10)
+
+    // --- item, NPC and player-menu popups (issue 11)
+
+    // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+
+    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+
+    // --- main screen: login, characters (issue 14)
+
+    // --- the start, purchases (issue 15)
 
     public static void main(String[] args) throws IOException {
         int tcpPort = args.length > 0 ? Integer.parseInt(args[0]) : 7502;

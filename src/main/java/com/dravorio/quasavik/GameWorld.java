@@ -110,4 +110,21 @@ public class GameWorld {
     //   selectedItem, localItem, rankInfo (GameData.selfRank), cards, rechargeCards, current,
     //   GameState.data (titles), GameState.current (gift codes, welfare), GameData.mailBox,
     //   GameData.ShopData, Game.player.avatar, stats and outfit, enabled.
+
+    // --- the world (issue 8)
+
+    // --- entity states and skills (issue 9)
+
+    // --- the HUD (issue 10)
+
+    // --- item, NPC and player-menu popups (issue 11)
+
+    // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+
+    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+
+    // --- main screen: login, characters (issue 14)
+
+    // --- the start, purchases (issue 15)
+
 }

@@ -19,6 +19,23 @@ public class PacketSender {
     public static final int KEY_VALUE = 11;
     public static final int END_SESSION = 58;
 
+    // --- the world (issue 8)
+
+    // --- entity states and skills (issue 9)
+
+    // --- the HUD (issue 10)
+
+    // --- item, NPC and player-menu popups (issue 11)
+
+    // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+
+    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+
+    // --- main screen: login, characters (issue 14)
+
+    // --- the start, purchases (issue 15)
+
+
     private static PacketSender instance;
 
     public final ServerConnection connection = new ServerConnection();
@@ -84,4 +101,23 @@ public class PacketSender {
             Thread.currentThread().interrupt();
         }
     }
+
+    // Requests, by the issue that adds them.
+
+    // --- the world (issue 8)
+
+    // --- entity states and skills (issue 9)
+
+    // --- the HUD (issue 10)
+
+    // --- item, NPC and player-menu popups (issue 11)
+
+    // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+
+    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+
+    // --- main screen: login, characters (issue 14)
+
+    // --- the start, purchases (issue 15)
+
 }
