@@ -44,9 +44,10 @@ public class EvadeBehavior implements SteeringBehavior {
         Vector2 futurePos = new Vector2(targetPos).mulAdd(targetVel, time);
 
         Vector2 desired = SteeringMath.directionTo(position, futurePos, new Vector2())
+                .scl(-1f)
                 .scl(agent.getMaxSpeed());
         Vector2 steering = desired.sub(agent.getVelocity());
-        SteeringMath.truncate(steering, agent.getMaxForce());
+        SteeringMath.limit(steering, agent.getMaxForce());
         return steering;
     }
 

@@ -67,7 +67,7 @@ public class FleeBehavior implements SteeringBehavior {
                 .scl(-1f)
                 .scl(agent.getMaxSpeed());
         Vector2 steering = desired.sub(velocity);
-        SteeringMath.truncate(steering, agent.getMaxForce());
+        SteeringMath.limit(steering, agent.getMaxForce());
         return steering;
     }
 

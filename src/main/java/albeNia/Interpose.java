@@ -1,29 +1,29 @@
 package albeNia;
 
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.quasavik.steering.Agent;
-import com.dravorio.quasavik.steering.Steering;
+import com.dravorio.quasavik.steering.Steerable;
+import com.dravorio.quasavik.steering.SteeringBehavior;
 import com.dravorio.quasavik.steering.SteeringMath;
 
-public class Interpose implements Steering {
-    private Agent agentA;
-    private Agent agentB;
+public class Interpose implements SteeringBehavior {
+    private Steerable agentA;
+    private Steerable agentB;
     private float blend = 0.5f;
 
     public Interpose() {
     }
 
-    public Interpose(Agent a, Agent b) {
+    public Interpose(Steerable a, Steerable b) {
         init(a, b);
     }
 
-    public void init(Agent a, Agent b) {
+    public void init(Steerable a, Steerable b) {
         this.agentA = a;
         this.agentB = b;
     }
 
     @Override
-    public Vector2 steer(Agent agent, float deltaTime) {
+    public Vector2 calculate(Steerable agent, float deltaTime) {
         // Until both agents are set, this returns zero force.
         if (agentA == null || agentB == null) return new Vector2(0f, 0f);
         Vector2 posA = agentA.getPosition();

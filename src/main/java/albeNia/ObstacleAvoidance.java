@@ -2,14 +2,14 @@ package albeNia;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.dravorio.quasavik.steering.Obstacle;
+import com.dravorio.quasavik.steering.SteeringCircle;
 import com.dravorio.quasavik.steering.SteeringBehavior;
 import com.dravorio.quasavik.steering.SteeringMath;
-import com.dravorio.quasavik.steering.Vehicle;
+import com.dravorio.quasavik.steering.Steerable;
 
 public class ObstacleAvoidance implements SteeringBehavior {
 
-    private Array<Obstacle> obstacles = new Array<>(0);
+    private Array<SteeringCircle> obstacles = new Array<>(0);
     private float detectionLength = 2.0f;
     private float clearance       = 0.30f;
 
@@ -53,7 +53,7 @@ public class ObstacleAvoidance implements SteeringBehavior {
         return detectionLength;
     }
 
-    public void setObstacles(Array<Obstacle> a) {
+    public void setObstacles(Array<SteeringCircle> a) {
         obstacles = (a != null) ? a : new Array<>(0);
     }
 
@@ -61,7 +61,7 @@ public class ObstacleAvoidance implements SteeringBehavior {
         forceScale = Math.max(0.0f, v);
     }
     @Override
-    public Vector2 calculate(Vehicle vehicle, float delta) {
+    public Vector2 calculate(Steerable vehicle, float delta) {
         Vector2 pos = vehicle.getPosition();
         Vector2 vel = vehicle.getVelocity();
         Vector2 dir = vel.cpy();
@@ -71,11 +71,11 @@ public class ObstacleAvoidance implements SteeringBehavior {
         Vector2 lookAheadPoint = new Vector2(pos).mulAdd(dir, detectionLength);
         float margin = vehicle.getBoundingRadius() + clearance;
         Vector2 nearestPointOnLine = new Vector2();
-        Obstacle nearestObs = null;
+        SteeringCircle nearestObs = null;
         float minDist = Float.MAX_VALUE;
         for (int i = 0; i < obstacles.size; i++) {
-            Obstacle obs = obstacles.get(i);
-            Vector2 center = obs.getCenter();
+            SteeringCircle obs = obstacles.get(i);
+            Vector2 center = obs.getPosition();
             float unsafeDist = obs.getRadius() + margin;
             Vector2 nearestPoint = closestPointOnSegment(pos, lookAheadPoint, center);
             if (nearestPoint.dst(center) < unsafeDist) {
@@ -92,7 +92,7 @@ public class ObstacleAvoidance implements SteeringBehavior {
         if (nearestObs == null) {
             return new Vector2(0, 0);
         }
-        Vector2 steering = new Vector2(nearestObs.getCenter()).sub(pos);
+        Vector2 steering = new Vector2(nearestObs.getPosition()).sub(pos);
         // Rotating the vector to the center by 90° counter-clockwise gives a sideways push, always
         // to the same side.
         steering.set(-steering.y, steering.x);
@@ -103,7 +103,7 @@ public class ObstacleAvoidance implements SteeringBehavior {
         // gives 0.
         float lengthNorm = Math.max(0f, 1f - (minDist / detectionLength));
         steering.sub(vel).scl(lengthNorm * forceScale);
-        SteeringMath.truncate(steering, vehicle.getMaxForce());
+        SteeringMath.limit(steering, vehicle.getMaxForce());
         return steering;
     }
 }

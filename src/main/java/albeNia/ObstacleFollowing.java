@@ -2,31 +2,31 @@ package albeNia;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.dravorio.quasavik.steering.Obstacle;
+import com.dravorio.quasavik.steering.SteeringCircle;
 import com.dravorio.quasavik.steering.SteeringBehavior;
 import com.dravorio.quasavik.steering.SteeringMath;
-import com.dravorio.quasavik.steering.Vehicle;
+import com.dravorio.quasavik.steering.Steerable;
 
 public class ObstacleFollowing implements SteeringBehavior {
 
-    private Array<Obstacle> obstacles = new Array<>(0);
-    private Vehicle leader;
+    private Array<SteeringCircle> obstacles = new Array<>(0);
+    private Steerable leader;
     private float margin = 0.50f;
 
     public ObstacleFollowing() {}
 
-    public ObstacleFollowing(Vehicle leader, Array<Obstacle> obstacles) {
+    public ObstacleFollowing(Steerable leader, Array<SteeringCircle> obstacles) {
         this.leader = leader;
         setObstacles(obstacles);
     }
-    public void setLeader(Vehicle leader) {
+    public void setLeader(Steerable leader) {
         this.leader = leader;
     }
-    public void setObstacles(Array<Obstacle> list) {
-        this.obstacles = (list != null) ? list : new Array<Obstacle>(0);
+    public void setObstacles(Array<SteeringCircle> list) {
+        this.obstacles = (list != null) ? list : new Array<SteeringCircle>(0);
     }
     @Override
-    public Vector2 calculate(Vehicle vehicle, float deltaTime) {
+    public Vector2 calculate(Steerable vehicle, float deltaTime) {
         // With no leader or no obstacles, there is nothing to follow, so the force is zero.
         if (leader == null || obstacles.size == 0) {
             return new Vector2(0, 0);
@@ -38,8 +38,8 @@ public class ObstacleFollowing implements SteeringBehavior {
         float minDist = Float.MAX_VALUE;
 
         for (int i = 0; i < obstacles.size; i++) {
-            Obstacle obs = obstacles.get(i);
-            Vector2 center = obs.getCenter();
+            SteeringCircle obs = obstacles.get(i);
+            Vector2 center = obs.getPosition();
             float unsafeRadius = obs.getRadius() + margin;
             // Example: obstacle radius 1 with margin 0.5 puts the target 1.5 from the center, on
             // the side facing the leader. If the leader is at the center, the zero direction puts
@@ -64,7 +64,7 @@ public class ObstacleFollowing implements SteeringBehavior {
                 .scl(vehicle.getMaxSpeed());
 
         Vector2 steering = desired.sub(vehicle.getVelocity());
-        SteeringMath.truncate(steering, vehicle.getMaxForce());
+        SteeringMath.limit(steering, vehicle.getMaxForce());
         return steering;
     }
     public void setMargin(float value) {

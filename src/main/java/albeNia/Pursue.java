@@ -1,12 +1,12 @@
 package albeNia;
 
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.quasavik.steering.Agent;
-import com.dravorio.quasavik.steering.Steering;
+import com.dravorio.quasavik.steering.Steerable;
+import com.dravorio.quasavik.steering.SteeringBehavior;
 import com.dravorio.quasavik.steering.SteeringMath;
 import com.dravorio.quasavik.steering.SteeringPath;
 
-public class Pursue implements Steering {
+public class Pursue implements SteeringBehavior {
     private SteeringPath path;
     private float threshold = 0.5f; // khoảng cách chấp nhận tới waypoint
     private boolean slowDown = true; // có áp dụng arrive-style giảm tốc khi tới waypoint
@@ -44,10 +44,10 @@ public class Pursue implements Steering {
     }
 
     @Override
-    public Vector2 steer(Agent agent, float deltaTime) {
+    public Vector2 calculate(Steerable agent, float deltaTime) {
         // A missing or empty path yields zero force.
-        if (path == null || path.getWaypointCount() == 0) return new Vector2(0f, 0f);
-        Vector2 target = path.getCurrentTarget();
+        if (path == null || path.size() == 0) return new Vector2(0f, 0f);
+        Vector2 target = path.getCurrent();
         if (target == null) return new Vector2(0f, 0f);
         Vector2 pos = agent.getPosition();
         float dist = SteeringMath.distance(pos, target);
@@ -55,7 +55,7 @@ public class Pursue implements Steering {
             // dist is not recomputed after advancing. This step's slowing still uses the distance
             // to the waypoint just reached.
             path.advance();
-            target = path.getCurrentTarget();
+            target = path.getCurrent();
             // A null target after advancing also yields zero force.
             if (target == null) return new Vector2(0f, 0f);
         }

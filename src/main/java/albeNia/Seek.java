@@ -1,7 +1,7 @@
 package albeNia;
 
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.quasavik.steering.SteeringAgent;
+import com.dravorio.quasavik.steering.Steerable;
 import com.dravorio.quasavik.steering.SteeringBehavior;
 import com.dravorio.quasavik.steering.SteeringMath;
 
@@ -37,7 +37,7 @@ public class Seek implements SteeringBehavior {
     }
 
     @Override
-    public Vector2 steer(SteeringAgent agent, float delta) {
+    public Vector2 calculate(Steerable agent, float delta) {
         if (!enabled) return new Vector2(0, 0);
 
         Vector2 pos = agent.getPosition();
@@ -46,7 +46,7 @@ public class Seek implements SteeringBehavior {
                 .scl(agent.getMaxSpeed());
 
         Vector2 steering = desired.sub(agent.getVelocity());
-        SteeringMath.truncate(steering, agent.getMaxForce());
+        SteeringMath.limit(steering, agent.getMaxForce());
         return steering;
     }
 

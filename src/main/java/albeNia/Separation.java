@@ -3,6 +3,7 @@ package albeNia;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.quasavik.steering.SteeringAgent;
+import com.dravorio.quasavik.steering.Steerable;
 import com.dravorio.quasavik.steering.SteeringBehavior;
 import com.dravorio.quasavik.steering.SteeringMath;
 
@@ -34,7 +35,7 @@ public class Separation implements SteeringBehavior {
     }
 
     @Override
-    public Vector2 steer(SteeringAgent agent, float delta) {
+    public Vector2 calculate(Steerable agent, float delta) {
         Vector2 pos = agent.getPosition();
         Vector2 sum = new Vector2(0, 0);
         int count = 0;
@@ -64,7 +65,7 @@ public class Separation implements SteeringBehavior {
 
         Vector2 steering = sum.sub(agent.getVelocity());
         // Strength scales only the force cap, not the desired velocity.
-        SteeringMath.truncate(steering, agent.getMaxForce() * strength);
+        SteeringMath.limit(steering, agent.getMaxForce() * strength);
         return steering;
     }
 

@@ -59,7 +59,7 @@ public class SteeringAgent implements Steerable {
     }
 
     @Override
-    public float getMaxAcceleration() {
+    public float getMaxForce() {
         return maxAcceleration;
     }
 
@@ -80,6 +80,11 @@ public class SteeringAgent implements Steerable {
 
     @Override
     public float getTurnScale() {
+        return maxRotation;
+    }
+
+    @Override
+    public float getMaxRotation() {
         return maxRotation;
     }
 

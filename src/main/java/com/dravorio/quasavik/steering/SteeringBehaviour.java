@@ -1,40 +1,40 @@
 package com.dravorio.quasavik.steering;
 
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.gdxUnBox2d.JobHolder;
+import com.dravorio.core.gdxUnBox2d.Actor2;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 
 /**
- * Keeps a JobHolder and its SteeringTarget in sync each physics step, so the body steers from the
+ * Keeps an actor and its steerable in sync each physics step, so the body steers from the
  * holder's current position and velocity.
  */
 public class SteeringBehaviour extends NoOpContactListener {
 
     private final SteeringBody body;
-    private final SteeringTarget steerable;
+    private final Steerable steerable;
     private boolean enabled = true;
 
-    public SteeringBehaviour(final JobHolder holder, final SteeringTarget steerable, final SteeringBody body) {
+    public SteeringBehaviour(final Actor2 holder, final Steerable steerable, final SteeringBody body) {
         super(holder);
         this.steerable = steerable;
         this.body = body;
     }
 
     /**
-     * The limits go on a fresh SteeringState that the returned behaviour's steerable wraps.
+     * The limits go on a fresh SteeringAgent that the returned behaviour's steerable wraps.
      */
-    public static SteeringBehaviour create(final JobHolder holder, final SteeringBody body, final float maxRotation, final float maxAccel) {
-        final SteeringState state = new SteeringState();
+    public static SteeringBehaviour create(final Actor2 holder, final SteeringBody body, final float maxRotation, final float maxAccel) {
+        final SteeringAgent state = new SteeringAgent();
         state.setMaxRotation(maxRotation);
         state.setMaxAcceleration(maxAccel);
-        state.copyStateTo(holder.getPosition(), holder.getVelocity());
-        final SteeringTarget steerable = new SteeringAdapter(state, holder);
+        state.copyStateFrom(holder.getPosition(), holder.getVelocity());
+        final Steerable steerable = new SteeringAdapter(state, holder);
 
         // Trả về instance với JobHolder được liên kết
         return new SteeringBehaviour(holder, steerable, body);
     }
 
-    public SteeringTarget getSteerable() {
+    public Steerable getSteerable() {
         return steerable;
     }
 
@@ -61,7 +61,7 @@ public class SteeringBehaviour extends NoOpContactListener {
      * With no holder the copy is skipped, but steer still runs on the steerable's own state.
      */
     protected void pushToSteerable() {
-        final JobHolder holder = getHolder();
+        final Actor2 holder = getActor();
         if (holder != null) {
             steerable.setPosition(holder.getPosition().x, holder.getPosition().y);
             steerable.setVelocity(holder.getVelocity().x, holder.getVelocity().y);
@@ -77,7 +77,7 @@ public class SteeringBehaviour extends NoOpContactListener {
      * references sees the new values.
      */
     protected void pullFromSteerable() {
-        final JobHolder holder = getHolder();
+        final Actor2 holder = getActor();
         if (holder != null) {
             holder.getPosition().set(steerable.getPosition());
             holder.getVelocity().set(steerable.getVelocity());
@@ -89,12 +89,12 @@ public class SteeringBehaviour extends NoOpContactListener {
     }
 
     //<editor-fold defaultstate="collapsed" desc="Builtin Adapters">
-    private static class SteeringAdapter implements SteeringTarget {
+    private static class SteeringAdapter implements Steerable {
 
-        private final SteeringState state;
-        private final JobHolder holder;
+        private final SteeringAgent state;
+        private final Actor2 holder;
 
-        SteeringAdapter(final SteeringState state, final JobHolder holder) {
+        SteeringAdapter(final SteeringAgent state, final Actor2 holder) {
             this.state = state;
             this.holder = holder;
         }
@@ -130,8 +130,18 @@ public class SteeringBehaviour extends NoOpContactListener {
         }
 
         @Override
-        public float getMaxAcceleration() {
-            return state.getMaxAcceleration();
+        public float getMaxForce() {
+            return state.getMaxForce();
+        }
+
+        @Override
+        public float getMaxSpeed() {
+            return state.getMaxSpeed();
+        }
+
+        @Override
+        public float getMaxAngularAcceleration() {
+            return state.getMaxAngularAcceleration();
         }
 
         @Override

@@ -3,7 +3,10 @@ package com.dravorio.quasavik.steering;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
-public class SteeringBlender {
+/**
+ * Steers a body by the weighted sum of its behaviours' forces.
+ */
+public class SteeringBlender implements SteeringBody {
    private final Array<SteeringBehavior> behaviors = new Array();
    /**
     * Weights sit in parallel with behaviors by index. add, remove and clear must always change
@@ -28,7 +31,7 @@ public class SteeringBlender {
 
    }
 
-   public void update(Steerable steerable, float delta) {
+   public void steer(Steerable steerable, float delta) {
       Vector2 position = steerable.getPosition();
       Vector2 velocity = steerable.getVelocity();
       float speed = steerable.getMaxSpeed();
@@ -39,17 +42,17 @@ public class SteeringBlender {
 
       // Sum the weighted forces of all behaviors
       for(int i = 0; i < this.behaviors.size; ++i) {
-         Vector2 force = this.behaviors.get(i).computeForce(steerable, delta);
+         Vector2 force = this.behaviors.get(i).calculate(steerable, delta);
          float weight = this.ItemList.get(i);
          // Force (4, 0) with weight 0.5 adds (2, 0).
          this.accumulated.mulAdd(force, weight);
       }
 
-      SteeringMath.limitForce(this.accumulated, maxForce);
+      SteeringMath.limit(this.accumulated, maxForce);
       // Scales the change by delta / turnScale. With delta 0.02 and turnScale 2, a force of (10,
       // 0) adds (0.1, 0). turnScale must be nonzero.
       this.newVelocity.set(velocity).mulAdd(this.accumulated, delta / turnScale);
-      SteeringMath.limitVelocity(this.newVelocity, speed);
+      SteeringMath.limit(this.newVelocity, speed);
       // Position is advanced with the already limited new velocity, so velocity must be computed
       // first.
       this.newPosition.set(position).mulAdd(this.newVelocity, delta);
@@ -75,12 +78,12 @@ public class SteeringBlender {
       this.accumulated.set(0.0F, 0.0F);
 
       for(int i = 0; i < this.behaviors.size; ++i) {
-         Vector2 force = this.behaviors.get(i).computeForce(out, delta);
+         Vector2 force = this.behaviors.get(i).calculate(out, delta);
          float weight = this.ItemList.get(i);
          this.accumulated.mulAdd(force, weight);
       }
 
-      SteeringMath.limitForce(this.accumulated, out.getMaxForce());
+      SteeringMath.limit(this.accumulated, out.getMaxForce());
       // Returns the shared internal vector. The next update or computeSteering overwrites it, and
       // the steerable is not moved.
       return this.accumulated;

@@ -2,7 +2,10 @@ package com.dravorio.quasavik.steering;
 
 import com.badlogic.gdx.math.Vector2;
 
-public interface SteeringTarget {
+/**
+ * What a steering behaviour moves: its position and velocity and the limits of its motion.
+ */
+public interface Steerable {
 
     void setVelocity(float f, float f2);
 
@@ -17,7 +20,18 @@ public interface SteeringTarget {
 
     void setPosition(float f, float f2);
 
-    float getMaxAcceleration();
+    float getMaxForce();
+
+    float getMaxSpeed();
+
+    float getMaxAngularAcceleration();
+
+    /**
+     * A point agent has no extent.
+     */
+    default float getBoundingRadius() {
+        return 0f;
+    }
 
     default float getTurnScale() {
         return 1.0f;
