@@ -3,11 +3,12 @@ package MelsaFen;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.factories.FloatAwayFactory;
-import com.dravorio.quasavik.screens.gamescreen.entities.floataway.FloatAwayEntity;
+import com.dravorio.quasavik.screens.gamescreen.entities.floataway.FloatAway;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 
 public class BobbingActor extends NoOpContactListener {
 
-    private final FloatAwayEntity target;
+    private final FloatAway target;
     private float previousValue;
 
     public float minX;
@@ -18,8 +19,8 @@ public class BobbingActor extends NoOpContactListener {
 
     private float time;
 
-    public BobbingActor(FloatAwayEntity target) {
-        super(target.getRegion());
+    public BobbingActor(FloatAway target) {
+        super(target.getActor());
         this.target = target;
     }
 
@@ -48,9 +49,9 @@ public class BobbingActor extends NoOpContactListener {
         target.getPosition().add(moveSpeed * dt, delta);
 
         // Once removable and past minX, the entity is dropped from the list and released.
-        if (target.removable && getWorld().getPlayerPos().x >= minX) {
+        if (target.done && Player.getInstance().getPosition().x >= minX) {
             GameWorld.bobbingActors.removeValue(target, true);
-            FloatAwayFactory.releaseActor(target);
+            FloatAwayFactory.release(target);
         }
     }
 }

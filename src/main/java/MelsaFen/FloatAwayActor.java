@@ -1,20 +1,23 @@
 package MelsaFen;
 
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.BaseActor;
-import com.dravorio.quasavik.screens.gamescreen.entities.floataway.FloatAwayEntity;
+import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
+import com.dravorio.quasavik.screens.gamescreen.entities.floataway.FloatAway;
 
-public class FloatAwayActor extends BaseActor {
+/**
+ * Draws a float-away effect over what is above it: the lower it is, the later it is drawn.
+ */
+public class FloatAwayActor extends NoOpContactListener {
 
-    private FloatAwayEntity floatAway;
+    private FloatAway floatAway;
 
-    public FloatAwayActor(FloatAwayEntity fa) {
-        super(fa.getRegion());
+    public FloatAwayActor(FloatAway fa) {
+        super(fa.getActor());
         this.floatAway = fa;
     }
 
     @Override
     public void onStep(float dt) {
         // Y is flipped and scaled by ten: position y 2 gives 9999999 - 20 = 9999979.
-        setY(9999999 - floatAway.getPosition().y * 10);
+        setTimeScale(9999999 - floatAway.getPosition().y * 10);
     }
 }

@@ -3,8 +3,9 @@ package behaviours;
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.core.gdxUnBox2d.Direction;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
-import com.dravorio.quasavik.PuzzleGame;
-import com.dravorio.quasavik.utils.RandomUtils;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.screens.gamescreen.entities.vfx.butterfly.ButterflyVfx;
+import com.dravorio.quasavik.utils.GameUtils;
 
 /**
  * Wander steering towards random map targets, blending the current heading with a jittered wander
@@ -12,7 +13,7 @@ import com.dravorio.quasavik.utils.RandomUtils;
  */
 public class ButterflyBehaviour extends NoOpContactListener {
 
-    private com.dravorio.quasavik.screens.gamescreen.entities.vfx.butterfly.Butterfly activeDialog;
+    private ButterflyVfx activeDialog;
 
     /**
      * Target in map pixels divided by 100; a zero vector means unset, so a target of exactly (0,0)
@@ -39,8 +40,8 @@ public class ButterflyBehaviour extends NoOpContactListener {
 
     private float   wanderJitter    = 0.8F;
 
-    public ButterflyBehaviour(com.dravorio.quasavik.screens.gamescreen.entities.vfx.butterfly.Butterfly butterfly) {
-        super(butterfly.getGameObject());
+    public ButterflyBehaviour(ButterflyVfx butterfly) {
+        super(butterfly.getActor());
         activeDialog = butterfly;
     }
 
@@ -51,16 +52,16 @@ public class ButterflyBehaviour extends NoOpContactListener {
 
         // pick a new random target when none is set yet or the current one has been reached
         if (closeOption.isZero() || myPos.epsilonEquals(closeOption, 0.3F)) {
-            var playerEntity = PuzzleGame.instance
-                .getGameScreen().map;
+            var playerEntity = GameApp.instance
+                .getGameScreen().gameMap;
             // For example, an 800-pixel-wide map gives an x between 0 and 8.
             closeOption.set(
-                RandomUtils.random(
+                GameUtils.randomFloat(
                                    0F,
                                    playerEntity
                                        .getWidth()
                                      / 100F),
-                RandomUtils.random(
+                GameUtils.randomFloat(
                                    0F,
                                    playerEntity
                                        .getHeight()
@@ -70,11 +71,11 @@ public class ButterflyBehaviour extends NoOpContactListener {
 
         // jitter the wander vector randomly
         wanderDirection
-            .add(RandomUtils.random(
+            .add(GameUtils.randomFloat(
                                     -1F,
                                     1F)
                 * wanderJitter,
-                RandomUtils.random(
+                GameUtils.randomFloat(
                                    -1F,
                                    1F)
                     * wanderJitter);

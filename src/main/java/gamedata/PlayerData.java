@@ -5,27 +5,31 @@ package gamedata;
  * arrays at null until assigned.
  */
 public class PlayerData {
-    public int spawnCount;
+    /** The team (party) the player is in; -1 none. */
+    public int teamId = -1;
     public int itemSlots;
     public long endTime;
-    public boolean isShown;
+    /** Whether the health bar shows over the player. */
+    public boolean showHealthBar;
 
     public int[] slotValues;
+    /** The name colour, an index of ui.FloatAnimator.UiPalette. */
     public int colorIndex;
     public String dialogText;
 
     public int totalCount;
 
     public long startTime;
-    public boolean isBusy;
+    public boolean busy;
     public String activeDialog;
 
     public long lastUpdate;
     public long offsetX;
     public long volume;
-    public long total;
+    public long maxHp;
+    /** Pixels a second. */
     public long speed;
-    public int rowIndex;
+    public int status;
     public long posX;
 
     public character.CharacterProfile profileData;
@@ -34,32 +38,35 @@ public class PlayerData {
     public long width;
     public long remaining;
 
-    public boolean isDone;
+    /** A red name. */
+    public boolean rare;
 
     public long damage;
     public int retryCount;
     public long offset;
-    public boolean isSpawned;
+    public boolean epic;
     public long ticks;
     public long frameCount;
     public long background;
     public long frames;
 
-    public String label;
+    public String name = "";
     public boolean isLooping;
 
     public long timeout;
     public long height;
     public String title;
-    public String hint;
+    /** The skin of the weapon skill effects. */
+    public String weapon;
     public boolean isFlipped;
 
     public long cooldown;
     public long progress;
     public long offsetY;
-    public long current;
+    public long hp;
 
-    public String caption;
+    /** The team icon's region. */
+    public String icon;
     public long rotation;
     public long updateTotal;
 
@@ -129,7 +136,7 @@ public class PlayerData {
     }
 
     public float currentRatio() {
-        return current * 1.0f / total;
+        return hp * 1.0f / maxHp;
     }
 
     public float updateRatio() {

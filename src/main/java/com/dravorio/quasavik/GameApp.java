@@ -162,7 +162,7 @@ public class GameApp extends Game {
         });
     }
 
-    public GameScreen getGameWorld() {
+    public GameScreen getGameScreen() {
         return (GameScreen) gameScreen;
     }
 
@@ -215,7 +215,7 @@ public class GameApp extends Game {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                getGameWorld().stage.hide();
+                getGameScreen().stage.hide();
             }
         });
     }

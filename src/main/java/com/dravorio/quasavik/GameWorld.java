@@ -112,6 +112,16 @@ public class GameWorld {
     //   GameData.ShopData, Game.player.avatar, stats and outfit, enabled.
 
     // --- the world (issue 8)
+    // Its fields name the entity types, which come into the build with the game (issue 15), so they
+    // land here then, as the world's code reads them (MessageHandler fills them):
+    //   Array<Player> players; Array<Mob> mobs; Array<Npc> npcs; Array<Animal> animals;
+    //   Array<PlantEntity> plants; Array<ItemMap> mapItems; Array<FloatAway> bobbingActors
+    //   (all final, new Array<>()); Entity selectedTarget (entity, MARKER, selectedObject), Entity
+    //   bindTarget (what the player acts on; GameState.setPlatform(null) clears it); Animal
+    //   mainAnimal; int questNpc = -1 (the NPC the quest step points at);
+    //   UpgradeState.UpgradeData upgradeData = new UpgradeState.UpgradeData();
+    //   static void setTarget(Entity t): the old target's deselect(), then selectedTarget =
+    //   bindTarget = t and t.select() when t is not null.
 
     // --- entity states and skills (issue 9)
 

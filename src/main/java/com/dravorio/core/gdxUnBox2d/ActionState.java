@@ -15,7 +15,7 @@ public enum ActionState {
     FALL(true, true,true),
     HURT(true, true,true),
     /**
-     * From here on, a constant without arguments is not targetable, not solid and not visible.
+     * From here on, a constant without arguments is not hurtable, not casting and not visible.
      */
     PICK,
 
@@ -127,14 +127,18 @@ public enum ActionState {
      */
     ;
 
-    public final boolean targetable;
-    public final boolean solid;
+    /**
+     * hurtable: a hit may interrupt it; casting: a skill may start from it; visible: the entity
+     * shows its own moves in it.
+     */
+    public final boolean hurtable;
+    public final boolean casting;
     public final boolean visible;
 
-    ActionState(boolean targetable, boolean solid, boolean visible)
+    ActionState(boolean hurtable, boolean casting, boolean visible)
     {
-        this.targetable = targetable;
-        this.solid = solid;
+        this.hurtable = hurtable;
+        this.casting = casting;
         this.visible = visible;
     }
 

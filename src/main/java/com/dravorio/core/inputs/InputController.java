@@ -417,10 +417,10 @@ public class InputController extends InputAdapter {
 
         // 仅在当前界面为游戏界面时处理触摸
         if (GameApp.instance.getScreen()
-            .equals(GameApp.instance.getGameWorld())) {
+            .equals(GameApp.instance.getGameScreen())) {
 
             // 转发给游戏界面处理触摸点击
-            GameApp.instance.getGameWorld()
+            GameApp.instance.getGameScreen()
                 .getTouchTarget()
                 .handleTouch(touchPoint);
         }

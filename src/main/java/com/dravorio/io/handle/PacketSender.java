@@ -20,6 +20,16 @@ public class PacketSender {
     public static final int END_SESSION = 58;
 
     // --- the world (issue 8)
+    public static final int PLAYER_MOVE = 20;
+    public static final int AUTO_MOVE = 21;
+    public static final int USE_SKILL = 22;
+    public static final int PICK_UP_ITEM = 23;
+    public static final int OPEN_NPC = 24;
+    public static final int INTERACT_ANIMAL = 25;
+    public static final int HARVEST_PLANT = 26;
+    public static final int LEAVE_WAYPOINT = 27;
+    public static final int ENTER_WAYPOINT = 28;
+    public static final int GROW_ANIMAL = 29;
 
     // --- entity states and skills (issue 9)
 
@@ -105,6 +115,79 @@ public class PacketSender {
     // Requests, by the issue that adds them.
 
     // --- the world (issue 8)
+
+    /** The local player's position, in metres. */
+    public void sendPlayerMove(float x, float y) {
+        send(PLAYER_MOVE, x, y);
+    }
+
+    /** Whether the player plays by itself; a move by hand turns it off. */
+    public void setAutoMove(boolean auto) {
+        Packet msg = new Packet(AUTO_MOVE);
+        try {
+            msg.writeBoolean(auto);
+        } catch (IOException e) {
+            return;
+        }
+        send(msg);
+    }
+
+    /** The selected skill on a target: targetType 1 a player, 0 a mob, -1 none (targetId -1). */
+    public void sendSkill(int skillId, int targetType, int targetId) {
+        send(USE_SKILL, skillId, targetType, targetId);
+    }
+
+    public void pickUpItem(int itemMapId) {
+        send(PICK_UP_ITEM, itemMapId);
+    }
+
+    /** Talk to an NPC (its id and its template's id). */
+    public void openNpc(int npcId, int templateId) {
+        send(OPEN_NPC, npcId, templateId);
+    }
+
+    public void interactAnimal(int animalId) {
+        send(INTERACT_ANIMAL, animalId);
+    }
+
+    public void harvestPlant(int plantId) {
+        send(HARVEST_PLANT, plantId);
+    }
+
+    public void sendLeave(int waypointIndex) {
+        send(LEAVE_WAYPOINT, waypointIndex);
+    }
+
+    /** Change map through the waypoint of this index on the current map. */
+    public void enterWaypoint(int waypointIndex) {
+        send(ENTER_WAYPOINT, waypointIndex);
+    }
+
+    /** The "grow faster" button of the player's own animal. */
+    public void growAnimal(int animalId) {
+        send(GROW_ANIMAL, animalId);
+    }
+
+    private void send(int cmd, int... values) {
+        Packet msg = new Packet(cmd);
+        try {
+            for (int value : values) msg.writeInt(value);
+        } catch (IOException e) {
+            return;
+        }
+        send(msg);
+    }
+
+    private void send(int cmd, float x, float y) {
+        Packet msg = new Packet(cmd);
+        try {
+            msg.writeFloat(x);
+            msg.writeFloat(y);
+        } catch (IOException e) {
+            return;
+        }
+        send(msg);
+    }
 
     // --- entity states and skills (issue 9)
 

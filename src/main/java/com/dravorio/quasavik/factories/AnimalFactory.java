@@ -1,8 +1,8 @@
 package com.dravorio.quasavik.factories;
 
-import com.dravorio.core.gdxUnBox2d.EntityState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.quasavik.PuzzleGame;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
 
 public class AnimalFactory {
@@ -25,7 +25,7 @@ public class AnimalFactory {
 
         @Override
         protected Animal newObject() {
-            return new Animal(PuzzleGame.instance.getWorld(), 0);
+            return new Animal(GameApp.instance.getGameScreen(), 0);
         }
     };
 
@@ -39,7 +39,7 @@ public class AnimalFactory {
     public static Animal obtainAnimal(int id, float x, float y) {
         Animal animal = ANIMAL_POOL.obtain();
         animal.setId(id);
-        animal.setState(EntityState.ANIMAL_IDLE);
+        animal.setState(ActionState.ANIMAL_IDLE);
         animal.setPosition(x, y);
         return animal;
     }

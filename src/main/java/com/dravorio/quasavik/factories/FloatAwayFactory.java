@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.factories;
 
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.quasavik.PuzzleGame;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.floataway.FloatAway;
 
 public class FloatAwayFactory {
@@ -11,7 +11,7 @@ public class FloatAwayFactory {
         public void free(FloatAway floatAway) {
             floatAway.setActive(false);
             // Cleared on free so a recycled instance does not start out already triggered.
-            floatAway.triggered = false;
+            floatAway.done = false;
             super.free(floatAway);
         }
 
@@ -24,9 +24,9 @@ public class FloatAwayFactory {
 
         @Override
         protected FloatAway newObject() {
-            // Construction needs the game world, so PuzzleGame.instance must be set before the
+            // Construction needs the game screen, so GameApp.instance must be set before the
             // pool first creates one.
-            return new FloatAway(PuzzleGame.instance.getWorld());
+            return new FloatAway(GameApp.instance.getGameScreen());
         }
     };
 

@@ -1,34 +1,34 @@
 package com.dravorio.quasavik.factories;
 
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.quasavik.Assets;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.itemmap.ItemMap;
 
 public class ItemMapFactory {
     private static final Pool<ItemMap> POOL = new Pool<ItemMap>() {
 
         @Override
-        public void release(ItemMap object) {
+        public void free(ItemMap object) {
             // The flag goes false before the pool holds the item; obtain sets it true again.
-            object.setInPool(false);
-            super.release(object);
+            object.setActive(false);
+            super.free(object);
         }
 
         @Override
         public ItemMap obtain() {
             ItemMap obtain = super.obtain();
-            obtain.setInPool(true);
+            obtain.setActive(true);
             return obtain;
         }
 
         @Override
-        protected ItemMap create() {
-            return new ItemMap(Assets.Sprites.getTexture(), 0, 0, 0);
+        protected ItemMap newObject() {
+            return new ItemMap(GameApp.instance.getGameScreen(), 0, 0, 0);
         }
     };
 
     public static void release(ItemMap itemMap) {
-        POOL.release(itemMap);
+        POOL.free(itemMap);
     }
 
     public static ItemMap create(int id, float x, float y) {

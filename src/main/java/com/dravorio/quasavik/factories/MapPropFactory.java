@@ -1,39 +1,39 @@
 package com.dravorio.quasavik.factories;
 
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.quasavik.Assets;
-import com.dravorio.quasavik.screens.gamescreen.entities.mapprop.MapProp;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.screens.gamescreen.entities.itemmap.ItemMap;
 
 public class MapPropFactory {
-    private static final Pool<MapProp> POOL = new Pool<MapProp>() {
+    private static final Pool<ItemMap> POOL = new Pool<ItemMap>() {
 
         @Override
-        public void release(MapProp object) {
+        public void free(ItemMap object) {
             // The flag goes false before the pool holds the prop; obtain sets it true again.
-            object.setInPool(false);
-            super.release(object);
+            object.setActive(false);
+            super.free(object);
         }
 
         @Override
-        public MapProp obtain() {
-            MapProp obtain = super.obtain();
-            obtain.setInPool(true);
+        public ItemMap obtain() {
+            ItemMap obtain = super.obtain();
+            obtain.setActive(true);
             return obtain;
         }
 
         @Override
-        protected MapProp create() {
-            return new MapProp(Assets.Sprites.getTexture());
+        protected ItemMap newObject() {
+            return new ItemMap(GameApp.instance.getGameScreen(), 0, 0, 0);
         }
     };
 
-    public static void release(MapProp itemMap) {
-        POOL.release(itemMap);
+    public static void release(ItemMap itemMap) {
+        POOL.free(itemMap);
     }
 
-    public static MapProp create(int id, float x, float y) {
+    public static ItemMap create(int id, float x, float y) {
         // Only id and position are set here; no other field is reset on reuse.
-        MapProp obtain = POOL.obtain();
+        ItemMap obtain = POOL.obtain();
         obtain.setId(id);
         obtain.setPosition(x, y);
         return obtain;

@@ -1,8 +1,8 @@
 package com.dravorio.quasavik.factories;
 
-import com.dravorio.core.gdxUnBox2d.EntityState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.quasavik.PuzzleGame;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.bhs.GroundPatrolMob;
 
@@ -28,7 +28,7 @@ public class MobFactory {
 
         @Override
         protected Mob newObject() {
-            return new Mob(PuzzleGame.instance.getWorld(), 0, 0, 0);
+            return new Mob(GameApp.instance.getGameScreen(), 0, 0, 0);
         }
     };
 
@@ -41,14 +41,14 @@ public class MobFactory {
         mob.setId(id);
         // State, spawn point and position are reassigned on every obtain because a reused mob
         // keeps its previous values.
-        mob.setState(EntityState.MOB_IDLE);
-        mob.spawn.position.set(x, y);
+        mob.setState(ActionState.MOB_IDLE);
+        mob.slot.position.set(x, y);
         mob.setPosition(x, y);
         // reset the patrol behaviour when the mob has one
-        GroundPatrolMob groundPatrolMob = mob.groundPatrol;
+        GroundPatrolMob groundPatrolMob = mob.patrol;
         if (groundPatrolMob != null) {
-            groundPatrolMob.target.set(-1, -1);
-            mob.groundPatrol.reset();
+            groundPatrolMob.closeOption.set(-1, -1);
+            mob.patrol.reset();
         }
         return mob;
     }

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.factories;
 
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.quasavik.MainGame;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 
 public class NpcFactory {
@@ -25,8 +25,8 @@ public class NpcFactory {
         }
 
         @Override
-        protected Npc create() {
-            return new Npc(MainGame.instance.getAssets(), 0, 0, 0);
+        protected Npc newObject() {
+            return new Npc(GameApp.instance.getGameScreen(), 0, 0, 0);
         }
 
     };

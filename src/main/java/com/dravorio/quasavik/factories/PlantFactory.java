@@ -1,42 +1,42 @@
 package com.dravorio.quasavik.factories;
 
-import com.dravorio.core.gdxUnBox2d.PlantConstants;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.quasavik.Assets;
-import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.screens.gamescreen.entities.plant.PlantEntity;
 
 public class PlantFactory {
-    private static final Pool<Plant> POOL = new Pool<Plant>() {
+    private static final Pool<PlantEntity> POOL = new Pool<PlantEntity>() {
 
         @Override
-        public void release(Plant object) {
+        public void free(PlantEntity object) {
             // The flag goes false before the pool holds the plant; obtain sets it true again.
-            object.setInPool(false);
-            super.release(object);
+            object.setActive(false);
+            super.free(object);
         }
 
         @Override
-        public Plant obtain() {
-            Plant obtain = super.obtain();
-            obtain.setInPool(true);
+        public PlantEntity obtain() {
+            PlantEntity obtain = super.obtain();
+            obtain.setActive(true);
             return obtain;
         }
 
         @Override
-        protected Plant create() {
-            return new Plant(Assets.Sprites.getTexture(), 0);
+        protected PlantEntity newObject() {
+            return new PlantEntity(GameApp.instance.getGameScreen(), 0);
         }
     };
 
-    public static void release(Plant object) {
-        POOL.release(object);
+    public static void release(PlantEntity object) {
+        POOL.free(object);
     }
 
-    public static Plant create(int id, float x, float y) {
-        Plant obtain = POOL.obtain();
+    public static PlantEntity create(int id, float x, float y) {
+        PlantEntity obtain = POOL.obtain();
         obtain.setId(id);
         // Set on every obtain, so a reused plant starts idle rather than in its last state.
-        obtain.setState(PlantConstants.PLANT_IDLE);
+        obtain.setState(ActionState.PLANT_IDLE);
         obtain.setPosition(x, y);
         return obtain;
     }

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.factories;
 
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.quasavik.MainGame;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 
 public class PlayerFactory {
@@ -17,7 +17,7 @@ public class PlayerFactory {
         public void free(Player player) {
             // The flag is cleared only when an instance goes back to the pool. release leaves it
             // as it is.
-            player.setFlag(false);
+            player.setMainPlayer(false);
             player.setActive(false);
             super.free(player);
         }
@@ -30,8 +30,8 @@ public class PlayerFactory {
         }
 
         @Override
-        protected Player create() {
-            return new Player(MainGame.instance.getAssets(), 0, 0, 0);
+        protected Player newObject() {
+            return new Player(GameApp.instance.getGameScreen(), 0, 0, 0);
         }
 
     };
@@ -43,10 +43,9 @@ public class PlayerFactory {
         return player;
     }
 
-    // Deactivates the shared player instance; the argument is not used.
+    // Deactivates the player (the shared own one) without pooling it.
     public static void release(Player player) {
-        // Requires obtain to have run first, since ItemList stays null until then.
-        ItemList.setActive(false);
+        player.setActive(false);
     }
 
     // Returns the shared player instance, creating it on first use.

@@ -50,7 +50,10 @@ public abstract class GameObject {
      */
     private Component component;
 
-    private int order;
+    /**
+     * the server's id of the object
+     */
+    private int id;
     /**
      * set once {@link #register()} has run
      */
@@ -65,9 +68,9 @@ public abstract class GameObject {
      * The actor and the component are created here, so the component's hooks start on the world's
      * next update.
      */
-    public GameObject(int order, GameScreen screen, ActorType type) {
+    public GameObject(int id, GameScreen screen, ActorType type) {
         background = new Vector2();
-        this.order = order;
+        this.id = id;
         this.screen = screen;
         this.actor = new Actor2(this, screen.getWorld());
         actor.setType(type);
@@ -146,6 +149,11 @@ public abstract class GameObject {
             public void onBind() {
                 GameObject.this.onEnter();
             }
+
+            @Override
+            public void onDestroy() {
+                GameObject.this.onDestroy();
+            }
         };
         // Only CAMERA, MAP and PLAYER types get an editor gizmo on the actor, labelled with the type
         // name. Every other type skips it.
@@ -165,9 +173,26 @@ public abstract class GameObject {
     }
 
     /**
+     * Runs once the object has been destroyed, at the end of the world's update after destroy().
+     */
+    protected void onDestroy() {
+    }
+
+    /**
+     * Takes the object out of the world: every behaviour of its actor is unbound and the actor
+     * leaves the stage.
+     */
+    public void destroy() {
+        for (Component behaviour : actor.getBehaviours(Component.class)) {
+            behaviour.unbind();
+        }
+        actor.remove();
+    }
+
+    /**
      * @return true, if the actor is enabled
      */
-    public final boolean isActorEnabled() {
+    public final boolean isActive() {
         return actor.isEnabled();
     }
 
@@ -208,18 +233,18 @@ public abstract class GameObject {
     }
 
     /**
-     * The default accepts every change, including setting the link it already has.
+     * The default accepts every change, including setting the state it already has.
      */
-    protected boolean isValidLink(ActionState previous, ActionState next) {
+    protected boolean canChangeState(ActionState previous, ActionState next) {
         return true;
     }
 
-    public int getOrder() {
-        return order;
+    public int getId() {
+        return id;
     }
 
-    public void setOrder(int order) {
-        this.order = order;
+    public void setId(int id) {
+        this.id = id;
     }
 
     /**
@@ -287,7 +312,7 @@ public abstract class GameObject {
         return actor;
     }
 
-    public final ActionState getLink() {
+    public final ActionState getState() {
         if (getActor() != null) {
             return getActor().getLink();
         }
@@ -383,9 +408,23 @@ public abstract class GameObject {
         return actor.getVelocity();
     }
 
-    public final GameObject setLinkType(float ordinal) {
-        this.component.setTimeScale(ordinal);
+    /**
+     * The draw depth: a greater depth is drawn later, over the rest.
+     */
+    public final GameObject setDepth(float depth) {
+        this.component.setTimeScale(depth);
         return this;
+    }
+
+    /**
+     * A hidden object still steps; only its own drawing stops.
+     */
+    public void setVisible(boolean visible) {
+        component.setVisible(visible);
+    }
+
+    public boolean isVisible() {
+        return component.isVisible();
     }
 
     public final GameObject setPriority(float value) {
@@ -394,21 +433,21 @@ public abstract class GameObject {
     }
 
     /**
-     * changes link
+     * changes the state
      *
      */
-    public final void setLink(ActionState value) {
+    public final void setState(ActionState value) {
         if (getActor() == null) {
             return;
         }
-        // The previous link is read before the change so that onLinksChanged receives both values.
+        // The previous state is read before the change so that onStateChanged receives both values.
         // The hook fires only when the change was accepted.
-        ActionState prev = getLink();
-        if (!isValidLink(prev, value)) {
+        ActionState prev = getState();
+        if (!canChangeState(prev, value)) {
             return;
         }
         getActor().setLink(value);
-        onLinksChanged(prev, value);
+        onStateChanged(prev, value);
     }
 
     public float getY(GameObject other) {
@@ -427,7 +466,7 @@ public abstract class GameObject {
         return dist;
     }
 
-    public float getDistance(GameObject another) {
+    public float distanceTo(GameObject another) {
         // A null argument counts as distance 0.
         if (another == null) {
             return 0f;
@@ -513,10 +552,10 @@ public abstract class GameObject {
     }
 
     /**
-     * called when links is changed
+     * called when the state is changed
      *
      */
-    protected void onLinksChanged(ActionState from, ActionState to) {
+    protected void onStateChanged(ActionState from, ActionState to) {
 
     }
 
@@ -525,7 +564,7 @@ public abstract class GameObject {
         return actor == null ? ActorType.DEFAULT : actor.getType();
     }
 
-    public final GameObject setActorEnabled(boolean value) {
+    public final GameObject setActive(boolean value) {
         // setEnabled is skipped when the state already matches.
         if (actor.isEnabled() == value) {
             return this;
@@ -557,7 +596,7 @@ public abstract class GameObject {
     }
 
     /**
-     * Defaults are order 0 and ActorType.DEFAULT.
+     * Defaults are id 0 and ActorType.DEFAULT.
      */
     public GameObject(GameScreen screen) {
         this(screen, ActorType.DEFAULT);
@@ -568,7 +607,7 @@ public abstract class GameObject {
     }
 
 
-    public GameObject(int order, GameScreen screen) {
-        this(order, screen, ActorType.DEFAULT);
+    public GameObject(int id, GameScreen screen) {
+        this(id, screen, ActorType.DEFAULT);
     }
 }

@@ -8,7 +8,6 @@ import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.gameobjects.utils.CameraController;
 import com.dravorio.core.game.gameobjects.utils.SceneSetup;
-import com.dravorio.core.game.screens.BaseScreen;
 import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.ImageAsset;
@@ -36,7 +35,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.hint.HintOverlay;
 import com.dravorio.quasavik.utils.AnimUtils;
 import config.ScreenConfig;
 
-public class GameScreen extends BaseScreen {
+public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
 
     public long startTime;
     public GameMap gameMap;

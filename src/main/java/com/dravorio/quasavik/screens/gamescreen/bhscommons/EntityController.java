@@ -1,57 +1,59 @@
 package com.dravorio.quasavik.screens.gamescreen.bhscommons;
 
 import com.dravorio.core.game.gameobjects.GameObject;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
-import com.dravorio.core.gdxUnBox2d.World;
-import com.esotericsoftware.spine.QuasaVik75nEkLLllLLLlLlwhATDoyOuWanTHEreHIHihihAHAhahoHOhohEHEhegirlKUN75_2;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.StateMachine;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
+import com.esotericsoftware.spine.AnimationState;
 
 /**
- * Keeps one state machine for the owner and swaps it whenever the owner's world changes.
+ * Runs the owner's state: the State that the owner's ActionState maps to, swapped whenever the
+ * owner's state changes (exit of the old one, enter of the new), updated each step.
  */
 public abstract class EntityController<T extends GameObject> extends NoOpContactListener {
     private final T owner;
-    private StateMachine<T> holder;
-    private World target;
+    private State<T> holder;
+    private ActionState target;
 
     public EntityController(T c) {
-        super(c.getWorldInfo());
+        super(c.getActor());
         owner = c;
     }
 
-    protected abstract StateMachine<T> createState(World world);
+    protected abstract State<T> getState(ActionState state);
 
     /**
-     * Does nothing until the first onStep has created a state machine.
+     * Tells the state that the named animation has played. Does nothing until the first onStep
+     * has picked a state.
      */
     public final void setCurrentName(String str) {
-        StateMachine<T> entity = this.holder;
+        State<T> entity = this.holder;
         if (entity == null) {
             return;
         }
-        entity.setName(owner,str);
+        entity.onComplete(owner,str);
     }
 
-    public final void changeState(String title, QuasaVik75nEkLLllLLLlLlwhATDoyOuWanTHEreHIHihihAHAhahoHOhohEHEhegirlKUN75_2 listener) {
-        StateMachine<T> entity = this.holder;
+    public final void changeState(String title, AnimationState.AnimationStateListener listener) {
+        State<T> entity = this.holder;
         if (entity == null) {
             return;
         }
-        entity.enterState(owner, title,listener);
+        entity.playAnimation(owner, title,listener);
     }
 
     @Override
     public void onStep(float elapsedTime) {
-        World loc = owner.getWorld();
-        // Rebuild the state machine when the owner moved to another world or none exists yet
+        ActionState loc = owner.getState();
+        // Pick the state again when the owner's state changed or none was picked yet
         if (target != loc || holder == null) {
-            StateMachine<T> entity = createState(owner.getWorld());
-            // If createState returns the current machine, nothing is unbound or entered and target
-            // stays as it was, so createState runs again on the next step.
+            State<T> entity = getState(owner.getState());
+            // If getState returns the current state, nothing is exited or entered and target
+            // stays as it was, so getState runs again on the next step.
             if (holder != entity) {
-                // The old machine is unbound before the new one is entered.
+                // The old state is exited before the new one is entered.
                 if (holder != null) {
-                    holder.onUnbind(owner);
+                    holder.exit(owner);
                 }
                 holder = entity;
                 target = loc;
@@ -61,12 +63,12 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
             }
         }
         if (holder != null) {
-            holder.step(owner, elapsedTime);
+            holder.update(owner, elapsedTime);
         }
     }
 
     /**
-     * The next onStep builds a new machine without unbinding the dropped one.
+     * The next onStep picks a state again without exiting the dropped one.
      */
     public final void clearReferences() {
         holder = null;

@@ -3,13 +3,17 @@ package com.dravorio.quasavik.screens.gamescreen.bhscommons;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
+import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.gdxUnBox2d.Actor2;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.Atlas;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.quasavik.screens.gamescreen.entities.map.MapTerrain;
+import com.dravorio.quasavik.screens.gamescreen.entities.map.GameMap;
 
+/**
+ * An entity's shadow on the ground under it, fading as the entity rises.
+ */
 public class MapEntity extends NoOpContactListener {
     private Vector2 position = new Vector2();
 
@@ -17,22 +21,22 @@ public class MapEntity extends NoOpContactListener {
 
     public MapEntity(Actor2 c) {
         super(c);
-        setRayLength(3e6f);
+        setTimeScale(3e6f);
     }
 
     @Override
     public void onStep(float elapsedTime) {
         // Starting one unit above the owner lets ground at its feet still be hit. The ray spans
         // 501 units down.
-        Vector2 start = new Vector2(getController().getOwnerPosition().cpy().add(0, 1.0f));
-        Vector2 end = new Vector2(getController().getOwnerPosition()).add(0,-500);
+        Vector2 start = new Vector2(getActor().getPosition().cpy().add(0, 1.0f));
+        Vector2 end = new Vector2(getActor().getPosition()).add(0,-500);
 
         // Cast a ray downwards and keep the ground hit closest to the owner
         final Vector2 nearest = new Vector2(-1,-1);
-        getController().getWorld().getSpace().getLayer().getMapWorld().rayCast(new RayCastCallback() {
+        ((GameObject) getActor().getOwner()).getScreen().getWorld().rayCast(new RayCastCallback() {
             @Override
             public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
-                if (fixture.getUserData() instanceof MapTerrain.Ground) {
+                if (fixture.getUserData() instanceof GameMap.BodyKind) {
                     // (-1,-1) means no ground has been hit yet.
                     if (nearest.x == -1 || point.dst2(start) < nearest.dst2(start)) {
                         position.set(point);
@@ -51,7 +55,7 @@ public class MapEntity extends NoOpContactListener {
             return;
         }
         // For example, a distance of 0.9 gives an alpha of 0.5, and 1.8 or more gives 0.
-        float dis = nearest.dst(getController().getOwnerPosition());
+        float dis = nearest.dst(getActor().getPosition());
 
         // The shadow fades out as the owner gets farther from the ground
         alpha = (1.8f - dis) / (1.8f);
@@ -61,11 +65,12 @@ public class MapEntity extends NoOpContactListener {
     }
 
     @Override
-    public void draw(CanvasRenderer canvas) {
-        canvas.setColor(1.0f, 1.0f, 1.0f, alpha);
-        Atlas shadow = Atlas.loadRegion("shadow");
+    public void onGraphicChanged(CanvasRenderer canvas) {
+        canvas.setBatchColor(1.0f, 1.0f, 1.0f, alpha);
+        CachedTexture shadow = CachedTexture.get("shadow");
         // The shadow is drawn at double width and centred on the ground hit.
-        canvas.drawRegion(shadow, position.x, position.y, shadow.getRegionWidth() * 2, shadow.getRegionHeight(), Anchor.CENTER);
-        canvas.flush();
+        canvas.drawAssetSizedAt(shadow, position.x, position.y, shadow.getRegionWidth() * 2, shadow.getRegionHeight(), Alignment.A_5);
+        canvas.resetColor();
+        canvas.flushBatch();
     }
 }

@@ -5,8 +5,12 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
-import com.dravorio.quasavik.screens.gamescreen.entities.GameObject;
+import com.dravorio.core.game.gameobjects.GameObject;
 
+/**
+ * The bars and labels over an entity, stacked upward from its top in the order added; each shows
+ * only while it runs.
+ */
 public class ProgressLayer extends NoOpContactListener {
 
     private Array<ProgressDisplay> quataZa;
@@ -15,10 +19,10 @@ public class ProgressLayer extends NoOpContactListener {
     private GameObject activeDialog;
 
     public ProgressLayer(GameObject activeDialog) {
-        super(activeDialog.getWorld());
+        super(activeDialog.getActor());
         this.activeDialog = activeDialog;
         this.quataZa = new Array<>();
-        setLayer(activeDialog.getDepth() + 1.0F);
+        setTimeScale(activeDialog.getDepth() + 1.0F);
     }
 
     public void insertDisplay(int pos, ProgressDisplay display) {
@@ -28,7 +32,7 @@ public class ProgressLayer extends NoOpContactListener {
     @Override
     public void onStep(float delta) {
         // Reset every step because drawing below advances closeOption.y by each bar's height.
-        closeOption.set(activeDialog.getPosition(), 0).add(0, activeDialog.getY(), 0);
+        closeOption.set(activeDialog.getPosition(), 0).add(0, activeDialog.getHeight(), 0);
         for (ProgressDisplay quataZa1 : quataZa) {
             quataZa1.update(delta);
         }
@@ -36,8 +40,8 @@ public class ProgressLayer extends NoOpContactListener {
 
     @Override
     public void onGraphicChanged(CanvasRenderer canvas) {
-        canvas.translate(closeOption);
-        canvas.begin();
+        canvas.convertWorldToStage(closeOption);
+        canvas.resetStageBatch();
 
         if (showOutline) canvas.getShapeDrawer().drawLine(closeOption.x - 100, closeOption.y, closeOption.x + 100, closeOption.y, Color.WHITE);
         for (ProgressDisplay instruction : quataZa) {
@@ -45,15 +49,15 @@ public class ProgressLayer extends NoOpContactListener {
             if (!instruction.isRunning()) continue;
             // Bars stack upward from the anchor. With anchor y 10 and bar height 20, barY is 20
             // and the next bar starts at 30.
-            instruction.drawBar(canvas, instruction.barX = closeOption.x, instruction.barY = closeOption.y + instruction.barSize.y / 2);
+            instruction.render(canvas, instruction.offsetX = closeOption.x, instruction.offsetY = closeOption.y + instruction.barSize.y / 2);
             closeOption.add(0, instruction.barSize.y, 0);
             if (showOutline) canvas.getShapeDrawer().drawLine(closeOption.x - 100, closeOption.y, closeOption.x + 100, closeOption.y, Color.WHITE);
         }
-        canvas.end();
+        canvas.resetBatch();
     }
 
     @Override
-    public void dispose() {
+    public void onDestroy() {
         // Nulled fields make the layer unusable after dispose.
         activeDialog = null;
         closeOption = null;

@@ -1,16 +1,16 @@
 package com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks;
 
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Textures;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.ProgressDisplay;
 import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
-import com.dravorio.quasavik.utils.MathHelper;
+import com.dravorio.quasavik.utils.GameUtils;
 
 /**
- * Shows the "ui/150" region only while its entity is the one held by GameWorld.
+ * Shows the "ui/150" arrow only while its entity is the selected target.
  */
 public class EntityInfoBar extends ProgressDisplay{
     private Entity entity;
@@ -20,19 +20,20 @@ public class EntityInfoBar extends ProgressDisplay{
     }
 
     @Override
-    public void onStart() {
+    public void dispose() {
+        super.dispose();
         entity = null;
     }
 
     @Override
-    public void onStep(float delta) {
+    public void update(float delta) {
         // A null entity keeps the bar hidden.
-        setActive(entity != null && entity.equals(GameWorld.entity));
+        setRunning(entity != null && entity.equals(GameWorld.selectedTarget));
     }
 
     @Override
-    public void onRender(CanvasRenderer renderer, float x, float y) {
-        renderer.drawRegion(Textures.loadRegion("ui/150"),x,y + MathHelper.triangleWave(1.0f,0,10.0f) - 5, Anchor.A_5);
+    public void render(CanvasRenderer renderer, float x, float y) {
+        renderer.drawAssetAt(CachedTexture.get("ui/150"),x,y + GameUtils.triangleWave(1.0f,0,10.0f) - 5, Alignment.A_5);
 
     }
 }

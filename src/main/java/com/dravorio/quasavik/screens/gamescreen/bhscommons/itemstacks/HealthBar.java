@@ -23,11 +23,11 @@ public class HealthBar extends ProgressDisplay {
 
 	@Override
 	public void update(float delta) {
-		this.verifyTarget(target != null && target.equals(GameWorld.MARKER));
+		this.setRunning(target != null && target.equals(GameWorld.selectedTarget));
 	}
 
 	@Override
-	public void draw(CanvasRenderer renderer, float x, float y) {
+	public void render(CanvasRenderer renderer, float x, float y) {
 		ShapeDrawer r = renderer.getShapeDrawer();
 
 		// Clamped to 0..1 so the fill never overruns or inverts; a ratio of 1.2 would otherwise

@@ -4,13 +4,15 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.graphics.Atlases;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.FontSizes;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.ProgressDisplay;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import font.FontHelper;
+import ui.FloatAnimator.UiPalette;
 
 /**
  * Draws a player's name text, with an optional swatch icon, and shows an edge marker for
@@ -32,42 +34,42 @@ public class JobHolder extends ProgressDisplay {
     public void update(float delta) {
         // textY is the font size for both measuring here and drawing, so layout.width matches the
         // drawn text.
-        this.textY = player.toggleFlag() ? 26f : 24f;
+        this.textY = player.isMainPlayer() ? 26f : 24f;
         // Must run before draw, which reads layout.width for icon placement and the off-screen
         // test.
-        this.layout.setText(Texts.Fonts.scaled(FontConfig.missFont, this.textY), player.getText());
+        this.layout.setText(FontHelper.applyScale(FontConfig.fontShadow, this.textY), player.getText());
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void dispose() {
+        super.dispose();
         // After release, update and draw must not be called, since both read player.
         this.player = null;
     }
 
     @Override
-    public void draw(CanvasRenderer canvas, float x, float y) {
-        Palette.Colors.Swatches it = player.item.info.swatch;
-        boolean isI = it != Palette.Colors.Swatches.GREEN;
+    public void render(CanvasRenderer canvas, float x, float y) {
+        UiPalette it = UiPalette.values()[player.info.colorIndex];
+        boolean isI = it != UiPalette.GREEN;
         if(isI){
             // Icon sits 30 left of the text's left edge; width 100 at x=200 puts it at 120.
-            canvas.drawTexture(Atlases.bytesToTexture(it.iconBytes),
+            canvas.drawAsset(CachedTexture.get(it.path),
                 x - this.layout.width / 2f - 30f,
                 y - 5f,
-                FontSizes.A_5, 0.75f, 0.75f);
+                Alignment.A_5, 0.75f, 0.75f);
         }
         Color color3;
         boolean flag;
         // A RED swatch is never flagged, so it gets no marker; groupId -1 never matches.
-        switch(player.item.info.swatch) {
+        switch(it) {
             case RED:
                 color3 = Color.RED;
                 flag = false;
                 break;
             default:
                 // highlight players sharing the local player's group
-                if (Player.getLocalPlayer().item.groupId != -1
-                        && player.item.groupId == Player.getLocalPlayer().item.groupId) {
+                if (Player.getInstance().info.teamId != -1
+                        && player.info.teamId == Player.getInstance().info.teamId) {
                     color3 = CanvasRenderer.parseColor("#FFF600");
                     flag = true;
                 } else {
@@ -75,13 +77,13 @@ public class JobHolder extends ProgressDisplay {
                     flag = false;
                 }
         }
-        Palette.Slot slot = player.item;
+        gamedata.PlayerData slot = player.info;
         // This overrides the colour only; flag keeps its value.
         if (slot.rare || slot.epic) {
             color3 = Color.RED;
         }
         if(flag){
-            Rectangle bounds = canvas.bounds();
+            Rectangle bounds = new Rectangle(0, 0, canvas.getStageViewport().getWorldWidth(), canvas.getStageViewport().getWorldHeight());
 
             float l = this.layout.width / 2f;
             float r = this.layout.width;
@@ -96,11 +98,11 @@ public class JobHolder extends ProgressDisplay {
             }
         }
 
-        canvas.drawText(FontConfig.missFont,
+        canvas.drawTextColored(FontConfig.fontShadow,
             player.getText(),
             x,
             y,
-            FontSizes.A_5,
+            Alignment.A_5,
             this.textY,
             color3
         );

@@ -2,30 +2,31 @@ package com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Region;
-import com.dravorio.quasavik.GameApp;
-import com.dravorio.quasavik.GameConstants;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.ProgressDisplay;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
-import com.dravorio.quasavik.utils.Utils;
+import com.dravorio.quasavik.utils.GameUtils;
 
+/**
+ * The quest marker over the NPC that the current quest step sends the player to.
+ */
 public class NpcMarker extends ProgressDisplay {
-    private Region region;
+    private CachedTexture region;
     private Npc npc;
 
     public NpcMarker(Npc npc) {
         super(new Vector2(0, 100));
-        region = Region.load("ui/197");
+        region = CachedTexture.get("ui/197");
         this.npc = npc;
     }
 
     @Override
     public void update(float e) {
         // Rechecked every update, so the marker appears or hides as soon as the task step changes.
-        this.setRunning(npc.info.template.id == GameConstants.Ids.MARKER_NPC
-                && GameApp.instance.getSession().task.getStep() == GameConstants.Ids.MARKER_STEP);
+        this.setRunning(npc.template != null && npc.template.id == GameWorld.questNpc);
     }
 
     @Override
@@ -36,18 +37,18 @@ public class NpcMarker extends ProgressDisplay {
     }
 
     @Override
-    public void draw(CanvasRenderer canvas, float x, float y) {
+    public void render(CanvasRenderer canvas, float x, float y) {
         // Scale and lift use the same sine interpolation and 0.5f argument, so they share the same
         // timing.
-        float scale = Utils.interpolate(Interpolation.sine, 0.5f, 0.95f, 1.0f);
+        float scale = GameUtils.pingPongInterpolate(Interpolation.sine, 0.5f, 0.95f, 1.0f);
         float addY;
 
-        addY = Utils.interpolate(Interpolation.sine, 0.5f, 0, 10);
+        addY = GameUtils.pingPongInterpolate(Interpolation.sine, 0.5f, 0, 10);
 
-        canvas.drawRegion(region,
+        canvas.drawAssetSizedAt(region,
                 x, y + addY,
                 region.getRegionWidth() * scale,
                 region.getRegionHeight() * scale,
-                Anchor.A_5);
+                Alignment.A_5);
     }
 }

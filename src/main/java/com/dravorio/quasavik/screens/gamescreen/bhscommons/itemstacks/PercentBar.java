@@ -20,11 +20,11 @@ public class PercentBar extends ProgressDisplay {
 
     @Override
     public void update(float e) {
-        this.setRunning(player.status.showHealthBar);
+        this.setRunning(player.info.showHealthBar);
     }
 
     @Override
-    public void draw(CanvasRenderer canvas, float x, float y) {
+    public void render(CanvasRenderer canvas, float x, float y) {
         // Clamped to 0..1 so the fill never runs past the frame or turns negative; a ratio of 1.3
         // fills all 135 units, and -0.2 leaves the bar empty.
         float p = Math.max(0f, Math.min(1f, player.getHealthRatio()));
@@ -44,7 +44,7 @@ public class PercentBar extends ProgressDisplay {
                 barWidth*p,
                 barHeight, Color.valueOf("E31300"));
 
-        shapeDrawer.drawRectOutline(
+        shapeDrawer.drawRect(
                 x - barWidth/2f,
                 y - barHeight/2f,
                 barWidth,

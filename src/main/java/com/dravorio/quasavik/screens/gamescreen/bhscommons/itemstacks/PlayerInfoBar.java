@@ -10,7 +10,7 @@ import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.spine2d.SpineLoader;
 
 /**
- * Shows the player's current spine animation, reloading it whenever the player's animation name
+ * Shows the player's title, a spine animation over the name, reloading it whenever the title
  * changes.
  */
 public class PlayerInfoBar extends ProgressDisplay{
@@ -29,19 +29,19 @@ public class PlayerInfoBar extends ProgressDisplay{
     // Reloads the spine animation when the player's animation name changes; hides the bar when there is none.
     private void loadAnimation(){
 
-        if(player.stateInfo.name != null && !player.stateInfo.name.isEmpty()){
+        if(player.info.title != null && !player.info.title.isEmpty()){
 
             // A null skeleton means the last load failed or the bar was cleared, so loading is
             // retried every step until it succeeds.
-            if(!player.stateInfo.name.equals(animationName) || skeleton == null)
+            if(!player.info.title.equals(animationName) || skeleton == null)
             {
-                setActive(true);
+                setRunning(true);
                 // The name is recorded before loading, so a failed load is retried through the
                 // null-skeleton check rather than the name check.
-                Tuples.Pair loaded = SpineLoader.load(animationName = player.stateInfo.name,1,new SpineLoader.LoadingCallback());
+                SpineLoader.Parts loaded = SpineLoader.load(animationName = player.info.title,1,new SpineLoader.Options());
                 if(loaded!=null){
-                    animationState = (AnimationState) loaded.first;
-                    skeleton = (Skeleton) loaded.second;
+                    animationState = loaded.state;
+                    skeleton = loaded.skeleton;
 
                     // Each newly loaded skeleton starts looping "idle" on track 0.
                     animationState.setAnimation(0,"idle",true);
@@ -50,20 +50,20 @@ public class PlayerInfoBar extends ProgressDisplay{
 
         } else{
 
-            skeleton = null;animationState = null;setActive(false);}
+            skeleton = null;animationState = null;setRunning(false);}
 
 
 
     }
 
     @Override
-    public void onStep(float delta) {
+    public void update(float delta) {
         this.loadAnimation();
 
     }
 
     @Override
-    public void onRender(CanvasRenderer renderer,float x, float y) {
+    public void render(CanvasRenderer renderer,float x, float y) {
         if(skeleton != null){
 
             // Advances by the frame delta rather than the step delta, and world transforms are

@@ -4,12 +4,16 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.SpriteRegion;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.ProgressDisplay;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import fonts.FontScaler;
+import font.FontHelper;
 
+/**
+ * The team tag of a player in a team: its icon and name, green when it is in the local player's
+ * team.
+ */
 public class PlayerNameTag extends ProgressDisplay {
 
 	private Player player;
@@ -24,38 +28,38 @@ public class PlayerNameTag extends ProgressDisplay {
 
 	@Override
 	public void update(float delta) {
-		verifyTarget(player.stats.teamId != -1);
+		setRunning(player.info.teamId != -1);
 
 		nameOffset = 28;
-		String name = player.stats.displayName;
+		String name = player.getText();
 		// Measured here because draw reads nameLayout.width; before the first update that width is
 		// still 0.
-		nameLayout.setText(FontScaler.scale(FontConfig.fontShadow, nameOffset), name);
+		nameLayout.setText(FontHelper.applyScale(FontConfig.fontShadow, nameOffset), name);
 
 	}
 
 	@Override
-	public void remove() {
-		super.remove();
+	public void dispose() {
+		super.dispose();
 		// After removal, update and draw must not run, since both read player.
 		player = null;
 	}
 
 	@Override
-	public void draw(CanvasRenderer renderer, float x, float y) {
-		SpriteRegion iconRegion = SpriteRegion.of(player.stats.iconRegion);
+	public void render(CanvasRenderer renderer, float x, float y) {
+		CachedTexture iconRegion = CachedTexture.get(player.info.icon);
 		
 		// The icon sits left of the centred name: a 100 px wide name puts it at x - 75.
-		renderer.drawRegion(iconRegion, x - nameLayout.width/2 - 25, y + 5, Alignment.CENTER, 1, 1);
+		renderer.drawAsset(iconRegion, x - nameLayout.width/2 - 25, y + 5, Alignment.A_5, 1, 1);
 		
 		String hexColor;
-		if (player.stats.teamId == Player.getLocalPlayer().stats.teamId) {
+		if (player.info.teamId == Player.getInstance().info.teamId) {
 			hexColor = "#00FF90"; // cùng nhóm
 		} else {
 			hexColor = "#FFF600"; // vàng
 		}
 
-		 renderer.drawText(FontConfig.fontShadow, player.stats.displayName, x, y + 10, Alignment.CENTER, nameOffset,
+		 renderer.drawTextLine(FontConfig.fontShadow, player.getText(), x, y + 10, Alignment.A_5, nameOffset,
                 hexColor);
 	}
 }

@@ -1,27 +1,26 @@
 package com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx;
 
-import com.dravorio.core.game.gameobjects.Animatable;
+import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameSettings;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.BhsVfx;
-import com.dravorio.quasavik.spine2d.SkeletonFactory;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
+import com.dravorio.quasavik.spine2d.SpineLoader;
 
-public class AuraVfx extends BhsVfx {
-   private Animatable target;
+public class AuraVfx extends Animator {
+   private GameObject target;
 
-   public AuraVfx(Animatable animatable) {
-      super(animatable.getSkeletonData());
+   public AuraVfx(GameObject animatable) {
+      super(animatable.getActor());
       this.target = animatable;
-      this.setAnimator(animatable.getAnimator());
-      this.loadSkeleton("skeletons/vfxs/aura_fx", 0.25F, new SkeletonFactory.ScaledLoader(0.2F));
+      this.loadSkeleton("skeletons/vfxs/aura_fx", 0.25F, new SpineLoader.Options(0.2F));
       // Starts hidden and stays hidden until playAnimation is called.
-      this.setActive(false);
+      this.setEnabled(false);
    }
 
    // Nothing is drawn while visual effects are disabled.
    @Override
    public void onGraphicChanged(CanvasRenderer renderer) {
-      if (!GameSettings.disableVfx) {
+      if (!GameSettings.hideEnv) {
          super.onGraphicChanged(renderer);
       }
 
@@ -31,14 +30,14 @@ public class AuraVfx extends BhsVfx {
     * Hides the effect again, even if an animation was left looping.
     */
    public void onStart() {
-      this.setActive(false);
+      this.setEnabled(false);
    }
 
    /**
     * Loops the named animation at normal speed and shows it until onStart hides it.
     */
    public void playAnimation(String animationName) {
-      this.setAnimation(animationName, true, 1.0F);
-      this.setActive(true);
+      this.playAnimation(animationName, true, 1.0F);
+      this.setEnabled(true);
    }
 }

@@ -1,19 +1,19 @@
 package com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx;
 
-import com.dravorio.core.game.gameobjects.Animatable;
+import com.dravorio.core.game.gameobjects.GameObject;
 import com.esotericsoftware.spine.AnimationState;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.BhsVfx;
-import com.dravorio.quasavik.spine2d.SkeletonFactory;
+import com.dravorio.quasavik.GameSettings;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
+import com.dravorio.quasavik.spine2d.SpineLoader;
 
-public class MobVfx extends BhsVfx {
-   private Animatable target;
+public class MobVfx extends Animator {
+   private GameObject target;
 
-   public MobVfx(Animatable animatable) {
-      super(animatable.getSkeletonData());
+   public MobVfx(GameObject animatable) {
+      super(animatable.getActor());
       this.target = animatable;
-      this.setAnimator(animatable.getAnimator());
-      this.loadSkeleton("skeletons/vfxs/mob", 0.25F, new SkeletonFactory.ScaledLoader(0.2F));
-      this.setActive(false);
+      this.loadSkeleton("skeletons/vfxs/mob", 0.25F, new SpineLoader.Options(0.2F));
+      this.setEnabled(false);
       // Hide the effect once its animation has played.
       this.addListener(new AnimationState.AnimationStateAdapter() {
          @Override
@@ -24,17 +24,17 @@ public class MobVfx extends BhsVfx {
    }
 
    public void onFinish() {
-      this.setActive(false);
+      this.setEnabled(false);
    }
 
    public void useSkill() {
-      // When loadHideEnv returns true, the skill effect is skipped and stays hidden.
-      if (!this.loadHideEnv()) {
+      // While the hideenv setting is on, the skill effect is skipped and stays hidden.
+      if (!GameSettings.hideEnv) {
          // Centres the effect vertically by raising it half the target's height.
          this.setOffset(0.0F, this.target.getHeight() / 2.0F);
          // Plays once without looping, so the completion listener fires and hides it.
-         this.setAnimation("skill1", false, 1.0F);
-         this.setActive(true);
+         this.playAnimation("skill1", false, 1.0F);
+         this.setEnabled(true);
       }
 
    }

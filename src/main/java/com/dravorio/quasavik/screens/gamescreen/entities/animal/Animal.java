@@ -2,76 +2,79 @@ package com.dravorio.quasavik.screens.gamescreen.entities.animal;
 
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.AnimalType;
-import com.dravorio.core.gdxUnBox2d.AnimationType;
-import com.dravorio.core.graphics.RenderContext;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.AnimalController;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.Container;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.PositionHolder;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.AnimalState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.MapEntity;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.ProgressLayer;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.AnimalLabel;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.ClickableAnimalBar;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.HealthBar;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.EntityInfoBar;
 import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
-import com.dravorio.quasavik.screens.gamescreen.entities.animal.behavior.AnimalBody;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.behavior.GroundRayAnimal;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.states.animal.AnimalStateHandler;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.states.animal.AnimalStateManager;
 
+import solvaRix.Slot;
+
+/**
+ * An animal a player raises: it wanders on the ground and grows through the stages of its template.
+ */
 public class Animal extends Entity{
 
-    public Container<Animal> container;
-    public States.State state;
+    public EntityController<Animal> container;
     public GroundRayAnimal groundRay;
-    public AnimalBody statusBar;
-    private AnimalController controller;
+    /**
+     * The body: made with the animal, so the spawn can load its skeleton at once.
+     */
+    public final Animator animationState = new Animator(getActor());
+    /**
+     * Its template (registry), stage (index) and the stage's time (startTime, duration).
+     */
+    public Slot slot = new Slot();
+    private ProgressLayer controller;
     public Animal(GameScreen screen, int itemId) {
-        super(screen, itemId, AnimalType.ANIMAL);
-        this.state = new States.State();
-        this.setSpeed(5_000_000f);
+        super(screen, itemId, ActorType.ANIMAL);
+        this.setDepth(5_000_000f);
     }
 
     @Override
-    protected void init() {
-        super.init();
-        container = new AnimalStateHandler(this);
-        statusBar = new AnimalBody(this);
+    protected void onSetup() {
+        super.onSetup();
+        container = new AnimalStateManager(this);
         groundRay = new GroundRayAnimal(this);
-        new PositionHolder(createPosition());
+        new MapEntity(getActor());
 
 
-        // The controller is created after container, statusBar and groundRay, so those fields are
-        // already set when the bars below are bound.
-        controller = new AnimalController(this);
-        controller.bindTo(new HealthBar(this));
-        controller.bindTo(new ClickableAnimalBar(this));
-        controller.bindTo(new AnimalState(this));
+        // The controller is created after container and groundRay, so those fields are already
+        // set when the bars below are bound.
+        controller = new ProgressLayer(this);
+        controller.addDisplay(new EntityInfoBar(this));
+        controller.addDisplay(new ClickableAnimalBar(this));
+        controller.addDisplay(new AnimalLabel(this));
+        enable();
     }
 
     @Override
-    protected void onShow() {
-
-    }
-
-    @Override
-    protected void idle() {
-       playAnimation(AnimationType.ANIMAL_IDLE);
+    protected void setIdleState() {
+       setState(ActionState.ANIMAL_IDLE);
     }
 
 
     @Override
-    protected void onContact(RenderContext context) {
+    protected void onDraw(CanvasRenderer context) {
 
     }
 
     @Override
-    public float getProgress() {
-        // statusBar is only assigned in init, so before that this reports 0 instead of failing.
-        // getMaxProgress behaves the same way.
-        return this.statusBar != null ? this.statusBar.getValue() : 0;
+    public float getWidth() {
+        return animationState.getWidth();
     }
 
     @Override
-    public float getMaxProgress() {
-        return this.statusBar != null ? this.statusBar.getMaxValue() : 0;
+    public float getHeight() {
+        return animationState.getHeight();
     }
 
     @Override
@@ -79,17 +82,15 @@ public class Animal extends Entity{
        return  "";
     }
 
-    @Override
     protected void enable() {
-        // Needs init to have run first: groundRay is only created there, and this method does not
-        // check it for null.
-        this.groundRay.enabled = true;
+        // Needs onSetup to have run first: groundRay is only created there, and this method does
+        // not check it for null.
+        this.groundRay.enabled2 = true;
     }
 
     @Override
-    public boolean hit(Vector2 click) {
-        // A click counts only inside the status bar's area. Before init, nothing is hit.
-        if (statusBar != null) return statusBar.contains(click);
-        return false;
+    public boolean contains(Vector2 click) {
+        // A click counts only inside the body. Before it has loaded, nothing is hit.
+        return animationState.contains(click);
     }
 }

@@ -1,15 +1,18 @@
 package com.dravorio.quasavik.screens.gamescreen.entities.floataway;
 
 import MelsaFen.BobbingActor;
-import actors.SpineEffect;
-import assets.EffectAsset;
+import animation.EffectTemplate;
 
 import com.badlogic.gdx.Gdx;
-import com.dravorio.quasavik.spine2d.SpineSetup;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
+import com.dravorio.quasavik.spine2d.SpineLoader;
 
+/**
+ * An effect that drifts across the map, bobbing, until the player has passed it.
+ */
 public class FloatAway extends com.dravorio.core.game.gameobjects.GameObject {
     private BobbingActor bobbingActor;
-    private SpineEffect effect;
+    private Animator effect;
     public boolean done;
 
     public FloatAway(com.dravorio.core.game.screens.GameScreen screen) {
@@ -17,13 +20,17 @@ public class FloatAway extends com.dravorio.core.game.gameobjects.GameObject {
     }
 
     @Override
-    protected void init() {
-        effect = new SpineEffect(this);
+    protected void update2() {
+    }
+
+    @Override
+    protected void onSetup() {
+        effect = new Animator(getActor());
         bobbingActor = new BobbingActor(this);
     }
 
     @Override
-    protected void destroy() {
+    protected void onDestroy() {
         this.effect = null;
         this.bobbingActor = null;
     }
@@ -35,16 +42,16 @@ public class FloatAway extends com.dravorio.core.game.gameobjects.GameObject {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                EffectAsset asset = EffectAsset.get(index);
-                // An index with no EffectAsset leaves done false, and nothing loads or moves.
+                EffectTemplate asset = EffectTemplate.find(index);
+                // An index with no EffectTemplate leaves done false, and nothing loads or moves.
                 if (asset == null) return;
-                effect.load(asset.data, 0.175f,
-                        new SpineSetup.Defaults());
+                effect.loadSkeleton(asset.name, 0.175f,
+                        new SpineLoader.Options());
                 // The animation loops until something else replaces or stops it.
-                effect.setAnimation("animation", true, 1.0f);
-                bobbingActor.activeDialog = fromY;
-                bobbingActor.targetY = targetY;
-                bobbingActor.start();
+                effect.playAnimation("animation", true, 1.0f);
+                setPosition(getPosition().x, fromY);
+                bobbingActor.minX = targetY;
+                bobbingActor.reset();
                 // done turns true only after the effect and bobbingActor have been started.
                 done = true;
             }

@@ -5,24 +5,25 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.Layer;
+import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.dravorio.core.graphics.Alignment;
-import com.dravorio.core.graphics.Atlas;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.Skin;
-import com.dravorio.quasavik.GraphicsSettings;
-import com.dravorio.quasavik.MainGame;
-import com.dravorio.quasavik.particle.Particle;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameSettings;
+import com.dravorio.quasavik.particle.ParticleEffect;
 import com.dravorio.quasavik.spine2d.PendingAnimation;
 import com.dravorio.quasavik.spine2d.PendingSkeleton;
 import com.dravorio.quasavik.spine2d.PendingSkins;
 import com.dravorio.quasavik.spine2d.SpineLoader;
-import com.dravorio.quasavik.utils.Utils;
+import com.dravorio.quasavik.utils.GameUtils;
+import raldeTor.Clip;
 
 /**
- * A map background layer drawn on Layer.BACKGROUND as an image, a frame animation, particles or a
+ * A map background layer drawn at the depth it is given as an image, a frame animation, particles or a
  * Spine skeleton. Instances come only from POOL, and one of the set* methods must choose the type
  * before the first tick or render, because switching on a null type throws.
  */
@@ -43,7 +44,7 @@ public class BackgroundLayer extends GameObject
             new Pool<BackgroundLayer>() {
                 @Override
                 protected BackgroundLayer newObject() {
-                    return new BackgroundLayer(MainGame.instance.getGameScreen());
+                    return new BackgroundLayer(GameApp.instance.getGameScreen());
                 }
 
                 @Override
@@ -54,13 +55,13 @@ public class BackgroundLayer extends GameObject
                 }
             };
 
-    private Atlas atlas;
+    private CachedTexture atlas;
     private Skeleton skeleton;
     private AnimationState animationState;
-    private Tuple.Pair<AnimationState, Skeleton> spineInstance;
+    private SpineLoader.Parts spineInstance;
 
     private BackgroundLayer(GameScreen gameScreen) {
-        super(gameScreen, Layer.BACKGROUND);
+        super(gameScreen, ActorType.BACKGROUND);
     }
 
     /**
@@ -72,7 +73,7 @@ public class BackgroundLayer extends GameObject
         PendingSkeleton request = this.pendingSkeleton;
         if (request.pending) {
             // a failed skeleton load is retried at most once a second
-            if (Utils.hasElapsed(request.lastAttempt, 1000)) {
+            if (GameUtils.hasElapsed(request.lastAttempt, 1000)) {
                 // The timestamp is taken before the attempt, so a failed load waits a full second
                 // before it is tried again.
                 pendingSkeleton.lastAttempt = System.currentTimeMillis();
@@ -104,8 +105,8 @@ public class BackgroundLayer extends GameObject
         this.animationState.apply(skeleton);
         skeleton.update(dt);
 
-        OrthographicCamera camera = getScreen().getCamera();
-        Viewport viewport = getScreen().getViewport();
+        OrthographicCamera camera = getScreen().getWorldCamera();
+        Viewport viewport = getScreen().getWorldViewport();
 
         // parallax: the layer follows the camera by (1 - factor)
         float offsetX = (camera.position.x - viewport.getWorldWidth() * camera.zoom / 2f) * (1 - parallaxX);
@@ -127,11 +128,11 @@ public class BackgroundLayer extends GameObject
         if (name.equals(currentName)) {
             return true;
         }
-        Tuple.Pair<AnimationState, Skeleton> previous = this.spineInstance;
+        SpineLoader.Parts previous = this.spineInstance;
         if (previous != null) {
             SpineLoader.release(previous);
         }
-        Tuple.Pair<AnimationState, Skeleton> holder = SpineLoader.load(name, scale, options);
+        SpineLoader.Parts holder = SpineLoader.load(name, scale, options);
         if (holder == null) {
             return false;
         }
@@ -145,16 +146,16 @@ public class BackgroundLayer extends GameObject
         return true;
     }
 
-    private void applySkeleton(Tuple.Pair<AnimationState, Skeleton> holder) {
+    private void applySkeleton(SpineLoader.Parts holder) {
         if (holder == null) return;
 
         spineInstance = holder;
-        animationState = holder.first;
-        skeleton = holder.second;
+        animationState = holder.state;
+        skeleton = holder.skeleton;
     }
 
     @Override
-    protected void onCreate() {
+    protected void update2() {
     }
 
     private String currentName;
@@ -162,13 +163,13 @@ public class BackgroundLayer extends GameObject
     private byte frameIndex;
     private float x, y, width, height, parallaxX, parallaxY, scaleX, scaleY, frameTime;
     private Type type;
-    private Particle[] particles;
-    private MapAnimations.FrameAnimation animation;
+    private ParticleEffect[] particles;
+    private Clip animation;
     private float[] color = new float[]{1, 1, 1, 1};
 
     public BackgroundLayer setImage(String name, float x, float y, float width, float height, float parallaxX, float parallaxY, boolean flipX, boolean flipY, boolean repeatX, boolean repeatY, float red, float green, float blue, float alpha, float scale) {
         this.type = Type.IMAGE;
-        atlas = Atlas.get(name);
+        atlas = CachedTexture.get(name);
         this.x = x;
         this.y = y;
         this.width = width;
@@ -184,7 +185,7 @@ public class BackgroundLayer extends GameObject
         color[1] = green;
         color[2] = blue;
         color[3] = alpha;
-        setScale(scale);
+        setDepth(scale);
         return this;
     }
 
@@ -204,13 +205,13 @@ public class BackgroundLayer extends GameObject
         this.y = y;
         this.parallaxX = parallaxX;
         this.parallaxY = parallaxY;
-        setScale(scale);
+        setDepth(scale);
         return this;
     }
 
     public BackgroundLayer setAnimation(int animationId, float x, float y, float width, float height, float parallaxX, float parallaxY, boolean flipX, boolean flipY, boolean repeatX, boolean repeatY, float red, float green, float blue, float alpha, float scale) {
         this.type = Type.ANIMATION;
-        this.animation = MapAnimations.FrameAnimation.get(animationId);
+        this.animation = Clip.get(animationId);
         this.x = x;
         this.y = y;
         this.width = width;
@@ -226,7 +227,7 @@ public class BackgroundLayer extends GameObject
         color[1] = green;
         color[2] = blue;
         color[3] = alpha;
-        setScale(scale);
+        setDepth(scale);
         return this;
     }
 
@@ -285,7 +286,7 @@ public class BackgroundLayer extends GameObject
                 if (skeleton.getData().findAnimation(name) == null) {
                     return false;
                 }
-                animationState.setAnimation(0, name, loop).quasaVik75NekILliillLlLWHatDoyoUWAntHerehiHIhIHahAHaHohOhoHEHeHeQuasaVik75(time);
+                animationState.setAnimation(0, name, loop).setTimeScale(time);
                 return true;
             }
         }
@@ -314,8 +315,8 @@ public class BackgroundLayer extends GameObject
                 }
                 break;
             case PARTICLE:
-                if (!GraphicsSettings.particlesDisabled) {
-                    OrthographicCamera camera = getScreen().getCamera();
+                if (!GameSettings.hideEnv) {
+                    OrthographicCamera camera = getScreen().getWorldCamera();
 
                     // Particle offsets are fractions of the visible area, measured from its
                     // bottom-left corner. Example: an offset of (0.5, 0.5) places the particle at
@@ -324,7 +325,7 @@ public class BackgroundLayer extends GameObject
                     float worldHeight = camera.viewportHeight * camera.zoom;
 
                     // Assumes particles is non-null. Only onRender checks it.
-                    for (Particle particle : particles) {
+                    for (ParticleEffect particle : particles) {
                         if (particle != null) {
                             // Inactive particles are still updated but are not moved with the
                             // camera.
@@ -345,13 +346,13 @@ public class BackgroundLayer extends GameObject
     }
 
     @Override
-    protected void onRender(CanvasRenderer renderer) {
+    protected void onDraw(CanvasRenderer renderer) {
         switch (type) {
             case IMAGE: {
                 if (atlas == null) return;
 
-                OrthographicCamera camera = renderer.getCamera();
-                Viewport viewport = renderer.getViewport();
+                OrthographicCamera camera = renderer.getWorldCamera();
+                Viewport viewport = renderer.getWorldViewport();
 
                 float viewportLeft = camera.position.x - viewport.getWorldWidth() * camera.zoom / 2f;
                 float viewportBottom = camera.position.y - viewport.getWorldHeight() * camera.zoom / 2f;
@@ -375,7 +376,7 @@ public class BackgroundLayer extends GameObject
                 float maxY = viewport.getWorldHeight() * camera.zoom + minY;
 
                 float[] color = this.color;
-                renderer.setColor(color[0], color[1], color[2], color[3]);
+                renderer.setBatchColor(color[0], color[1], color[2], color[3]);
 
                 // tiles cover the visible area when repeating, otherwise a single tile is drawn
                 int startXTile = 0;
@@ -400,23 +401,23 @@ public class BackgroundLayer extends GameObject
                     float posY = finalY + tileY * intervalY;
                     for (int tileX = startXTile; tileX <= endXTile; tileX++) {
                         float posX = finalX + tileX * intervalX;
-                        renderer.drawRegion(atlas, posX, posY, width, height, flipX, flipY, Alignment.BOTTOM_LEFT);
+                        renderer.drawAssetFlippedSized(atlas, posX, posY, width, height, flipX, flipY, Alignment.A_7);
                     }
                 }
-                renderer.end();
+                renderer.flushBatch();
                 break;
             }
 
             case ANIMATION: {
-                MapAnimations.FrameAnimation animation = this.animation;
+                Clip animation = this.animation;
                 if (animation == null) return;
 
                 String[] frames = animation.frames;
                 // The modulo keeps an index left over from a previous, longer animation in range,
                 // because setAnimation does not reset frameIndex.
-                Atlas frame = Atlas.get(frames[frameIndex % frames.length]);
-                OrthographicCamera cam = renderer.getCamera();
-                Viewport port = renderer.getViewport();
+                CachedTexture frame = CachedTexture.get(frames[frameIndex % frames.length]);
+                OrthographicCamera cam = renderer.getWorldCamera();
+                Viewport port = renderer.getWorldViewport();
 
                 float camLeft = cam.position.x - port.getWorldWidth() * cam.zoom / 2f;
                 float camBottom = cam.position.y - port.getWorldHeight() * cam.zoom / 2f;
@@ -438,35 +439,35 @@ public class BackgroundLayer extends GameObject
                 // Shifts the tiling origin by the aligned share of the draw size, using the same
                 // /100 step as the tiles. The same alignment is then passed to drawRegion.
                 switch (this.animation.align) {
-                    case TOP_LEFT:
+                    case OFFSET_TOP_LEFT:
                         alignY = drawHeight / 100f;
                         alignX = 0;
                         break;
-                    case TOP_CENTER:
+                    case OFFSET_TOP_CENTER:
                         alignX = drawWidth / 2 / 100f;
                         alignY = drawHeight / 100f;
                         break;
-                    case TOP_RIGHT:
+                    case OFFSET_TOP_RIGHT:
                         alignX = drawWidth / 100f;
                         alignY = drawHeight / 100f;
                         break;
-                    case CENTER_LEFT:
+                    case OFFSET_CENTER_LEFT:
                         alignY = drawHeight / 2 / 100f;
                         alignX = 0;
                         break;
-                    case CENTER:
+                    case OFFSET_CENTER:
                         alignX = drawWidth / 2 / 100f;
                         alignY = drawHeight / 2 / 100f;
                         break;
-                    case CENTER_RIGHT:
+                    case OFFSET_CENTER_RIGHT:
                         alignX = drawWidth / 100f;
                         alignY = drawHeight / 2 / 100f;
                         break;
-                    case BOTTOM_CENTER:
+                    case OFFSET_BOTTOM_CENTER:
                         alignX = drawWidth / 2 / 100f;
                         alignY = 0;
                         break;
-                    case BOTTOM_RIGHT:
+                    case OFFSET_BOTTOM_RIGHT:
                         alignX = drawWidth / 100f;
                         alignY = 0;
                         break;
@@ -488,7 +489,7 @@ public class BackgroundLayer extends GameObject
                 float topWorld = port.getWorldHeight() * cam.zoom + bottomWorld;
 
                 float[] vt = this.color;
-                renderer.setColor(vt[0], vt[1], vt[2], vt[3]);
+                renderer.setBatchColor(vt[0], vt[1], vt[2], vt[3]);
 
                 int startXAnimTile = 0;
                 int endXAnimTile = 0;
@@ -508,17 +509,17 @@ public class BackgroundLayer extends GameObject
                     float currentY = startY + dy * intervalYAnim;
                     for (int dx = startXAnimTile; dx <= endXAnimTile; dx++) {
                         float currentX = startX + dx * intervalXAnim;
-                        renderer.drawRegion(frame, currentX, currentY, drawWidth, drawHeight, flipX, flipY, this.animation.align);
+                        renderer.drawAssetFlippedSized(frame, currentX, currentY, drawWidth, drawHeight, flipX, flipY, this.animation.align);
                     }
                 }
-                renderer.end();
+                renderer.flushBatch();
                 break;
             }
 
             case PARTICLE: {
-                Particle[] particles = this.particles;
-                if (particles == null || GraphicsSettings.particlesDisabled) return;
-                for (Particle particle : particles) {
+                ParticleEffect[] particles = this.particles;
+                if (particles == null || GameSettings.hideEnv) return;
+                for (ParticleEffect particle : particles) {
                     if (particle != null) {
                         particle.draw(renderer, 100f);
                     }
@@ -544,10 +545,10 @@ public class BackgroundLayer extends GameObject
         }
     }
 
-    public BackgroundLayer setParticles(Particle[] particles, float renderDepth) {
+    public BackgroundLayer setParticles(ParticleEffect[] particles, float renderDepth) {
         this.type = Type.PARTICLE;
         this.particles = particles;
-        setScale(renderDepth);
+        setDepth(renderDepth);
         return this;
     }
 

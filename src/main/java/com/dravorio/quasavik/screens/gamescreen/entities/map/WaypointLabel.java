@@ -8,23 +8,22 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.game.screens.BaseScreen;
-import com.dravorio.core.gdxUnBox2d.BodyBehaviour;
+import com.dravorio.core.game.screens.GameScreen;
+import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.dravorio.core.gdxUnBox2d.BodyType;
-import com.dravorio.core.gdxUnBox2d.ObjectType;
-import com.dravorio.core.gdxUnBox2d.behaviours.fixtures.BoxFixtureBehaviour;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.gdxUnBox2d.ContactCallback;
+import com.dravorio.core.gdxUnBox2d.PhysicsBody;
+import com.dravorio.core.gdxUnBox2d.behaviours.fixtures.BoxFixture;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.FramePatch;
-import com.dravorio.core.graphics.Textures;
-import com.dravorio.quasavik.managers.CollisionCategories;
+import com.dravorio.core.graphics.Patch;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.managers.FilterPresets;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.screens.gamescreen.GameScreen;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.PlayerWallSlide;
-import com.dravorio.quasavik.utils.WaveUtils;
-import com.dravorio.io.handle.MessageHandler;
-import fonts.FontFactory;
+import com.dravorio.quasavik.utils.GameUtils;
+import com.dravorio.io.handle.PacketSender;
 
 /**
  * Map label for a waypoint: drawn as a framed text box near the player, and when tapped it walks
@@ -36,11 +35,14 @@ public class WaypointLabel extends GameObject {
     public float offsetX;
     public float offsetY;
     public boolean selectable;
+    /** A restricted waypoint lets only a player holding the item of keyId (its template) through. */
+    public boolean restricted;
+    public int keyId = -1;
 
-    private BoxFixtureBehaviour body;
+    private BoxFixture body;
 
     private boolean highlighted;
-    private BodyBehaviour alpha;
+    private PhysicsBody alpha;
     private float padding = 30;
 
     private BitmapFont font;
@@ -50,17 +52,17 @@ public class WaypointLabel extends GameObject {
     private int touchId;
     private GlyphLayout layout;
 
-    private FramePatch frame;
+    private Patch frame;
 
-    public WaypointLabel(BaseScreen screen, int waypointIndex, String label, float x, float y, float offsetX,
+    public WaypointLabel(GameScreen screen, int waypointIndex, String label, float x, float y, float offsetX,
                          float offsetY,
                          boolean selectable) {
-        super(screen, ObjectType.WAYPOINT);
+        super(screen, ActorType.WAYPOINT);
 
         this.touchId = -1;
 
-        font = FontFactory.createFont(FontConfig.DEFAULT, 30f);
-        this.frame = FramePatch.createFrame("ui/13", 20);
+        font = FontConfig.baseFont;
+        this.frame = Patch.load("ui/13", 20);
 
         this.waypointIndex = waypointIndex;
         this.label = label;
@@ -76,42 +78,40 @@ public class WaypointLabel extends GameObject {
 
         layout = new GlyphLayout(font, label);
 
-        setLayer(2E06F);
+        setDepth(2E06F);
     }
 
     private boolean computeLabelRect(CanvasRenderer renderer, Rectangle bounds, float[] data) {
-        if (Player.getPlayer() == null) return false;
+        if (Player.getInstance() == null) return false;
 
         float distThreshold = 5f;
         // The label is only drawn and laid out while the player is within 5 world units. Beyond
         // that, bounds keep their last values.
-        if (getPosition().dst(Player.getPlayer().getPosition()) > distThreshold) {
+        if (getPosition().dst(Player.getInstance().getPosition()) > distThreshold) {
             return false;
         }
-        renderer.prepare();
-        float s = renderer.getScale();
+        float s = renderer.getWorldZoom();
         float labelW = layout.width / s;
         float labelH = layout.height / s;
         float pad = padding / s * 2;
         // The box is never narrower than 300/s, however short the text.
         float w = Math.max(labelW + pad, 300 / s);
         float h = labelH + pad;
-        float mapW = ((GameScreen) getStage()).mapLayer.getOriginX();
-        float mapH = ((GameScreen) getStage()).mapLayer.getOriginY();
+        float mapW = GameApp.instance.getGameScreen().gameMap.getWidth();
+        float mapH = GameApp.instance.getGameScreen().gameMap.getHeight();
         Vector3 mapMin = new Vector3(0, 0, 0);
         Vector3 mapMax = new Vector3(mapW / 100f, mapH / 100f, 0);
-        renderer.project(mapMin);
-        renderer.project(mapMax);
+        renderer.convertWorldToStage(mapMin);
+        renderer.convertWorldToStage(mapMax);
         float minX = Math.min(mapMin.x, mapMax.x);
         float maxX = Math.max(mapMin.x, mapMax.x);
         float minY = Math.min(mapMin.y, mapMax.y);
         float maxY = Math.max(mapMin.y, mapMax.y);
-        // Uses the body created in onCreate, so this must not run before onCreate or after
-        // onDestroy.
-        Vector3 worldTop = new Vector3(getPosition().x, getPosition().y + alpha.getBounds().height / 2, 0);
-        Vector3 worldBot = new Vector3(getPosition().x, getPosition().y - alpha.getBounds().height / 2, 0);
-        renderer.project(worldTop);
-        renderer.project(worldBot);
+        // The body's box is offsetY pixels high.
+        Vector3 worldTop = new Vector3(getPosition().x, getPosition().y + offsetY / 200f, 0);
+        Vector3 worldBot = new Vector3(getPosition().x, getPosition().y - offsetY / 200f, 0);
+        renderer.convertWorldToStage(worldTop);
+        renderer.convertWorldToStage(worldBot);
         // Keeps the box horizontally inside the projected map edges, with a 10 unit margin.
         float x = MathUtils.clamp(worldTop.x, minX + w / 2 + 10, maxX - w / 2 - 10);
         float margin = 10;
@@ -132,19 +132,20 @@ public class WaypointLabel extends GameObject {
         data[2] = w;
         data[3] = h;
         data[4] = s;
-        // Closes the prepare() above; render opens its own begin()/end() pair.
-        renderer.end();
         return true;
     }
 
     @Override
-    protected void onCreate() {
-        alpha = new BodyBehaviour(BodyType.StaticBody, getWorld())
-                .setPosition(getPosition());
+    protected void update2() {
+    }
 
-        (body = new BoxFixtureBehaviour(offsetX / 2, offsetY / 2, Vector2.Zero,
-                                        getWorld()))
-                .setCategory(CollisionCategories.CATEGORY);
+    @Override
+    protected void onSetup() {
+        alpha = new PhysicsBody(BodyType.StaticBody, getActor());
+
+        (body = new BoxFixture(offsetX / 2, offsetY / 2, Vector2.Zero,
+                                        getActor()))
+                .setFilter(FilterPresets.filter8);
         body.setSensor(true);
     }
 
@@ -160,7 +161,7 @@ public class WaypointLabel extends GameObject {
      */
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         touchPoint.set(screenX, screenY, 0);
-        getStage().getCamera().unproject(touchPoint);
+        getScreen().getStage().getCamera().unproject(touchPoint);
         if (bounds.contains(touchPoint.x, touchPoint.y)) {
             touchId = pointer;
             highlighted = true;
@@ -170,24 +171,24 @@ public class WaypointLabel extends GameObject {
     }
 
     @Override
-    protected void render(CanvasRenderer renderer) {
+    protected void onDraw(CanvasRenderer renderer) {
         if (!computeLabelRect(renderer, bounds, labelRect)) return; // hide if far
         float x = labelRect[0];
         float y = labelRect[1];
         float w = labelRect[2];
         float h = labelRect[3];
         float s = labelRect[4];
-        renderer.begin();
+        renderer.resetStageBatch();
         // A pressed label is drawn 5 units smaller as feedback.
         if (highlighted) {
             w -= 5;
             h -= 5;
         }
-        Anchor anchor = Anchor.A_5;
-        renderer.drawFrame(frame, x, y, w, h, anchor);
-        renderer.drawText(FontConfig.LABEL_FONT, label, x, y, anchor, padding / s, Color.WHITE);
-        renderer.drawRegion(Textures.load("ui/150"), x, y + h + WaveUtils.triangleWave(1, 0, 10) - 5, anchor);
-        renderer.end();
+        Alignment anchor = Alignment.A_5;
+        renderer.drawPatchAt(frame, x, y, w, h, anchor);
+        renderer.drawTextColored(FontConfig.baseFont, label, x, y, anchor, padding / s, Color.WHITE);
+        renderer.drawAssetAt(CachedTexture.get("ui/150"), x, y + h + GameUtils.triangleWave(1, 0, 10) - 5, anchor);
+        renderer.resetBatch();
     }
 
     public boolean isTouchUpInside(int screenX, int screenY, int pointer, int button) {
@@ -197,7 +198,7 @@ public class WaypointLabel extends GameObject {
         touchId = -1;
         highlighted = false;
         touchPoint.set(screenX, screenY, 0);
-        getStage().getCamera().unproject(touchPoint);
+        getScreen().getStage().getCamera().unproject(touchPoint);
         if (bounds.contains(touchPoint.x, touchPoint.y)) {
             select();
         }
@@ -205,19 +206,19 @@ public class WaypointLabel extends GameObject {
     }
 
     protected void select() {
-        if (Player.getPlayer() == null) return;
+        if (Player.getInstance() == null) return;
         // Arrival means the player's position lies inside this waypoint's body bounds. Only then
         // is the index sent to the network.
-        Player.getPlayer().movement.moveTo(getPosition().x, getPosition().y, new PlayerWallSlide.ArrivalListener() {
+        Player.getInstance().movement.moveTo(getPosition().x, getPosition().y, new ContactCallback() {
             @Override
-            public boolean isArrived() {
-                return containsPoint(Player.getPlayer().getPosition().x, Player.getPlayer().getPosition().y);
+            public boolean isNear() {
+                return containsPoint(Player.getInstance().getPosition().x, Player.getInstance().getPosition().y);
             }
 
             @Override
-            public void onArrive() {
-                MessageHandler.getNetwork()
-                        .sendWaypoint(waypointIndex);
+            public void onContact() {
+                PacketSender.getInstance()
+                        .enterWaypoint(waypointIndex);
             }
         });
     }
@@ -225,7 +226,7 @@ public class WaypointLabel extends GameObject {
     public boolean containsPoint(float x, float y) {
         // Once destroyed, the label contains no point.
         if (alpha == null) return false;
-        return alpha.getBounds().contains(x, y);
+        return body.contains(new Vector2(x, y));
     }
 
     public boolean containsPoint(Vector2 point) {

@@ -1,78 +1,82 @@
 package com.dravorio.quasavik.screens.gamescreen.entities.mob;
 
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.gdxUnBox2d.Category;
-import com.dravorio.core.gdxUnBox2d.MobState;
-import com.dravorio.core.game.screens.GameWorld;
+import com.dravorio.core.game.screens.GameScreen;
+import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.behaviours.render.text.BaseTextBehaviour;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.MobController;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.TargetHolder;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.TextLabel;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.MobLoot;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.MobSkill;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.ProgressLayer;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.GrowthBar;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.HealthBar;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.AuraVfx;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.BurnVfx;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.ChainVfx;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.FlashVfx;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.HitVfx;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.JobHolder;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.MobVfx;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.StunVfx;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.TargetVfx;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.WeakenVfx;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.VfxGroup;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.TargetVfxGroup;
+import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
 import com.dravorio.quasavik.screens.gamescreen.entities.GameEntity;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.bhs.GroundPatrolMob;
-import com.dravorio.quasavik.screens.gamescreen.entities.mob.bhs.SpineMob;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob.MobStateMachine;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob.MobStateMapper;
 
 import combat.Combatant;
-import combat.Stats;
+import solvaRix.Slot;
 
+/**
+ * A mob: it patrols round its spawn slot and is hit and killed through the server's messages.
+ */
 public class Mob extends GameEntity {
-    private MobController controller;
-    public SpineMob attackTarget;
+    private ProgressLayer controller;
+    /**
+     * The body: made with the mob, so the spawn can load its skeleton at once.
+     */
+    public final Animator attackTarget = new Animator(getActor());
     public GroundPatrolMob patrol;
-    public JobHolder jobHolder;
-    public TargetHolder<Mob> targetHolder;
+    public AuraVfx jobHolder;
+    public EntityController<Mob> targetHolder;
     public StunVfx stunVfx;
     public WeakenVfx weakenVfx;
-    public FlashVfx flashVfx;
-    public HitVfx hitVfx;
+    public MobVfx flashVfx;
     public BurnVfx burnVfx;
-    public ChainVfx chainVfx;
     public TargetVfx targetVfx;
-    public VfxGroup vfxGroup;
+    public TargetVfxGroup effects;
     public Combatant combatant = new Combatant();
-    public Stats stats = new Stats();
+    /**
+     * Where it spawned (position), how it moves (state 2: in the air, round the position), its
+     * template (registry) and its level (index).
+     */
+    public Slot slot = new Slot();
 
-    public Mob(GameWorld world, int id, float x, float y) {
-        super(world, id, Category.MOB);
+    public Mob(GameScreen world, int id, float x, float y) {
+        super(world, id, ActorType.MOB);
         this.setPosition(x, y);
-        this.setMaxHp(5.5E6F);
+        this.setDepth(5.5E6F);
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void onSetup() {
+        super.onSetup();
         this.patrol = new GroundPatrolMob(this);
-        this.targetHolder = new MobStateMachine(this);
-        this.attackTarget = new SpineMob(this);
+        this.targetHolder = new MobStateMapper(this);
         this.weakenVfx = new WeakenVfx(this);
-        this.jobHolder = new JobHolder(this);
-        this.flashVfx = new FlashVfx(this);
+        this.jobHolder = new AuraVfx(this);
+        this.flashVfx = new MobVfx(this);
         this.burnVfx = new BurnVfx(this);
         this.stunVfx = new StunVfx(this);
-        this.hitVfx = new HitVfx(this);
-        this.chainVfx = new ChainVfx(this);
         this.targetVfx = new TargetVfx(this);
-        this.vfxGroup = new VfxGroup(this);
-        new TextLabel(getContext());
-        this.controller = new MobController(this);
-        this.controller.addStack(new MobSkill(this));
-        this.controller.addStack(new MobLoot(this));
+        this.effects = new TargetVfxGroup(this);
+        new BaseTextBehaviour(getActor());
+        this.controller = new ProgressLayer(this);
+        this.controller.addDisplay(new HealthBar(this));
+        this.controller.addDisplay(new GrowthBar(this));
     }
 
     @Override
-    protected void dispose() {
+    protected void onDestroy() {
         // The null check lets dispose run more than once without releasing the combatant twice.
         if (combatant != null) {
             this.combatant.release();
@@ -84,11 +88,11 @@ public class Mob extends GameEntity {
 
     @Override
     protected void setIdleState() {
-        setState(MobState.MOB_IDLE);
+        setState(ActionState.MOB_IDLE);
     }
 
     @Override
-    protected boolean canChangeState(MobState oldState, MobState newState) {
+    protected boolean canChangeState(ActionState oldState, ActionState newState) {
         // MOB_HURT may only be entered from a state flagged hurtable; every other transition is
         // allowed.
         switch (newState) {
@@ -104,14 +108,13 @@ public class Mob extends GameEntity {
         return combatant.hp > 0;
     }
 
-    @Override
     public float getAttackRatio() {
         // Reports 0 when there is no attack target.
-        return attackTarget != null ? attackTarget.getAttackCooldown() : 0;
+        return attackTarget != null ? attackTarget.getProgress() : 0;
     }
 
     @Override
-    protected void draw(CanvasRenderer canvas) {
+    protected void onDraw(CanvasRenderer canvas) {
 
     }
 
@@ -121,11 +124,11 @@ public class Mob extends GameEntity {
     }
 
     @Override
-    public void update(GameEntity controller, long hp, long damage, boolean isCrit) {
+    public void showDamage(Entity controller, long hp, long damage, boolean isCrit) {
         // A dead mob ignores further updates, so the death transition and reset below run once per
         // death.
         if (isDead()) return;
-        super.update(controller, hp, damage, isCrit);
+        super.showDamage(controller, hp, damage, isCrit);
         this.combatant.hp = hp;
         // Clamp to [0, maxHp]. With maxHp 100, an hp of 130 is stored as 100 and an hp of -20 as
         // 0.
@@ -135,23 +138,22 @@ public class Mob extends GameEntity {
             // Only positive damage triggers the hurt reaction; heals and zero-damage hits leave
             // the state as it is.
             if (damage > 0) {
-                patrol.onHurt();
-                setState(MobState.MOB_HURT);
+                patrol.reset();
+                setState(ActionState.MOB_HURT);
             }
         } else {
             // Reached when the clamped hp is 0, which also makes isDead true for later calls.
-            setState(MobState.MOB_DIE);
+            setState(ActionState.MOB_DIE);
             this.reset();
         }
     }
 
-    @Override
     public float getAttackProgress() {
         return attackTarget != null ? attackTarget.getProgress() : 0;
     }
 
     @Override
-    protected void onStateChanged(MobState oldState, MobState newState) {
+    protected void onStateChanged(ActionState oldState, ActionState newState) {
 
     }
 
@@ -161,25 +163,38 @@ public class Mob extends GameEntity {
     }
 
     @Override
-    public float getHpRatio() {
+    public float getHealthRatio() {
         // Returns 0 once dispose has cleared the combatant. The 1f factor forces float division,
         // so hp 50 of maxHp 200 gives 0.25 instead of integer 0.
         return combatant == null ? 0 : (1f * combatant.hp / combatant.maxHp);
     }
 
+    /**
+     * The body's hit test, for taps and the selection.
+     */
     @Override
-    public boolean isInRange(Vector2 position) {
-        return attackTarget != null && attackTarget.isInRange(position);
+    public boolean contains(Vector2 position) {
+        return attackTarget != null && attackTarget.contains(position);
+    }
+
+    @Override
+    public float getWidth() {
+        return attackTarget.getWidth();
+    }
+
+    @Override
+    public float getHeight() {
+        return attackTarget.getHeight();
     }
 
     @Override
     public void reset() {
         // Each helper is checked separately, so reset still works when only some of them have been
         // created.
-        if (weakenVfx != null) weakenVfx.resetTrigger();
-        if (jobHolder != null) jobHolder.resetTrigger();
-        if (flashVfx != null) flashVfx.flash();
-        if (burnVfx != null) burnVfx.resetTrigger();
-        if (stunVfx != null) stunVfx.clearStun();
+        if (weakenVfx != null) weakenVfx.stop();
+        if (jobHolder != null) jobHolder.onStart();
+        if (flashVfx != null) flashVfx.onFinish();
+        if (burnVfx != null) burnVfx.onFinish();
+        if (stunVfx != null) stunVfx.stop();
     }
 }

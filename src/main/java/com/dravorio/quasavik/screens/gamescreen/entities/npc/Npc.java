@@ -2,113 +2,112 @@ package com.dravorio.quasavik.screens.gamescreen.entities.npc;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.game.screens.BaseScreen;
-import com.dravorio.core.gdxUnBox2d.AnimState;
-import com.dravorio.core.gdxUnBox2d.BodyKind;
+import com.dravorio.core.game.screens.GameScreen;
+import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.dravorio.core.gdxUnBox2d.Direction;
-import com.dravorio.core.graphics.GraphicState;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.Button;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.Controller;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.Movement;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.Touchable;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.ButtonBackground;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.ButtonIcon;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.ButtonLabel;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.ProgressLayer;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.EntityInfoBar;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.NpcMarker;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.UpgradeProgressDisplay;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.TargetVfx;
 import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
-import com.dravorio.quasavik.screens.gamescreen.entities.npc.boss.BossNpc;
-import com.dravorio.quasavik.screens.gamescreen.entities.npc.boss.NpcHandler;
-import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.screens.gamescreen.entities.npc.bhs.NpcInteractButton;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.states.npc.NpcState;
 
+/**
+ * An NPC: its template (data.Npc: name, kind, menu) says what talking to it opens.
+ */
 public class Npc extends Entity {
-    public Movement movement;
-    public NpcInfo.Graphic effect = new NpcInfo.Graphic();
-    public Controller<Npc> controller;
-    public NpcHandler HandshakeRegistry;
-    public Button button;
-    public com.dravorio.quasavik.screens.gamescreen.bhscommons.Touchable bossNpc;
-    public Player player;
+    /**
+     * The template, from the server's NPC list.
+     */
+    public data.Npc template;
+    /**
+     * 1 faces right, anything else left; the state it shows. Applied by flip.
+     */
+    public int facing = 1;
+    public ActionState moveState = ActionState.NPC_IDLE;
+    public EntityController<Npc> controller;
+    public ProgressLayer button;
+    /**
+     * The body: made with the NPC, so the spawn can load its skeleton at once.
+     */
+    public final Animator sprite = new Animator(getActor());
+    public NpcInteractButton bubble;
     public TargetVfx targetVfx;
 
 
-    public Npc(BaseScreen screen, int id, float x, float y) {
-        super(screen, id, BodyKind.NPC);
+    public Npc(GameScreen screen, int id, float x, float y) {
+        super(screen, id, ActorType.NPC);
         setPosition(x, y);
-        setHealth(4500000f);
+        setDepth(4500000f);
     }
 
 
     @Override
-    protected void initialize() {
-        super.initialize();
+    protected void onSetup() {
+        super.onSetup();
 
         controller = new NpcState(this);
-        bossNpc = new BossNpc(this);
-        HandshakeRegistry = new NpcHandler(this);
         targetVfx = new TargetVfx(this);
-        player = new Player(this);
-        button = new Button(this);
-        button.setListener(new ButtonIcon(this));
-        button.setListener(new ButtonLabel(this));
-        button.setListener(new ButtonBackground(this));
-
-        // The runnable posted by flip uses movement, so flip only works after this has run.
-        movement = new Movement(createState());
+        bubble = new NpcInteractButton(this);
+        button = new ProgressLayer(this);
+        button.addDisplay(new NpcMarker(this));
+        button.addDisplay(new UpgradeProgressDisplay(this));
+        button.addDisplay(new EntityInfoBar(this));
     }
 
     @Override
-    protected void dispose() {
-        // Once this runs, getHealth and getMass return 0 and onTouch returns false, because each
-        // of them checks bossNpc for null.
-        bossNpc = null;
-        HandshakeRegistry = null;
+    protected void onDestroy() {
+        // Once this runs, the NPC has no template and its name is empty.
+        template = null;
     }
 
     @Override
-    protected void setIdle() {
-        setAnimation(AnimState.NPC_IDLE);
+    protected void setIdleState() {
+        setState(ActionState.NPC_IDLE);
     }
 
     @Override
-    public float getHealth() {
-        // Returns 0 before initialize assigns bossNpc and after dispose clears it.
-        return bossNpc != null ? bossNpc.getHealth() : 0;
+    public float getHeight() {
+        return sprite.getHeight();
     }
 
     @Override
-    protected void onGraphicChanged(GraphicState state) {
+    protected void onDraw(CanvasRenderer state) {
     }
 
     @Override
-    public float getMass() {
-        return bossNpc != null ? bossNpc.getMass() : 0;
+    public float getWidth() {
+        return sprite.getWidth();
     }
 
     @Override
     public String getText() {
-        // Returns empty text when effect or its state is null.
-        return effect != null && effect.state != null ? effect.state.name : "";
+        // Returns empty text when there is no template.
+        return template != null ? template.ItemList : "";
     }
 
-    @Override
-    protected void flip() {
+    public void flip() {
         // Applied on the render thread
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 // The facing and move state are read when the runnable runs, not when flip is
-                // called, so later changes to effect still apply. A facing of 1 means right and
-                // any other value means left.
-                setDirection(effect.facing == 1 ? Direction.RIGHT : Direction.LEFT);
-                movement.setState(effect.moveState);
+                // called, so later changes still apply. A facing of 1 means right and any other
+                // value means left.
+                setDirection(facing == 1 ? Direction.RIGHT : Direction.LEFT);
+                setState(moveState);
             }
         });
     }
 
     @Override
-    public boolean onTouch(Vector2 vector2) {
-        // Before initialize and after dispose, touches are never handled.
-        return bossNpc != null && bossNpc.touch(vector2);
+    public boolean contains(Vector2 vector2) {
+        return sprite.contains(vector2);
     }
 }

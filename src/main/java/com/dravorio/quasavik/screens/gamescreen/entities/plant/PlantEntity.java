@@ -2,76 +2,74 @@ package com.dravorio.quasavik.screens.gamescreen.entities.plant;
 
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.EntityType;
-import com.dravorio.core.gdxUnBox2d.PlantAnimation;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.MovementController;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.StateHolder;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.MovementHandler;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.PlantListener;
+import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.ProgressLayer;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.EntityInfoBar;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.PlantInfoBar;
 import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.states.plant.PlantStateProvider;
 
+import solvaRix.Slot;
+
 /**
- * Plant-type entity whose progress, range and hit area all come from aimTarget.
+ * Plant-type entity whose progress and hit area come from its body, aimTarget.
  */
 public class PlantEntity extends Entity {
-    public StateHolder<PlantEntity> stateProvider;
-    private MovementController movement;
-    public PlantTargets.Plant aimTarget;
-    public LifeTracking.Plant lifeTracker;
+    public EntityController<PlantEntity> stateProvider;
+    private ProgressLayer movement;
+    /**
+     * The body: made with the plant, so the spawn can load its skeleton at once.
+     */
+    public final Animator aimTarget = new Animator(getActor());
+    /**
+     * Its template (registry: the name) and stage (index), with the stage's time.
+     */
+    public Slot slot = new Slot();
 
     public PlantEntity(GameScreen gameScreen, int maxHP) {
-        super(gameScreen, maxHP, EntityType.PLANT);
-        lifeTracker = new LifeTracking.Plant();
-        setMaxHealth(4000000f);
+        super(gameScreen, maxHP, ActorType.PLANT);
+        setDepth(4000000f);
     }
 
     @Override
-    protected void init() {
-        super.init();
-        // State, target and movement objects are built here rather than in the constructor, so
-        // until init() runs the getters below fall back to 0.
+    protected void onSetup() {
+        super.onSetup();
+        // State and bars are built here rather than in the constructor.
         stateProvider = new PlantStateProvider(this);
-        aimTarget = new PlantTargets.Plant(this);
-        movement = new MovementController(this);
-        movement.setListener(new MovementHandler(this));
-        movement.setListener(new PlantListener(this));
-    }
-
-    @Override
-    protected void onHit() {
-
+        movement = new ProgressLayer(this);
+        movement.addDisplay(new EntityInfoBar(this));
+        movement.addDisplay(new PlantInfoBar(this));
     }
 
     @Override
     protected void setIdleState() {
-        setState(PlantAnimation.PLANT_IDLE);
+        setState(ActionState.PLANT_IDLE);
     }
 
-    @Override
     public float getProgress() {
-        // aimTarget exists only after init(); before that progress reads as 0.
-        if(aimTarget!=null){
-            return aimTarget.getProgress();
-        }
-        return 0;
+        return aimTarget.getProgress();
     }
 
     @Override
-    public float getRange() {
-        // Range is 0 until init() has created aimTarget.
-        if(aimTarget!=null){
-            return aimTarget.getRange();
-        }
-        return 0;
+    public float getWidth() {
+        return aimTarget.getWidth();
     }
+
+    @Override
+    public float getHeight() {
+        return aimTarget.getHeight();
+    }
+
     @Override
     public String getText() {
-        return "";
+        return slot.registry != null ? slot.registry.name : "";
     }
     @Override
-    public boolean isInside(Vector2 pos) {
-        // Before init() no position counts as inside.
-        return aimTarget!=null&&aimTarget.contains(pos);
+    public boolean contains(Vector2 pos) {
+        // Before the body has loaded no position counts as inside.
+        return aimTarget.contains(pos);
     }
 }

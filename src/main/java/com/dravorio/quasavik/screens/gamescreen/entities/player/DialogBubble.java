@@ -4,15 +4,19 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector3;
-import com.dravorio.core.game.gameobjects.GameEntity;
+import com.badlogic.gdx.utils.Align;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.GameRegion;
-import com.dravorio.core.graphics.PaddedRegion;
-import com.dravorio.core.graphics.UiConstants;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.managers.FontConfig;
-import fonts.FontScaler;
+import com.dravorio.quasavik.screens.gamescreen.entities.GameEntity;
+import font.FontHelper;
 
+/**
+ * A chat bubble over a speaker, shown for a time that grows with the words (3 to 15 s).
+ */
 public class DialogBubble extends NoOpContactListener {
 
     private GlyphLayout layout = new GlyphLayout();
@@ -26,9 +30,9 @@ public class DialogBubble extends NoOpContactListener {
     private float displayDuration;
 
     public DialogBubble(GameEntity owner) {
-        super(owner.getWorldInfo());
+        super(owner.getActor());
         this.owner = owner;
-        setZIndex(1.1E7f);
+        setTimeScale(1.1E7f);
     }
 
     private String wrapText(String input, int max) {
@@ -77,10 +81,10 @@ public class DialogBubble extends NoOpContactListener {
 
         this.text = wrapText(content, 20);
 
-        var scaledFont = FontScaler.scale(FontConfig.dialogFont, 24f);
+        var scaledFont = FontHelper.applyScale(FontConfig.baseFont, 24f);
         // The text is measured at 24, the same size passed to drawText, so the bubble size follows
         // the wrapped text.
-        layout.setText(scaledFont, text, Color.WHITE, 0, UiConstants.ALIGN_CENTER.align, false);
+        layout.setText(scaledFont, text, Color.WHITE, 0, Align.center, false);
 
         // Each new text restarts the timer.
         elapsed = 0;
@@ -95,11 +99,11 @@ public class DialogBubble extends NoOpContactListener {
         if (elapsed >= displayDuration) {
             active = false;
         }
-        position.set(getWorldPosition().getPosition().x, getWorldPosition().getPosition().y + owner.getHeight() + 0.5f, 0f);
+        position.set(owner.getPosition().x, owner.getPosition().y + owner.getHeight() + 0.5f, 0f);
     }
 
     @Override
-    public void render(CanvasRenderer canvasRenderer) {
+    public void onGraphicChanged(CanvasRenderer canvasRenderer) {
         if (!active) return;
 
         float w = layout.width;
@@ -107,17 +111,18 @@ public class DialogBubble extends NoOpContactListener {
         // The bubble is at least 100 by 30, plus 20 on each axis for the frame.
         float bubbleWidth = Math.max(100f, w);
         float bubbleHeight = Math.max(30f, h);
-        canvasRenderer.setPosition(position);
-        canvasRenderer.begin();
+        Vector3 screen = new Vector3(position);
+        canvasRenderer.convertWorldToStage(screen);
+        canvasRenderer.resetStageBatch();
 
-        PaddedRegion ui = PaddedRegion.load("ui/123", 20);
-        canvasRenderer.drawNinePatch(ui, position.x, position.y - 10f, bubbleWidth + 20f, bubbleHeight + 20f, UiConstants.FRAME_BUBBLE);
-        GameRegion icon = GameRegion.loadRegion("ui/149");
-        canvasRenderer.drawRegion(icon, position.x, position.y, UiConstants.FRAME_ICON);
+        Patch ui = Patch.load("ui/123", 20);
+        canvasRenderer.drawPatchAt(ui, screen.x, screen.y - 10f, bubbleWidth + 20f, bubbleHeight + 20f, Alignment.A_8);
+        CachedTexture icon = CachedTexture.get("ui/149");
+        canvasRenderer.drawAssetAt(icon, screen.x, screen.y, Alignment.A_2);
 
-        BitmapFont font = FontConfig.dialogFont;
-        canvasRenderer.drawText(font, text, position.x, position.y + bubbleHeight / 2f, UiConstants.ALIGN_LEFT, 24f, Color.BLACK);
+        BitmapFont font = FontConfig.baseFont;
+        canvasRenderer.drawTextColored(font, text, screen.x, screen.y + bubbleHeight / 2f, Alignment.A_5, 24f, Color.BLACK);
 
-        canvasRenderer.end();
+        canvasRenderer.resetBatch();
     }
 }

@@ -11,13 +11,13 @@ public class TargetVfxGroup extends NoOpContactListener {
     private GameObject template;
 
     public TargetVfxGroup(GameObject parent) {
-        super(parent.getBodyInfo());
+        super(parent.getActor());
         this.children = new Array<>();
         this.template = parent;
-        this.setSpawnPoint(parent.getSpawnPoint());
+        this.setTimeScale(parent.getDepth());
     }
 
-    public void addChild(EffectGroup child) {
+    public void addEffect(EffectGroup child) {
         this.children.add(child);
     }
 
@@ -31,12 +31,13 @@ public class TargetVfxGroup extends NoOpContactListener {
                 // The effect is removed in the same step it becomes disabled, so it is never kept
                 // for a later render.
                 this.children.removeValue(e, true);
+                EffectGroup.POOL.free(e);
             }
         }
     }
 
     @Override
-    public void render(CanvasRenderer canvas) {
+    public void onGraphicChanged(CanvasRenderer canvas) {
         for (EffectGroup e : this.children) {
             // Effects are anchored at the parent's x and vertical midpoint. With y 100 and height
             // 40, they draw at y 120.

@@ -8,8 +8,8 @@ import com.dravorio.core.gdxUnBox2d.Direction;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
-import com.dravorio.quasavik.screens.gamescreen.entities.map.MapEntity;
-import com.dravorio.quasavik.utils.Utils;
+import com.dravorio.quasavik.screens.gamescreen.entities.map.GameMap;
+import com.dravorio.quasavik.utils.GameUtils;
 
 public class GroundRayAnimal extends NoOpContactListener {
 
@@ -21,7 +21,7 @@ public class GroundRayAnimal extends NoOpContactListener {
 
     // trạng thái chờ
     private boolean waiting = true;
-    private float waitElapsed = Utils.randomFloat(0, 1);
+    private float waitElapsed = GameUtils.randomFloat(0, 1);
     private float waitDuration;
 
     // điểm đầu/cuối của tia raycast, cũng dùng để vẽ debug
@@ -30,7 +30,7 @@ public class GroundRayAnimal extends NoOpContactListener {
     private Animal animal;
 
     public GroundRayAnimal(Animal animal) {
-        super(animal.getWorldInfo());
+        super(animal.getActor());
         this.animal = animal;
     }
 
@@ -39,7 +39,7 @@ public class GroundRayAnimal extends NoOpContactListener {
      * Kiểm tra trạng thái cụ thể của animal
      */
     private boolean isEnabled() {
-        return animal.getState().enabled;
+        return animal.getState().visible;
     }
 
     /**
@@ -57,14 +57,14 @@ public class GroundRayAnimal extends NoOpContactListener {
         rayPoints[0].set(position.x, position.y);
         rayPoints[1].set(position.x + (animal.getWidth() / 2f) * animal.getDirection().velocity.x, position.y);
 
-        World world = animal.getPhysics().getBody().getWorld();
+        World world = animal.getScreen().getWorld().getBox2dWorld();
         world.rayCast(new RayCastCallback() {
             @Override
             public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
                 Object obj = fixture.getUserData();
                 // Box2D treats a return of 0 as "stop the cast" and -1 as "ignore this fixture and
                 // keep going", so only terrain can end the ray.
-                if (obj != null && obj instanceof MapEntity.Terrain) {
+                if (obj != null && obj instanceof GameMap.BodyKind) {
                     hit[0] = true;
                     return 0;
                 }
@@ -101,11 +101,11 @@ public class GroundRayAnimal extends NoOpContactListener {
         //không có tường phía trước và còn đất: thỉnh thoảng đổi hướng hoặc dừng lại chờ
         if (!isWallAhead() && isGroundAhead()) {
             //0.25%
-            if (Utils.chance(1, 400))
+            if (GameUtils.chanceRoll(1, 400))
                 flipDirection();
 
             // 0.75%
-            if (Utils.chance(3, 400)) {
+            if (GameUtils.chanceRoll(3, 400)) {
                 // The two rolls are independent, so one step may flip and then start waiting. The
                 // return skips this step's move.
                 startWaiting();
@@ -139,7 +139,7 @@ public class GroundRayAnimal extends NoOpContactListener {
     }
 
     @Override
-    public void onUnbind(CanvasRenderer canvasRenderer) {
+    public void onDrawOverlay(CanvasRenderer canvasRenderer) {
         // Both casts write into rayPoints, so this draws whichever ran last. That is the ground
         // ray when no wall was found, because of the short-circuit order in updateMovement.
         canvasRenderer.getShapeDrawer().drawLine(rayPoints[0], rayPoints[1], 0.01f);
@@ -151,7 +151,7 @@ public class GroundRayAnimal extends NoOpContactListener {
      */
     public void startWaiting() {
         this.waitElapsed = 0f;
-        this.waitDuration = Utils.randomFloat(1, 4);
+        this.waitDuration = GameUtils.randomFloat(1, 4);
         this.waiting = true;
     }
 
@@ -168,12 +168,12 @@ public class GroundRayAnimal extends NoOpContactListener {
 
         final boolean[] hit = {false};
 
-        World world = animal.getPhysics().getBody().getWorld();
+        World world = animal.getScreen().getWorld().getBox2dWorld();
         world.rayCast(new RayCastCallback() {
             @Override
             public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
                 Object obj = fixture.getUserData();
-                if (obj != null && obj instanceof MapEntity.Terrain) {
+                if (obj != null && obj instanceof GameMap.BodyKind) {
                     hit[0] = true;
                     return 0;
                 }

@@ -5,9 +5,14 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.gdxUnBox2d.Actor2;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.DrawMode;
+import raldeTor.Room;
 
+/**
+ * The map's tiles: rows of cells in layers (chunks), each cell a Room of a tile set, drawn where the
+ * camera sees them. Cell sizes are in pixels.
+ */
 public class ChunkedMap extends NoOpContactListener {
 
 
@@ -16,14 +21,14 @@ public class ChunkedMap extends NoOpContactListener {
     public int cellWidth;
     public int cellHeight;
 
-    private Pool<Array<TileSet.Room>> arrayPool = new Pool<Array<TileSet.Room>>() {
+    private Pool<Array<Room>> arrayPool = new Pool<Array<Room>>() {
         @Override
-        protected Array<TileSet.Room> newObject() {
+        protected Array<Room> newObject() {
             return new Array<>();
         }
     };
 
-    public Array<Array<TileSet.Room>> chunks = new Array<>();
+    public Array<Array<Room>> chunks = new Array<>();
 
     public ChunkedMap(Actor2 actor2) {
         super(actor2);
@@ -32,21 +37,21 @@ public class ChunkedMap extends NoOpContactListener {
     /**
      * This does nothing until addChunk has been called.
      */
-    public void addTile(TileSet.Room tile) {
+    public void addTile(Room tile) {
         if (chunks.isEmpty()) return;
-        Array<TileSet.Room> last = chunks.get(chunks.size - 1);
+        Array<Room> last = chunks.get(chunks.size - 1);
         last.add(tile);
     }
 
     public void addChunk() {
-        Array<TileSet.Room> chunk = arrayPool.obtain();
+        Array<Room> chunk = arrayPool.obtain();
         chunks.add(chunk);
     }
 
     @Override
-    public void render(CanvasRenderer renderer) {
+    public void onGraphicChanged(CanvasRenderer renderer) {
         // Only the cells inside the camera's visible area are drawn
-        OrthographicCamera camera = renderer.getCamera();
+        OrthographicCamera camera = renderer.getWorldCamera();
         float camX = camera.position.x - camera.viewportWidth * camera.zoom / 2;
         float camY = camera.position.y - camera.viewportHeight * camera.zoom / 2;
         float camRight = camera.position.x + camera.viewportWidth * camera.zoom / 2;
@@ -62,7 +67,7 @@ public class ChunkedMap extends NoOpContactListener {
         int lastRow = Math.min(rows - 1, (int)(camTop * 100.0F / cellHeight) + 1);
 
         for (int i = 0; i < chunks.size; i++) {
-            Array<TileSet.Room> chunk = chunks.get(i);
+            Array<Room> chunk = chunks.get(i);
             if (chunk == null) continue;
 
             for (int y = firstRow; y <= lastRow; y++) {
@@ -71,12 +76,12 @@ public class ChunkedMap extends NoOpContactListener {
                     // skipped.
                     int idx = y * columns + x;
                     if (idx < chunk.size) {
-                        TileSet.Room tile = chunk.get(idx);
+                        Room tile = chunk.get(idx);
                         if (tile != null) {
-                            renderer.draw(tile.getTexture(),
+                            renderer.drawAssetAt(tile.getTexture(),
                                     x * cellWidth / 100.0F,
                                     y * cellHeight / 100.0F,
-                                    DrawMode.BAT_LUA);
+                                    Alignment.A_7);
                         }
                     }
                 }
@@ -86,7 +91,7 @@ public class ChunkedMap extends NoOpContactListener {
 
 
     public void clear() {
-        for (Array<TileSet.Room> chunk : chunks) {
+        for (Array<Room> chunk : chunks) {
             // The pool does not reset an Array, so it is emptied before being returned.
             chunk.clear();
             arrayPool.free(chunk);

@@ -7,10 +7,15 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.dravorio.core.gdxUnBox2d.Direction;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.quasavik.screens.gamescreen.entities.map.MapEntity;
+import com.dravorio.quasavik.screens.gamescreen.entities.map.GameMap;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.utils.GameUtils;
 
+/**
+ * A mob's walk round its spawn point: along the ground to the edges of its radius, turning at walls
+ * and drops, or, for a flying mob (slot state 2), to random points of the area; now and then it
+ * stops a while.
+ */
 public class GroundPatrolMob extends NoOpContactListener {
     /**
      * A value of (-1, -1) means no patrol point is chosen, and any check that clears it forces a
@@ -24,32 +29,32 @@ public class GroundPatrolMob extends NoOpContactListener {
     protected final Vector2[] endpoints = {new Vector2(), new Vector2()};
 
     public GroundPatrolMob(Mob owner) {
-        super(owner.getWorld());
+        super(owner.getActor());
         this.owner = owner;
     }
 
     private boolean canSeeTarget() {
-        return !owner.getState().visible ? false : !owner.sightSensor.blocked;
+        return owner.getState().visible && owner.slot.registry != null;
     }
 
     private boolean isWallAhead() {
         // A zero width would make the ray zero length, so a mob with no size never reports a wall.
         if (owner.getWidth() == 0 || owner.getHeight() == 0) return false;
-        final Vector2 mPos = owner.getTargetPosition();
+        final Vector2 mPos = owner.getPosition();
         final boolean[] rs = { false };
 
         endpoints[0].set(mPos.x, mPos.y);
         // The ray runs half the width forward, and the sign of offset.x sets which side counts as
         // ahead.
-        endpoints[1].set(mPos.x + owner.getWidth() / 2 * owner.getBodyInfo().offset.x, mPos.y);
+        endpoints[1].set(mPos.x + owner.getWidth() / 2 * owner.getDirection().velocity.x, mPos.y);
 
-        World world = owner.getScene().getPhysics().getWorld();
+        World world = owner.getScreen().getWorld().getBox2dWorld();
         world.rayCast(new RayCastCallback() {
             @Override
             public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
                 // Returning 0 stops the cast at the first map item, and -1 ignores other fixtures
                 // so the ray passes through them.
-                if (fixture.getUserData() != null && fixture.getUserData() instanceof MapEntity.Item) {
+                if (fixture.getUserData() != null && fixture.getUserData() instanceof GameMap.BodyKind) {
                     rs[0] = true;
                     return 0;
                 }
@@ -61,7 +66,7 @@ public class GroundPatrolMob extends NoOpContactListener {
     }
 
     private void moveTowardTarget(float delta) {
-        if (owner.isActive() || ! canSeeTarget()) return;
+        if (!owner.isActive() || ! canSeeTarget()) return;
 
         if (moving) {
             // While this flag is set the mob stays where it is until the random duration has
@@ -70,7 +75,7 @@ public class GroundPatrolMob extends NoOpContactListener {
                 moving = false;
         } else {
             boolean freeRoaming =
-                (owner.label != null && owner.label.item != null && owner.label.item.type == 2)
+                (owner.slot.state == 2)
             ;
             if (! freeRoaming) {
                 if (isWallAhead()) // wall block
@@ -83,10 +88,10 @@ public class GroundPatrolMob extends NoOpContactListener {
             }
 
             if (closeOption.epsilonEquals(-1, -1)) {
-                final float    originPosX = owner.getTargetPosition().x;
-                final Vector2 centerPixel = owner.label.position;
-                // The item radius is divided by 100, so a radius of 250 gives 2.5.
-                final float pixelRadius = owner.label.item.radius / 100f;
+                final float    originPosX = owner.getPosition().x;
+                final Vector2 centerPixel = owner.slot.position;
+                // The template's width is the radius in pixels, divided by 100, so 250 gives 2.5.
+                final float pixelRadius = owner.slot.registry.width / 100f;
                 if (! freeRoaming) {
                     // Ground patrol goes to the far edge of the radius from its current side, so
                     // it walks back and forth.
@@ -107,24 +112,23 @@ public class GroundPatrolMob extends NoOpContactListener {
                 }
             }
 
-            final Vector2 currentPos = owner.getTargetPosition();
+            final Vector2 currentPos = owner.getPosition();
             final Vector2 translation = closeOption.cpy().sub(currentPos);
             final float distance = translation.len();
 
-            translation.nor().scl(owner.label.item.offsets[owner.label.index].delta).scl(delta);
+            // The level's weight is the speed.
+            translation.nor().scl(owner.slot.registry.slots[owner.slot.index].weight).scl(delta);
             // If this step would pass the target, the mob does not move and clears the target,
             // which counts as arriving.
             if (translation.len() > distance) {
                 closeOption.set(-1, -1);
                 // Occasionally pause before picking the next point
-                if (GameUtils.chance(5, 100))// 5%
+                if (GameUtils.chanceRoll(5, 100))// 5%
                     reset();
 
                 return;
             }
 
-            // Check block entry
-            if (owner.wallSensor.blocked || owner.groundSensor.blocked) translation.scl(0);
             owner.setPosition(currentPos.x + translation.x, currentPos.y + translation.y);
             // Facing changes only when there is horizontal movement, so a zero step keeps the last
             // direction.
@@ -144,7 +148,7 @@ public class GroundPatrolMob extends NoOpContactListener {
 
     public void reset() {
         elapsed  = 0;
-        duration = GameUtils.randomRange(1f, 5f);
+        duration = GameUtils.randomFloat(1f, 5f);
         moving   = true;
     }
 
@@ -155,19 +159,19 @@ public class GroundPatrolMob extends NoOpContactListener {
      * @return has ground or not.
      */
     public boolean hasGroundAhead() {
-        final Vector2 covePos = owner.getTargetPosition();
+        final Vector2 covePos = owner.getPosition();
         endpoints[0].set(covePos.x, covePos.y + owner.getHeight() / 2);
         // The ray starts half the height above and ends 0.01 past the front edge and 0.01 below,
         // so it reaches the ground just ahead.
-        endpoints[1].set(covePos.x + (owner.getWidth() / 2 + 0.01f) * owner.getBodyInfo().offset.x, covePos.y - 0.01f); // Under 0.01 m
+        endpoints[1].set(covePos.x + (owner.getWidth() / 2 + 0.01f) * owner.getDirection().velocity.x, covePos.y - 0.01f); // Under 0.01 m
 
         final boolean[] rs = { false };
-        World world = owner.getScene().getPhysics().getWorld();
+        World world = owner.getScreen().getWorld().getBox2dWorld();
 
         world.rayCast(new RayCastCallback() {
             @Override
             public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
-                if (fixture.getUserData() != null && fixture.getUserData() instanceof MapEntity.Item) {
+                if (fixture.getUserData() != null && fixture.getUserData() instanceof GameMap.BodyKind) {
                     rs[0] = true;
                     return 0;
                 }

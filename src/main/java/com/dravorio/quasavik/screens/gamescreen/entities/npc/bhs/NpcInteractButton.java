@@ -2,17 +2,21 @@ package com.dravorio.quasavik.screens.gamescreen.entities.npc.bhs;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.Renderer;
-import com.dravorio.core.graphics.TextureCache;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.BhsWidget;
+import com.dravorio.core.game.gameobjects.GameObject;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.utils.AnimationUtils;
-import com.dravorio.io.handle.RequestHandler;
+import com.dravorio.quasavik.utils.GameUtils;
+import com.dravorio.io.handle.PacketSender;
 
+/**
+ * The talk button (ui/230) over an NPC the local player stands by; a tap asks the server to open
+ * the NPC.
+ */
 public class NpcInteractButton extends
-    BhsWidget { private static final float DEFAULT_SIZE = 65f;
+    GameObject { private static final float DEFAULT_SIZE = 65f;
   private boolean clicked;
   private final Rectangle bounds = new Rectangle();
   private final Vector3 touchPoint = new Vector3();
@@ -22,13 +26,17 @@ public class NpcInteractButton extends
   public NpcInteractButton(Npc npc) {
     super(npc.getScreen());
     this.npc = npc;
-    setRadius(4_500_000f);
+    setDepth(4_500_000f);
+  }
+
+  @Override
+  protected void update2() {
   }
 
   // Hit area centred on the icon above the npc's head.
   private void updateBounds() {
-    float x = npc.getPosition().x - npc.getHalfWidth();
-    float y = npc.getPosition().y + npc.getHalfHeight() + 0.25f;
+    float x = npc.getPosition().x - npc.getWidth() / 2;
+    float y = npc.getPosition().y + npc.getHeight() / 2 + 0.25f;
     // Square side DEFAULT_SIZE/100 = 0.65 units, shifted back by half (0.325) on both axes so it
     // is centred on the icon point.
     bounds.set(x - DEFAULT_SIZE / 200f, y - DEFAULT_SIZE / 200f, DEFAULT_SIZE / 100f,
@@ -39,23 +47,23 @@ public class NpcInteractButton extends
   public void onStep(float delta) {
     Npc owner = npc;
     // Only shown while the npc is active and the local player stands close to it.
-    setVisible(owner.status.state.active
-        && owner.distanceTo(Player.getLocalPlayer()) < 1f);
+    setVisible(owner.isActive() && Player.getInstance() != null
+        && owner.distanceTo(Player.getInstance()) < 1f);
   }
 
   @Override
-  public void draw(Renderer renderer) {
+  protected void onDraw(CanvasRenderer renderer) {
     // Same point as updateBounds, so the hit area stays over the drawn icon.
-    float x = npc.getPosition().x - npc.getHalfWidth();
-    float y = npc.getPosition().y + npc.getHalfHeight() + 0.25f;
+    float x = npc.getPosition().x - npc.getWidth() / 2;
+    float y = npc.getPosition().y + npc.getHeight() / 2 + 0.25f;
     // While pressed the icon shrinks from 65 to 60 before the wave offset.
     float size = (clicked ? 60f : DEFAULT_SIZE)
-        + AnimationUtils.triangleWave(1f,
+        + GameUtils.triangleWave(1f,
             -1f, 1f);
-    renderer.drawTexture(TextureCache.getTexture("ui/230"),
+    renderer.drawAssetSizedAt(CachedTexture.get("ui/230"),
         x,
         y,
-        size, size, Anchor.CENTER);
+        size, size, Alignment.A_5);
   }
 
   public boolean handleClick(int screenX, int screenY, int pointer,
@@ -72,7 +80,7 @@ public class NpcInteractButton extends
     activePointer = -1;
     clicked = false;
     touchPoint.set(screenX, screenY, 0f);
-    npc.getViewport().getCamera().unproject(touchPoint);
+    npc.getScreen().getWorldCamera().unproject(touchPoint);
     // Tests the bounds stored at press time, since they are not recomputed here.
     if (bounds.contains(touchPoint.x, touchPoint.y)) {
       performAction();
@@ -84,8 +92,8 @@ public class NpcInteractButton extends
     if (!isVisible()) {
       return;
     }
-    RequestHandler.getSender().sendPosition(npc.getX(),
-        npc.status.state.id);
+    PacketSender.getInstance().openNpc(npc.getId(),
+        npc.template.id);
   }
 
   public boolean tryHandleClick(int screenX, int screenY,
@@ -96,7 +104,7 @@ public class NpcInteractButton extends
     updateBounds();
     touchPoint.set(screenX, screenY, 0f);
     // Converts screen pixels to world coordinates, the space the bounds use.
-    npc.getViewport().getCamera().unproject(touchPoint);
+    npc.getScreen().getWorldCamera().unproject(touchPoint);
     if (!bounds.contains(touchPoint.x, touchPoint.y)) {
       return false;
     }

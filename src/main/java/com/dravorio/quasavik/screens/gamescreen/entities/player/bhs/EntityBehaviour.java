@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.entities.player.bhs;
 
-import com.dravorio.core.game.gameobjects.GameEntity;
+import com.dravorio.quasavik.screens.gamescreen.entities.GameEntity;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 
 /**
@@ -14,7 +14,7 @@ public class EntityBehaviour
     public long lastMoveTime;
 
     public EntityBehaviour(GameEntity owner) {
-        super(owner.getGameObject());
+        super(owner.getActor());
         this.owner = owner;
     }
 
@@ -23,6 +23,6 @@ public class EntityBehaviour
     }
 
     @Override
-    public void onStart() {
+    public void onInit() {
     }
 }

@@ -2,9 +2,9 @@ package com.dravorio.quasavik.screens.gamescreen.entities.player.bhs;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector3;
-import com.dravorio.core.gdxUnBox2d.GameObject;
+import com.dravorio.core.game.gameobjects.GameObject;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TextLayout;
 import com.dravorio.core.shapedrawer.ShapeDrawer;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -25,10 +25,10 @@ public class HarvestProgress extends GameObject {
     private float margin = 0.02f;
 
     public HarvestProgress(Player player) {
-        super(player.getWorld());
+        super(player.getScreen());
         this.player = player;
         setDepth(1E08F);
-        setEnabled(false);
+        setActive(false);
     }
 
     /**
@@ -39,18 +39,22 @@ public class HarvestProgress extends GameObject {
         this.startTime = start;
         this.duration = duration;
         this.active = true;
-        setEnabled(true);
+        setActive(true);
     }
 
     @Override
-    public void onGraphicChanged(CanvasRenderer cbr) {
+    protected void update2() {
+    }
+
+    @Override
+    protected void onDraw(CanvasRenderer cbr) {
         // Example: start 1000, duration 2000, now 2500 gives 0.75. The fill is then (1 - 0.04) *
         // 0.75 = 0.72 wide.
         float progress = (System.currentTimeMillis() - startTime) * 1f / duration;
         // Completion is detected while drawing. Clearing active here lets callers poll it instead
         // of running their own timer.
         if (progress >= 1f) {
-            setEnabled(false);
+            setActive(false);
             active = false;
             return;
         }
@@ -58,7 +62,7 @@ public class HarvestProgress extends GameObject {
         if (progress < 0f) progress = 0f;
         ShapeDrawer drawer = cbr.getShapeDrawer();
         // background
-        drawer.fillRectangle(
+        drawer.fillRect(
             player.getPosition().x - width / 2,
             player.getPosition().y - 0.3f,
             width,
@@ -67,7 +71,7 @@ public class HarvestProgress extends GameObject {
         );
         // border
         drawer.setColor(Color.WHITE);
-        drawer.drawRectangle(
+        drawer.drawRect(
             player.getPosition().x - width / 2,
             player.getPosition().y - 0.3f,
             width,
@@ -75,7 +79,7 @@ public class HarvestProgress extends GameObject {
             0.01f
         );
         // filled part, inset by the margin
-        drawer.fillRectangle(
+        drawer.fillRect(
             player.getPosition().x - width / 2 + margin,
             player.getPosition().y + margin - 0.3f,
             (width - margin * 2) * progress,
@@ -84,14 +88,14 @@ public class HarvestProgress extends GameObject {
         );
         // The player's world position is projected before drawing the label.
         Vector3 pos = new Vector3(player.getPosition(), 0);
-        cbr.project(pos);
-        cbr.beginText();
-        cbr.drawText(FontConfig.fontShadow, "Đang thu hoạch...", pos.x, pos.y, TextLayout.ALIGN, 22f, Color.WHITE);
-        cbr.endText();
+        cbr.convertWorldToStage(pos);
+        cbr.resetStageBatch();
+        cbr.drawTextColored(FontConfig.fontShadow, "Đang thu hoạch...", pos.x, pos.y, Alignment.A_5, 22f, Color.WHITE);
+        cbr.resetBatch();
     }
 
     public void stop() {
         active = false;
-        setEnabled(false);
+        setActive(false);
     }
 }

@@ -2,27 +2,34 @@ package com.dravorio.quasavik.screens.gamescreen.entities.player.bhs;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.RayCastCallback;
 import com.badlogic.gdx.physics.box2d.WorldManifold;
+import com.dravorio.core.gdxUnBox2d.Component;
+import com.dravorio.core.gdxUnBox2d.ContactCallback;
 import com.dravorio.core.gdxUnBox2d.Direction;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
-import com.dravorio.core.gdxUnBox2d.PhysicsObject;
-import com.dravorio.core.inputs.Input;
-import com.dravorio.quasavik.GameState;
-import com.dravorio.quasavik.Main;
+import com.dravorio.core.inputs.InputController;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.GameSettings;
-import com.dravorio.quasavik.screens.gamescreen.entities.map.Platform;
+import com.dravorio.quasavik.screens.gamescreen.entities.map.GameMap;
+import com.dravorio.quasavik.screens.gamescreen.entities.map.WaypointLabel;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.utils.GameUtils;
-import com.dravorio.io.handle.Service;
+import com.dravorio.io.handle.PacketSender;
 
+/**
+ * The local player's moves, a platformer's: run, jump and double-jump, drop through one-way
+ * platforms, and walk to a target (then call back); each move reaches the server.
+ */
 public class JobHolder extends NoOpContactListener {
    private Body body;
    private Player player;
-   private Callback pendingCallback;
+   private ContactCallback pendingCallback;
+   private WaypointLabel blockedBy;
    private float lastX;
    private long lastActionTime;
    private long lastCheckTime;
@@ -42,8 +49,8 @@ public class JobHolder extends NoOpContactListener {
       @Override
       public float reportRayFixture(Fixture fixture, Vector2 point, Vector2 normal, float fraction) {
          Object userData = fixture.getUserData();
-         if(userData instanceof com.dravorio.quasavik.screens.gamescreen.entities.map.Platform.Type) {
-            JobHolder.setTouchingWall(JobHolder.this, userData == com.dravorio.quasavik.screens.gamescreen.entities.map.Platform.Type.ONEWAY);
+         if(userData instanceof GameMap.BodyKind) {
+            JobHolder.setTouchingWall(JobHolder.this, userData == GameMap.BodyKind.ONEWAY);
             JobHolder.setHitWall(JobHolder.this, true);
             return 0.0F;
          } else {
@@ -58,7 +65,7 @@ public class JobHolder extends NoOpContactListener {
    private Vector2 closeOption = new Vector2();
 
    public JobHolder(Player player) {
-      super(player.getWorld());
+      super(player.getActor());
       Vector2 vector = lastPosition = new Vector2();
       this.player = player;
       vector.set(player.getPosition());
@@ -75,11 +82,11 @@ public class JobHolder extends NoOpContactListener {
 
    private boolean checkWall() {
       touchingWall = false;
-      closeOption.set(getGameObject().getPosition());
-      velocity.set(getGameObject().getPosition()).sub(0.0F, 0.1F);
+      closeOption.set(player.getPosition());
+      velocity.set(player.getPosition()).sub(0.0F, 0.1F);
       hitWall = false;
       // short ray straight down from the object's position
-      Main.instance.getWorld().getBox2d().getRawWorld().rayCast(rayCallback, closeOption, velocity);
+      player.getScreen().getWorld().rayCast(rayCallback, closeOption, velocity);
       if(hitWall) {
          jumpCount = 0;
          return true;
@@ -88,13 +95,13 @@ public class JobHolder extends NoOpContactListener {
       }
    }
    private void updateWallSlide() {
-      if (!player.isFlagged()) return;
+      if (!player.isMainPlayer()) return;
       // (-1, -1) marks no target, so a target at exactly that point cannot be followed.
       if (target.epsilonEquals(-1, -1)) return;
 
       Vector2 pos = player.getPosition();
 
-      if (pendingCallback != null && pendingCallback.isReady()) {
+      if (pendingCallback != null && pendingCallback.isNear()) {
          clearTarget(true);
          return;
       }
@@ -106,11 +113,11 @@ public class JobHolder extends NoOpContactListener {
       // Gives up on the target when x has not changed by 0.02 for a second. It also gives up when
       // the target is within 0.5 horizontally but at least 1 unit above, e.g. target (3, 6) from
       // (3.2, 4).
-      boolean needAssist = GameUtils.isTimedOut(lastActionTime, 1000)
+      boolean needAssist = GameUtils.hasElapsed(lastActionTime, 1000)
               || (Math.abs(target.x - player.getPosition().x) <= ARRIVE_DISTANCE && target.y - player.getPosition().y >= 1f);
 
       if (needAssist) {
-         GameState.setPlatform(null);
+         GameWorld.bindTarget = null;
          clearTarget(true);
          lastActionTime = System.currentTimeMillis();
          return;
@@ -149,7 +156,7 @@ public class JobHolder extends NoOpContactListener {
       }
 
       if (moving) {
-         float movingX = moveDir.vector.x;
+         float movingX = moveDir.velocity.x;
          boolean[] hittingWall = new boolean[]{false};
 
          // Probes the stretch 0.4 to 0.7 units ahead in the move direction, 0.1 above the
@@ -158,7 +165,7 @@ public class JobHolder extends NoOpContactListener {
          Vector2 endClose = new Vector2(endFar).add(movingX * 0.3f, 0f);
 
          // probe ahead for a platform blocking the way
-         Main.instance.getWorld().getBox2d().getRawWorld().rayCast(
+         player.getScreen().getWorld().rayCast(
                  (fixture, point, normal, fraction) -> rayCastHit(hittingWall, fixture, point, normal, fraction),
                  endFar,
                  endClose
@@ -167,10 +174,10 @@ public class JobHolder extends NoOpContactListener {
          if (hittingWall[0]) {
             wallJump();
          } else {
-            body.setLinearVelocity(player.stats.getSpeed() * movingX, body.getLinearVelocity().y);
+            body.setLinearVelocity(player.getSpeed() * movingX, body.getLinearVelocity().y);
          }
 
-         player.setFacing(movingX < 0 ? Direction.LEFT : Direction.RIGHT);
+         player.setDirection(movingX < 0 ? Direction.LEFT : Direction.RIGHT);
       }
 
       float currentX = player.getPosition().x;
@@ -183,16 +190,15 @@ public class JobHolder extends NoOpContactListener {
 
 
    private void trackTouch() {
-      if (GameState.paused) return;
+      if (GameWorld.paused) return;
       // Sends at most one move every 10 ms, and only when the position has changed.
-      if (!GameUtils.isTimedOut(lastCheckTime, 10)) return;
+      if (!GameUtils.hasElapsed(lastCheckTime, 10)) return;
       lastCheckTime = System.currentTimeMillis();
       Vector2 position = player.getPosition();
 
       if (position.epsilonEquals(lastPosition, 0.00001f)) return;
       lastPosition.set(position);
-      player.getBody();
-      Service.getInstance().sendPlayerMove(position.x, position.y);
+      PacketSender.getInstance().sendPlayerMove(position.x, position.y);
    }
 
    private void slideDown() {
@@ -211,26 +217,25 @@ public class JobHolder extends NoOpContactListener {
 
    private boolean isActive() {
       Player p = player;
-      if(p.stats.dead) {
+      if(p.isDead()) {
          return false;
       }
-      if(!p.getBody().closeActive) {
+      if(body == null || !body.isActive()) {
          return false;
       }
-      // Being grounded counts as inactive, as do death, an inactive body, a running action and
-      // either lock.
-      if (player.isGrounded()) {
+      // Being busy counts as inactive, as do death, an inactive body, a running action (status 8)
+      // and either lock (statuses 9 and 10).
+      if (player.info.busy) {
          return false;
       }
       Player pl = player;
-      ActionBehaviour b = pl.actionBehaviour;
-      if(b != null && b.active) {
+      if(pl.isMotionActive()) {
          return false;
       }
-      if (pl.lockState.locked) {
+      if (pl.isWallSlideActive()) {
          return false;
       }
-      return !pl.altLockState.locked;
+      return !pl.isStunned();
    }
 
    private void stopHorizontal() {
@@ -240,7 +245,7 @@ public class JobHolder extends NoOpContactListener {
    }
 
    private static float rayCastHit(boolean[] hitStatus, Fixture fixture, Vector2 vector, Vector2 vector1, float v) {
-      if(fixture.getUserData() instanceof com.dravorio.quasavik.screens.gamescreen.entities.map.Platform.Type) {
+      if(fixture.getUserData() instanceof GameMap.BodyKind) {
          hitStatus[0] = true;
          return 0.0F;
       } else {
@@ -265,18 +270,14 @@ public class JobHolder extends NoOpContactListener {
    }
 
    private void handleInput() {
-      if (!player.isFlagged() || player.effects.isFrozen()) return;
+      if (!player.isMainPlayer() || player.freezeVfx != null && player.freezeVfx.getEnabled()) return;
 
-      Vector2 aim = Input.getInstance().getWorldTouchPosition();
-      // A zero touch position means no touch, and the keyboard branch below runs instead.
+      Vector2 aim = InputController.getInstance().getDirection();
+      // A zero joystick direction means no touch, and the keyboard branch below runs instead.
       boolean hasAim = !aim.epsilonEquals(Vector2.Zero);
 
       if (hasAim) {
-         Player p = player;
-         p.mover.movingDown = false;
-         p.motion.setMoving(false);
-         p.hasTarget = false;
-         Service.getInstance().setAutoMove(false);
+         PacketSender.getInstance().setAutoMove(false);
          float angle = aim.angleDeg();
          if (angle >= 60 && angle <= 120) {
             // wallSliding latches, so holding the aim upward jumps only once. It clears when the
@@ -295,12 +296,12 @@ public class JobHolder extends NoOpContactListener {
                     (angle >= 120 && angle < 240)) {
                wallSliding = false;
                if (Math.abs(aim.x) > 0.1f) {
-                  float moveSpeedX = Math.signum(aim.x) * player.stats.getSpeed();
+                  float moveSpeedX = Math.signum(aim.x) * player.getSpeed();
                   Vector2 velocity = new Vector2(moveSpeedX, body.getLinearVelocity().y);
                   body.setLinearVelocity(velocity);
                   clearTarget(false);
                   if (isActive()) {
-                     player.setFacing(moveSpeedX < 0 ? Direction.LEFT : Direction.RIGHT);
+                     player.setDirection(moveSpeedX < 0 ? Direction.LEFT : Direction.RIGHT);
                   }
                   return;
                }
@@ -311,37 +312,34 @@ public class JobHolder extends NoOpContactListener {
          return;
       }
       wallSliding = false;
-      // serverPings[0] and [2] act while held; [1] and [3] act only on the frame they go down.
-      if (Input.getInstance().isButtonPressed(GameSettings.serverPings[0])) {
+      // The bindings serverPings[0] (jump) and [2] (drop) act on the frame they go down; [1] and
+      // [3] (left, right) act while held.
+      if (InputController.getInstance().isKeyJustPressed(GameSettings.serverPings[0])) {
          wallJump();
          clearTarget(false);
       }
 
 
-      if (Input.getInstance().isButtonPressed(GameSettings.serverPings[2])) {
+      if (InputController.getInstance().isKeyJustPressed(GameSettings.serverPings[2])) {
          slideDown();
          clearTarget(false);
       }
 
       float dir = 0f;
-      if (Input.getInstance().isButtonJustPressed(GameSettings.serverPings[1])) {
+      if (InputController.getInstance().isKeyPressed(GameSettings.serverPings[1])) {
          dir = -1;
-      } else if (Input.getInstance().isButtonJustPressed(GameSettings.serverPings[3])) {
+      } else if (InputController.getInstance().isKeyPressed(GameSettings.serverPings[3])) {
          dir = 1;
       }
 
       if (dir != 0f) {
-         Player p = player;
-         p.mover.movingDown = false;
-         p.motion.setMoving(false);
-         p.hasTarget = false;
-         Service.getInstance().setAutoMove(false);
-         float moveX = Math.signum(dir) * player.stats.getSpeed();
+         PacketSender.getInstance().setAutoMove(false);
+         float moveX = Math.signum(dir) * player.getSpeed();
          Vector2 velocity = new Vector2(moveX, body.getLinearVelocity().y);
          body.setLinearVelocity(velocity);
          clearTarget(false);
          if (isActive()) {
-            player.setFacing(dir < 0 ? Direction.LEFT : Direction.RIGHT);
+            player.setDirection(dir < 0 ? Direction.LEFT : Direction.RIGHT);
          }
       } else {
          Vector2 velocity = new Vector2(0f, body.getLinearVelocity().y);
@@ -357,7 +355,7 @@ public class JobHolder extends NoOpContactListener {
       // The callback is reset only when doCallback is true; clears driven by input drop it without
       // a reset.
       if (doCallback && pendingCallback != null) {
-         pendingCallback.reset();
+         pendingCallback.onContact();
       }
       target.set(-1f, -1f);
       pendingCallback = null;
@@ -365,9 +363,9 @@ public class JobHolder extends NoOpContactListener {
 
    @Override
    public void onStep(float delta) {
-      if (!(player.isFlagged())) return;
+      if (!(player.isMainPlayer())) return;
       // input stays locked until the time set by setVelocityAndState has passed
-      if (GameUtils.isTimedOut(stateTime, state)) {
+      if (GameUtils.hasElapsed(stateTime, state)) {
          handleInput();
          updateWallSlide();
          if (!isActive()) {
@@ -375,12 +373,16 @@ public class JobHolder extends NoOpContactListener {
          }
          stopHorizontal();
       }
+      // A restricted waypoint the player may not pass stops it from walking on into it.
+      if (blockedBy != null && Math.signum(blockedBy.getPosition().x - player.getPosition().x) == Math.signum(body.getLinearVelocity().x)) {
+         body.setLinearVelocity(0.0F, body.getLinearVelocity().y);
+      }
       trackTouch();
    }
 
    @Override
-   public boolean preSolve(PhysicsObject user, Contact contact, Manifold oldManifold, Object other) {
-      if (other == Platform.Type.ONEWAY) {
+   public boolean preSolve(Component user, Contact contact, Manifold oldManifold, Object other) {
+      if (other == GameMap.BodyKind.ONEWAY) {
          WorldManifold worldManifold = contact.getWorldManifold();
          // Takes the highest contact point. The player counts as below the platform when it is
          // more than 0.05 under that point.
@@ -390,7 +392,7 @@ public class JobHolder extends NoOpContactListener {
          }
          float py = player.getPosition().y;
          // pass through one-way platforms from below and shortly after dropping down
-         if (py < maxY - 0.05f || !GameUtils.isTimedOut(lastSlideTime, 100)) {
+         if (py < maxY - 0.05f || !GameUtils.hasElapsed(lastSlideTime, 100)) {
             // Box2D re-enables a contact every step, so this check repeats for as long as the
             // player stays in contact.
             contact.setEnabled(false);
@@ -403,12 +405,24 @@ public class JobHolder extends NoOpContactListener {
       moveTo(x, y, null);
    }
 
+   /**
+    * Only this player is moved by physics.
+    */
    @Override
-   public void init() {
-      body = this.player.bodyComponent.getBody();
+   public void onInit() {
+      body = this.player.body.getBody();
+      body.setType(BodyDef.BodyType.DynamicBody);
    }
 
-   public void moveTo(Vector2 target, Callback callback) {
+   /**
+    * While set, the player may not walk on into the waypoint (restricted, without its key).
+    */
+   public void setBlockedBy(WaypointLabel waypoint) {
+      blockedBy = waypoint;
+      if (waypoint != null) clearTarget(false);
+   }
+
+   public void moveTo(Vector2 target, ContactCallback callback) {
       moveTo(target.x, target.y, callback);
    }
 
@@ -417,7 +431,7 @@ public class JobHolder extends NoOpContactListener {
    }
 
    @Override
-   public void clear() {
+   public void onDestroy() {
       player = null;
       body = null;
       closeOption = null;
@@ -436,13 +450,7 @@ public class JobHolder extends NoOpContactListener {
       stateTime = System.currentTimeMillis();
    }
 
-   public interface Callback {
-      boolean isReady();
-
-      void reset();
-   }
-
-   public void moveTo(float x, float y, Callback callback) {
+   public void moveTo(float x, float y, ContactCallback callback) {
       // Repeating the current target keeps the existing callback and stall timer.
       if (target.epsilonEquals(x, y)) {
          return;

@@ -2,9 +2,8 @@ package com.dravorio.quasavik.screens.gamescreen.entities.player.bhs;
 
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.graphics.RenderContext;
-import com.esotericsoftware.spine.Skeleton;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.PetBase;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.spine2d.SpineLoader;
 
@@ -12,7 +11,7 @@ import com.dravorio.quasavik.spine2d.SpineLoader;
  * Arrow-style follower drawn one unit from the owner, pointing at the centre of the bounds set by
  * setBounds; hidden while the owner is inside those bounds or within 1.5 of the centre.
  */
-public class PetFollower extends PetBase {
+public class PetFollower extends Animator {
 
     private final Vector2 position;
     private final Vector2 target;
@@ -22,74 +21,66 @@ public class PetFollower extends PetBase {
     private boolean facingLeft;
 
     public PetFollower(Player owner) {
-        super(owner.getCenter());
+        super(owner.getActor());
 
         this.position = new Vector2();
         this.target = new Vector2();
         this.bounds = new Rectangle();
         this.owner = owner;
 
-        setDepth(1E8F);
+        setTimeScale(1E8F);
 
         /* Animation */
-        setAnimation("skeletons/vfxs/guide_arrow", 0.25F,
-                new SpineLoader.PetAnimationListener());
-        addAnimation("idle", true, 1.5F);   // idle loop
+        loadSkeleton("skeletons/vfxs/guide_arrow", 0.25F,
+                new SpineLoader.Options());
+        playAnimation("idle", true, 1.5F);   // idle loop
 
-        /* Movement speed */
+        /* Update order */
         setSpeed(2.0F);
 
         /* Deactivate at construction */
-        this.active = false;
-        this.setActive(false);
+        this.setEnabled(false);
     }
 
     @Override
     public void onStep(float dt) {
         // Send the owner toward the target while enabled and still far from it
-        if (!owner.busy && facingLeft && owner.getPosition().dst(target) >= 1.5F)
-            owner.pathing.setTarget(target);
+        if (!owner.info.busy && facingLeft && owner.getPosition().dst(target) >= 1.5F)
+            owner.movement.moveTo(target);
 
-        var o_pos = owner.getLocation();
+        var o_pos = owner.getPosition();
         var direction = target.cpy().sub(o_pos);
 
-        setRotation(direction.angleDeg());
+        float rotation = direction.angleDeg();
         // nor() mutates direction, so the rotation is read first; if the owner stands on the
         // target, the zero vector stays zero and the arrow sits on the owner.
-        position.set(o_pos).add(direction.nor().scl(1F));
+        position.set(direction.nor().scl(1F));
+        setOffset(position.x, position.y);
+        super.onStep(dt);
+        if (getSkeleton() != null) {
+            getSkeleton().getRootBone().setRotation(rotation);
+            getSkeleton().updateWorldTransform();
+        }
     }
 
     @Override
-    public void onBind(RenderContext context) {
+    public void onGraphicChanged(CanvasRenderer context) {
         // owner inside bounds → hide
         if (bounds.contains(owner.getPosition())) return;
         // Same 1.5 threshold as onStep, so the arrow hides exactly when pathing stops being
         // driven.
         if (owner.getPosition().dst(target) < 1.5F) return;
-        super.onBind(context);
-    }
-
-    @Override
-    protected void onTick(float dt) {
-        if (animationState == null || skeleton == null) return;
-        animationState.update(dt);
-        animationState.apply(skeleton);
-        skeleton.update(dt);
-        // Position is applied before updateWorldTransform, so bones and attached bounds use this
-        // frame's location.
-        skeleton.setPosition(position.x, position.y);
-        skeleton.updateWorldTransform();
-        skeletonBounds.attach(skeleton, true);
+        super.onGraphicChanged(context);
     }
 
     /* ----------------------
        Setters / getters
        ---------------------- */
     public void setFacingLeft(boolean state) {
-        // Enabling also turns off owner control; disabling never turns it back on.
-        if (!canFaceLeft()) state = false;
+        // Only the local player is guided.
+        if (!owner.isMainPlayer()) state = false;
         this.facingLeft = state;
-        if (state) owner.control.enabled = false;
+        setEnabled(state);
     }
 
     public void setBounds(float x, float y, float width, float height) {

@@ -1,61 +1,61 @@
 package com.dravorio.quasavik.screens.gamescreen.entities.player.bhs;
 
 import com.badlogic.gdx.physics.box2d.Contact;
-import com.dravorio.core.gdxUnBox2d.GameObject;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.Component;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
-import com.dravorio.core.gdxUnBox2d.ObjectType;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.screens.gamescreen.entities.map.Waypoint;
+import com.dravorio.quasavik.screens.gamescreen.entities.map.WaypointLabel;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.utils.TimeHelper;
-import com.dravorio.io.handle.RequestHandler;
+import com.dravorio.quasavik.utils.GameUtils;
+import com.dravorio.io.handle.PacketSender;
 
+/**
+ * The local player touching a waypoint asks the server to change map (at most every 500 ms); a
+ * restricted one without its key blocks the way instead.
+ */
 public class PlayerContactBehaviour
         extends NoOpContactListener {
     private Player player;
     public long lastHitTime;
 
     public PlayerContactBehaviour(Player player) {
-        super(player.getGameObject());
+        super(player.getActor());
         this.player = player;
     }
 
     @Override
-    public void onContactEnd(GameObject other,
+    public void onEndContact(Component other,
                              Contact contact, Object target) {
-        if (!this.player.toggleFlag()) return;
-        if (other.getData()
+        if (!this.player.isMainPlayer()) return;
+        if (other.getActor()
                 .getType()
-                == ObjectType.WAYPOINT) {
+                == ActorType.WAYPOINT) {
             player.movement.setBlockedBy(null);
         }
     }
 
     @Override
-    public void onUnbind(GameObject other) {
+    public void onUnbind(Component other) {
     }
 
     @Override
-    public void onContactStart(GameObject other,
+    public void onBeginContact(Component other,
                                Contact contact, Object target) {
-        // While paused, contacts neither block nor enter. onContactEnd has no pause check, so
+        // While paused, contacts neither block nor enter. onEndContact has no pause check, so
         // leaving a waypoint still clears the block.
         if (GameWorld.paused) return;
-        if (!this.player.toggleFlag()) return;
-        if (other.getData()
+        if (!this.player.isMainPlayer()) return;
+        if (other.getActor()
                 .getType()
-                == ObjectType.WAYPOINT) {
-            Waypoint waypoint = (Waypoint) other.getData()
+                == ActorType.WAYPOINT) {
+            WaypointLabel waypoint = (WaypointLabel) other.getActor()
                     .getOwner();
-            // A restricted waypoint lets the player through if it accepts the active item or,
-            // failing that, the held keyId.
-            if (waypoint.restricted
-                    && (!this.player.inventory.hasActiveItem()
-                    || !waypoint.accepts(this.player.inventory.getActiveItem()))) {
-                Player self = this.player;
-                if (!self.hasKey
-                        || !waypoint.accepts(self.keyId)) {
+            // A restricted waypoint lets the player through only with its key item in the bag.
+            if (waypoint.restricted) {
+                if (!hasKey(waypoint.keyId)) {
                     // Returning here sends no request. The block stays until contact with a
                     // waypoint ends.
                     this.player.movement.setBlockedBy(waypoint);
@@ -63,12 +63,19 @@ public class PlayerContactBehaviour
                 }
             }
             // Trigger the waypoint at most once every 500 ms
-            if (TimeHelper.hasElapsed(this.lastHitTime, 500) && TimeHelper.hasElapsed(GameApp.instance.getSession().lastActionTime, 500) && !this.player.state.busy) {
+            if (GameUtils.hasElapsed(this.lastHitTime, 500) && GameUtils.hasElapsed(GameApp.instance.getSession().lastActionTime, 500) && !this.player.info.busy) {
                 // The stamp is set only when a request is sent, so skipped contacts never push
                 // back the next allowed entry.
                 this.lastHitTime = System.currentTimeMillis();
-                RequestHandler.getInstance().enterWaypoint(waypoint.id);
+                PacketSender.getInstance().enterWaypoint(waypoint.waypointIndex);
             }
         }
+    }
+
+    private static boolean hasKey(int templateId) {
+        for (Item item : GameWorld.inventory) {
+            if (item != null && item.template != null && item.template.id == templateId) return true;
+        }
+        return false;
     }
 }

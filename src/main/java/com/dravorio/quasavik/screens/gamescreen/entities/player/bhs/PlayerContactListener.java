@@ -1,25 +1,29 @@
 package com.dravorio.quasavik.screens.gamescreen.entities.player.bhs;
 
-import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.ContactCallback;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.screens.gamescreen.entities.GameEntity;
+import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
 import com.dravorio.quasavik.screens.gamescreen.entities.itemmap.ItemMap;
-import com.dravorio.quasavik.screens.gamescreen.entities.map.MapObject;
+import com.dravorio.quasavik.screens.gamescreen.entities.map.WaypointLabel;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
-import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
+import com.dravorio.quasavik.screens.gamescreen.entities.plant.PlantEntity;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.TargetBehaviour.ContactCallback;
 import com.dravorio.io.handle.PacketSender;
 
+/**
+ * Acts on the bound target for the local player: picks up an item, talks to an NPC, tends an
+ * animal, harvests a plant, or walks into range and uses the selected skill.
+ */
 public class PlayerContactListener extends NoOpContactListener {
     private ItemMap quataZa;
-    private Plant plant;
+    private PlantEntity plant;
     private Animal animal;
     private Npc npc;
-    private GameEntity closeOption;
-    private MapObject mapObject;
+    private Entity closeOption;
+    private WaypointLabel mapObject;
     private final ContactCallback proximityHandler = new ContactCallback() {
         @Override
         public boolean isNear() {
@@ -31,8 +35,8 @@ public class PlayerContactListener extends NoOpContactListener {
             // closeOption is cleared on every path, so a finished or rejected attempt is never
             // sent twice.
             if (closeOption != null && !closeOption.isDead()) {
-                EntityType type = closeOption.getType();
-                EntityType playerType = EntityType.PLAYER;
+                ActorType type = closeOption.getType();
+                ActorType playerType = ActorType.PLAYER;
                 // The cast to Player runs only when the type is PLAYER. A player who cannot be
                 // attacked drops the target and nothing is sent.
                 if (type == playerType && !owner.skill.canAttack((Player) closeOption)) {
@@ -50,7 +54,7 @@ public class PlayerContactListener extends NoOpContactListener {
                 }
                 PacketSender sender = PacketSender.getInstance();
                 int skillId = GameWorld.world.template.id;
-                if (type == EntityType.MOB) {
+                if (type == ActorType.MOB) {
                     targetType = 0;
                 } else if (type != playerType) {
                     targetType = -1;
@@ -83,7 +87,7 @@ public class PlayerContactListener extends NoOpContactListener {
         @Override
         public void onContact() {
             PacketSender.getInstance()
-                .openNpc(npc.getId(), npc.data.template.id);
+                .openNpc(npc.getId(), npc.template.id);
         }
     };
     private final ContactCallback wallHandler = new ContactCallback() {
@@ -114,11 +118,11 @@ public class PlayerContactListener extends NoOpContactListener {
     private Player owner;
 
     public PlayerContactListener(Player player) {
-        super(player.getWorld());
+        super(player.getActor());
         owner = player;
     }
 
-    private void setCloseOption(GameEntity entity) {
+    private void setCloseOption(Entity entity) {
         if (entity == null || entity.isDead()) {
             return;
         }
@@ -128,7 +132,7 @@ public class PlayerContactListener extends NoOpContactListener {
         // fire at once.
         if (owner.distanceTo(entity) > GameWorld.world.info.getRange())  {
             // stop at skill range on the side of the target facing the player
-            owner.target.setTarget(entity.getPosition().cpy().add(
+            owner.movement.moveTo(entity.getPosition().cpy().add(
                 GameWorld.world.info.getRange() * ((owner.getPosition().x < closeOption.getPosition().x) ? -1 : 1), 0.0F
             ), proximityHandler);
         } else {
@@ -143,7 +147,7 @@ public class PlayerContactListener extends NoOpContactListener {
         animal = entity;
         // Beyond one unit, walk to the animal and interact on arrival. Otherwise interact now.
         if (owner.distanceTo(entity) > 1f) {
-            owner.target.setTarget(animal.getPosition(), wallHandler);
+            owner.movement.moveTo(animal.getPosition(), wallHandler);
         } else {
             wallHandler.onContact();
         }
@@ -155,24 +159,24 @@ public class PlayerContactListener extends NoOpContactListener {
         }
         // The NPC turns to the player before the walk or the open, and only when its template asks
         // for it.
-        if (entity.data.template.facePlayer) {
-            entity.lookAt(Player.getInstance().getPosition());
+        if (entity.template.flag != 0) {
+            entity.faceTowards(Player.getInstance().getPosition());
         }
         npc = entity;
         if (owner.distanceTo(entity) > 1f) {
-            owner.target.setTarget(entity.getPosition(), groundHandler);
+            owner.movement.moveTo(entity.getPosition(), groundHandler);
         } else {
             groundHandler.onContact();
         }
     }
 
-    private void setPlant(Plant entity) {
+    private void setPlant(PlantEntity entity) {
         if (entity == null) {
             return;
         }
         plant = entity;
         if (owner.distanceTo(entity) > 1f) {
-            owner.target.setTarget(plant.getPosition(), slopeHandler);
+            owner.movement.moveTo(plant.getPosition(), slopeHandler);
         } else {
             slopeHandler.onContact();
         }
@@ -184,7 +188,7 @@ public class PlayerContactListener extends NoOpContactListener {
         }
         quataZa = entity;
         if (owner.distanceTo(entity) > 1f) {
-            owner.target.setTarget(entity.getPosition(), sensorHandler);
+            owner.movement.moveTo(entity.getPosition(), sensorHandler);
         } else {
             sensorHandler.onContact();
         }
@@ -194,27 +198,27 @@ public class PlayerContactListener extends NoOpContactListener {
         // A sensor contact while a map object is stored sends a leave for it and skips all
         // targeting below.
         if (sensor && mapObject != null) {
-            PacketSender.getInstance().sendLeave(mapObject.id);
+            PacketSender.getInstance().sendLeave(mapObject.waypointIndex);
             return;
         }
         // A bound item, NPC, animal or plant target goes to its own setter and ends here, whether
         // or not the player is casting.
-        GameEntity entity = GameWorld.bindTarget;
+        Entity entity = GameWorld.bindTarget;
         if (entity != null) {
-            if (entity.getType() == EntityType.ITEM_MAP) {
+            if (entity.getType() == ActorType.ITEM_MAP) {
                 setEntityFromItemMap((ItemMap) entity);
                 return;
             }
-            if (entity.getType() == EntityType.NPC) {
+            if (entity.getType() == ActorType.NPC) {
                 setNpc((Npc) entity);
                 return;
             }
-            if (entity.getType() == EntityType.ANIMAL) {
+            if (entity.getType() == ActorType.ANIMAL) {
                 setAnimal((Animal) entity);
                 return;
             }
-            if (entity.getType() == EntityType.PLANT) {
-                setPlant((Plant) entity);
+            if (entity.getType() == ActorType.PLANT) {
+                setPlant((PlantEntity) entity);
                 return;
             }
         }
@@ -242,7 +246,7 @@ public class PlayerContactListener extends NoOpContactListener {
         }
     }
 
-    public void onEntityEnd(MapObject mapObj) {
+    public void onEntityEnd(WaypointLabel mapObj) {
         // Kept until the next end contact replaces it. It is read by the next sensor begin.
         mapObject = mapObj;
     }

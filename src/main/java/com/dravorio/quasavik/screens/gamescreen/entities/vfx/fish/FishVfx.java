@@ -4,14 +4,17 @@ import com.badlogic.gdx.math.Rectangle;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
-import com.dravorio.quasavik.spine2d.SpineSupport;
-import com.dravorio.quasavik.utils.Utils;
-import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.bhs.FishState;
+import com.dravorio.quasavik.spine2d.SpineLoader;
+import com.dravorio.quasavik.utils.GameUtils;
+import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.bhs.BurstFish;
 
+/**
+ * A fish that swims in bursts within its bounds (or the map), with a random skin.
+ */
 public class FishVfx extends GameObject {
 
     private Animator animator;
-    public FishState fishState;
+    public BurstFish fishState;
     public Rectangle bounds;
 
     public FishVfx(GameScreen screen) {
@@ -23,20 +26,20 @@ public class FishVfx extends GameObject {
     }
 
     @Override
-    protected void create() {
-        fishState = new FishState(this);
-        animator = new Animator(getAssetManager());
+    protected void onSetup() {
+        fishState = new BurstFish(this);
+        animator = new Animator(getActor());
         // Load first: "swim" must exist in this skeleton.
-        animator.loadSkeleton("skeletons/vfxs/fish", 0.25f, new SpineSupport.LoadOptions());
-        animator.setAnimation("swim", true,1f);
-        animator.setSpeedScale(8.999999E06F);
+        animator.loadSkeleton("skeletons/vfxs/fish", 0.25f, new SpineLoader.Options());
+        animator.playAnimation("swim", true,1f);
+        animator.setTimeScale(8.999999E06F);
+        chooseSkin();
 
     }
 
-    @Override
     protected void chooseSkin() {
-        // animator is assigned only in create(), so this must run after create() or it throws
-        // NullPointerException. The skin name is "fish" plus the number Utils.randomInt returns.
-        animator.setSkin("fish" + Utils.randomInt(1, 5));
+        // animator is assigned only in onSetup(), so this must run after it or it throws
+        // NullPointerException. The skin name is "fish" plus the number GameUtils.randomInt returns.
+        animator.setSkin("fish" + GameUtils.randomInt(1, 5));
     }
 }

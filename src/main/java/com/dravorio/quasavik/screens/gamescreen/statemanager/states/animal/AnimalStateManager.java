@@ -1,11 +1,11 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.animal;
 
 import com.dravorio.core.gdxUnBox2d.AnimalStateType;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.BaseStateManager;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class AnimalStateManager extends BaseStateManager<Animal> {
+public class AnimalStateManager extends EntityController<Animal> {
 
     public AnimalStateManager(Animal object) {
         super(object);

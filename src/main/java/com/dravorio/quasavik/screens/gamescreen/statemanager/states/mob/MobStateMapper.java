@@ -1,14 +1,14 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
 import com.dravorio.core.gdxUnBox2d.MobStateType;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.MobStateMapperBase;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.MobState;
 
 /**
  * Every mob shares the same state instances, so states must keep nothing per mob.
  */
-public class MobStateMapper extends MobStateMapperBase<Mob> {
+public class MobStateMapper extends EntityController<Mob> {
     public MobStateMapper(Mob stateful) {
         super(stateful);
     }

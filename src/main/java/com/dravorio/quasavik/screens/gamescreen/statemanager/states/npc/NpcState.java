@@ -1,11 +1,11 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.npc;
 
 import com.dravorio.core.gdxUnBox2d.AnimState;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.BaseNpcState;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class NpcState extends BaseNpcState<Npc> {
+public class NpcState extends EntityController<Npc> {
 
     public NpcState(Npc owner) {
         super(owner);

@@ -16,7 +16,7 @@ import bow.PlayerBowSkill4Holder;
 import bow.PlayerBowSkill5EndHolder;
 import bow.PlayerBowSkill5StartHolder;
 import com.dravorio.core.gdxUnBox2d.PlayerAnimState;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.PlayerActionHandler;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.PlayerStateMachine;
 import melee.PlayerMeleeHolder;
@@ -59,7 +59,7 @@ import whip.PlayerWhipSkill6Holder;
 /**
  * Maps each PlayerAnimState key to the state object that handles it for a Player.
  */
-public class JobHolder extends PlayerActionHandler<Player> {
+public class JobHolder extends EntityController<Player> {
 
     /**
      * The player is only passed up to PlayerActionHandler. This class keeps no fields of its own,

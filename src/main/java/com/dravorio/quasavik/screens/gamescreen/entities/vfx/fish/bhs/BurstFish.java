@@ -4,10 +4,10 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.core.gdxUnBox2d.Direction;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
-import com.dravorio.quasavik.MainGame;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.map.GameMap;
-import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.Fish;
-import com.dravorio.quasavik.utils.RandomUtils;
+import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.FishVfx;
+import com.dravorio.quasavik.utils.GameUtils;
 
 public class BurstFish extends NoOpContactListener {
 
@@ -26,32 +26,32 @@ public class BurstFish extends NoOpContactListener {
 	private State state = State.IDLE;
 	private float timer;
 	private float elapsed;
-	private final Fish physics;
+	private final FishVfx physics;
 
-	public BurstFish(Fish fish) {
-		super(fish.getGameObject());
+	public BurstFish(FishVfx fish) {
+		super(fish.getActor());
 		this.physics = fish;
 
-		this.quataZa = RandomUtils.random(0.25f, 0.45f);
+		this.quataZa = GameUtils.randomFloat(0.25f, 0.45f);
 		// Burst speed is 2.5 to 3.5 times cruise, so a cruise of 0.3 bursts at 0.75 to 1.05.
-		this.burstSpeed = quataZa * RandomUtils.random(2.5f, 3.5f);
-		this.acceleration = RandomUtils.random(1.5f, 3.0f);
+		this.burstSpeed = quataZa * GameUtils.randomFloat(2.5f, 3.5f);
+		this.acceleration = GameUtils.randomFloat(1.5f, 3.0f);
 
-		this.wobbleAmplitude = RandomUtils.random(0.15f, 0.35f);
-		this.wobbleFrequency = RandomUtils.random(2.5f, 4.5f);
+		this.wobbleAmplitude = GameUtils.randomFloat(0.15f, 0.35f);
+		this.wobbleFrequency = GameUtils.randomFloat(2.5f, 4.5f);
 
 		// A random starting phase keeps fish from wobbling in sync.
-		this.elapsed = RandomUtils.random(0f, 100f);
+		this.elapsed = GameUtils.randomFloat(0f, 100f);
 
 		velocity
-				.set(RandomUtils.chance(1, 2) ? 1 : -1, 0)
+				.set(GameUtils.chanceRoll(1, 2) ? 1 : -1, 0)
 				.scl(quataZa);
 
 		resetTimer();
 	}
 
 	private void resetTimer() {
-		timer = RandomUtils.random(2.0f, 5.0f);
+		timer = GameUtils.randomFloat(2.0f, 5.0f);
 	}
 
 	@Override
@@ -65,8 +65,8 @@ public class BurstFish extends NoOpContactListener {
 		if (timer <= 0f) {
 			if (state == State.IDLE) {
 				state = State.BURST;
-				timer = RandomUtils.random(0.4f, 1.1f);
-				if (RandomUtils.chance(30, 100)) {
+				timer = GameUtils.randomFloat(0.4f, 1.1f);
+				if (GameUtils.chanceRoll(30, 100)) {
 					velocity.x *= -1;
 				}
 			} else {
@@ -97,8 +97,8 @@ public class BurstFish extends NoOpContactListener {
 			minY = bounds.y;
 			maxY = bounds.y + bounds.height;
 		} else {
-			GameMap map = MainGame.instance
-					.getGameScreen().map;
+			GameMap map = GameApp.instance
+					.getGameScreen().gameMap;
 
 			minX = 0f;
 			minY = 0f;
