@@ -1,5 +1,7 @@
 package gameserver;
 
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 import com.dravorio.io.DataNetwork;
 import com.dravorio.io.PacketInfo;
 import com.esotericsoftware.kryonet.Connection;
@@ -9,9 +11,14 @@ import com.esotericsoftware.kryonet.Server;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import network.Packet;
 
@@ -31,8 +38,44 @@ import network.Packet;
  *   1  heartbeat answer (ping)       6  session ended
  *  15  game, 16 map, 17 item, 18 skill data version: int
  *  19  strings: int n, then n times UTF key, UTF value
- * --- the world (issue 8)
- *
+ * --- the world (issue 8); places in metres (pixels / 100) unless said, kinds: 0 player, 1 mob,
+ *     2 NPC, 3 animal, 4 plant, 5 map item
+ *  20  move: float x, y; the others on the map get 13          21  auto move: boolean
+ *  22  skill: int skill, target kind (1 player, 0 mob, -1 none), target id   all on the map get 24
+ *      (then 14 and 29: a killed mob leaves and drops an item)
+ *  23  pick up item: int id (within 2 m)                        all on the map get 25
+ *  24  open NPC: int npc id, template id (the menu is the NPC popups' reply, issue 11)
+ *  25  tend animal: int id; a stage whose time is up moves on    all on the map get 22
+ *  26  harvest plant: int id (within 2 m)     26, then after it 14 and 29 (the crop on the map)
+ *  27  leave waypoint: int index (nothing to answer)
+ *  28  enter waypoint: int index of the current map (not on a map yet: the start map); with its
+ *      key item if it has one                                   7, 10, then the map's 12 20-23 29
+ *  29  grow animal faster: int id (the player's own)             all on the map get 22
+ *   7  enter map: int id, UTF name, int columns, rows, cell width, cell height (pixels); int n,
+ *      n x (int level id, UTF texture, int tile width, height); int n, n x (int room id, level,
+ *      col, row); int chunks, each: int n, n x int room id (-1 none), rows from the bottom;
+ *      int n, n x rectangle (float x, y, w, h in pixels, boolean one-way); int n, n x polygon
+ *      (int k, k floats in pixels, boolean one-way); int n, n x layer (byte 0 image: UTF name;
+ *      1 animation: int clip; then float x, y, w, h, parallax x, y, boolean flip x, y, repeat x,
+ *      y, float r, g, b, a, depth | byte 3 skeleton: UTF name, float scale, UTF animation, float
+ *      scale x, y, boolean loop, float speed, int n, n x UTF skin, float x, y, parallax x, y,
+ *      depth); int n, n x waypoint (int index, UTF label, float x, y, w, h in pixels, boolean
+ *      selectable, restricted, int key item template (-1 none))
+ *  10  the client's own player, 12 another player (appears or changes): int id, UTF name, float
+ *      x, y, long hp, max hp, speed (pixels/s), int name colour, team (-1 none), UTF title, skin
+ *  13  moves: byte kind, int id, float x, y        14  leaves: byte kind, int id
+ *  20  mob: int id, template (int id, UTF name, int radius in pixels, UTF skeleton, int n, n x
+ *      level (UTF name, UTF text, float speed, boolean bar shown)), int level, byte move (2
+ *      flies), float x, y, long hp, max hp
+ *  21  NPC: int id, int template, UTF name, int kind, byte flag (1 turns to the player), UTF
+ *      title, float x, y, int facing (1 right), UTF skeleton
+ *  22  animal: int id, template (as a mob's, levels are stages: UTF waiting, UTF ready, float 0),
+ *      int stage, long stage start, length (ms), boolean the client's own, float x, y
+ *  23  plant: int id, template (as an animal's), float x, y
+ *  24  hit: byte kind, int id of the attacker, byte kind, int id of the target, long hp left,
+ *      damage (0 a miss), boolean critical
+ *  25  map item picked up: int item id, player id     26  harvest: long start (ms), int length
+ *  29  map items: int n, n x (int id, int template, UTF name, UTF icon, float x, y)
  * --- entity states and skills (issue 9)
  *
  * --- the HUD (issue 10)
@@ -61,6 +104,14 @@ public class GameServer {
     final int[] versions = {1, 1, 1, 1};
 
     // --- the world (issue 8)
+    /** The maps of world.json, by id, and what is on each now. */
+    final Map<Integer, JsonValue> maps = new LinkedHashMap<>();
+    final List<Thing> things = new ArrayList<>();
+    /** The players on a map, by their link. */
+    final Map<Connection, Hero> heroes = new LinkedHashMap<>();
+    final Random random = new Random();
+    final Timer timer = new Timer("world", true);
+    int nextId = 1000;
 
     // --- entity states and skills (issue 9)
 
@@ -78,6 +129,7 @@ public class GameServer {
 
 
     public GameServer() {
+        loadWorld();
         strings.put("server", "Máy chủ thử");
         server.getKryo().register(DataNetwork.class, 75);
         server.getKryo().register(byte[].class, 74);
@@ -129,6 +181,11 @@ public class GameServer {
                 break;
             }
             // --- the world (issue 8)
+            case 20: case 21: case 22: case 23: case 24: case 25: case 26: case 27: case 28: case 29:
+                synchronized (things) {
+                    world(connection, cmd, in);
+                }
+                break;
 
             // --- entity states and skills (issue 9)
 
@@ -181,6 +238,404 @@ public class GameServer {
     // Replies and state, by the issue that adds them.
 
     // --- the world (issue 8)
+
+    /** A player on a map. */
+    static class Hero {
+        int id;
+        String name;
+        int map;
+        float x, y;
+        long hp = 100, maxHp = 100;
+        boolean autoMove;
+        final List<Integer> items = new ArrayList<>();
+    }
+
+    /** Something on a map (kind 1 mob, 2 NPC, 3 animal, 4 plant, 5 map item) and its entry of world.json. */
+    static class Thing {
+        int kind, id, map;
+        float x, y;
+        long hp, start, duration;
+        int stage, owner = -1;
+        JsonValue def;
+    }
+
+    void loadWorld() {
+        JsonValue world = new JsonReader().parse(GameServer.class.getResourceAsStream("/gameserver/world.json"));
+        String[] kinds = {null, "mobs", "npcs", "animals", "plants", "items"};
+        for (JsonValue map : world.get("maps")) {
+            maps.put(map.getInt("id"), map);
+            for (int kind = 1; kind < kinds.length; kind++) {
+                if (!map.has(kinds[kind])) continue;
+                for (JsonValue def : map.get(kinds[kind])) {
+                    Thing thing = new Thing();
+                    thing.kind = kind;
+                    thing.id = def.getInt("id");
+                    thing.map = map.getInt("id");
+                    thing.x = def.getFloat("x");
+                    thing.y = def.getFloat("y");
+                    thing.hp = def.getLong("hp", 0);
+                    thing.def = def;
+                    if (kind == 3) restartStage(thing, 0);
+                    things.add(thing);
+                }
+            }
+        }
+    }
+
+    void restartStage(Thing animal, int stage) {
+        animal.stage = stage;
+        animal.start = System.currentTimeMillis();
+        animal.duration = animal.def.get("stages").get(stage).getLong(2);
+    }
+
+    Thing find(int map, int kind, int id) {
+        for (Thing thing : things) {
+            if (thing.map == map && thing.kind == kind && thing.id == id) return thing;
+        }
+        return null;
+    }
+
+    Hero hero(int id) {
+        for (Hero hero : heroes.values()) {
+            if (hero.id == id) return hero;
+        }
+        return null;
+    }
+
+    /** To everyone on the map but the one left out (null: everyone). */
+    void sendMap(int map, Connection except, Packet out) {
+        for (Map.Entry<Connection, Hero> entry : heroes.entrySet()) {
+            if (entry.getValue().map == map && entry.getKey() != except) send(entry.getKey(), out);
+        }
+    }
+
+    void world(Connection connection, int cmd, Packet in) throws IOException {
+        Hero hero = heroes.get(connection);
+        if (cmd == 28) {
+            enterWaypoint(connection, hero, in.readInt());
+            return;
+        }
+        if (hero == null) return;
+        switch (cmd) {
+            case 20:
+                hero.x = in.readFloat();
+                hero.y = in.readFloat();
+                sendMap(hero.map, connection, moved(0, hero.id, hero.x, hero.y));
+                break;
+            case 21:
+                hero.autoMove = in.readBoolean();
+                break;
+            case 22:
+                useSkill(connection, hero, in.readInt(), in.readInt(), in.readInt());
+                break;
+            case 23: {
+                Thing item = find(hero.map, 5, in.readInt());
+                if (item == null || Math.hypot(item.x - hero.x, item.y - hero.y) > 2) return;
+                things.remove(item);
+                hero.items.add(item.def.getInt("template"));
+                Packet out = new Packet(25);
+                out.writeInt(item.id);
+                out.writeInt(hero.id);
+                sendMap(hero.map, null, out);
+                break;
+            }
+            case 25: {
+                Thing animal = find(hero.map, 3, in.readInt());
+                if (animal == null || System.currentTimeMillis() < animal.start + animal.duration) return;
+                restartStage(animal, Math.min(animal.stage + 1, animal.def.get("stages").size - 1));
+                sendAnimal(animal);
+                break;
+            }
+            case 26: {
+                Thing plant = find(hero.map, 4, in.readInt());
+                if (plant == null || Math.hypot(plant.x - hero.x, plant.y - hero.y) > 2) return;
+                things.remove(plant);
+                Packet out = new Packet(26);
+                out.writeLong(System.currentTimeMillis());
+                out.writeInt(2000);
+                send(connection, out);
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        synchronized (things) {
+                            sendMap(plant.map, null, left(4, plant.id));
+                            try {
+                                drop(plant.map, plant.x, plant.y, plant.def.getInt("template") + 100, plant.def.getString("name"));
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }, 2000);
+                break;
+            }
+            case 29: {
+                Thing animal = find(hero.map, 3, in.readInt());
+                if (animal == null || animal.owner != hero.id) return;
+                animal.duration = System.currentTimeMillis() - animal.start;
+                sendAnimal(animal);
+                break;
+            }
+            default:
+                // 24 (the NPC's menu is answered by the NPC popups' part) and 27 need no answer
+                System.out.println("game server: world command " + cmd + " noted");
+        }
+    }
+
+    /** A hit on a mob or player of the map within 3 m: 10 + 5 per skill, a tenth misses, a fifth is critical (double). */
+    void useSkill(Connection connection, Hero hero, int skill, int targetKind, int targetId) throws IOException {
+        Thing mob = targetKind == 0 ? find(hero.map, 1, targetId) : null;
+        Hero other = targetKind == 1 ? hero(targetId) : null;
+        if (mob == null && (other == null || other.map != hero.map)) return;
+        float x = mob != null ? mob.x : other.x, y = mob != null ? mob.y : other.y;
+        if (Math.hypot(x - hero.x, y - hero.y) > 3) return;
+        boolean critical = random.nextInt(5) == 0;
+        long damage = random.nextInt(10) == 0 ? 0 : (10 + 5L * skill) * (critical ? 2 : 1);
+        long hp = Math.max(0, (mob != null ? mob.hp : other.hp) - damage);
+        if (mob != null) mob.hp = hp; else other.hp = hp;
+        Packet out = new Packet(24);
+        out.writeByte(0);
+        out.writeInt(hero.id);
+        out.writeByte(mob != null ? 1 : 0);
+        out.writeInt(targetId);
+        out.writeLong(hp);
+        out.writeLong(damage);
+        out.writeBoolean(critical && damage > 0);
+        sendMap(hero.map, null, out);
+        if (mob != null && hp == 0) {
+            things.remove(mob);
+            sendMap(mob.map, null, left(1, mob.id));
+            drop(mob.map, mob.x, mob.y, 1, "Bình máu");
+        }
+    }
+
+    void drop(int map, float x, float y, int template, String name) throws IOException {
+        Thing item = new Thing();
+        item.kind = 5;
+        item.id = nextId++;
+        item.map = map;
+        item.x = x;
+        item.y = y;
+        item.def = new JsonValue(JsonValue.ValueType.object);
+        item.def.addChild("template", new JsonValue(template));
+        item.def.addChild("name", new JsonValue(name));
+        item.def.addChild("icon", new JsonValue("icon/" + template));
+        things.add(item);
+        List<Thing> one = new ArrayList<>();
+        one.add(item);
+        sendMap(map, null, items(one));
+    }
+
+    void enterWaypoint(Connection connection, Hero hero, int index) throws IOException {
+        JsonValue target = null;
+        if (hero != null) {
+            JsonValue waypoints = maps.get(hero.map).get("waypoints");
+            if (index < 0 || index >= waypoints.size) return;
+            target = waypoints.get(index);
+            if (target.has("key") && !hero.items.contains(target.getInt("key"))) return;
+            sendMap(hero.map, connection, left(0, hero.id));
+        } else {
+            hero = new Hero();
+            hero.id = nextId++;
+            hero.name = "Người chơi " + hero.id;
+            heroes.put(connection, hero);
+        }
+        JsonValue map = target != null ? maps.get(target.getInt("to")) : maps.values().iterator().next();
+        hero.map = map.getInt("id");
+        hero.x = target != null ? target.getFloat("toX") : map.get("start").getFloat(0);
+        hero.y = target != null ? target.getFloat("toY") : map.get("start").getFloat(1);
+        send(connection, mapPacket(map));
+        send(connection, player(10, hero));
+        for (Hero other : heroes.values()) {
+            if (other != hero && other.map == hero.map) send(connection, player(12, other));
+        }
+        List<Thing> items = new ArrayList<>();
+        for (Thing thing : things) {
+            if (thing.map != hero.map) continue;
+            if (thing.kind == 3 && thing.owner == -1) thing.owner = hero.id;
+            if (thing.kind == 5) items.add(thing);
+            else send(connection, thing(thing, hero));
+        }
+        send(connection, items(items));
+        sendMap(hero.map, connection, player(12, hero));
+    }
+
+    Packet mapPacket(JsonValue map) throws IOException {
+        Packet out = new Packet(7);
+        out.writeInt(map.getInt("id"));
+        out.writeUTF(map.getString("name"));
+        int columns = map.getInt("columns"), cell = map.getInt("cell");
+        out.writeInt(columns);
+        out.writeInt(map.getInt("rows"));
+        out.writeInt(cell);
+        out.writeInt(cell);
+        JsonValue levels = map.get("levels");
+        out.writeInt(levels.size);
+        for (JsonValue level : levels) {
+            out.writeInt(level.getInt("id"));
+            out.writeUTF(level.getString("label"));
+            out.writeInt(level.getInt("width"));
+            out.writeInt(level.getInt("height"));
+        }
+        JsonValue rooms = map.get("rooms");
+        out.writeInt(rooms.size);
+        for (JsonValue room : rooms) {
+            out.writeInt(room.getInt("id"));
+            out.writeInt(room.getInt("level"));
+            out.writeInt(room.getInt("col"));
+            out.writeInt(room.getInt("row"));
+        }
+        // One chunk: the rows of "tiles" from the bottom, a digit a room, anything else empty.
+        String[] tiles = map.get("tiles").asStringArray();
+        out.writeInt(1);
+        out.writeInt(tiles.length * columns);
+        for (String row : tiles) {
+            for (int col = 0; col < columns; col++) {
+                char c = col < row.length() ? row.charAt(col) : '.';
+                out.writeInt(Character.isDigit(c) ? c - '0' : -1);
+            }
+        }
+        JsonValue rects = map.get("rects");
+        out.writeInt(rects.size);
+        for (JsonValue rect : rects) {
+            for (int i = 0; i < 4; i++) out.writeFloat(rect.getFloat(i));
+            out.writeBoolean(rect.getBoolean(4));
+        }
+        JsonValue polygons = map.get("polygons");
+        out.writeInt(polygons.size);
+        for (JsonValue polygon : polygons) {
+            float[] vertices = polygon.get(0).asFloatArray();
+            out.writeInt(vertices.length);
+            for (float v : vertices) out.writeFloat(v);
+            out.writeBoolean(polygon.getBoolean(1));
+        }
+        JsonValue layers = map.get("layers");
+        out.writeInt(layers.size);
+        for (JsonValue layer : layers) {
+            out.writeByte(0);
+            out.writeUTF(layer.getString("image"));
+            for (String key : new String[]{"x", "y", "w", "h", "px", "py"}) out.writeFloat(layer.getFloat(key));
+            for (String key : new String[]{"flipX", "flipY", "repeatX", "repeatY"}) out.writeBoolean(layer.getBoolean(key, false));
+            for (int i = 0; i < 4; i++) out.writeFloat(1);
+            out.writeFloat(layer.getFloat("depth"));
+        }
+        JsonValue waypoints = map.get("waypoints");
+        out.writeInt(waypoints.size);
+        for (int i = 0; i < waypoints.size; i++) {
+            JsonValue waypoint = waypoints.get(i);
+            out.writeInt(i);
+            out.writeUTF(waypoint.getString("label"));
+            for (String key : new String[]{"x", "y", "w", "h"}) out.writeFloat(waypoint.getFloat(key));
+            out.writeBoolean(true);
+            out.writeBoolean(waypoint.has("key"));
+            out.writeInt(waypoint.getInt("key", -1));
+        }
+        return out;
+    }
+
+    Packet player(int cmd, Hero hero) throws IOException {
+        Packet out = new Packet(cmd);
+        out.writeInt(hero.id);
+        out.writeUTF(hero.name);
+        out.writeFloat(hero.x);
+        out.writeFloat(hero.y);
+        out.writeLong(hero.hp);
+        out.writeLong(hero.maxHp);
+        out.writeLong(300);
+        out.writeInt(0);
+        out.writeInt(-1);
+        out.writeUTF("");
+        out.writeUTF("default");
+        return out;
+    }
+
+    Packet moved(int kind, int id, float x, float y) throws IOException {
+        Packet out = new Packet(13);
+        out.writeByte(kind);
+        out.writeInt(id);
+        out.writeFloat(x);
+        out.writeFloat(y);
+        return out;
+    }
+
+    Packet left(int kind, int id) {
+        Packet out = new Packet(14);
+        try {
+            out.writeByte(kind);
+            out.writeInt(id);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    void sendAnimal(Thing animal) throws IOException {
+        for (Map.Entry<Connection, Hero> entry : heroes.entrySet()) {
+            if (entry.getValue().map == animal.map) send(entry.getKey(), thing(animal, entry.getValue()));
+        }
+    }
+
+    /** A mob, NPC, animal or plant, as the hero sees it. */
+    Packet thing(Thing thing, Hero hero) throws IOException {
+        JsonValue def = thing.def;
+        Packet out = new Packet(19 + thing.kind);
+        out.writeInt(thing.id);
+        if (thing.kind == 2) {
+            out.writeInt(def.getInt("template"));
+            out.writeUTF(def.getString("name"));
+            out.writeInt(def.getInt("kind"));
+            out.writeByte(def.getInt("flag"));
+            out.writeUTF(def.getString("text"));
+            out.writeFloat(thing.x);
+            out.writeFloat(thing.y);
+            out.writeInt(def.getInt("facing"));
+            out.writeUTF(def.getString("skeleton"));
+            return out;
+        }
+        out.writeInt(def.getInt("template"));
+        out.writeUTF(def.getString("name"));
+        out.writeInt(def.getInt("radius", 0));
+        out.writeUTF(def.getString("skeleton"));
+        JsonValue levels = def.get(thing.kind == 1 ? "levels" : "stages");
+        out.writeInt(levels == null ? 0 : levels.size);
+        for (int i = 0; levels != null && i < levels.size; i++) {
+            JsonValue level = levels.get(i);
+            out.writeUTF(level.getString(0));
+            out.writeUTF(level.getString(1));
+            out.writeFloat(thing.kind == 1 ? level.getFloat(2) : 0);
+            if (thing.kind == 1) out.writeBoolean(level.getBoolean(3));
+        }
+        if (thing.kind == 1) {
+            out.writeInt(def.getInt("level"));
+            out.writeByte(def.getInt("move"));
+        } else if (thing.kind == 3) {
+            out.writeInt(thing.stage);
+            out.writeLong(thing.start);
+            out.writeLong(thing.duration);
+            out.writeBoolean(thing.owner == hero.id);
+        }
+        out.writeFloat(thing.x);
+        out.writeFloat(thing.y);
+        if (thing.kind == 1) {
+            out.writeLong(thing.hp);
+            out.writeLong(def.getLong("hp"));
+        }
+        return out;
+    }
+
+    Packet items(List<Thing> items) throws IOException {
+        Packet out = new Packet(29);
+        out.writeInt(items.size());
+        for (Thing item : items) {
+            out.writeInt(item.id);
+            out.writeInt(item.def.getInt("template"));
+            out.writeUTF(item.def.getString("name"));
+            out.writeUTF(item.def.getString("icon"));
+            out.writeFloat(item.x);
+            out.writeFloat(item.y);
+        }
+        return out;
+    }
 
     // --- entity states and skills (issue 9)
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.dravorio.core.gdxUnBox2d.Actor2;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.inputs.InputManager;
+import com.dravorio.core.inputs.InputController;
 
 public class MailPanel extends NoOpContactListener {
 
@@ -49,7 +49,7 @@ public class MailPanel extends NoOpContactListener {
 
     // Records whether the current touch hits the stage; on a hit this panel's popup becomes the active one.
     public boolean handleTouch(TouchContext context) {
-        Vector2 touch = InputManager.getInstance().getWorldTouchPosition();
+        Vector2 touch = InputController.getInstance().getWorldTouchPosition();
         boolean touched = this.getRenderer().getStage().contains(touch);
         // This is overwritten on every call, so it reflects only the latest touch.
         this.quataZa = touched;

@@ -9,13 +9,16 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.Layer;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.quasavik.Main;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.utils.RandomUtil;
+import com.dravorio.quasavik.utils.GameUtils;
 
+/**
+ * A pooled text that rises from a point and fades: damage, critical damage, a miss or experience.
+ */
 public class FloatingText extends GameObject {
 
     /**
@@ -27,14 +30,14 @@ public class FloatingText extends GameObject {
 
         @Override
         protected FloatingText newObject() {
-            return new FloatingText(Main.instance.getGameScreen());
+            return new FloatingText(GameApp.instance.getGameScreen());
         }
 
         @Override
         public FloatingText obtain() {
             FloatingText obj = super.obtain();
-            if (!obj.getState().isEnabled()) {
-                obj.setEnabled(true);
+            if (!obj.isActive()) {
+                obj.setActive(true);
             }
             return obj;
         }
@@ -57,20 +60,20 @@ public class FloatingText extends GameObject {
      * setup() offsets from.
      */
     private FloatingText(GameScreen screen) {
-        super(screen, Layer.DEFAULT);
+        super(screen, ActorType.TEXT);
         this.type = TextType.DEFAULT;
         this.color = Color.WHITE;
         this.position = new Vector2();
         this.target = new Vector2();
         this.origin = new Vector3();
-        setUpdateOrder(1.1E7F);
+        setDepth(1.1E7F);
     }
 
     /**
      * Disabling first stops further ticks and draws while the object sits in the pool.
      */
     private void recycle() {
-        setEnabled(false);
+        setActive(false);
         POOL.free(this);
     }
 
@@ -79,13 +82,14 @@ public class FloatingText extends GameObject {
     }
 
     @Override
-    protected void draw(CanvasRenderer r) {
-        r.setPosition(origin);
-        r.begin();
+    protected void onDraw(CanvasRenderer r) {
+        Vector3 origin = new Vector3(this.origin);
+        r.convertWorldToStage(origin);
+        r.resetStageBatch();
         // Font size is 32 scaled. For example, a CRIT text at its peak scale of 2.2 is drawn at
         // 70.4.
-        r.drawText(font, text, origin.x, origin.y, Anchor.CENTER, 32f * scale, color.r, color.g, color.b, alpha);
-        r.end();
+        r.drawText(font, text, origin.x, origin.y, Alignment.A_5, 32f * scale, color.r, color.g, color.b, alpha);
+        r.resetBatch();
     }
 
     /**
@@ -95,7 +99,7 @@ public class FloatingText extends GameObject {
     public void setup(String text, TextType type, Vector2 position) {
         // Adds the current whole second modulo 100 to the base, giving a value in [1.1E7, 1.1E7 +
         // 100). At this size a float steps by 1, so the fractional second has no effect.
-        this.setUpdateOrder(System.currentTimeMillis() / 1000.0F % 100f + 1.1E7F);
+        this.setDepth(System.currentTimeMillis() / 1000.0F % 100f + 1.1E7F);
         this.text = text;
         this.type = type;
         this.position.set(position);
@@ -106,15 +110,15 @@ public class FloatingText extends GameObject {
                 font = FontConfig.expFont;
                 // The target is straight above the start, raised by a random amount between the
                 // two bounds.
-                target.set(this.position).add(0, RandomUtil.random(1f, 1f));
+                target.set(this.position).add(0, GameUtils.randomFloat(1f, 1f));
                 duration = .8f;
                 scale = 1F;
                 alpha = 1f;
                 break;
 
             case DAMAGE:
-                font = FontConfig.damageFont;
-                target.set(this.position).add(0, RandomUtil.random(1f, 1.3f));
+                font = FontConfig.dameFont;
+                target.set(this.position).add(0, GameUtils.randomFloat(1f, 1.3f));
                 duration = 0.5f;
                 scale = 1F;
                 alpha = 1f;
@@ -122,7 +126,7 @@ public class FloatingText extends GameObject {
 
             case CRIT:
                 font = FontConfig.critFont;
-                target.set(this.position).add(0, RandomUtil.random(1f, 1.3f));
+                target.set(this.position).add(0, GameUtils.randomFloat(1f, 1.3f));
                 duration = 0.5f;
                 scale = 1.5F;
                 alpha = 1;
@@ -130,7 +134,7 @@ public class FloatingText extends GameObject {
 
             case MISS:
                 font = FontConfig.missFont;
-                target.set(this.position).add(0, RandomUtil.random(.7f, 1f));
+                target.set(this.position).add(0, GameUtils.randomFloat(.7f, 1f));
                 duration = 0.5f;
                 scale = 1F;
                 alpha = 1F;

@@ -4,12 +4,12 @@ import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
 import com.dravorio.core.gdxUnBox2d.Direction;
-import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 
-import components.ArrowBody;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
 import app.arrow.ArrowProjectile;
 
 /**
@@ -22,9 +22,9 @@ public class Arrow
     private static final Pool<Arrow> arrowPool = new Pool<Arrow>() {
         @Override
         public void free(Arrow arrow) {
-            // The shown override resets only the flying flag. Label, owner, player and active keep
+            // The override turns the arrow off only. Label, owner, player and active keep
             // their last values until set again.
-            arrow.setFlying(false);
+            arrow.setActive(false);
             super.free(arrow);
         }
 
@@ -33,7 +33,7 @@ public class Arrow
             // super.obtain() may return a reused arrow or a new one. Either way it is marked
             // flying and tracked before it is returned.
             Arrow arrow = (Arrow) super.obtain();
-            arrow.setFlying(true);
+            arrow.setActive(true);
             getActiveArrows().add(arrow);
             return arrow;
         }
@@ -41,21 +41,20 @@ public class Arrow
         @Override
         protected Arrow newObject() {
             // A new arrow binds to the screen current at its creation and keeps it when reused.
-            return new Arrow(Game.instance.getScreen());
+            return new Arrow(GameApp.instance.getGameScreen());
         }
     };
     private String label;
     private GameObject owner;
     private Player player;
-    private boolean active;
-    public ArrowBody body;
+    public Animator animator;
     private ArrowProjectile projectile;
 
     public Arrow(GameScreen screen) {
-        super(screen, EntityType.DART);
-        this.body = new ArrowBody(this);
+        super(screen, ActorType.DART);
+        this.animator = new Animator(getActor());
         this.projectile = new ArrowProjectile(this);
-        this.setSpeed(6.5E6f);
+        this.setDepth(6.5E6f);
     }
 
     public static Arrow shoot(float x, float y) {
@@ -81,17 +80,12 @@ public class Arrow
         activeArrows.clear();
     }
 
-    public Arrow setActive(boolean active) {
-        this.active = active;
-        return this;
-    }
-
     @Override
     protected void update2() {
     }
 
     @Override
-    protected void faceLeft() {
+    protected void onSetup() {
         this.setDirection(Direction.LEFT);
     }
 
@@ -111,10 +105,6 @@ public class Arrow
 
     public GameObject getOwner() {
         return this.owner;
-    }
-
-    public boolean isActive() {
-        return this.active;
     }
 
     public Player getPlayer() {

@@ -2,11 +2,13 @@ package com.dravorio.quasavik.screens.gamescreen.entities.darts.axe;
 
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.game.screens.Screen;
-import com.dravorio.core.gdxUnBox2d.BodyKind;
+import com.dravorio.core.game.screens.GameScreen;
+import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import jalteMex.AxeProjectile;
 
 import java.util.Iterator;
 
@@ -37,23 +39,23 @@ public class AxeDart extends GameObject {
         protected AxeDart newObject() {
             // Built for whichever screen is current when the pool grows; a reused dart keeps that
             // screen.
-            return new AxeDart(Game.screens.getScreen());
+            return new AxeDart(GameApp.instance.getGameScreen());
         }
     };
     private GameObject owner;
     private Player player;
-    public AxeDarts.AxeDartModel model;
-    private AxeDarts.AxeProjectile hitbox;
+    public Animator model;
+    private AxeProjectile hitbox;
 
     /**
      * Private so new darts are created only through the pool.
      */
-    private AxeDart(Screen screen){
-        super(screen, BodyKind.DART);
+    private AxeDart(GameScreen screen){
+        super(screen, ActorType.DART);
 
-        this.setSpeed(6.5E06F);
-        this.model = new AxeDarts.AxeDartModel(this);
-        this.hitbox = new AxeDarts.AxeProjectile(this);
+        this.setDepth(6.5E06F);
+        this.model = new Animator(getActor());
+        this.hitbox = new AxeProjectile(this);
     }
 
     /**

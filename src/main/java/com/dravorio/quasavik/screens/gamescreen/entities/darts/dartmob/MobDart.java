@@ -4,9 +4,9 @@ import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
 import com.dravorio.core.gdxUnBox2d.Direction;
-import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.dartmob.explosion.Explosion;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.dartmob.explosion.HomingDart;
 
@@ -30,7 +30,7 @@ public class MobDart extends GameObject {
 
         @Override
         protected MobDart newObject() {
-            return new MobDart(Game.entityType.getDartScreen());
+            return new MobDart(GameApp.instance.getGameScreen());
         }
 
         @Override
@@ -46,14 +46,14 @@ public class MobDart extends GameObject {
     private HomingDart homingDart = new HomingDart(this);
 
     public MobDart(GameScreen dartScreen) {
-        super(dartScreen, EntityType.DART);
+        super(dartScreen, ActorType.DART);
         // The speed works out to 6500 * 1000 = 6,500,000.
-        setSpeed(6500f * 1000f);
+        setDepth(6500f * 1000f);
     }
 
     public static MobDart spawn(float x, float y) {
         MobDart obtain = pool.obtain();
-        obtain.init(x, y);
+        obtain.setPosition(x, y);
         return obtain;
     }
 
@@ -85,7 +85,7 @@ public class MobDart extends GameObject {
     }
 
     @Override
-    protected void onInit() {
+    protected void onSetup() {
         setDirection(Direction.LEFT);
     }
 

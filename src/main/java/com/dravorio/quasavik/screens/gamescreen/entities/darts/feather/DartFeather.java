@@ -4,9 +4,9 @@ import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
 import com.dravorio.core.gdxUnBox2d.Direction;
-import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.quasavik.GameHolder;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.feather.projectiles.FeatherProjectile;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.feather.projectiles.HomingFeather;
 
@@ -26,13 +26,13 @@ public class DartFeather extends GameObject {
         protected DartFeather newObject() {
             // Built on whatever screen GameHolder.Current holds when the pool first needs a new
             // dart.
-            return new DartFeather(GameHolder.Current.getScreen());
+            return new DartFeather(GameApp.instance.getGameScreen());
         }
 
         @Override
         public DartFeather obtain() {
             DartFeather dart = super.obtain();
-            dart.setEnabled(true);
+            dart.setActive(true);
             // Every obtained dart is tracked so freeAll can disable it later; only freeAll empties
             // this list.
             getActiveDarts().add(dart);
@@ -41,27 +41,27 @@ public class DartFeather extends GameObject {
         }
 
         @Override
-        public void reset(DartFeather dart) {
-            dart.setEnabled(false);
+        public void free(DartFeather dart) {
+            dart.setActive(false);
 
-            super.reset(dart);
+            super.free(dart);
         }
     };
 
     private GameObject owner;
 
     public DartFeather(final GameScreen screen) {
-        super(screen, EntityType.DART);
+        super(screen, ActorType.DART);
 
         this.projectile = new FeatherProjectile(this);
         this.homingFeather = new HomingFeather(this);
 
-        setSpeed(6.5E06F);
+        setDepth(6.5E06F);
     }
 
     public static DartFeather spawn(final float x, final float y) {
         final DartFeather dart = pool.obtain();
-        dart.init(x, y);
+        dart.setPosition(x, y);
 
         return dart;
     }
@@ -71,12 +71,12 @@ public class DartFeather extends GameObject {
     }
 
     public static void free(final DartFeather dart) {
-        pool.reset(dart);
+        pool.free(dart);
     }
 
     public static void freeAll() {
         for (final DartFeather dart : activeDarts) {
-            pool.reset(dart);
+            pool.free(dart);
         }
 
         // Cleared after the loop rather than during it, so iteration over activeDarts is not
@@ -85,11 +85,11 @@ public class DartFeather extends GameObject {
     }
 
     @Override
-    protected void onUpdate() {
+    protected void update2() {
     }
 
     @Override
-    protected void resetDirection() {
+    protected void onSetup() {
         // A reset dart always faces left.
         setDirection(Direction.LEFT);
     }

@@ -2,11 +2,11 @@ package com.dravorio.quasavik.screens.gamescreen.entities.darts.spear;
 
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.game.screens.ChatLogScreen;
+import com.dravorio.core.game.screens.GameScreen;
 import com.dravorio.core.gdxUnBox2d.Direction;
-import com.dravorio.core.gdxUnBox2d.ProjectileType;
+import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 
 /**
@@ -21,10 +21,10 @@ public class Spear extends GameObject {
     private SpearParts.HomingMover mover;
     public SpearParts.Collider collider;
 
-    private Spear(ChatLogScreen screen) {
-        super(screen, ProjectileType.DART);
+    private Spear(GameScreen screen) {
+        super(screen, ActorType.DART);
 
-        setSpeed(6.5E06F);
+        setDepth(6.5E06F);
 
         mover = new SpearParts.HomingMover(this);
         collider = new SpearParts.Collider(this);
@@ -59,11 +59,11 @@ public class Spear extends GameObject {
     }
 
     @Override
-    protected void onUpdate() {
+    protected void update2() {
     }
 
     @Override
-    protected void init() {
+    protected void onSetup() {
         setDirection(Direction.LEFT);
     }
 
@@ -95,12 +95,12 @@ public class Spear extends GameObject {
             protected Spear newObject() {
                 // Uses whichever screen is current when the pool first needs a new spear; reused
                 // spears are not rebuilt.
-                return new Spear(Game.Screens.current());
+                return new Spear(GameApp.instance.getGameScreen());
             }
 
             @Override
             public void free(Spear object) {
-                object.setEnabled(false);
+                object.setActive(false);
                 super.free(object);
             }
 
@@ -108,7 +108,7 @@ public class Spear extends GameObject {
             @Override
             public Spear obtain() {
                 Spear spear = super.obtain();
-                spear.setEnabled(true);
+                spear.setActive(true);
                 Spear.getActiveSpears().add(spear);
                 return spear;
             }

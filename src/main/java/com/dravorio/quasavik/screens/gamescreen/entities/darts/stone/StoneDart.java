@@ -1,15 +1,16 @@
 package com.dravorio.quasavik.screens.gamescreen.entities.darts.stone;
 
 import com.badlogic.gdx.utils.Array;
-import com.dravorio.core.game.gameobjects.Projectile;
-import com.dravorio.core.game.screens.ChatLogScreen;
+import com.dravorio.core.game.gameobjects.GameObject;
+import com.dravorio.core.game.screens.GameScreen;
 import com.dravorio.core.gdxUnBox2d.Direction;
-import com.dravorio.core.gdxUnBox2d.DartKind;
+import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import telriVo.HomingDart;
 
-public class StoneDart extends Projectile {
+public class StoneDart extends GameObject {
 
     /**
      * Every dart handed out by the pool is added here, so clearAll can return all of them at once.
@@ -35,24 +36,24 @@ public class StoneDart extends Projectile {
 
         @Override
         protected StoneDart newObject() {
-            return new StoneDart(Game.screen.getChatLog());
+            return new StoneDart(GameApp.instance.getGameScreen());
         }
     };
     private String name;
-    private Projectile parent;
+    private GameObject parent;
     private Player player;
     private boolean flag;
-    private DartComponents.HomingDart homingDart;
+    private HomingDart homingDart;
     public DartComponents.Target target;
 
     /**
      * Private, so darts are made only by the pool's newObject and reach callers only through
      * obtain.
      */
-    private StoneDart(ChatLogScreen chatLogScreen) {
-        super(chatLogScreen, DartKind.DART);
-        setSpeed(6500f * 1000);
-        homingDart = new DartComponents.HomingDart(this);
+    private StoneDart(GameScreen chatLogScreen) {
+        super(chatLogScreen, ActorType.DART);
+        setDepth(6500f * 1000);
+        homingDart = new HomingDart(this);
         target = new DartComponents.Target(this);
     }
 
@@ -94,7 +95,7 @@ public class StoneDart extends Projectile {
     }
 
     @Override
-    protected void reset() {
+    protected void onSetup() {
         setDirection(Direction.LEFT);
     }
 
@@ -107,7 +108,7 @@ public class StoneDart extends Projectile {
         return this;
     }
 
-    public Projectile getParent() {
+    public GameObject getParent() {
         return parent;
     }
 
@@ -119,7 +120,7 @@ public class StoneDart extends Projectile {
         return player;
     }
 
-    public StoneDart setParent(Projectile parent) {
+    public StoneDart setParent(GameObject parent) {
         this.parent = parent;
         return this;
     }

@@ -2,11 +2,11 @@ package com.dravorio.quasavik.screens.gamescreen.entities.darts.thunderbolt;
 
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.game.screens.ChatLogScreen;
+import com.dravorio.core.game.screens.GameScreen;
 import com.dravorio.core.gdxUnBox2d.Direction;
-import com.dravorio.core.gdxUnBox2d.ObjectType;
+import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.quasavik.Entities;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.thunderbolt.homing.HomingBehavior;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.thunderbolt.homing.HomingDart;
 
@@ -33,16 +33,16 @@ public class ThunderboltDart extends GameObject {
 
         @Override
         protected ThunderboltDart newObject() {
-            return new ThunderboltDart(Entities.instance.create());
+            return new ThunderboltDart(GameApp.instance.getGameScreen());
         }
     };
     private GameObject owner;
     public HomingBehavior homingState = new HomingBehavior(this);
     private HomingDart homingDart = new HomingDart(this);
 
-    public ThunderboltDart(ChatLogScreen screen) {
-        super(screen, ObjectType.DART);
-        setSpeed(6.5E06F);
+    public ThunderboltDart(GameScreen screen) {
+        super(screen, ActorType.DART);
+        setDepth(6.5E06F);
     }
 
     /**
@@ -72,12 +72,12 @@ public class ThunderboltDart extends GameObject {
     }
 
     @Override
-    protected void onUpdate() {
+    protected void update2() {
 
     }
 
     @Override
-    protected void initDirection() {
+    protected void onSetup() {
         setDirection(Direction.LEFT);
     }
 
