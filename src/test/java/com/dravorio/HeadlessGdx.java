@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 
@@ -62,6 +63,8 @@ public final class HeadlessGdx {
                     if (name.equals("isDrawing")) return drawing[0];
                     if (name.equals("getColor")) return new Color(Color.WHITE);
                     if (name.equals("getPackedColor")) return Color.WHITE.toFloatBits();
+                    // what clipping (scroll panes) reads
+                    if (name.equals("getTransformMatrix") || name.equals("getProjectionMatrix")) return new Matrix4();
                     Object[] call = new Object[(args == null ? 0 : args.length) + 1];
                     call[0] = name;
                     for (int i = 1; i < call.length; i++) {

@@ -1,14 +1,14 @@
 package com.dravorio.quasavik.screens.ui;
 
 import com.badlogic.gdx.graphics.Color;
-import com.dravorio.core.game.ui.components.ColorPanel;
+import com.dravorio.core.game.ui.components.ColorTable;
 import com.dravorio.core.graphics.CanvasRenderer;
 
 public class ColoredScreen extends ScreenGroup {
     public ColoredScreen(CanvasRenderer renderer, Color color) {
         super(renderer);
         // grow() stretches the panel to fill this screen.
-        add(new ColorPanel(color, renderer)).grow();
+        add(new ColorTable(color, renderer)).grow();
     }
 
     @Override
@@ -17,7 +17,7 @@ public class ColoredScreen extends ScreenGroup {
     }
 
     @Override
-    public void force() {
+    public void refresh() {
         // Only logs, tagged by hash code per instance.
         System.out.println("force " + hashCode());
     }

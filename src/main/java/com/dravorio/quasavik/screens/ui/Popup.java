@@ -4,19 +4,19 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.dravorio.core.game.ui.components.BaseGroup;
-import com.dravorio.core.game.ui.components.UiNotifier;
-import com.dravorio.core.graphics.GameBatch;
+import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.core.graphics.CanvasRenderer;
 
 public class Popup extends BaseGroup implements Updatable, Tickable {
 
     public final PopupType popupType;
 
-    private Popup(GameBatch batch) {
-        this(batch,PopupType.DEFAULT);
+    private Popup(CanvasRenderer renderer) {
+        this(renderer,PopupType.DEFAULT);
     }
 
-    public Popup(GameBatch batch, PopupType popupType) {
-        super(batch);
+    public Popup(CanvasRenderer renderer, PopupType popupType) {
+        super(renderer);
         this.popupType = popupType;
         setTouchable(Touchable.enabled);
     }
@@ -82,14 +82,14 @@ public class Popup extends BaseGroup implements Updatable, Tickable {
     @Override
     public void setVisible(boolean visible) {
         // The old state is read first, so the tree is notified only on a real change, while
-        // UiNotifier hears every show.
+        // every show refreshes the shown tree.
         boolean visibleOld = isVisible();
         if (visible) {
             super.setVisible(true);
             if (!visibleOld) {
                 notifyShownTree(this);
             }
-            UiNotifier.notifyShown(this);
+            ScrollPanes.dispatchScrollEnd(this);
         } else {
             super.setVisible(false);
             if (visibleOld) {

@@ -3,10 +3,10 @@ package com.dravorio.quasavik.screens.ui;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dravorio.core.game.ui.components.BaseGroup;
-import com.dravorio.core.game.ui.components.ScrollPaneFactory;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
 
-public class ScreenGroup extends BaseGroup implements Tickable, Hideable {
+public class ScreenGroup extends BaseGroup implements Tickable, Updatable {
     public ScreenGroup(CanvasRenderer renderer) {
         super(renderer);
 
@@ -18,9 +18,9 @@ public class ScreenGroup extends BaseGroup implements Tickable, Hideable {
         if (actor.isVisible()) {
             return;
         }
-        // Lifecycle is checked first, so a ScreenGroup that is also Lifecycle gets only onHidden.
-        if (actor instanceof Lifecycle) {
-            ((Lifecycle) actor).onHidden();
+        // Popup is checked first.
+        if (actor instanceof Popup) {
+            ((Popup) actor).onHidden();
         } else if (actor instanceof ScreenGroup) {
             ((ScreenGroup) actor).onHide();
         }
@@ -36,8 +36,8 @@ public class ScreenGroup extends BaseGroup implements Tickable, Hideable {
         if (!actor.isVisible()) {
             return;
         }
-        if (actor instanceof Lifecycle) {
-            ((Lifecycle) actor).getWorldInfo();
+        if (actor instanceof Popup) {
+            ((Popup) actor).getWorldInfo();
         } else if (actor instanceof ScreenGroup) {
             ((ScreenGroup) actor).onShow();
         }
@@ -55,10 +55,6 @@ public class ScreenGroup extends BaseGroup implements Tickable, Hideable {
 
     @Override
     public void tick(float dt) {
-
-    }
-
-    public void force() {
 
     }
 
@@ -81,7 +77,7 @@ public class ScreenGroup extends BaseGroup implements Tickable, Hideable {
                 showTree(this);
             }
             // Runs on every show call, even when already visible.
-            ScrollPaneFactory.attachScroll(this);
+            ScrollPanes.dispatchScrollEnd(this);
         } else {
             super.setVisible(false);
             if (old) {

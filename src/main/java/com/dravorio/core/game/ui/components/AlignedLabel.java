@@ -13,7 +13,7 @@ public class AlignedLabel extends Label {
     private static final LabelStyle STYLE = new LabelStyle();
 
     static {
-        STYLE.font = FontConfig.DEFAULT_FONT;
+        STYLE.font = FontConfig.baseFont;
     }
 
     protected CanvasRenderer renderer;

@@ -20,6 +20,7 @@ public class CanvasTable extends Table {
 
     public CanvasTable(CanvasRenderer renderer) {
         this.renderer = renderer;
+        addListener(clickListener = new ClickListener());
 
         top().left();
     }

@@ -15,7 +15,7 @@ public class ClosableWindow extends Window {
     private static final WindowStyle STYLE = new WindowStyle();
 
     static {
-        STYLE.titleFont = FontConfig.DEFAULT_FONT;
+        STYLE.titleFont = FontConfig.baseFont;
     }
 
     protected CanvasRenderer renderer;

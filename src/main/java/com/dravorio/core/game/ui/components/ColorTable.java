@@ -19,8 +19,8 @@ public class ColorTable extends CanvasTable {
 
         // This never calls super, so children are not drawn and parentAlpha is ignored. Only the
         // table's own bounds are filled.
-        renderer.getShapes().
-                fillRectWithColor(
+        renderer.getShapeDrawer().
+                fillRect(
                 getX(), getY(), getWidth(), getHeight(), color
         );
     }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.DrawMode;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.TextureSet;
 
 public class Dropdown<T> extends Group {
@@ -18,7 +18,7 @@ public class Dropdown<T> extends Group {
         void onSelected(T item);
     }
 
-    private HoverButton button;
+    private TextButton button;
     private Group popup;
 
     private T[] items;
@@ -29,7 +29,7 @@ public class Dropdown<T> extends Group {
 
     public Dropdown(CanvasRenderer renderer) {
         this.renderer = renderer;
-        button = new HoverButton("...", 24, renderer) {
+        button = new TextButton("...", 24, renderer) {
             TextureSet texture = TextureSet.create(
                 "ui/10",
                 "ui/11",
@@ -37,18 +37,18 @@ public class Dropdown<T> extends Group {
             );
 
             @Override
-            protected void drawContent() {
+            protected void drawBackground() {
 
                 if(isPressed() || isOver()) renderer.setColor(Color.GRAY);
                 this.setTextColor(Color.WHITE);
 
-                renderer.draw(
+                renderer.drawTextureSet(
                     texture,
                     getX(), getY(), getWidth(), getHeight(),
-                    DrawMode.FILL
+                    Alignment.A_7
                 );
 
-                renderer.flush();
+                renderer.flushBatch();
             }
         };
 
@@ -94,7 +94,7 @@ public class Dropdown<T> extends Group {
         for (int i = 0; i < items.length; i++) {
             final int index = i;
 
-            HoverButton item = new HoverButton(items[i].toString(), 24, renderer) {
+            TextButton item = new TextButton(items[i].toString(), 24, renderer) {
                TextureSet texture = TextureSet.create(
                    "ui/10",
                    "ui/11",
@@ -102,18 +102,18 @@ public class Dropdown<T> extends Group {
                );
 
                @Override
-               protected void drawContent() {
+               protected void drawBackground() {
 
                    if(isPressed() || isOver()) renderer.setColor(Color.GRAY);
                    setTextColor(Color.WHITE);
 
-                   renderer.draw(
+                   renderer.drawTextureSet(
                        texture,
                        getX(), getY(), getWidth(), getHeight(),
-                       DrawMode.FILL
+                       Alignment.A_7
                    );
 
-                   renderer.flush();
+                   renderer.flushBatch();
                }
             };
 

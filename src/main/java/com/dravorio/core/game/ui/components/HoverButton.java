@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.shapedrawer.ShapeHelper;
+import com.dravorio.core.shapedrawer.ShapeDrawer;
 
 public class HoverButton extends Button
 {
@@ -21,7 +21,7 @@ public class HoverButton extends Button
 
     protected void drawBackground()
     {
-        ShapeHelper shapeHelper = renderer.getShapeHelper();
+        ShapeDrawer shapeHelper = renderer.getShapeDrawer();
 
         Color backgroundColor = Color.LIGHT_GRAY;
 
@@ -39,8 +39,8 @@ public class HoverButton extends Button
             backgroundColor = Color.GRAY;
         }
 
-        shapeHelper.drawFilled(getX(), getY(), getWidth(), getHeight(), backgroundColor);
-        shapeHelper.drawBorder(getX(), getY(), getWidth(), getHeight(), Color.WHITE, 2.0F);
+        shapeHelper.fillRect(getX(), getY(), getWidth(), getHeight(), backgroundColor);
+        shapeHelper.drawRect(getX(), getY(), getWidth(), getHeight(), Color.WHITE, 2.0F);
     }
 
     @Override

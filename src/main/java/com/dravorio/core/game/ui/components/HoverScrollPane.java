@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TextureAssets;
+import com.dravorio.core.graphics.CachedTexture;
 
 public class HoverScrollPane extends ScrollPane {
 
@@ -19,8 +19,8 @@ public class HoverScrollPane extends ScrollPane {
 
     static{
         scrollStyle = new ScrollPane.ScrollPaneStyle();
-        scrollStyle.hScrollKnob = new TextureRegionDrawable(TextureAssets.get("skin/scrollpane").loadRegion());
-        scrollStyle.vScrollKnob = new TextureRegionDrawable(TextureAssets.get("skin/scrollpane").loadRegion());
+        scrollStyle.hScrollKnob = new TextureRegionDrawable(CachedTexture.get("skin/scrollpane").loadRegion());
+        scrollStyle.vScrollKnob = new TextureRegionDrawable(CachedTexture.get("skin/scrollpane").loadRegion());
     }
 
 

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Pools;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.shapedrawer.ShapePainter;
+import com.dravorio.core.shapedrawer.ShapeDrawer;
 
 /**
  * Circular touch knob widget that reports the knob position both in local
@@ -113,7 +113,7 @@ public class KnobWidget extends Widget {
         invalidate();
     }
 
-    protected void drawTrack(final ShapePainter shapeDrawer,
+    protected void drawTrack(final ShapeDrawer shapeDrawer,
                              final float cx,
                              final float cy,
                              final float outRadius,
@@ -192,7 +192,7 @@ public class KnobWidget extends Widget {
         // from it.
         validate();
 
-        final ShapePainter shapeDrawer = renderer.getShapePainter();
+        final ShapeDrawer shapeDrawer = renderer.getShapeDrawer();
         final float alpha = parentAlpha * getColor().a;
         // Stored positions are local, so they are shifted by the actor position here.
         final float minX = getX(), minY = getY();
@@ -211,7 +211,7 @@ public class KnobWidget extends Widget {
     /**
      * Draws the knob body with shadow, fill and outline.
      */
-    protected void drawKnobBody(final ShapePainter shapeDrawer, final float cx, final float cy, final float radius, final float alpha) {
+    protected void drawKnobBody(final ShapeDrawer shapeDrawer, final float cx, final float cy, final float radius, final float alpha) {
         // The shadow is offset 2 down and 2 right and is 5% larger than the knob, so it shows past
         // the fill.
         shapeDrawer.fillCircle(cx + 2f, cy - 2f, radius * 1.05f, new Color(0f, 0f, 0f, SHADOW_ALPHA * alpha));

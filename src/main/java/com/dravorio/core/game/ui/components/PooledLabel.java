@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.managers.FontConfig;
+import font.FontHelper;
 
 /**
  * A label that is lightweight and instantly gets freed on remove.
@@ -24,7 +25,7 @@ public class PooledLabel extends TextraLabel implements Pool.Poolable {
 	
 	// Disabling object self-instantiation forces user to use pool type to spawn labels
 	private PooledLabel() {
-		super("", FontFactory.LabelFonts.createFont(FontConfig.critFont, 24));
+		super("", FontHelper.getFont(FontConfig.critFont, 24));
 	}
 	
 	@Override

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.ScreenPanel;
+import com.dravorio.quasavik.screens.ui.Popup;
 
 public class ScrollPanes {
     public static void positionBelow(Actor popup, Actor anchor, Vector2 offset) {
@@ -37,10 +37,10 @@ public class ScrollPanes {
             return;
         }
 
-        if (actor instanceof ScreenPanel) {
-            ((ScreenPanel) actor).handleScrollEnd();
+        if (actor instanceof Popup) {
+            ((Popup) actor).refresh();
         } else if (actor instanceof ScreenGroup) {
-            ((ScreenGroup) actor).handleScrollEnd();
+            ((ScreenGroup) actor).refresh();
         }
 
         // The walk is depth-first, and each parent is handled before its children.
@@ -52,7 +52,7 @@ public class ScrollPanes {
     }
 
     public static ScrollPane createScrollPane(Actor actor, ScrollEndCallback callback) {
-        ScrollPane scrollPane = new BaseScrollPane(actor) {
+        ScrollPane scrollPane = new HoverScrollPane(actor) {
             private boolean bottomReached;
 
             // Fires the callback once the pane has been pulled to -50 and then returned to 0 or above.

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TextureLoader;
+import com.dravorio.core.graphics.CachedTexture;
 
 public class SkinCheckBox extends CheckBox
 {
@@ -17,11 +17,11 @@ public class SkinCheckBox extends CheckBox
 
     static
     {
-        checkBoxStyle.checkboxOff = new TextureRegionDrawable( TextureLoader.load("skin/checkbox-off").loadRegion());
-        checkBoxStyle.checkboxOffDisabled = new TextureRegionDrawable( TextureLoader.load("skin/checkbox-offDisabled").loadRegion());
-        checkBoxStyle.checkboxOn  = new TextureRegionDrawable( TextureLoader.load("skin/checkbox-on").loadRegion());
-        checkBoxStyle.checkboxOnDisabled  = new TextureRegionDrawable( TextureLoader.load("skin/checkbox-onDisabled").loadRegion());
-        checkBoxStyle.font = FontConfig.font;
+        checkBoxStyle.checkboxOff = new TextureRegionDrawable( CachedTexture.get("skin/checkbox-off").loadRegion());
+        checkBoxStyle.checkboxOffDisabled = new TextureRegionDrawable( CachedTexture.get("skin/checkbox-offDisabled").loadRegion());
+        checkBoxStyle.checkboxOn  = new TextureRegionDrawable( CachedTexture.get("skin/checkbox-on").loadRegion());
+        checkBoxStyle.checkboxOnDisabled  = new TextureRegionDrawable( CachedTexture.get("skin/checkbox-onDisabled").loadRegion());
+        checkBoxStyle.font = FontConfig.baseFont;
         checkBoxStyle.fontColor = Color.WHITE;
     }
 

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.NinePatchLoader;
+import com.dravorio.core.graphics.Patch;
 
 public class SkinSelectBox<T> extends SelectBox<T>
 {
@@ -17,12 +17,12 @@ public class SkinSelectBox<T> extends SelectBox<T>
     static
     {
         // Background
-        selectBoxStyle.background = new NinePatchDrawable( NinePatchLoader.load( "skin/selectBox-closed", 6, 14, 5, 13 ).getTop() );
-        selectBoxStyle.backgroundOpen = new NinePatchDrawable( NinePatchLoader.load("skin/selectBox-open", 6, 14, 5, 13).getTop() );
-        selectBoxStyle.backgroundOver = new NinePatchDrawable( NinePatchLoader.load("skin/selectBox-over", 6, 14, 5, 13).getTop() );
+        selectBoxStyle.background = new NinePatchDrawable( Patch.load( "skin/selectBox-closed", 6, 14, 5, 13 ).getPatch() );
+        selectBoxStyle.backgroundOpen = new NinePatchDrawable( Patch.load("skin/selectBox-open", 6, 14, 5, 13).getPatch() );
+        selectBoxStyle.backgroundOver = new NinePatchDrawable( Patch.load("skin/selectBox-over", 6, 14, 5, 13).getPatch() );
 
         // Font
-        BitmapFont font = FontConfig.font;
+        BitmapFont font = FontConfig.baseFont;
         selectBoxStyle.font = font;
 
         // Color
@@ -34,8 +34,8 @@ public class SkinSelectBox<T> extends SelectBox<T>
 
         // List
         selectBoxStyle.listStyle = new List.ListStyle();
-        selectBoxStyle.listStyle.background = new NinePatchDrawable(NinePatchLoader.load("skin/selectBox-list", 5, 12, 5, 13).getTop() );
-        selectBoxStyle.listStyle.selection = new NinePatchDrawable( NinePatchLoader.loadUniform("skin/list-selection", 1 ).getTop() );
+        selectBoxStyle.listStyle.background = new NinePatchDrawable(Patch.load("skin/selectBox-list", 5, 12, 5, 13).getPatch() );
+        selectBoxStyle.listStyle.selection = new NinePatchDrawable( Patch.load("skin/list-selection", 1 ).getPatch() );
         selectBoxStyle.listStyle.font = font;
         selectBoxStyle.listStyle.fontColorUnselected = color;
         // Both list colors are the same, so only the selection drawable marks the chosen entry.

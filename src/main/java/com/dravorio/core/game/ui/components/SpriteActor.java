@@ -4,9 +4,9 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Sprite;
+import com.dravorio.core.graphics.CachedTexture;
 
 public class SpriteActor extends Actor {
     /**
@@ -15,14 +15,14 @@ public class SpriteActor extends Actor {
     private final Vector2 scale = new Vector2(-1, -1);
     protected CanvasRenderer renderer;
     private Color tint = Color.WHITE;
-    private Sprite sprite;
+    private CachedTexture sprite;
     private boolean anchorAtOrigin = true;
 
     public SpriteActor(CanvasRenderer renderer) {
         this(renderer, null);
     }
 
-    public SpriteActor(CanvasRenderer renderer, Sprite sprite) {
+    public SpriteActor(CanvasRenderer renderer, CachedTexture sprite) {
         this.renderer = renderer;
         this.sprite = sprite;
     }
@@ -32,7 +32,7 @@ public class SpriteActor extends Actor {
         return this;
     }
 
-    public SpriteActor withSprite(Sprite sprite) {
+    public SpriteActor withSprite(CachedTexture sprite) {
         this.sprite = sprite;
         return this;
     }
@@ -54,30 +54,30 @@ public class SpriteActor extends Actor {
             return;
         }
 
-        renderer.setTint(tint);
+        renderer.setColor(tint);
         // Origin mode fits the sprite to the actor's bounds; otherwise it is placed at the centre
         // point using scale.
         if (anchorAtOrigin) {
-            renderer.drawSprite(
+            renderer.drawAssetSizedAt(
                     sprite,
                     getX(),
                     getY(),
                     getWidth(),
                     getHeight(),
-                    Anchor.ORIGIN
+                    Alignment.A_7
             );
         } else {
             // Centre is position plus half size: x=10, width=40 gives 30.
-            renderer.drawAt(
+            renderer.drawAsset(
                     sprite,
                     getX() + getWidth() / 2,
                     getY() + getHeight() / 2,
+                    Alignment.A_5,
                     scale.x,
-                    scale.y,
-                    Anchor.CENTER
+                    scale.y
             );
         }
         // Flushed on every draw, so each SpriteActor issues its own flush.
-        renderer.flush();
+        renderer.flushBatch();
     }
 }

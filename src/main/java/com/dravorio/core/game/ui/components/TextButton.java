@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TextAlignment;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.quasavik.managers.FontConfig;
 
 public class TextButton extends HoverButton {
@@ -27,7 +27,7 @@ public class TextButton extends HoverButton {
         return this;
     }
 
-    protected void drawText() {
+    protected void drawLabel() {
         // Without an explicit color, pick black or white for contrast with the current button state
         Color textColor = this.textColor;
         if (textColor == null) {
@@ -52,7 +52,7 @@ public class TextButton extends HoverButton {
         BitmapFont font = FontConfig.critFont;
         // Vertical anchor is height / 1.8, about 56% of the height from the bottom rather than the
         // exact middle.
-        this.renderer.drawString(font, text, getX() + getWidth() / 2, getY() + getHeight() / 1.8f, TextAlignment.ALIGN_CENTER, wrapWidth, textColor);
+        this.renderer.drawTextColored(font, text, getX() + getWidth() / 2, getY() + getHeight() / 1.8f, Alignment.A_5, wrapWidth, textColor);
     }
 
     public TextButton setTextColor(Color textColor) {
@@ -64,7 +64,7 @@ public class TextButton extends HoverButton {
     public void draw(Batch batch, float parentAlpha) {
         // Background first, so the label is painted over it.
         super.draw(batch, parentAlpha);
-        drawText();
+        drawLabel();
     }
 
     public String getText() {

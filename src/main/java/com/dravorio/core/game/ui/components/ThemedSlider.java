@@ -4,8 +4,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.NinePatchFactory;
-import com.dravorio.core.graphics.RegionLoader;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.Patch;
 
 /**
  * Every instance shares one static style, loaded once when the class is first used.
@@ -17,10 +17,10 @@ public class ThemedSlider extends Slider {
 	static {
 		// Set background
 		STYLE.background = new NinePatchDrawable(
-			NinePatchFactory.create("skin/slider-bg", 7, 6, 0, 13).build());
+			Patch.load("skin/slider-bg", 7, 6, 0, 13).getPatch());
 		
 		// Set knob
-		STYLE.knob = new TextureRegionDrawable(RegionLoader.loadRegion("skin/slider-handle").getRegion());
+		STYLE.knob = new TextureRegionDrawable(CachedTexture.get("skin/slider-handle").loadRegion());
 	}
 	
 	protected CanvasRenderer renderer;

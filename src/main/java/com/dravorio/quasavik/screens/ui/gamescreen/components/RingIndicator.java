@@ -2,16 +2,16 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.dravorio.core.game.ui.components.BaseWidget;
+import com.dravorio.core.game.ui.components.RendererHolder;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.shapedrawer.ShapeDrawer;
-import com.dravorio.quasavik.utils.Waves;
+import com.dravorio.quasavik.utils.GameUtils;
 
 /**
  * Draws a red disc with a white 2-wide outline at the widget centre whenever the supplied
  * Visibility reports true.
  */
-public class RingIndicator extends BaseWidget {
+public class RingIndicator extends RendererHolder {
     private Visibility background;
 
     public RingIndicator(CanvasRenderer canvasRenderer, Visibility background) {
@@ -24,14 +24,14 @@ public class RingIndicator extends BaseWidget {
         // A null Visibility means nothing is ever drawn.
         Visibility background = this.background;
         if (background != null && background.isVisible()) {
-            ShapeDrawer shapes = Painter.getShapeDrawer();
+            ShapeDrawer shapes = renderer.getShapeDrawer();
             // The bounds passed are 0.4 and 0.5 of the width, for example 32 and 40 for width 80.
             // The outline repeats the same call.
-            shapes.filledCircle(this.getX() + this.getWidth() / 2.0F, this.getY() + this.getHeight() / 2.0F,
-                    Waves.triangleWave(1.0F, this.getWidth() * 0.4F, this.getWidth() * 0.5F), Color.RED);
+            shapes.fillCircle(this.getX() + this.getWidth() / 2.0F, this.getY() + this.getHeight() / 2.0F,
+                    GameUtils.triangleWave(1.0F, this.getWidth() * 0.4F, this.getWidth() * 0.5F), Color.RED);
             shapes.setColor(Color.WHITE);
-            shapes.circle(this.getX() + this.getWidth() / 2.0F, this.getY() + this.getHeight() / 2.0F,
-                    Waves.triangleWave(1.0F, this.getWidth() * 0.4F, this.getWidth() * 0.5F), 2.0F);
+            shapes.drawCircle(this.getX() + this.getWidth() / 2.0F, this.getY() + this.getHeight() / 2.0F,
+                    GameUtils.triangleWave(1.0F, this.getWidth() * 0.4F, this.getWidth() * 0.5F), 2.0F);
         }
     }
 

@@ -6,16 +6,16 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.inputs.InputHelper;
-import com.dravorio.quasavik.screens.ui.BasePanel;
-import com.dravorio.quasavik.screens.ui.GameScreen;
+import com.dravorio.core.inputs.InputController;
+import com.dravorio.quasavik.screens.ui.Popup;
+import com.dravorio.quasavik.screens.ui.PopupType;
 
-public abstract class DismissablePanel extends BasePanel {
+public abstract class DismissablePanel extends Popup {
     protected float originX, originY;
     protected int alignment;
 
-    public DismissablePanel(CanvasRenderer renderer, GameScreen previousScreen, float x, float y, int alignment, float width, float height) {
-        super(renderer, previousScreen);
+    public DismissablePanel(CanvasRenderer renderer, PopupType popupType, float x, float y, int alignment, float width, float height) {
+        super(renderer, popupType);
         
         setSize(width, height);
         originX = x;
@@ -36,7 +36,8 @@ public abstract class DismissablePanel extends BasePanel {
     }
 
     protected boolean isDismissEnabled() {
-        return false;
+        // a tap outside closes a closable type, unless it is modal
+        return popupType.closable && !popupType.modal;
     }
 
     protected void drawBackground() {
@@ -51,7 +52,7 @@ public abstract class DismissablePanel extends BasePanel {
     public final void draw(Batch batch, float parentAlpha) {
         drawShade();
 
-        // Outside clicks are ignored unless a subclass overrides isDismissEnabled.
+        // Outside clicks close the panel only where isDismissEnabled allows it.
         if (isDismissEnabled() && Gdx.input.isButtonJustPressed(Input.Buttons.LEFT)) {
             // hide when the click lands outside this panel
             Vector2 point = getStage().screenToStageCoordinates(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
@@ -64,7 +65,7 @@ public abstract class DismissablePanel extends BasePanel {
             if (hit == null || !hit.isDescendantOf(this)) {
                 hide();
             }
-        } else if (InputHelper.getInstance().isButtonJustPressed(Input.Keys.ESCAPE)) {
+        } else if (InputController.getInstance().isKeyJustPressed(Input.Keys.ESCAPE)) {
             setVisible(false);
         }
 

@@ -8,15 +8,15 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.TextBox;
-import com.dravorio.core.graphics.Anchors;
+import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Textures;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.managers.SoundManager;
-import com.dravorio.quasavik.screens.ui.GameScreen;
+import com.dravorio.quasavik.screens.ui.PopupType;
 
-import config.Layout;
+import config.GameConfig;
 
 /**
  * Popup that slides up from below the screen to its rest spot and slides back down when hidden.
@@ -29,10 +29,10 @@ public abstract class MenuPopup extends DismissablePanel {
     private CloseButton closeButton;
     private String title;
 
-    public MenuPopup(CanvasRenderer renderer, GameScreen previousScreen, String title) {
+    public MenuPopup(CanvasRenderer renderer, PopupType popupType, String title) {
         // The centre anchor's x is the screen width divided by 2.1, a little left of the
         // horizontal middle.
-        super(renderer, previousScreen, Layout.SCREEN_WIDTH / 2.1f, Layout.SCREEN_HEIGHT / 2.0f, Align.center, 1009, 643);
+        super(renderer, popupType, GameConfig.SCREEN_WIDTH / 2.1f, GameConfig.SCREEN_HEIGHT / 2.0f, Align.center, 1009, 643);
         this.title = title;
 
         addComponents();
@@ -52,8 +52,8 @@ public abstract class MenuPopup extends DismissablePanel {
     @Override
     protected void drawBackground() {
         // Dims the whole screen behind the panel before the panel texture is drawn.
-        renderer.fillRect(0, 0, Layout.SCREEN_WIDTH, Layout.SCREEN_HEIGHT, SHADE_COLOR);
-        renderer.drawTexture(Textures.loadRegion("ui/44"), getX(), getY(), getWidth(), getHeight(), Anchors.ANCHOR_FILL);
+        renderer.fillRect(0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, SHADE_COLOR);
+        renderer.drawAssetSizedAt(CachedTexture.get("ui/44"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class MenuPopup extends DismissablePanel {
         ));
     }
 
-    private class TitleBanner extends TextBox {
+    private class TitleBanner extends RendererHolder {
         public TitleBanner(CanvasRenderer renderer) {
             super(renderer);
             setSize(279, 99);
@@ -99,8 +99,8 @@ public abstract class MenuPopup extends DismissablePanel {
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            renderer.drawTexture(Textures.loadRegion("ui/47"), getX(), getY(), getWidth(), getHeight(), Anchors.ANCHOR_FILL);
-            renderer.drawText(FontConfig.titleFont, getTitle(MenuPopup.this), getX() + getWidth() / 2, getY() + 45, Anchors.ANCHOR_TEXT, 42, "#8B4E23");
+            renderer.drawAssetSizedAt(CachedTexture.get("ui/47"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+            renderer.drawTextLine(FontConfig.baseFont, getTitle(MenuPopup.this), getX() + getWidth() / 2, getY() + 45, Alignment.A_5, 42, "#8B4E23");
         }
     }
 
@@ -125,7 +125,7 @@ public abstract class MenuPopup extends DismissablePanel {
                 renderer.setColor(Color.GRAY);
             }
 
-            renderer.drawTexture(Textures.loadRegion("ui/65"), getX(), getY(), getWidth(), getHeight(), Anchors.ANCHOR_FILL);
+            renderer.drawAssetSizedAt(CachedTexture.get("ui/65"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             // Resets every frame so the pressed tint never leaks into later draws.
             renderer.resetColor();
         }

@@ -14,12 +14,14 @@ import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.ImageRegion;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.managers.SoundManager;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.UiScreen;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.TabIndicator;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.RingIndicator;
+
+import config.GameConfig;
 
 /**
  * Popup with a vertical tab strip on the left and one content page per tab. The lists
@@ -36,8 +38,8 @@ public abstract class TabbedPopup extends DismissablePanel {
     private Table tabTable;
     private ButtonGroup<Tab> tabGroup;
 
-    public TabbedPopup(CanvasRenderer renderer, UiScreen screen) {
-        super(renderer, screen, GameConfig.Display.SCREEN_WIDTH / 2.1f, GameConfig.Display.SCREEN_HEIGHT / 2f, 1, 1525, 919);
+    public TabbedPopup(CanvasRenderer renderer, PopupType popupType) {
+        super(renderer, popupType, GameConfig.SCREEN_WIDTH / 2.1f, GameConfig.SCREEN_HEIGHT / 2f, 1, 1525, 919);
 
         init();
     }
@@ -130,7 +132,7 @@ public abstract class TabbedPopup extends DismissablePanel {
     }
 
     @Override
-    protected void onShow() {
+    protected void getWorldInfo() {
         SoundManager.playSound("menu_open", null);
     }
 
@@ -144,8 +146,8 @@ public abstract class TabbedPopup extends DismissablePanel {
      */
     @Override
     protected void drawBackground() {
-        renderer.fillRect(0, 0, GameConfig.Display.SCREEN_WIDTH, GameConfig.Display.SCREEN_HEIGHT, DIM_COLOR);
-        renderer.drawRegion(ImageRegion.load("ui/72"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+        renderer.fillRect(0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, DIM_COLOR);
+        renderer.drawAssetSizedAt(CachedTexture.get("ui/72"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
     }
 
     @Override
@@ -196,16 +198,16 @@ public abstract class TabbedPopup extends DismissablePanel {
         return null;
     }
 
-    public final int getChildCount() {
+    public final int getStatus() {
         return contentGroup.getChildren().size;
     }
 
     public final void showAllTabs() {
         // The child count equals the tab count because pages and tabs are added in pairs.
-        for(int i = 0, n = getChildCount(); n != i; i++) setTabVisible(i, true);
+        for(int i = 0, n = getStatus(); n != i; i++) setTabVisible(i, true);
     }
 
-    public final void setTabLabels(int tabId, String tabTitle, String xRegion) {
+    public final void updateTab(int tabId, String tabTitle, String xRegion) {
         if(tabId < 0 || tabId > tabs.size - 1) return;
 
         tabs.get(tabId).setTitle(tabTitle).setIcon(xRegion);
@@ -229,18 +231,18 @@ public abstract class TabbedPopup extends DismissablePanel {
     }
 
     public void addTab(String title, String xRegion, ScreenGroup screenGroup) {
-        addTabWithContent( title, xRegion, screenGroup, null, null);
+        addConditionalTab( title, xRegion, screenGroup, null, null);
     }
 
     public void addSelectableTab(String title, String xRegion, ScreenGroup screenGroup, Selectable selectable) {
-        addTabWithContent(title, xRegion, screenGroup, selectable, null);
+        addConditionalTab(title, xRegion, screenGroup, selectable, null);
     }
 
     /**
      * Adds the page, the tab and the selectable (null when none) at the same index in every list.
      * A null screenGroup adds nothing, so the lists stay aligned.
      */
-    public void addTabWithContent(String title, String xRegion, ScreenGroup screenGroup, Selectable selectable, TabIndicator.Content content) {
+    public void addConditionalTab(String title, String xRegion, ScreenGroup screenGroup, Selectable selectable, RingIndicator.Visibility content) {
         if(screenGroup == null) return;
         screenGroup.setFillParent(true);
         contentGroup.addActor(screenGroup);
@@ -310,39 +312,39 @@ public abstract class TabbedPopup extends DismissablePanel {
         public void draw(Batch batch, float parentAlpha) {
             if(isPressed()) renderer.setColor(Color.GRAY);
 
-            renderer.drawRegion(ImageRegion.load("ui/65"),
+            renderer.drawAssetSizedAt(CachedTexture.get("ui/65"),
                 getX(),
                 getY(),
                 getWidth(),
                 getHeight(),
                 Alignment.A_7);
 
-            renderer.flush();
+            renderer.flushBatch();
         }
     }
 
     public static class Tab extends HoverButton {
 
-        private ImageRegion checkedRegion;
-        private ImageRegion uncheckedRegion;
-        private ImageRegion iconRegion;
+        private CachedTexture checkedRegion;
+        private CachedTexture uncheckedRegion;
+        private CachedTexture iconRegion;
         private String title;
 
         private static final Color ACCENT_COLOR = new Color(0x8b4e23ff);
 
-        public Tab(CanvasRenderer renderer, String title, String xRegion, TabIndicator.Content indicatorContent){
+        public Tab(CanvasRenderer renderer, String title, String xRegion, RingIndicator.Visibility indicatorContent){
             super(renderer);
 
-            this.checkedRegion = ImageRegion.load("ui/75");
-            this.uncheckedRegion = ImageRegion.load("ui/74");
+            this.checkedRegion = CachedTexture.get("ui/75");
+            this.uncheckedRegion = CachedTexture.get("ui/74");
             this.title = title;
-            this.iconRegion = ImageRegion.load(xRegion);
+            this.iconRegion = CachedTexture.get(xRegion);
 
-            add(new TabIndicator(this.renderer, indicatorContent)).size(15).expand().top().right();
+            add(new RingIndicator(this.renderer, indicatorContent)).size(15).expand().top().right();
         }
 
         public Tab setIcon(String xRegion){
-            iconRegion = ImageRegion.load(xRegion);
+            iconRegion = CachedTexture.get(xRegion);
 
             return this;
         }
@@ -361,22 +363,22 @@ public abstract class TabbedPopup extends DismissablePanel {
             // its right edge and shows the icon instead.
             if(isChecked()){
 
-                renderer.drawRegion(checkedRegion, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-                renderer.drawText(FontConfig.titleFont, title, getX() + getWidth() / 2.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 30, ACCENT_COLOR);
+                renderer.drawAssetSizedAt(checkedRegion, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                renderer.drawTextColored(FontConfig.baseFont, title, getX() + getWidth() / 2.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 30, ACCENT_COLOR);
 
             } else {
 
-                renderer.drawRegion(
+                renderer.drawAssetSizedAt(
                     uncheckedRegion,
                     getX()+getWidth(),
                     getY(),
                     getWidth()/2,
                     getHeight(),
                     Alignment.A_9);
-                renderer.drawRegionAt(iconRegion, getX()+140, getY() + getHeight()/2.0f, Alignment.A_5);
+                renderer.drawAssetAt(iconRegion, getX()+140, getY() + getHeight()/2.0f, Alignment.A_5);
             }
 
-            renderer.flush();
+            renderer.flushBatch();
             super.drawChildren(batch, parentAlpha);
         }
     }

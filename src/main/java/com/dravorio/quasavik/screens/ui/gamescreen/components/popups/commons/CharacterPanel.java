@@ -34,17 +34,17 @@ public class CharacterPanel extends ScreenGroup {
         // top() keeps the rows pinned to the top of the scroll area when their total height is
         // less than the visible height.
         table = new Table().top();
-        add(ScrollPanes.wrapInScrollPane(table)).grow();
+        add(ScrollPanes.createScrollPane(table)).grow();
 
         rows = new Array<>();
-        rows.add(new LabeledValuePanel(skin, "Nhân vật") {
+        rows.add(new LabeledValuePanel(renderer, "Nhân vật") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.info.name;
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Lớp") {
+        rows.add(new LabeledValuePanel(renderer, "Lớp") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 HeroClassData.ClassInfo heroClass = stats.heroClass;
@@ -54,7 +54,7 @@ public class CharacterPanel extends ScreenGroup {
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Level") {
+        rows.add(new LabeledValuePanel(renderer, "Level") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 // formatLong takes a long, so every field passed to it must be an integral type.
@@ -63,14 +63,14 @@ public class CharacterPanel extends ScreenGroup {
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Điểm hoạt động") {
+        rows.add(new LabeledValuePanel(renderer, "Điểm hoạt động") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return formatLong(stats.activityPoints);
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "HP") {
+        rows.add(new LabeledValuePanel(renderer, "HP") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 // Shown as current over max with no formatting, e.g. 50 and 120 give "50/120".
@@ -78,28 +78,28 @@ public class CharacterPanel extends ScreenGroup {
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "MP") {
+        rows.add(new LabeledValuePanel(renderer, "MP") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.currentMp + "/" + stats.maxMp;
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Tấn công") {
+        rows.add(new LabeledValuePanel(renderer, "Tấn công") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return formatLong(stats.attack);
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Tấn công lên quái") {
+        rows.add(new LabeledValuePanel(renderer, "Tấn công lên quái") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return formatLong(stats.attackMonster);
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Chí mạng") {
+        rows.add(new LabeledValuePanel(renderer, "Chí mạng") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 // Appended as is, so the value prints in Java's default text form for its type.
@@ -107,7 +107,7 @@ public class CharacterPanel extends ScreenGroup {
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Sát thương chí mạng") {
+        rows.add(new LabeledValuePanel(renderer, "Sát thương chí mạng") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 // The stored value is shown with "%" appended and no scaling, so 25 shows as
@@ -116,175 +116,175 @@ public class CharacterPanel extends ScreenGroup {
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Giáp") {
+        rows.add(new LabeledValuePanel(renderer, "Giáp") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return formatLong(stats.armor);
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Xuyên giáp") {
+        rows.add(new LabeledValuePanel(renderer, "Xuyên giáp") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.armorPenetration + "";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Né tránh") {
+        rows.add(new LabeledValuePanel(renderer, "Né tránh") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.dodge + "";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Chính xác") {
+        rows.add(new LabeledValuePanel(renderer, "Chính xác") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.accuracy + "";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Tốc độ di chuyển") {
+        rows.add(new LabeledValuePanel(renderer, "Tốc độ di chuyển") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return formatLong(stats.moveSpeed);
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Hồi HP mỗi 5 giây") {
+        rows.add(new LabeledValuePanel(renderer, "Hồi HP mỗi 5 giây") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return formatLong(stats.hpRegen);
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Hồi MP mỗi 5 giây") {
+        rows.add(new LabeledValuePanel(renderer, "Hồi MP mỗi 5 giây") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return formatLong(stats.mpRegen);
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Hút HP") {
+        rows.add(new LabeledValuePanel(renderer, "Hút HP") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.hpDrain + "%";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Hút MP") {
+        rows.add(new LabeledValuePanel(renderer, "Hút MP") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.mpDrain + "%";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Hút HP quái") {
+        rows.add(new LabeledValuePanel(renderer, "Hút HP quái") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.hpDrainMonster + "%";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Hút MP quái") {
+        rows.add(new LabeledValuePanel(renderer, "Hút MP quái") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.mpDrainMonster + "%";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Phản sát thương") {
+        rows.add(new LabeledValuePanel(renderer, "Phản sát thương") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.counterDamage + "%";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Sát thương choáng váng") {
+        rows.add(new LabeledValuePanel(renderer, "Sát thương choáng váng") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.stunDamage + "";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Sát thương suy yếu") {
+        rows.add(new LabeledValuePanel(renderer, "Sát thương suy yếu") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.weakenDamage + "";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Sát thương băng giá") {
+        rows.add(new LabeledValuePanel(renderer, "Sát thương băng giá") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.frostDamage + "";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Sát thương thiêu đốt") {
+        rows.add(new LabeledValuePanel(renderer, "Sát thương thiêu đốt") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.burnDamage + "";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Sát thương sấm sét") {
+        rows.add(new LabeledValuePanel(renderer, "Sát thương sấm sét") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.lightningDamage + "";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Kháng sát thương chí mạng") {
+        rows.add(new LabeledValuePanel(renderer, "Kháng sát thương chí mạng") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.critResist + "%";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Khuếch đại sát thương") {
+        rows.add(new LabeledValuePanel(renderer, "Khuếch đại sát thương") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.damageAmplify + "%";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Hấp thụ sát thương") {
+        rows.add(new LabeledValuePanel(renderer, "Hấp thụ sát thương") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.damageAbsorb + "%";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Kháng hiệu ứng") {
+        rows.add(new LabeledValuePanel(renderer, "Kháng hiệu ứng") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.effectResist + "%";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Kháng sát thương") {
+        rows.add(new LabeledValuePanel(renderer, "Kháng sát thương") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return formatLong(stats.damageResist);
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Thưởng vàng") {
+        rows.add(new LabeledValuePanel(renderer, "Thưởng vàng") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.goldBonus + "%";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Thưởng kinh nghiệm") {
+        rows.add(new LabeledValuePanel(renderer, "Thưởng kinh nghiệm") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.expBonus + "%";
             }
         });
 
-        rows.add(new LabeledValuePanel(skin, "Điểm PK") {
+        rows.add(new LabeledValuePanel(renderer, "Điểm PK") {
             @Override
             public String getValue(CharacterData.Stat stats) {
                 return stats.pkPoints + "";
@@ -317,7 +317,7 @@ public class CharacterPanel extends ScreenGroup {
         // calling refresh again from inside a row's update would nest two loops over rows.
         Iterator<LabeledValuePanel> iterator = rows.iterator();
         while (iterator.hasNext()) {
-            iterator.next().update(stats);
+            iterator.next().withSourceItem(stats).update(0);
         }
     }
 }

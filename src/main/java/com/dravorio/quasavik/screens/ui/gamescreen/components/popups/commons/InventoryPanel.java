@@ -10,19 +10,20 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.LabelButton;
-import com.dravorio.core.game.ui.components.WidgetFactory;
-import com.dravorio.core.graphics.Anchors;
-import com.dravorio.core.graphics.Assets;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.core.game.ui.components.TextButton;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Patch;
-import com.dravorio.core.graphics.Renderer;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemRules;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemInfo;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
 import com.dravorio.io.handle.PacketSender;
 
 import java.util.Comparator;
@@ -37,36 +38,36 @@ public class InventoryPanel extends ScreenGroup {
         TRANSACTION
     }
     public interface ItemFilter {
-        boolean matches(HandshakeRegistry.Item item);
+        boolean matches(Item item);
     }
 
-    private final Pool<SlotItem> slotPool = new Pool<SlotItem>() {
+    private final Pool<SlotItemButton> slotPool = new Pool<SlotItemButton>() {
         // One group for every slot the pool creates, so toggling one slot goes through the same
         // group as all the others.
         private ButtonGroup<Button> group = new ButtonGroup<>();
 
         @Override
-        protected SlotItem newObject() {
-            SlotItem slot = new SlotItem(screen);
+        protected SlotItemButton newObject() {
+            SlotItemButton slot = new SlotItemButton(renderer);
             group.add(slot);
             slot.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // The item is read at click time because a pooled slot can be given a
                     // different item between clicks.
-                    HandshakeRegistry.Item item = slot.getItem();
+                    Item item = slot.getItem();
                     if (item == null) return;
 
                     // Requirement tùy theo kind/category
-                    ItemInfo.Requirement kindReq;
-                    Array<ItemInfo.Requirement> reqList = new Array<>();
+                    InfoItemPopup.ItemAction kindReq;
+                    Array<InfoItemPopup.ItemAction> reqList = new Array<>();
 
                     switch (category) {
                         case ITEMS_BAG: {
-                            HandshakeRegistry.Kind kind = item.kind.type;
+                            data.Category kind = item.template.type;
                             // A locked kind always gets REQ_LOCKED, whatever its code.
                             if (kind.unlocked) {
-                                switch (kind.code) {
+                                switch (kind.id) {
                                     case 19:
                                         kindReq = ItemRules.REQ_19;
                                         break;
@@ -90,37 +91,37 @@ public class InventoryPanel extends ScreenGroup {
 
                             reqList.add(kindReq);
                             // The count line is added only for stacks of more than one.
-                            if (slot.getItem().count > 1) reqList.add(ItemRules.REQ_COUNT);
+                            if (slot.getItem().quantity > 1) reqList.add(ItemRules.REQ_COUNT);
                             reqList.add(ItemRules.REQ_EXTRA);
                             // REQ_LOCK is added only for items that are not already locked.
                             if (!item.locked) reqList.add(ItemRules.REQ_LOCK);
                             reqList.add(ItemRules.REQ_FOOTER);
 
                             // Chuyển Array -> varargs
-                            ItemInfo.Requirement[] reqArray = new ItemInfo.Requirement[reqList.size];
+                            InfoItemPopup.ItemAction[] reqArray = new InfoItemPopup.ItemAction[reqList.size];
                             for (int i = 0; i < reqArray.length; i++) reqArray[i] = reqList.get(i);
 
-                            GameApp.engine.get().registry.find(ItemInfo.class).setItem(slot, slot.getItem(), kindReq, reqArray);
+                            GameApp.engine.get().registry.find(InfoItemPopup.class).setItem(slot, slot.getItem(), kindReq, reqArray);
                             break;
                         }
                         case SHOP_CONSIGNMENT:
-                            GameApp.engine.get().registry.find(ItemInfo.class)
+                            GameApp.engine.get().registry.find(InfoItemPopup.class)
                                     .setItem(slot, slot.getItem(), ItemRules.REQ_SHOP, ItemRules.REQ_SHOP);
                             break;
                         case MAIL:
-                            GameApp.engine.get().registry.find(ItemInfo.class)
+                            GameApp.engine.get().registry.find(InfoItemPopup.class)
                                     .setItem(slot, slot.getItem(), ItemRules.REQ_MAIL, ItemRules.REQ_MAIL);
                             break;
                         case COMBINE:
-                            GameApp.engine.get().registry.find(ItemInfo.class)
+                            GameApp.engine.get().registry.find(InfoItemPopup.class)
                                     .setItem(slot, slot.getItem(), ItemRules.REQ_COMBINE, ItemRules.REQ_COMBINE);
                             break;
                         case BOX:
-                            GameApp.engine.get().registry.find(ItemInfo.class)
+                            GameApp.engine.get().registry.find(InfoItemPopup.class)
                                     .setItem(slot, slot.getItem(), ItemRules.REQ_BOX, ItemRules.REQ_BOX);
                             break;
                         case TRANSACTION:
-                            GameApp.engine.get().registry.find(ItemInfo.class)
+                            GameApp.engine.get().registry.find(InfoItemPopup.class)
                                     .setItem(slot, slot.getItem(), ItemRules.REQ_TRANSACTION, ItemRules.REQ_TRANSACTION);
                             break;
                     }
@@ -134,8 +135,8 @@ public class InventoryPanel extends ScreenGroup {
     private Category category;
     private ItemFilter filter;
 
-    public InventoryPanel(Renderer screen, Category category) {
-        super(screen);
+    public InventoryPanel(CanvasRenderer renderer, Category category) {
+        super(renderer);
         this.category = category;
         setSize(610, 610);
         buildLayout();
@@ -143,24 +144,24 @@ public class InventoryPanel extends ScreenGroup {
 
     private void buildLayout() {
         itemTable = new Table().pad(6).top().left();
-        Actor scroll = WidgetFactory.createScrollPane(itemTable);
+        Actor scroll = ScrollPanes.createScrollPane(itemTable);
         scroll.setSize(572, 521);
         // The scroll area leaves a 70-pixel strip at the bottom for the count text and the sort
         // button.
         scroll.setPosition(19, 70);
         addActor(scroll);
-        addActor(new SortButton(screen));
+        addActor(new SortButton(renderer));
     }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // The background is drawn before super.draw so that the slots and the button render on top
         // of it.
-        screen.drawPatch(effect, getX(), getY(), getWidth(), getHeight(), Anchors.DEFAULT_ANCHOR);
+        renderer.drawPatchAt(effect, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
         // The denominator is the size of the entries array, which also counts empty (null)
         // entries.
-        screen.drawText(FontConfig.fontShadow, "Số lượng: " + GameWorld.inventory.quantity + "/" + GameWorld.inventory.entries.size,
-                getX() + 28, getY() + 30, Anchors.DEFAULT_ANCHOR, 22, Color.WHITE);
+        renderer.drawTextColored(FontConfig.fontShadow, "Số lượng: " + GameWorld.inventoryCount + "/" + GameWorld.inventory.size,
+                getX() + 28, getY() + 30, Alignment.A_4, 22, Color.WHITE);
         super.draw(batch, parentAlpha);
     }
 
@@ -170,22 +171,22 @@ public class InventoryPanel extends ScreenGroup {
     }
 
     @Override
-    public void refreshItems()
+    public void refresh()
     {
-        Array<HandshakeRegistry.Item> allItems = GameWorld.inventory.entries;
+        Array<Item> allItems = GameWorld.inventory;
 
-        Array<HandshakeRegistry.Item> filtered = new Array<>();
+        Array<Item> filtered = new Array<>();
         // Without a filter, the table mirrors the inventory order, including empty entries.
         if (filter == null) filtered.addAll(allItems);
         else {
-            for (HandshakeRegistry.Item item : allItems)
+            for (Item item : allItems)
                 if (item != null && filter.matches(item)) filtered.add(item);
                 else filtered.add(null);
             // Only empty versus filled is ordered here, so non-matching entries, stored as null,
             // go to the end and show as empty slots. Any two filled items compare equal.
-            filtered.sort(new Comparator<HandshakeRegistry.Item>() {
+            filtered.sort(new Comparator<Item>() {
                 @Override
-                public int compare(HandshakeRegistry.Item o1, HandshakeRegistry.Item o2) {
+                public int compare(Item o1, Item o2) {
                     if (o1 == null && o2 != null) return 1;
                     if (o1 != null && o2 == null) return -1;
                     return 0;
@@ -198,54 +199,54 @@ public class InventoryPanel extends ScreenGroup {
         // just reassigns their items.
         if (itemTable.getChildren().size != filtered.size) {
             for (Actor child : itemTable.getChildren())
-                if (child instanceof SlotItem) slotPool.free((SlotItem) child);
+                if (child instanceof SlotItemButton) slotPool.free((SlotItemButton) child);
             itemTable.clear();
-            for (HandshakeRegistry.Item item : filtered) {
+            for (Item item : filtered) {
                 itemTable.add(slotPool.obtain()).size(104).space(10);
                 // Five slots per row. For example, 12 entries give rows of 5, 5 and 2.
                 if (itemTable.getChildren().size % 5 == 0) itemTable.row();
             }
         }
 
-        // This assumes the table holds only SlotItem children, in the same order as the filtered
+        // This assumes the table holds only SlotItemButton children, in the same order as the filtered
         // list.
-        for (int i = 0; i < filtered.size; i++) ((SlotItem) itemTable.getChild(i)).setItem(filtered.get(i));
+        for (int i = 0; i < filtered.size; i++) ((SlotItemButton) itemTable.getChild(i)).setItem(filtered.get(i));
     }
 
-    public SlotItem findSlot(int... itemIds) {
+    public SlotItemButton findSlot(int... itemIds) {
         // Returns null for a null or empty id list.
         if (itemIds == null || itemIds.length == 0) return null;
         for (Actor actor : itemTable.getChildren()) {
-            if (!(actor instanceof SlotItem)) continue;
-            SlotItem slot = (SlotItem) actor;
+            if (!(actor instanceof SlotItemButton)) continue;
+            SlotItemButton slot = (SlotItemButton) actor;
             if (slot.getItem() == null) continue;
             // Returns the first slot in table order whose kind code matches any of the ids. Empty
             // slots are skipped.
-            for (int id : itemIds) if (slot.getItem().kind.type.code == id) return slot;
+            for (int id : itemIds) if (slot.getItem().template.type.id == id) return slot;
         }
         return null;
     }
 
-    private class SortButton extends LabelButton {
-        public SortButton(Renderer screen) {
-            super("Sắp xếp", screen);
+    private class SortButton extends TextButton {
+        public SortButton(CanvasRenderer renderer) {
+            super("Sắp xếp", renderer);
             setSize(133, 50);
             setPosition(454, 10);
             addListener(new ClickListener() {
                 // This only sends the sort request; nothing here reorders the table.
-                @Override public void clicked(InputEvent event, float x, float y) { PacketSender.get().sortItems(); }
+                @Override public void clicked(InputEvent event, float x, float y) { PacketSender.getInstance().sortItems(); }
             });
         }
 
         @Override protected void drawLabel() {
-            screen.drawText(FontConfig.fontShadow, label, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
-                    Anchors.TEXT_ANCHOR, 22, Color.WHITE);
+            renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
+                    Alignment.A_5, 22, Color.WHITE);
         }
 
         @Override protected void drawBackground() {
-            if (isPressed()) screen.setTint(Color.GRAY);
-            screen.drawBackground(Assets.texture("ui/102"), getX(), getY(), getWidth(), getHeight(), Anchors.DEFAULT_ANCHOR);
-            screen.flush();
+            if (isPressed()) renderer.setColor(Color.GRAY);
+            renderer.drawAssetSizedAt(CachedTexture.get("ui/102"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+            renderer.flushBatch();
         }
     }
 }

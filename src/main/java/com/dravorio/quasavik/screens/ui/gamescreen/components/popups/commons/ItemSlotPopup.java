@@ -16,53 +16,55 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.ScrollPaneFactory;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.Assets;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.IconFrame;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupHolder;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemInfoPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import font.FontHelper;
 
 public class ItemSlotPopup extends ScreenGroup {
 
-    private ItemBar infoBar;
+    private ItemInfoPanel infoBar;
     private Table rightColumn;
     private DetailPanel detailPanel;
     private SpineActorWidget spineActor;
     private Table leftColumn;
     private InfoButton infoButton;
-    private Array<SlotItem> slots;
+    private Array<SlotItemButton> slots;
     /**
      * All slots come from this pool, so they share one ButtonGroup; with libGDX defaults at most
      * one slot is checked at a time.
      */
-    private Pool<SlotItem> slotPool = new Pool<SlotItem>() {
+    private Pool<SlotItemButton> slotPool = new Pool<SlotItemButton>() {
         private ButtonGroup<Button> group = new ButtonGroup<>();
 
         @Override
-        protected SlotItem newObject() {
-            final SlotItem slot = new SlotItem(renderer);
+        protected SlotItemButton newObject() {
+            final SlotItemButton slot = new SlotItemButton(renderer);
             group.add(slot);
             slot.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // Empty slots ignore clicks, so no info popup opens for them.
                     if (slot.getItem() == null) return;
-                    ItemInfoPopup popup = GameApp.instance.getScreen().popups.get(ItemInfoPopup.class);
-                    popup.showItem(slot, slot.getItem(), PopupHolder.popupPanel,
-                            new ItemInfoPopup.Action[]{PopupHolder.popupPanel, PopupHolder.itemPanel});
+                    InfoItemPopup popup = GameApp.instance.getScreen().popups.get(InfoItemPopup.class);
+                    popup.handleSelection(slot, slot.getItem(), PopupHolder.popupPanel,
+                            new InfoItemPopup.ItemAction[]{PopupHolder.popupPanel, PopupHolder.itemPanel});
                 }
             });
             return slot;
         }
     };
-    private IconFrame frameIcon = IconFrame.create("ui/100", 50);
+    private Patch frameIcon = Patch.load("ui/100", 50);
 
     public ItemSlotPopup(CanvasRenderer renderer) {
         super(renderer);
@@ -71,7 +73,7 @@ public class ItemSlotPopup extends ScreenGroup {
     }
 
     private void buildLayout() {
-        infoBar = new ItemBar(renderer);
+        infoBar = new ItemInfoPanel(renderer);
         infoBar.setSize(279, 128);
         infoBar.setPosition(164, 466);
         addActor(infoBar);
@@ -88,7 +90,7 @@ public class ItemSlotPopup extends ScreenGroup {
         // Ten slots alternate between columns: even indices go left, odd go right. Each column
         // holds five rows: 5 × 104 + 4 × 10 = 560, which matches the column height.
         for (int i = 0; i < 10; i++) {
-            SlotItem slot = slotPool.obtain();
+            SlotItemButton slot = slotPool.obtain();
             if (i % 2 == 0)
                 leftColumn.add(slot).size(104).space(10).row();
             else
@@ -110,20 +112,20 @@ public class ItemSlotPopup extends ScreenGroup {
     public void draw(Batch batch, float parentAlpha) {
         // The frame and the region are drawn before super.draw, so the child actors appear on top
         // of them.
-        renderer.drawFrame(frameIcon, getX(), getY(), getWidth(), getHeight(),
-                Anchor.BOTTOM_LEFT);
-        renderer.drawRegion(Assets.loadRegion("ui/101"),
-                getX() + 138, getY() + 104, Anchor.BOTTOM_LEFT);
+        renderer.drawPatchAt(frameIcon, getX(), getY(), getWidth(), getHeight(),
+                Alignment.A_7);
+        renderer.drawAssetAt(CachedTexture.get("ui/101"),
+                getX() + 138, getY() + 104, Alignment.A_7);
         super.draw(batch, parentAlpha);
     }
 
     @Override
     public void refresh() {
         //refresh info
-        infoBar.bind(GameWorld.player.outfit);
+        infoBar.setItem(GameWorld.player.outfit);
         // refresh slot
-        for (int i = 0; i < GameWorld.player.equipment.size; i++) {
-            HandshakeRegistry.Item itemData = GameWorld.player.equipment.get(i);
+        for (int i = 0; i < GameWorld.equipment.size; i++) {
+            Item itemData = GameWorld.equipment.get(i);
             slots.get(i).setItem(itemData);
             HandshakeRegistry.SlotInfo info = HandshakeRegistry.SlotInfo.forIndex(i);
             // An index with no SlotInfo gets an empty title.
@@ -153,12 +155,12 @@ public class ItemSlotPopup extends ScreenGroup {
         }
 
         @Override
-        protected void pressedState() {
+        protected void drawBackground() {
             // The tint applies only while the button is pressed and is reset after drawing.
-            if (isPressed()) renderer.drawTint(Color.GRAY);
-            renderer.drawButton(Assets.loadRegion(GameWorld.player.outfit.bonus.icon),
-                    getX(), getY(), getWidth(), getHeight(), Anchor.BOTTOM_LEFT);
-            renderer.resetTint();
+            if (isPressed()) renderer.setColor(Color.GRAY);
+            renderer.drawAssetSizedAt(CachedTexture.get(GameWorld.player.outfit.bonus.icon),
+                    getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+            renderer.resetColor();
         }
     }
 
@@ -168,13 +170,13 @@ public class ItemSlotPopup extends ScreenGroup {
         private Pool<TextraLabel> labelPool = new Pool<TextraLabel>() {
             @Override
             protected TextraLabel newObject() {
-                TextraLabel label = new TextraLabel("", UiFonts.LabelFactory.createFont(FontConfig.normalFont, 16));
+                TextraLabel label = new TextraLabel("", FontHelper.getFont(FontConfig.baseFont, 16));
                 label.setAlignment(Align.topLeft);
                 label.setWrap(true);
                 return label;
             }
         };
-        private IconFrame barFrame = IconFrame.create("ui/171", 50);
+        private Patch barFrame = Patch.load("ui/171", 50);
 
         public DetailPanel(CanvasRenderer renderer) {
             super(renderer);
@@ -189,7 +191,7 @@ public class ItemSlotPopup extends ScreenGroup {
         }
 
         private void buildInfo() {
-            Actor statPane = ScrollPaneFactory.create(infoTable = new Table().top().left().padBottom(20));
+            Actor statPane = ScrollPanes.createScrollPane(infoTable = new Table().top().left().padBottom(20));
             statPane.setSize(230, 130);
             statPane.setPosition(16, 20);
             addActor(statPane);
@@ -197,10 +199,10 @@ public class ItemSlotPopup extends ScreenGroup {
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            renderer.drawFrame(barFrame, getX(), getY(), getWidth(), getHeight(), Anchor.BOTTOM_LEFT);
+            renderer.drawPatchAt(barFrame, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             if (GameWorld.player.outfit.bonus != null)
-                renderer.drawText(FontConfig.normalFont, GameWorld.player.outfit.bonus.name, getX() + getWidth() / 2, getY() + 165,
-                        Anchor.CENTER, 20, Color.WHITE);
+                renderer.drawTextColored(FontConfig.baseFont, GameWorld.player.outfit.bonus.name, getX() + getWidth() / 2, getY() + 165,
+                        Alignment.A_5, 20, Color.WHITE);
             super.draw(batch, parentAlpha);
         }
 

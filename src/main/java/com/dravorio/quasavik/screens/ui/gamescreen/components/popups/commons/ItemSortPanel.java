@@ -10,45 +10,46 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.ScrollPaneFactory;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.game.ui.components.TextButton;
-import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.FramePatch;
-import com.dravorio.core.graphics.Regions;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameData;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupBase;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemInfoPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
 import com.dravorio.io.handle.PacketSender;
 
 public class ItemSortPanel extends ScreenGroup {
 
     private Table grid;
-    private final Pool<SlotItem> slotPool = new Pool<SlotItem>() {
+    private final Pool<SlotItemButton> slotPool = new Pool<SlotItemButton>() {
         // One ButtonGroup is shared by every slot this pool creates, so only one slot can be
         // checked at a time across the grid.
         private ButtonGroup<Button> group = new ButtonGroup<>();
         @Override
-        protected SlotItem newObject() {
-            SlotItem slot = new SlotItem(renderer);
+        protected SlotItemButton newObject() {
+            SlotItemButton slot = new SlotItemButton(renderer);
             group.add(slot);
             slot.addListener(new ClickListener(){
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // Empty slots ignore clicks, so no info popup opens without an item.
                     if (slot.getItem() == null) return;
-                    ItemInfoPopup infoPopup = GameData.registry.getRegistry().items.find(ItemInfoPopup.class);
-                    infoPopup.show(slot, slot.getItem(), PopupBase.defaultEffect);
+                    InfoItemPopup infoPopup = GameData.registry.getRegistry().items.find(InfoItemPopup.class);
+                    infoPopup.handleSelection(slot, slot.getItem(), PopupBase.defaultEffect);
                 }
             });
             return slot;
         }
     };
-    private FramePatch effect = FramePatch.load("ui/100", 50);
+    private Patch effect = Patch.load("ui/100", 50);
 
     public ItemSortPanel(CanvasRenderer renderer) {
         super(renderer);
@@ -62,7 +63,7 @@ public class ItemSortPanel extends ScreenGroup {
         // Five 104-px slots with 10-px spacing plus 6-px padding on each side make 5*104 + 4*10 +
         // 12 = 572, which matches the scroll pane width, so a full row fits without horizontal
         // scrolling.
-        Actor gridScroll = ScrollPaneFactory.createScrollPane(grid = new Table().pad(6).top().left());
+        Actor gridScroll = ScrollPanes.createScrollPane(grid = new Table().pad(6).top().left());
         gridScroll.setSize(572, 521);
         gridScroll.setPosition(19, 70);
 
@@ -70,30 +71,30 @@ public class ItemSortPanel extends ScreenGroup {
         addActor(new SortButton(renderer));
     }
 
-    public SlotItem getSlot(int i) {
-        return (SlotItem) grid.getChild(i);
+    public SlotItemButton getSlot(int i) {
+        return (SlotItemButton) grid.getChild(i);
     }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // The frame is drawn before the children so the grid and button appear on top of it.
-        renderer.drawEffect(effect, getX(), getY(), getWidth(), getHeight(), Align.ALIGN_FILL);
-        renderer.drawText(FontConfig.fontShadow, "Số lượng: " + GameWorld.worldInfo.count
-                + "/" + GameWorld.worldInfo.items.size, getX() + 28, getY() + 30, Align.ALIGN_FILL, 22, Color.WHITE);
+        renderer.drawPatchAt(effect, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+        renderer.drawTextColored(FontConfig.fontShadow, "Số lượng: " + GameWorld.inventoryCount
+                + "/" + GameWorld.inventory.size, getX() + 28, getY() + 30, Alignment.A_4, 22, Color.WHITE);
         super.draw(batch, parentAlpha);
     }
 
     @Override
     public void onShow() {
-        Array<HandshakeRegistry.Item> items = GameWorld.worldInfo.items;
+        Array<Item> items = GameWorld.inventory;
         // rebuild the slot grid only when the item count changed
         if (grid.getChildren().size != items.size) {
             // Slots go back to the pool before the grid is cleared, so the next rebuild reuses
             // them instead of creating new ones.
             for (Actor child : grid.getChildren())
-                if (child instanceof SlotItem) slotPool.free((SlotItem) child);
+                if (child instanceof SlotItemButton) slotPool.free((SlotItemButton) child);
             grid.clear();
-            for (HandshakeRegistry.Item item : items) {
+            for (Item item : items) {
                 grid.add(slotPool.obtain()).size(104).space(10);
                 // five slots per row
                 if (grid.getChildren().size % 5 == 0) {
@@ -101,7 +102,7 @@ public class ItemSortPanel extends ScreenGroup {
                 }
             }
         }
-        // Slot i shows item i, so the grid must hold only SlotItems in item order. Items are
+        // Slot i shows item i, so the grid must hold only SlotItemButtons in item order. Items are
         // reassigned on every show, even when the grid was not rebuilt.
         for (int i = 0; i < items.size; i++)
             getSlot(i).setItem(items.get(i));
@@ -123,7 +124,7 @@ public class ItemSortPanel extends ScreenGroup {
 
         @Override
         protected void drawLabel() {
-            renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Align.ALIGN_CENTER, 22, Color.WHITE);
+            renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
         }
 
         @Override
@@ -132,15 +133,15 @@ public class ItemSortPanel extends ScreenGroup {
             if (isPressed())
                 renderer.setColor(Color.GRAY);
 
-            renderer.drawRegion(Regions.loadRegion("ui/102"), getX(), getY(), getWidth(), getHeight(), Align.ALIGN_FILL);
+            renderer.drawAssetSizedAt(CachedTexture.get("ui/102"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-            renderer.flush();
+            renderer.flushBatch();
         }
     }
 
     public interface Filter {
 
-        boolean accept(HandshakeRegistry.Item item);
+        boolean accept(Item item);
     }
 
 }

@@ -6,11 +6,10 @@ import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import fonts.TextraFonts;
-import items.Item;
+import font.FontHelper;
 
 /**
- * Subclasses supply the value through formatText; with no source item the value label stays empty.
+ * Subclasses supply the value through getValue; with no source stats the value label stays empty.
  */
 public abstract class LabeledValuePanel extends ScreenGroup {
   private TextraLabel suffixLabel;
@@ -19,7 +18,7 @@ public abstract class LabeledValuePanel extends ScreenGroup {
   private String suffix;
   private String currentText;
 
-  private Item sourceItem;
+  private CharacterData.Stat sourceItem;
 
   public LabeledValuePanel(CanvasRenderer canvasRenderer, String suffix) {
     super(canvasRenderer);
@@ -31,11 +30,11 @@ public abstract class LabeledValuePanel extends ScreenGroup {
   }
 
   private void initLabels() {
-    BitmapFont font = FontConfig.defaultFont;
+    BitmapFont font = FontConfig.baseFont;
     var fontSize = 24;
 
-    add(suffixLabel = new TextraLabel("[#8B4E23]" + suffix, TextraFonts.of(font, fontSize))).grow();
-    add(valueLabel = new TextraLabel("[#8B4E23]", TextraFonts.of(font, fontSize))).grow();
+    add(suffixLabel = new TextraLabel("[#8B4E23]" + suffix, FontHelper.getFont(font, fontSize))).grow();
+    add(valueLabel = new TextraLabel("[#8B4E23]", FontHelper.getFont(font, fontSize))).grow();
 
     suffixLabel.setAlignment(Align.top | Align.left);
     valueLabel.setAlignment(Align.top | Align.right);
@@ -44,9 +43,9 @@ public abstract class LabeledValuePanel extends ScreenGroup {
   /**
    * Must not return null, since update compares the result with equals.
    */
-  public abstract String formatText(Item sourceItem);
+  public abstract String getValue(CharacterData.Stat sourceItem);
 
-  public LabeledValuePanel withSourceItem(Item sourceItem) {
+  public LabeledValuePanel withSourceItem(CharacterData.Stat sourceItem) {
     this.sourceItem = sourceItem;
     return this;
   }
@@ -54,7 +53,7 @@ public abstract class LabeledValuePanel extends ScreenGroup {
   @Override
   public final void update(float delta) {
     if (sourceItem != null) {
-      String text = formatText(sourceItem);
+      String text = getValue(sourceItem);
 
       // Relabels only on change; the colour markup is re-prefixed because setText replaces the
       // whole text.

@@ -6,18 +6,18 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.dravorio.core.game.ui.components.BasePopup;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.SpriteRegion;
-import com.dravorio.core.graphics.TextAlign;
 import com.dravorio.quasavik.managers.FontConfig;
 
 /**
  * Stepper that shows a float with a "%" suffix between a "-" and a "+" button. The buttons keep
  * the value inside [minValue, maxValue], but setValue does not.
  */
-public class PercentStepperPopup extends BasePopup {
+public class PercentStepperPopup extends CanvasTable {
 
     private String title;
 
@@ -33,7 +33,7 @@ public class PercentStepperPopup extends BasePopup {
     private ValueListener listener;
 
     public PercentStepperPopup(String title, float minValue, float maxValue, float stepValue, CanvasRenderer renderer) {
-        super(renderer);  // Gọi constructor của BasePopup
+        super(renderer);  // Gọi constructor của CanvasTable
         this.title = title;
         this.minValue = minValue;
         this.maxValue = maxValue;
@@ -41,24 +41,24 @@ public class PercentStepperPopup extends BasePopup {
         buildLayout();
     }
 
-    private SpriteRegion background = SpriteRegion.loadRegion("ui/137");
+    private CachedTexture background = CachedTexture.get("ui/137");
 
     private void buildLayout() {
         add(decreaseButton = new HoverButton(renderer) {
-            private SpriteRegion baseRegion = SpriteRegion.loadRegion("ui/63");
-            private SpriteRegion hoverRegion = SpriteRegion.loadRegion("ui/139");
+            private CachedTexture baseRegion = CachedTexture.get("ui/63");
+            private CachedTexture hoverRegion = CachedTexture.get("ui/139");
 
             @Override
-            protected void drawContent() {
+            protected void drawBackground() {
                 if (isPressed()) {
                     renderer.setColor(Color.GRAY);
                 }
-                renderer.drawRegion(baseRegion,
-                    getX(), getY(), getWidth(), getHeight(), TextAlign.ALIGN_LEFT);
+                renderer.drawAssetSizedAt(baseRegion,
+                    getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-                renderer.drawRegionAt(hoverRegion,
-                    getX() + getWidth() / 2, getY() + getHeight() / 2, TextAlign.ALIGN_CENTER);
-                renderer.flush();
+                renderer.drawAssetAt(hoverRegion,
+                    getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5);
+                renderer.flushBatch();
             }
         }).size(55); // Đặt kích thước cho nút "-"
         decreaseButton.addListener(new ClickListener() {
@@ -70,20 +70,20 @@ public class PercentStepperPopup extends BasePopup {
         // Empty cell that grows to push the two 55-px buttons to opposite edges.
         add().grow();
         add(increaseButton = new HoverButton(renderer) {
-            private SpriteRegion baseRegion = SpriteRegion.loadRegion("ui/63");
-            private SpriteRegion hoverRegion = SpriteRegion.loadRegion("ui/138");
+            private CachedTexture baseRegion = CachedTexture.get("ui/63");
+            private CachedTexture hoverRegion = CachedTexture.get("ui/138");
 
             @Override
-            protected void drawContent() {
+            protected void drawBackground() {
                 if (isPressed()) {
                     renderer.setColor(Color.GRAY);
                 }
-                renderer.drawRegion(baseRegion,
-                    getX(), getY(), getWidth(), getHeight(), TextAlign.ALIGN_LEFT);
+                renderer.drawAssetSizedAt(baseRegion,
+                    getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-                renderer.drawRegionAt(hoverRegion,
-                    getX() + getWidth() / 2, getY() + getHeight() / 2, TextAlign.ALIGN_CENTER);
-                renderer.flush();
+                renderer.drawAssetAt(hoverRegion,
+                    getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5);
+                renderer.flushBatch();
             }
         }).size(55);
         increaseButton.addListener(new ClickListener() {
@@ -131,12 +131,12 @@ public class PercentStepperPopup extends BasePopup {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        BitmapFont font = FontConfig.defaultFont;
-        renderer.drawText(font, title, getX(), getY() + getHeight() + 23, TextAlign.ALIGN_LEFT,
+        BitmapFont font = FontConfig.baseFont;
+        renderer.drawTextLine(font, title, getX(), getY() + getHeight() + 23, Alignment.A_4,
             24f, "#8B4E23");
-        renderer.drawRegion(background, getX() + 63, getY() - 3, 165, 60, TextAlign.ALIGN_LEFT);
+        renderer.drawAssetSizedAt(background, getX() + 63, getY() - 3, 165, 60, Alignment.A_7);
         // Float concatenation always prints a decimal, so 25f shows as "25.0%".
-        renderer.drawTextColor(FontConfig.fontShadow, value + "%", getX() + getWidth() / 2f, getY() + getHeight() / 2f, TextAlign.ALIGN_CENTER, 22f, Color.WHITE);
+        renderer.drawTextColored(FontConfig.fontShadow, value + "%", getX() + getWidth() / 2f, getY() + getHeight() / 2f, Alignment.A_5, 22f, Color.WHITE);
         // Children, the two buttons, are drawn last and sit over the background and text.
         super.draw(batch, parentAlpha);
     }

@@ -5,21 +5,21 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.dravorio.core.game.ui.components.Widget;
-import com.dravorio.core.graphics.Align;
-import com.dravorio.core.graphics.BitmapFont;
+import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.NinePatch;
+import com.dravorio.core.graphics.Patch;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class Slider extends Widget {
+public class Slider extends RendererHolder {
 
-    private NinePatch trackImage = NinePatch.load("ui/61", 9);
-    private NinePatch fillImage = NinePatch.load("ui/60", 9);
+    private Patch trackImage = Patch.load("ui/61", 9);
+    private Patch fillImage = Patch.load("ui/60", 9);
 
-    private BitmapFont font = BitmapFont.load("ui/62");
+    private CachedTexture font = CachedTexture.get("ui/62");
 
     private float minValue = 0f;
     private float maxValue = 100f;
@@ -201,20 +201,20 @@ public class Slider extends Widget {
                 ? 0f
                 : MathUtils.clamp((value - minValue) / range, 0f, 1f);
 
-        renderer.drawNinePatch(trackImage, x, y, width, height, Align.LEFT);
+        renderer.drawPatchAt(trackImage, x, y, width, height, Alignment.A_7);
 
         float fillWidth = width * percent;
 
         if (fillWidth > 0f) {
-            renderer.drawNinePatch(fillImage, x, y, fillWidth, height, Align.LEFT);
+            renderer.drawPatchAt(fillImage, x, y, fillWidth, height, Alignment.A_7);
         }
 
         float cx = x + fillWidth;
         float cy = y + height / 2f;
 
-        // The text is centred on the fill's right edge, which is the position of the current
+        // The knob is centred on the fill's right edge, which is the position of the current
         // value.
-        renderer.drawText(font, cx, cy, Align.CENTER);
+        renderer.drawAssetAt(font, cx, cy, Alignment.A_5);
 
     }
 

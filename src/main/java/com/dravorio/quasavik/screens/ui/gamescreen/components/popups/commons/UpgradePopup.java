@@ -15,38 +15,40 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.AnimatedIcon;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.ScrollUtils;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.Canvas;
-import com.dravorio.core.graphics.Regions;
-import com.dravorio.core.graphics.SlicedImage;
+import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameState;
-import com.dravorio.quasavik.managers.FontManager;
+import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
 import com.dravorio.quasavik.utils.GameUtils;
-import com.dravorio.io.handle.RequestHandler;
+import com.dravorio.io.handle.PacketSender;
+import font.FontHelper;
 
 public class UpgradePopup extends ScreenGroup {
 
-    private Array<SlotItem> slots;
+    private Array<SlotItemButton> slots;
     /**
      * Each slot created here joins one shared ButtonGroup, so checking one slot unchecks any
      * other.
      */
-    private Pool<SlotItem> slotPool = new Pool<SlotItem>() {
+    private Pool<SlotItemButton> slotPool = new Pool<SlotItemButton>() {
 
         private ButtonGroup<Button> group = new ButtonGroup<>();
 
         @Override
-        protected SlotItem newObject() {
-            SlotItem slot = new SlotItem(canvas);
+        protected SlotItemButton newObject() {
+            SlotItemButton slot = new SlotItemButton(renderer);
             group.add(slot);
 
             slot.addListener(new ClickListener() {
@@ -57,14 +59,14 @@ public class UpgradePopup extends ScreenGroup {
                     if (slot.getItem() == null) return;
                     InfoItemPopup popup = GameApp.instance.getGameScreen().popupManager
                             .getPopup(InfoItemPopup.class);
-                    SlotItem clickedSlot = slot;
-                    Items.Item item = clickedSlot.getItem();
-                    InfoItemPopup.Action[] actions = new InfoItemPopup.Action[2];
+                    SlotItemButton clickedSlot = slot;
+                    Item item = clickedSlot.getItem();
+                    InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[2];
                     // PRIMARY is both the default action and the first of the two offered actions.
-                    InfoItemPopup.Action defaultAction = actions[0] = ItemActions.PRIMARY;
+                    InfoItemPopup.ItemAction defaultAction = actions[0] = ItemActions.PRIMARY;
                     actions[1] = ItemActions.SECONDARY;
 
-                    popup.show(clickedSlot, item,
+                    popup.handleSelection(clickedSlot, item,
                             defaultAction, actions);
                 }
             });
@@ -72,8 +74,8 @@ public class UpgradePopup extends ScreenGroup {
         }
     };
 
-    private SlicedImage fillSource = SlicedImage.of("ui/100", 50);
-    private ItemHeader itemTable;
+    private Patch fillSource = Patch.load("ui/100", 50);
+    private ItemInfoPanel itemTable;
     private Table leftColumn;
     private Table rightColumn;
     private SpinnerIcon spinner;
@@ -82,8 +84,8 @@ public class UpgradePopup extends ScreenGroup {
     private ItemDisplay slider;
     private ProgressButton alpha;
 
-    public UpgradePopup(Canvas canvas) {
-        super(canvas);
+    public UpgradePopup(CanvasRenderer renderer) {
+        super(renderer);
         setSize(616, 610);
         buildLayout();
     }
@@ -92,15 +94,15 @@ public class UpgradePopup extends ScreenGroup {
     public void draw(Batch batch, float parentAlpha) {
         // The background and the region go down before super.draw so child actors paint on top of
         // them.
-        canvas.drawBackground(fillSource, getX(), getY(), getWidth(), getHeight(),
-                Anchor.A_7);
-        canvas.drawRegion(Regions.loadRegion("ui/101"),
-                getX() + 138, getY() + 104, Anchor.A_7);
+        renderer.drawPatchAt(fillSource, getX(), getY(), getWidth(), getHeight(),
+                Alignment.A_7);
+        renderer.drawAssetAt(CachedTexture.get("ui/101"),
+                getX() + 138, getY() + 104, Alignment.A_7);
         super.draw(batch, parentAlpha);
     }
 
     private void buildLayout() {
-        itemTable = new ItemHeader(canvas);
+        itemTable = new ItemInfoPanel(renderer);
         itemTable.setSize(279, 128);
         itemTable.setPosition(164, 466);
         addActor(itemTable);
@@ -120,7 +122,7 @@ public class UpgradePopup extends ScreenGroup {
         // to bottom. Five 104-pixel slots with four 10-pixel gaps give 5*104 + 4*10 = 560, the
         // exact column height.
         for (int i = 0; i < 10; i++) {
-            SlotItem slot = slotPool.obtain();
+            SlotItemButton slot = slotPool.obtain();
             if (i % 2 == 0) {
                 leftColumn.add(slot).size(104).space(10).row();
             } else {
@@ -130,26 +132,26 @@ public class UpgradePopup extends ScreenGroup {
             slots.add(slot);
         }
 
-        addActor(slider = new ItemDisplay(canvas));
+        addActor(slider = new ItemDisplay(renderer));
         // getWidth() is 616 here, so the display is centred at x = 308.
         slider.setPosition(getWidth() / 2, 120);
 
-        spinner = new SpinnerIcon(canvas);
+        spinner = new SpinnerIcon(renderer);
         spinner.setPosition(getWidth() / 2, 250);
         addActor(spinner);
 
         // This draw replaces the button's own drawing. It tints gray while pressed and flushes so
         // the text is drawn before later batch work.
-        upgradeButton = new HoverButton(canvas) {
+        upgradeButton = new HoverButton(renderer) {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 if (isPressed()) {
-                    canvas.setColor(Color.GRAY);
+                    renderer.setColor(Color.GRAY);
                 }
 
-                canvas.drawStretched(Regions.loadRegion("ui/119"), getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
-                canvas.drawText(FontManager.defaultFont, "Lên cấp", getX() + getWidth() / 2, getY() + getHeight() / 1.8f, Anchor.A_5, 22, "#8B4E23");
-                canvas.flush();
+                renderer.drawAssetSizedAt(CachedTexture.get("ui/119"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                renderer.drawTextLine(FontConfig.baseFont, "Lên cấp", getX() + getWidth() / 2, getY() + getHeight() / 1.8f, Alignment.A_5, 22, "#8B4E23");
+                renderer.flushBatch();
             }
         };
         upgradeButton.setSize(92, 45);
@@ -159,14 +161,14 @@ public class UpgradePopup extends ScreenGroup {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                RequestHandler.getInstance()
+                PacketSender.getInstance()
                         .requestUpgrade();
             }
         });
 
         // These are added last, so the info panel draws over everything and is hit-tested first.
-        addActor(alpha = new ProgressButton(canvas));
-        addActor(infoPanel = new InfoPanel(canvas));
+        addActor(alpha = new ProgressButton(renderer));
+        addActor(infoPanel = new InfoPanel(renderer));
     }
 
     @Override
@@ -179,14 +181,14 @@ public class UpgradePopup extends ScreenGroup {
             Player.getInstance().data.upgradeEffectPending = false;
         }
 
-        itemTable.setData(Player.getInstance().data);
+        itemTable.setItem(Player.getInstance().data);
         // The button is shown only when points reach requiredPoints. For example, 40 of 40 shows
         // it and 39 hides it.
         upgradeButton.setVisible(Player.getInstance().data.points
                 >= Player.getInstance().data.requiredPoints);
         // This expects at most 10 items, because slots.get throws past slots.size.
         for (int i = 0; i < GameState.current.items.size; i++) {
-            Items.Item item = (Items.Item) GameState.current.items.get(i);
+            Item item = (Item) GameState.current.items.get(i);
             slots.get(i).setItem(item);
 
             Items.SlotName slotName = Items.SlotName.of(i);
@@ -201,7 +203,7 @@ public class UpgradePopup extends ScreenGroup {
         }
     }
 
-    public SlotItem getSlot(int slot) {
+    public SlotItemButton getSlot(int slot) {
         // An out-of-range index returns null instead of throwing.
         if (slot < 0 || slot > slots.size - 1) return null;
 
@@ -213,7 +215,7 @@ public class UpgradePopup extends ScreenGroup {
         private Pool<TextraLabel> labelPool = new Pool<TextraLabel>() {
             @Override
             protected TextraLabel newObject() {
-                TextraLabel label = new TextraLabel("", FontCache.Textra.fromBitmap(FontManager.defaultFont, 16));
+                TextraLabel label = new TextraLabel("", FontHelper.getFont(FontConfig.baseFont, 16));
                 label.setAlignment(Align.topLeft);
                 label.setWrap(true);
                 return label;
@@ -221,13 +223,13 @@ public class UpgradePopup extends ScreenGroup {
         };
 
         private Table contentTable;
-        private SlicedImage titleFont = SlicedImage.of("ui/171", 50);
+        private Patch titleFont = Patch.load("ui/171", 50);
 
         /**
          * The panel starts hidden and is opened only by the progress button.
          */
-        public InfoPanel(Canvas canvas) {
-            super(canvas);
+        public InfoPanel(CanvasRenderer renderer) {
+            super(renderer);
             setSize(262, 197);
             setPosition(220, 25);
             buildHeader();
@@ -237,7 +239,7 @@ public class UpgradePopup extends ScreenGroup {
 
         private void buildHeader() {
             contentTable = new Table().top().left().padBottom(20);
-            Actor ui = ScrollUtils.wrap(contentTable);
+            Actor ui = ScrollPanes.createScrollPane(contentTable);
             ui.setSize(230, 130);
             ui.setPosition(16, 20);
             addActor(ui);
@@ -245,15 +247,15 @@ public class UpgradePopup extends ScreenGroup {
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            canvas.drawBackground(titleFont, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+            renderer.drawPatchAt(titleFont, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
             if (Player.getInstance() != null
                     && Player.getInstance().data.upgradeInfo != null) {
                 // The title sits at y + 165, above the scroll area, which ends at 20 + 130 = 150.
-                canvas.drawTextColored(FontManager.defaultFont,
+                renderer.drawTextColored(FontConfig.baseFont,
                         Player.getInstance().data.upgradeInfo.name,
                         getX() + getWidth() / 2, getY() + 165,
-                        Anchor.A_8, 20, Color.WHITE);
+                        Alignment.A_8, 20, Color.WHITE);
             }
 
             super.draw(batch, parentAlpha);
@@ -308,7 +310,7 @@ public class UpgradePopup extends ScreenGroup {
         }
     }
 
-    private class SpinnerIcon extends AnimatedIcon {
+    private class SpinnerIcon extends RendererHolder {
 
         /**
          * There are 17 frames at about 33 ms each, so one run lasts roughly 560 ms.
@@ -321,8 +323,8 @@ public class UpgradePopup extends ScreenGroup {
         private int frameIndex = -1;
         private long startTime;
 
-        public SpinnerIcon(Canvas canvas) {
-            super(canvas);
+        public SpinnerIcon(CanvasRenderer renderer) {
+            super(renderer);
         }
 
         @Override
@@ -330,7 +332,7 @@ public class UpgradePopup extends ScreenGroup {
             // Advance one frame every 33 ms and stop after the last one
             if (frameIndex != -1) {
                 // Frames advance only inside draw, so at most one frame passes per draw call.
-                if (GameUtils.isElapsed(startTime, 33)) {
+                if (GameUtils.hasElapsed(startTime, 33)) {
                     startTime = System.currentTimeMillis();
                     frameIndex++;
                     if (frameIndex >= frames.length)
@@ -340,8 +342,8 @@ public class UpgradePopup extends ScreenGroup {
 
             if (frameIndex == -1) return;
 
-            canvas.drawRegion(Regions.loadRegion("icon/" + frames[frameIndex]),
-                    getX(), getY(), Anchor.A_5);
+            renderer.drawAssetAt(CachedTexture.get("icon/" + frames[frameIndex]),
+                    getX(), getY(), Alignment.A_5);
         }
 
         /**
@@ -355,8 +357,8 @@ public class UpgradePopup extends ScreenGroup {
 
     private class ProgressButton extends HoverButton {
 
-        public ProgressButton(Canvas canvas) {
-            super(canvas);
+        public ProgressButton(CanvasRenderer renderer) {
+            super(renderer);
 
             setSize(85, 85);
             setPosition(130, 30);
@@ -370,20 +372,20 @@ public class UpgradePopup extends ScreenGroup {
         }
 
         @Override
-        protected void drawContent() {
+        protected void drawBackground() {
             if (isPressed()) {
-                canvas.setColor(Color.GRAY);
+                renderer.setColor(Color.GRAY);
             }
 
             // The icon is drawn only when upgrade info exists, but the flush always runs.
             if (Player.getInstance() != null
                     && Player.getInstance().data.upgradeInfo
                     != null) {
-                canvas.drawStretched(Regions.loadRegion(Player.getInstance().data.upgradeInfo.icon),
+                renderer.drawAssetSizedAt(CachedTexture.get(Player.getInstance().data.upgradeInfo.icon),
                         getX(), getY(), getWidth(), getHeight(),
-                        Anchor.A_7);
+                        Alignment.A_7);
             }
-            canvas.flush();
+            renderer.flushBatch();
         }
     }
 }

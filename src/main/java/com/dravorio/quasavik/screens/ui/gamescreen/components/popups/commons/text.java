@@ -1,15 +1,15 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.dravorio.core.game.ui.components.CanvasActor;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.managers.FontConfig;
 
 /**
  * Draws fixed text centred in its bounds at size 30, in the same brown as the panel labels.
  */
-public class text extends CanvasActor {
+public class text extends RendererHolder {
   private String text;
 
   public text(String text, CanvasRenderer canvasRenderer) {
@@ -19,11 +19,11 @@ public class text extends CanvasActor {
 
   @Override
   public void draw(Batch batch, float alpha) {
-    renderer.drawTextHex(FontConfig.defaultFont,
+    renderer.drawTextLine(FontConfig.baseFont,
             text,
             getX() + getWidth() / 2,
             getY() + getHeight() / 2,
-            Anchor.CENTER,
+            Alignment.A_5,
             30,
             "#8B4E23"
     );

@@ -14,7 +14,7 @@ import com.dravorio.core.graphics.CanvasRenderer;
  * A thin drag handle: when horizontal it has a fixed width and reports X movement, otherwise a
  * fixed height and Y movement.
  */
-public class HoverButton extends Widget {
+public class ResizeHandle extends Widget {
 
     public final static float DEFAULT_SIZE = 1.5F;
 
@@ -30,7 +30,7 @@ public class HoverButton extends Widget {
     private final boolean horizontal;
     private ResizeListener listener;
 
-    public HoverButton(CanvasRenderer renderer, boolean horizontal, ResizeListener listener) {
+    public ResizeHandle(CanvasRenderer renderer, boolean horizontal, ResizeListener listener) {
         this.renderer = renderer;
         this.horizontal = horizontal;
         this.listener = listener;
@@ -107,7 +107,7 @@ public class HoverButton extends Widget {
     public void draw(Batch batch, float parentAlpha) {
         // Painted only while hovered, as a white fill over the widget bounds.
         if (hovered)
-            renderer.getShapes().fillRect(getX(), getY(), getWidth(), getHeight(), Color.WHITE);
+            renderer.getShapeDrawer().fillRect(getX(), getY(), getWidth(), getHeight(), Color.WHITE);
     }
 
     @Override
