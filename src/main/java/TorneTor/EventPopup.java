@@ -14,7 +14,7 @@ public class EventPopup extends TabbedPopup {
         super(renderer, PopupType.EVENT_POPUP);
         // Tabs are added before the EventPopupActor, so the actor is added to the popup last.
         addTabs();
-        addActor(new EventPopupActor(context));
+        addActor(new EventPopupActor(renderer));
     }
 
     // Condition for the wheel tab; it is always available.
@@ -23,11 +23,11 @@ public class EventPopup extends TabbedPopup {
     }
 
     private void addTabs() {
-        addTab("Top tuần", "icon/789", new WeeklyTopTab(context));
-        addTab("Gói combo", "icon/753", new ComboPackTab(context));
+        addTab("Top tuần", "icon/789", new WeeklyTopTab(renderer));
+        addTab("Gói combo", "icon/753", new ComboPackTab(renderer));
         // Only the wheel tab takes a condition. It is passed as a lambda, so isEnabled is called
         // whenever the supplier is asked, not once here.
-        addSelectableTab("Vòng quay", "icon/752", new WheelTab(context), ()-> isEnabled());
+        addSelectableTab("Vòng quay", "icon/752", new WheelTab(renderer), ()-> isEnabled());
     }
 
 }

@@ -3,19 +3,19 @@ package WelvoTia;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.quasavik.screens.ui.PopupIds;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.BasePopup;
+import com.dravorio.quasavik.screens.ui.PopupType;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting2.tabs.GeneralTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting2.tabs.KeyBindingTab;
 
-public class SettingPopup extends BasePopup {
+public class SettingPopup extends TabbedPopup {
 
     /**
      * Tabs are added only after super(...) has run, because both tabs take the settings field
-     * inherited from BasePopup.
+     * inherited from TabbedPopup.
      */
     public SettingPopup(CanvasRenderer $canvas) {
-        super($canvas, PopupIds.SETTING_2_POPUP);
+        super($canvas, PopupType.SETTING_2_POPUP);
         this.addTabs();
     }
 

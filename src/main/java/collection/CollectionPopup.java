@@ -2,7 +2,7 @@ package collection;
 
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.GamePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.collection.tabs.TitleTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.collection.tabs.CollectionTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.CloseButton;
@@ -13,7 +13,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tab
 /**
  * Popup of type COLLECTION_POPUP holding five tabs and a close button.
  */
-public class CollectionPopup extends GamePopup {
+public class CollectionPopup extends TabbedPopup {
     public CollectionPopup(CanvasRenderer renderer) {
         super(renderer, PopupType.COLLECTION_POPUP);
         addTabs();

@@ -1,7 +1,7 @@
 package playerinfo;
 
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.quasavik.screens.ui.PopupId;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoplayer.tabs.PlayerStatsTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoplayer.tabs.CharacterTab;
@@ -12,7 +12,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoplayer.
 
 public class PlayerInfoPopup extends DismissablePanel {
     public PlayerInfoPopup(CanvasRenderer renderer) {
-        super(renderer, PopupId.INFO_PLAYER_POPUP);
+        super(renderer, PopupType.INFO_PLAYER_POPUP);
         // Tabs are built only after the superclass constructor has run, because they read the
         // inherited playerInfo.
         initTabs();

@@ -3,7 +3,7 @@ package recharge;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.quasavik.screens.ui.PopupConstants;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.RechargeButtonBar;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.recharge.tabs.RechargeCardTab;
@@ -12,7 +12,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.recharge.ta
 public class RechargePopup extends TabbedPopup {
 
     public RechargePopup(CanvasRenderer cr) {
-        super(cr, PopupConstants.RECHARGE_POPUP);
+        super(cr, PopupType.RECHARGE_POPUP);
         initTabs();
     }
 

@@ -3,14 +3,14 @@ package solmevex;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.inputs.GameInput;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.screens.ui.PopupConstants;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rankother.tabs.RankTab;
 
 public class SolmeVex extends TabbedPopup {
 
     public SolmeVex(CanvasRenderer canvasRenderer) {
-        super(canvasRenderer, PopupConstants.OTHER_RANK_POPUP);
+        super(canvasRenderer, PopupType.OTHER_RANK_POPUP);
         // The only tab is added during construction, so every instance has the Rank tab before
         // tick runs.
         buildRankTab();

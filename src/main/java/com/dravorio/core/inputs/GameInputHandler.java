@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.dravorio.quasavik.GameRegistry;
 import com.dravorio.quasavik.GameSettings;
-import com.dravorio.quasavik.screens.ui.UiPopups;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.ActionButton;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.ClickableActor;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.SkillButton;
@@ -46,7 +46,7 @@ public class GameInputHandler extends InputAdapter {
             }
             // The mode ends and the popup opens even when nothing was hit.
             GameSettings.touchEnabled = false;
-            GameRegistry.settings.getInstance().popupManager.open(UiPopups.GENERIC_POPUP);
+            GameRegistry.settings.getInstance().popupManager.open(PopupType.GENERIC_POPUP);
             return true;
 
         } else if (GameSettings.onSkillStart) {
@@ -58,7 +58,7 @@ public class GameInputHandler extends InputAdapter {
                 ((ActionButton) hitActor).triggerAction();
             }
             GameSettings.onSkillStart = false;
-            GameRegistry.settings.getInstance().popupManager.open(UiPopups.GENERIC_POPUP);
+            GameRegistry.settings.getInstance().popupManager.open(PopupType.GENERIC_POPUP);
             return true;
 
         } else if (GameSettings.accountRemembered) {
@@ -70,7 +70,7 @@ public class GameInputHandler extends InputAdapter {
                 ((SkillButton) hitActor).triggerAction();
             }
             GameSettings.accountRemembered = false;
-            GameRegistry.settings.getInstance().popupManager.open(UiPopups.GENERIC_POPUP);
+            GameRegistry.settings.getInstance().popupManager.open(PopupType.GENERIC_POPUP);
             return true;
         } else {
             return super.touchDown(screenX, screenY, pointer, button);

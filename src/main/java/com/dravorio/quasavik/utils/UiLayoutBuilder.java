@@ -24,6 +24,7 @@ import java.util.AbstractList;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
+import font.FontHelper;
 
 public class UiLayoutBuilder {
 
@@ -274,7 +275,7 @@ public class UiLayoutBuilder {
             };
             // An unknown font number leaves the label's current font unchanged.
             if (font != null)
-                element.setFont(Fonts.FontFactory.create(font, fontSize, lineHeightAdjust));
+                element.setFont(FontHelper.createFont(font, fontSize, lineHeightAdjust));
         }
 
         if (actor instanceof SlotItem) {

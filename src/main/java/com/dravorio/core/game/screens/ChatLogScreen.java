@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.dravorio.core.game.ui.components.ChatComponents;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.game.ui.components.PooledLabel;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.AppRegistry;
@@ -61,7 +61,7 @@ public class ChatLogScreen extends BaseScreen {
         stage = new Stage(effect, this.renderer.getBatch());
 
         rootTable = new Table().top().left().padBottom(10);
-        logPane = ChatComponents.createScrollPane(rootTable);
+        logPane = ScrollPanes.createScrollPane(rootTable);
         logPane.setSize(400, 600);
         logPane.setPosition(0, LayoutConstants.Screen.HEIGHT, Align.topLeft);
 

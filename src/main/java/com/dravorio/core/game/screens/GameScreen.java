@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.dravorio.core.game.gameobjects.utils.AutoSaveObject;
-import com.dravorio.core.game.ui.components.UiComponent;
+import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.gdxUnBox2d.PhysicsWorld;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Alignment;
@@ -183,10 +183,10 @@ public abstract class GameScreen extends ChatLogScreen {
                     var stagePos = getStage().screenToStageCoordinates(new Vector2(screenX, screenY));
                     Actor hit = getStage().hit(stagePos.x, stagePos.y, true);
 
-                    // Walks up the parents so a touch on any child of a UiComponent or TextField
+                    // Walks up the parents so a touch on any child of a HoverButton or TextField
                     // also keeps focus.
                     while (hit != null) {
-                        if (hit instanceof UiComponent || hit instanceof TextField) {
+                        if (hit instanceof HoverButton || hit instanceof TextField) {
                             return false;
                         }
                         hit = hit.getParent();

@@ -8,8 +8,8 @@ import com.dravorio.core.gdxUnBox2d.RenderLayer;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.Assets;
 import com.dravorio.core.graphics.Renderer;
-import com.dravorio.quasavik.screens.ui.BasePanel;
-import com.dravorio.quasavik.screens.ui.PanelType;
+import com.dravorio.quasavik.screens.ui.Popup;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.Updatable;
 import com.dravorio.quasavik.screens.ui.mainscreen.BackgroundLayer;
 import com.dravorio.quasavik.screens.ui.mainscreen.InfoPanel;
@@ -51,7 +51,7 @@ public class MainScreenEntity extends GameObject {
 		stack.add(playerPanel = new PlayerPanel(renderer));
 		// Runs only after every panel is in the stack, since it walks the stack's children; it
 		// leaves just the login panel showing.
-		setPanelVisibility(PanelType.LOGIN_PANEL);
+		setPanelVisibility(PopupType.LOGIN_PANEL);
 	}
 
 	@Override
@@ -69,28 +69,28 @@ public class MainScreenEntity extends GameObject {
 	}
 
 	/**
-	 * Returns the first visible BasePanel in add order, and LOGIN_PANEL when none is visible.
+	 * Returns the first visible Popup in add order, and LOGIN_PANEL when none is visible.
 	 */
-	public PanelType getVisibleLoginPanel() {
+	public PopupType getVisibleLoginPanel() {
 		for (Actor child : stack.getChildren()) {
-			if (child instanceof BasePanel && child.isVisible()) {
-				return ((BasePanel) child).popupType;
+			if (child instanceof Popup && child.isVisible()) {
+				return ((Popup) child).popupType;
 			}
 		}
-		return PanelType.LOGIN_PANEL;
+		return PopupType.LOGIN_PANEL;
 	}
 
 	/**
-	 * Each BasePanel whose type differs is hidden, and the match gets show() only if hidden, so
+	 * Each Popup whose type differs is hidden, and the match gets show() only if hidden, so
 	 * repeat calls don't re-show it. Children that aren't BasePanels are left alone.
 	 */
-	public void setPanelVisibility(PanelType panelType) {
+	public void setPanelVisibility(PopupType panelType) {
 		for (Actor child : stack.getChildren()) {
-			if (child instanceof BasePanel) {
-				BasePanel panel = (BasePanel) child;
+			if (child instanceof Popup) {
+				Popup panel = (Popup) child;
 				if (panel.popupType == panelType) {
 					if (!child.isVisible()) {
-						((BasePanel) child).show();
+						((Popup) child).show();
 					}
 				} else {
 					panel.hide();

@@ -54,49 +54,49 @@ public class PopupManager extends Popup {
      * matching class.
      */
     private void addPopups() {
-        addActor(new NoticePopup(context));
-        addActor(new AlertPopup(context));
-        addActor(new RankingPopup(context));
-        addActor(new MiscPopups.MiscPopup(context));
-        addActor(new ConsignmentPopup(context));
-        addActor(new TeamPopup(context));
-        addActor(new WelfarePopup(context));
+        addActor(new NoticePopup(renderer));
+        addActor(new AlertPopup(renderer));
+        addActor(new RankingPopup(renderer));
+        addActor(new MiscPopups.MiscPopup(renderer));
+        addActor(new ConsignmentPopup(renderer));
+        addActor(new TeamPopup(renderer));
+        addActor(new WelfarePopup(renderer));
 
-        addActor(new FriendPopup(context));
-        addActor(new InfoItemPopup(context));
-        addActor(new MissionPopup(context));
-        addActor(new WelfareItemPopup(context));
-        addActor(new GiftPopup(context));
+        addActor(new FriendPopup(renderer));
+        addActor(new InfoItemPopup(renderer));
+        addActor(new MissionPopup(renderer));
+        addActor(new WelfareItemPopup(renderer));
+        addActor(new GiftPopup(renderer));
 
-        addActor(new RevivePopup(context));
-        addActor(new ExchangePopup(context));
-        addActor(new BossPopup(context));
-        addActor(new ClanPopup(context));
-        addActor(new OptionsPopup(context));
-        addActor(new SettingPopups.SettingPopup(context));
+        addActor(new RevivePopup(renderer));
+        addActor(new ExchangePopup(renderer));
+        addActor(new BossPopup(renderer));
+        addActor(new ClanPopup(renderer));
+        addActor(new OptionsPopup(renderer));
+        addActor(new SettingPopups.SettingPopup(renderer));
 
-        addActor(new SolmeVex(context));
-        addActor(new RankPopups.RankListPopup(context));
+        addActor(new SolmeVex(renderer));
+        addActor(new RankPopups.RankListPopup(renderer));
 
-        addActor(new ShortcutSkillPopup(context));
-        addActor(new CombinePopup(context));
-        addActor(new BoxPopup(context));
-        addActor(new VipPopup(context));
-        addActor(new QuestPopup(context));
-        addActor(new MinimapPopup(context));
-        addActor(new ShopPopup(context));
-        addActor(new TransactionPopup(context));
-        addActor(new MarketPopups.MarketPopup(context));
-        addActor(new CountdownPopup(context));
-        addActor(new DetailPopups.DetailPopup(context));
-        addActor(new ChooseWeaponPopup(context));
-        addActor(new HandbookPopup(context));
-        addActor(new RewardItemsPopup(context));
-        addActor(new SupplyPopups.SupplyPopup(context));
-        addActor(new EventPopups.EventPopup(context));
+        addActor(new ShortcutSkillPopup(renderer));
+        addActor(new CombinePopup(renderer));
+        addActor(new BoxPopup(renderer));
+        addActor(new VipPopup(renderer));
+        addActor(new QuestPopup(renderer));
+        addActor(new MinimapPopup(renderer));
+        addActor(new ShopPopup(renderer));
+        addActor(new TransactionPopup(renderer));
+        addActor(new MarketPopups.MarketPopup(renderer));
+        addActor(new CountdownPopup(renderer));
+        addActor(new DetailPopups.DetailPopup(renderer));
+        addActor(new ChooseWeaponPopup(renderer));
+        addActor(new HandbookPopup(renderer));
+        addActor(new RewardItemsPopup(renderer));
+        addActor(new SupplyPopups.SupplyPopup(renderer));
+        addActor(new EventPopups.EventPopup(renderer));
 
-        addActor(new ExtraPopups.ExtraPopup(context));
-        addActor(new ReplayPopups.ReplayPopup(context));
+        addActor(new ExtraPopups.ExtraPopup(renderer));
+        addActor(new ReplayPopups.ReplayPopup(renderer));
     }
 
     /**

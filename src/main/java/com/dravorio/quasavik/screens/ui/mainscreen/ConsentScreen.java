@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.dravorio.core.game.ui.components.ActionButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.NoticeDialog;
 import com.dravorio.core.graphics.AtlasRegions;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -17,14 +17,14 @@ import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.utils.SkeletonActor;
 import com.dravorio.quasavik.GameSession;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.screens.ui.PanelType;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.spine2d.SpineLoader;
 import com.dravorio.quasavik.utils.ConsentRules;
 
 public class ConsentScreen extends PanelGroup {
 
     public ConsentScreen(CanvasRenderer renderer) {
-        super(renderer, PanelType.CLEAR_DATA_PANEL);
+        super(renderer, PopupType.CLEAR_DATA_PANEL);
         buildContent();
     }
 
@@ -64,7 +64,7 @@ public class ConsentScreen extends PanelGroup {
         title.setPosition(consentDialog.getWidth() / 1.85f, consentDialog.getHeight() - 50f, Align.top);
         consentDialog.addActor(title);
 
-        Actor closeButton = new ActionButton("Từ chối", renderer) {
+        Actor closeButton = new TextButton("Từ chối", renderer) {
 
             private AtlasRegions faceRegions = AtlasRegions.load("ui/57", "ui/58", "ui/59", false);
 
@@ -95,11 +95,11 @@ public class ConsentScreen extends PanelGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Declining only switches to the login panel and calls nothing in ConsentRules.
-                GameSession.instance.current().panels.showPanel(PanelType.LOGIN_PANEL);
+                GameSession.instance.current().panels.showPanel(PopupType.LOGIN_PANEL);
             }
         });
 
-        Actor okButton = new ActionButton("Đồng ý", renderer) {
+        Actor okButton = new TextButton("Đồng ý", renderer) {
 
             private AtlasRegions faceRegions = AtlasRegions.load("ui/54", "ui/55", "ui/56", false);
 

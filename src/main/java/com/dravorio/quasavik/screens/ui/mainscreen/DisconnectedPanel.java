@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.dravorio.core.game.ui.components.LabelButton;
-import com.dravorio.core.game.ui.components.UiGroup;
+import com.dravorio.core.game.ui.components.TextButton;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.DrawStyle;
 import com.dravorio.core.graphics.ImageAsset;
@@ -17,19 +17,20 @@ import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.utils.SkeletonActor;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.screens.ui.PanelType;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.spine2d.SpineLoader;
+import com.dravorio.quasavik.screens.ui.Popup;
 
-public class DisconnectedPanel extends BasePanel {
+public class DisconnectedPanel extends Popup {
 
     public DisconnectedPanel(CanvasRenderer renderer) {
-        super(renderer, PanelType.DISCONNECTED_PANEL);
+        super(renderer, PopupType.DISCONNECTED_PANEL);
         initUi();
     }
 
     private void initUi() {
 
-        UiGroup panel = new UiGroup(renderer) {
+        CanvasTable panel = new CanvasTable(renderer) {
             private ImageAsset atlases = ImageAsset.createRegion("ui/44");
 
             @Override
@@ -67,7 +68,7 @@ public class DisconnectedPanel extends BasePanel {
         logoActor.setPosition(panel.getWidth() / 1.85f, panel.getHeight() - 50, Align.top);
         panel.addActor(logoActor);
 
-        Actor closeButton = new LabelButton("Đóng", renderer) {
+        Actor closeButton = new TextButton("Đóng", renderer) {
             private TextureSet textures = TextureSet.create("ui/57", "ui/58", "ui/59", false);
 
             @Override
@@ -93,7 +94,7 @@ public class DisconnectedPanel extends BasePanel {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Closing leads back to the login panel.
-                GameApp.instance.getMainScreen().screens.showPanel(PanelType.LOGIN_PANEL);
+                GameApp.instance.getMainScreen().screens.showPanel(PopupType.LOGIN_PANEL);
             }
         });
 

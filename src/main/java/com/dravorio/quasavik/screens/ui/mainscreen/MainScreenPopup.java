@@ -6,12 +6,12 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.Assets;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.quasavik.screens.ui.BasePanel;
-import com.dravorio.quasavik.screens.ui.PanelType;
+import com.dravorio.quasavik.screens.ui.Popup;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import game.GameConfig;
 
-public class MainScreenPopup extends BasePanel {
-    public MainScreenPopup(CanvasRenderer canvasRenderer, PanelType type) {
+public class MainScreenPopup extends Popup {
+    public MainScreenPopup(CanvasRenderer canvasRenderer, PopupType type) {
         super(canvasRenderer, type);
         setVisible(false);
     }
@@ -19,7 +19,7 @@ public class MainScreenPopup extends BasePanel {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // Drawn before the panel, so the panel paints over this region.
-        if (popupType != PanelType.CREATE_PLAYER_PANEL){
+        if (popupType != PopupType.CREATE_PLAYER_PANEL){
             renderer.drawImage(Assets.getRegion("ui/169"), GameConfig.WIDTH / 2, getY() + 10,
                 Anchor.A_8);
         }

@@ -15,9 +15,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.LabelButton;
-import com.dravorio.core.game.ui.components.StyledTable;
-import com.dravorio.core.game.ui.components.UiUtils;
+import com.dravorio.core.game.ui.components.TextButton;
+import com.dravorio.core.game.ui.components.CanvasTable;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Align;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Patch;
@@ -95,10 +95,10 @@ public class PlayerPanel extends PanelScreen {
         });
 
         // Only vertical scrolling is allowed in the entry list.
-        ScrollPane pane = UiUtils.createScrollPane(inventoryTable = new Table().pad(33));
+        ScrollPane pane = ScrollPanes.createScrollPane(inventoryTable = new Table().pad(33));
         pane.setScrollingDisabled(true, false);
 
-        StyledTable listFrame = new StyledTable(renderer) {
+        CanvasTable listFrame = new CanvasTable(renderer) {
             private Patch textures = Patch.load("ui/13", 20);
 
             @Override
@@ -124,7 +124,7 @@ public class PlayerPanel extends PanelScreen {
         HandshakeRegistry.setPosition(700, 287);
         addActor(HandshakeRegistry);
 
-        Table detailFrame = new StyledTable(renderer) {
+        Table detailFrame = new CanvasTable(renderer) {
             private Patch textures = Patch.load("ui/13", 20);
 
             @Override
@@ -139,9 +139,9 @@ public class PlayerPanel extends PanelScreen {
         detailFrame.setPosition(1138, 169);
         addActor(detailFrame);
 
-        detailFrame.add(UiUtils.createScrollPane(itemTable = new Table().pad(5))).grow();
+        detailFrame.add(ScrollPanes.createScrollPane(itemTable = new Table().pad(5))).grow();
 
-        StyledTable statsTable = new StyledTable(renderer) {
+        CanvasTable statsTable = new CanvasTable(renderer) {
             private Patch textures = Patch.load("ui/13", 20);
 
             @Override
@@ -181,7 +181,7 @@ public class PlayerPanel extends PanelScreen {
         slots[3].setPosition(165, 18);
         statsTable.addActor(slots[3]);
 
-        Table nameFrame = new StyledTable(renderer) {
+        Table nameFrame = new CanvasTable(renderer) {
             private Textures textures = Textures.load("ui/89");
 
             @Override
@@ -198,7 +198,7 @@ public class PlayerPanel extends PanelScreen {
         nameFrame.add(nameField = new NameField("", renderer)).grow();
         nameField.setMessageText("Tên nhân vật");
 
-        Actor createButton = new LabelButton("Tạo nhân vật", renderer) {
+        Actor createButton = new TextButton("Tạo nhân vật", renderer) {
             private TextureSet textures = TextureSet.load("ui/10", "ui/11", "ui/12", false);
 
             @Override
@@ -325,7 +325,7 @@ public class PlayerPanel extends PanelScreen {
         }
     }
 
-    private class ItemSlot extends StyledTable {
+    private class ItemSlot extends CanvasTable {
         private TextureSet texture = TextureSet.load("ui/156", "ui/157", "ui/158", false);
         private float width, scaleX = 1f;
 

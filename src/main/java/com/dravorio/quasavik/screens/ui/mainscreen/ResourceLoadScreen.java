@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Queue;
-import com.dravorio.core.game.ui.components.ActionButton;
-import com.dravorio.core.game.ui.components.TexturePanel;
-import com.dravorio.core.game.ui.components.UiComponent;
+import com.dravorio.core.game.ui.components.TextButton;
+import com.dravorio.core.game.ui.components.CanvasTable;
+import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.GraphicsContext;
 import com.dravorio.core.graphics.ImageAsset;
@@ -21,7 +21,7 @@ import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.Scheduler;
 import com.dravorio.quasavik.SpineCache;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.screens.ui.PanelType;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.spine2d.SpineLoader;
 import com.dravorio.quasavik.utils.Downloader;
 import com.dravorio.quasavik.utils.TextFormatter;
@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 public class ResourceLoadScreen extends BaseScreen {
-     private UiComponent renderer;
+     private HoverButton renderer;
      private int fileCount;
      private Queue<Downloads.Callback> pendingCallbacks;
      private String resourceVersion;
@@ -40,7 +40,7 @@ public class ResourceLoadScreen extends BaseScreen {
      private String statusText = "";
 
      public ResourceLoadScreen(GraphicsContext context) {
-          super(context, PanelType.DOWNLOAD_RESOURCES_PANEL);
+          super(context, PopupType.DOWNLOAD_RESOURCES_PANEL);
           buildUi();
      }
 
@@ -81,7 +81,7 @@ public class ResourceLoadScreen extends BaseScreen {
                     }
                     Resources.writeVersion("version/resources", resourceVersion.getBytes());
                     SpineCache.resourceVersion = resourceVersion;
-                    GameApp.instance.getMainScreen().panelManager.showPanel(PanelType.LOGIN_PANEL);
+                    GameApp.instance.getMainScreen().panelManager.showPanel(PopupType.LOGIN_PANEL);
                }
           }, 0, TimeUnit.MILLISECONDS);
      }
@@ -104,7 +104,7 @@ public class ResourceLoadScreen extends BaseScreen {
      }
 
      private void buildUi() {
-          TexturePanel panel = new TexturePanel(canvas) {
+          CanvasTable panel = new CanvasTable(canvas) {
                private ImageAsset background = ImageAsset.load("ui/45");
 
                @Override
@@ -128,7 +128,7 @@ public class ResourceLoadScreen extends BaseScreen {
           titleSpine.setPosition(panel.getWidth() / 1.85f, panel.getHeight() - 50, 2);
           panel.addActor(titleSpine);
 
-          Actor downloadButton = new ActionButton("Tải", canvas) {
+          Actor downloadButton = new TextButton("Tải", canvas) {
                private TextureSet buttonTextures = TextureSet.load("ui/57", "ui/58", "ui/59", false);
 
                @Override

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.DrawableGroup;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.UiFactory;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.GameTexture;
@@ -23,13 +23,14 @@ import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.ServerRecords;
 import com.dravorio.quasavik.MainGame;
 import com.dravorio.quasavik.managers.FontManager;
-import com.dravorio.quasavik.screens.ui.PanelType;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.spine2d.SpineFactory;
 import com.dravorio.io.handle.PacketSender;
 
 import java.util.Iterator;
+import com.dravorio.quasavik.screens.ui.Popup;
 
-public class ServerListScreen extends BasePanel{
+public class ServerListScreen extends Popup{
 
     private Table serverTable = null;
     //    pool server item
@@ -41,12 +42,12 @@ public class ServerListScreen extends BasePanel{
     };
 
     public ServerListScreen(CanvasRenderer background){
-        super(background, PanelType.SERVER_LIST_PANEL);
+        super(background, PopupType.SERVER_LIST_PANEL);
         buildLayout();
     }
 
     private void buildLayout(){
-        DrawableGroup masterBackground = new DrawableGroup(background){
+        CanvasTable masterBackground = new CanvasTable(background){
             private GameTexture backgroundTexture = GameTexture.load("ui/45");
             @Override
             public void draw(Batch batch, float parentAlpha){
@@ -85,7 +86,7 @@ public class ServerListScreen extends BasePanel{
         // Kept so refreshItems can repopulate the rows inside the scroll pane.
         serverTable = innerTable;
         innerTable.left();
-        Actor scroll = UiFactory.createScrollPane(innerTable);
+        Actor scroll = ScrollPanes.createScrollPane(innerTable);
         // The height matches one 77px item row. The width fits exactly three items: 3 × 239 + 2 ×
         // 10 spacing = 737.
         scroll.setSize(737, 77);
@@ -135,7 +136,7 @@ public class ServerListScreen extends BasePanel{
 
                     MainGame.instance.getMainScreen()
                             .panelManager
-                            .setDataFrom(PanelType.LOGIN_PANEL);
+                            .setDataFrom(PopupType.LOGIN_PANEL);
                 }
             });
         }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.dravorio.core.game.ui.components.BaseButton;
+import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.Renderer;
 import com.dravorio.core.graphics.UiNinePatch;
@@ -73,7 +73,7 @@ public class ActionBarPanel extends BaseTable {
         super.draw(batch, parentAlpha);
     }
 
-    private class ActionButton extends BaseButton {
+    private class ActionButton extends HoverButton {
         private ToolbarConfig.Section.Item parentButton;
         private UiRegion icon;
 

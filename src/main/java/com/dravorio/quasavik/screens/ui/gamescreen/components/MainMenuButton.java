@@ -5,13 +5,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.dravorio.core.game.ui.components.BaseButton;
+import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.Renderer;
 import com.dravorio.core.graphics.UiRegion;
 import com.dravorio.io.handle.GameService;
 
-public class MainMenuButton extends BaseButton {
+public class MainMenuButton extends HoverButton {
     public MainMenuButton(Renderer renderer) {
         super(renderer);
         setSize(241, 241);

@@ -12,7 +12,7 @@ import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.quasavik.Game;
 import com.dravorio.quasavik.managers.FontManager;
-import com.dravorio.quasavik.screens.ui.Popups;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import display.Metrics;
 
 public class MiniMapButton extends HoverButton {
@@ -32,7 +32,7 @@ public class MiniMapButton extends HoverButton {
             public void clicked(InputEvent event, float x, float y) {
                 // The current game is looked up at click time, so the popup opens on whichever
                 // game is current then.
-                Game.instance.current().screens.show(Popups.MINI_MAP_POPUP);
+                Game.instance.current().screens.show(PopupType.MINI_MAP_POPUP);
             }
         });
     }

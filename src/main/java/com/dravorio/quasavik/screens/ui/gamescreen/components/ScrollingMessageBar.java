@@ -7,14 +7,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.github.tommyettinger.textra.TypingLabel;
-import com.dravorio.core.game.ui.components.Gadget;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.quasavik.screens.ui.Updatable;
 
 /**
  * Ticker bar that shows queued messages one at a time; each scrolls in from the right, pauses,
  * then scrolls out to the left.
  */
-public class ScrollingMessageBar extends Gadget implements Updatable {
+public class ScrollingMessageBar extends CanvasTable implements Updatable {
 
     private static final byte STATE_ENTER  = 0;
     private static final byte STATE_WAIT   = 1;

@@ -11,12 +11,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.Panel;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.graphics.Assets;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Palette;
 
-public class SideMenu extends Panel {
+public class SideMenu extends CanvasTable {
 
     private MiniMenu miniMenu;
     private Button toggleButton;

@@ -4,14 +4,14 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Align;
-import com.dravorio.core.game.ui.components.BaseWidget;
+import com.dravorio.core.game.ui.components.RendererHolder;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.ScreenLayout;
 
-public class StatusBar extends BaseWidget {
+public class StatusBar extends RendererHolder {
 
     public StatusBar(CanvasRenderer renderer) {
         super(renderer);

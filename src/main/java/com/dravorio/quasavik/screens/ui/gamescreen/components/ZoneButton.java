@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.dravorio.core.game.ui.components.GameButton;
+import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.graphics.Align;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextureSet;
@@ -15,7 +15,7 @@ import com.dravorio.quasavik.Game;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.io.handle.Sender;
 
-public class ZoneButton extends GameButton {
+public class ZoneButton extends HoverButton {
 	private TextureSet textures = TextureSet.load("ui/10", "ui/11", "ui/12", false);
 
 	public ZoneButton(CanvasRenderer renderer) {

@@ -5,12 +5,12 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
-import com.dravorio.core.game.ui.components.BaseComponent;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.RegionAtlas;
 import com.dravorio.core.shapedrawer.ShapeKind;
 
-public class CardFlip extends BaseComponent {
+public class CardFlip extends CanvasTable {
     private RegionAtlas background = RegionAtlas.load("ui/back");
     private RegionAtlas effect = RegionAtlas.load("ui/front");
     private float flipDuration = 2.5f;

@@ -5,8 +5,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.BaseWidget;
-import com.dravorio.core.game.ui.components.UiComponents;
+import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Align;
 import com.dravorio.core.graphics.Atlases;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -14,7 +14,7 @@ import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.quasavik.Game;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.screens.ui.PopupIds;
+import com.dravorio.quasavik.screens.ui.PopupType;
 
 import java.util.Iterator;
 
@@ -28,7 +28,7 @@ public class BossPopup extends DismissablePanel {
     };
 
     public BossPopup(CanvasRenderer renderer) {
-        super(renderer, PopupIds.DAME_BOSS_POPUP,
+        super(renderer, PopupType.DAME_BOSS_POPUP,
             GameConfig.Screen.WIDTH / 2f,
             GameConfig.Screen.HEIGHT / 2f,
             1,
@@ -39,7 +39,7 @@ public class BossPopup extends DismissablePanel {
 
     private void buildTable() {
         this.table = new Table().top().left();
-        Actor tableActor = UiComponents.wrap(table);
+        Actor tableActor = ScrollPanes.createScrollPane(table);
         tableActor.setSize(468, 253);
         tableActor.setPosition(38, 44);
         addActor(tableActor);
@@ -68,7 +68,7 @@ public class BossPopup extends DismissablePanel {
         // The popup shows with no rows; only refreshItems() fills it.
         table.clear();
         setPosition(x, y, align);
-        Game.instance.getManager().popups.showPopup(PopupIds.DAME_BOSS_POPUP);
+        Game.instance.getManager().popups.showPopup(PopupType.DAME_BOSS_POPUP);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class BossPopup extends DismissablePanel {
         return false;
     }
 
-    private class ItemRow extends BaseWidget {
+    private class ItemRow extends RendererHolder {
         private String background = "";
 
         public ItemRow(CanvasRenderer renderer) {

@@ -12,15 +12,16 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.github.tommyettinger.textra.TypingLabel;
-import com.dravorio.core.game.ui.components.SelectableButton;
-import com.dravorio.core.game.ui.components.UiFactory;
+import com.dravorio.core.game.ui.components.TextButton;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.BorderedFrame;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Layout;
 import com.dravorio.core.graphics.RegionFactory;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.screens.ui.MenuLayouts;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.io.handle.NetworkHandler;
+import font.FontHelper;
 
 public class ChoicePopup extends DismissablePanel {
 
@@ -44,7 +45,7 @@ public class ChoicePopup extends DismissablePanel {
     public int type;
 
     public ChoicePopup(CanvasRenderer renderer) {
-        super(renderer, MenuLayouts.MENU_NPC_POPUP_V2, Constants
+        super(renderer, PopupType.MENU_NPC_POPUP_V2, Constants
                         .Layout.POPUP_WIDTH / 2.f,
                 Constants.Layout.POPUP_Y / 2.f,
                 Align.center,
@@ -56,26 +57,26 @@ public class ChoicePopup extends DismissablePanel {
 
     private void buildContent() {
         BitmapFont font = FontConfig.fontShadow;
-        titleLabel = new TextraLabel("[#FFF600]", Fonts.Layout.outlined(font, 30));
+        titleLabel = new TextraLabel("[#FFF600]", FontHelper.getFont(font, 30));
         titleLabel.setAlignment(Align.topLeft);
         // 145 + 290 = 435, the same x used for the body and option areas so all three line up.
         titleLabel.setPosition(145 + 290, 370);
         addActor(titleLabel);
 
         Table contentTable = new Table().padBottom(20);
-        messageLabel = new TypingLabel("", Fonts.Layout.typing(font, 22, 2.5f));
+        messageLabel = new TypingLabel("", FontHelper.createFont(font, 22, 2.5f));
         messageLabel.setAlignment(Align.topLeft);
         messageLabel.setWrap(true);
 
         contentTable.add(messageLabel).grow();
 
-        Actor bodyLayout = UiFactory.createScrollPane(contentTable);
+        Actor bodyLayout = ScrollPanes.createScrollPane(contentTable);
         bodyLayout.setSize(1453, 170);
         bodyLayout.setPosition(145 + 290, 128);
         addActor(bodyLayout);
 
         optionTable = new Table().right();
-        Actor optionLayout = UiFactory.createScrollPane(optionTable);
+        Actor optionLayout = ScrollPanes.createScrollPane(optionTable);
         optionLayout.setSize(1453, 78);
         optionLayout.setPosition(145 + 290, 35);
         addActor(optionLayout);
@@ -159,7 +160,7 @@ public class ChoicePopup extends DismissablePanel {
         renderer.drawRegion(iconRegion, getX(), getY(), Layout.ALIGN_FILL);
     }
 
-    public class OptionButton extends SelectableButton {
+    public class OptionButton extends TextButton {
 
         private BorderedFrame innerFrame = BorderedFrame.createSymmetric("ui/137", 20);
 

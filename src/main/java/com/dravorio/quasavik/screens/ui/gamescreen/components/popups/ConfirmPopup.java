@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.ContentPanel;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Assets;
@@ -18,6 +18,7 @@ import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.io.handle.PacketSender;
+import font.FontHelper;
 
 /**
  * Modal popup with a title, a scrollable message and accept/reject buttons. Accepting sends back
@@ -40,7 +41,7 @@ public class ConfirmPopup extends DismissablePanel {
     private void buildLayout() {
         addActor(this.messagePanel = new TitleBar(renderer));
         Table table = new Table();
-        table.add(contentLabel = new TextraLabel("", Fonts.Factory.createFont(FontConfig.primaryFont, 30, 2f))).grow().padBottom(10);
+        table.add(contentLabel = new TextraLabel("", FontHelper.createFont(FontConfig.primaryFont, 30, 2f))).grow().padBottom(10);
         contentLabel.setAlignment(Align.top);
         // Wrapping keeps long messages inside the 780-wide pane so they grow downward and scroll,
         // instead of widening the table.
@@ -103,7 +104,7 @@ public class ConfirmPopup extends DismissablePanel {
         }
     }
 
-    private class TitleBar extends ContentPanel {
+    private class TitleBar extends CanvasTable {
         private TextraLabel titleLabel;
 
         public TitleBar(CanvasRenderer renderer) {
@@ -114,7 +115,7 @@ public class ConfirmPopup extends DismissablePanel {
         }
 
         private void buildTitle() {
-            this.add(this.titleLabel = new TextraLabel("", Fonts.Factory.createPlainFont(FontConfig.primaryFont, 42))).grow();
+            this.add(this.titleLabel = new TextraLabel("", FontHelper.getFont(FontConfig.primaryFont, 42))).grow();
             titleLabel.setAlignment(Align.top);
         }
 
@@ -149,7 +150,7 @@ public class ConfirmPopup extends DismissablePanel {
         }
 
         private void buildLabel() {
-            this.add(this.label = new TextraLabel(text, Fonts.Factory.createFont(FontConfig.buttonFont, 24, 2f))).grow();
+            this.add(this.label = new TextraLabel(text, FontHelper.createFont(FontConfig.buttonFont, 24, 2f))).grow();
             this.label.setAlignment(Align.top);
         }
 

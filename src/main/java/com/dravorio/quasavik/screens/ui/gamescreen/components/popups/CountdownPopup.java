@@ -5,20 +5,21 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.UiComponents;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.ColorPresets;
 import com.dravorio.core.graphics.TextureLoader;
 import com.dravorio.quasavik.managers.FontManager;
-import com.dravorio.quasavik.screens.ui.PopupOptions;
+import com.dravorio.quasavik.screens.ui.PopupType;
+import font.FontHelper;
 
-public class CountdownPopup extends BasePopup {
+public class CountdownPopup extends DismissablePanel {
     private TextraLabel timeLabel;
     private TimerState.CountdownTimer countdown;
     private TextureLoader background = TextureLoader.load("ui/130");
 
     public CountdownPopup(CanvasRenderer parent) {
-        super(parent, PopupOptions.INFO_OPTION_INFO_POPUP,
+        super(parent, PopupType.INFO_OPTION_INFO_POPUP,
                 PopupLayout.Sizes.WIDTH / 2f,
                 PopupLayout.Sizes.HEIGHT / 2f,
                 Align.center,
@@ -31,13 +32,13 @@ public class CountdownPopup extends BasePopup {
 
         // Label showing title, remaining time and description
         timeLabel = new TextraLabel("",
-                PopupFonts.LabelStyles.create(FontManager.DEFAULT, 20, 2.5f));
+                FontHelper.createFont(FontManager.DEFAULT, 20, 2.5f));
         contentTable.add(timeLabel).grow();
 
         timeLabel.setWrap(true);
         timeLabel.setAlignment(Align.top);
 
-        Actor scrollPane = UiComponents.createScrollPane(contentTable);
+        Actor scrollPane = ScrollPanes.createScrollPane(contentTable);
         // 277 + 2*20 = 317 and 160 + 2*20 = 200, matching the 317 and 200 passed to super, which
         // leaves a 20 px margin on every side.
         scrollPane.setSize(277, 160);

@@ -35,8 +35,11 @@ public abstract class DismissablePanel extends Popup {
         }
     }
 
-    protected boolean isDismissEnabled() {
-        // a tap outside closes a closable type, unless it is modal
+    /**
+     * Whether a tap outside closes the panel (the name its subclasses override): by default when
+     * its type is closable and not modal.
+     */
+    protected boolean isModal() {
         return popupType.closable && !popupType.modal;
     }
 
@@ -52,8 +55,8 @@ public abstract class DismissablePanel extends Popup {
     public final void draw(Batch batch, float parentAlpha) {
         drawShade();
 
-        // Outside clicks close the panel only where isDismissEnabled allows it.
-        if (isDismissEnabled() && Gdx.input.isButtonJustPressed(Input.Buttons.LEFT)) {
+        // Outside clicks close the panel only where isModal allows it.
+        if (isModal() && Gdx.input.isButtonJustPressed(Input.Buttons.LEFT)) {
             // hide when the click lands outside this panel
             Vector2 point = getStage().screenToStageCoordinates(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
             float x = point.x;
@@ -75,7 +78,10 @@ public abstract class DismissablePanel extends Popup {
         super.draw(batch, parentAlpha);
     }
 
-    public boolean isModal() {
+    /**
+     * Whether the HUD hides while this panel shows (GameLayer asks).
+     */
+    public boolean isBlocking() {
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
 
-import com.dravorio.core.game.ui.components.UiComponents;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.quasavik.GameSession;
 import com.dravorio.quasavik.models.shop.ShopItem;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemActions;

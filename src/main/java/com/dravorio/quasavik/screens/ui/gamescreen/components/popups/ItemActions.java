@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
 
-import com.dravorio.core.game.ui.components.UiComponents;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.quasavik.Dialogs;
 import com.dravorio.quasavik.Inventory;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemInfoPopup;

@@ -10,9 +10,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.BaseButton;
-import com.dravorio.core.game.ui.components.Panel;
-import com.dravorio.core.game.ui.components.ScrollPaneFactory;
+import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.CanvasTable;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.NinePatchRegion;
 import com.dravorio.core.graphics.Renderer;
@@ -22,7 +22,7 @@ import com.dravorio.quasavik.managers.ResourceManager;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.io.handle.MessageService;
 import display.ScreenSize;
-import fonts.FontFactory;
+import font.FontHelper;
 
 public class ItemListPopup extends DismissablePanel {
 
@@ -81,7 +81,7 @@ public class ItemListPopup extends DismissablePanel {
         );
     }
 
-    private class TitleBar extends Panel {
+    private class TitleBar extends CanvasTable {
         private NinePatchRegion backgroundRegion
                 = NinePatchRegion.fromPath("ui/100", 50);
 
@@ -102,7 +102,7 @@ public class ItemListPopup extends DismissablePanel {
         }
     }
 
-    private class ItemList extends Panel {
+    private class ItemList extends CanvasTable {
         private Table background;
 
         public ItemList(Renderer atlasCache) {
@@ -114,7 +114,7 @@ public class ItemListPopup extends DismissablePanel {
         }
 
         private void initList() {
-            ScrollPane scrollPane = ScrollPaneFactory.create(background = new Table());
+            ScrollPane scrollPane = ScrollPanes.createScrollPane(background = new Table());
             // Keeps the rows pinned to the top when they do not fill the pane's height.
             background.top();
             add(scrollPane).grow();
@@ -145,7 +145,7 @@ public class ItemListPopup extends DismissablePanel {
         }
     }
 
-    private class ItemRow extends BaseButton {
+    private class ItemRow extends HoverButton {
         private byte npcId, idx;
         private TextraLabel label;
         private int menuType;
@@ -181,7 +181,7 @@ public class ItemListPopup extends DismissablePanel {
         private void initRow() {
             padTop(7f);
 
-            add(label = new TextraLabel("", FontFactory.get(ResourceManager.missFont, 24))).grow();
+            add(label = new TextraLabel("", FontHelper.getFont(ResourceManager.missFont, 24))).grow();
             label.setAlignment(Align.topLeft);
         }
 

@@ -2,7 +2,7 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.dravorio.core.game.ui.components.Button;
+import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.graphics.Align;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.SpriteSheet;
@@ -50,7 +50,7 @@ public class ItemPanel extends ScreenGroup {
         thirdItem.setCount(Game.data.third);
     }
 
-    private class ItemButton extends Button {
+    private class ItemButton extends HoverButton {
 
         private String text;
         private SpriteSheet icon;

@@ -6,15 +6,15 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.ActionButton;
-import com.dravorio.core.game.ui.components.ScrollPaneFactory;
+import com.dravorio.core.game.ui.components.TextButton;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Align;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextureLoader;
 import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.quasavik.Game;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.screens.ui.PopupId;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.io.handle.PacketSender;
 
 /**
@@ -160,7 +160,7 @@ public class PlayerMenuPopup extends DismissablePanel {
         }
     }
 
-    private class MenuItemButton extends ActionButton {
+    private class MenuItemButton extends TextButton {
 
         private ActionCallback action;
 
@@ -204,12 +204,12 @@ public class PlayerMenuPopup extends DismissablePanel {
 
     public PlayerMenuPopup(CanvasRenderer renderer) {
         // Anchored at the centre of the display, with a size of 538 by 340.
-        super(renderer, PopupId.MENU_POPUP, Display.Size.WIDTH / 2.0F, Display.Size.HEIGHT / 2.0F, 1, 538, 340);
+        super(renderer, PopupType.MENU_POPUP, Display.Size.WIDTH / 2.0F, Display.Size.HEIGHT / 2.0F, 1, 538, 340);
         buildLayout();
     }
 
     private void buildLayout() {
-        Actor sp = ScrollPaneFactory.createScrollPane(itemTable = new Table().top().left());
+        Actor sp = ScrollPanes.createScrollPane(itemTable = new Table().top().left());
         // With rows of 58 and spacing of 7, exactly four rows fit in 253 (4*58 + 3*7 = 253). A
         // fifth row needs scrolling.
         sp.setSize(468, 253);
@@ -255,7 +255,7 @@ public class PlayerMenuPopup extends DismissablePanel {
         }
         // Positions the popup before it is shown, so it opens at the requested place.
         setPosition(x, y, position);
-        Game.Screens.getPopups().popupManager.show(PopupId.MENU_POPUP);
+        Game.Screens.getPopups().popupManager.show(PopupType.MENU_POPUP);
     }
 
 }

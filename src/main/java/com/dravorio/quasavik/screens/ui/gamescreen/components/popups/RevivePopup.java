@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.BasePanel;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Anchor;
@@ -18,17 +18,18 @@ import com.dravorio.core.graphics.Textures;
 import com.dravorio.quasavik.GameHolder;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.PlayerHolder;
-import com.dravorio.quasavik.screens.ui.PopupTypes;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.io.handle.Packets;
+import font.FontHelper;
 
-public class RevivePopup extends BasePopup {
+public class RevivePopup extends DismissablePanel {
     private TitlePanel titlePanel;
     private ActionButton reviveButton, cancelButton, pendingButton;
     private Table buttonTable;
     private TextraLabel messageLabel;
 
     public RevivePopup(CanvasRenderer renderer) {
-        super(renderer, PopupTypes.EXHAUSTED_POPUP,
+        super(renderer, PopupType.EXHAUSTED_POPUP,
                 Layout.POPUP.X / 2f, Layout.POPUP.Y / 4f, 1, 964, 394);
         buildLayout();
     }
@@ -42,13 +43,13 @@ public class RevivePopup extends BasePopup {
         // nội dung
         Table table = new Table();
         table.add(messageLabel = new TextraLabel("",
-                        Fonts.Factory.fontShadow(FontConfig.font, 30, 2f)))
+                        FontHelper.createFont(FontConfig.font, 30, 2f)))
                 .grow().padBottom(10f);
         messageLabel.setAlignment(Align.top);
         messageLabel.setColor(Color.valueOf("8B4E23"));
         // Wrapping the grown label in a scroll pane keeps long messages inside the 754 × 110 area
         // instead of stretching the popup.
-        Actor scrollPane = ScrollPanes.wrapInScrollPane(table);
+        Actor scrollPane = ScrollPanes.createScrollPane(table);
         scrollPane.setSize(754, 110);
         scrollPane.setPosition(137, 186);
         addActor(scrollPane);
@@ -128,7 +129,7 @@ public class RevivePopup extends BasePopup {
         );
     }
 
-    private class TitlePanel extends BasePanel {
+    private class TitlePanel extends CanvasTable {
         private TextraLabel background;
 
         public TitlePanel(CanvasRenderer renderer) {
@@ -140,7 +141,7 @@ public class RevivePopup extends BasePopup {
 
         private void buildLabel() {
             add(background = new TextraLabel("Kiệt sức",
-                    Fonts.Factory.font(FontConfig.font, 42))
+                    FontHelper.getFont(FontConfig.font, 42))
             ).grow();
             background.setAlignment(Align.top);
             background.setColor(Color.valueOf("8B4E23"));
@@ -171,7 +172,7 @@ public class RevivePopup extends BasePopup {
 
         private void buildLabel() {
             add(titleLabel = new TextraLabel("",
-                    Fonts.Factory.fontShadow(FontConfig.buttonFont, 24, 1.5f))
+                    FontHelper.createFont(FontConfig.buttonFont, 24, 1.5f))
             ).grow().padTop(0f);
             titleLabel.setAlignment(Align.top);
         }

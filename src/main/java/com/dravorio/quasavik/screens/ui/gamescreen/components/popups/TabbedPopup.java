@@ -292,7 +292,7 @@ public abstract class TabbedPopup extends DismissablePanel {
 
     protected void onRefresh() {}
 
-    private class CloseButton extends HoverButton {
+    protected class CloseButton extends HoverButton {
 
         public CloseButton(CanvasRenderer renderer) {
             super(renderer);

@@ -2,7 +2,7 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.dravorio.core.game.ui.components.CanvasWidget;
+import com.dravorio.core.game.ui.components.RendererHolder;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.GameTexture;
@@ -45,7 +45,7 @@ public class TwoButtonPanel extends ScreenGroup {
         }
     }
 
-    private class SelectableTab extends CanvasWidget {
+    private class SelectableTab extends RendererHolder {
 
         private String countText;
         private GameTexture background = GameTexture.load("ui/89");

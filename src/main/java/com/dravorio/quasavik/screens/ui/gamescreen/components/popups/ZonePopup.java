@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.BaseButton;
-import com.dravorio.core.game.ui.components.Panel;
+import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.Region;
@@ -17,10 +17,10 @@ import com.dravorio.core.graphics.Renderer;
 import com.dravorio.core.graphics.ThreePatch;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.FontManager;
-import com.dravorio.quasavik.screens.ui.PopupIds;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.io.handle.Service;
 
-public class ZonePopup extends BasePopup {
+public class ZonePopup extends MenuPopup {
 
     private ZoneListPanel listPanel;
 
@@ -53,7 +53,7 @@ public class ZonePopup extends BasePopup {
     };
 
     public ZonePopup(final Renderer un75) {
-        super(un75, PopupIds.ZONE_POPUP, "Khu vực");
+        super(un75, PopupType.ZONE_POPUP, "Khu vực");
         initListPanel();
     }
 
@@ -74,7 +74,7 @@ public class ZonePopup extends BasePopup {
         listPanel.refresh(zones);
     }
 
-    private class ZoneListPanel extends Panel {
+    private class ZoneListPanel extends CanvasTable {
 
         private Table background;
         public ZoneListPanel(final Renderer un75) {
@@ -85,7 +85,7 @@ public class ZonePopup extends BasePopup {
         }
 
         private void initBackground() {
-            add(ScrollPanes.create(background = new Table().top().left())).grow();
+            add(ScrollPanes.createScrollPane(background = new Table().top().left())).grow();
         }
 
         public void refresh(ZoneList.Zone[] zones) {
@@ -112,7 +112,7 @@ public class ZonePopup extends BasePopup {
     }
 
 
-    private class ZoneButton extends BaseButton {
+    private class ZoneButton extends HoverButton {
 
         private ZoneList.Zone zone;
         private ThreePatch region = ThreePatch.create(

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.BasePanel;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Anchor;
@@ -21,13 +21,13 @@ import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.NinePatchRegion;
 import com.dravorio.core.graphics.RenderPanel;
 import com.dravorio.quasavik.managers.Fonts;
-import com.dravorio.quasavik.screens.ui.Popups;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
 import com.dravorio.quasavik.utils.Utils;
 import com.dravorio.io.handle.PacketSender;
 
 import config.ScreenSize;
-import styles.LabelStyles;
+import font.FontHelper;
 
 public class ChooseWeaponPopup extends DismissablePanel {
 
@@ -36,7 +36,7 @@ public class ChooseWeaponPopup extends DismissablePanel {
     private Item[] weapons;
 
     public ChooseWeaponPopup(CanvasRenderer renderer) {
-        super(renderer, Popups.CHOOSE_WEAPON_POPUP, 0, 0, 12, ScreenSize.WIDTH, ScreenSize.HEIGHT);
+        super(renderer, PopupType.CHOOSE_WEAPON_POPUP, 0, 0, 12, ScreenSize.WIDTH, ScreenSize.HEIGHT);
         buildContent();
     }
 
@@ -170,7 +170,7 @@ public class ChooseWeaponPopup extends DismissablePanel {
         popup.selectNext();
     }
 
-    private class WeaponDetailPanel extends BasePanel {
+    private class WeaponDetailPanel extends CanvasTable {
         private TextraLabel descriptionLabel;
         private NinePatchRegion iconTexture;
 
@@ -184,7 +184,7 @@ public class ChooseWeaponPopup extends DismissablePanel {
             Actor list;
             {
                 Table descriptionTable = new Table();
-                TextraLabel descriptionLabel = new TextraLabel("", LabelStyles.createLabelStyle(Fonts.MAIN_FONT, 24, 2.5f));
+                TextraLabel descriptionLabel = new TextraLabel("", FontHelper.createFont(Fonts.MAIN_FONT, 24, 2.5f));
                 this.descriptionLabel = descriptionLabel;
                 descriptionTable.add(descriptionLabel).grow();
                 this.descriptionLabel.setAlignment(Align.topLeft);

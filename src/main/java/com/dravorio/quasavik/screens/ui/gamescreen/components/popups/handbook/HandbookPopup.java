@@ -5,11 +5,11 @@ import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.models.handbook.HandbookData;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.GamePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.HandbookItem;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.handbook.tabs.HandbookEntry;
 
-public class HandbookPopup extends GamePopup {
+public class HandbookPopup extends TabbedPopup {
     /**
      * Entries are created only when the pool is empty; freed rows are reused on the next rebuild.
      */

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.PanelFactory;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Align;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextureRegions;
@@ -31,9 +31,9 @@ import config.GameConfig;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import itemdata.ItemOption;
 import itemdata.StoneSlot;
-import textstyle.LabelStyles;
 
 import java.util.concurrent.TimeUnit;
+import font.FontHelper;
 
 /**
  * Item info popup: shows the item, its name, quality, description,
@@ -158,7 +158,7 @@ public class InfoItemPopup extends DismissablePanel {
         Table titleTable = new Table();
         titleTable
                 .add(titleLabel = new TextraLabel("",
-                        LabelStyles.create(FontConfig.defaultFont, 26)))
+                        FontHelper.getFont(FontConfig.defaultFont, 26)))
                 .grow();
         titleLabel.setAlignment(10);
         titleLabel.setColor(Color.valueOf("8B4E23"));
@@ -170,7 +170,7 @@ public class InfoItemPopup extends DismissablePanel {
         Table subtitleTable = new Table();
         subtitleTable
                 .add(subtitleLabel = new TextraLabel("",
-                        LabelStyles.create(FontConfig.defaultFont, 24)))
+                        FontHelper.getFont(FontConfig.defaultFont, 24)))
                 .grow();
         subtitleLabel.setAlignment(10);
         subtitleLabel.setColor(Color.valueOf("8B4E23"));
@@ -179,10 +179,10 @@ public class InfoItemPopup extends DismissablePanel {
         subtitleTable.setPosition(183f, 375f);
         addActor(subtitleTable);
 
-        final Actor descriptionScrollPane = PanelFactory.createScrollPane(descriptionTable = new Table().top().left());
+        final Actor descriptionScrollPane = ScrollPanes.createScrollPane(descriptionTable = new Table().top().left());
         descriptionTable
                 .add(descriptionLabel = new TextraLabel("",
-                        LabelStyles.createSpaced(FontConfig.defaultFont, 24, 2.5f)))
+                        FontHelper.createFont(FontConfig.defaultFont, 24, 2.5f)))
                 .growX().row();
         descriptionLabel.setWrap(true);
         descriptionLabel.setAlignment(10);
@@ -199,7 +199,7 @@ public class InfoItemPopup extends DismissablePanel {
         stoneRow = new InfoRow(renderer, "Đá nguyên tố");
         descriptionTable.add(slotTable = new Table().top().left().padLeft(10f)).growX().row();
 
-        Actor buttonPane = PanelFactory.createScrollPane(buttonTable = new Table().right());
+        Actor buttonPane = ScrollPanes.createScrollPane(buttonTable = new Table().right());
         buttonPane.setSize(562f, 50f);
         buttonPane.setPosition(67f, 30f);
 
@@ -414,7 +414,7 @@ public class InfoItemPopup extends DismissablePanel {
     public void show() {
         if (anchor != null) {
             // Position relative to the anchor
-            PanelFactory.placeAbove(this, anchor, new Vector2(anchor.getWidth() + 5f, 0));
+            ScrollPanes.positionBelow(this, anchor, new Vector2(anchor.getWidth() + 5f, 0));
 
             // If it goes out of screen
             if (getX() + getWidth() > GameConfig.SCREEN_WIDTH) {

@@ -2,11 +2,11 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.minimap;
 
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.BasePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.minimap.tabs.MiniMapTab;
 import maps.Template;
 
-public class MiniMapPopup extends BasePopup {
+public class MiniMapPopup extends TabbedPopup {
 
     public MiniMapPopup(CanvasRenderer renderer) {
         super(renderer, PopupType.MINI_MAP_POPUP);

@@ -4,13 +4,13 @@ import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.Conditions;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.BasePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabBar;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.quest.tabs.AchievementPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.quest.tabs.AchievementTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.quest.tabs.MainQuestTab;
 
-public class QuestPopup extends BasePopup {
+public class QuestPopup extends TabbedPopup {
 
     public QuestPopup(CanvasRenderer renderer) {
         super(renderer, PopupType.QUEST_POPUP);

@@ -3,13 +3,13 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rank;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.BasePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabBar;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rank.tabs.RankTab;
 import com.dravorio.io.handle.MessageHandler;
 import ranking.Item;
 
-public class SolmeVex extends BasePopup {
+public class SolmeVex extends TabbedPopup {
 
     public SolmeVex(CanvasRenderer renderer) {
         super(renderer, PopupType.RANK_POPUP);

@@ -4,13 +4,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.BasePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.MenuPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs.FirstSettingTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs.MainSettingTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs.PasswordChangeTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs.SecondSettingTab;
 
-public class SettingPopup extends BasePopup {
+public class SettingPopup extends MenuPopup {
 
   private FirstSettingTab firstTab;
   private Group contentGroup;

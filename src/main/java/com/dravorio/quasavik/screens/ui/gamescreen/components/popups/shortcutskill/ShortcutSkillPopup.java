@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.dravorio.core.game.ui.components.UiComponent;
+import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextureRegion;
@@ -28,7 +28,7 @@ public class ShortcutSkillPopup extends DismissablePanel {
     /**
      * Inner slot representing a possible skill shortcut.
      */
-    public class SkillSlot extends UiComponent {
+    public class SkillSlot extends HoverButton {
 
         private TextureRegion frameTexture = TextureRegion.load("ui/99");
 

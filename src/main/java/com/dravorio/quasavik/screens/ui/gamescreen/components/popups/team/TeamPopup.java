@@ -2,7 +2,7 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team;
 
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.screens.ui.PopupTypes;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.TabOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TeamInfoPanel;
@@ -21,7 +21,7 @@ public class TeamPopup extends TabbedPopup {
      * Tabs are registered before the info panel is added.
      */
     public TeamPopup(CanvasRenderer renderer) {
-        super(renderer, PopupTypes.TEAM_POPUP);
+        super(renderer, PopupType.TEAM_POPUP);
         addTabs();
         addActor(new TeamInfoPanel(this.renderer));
     }

@@ -3,14 +3,14 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.transactio
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemPair;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupWindow;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.transaction.tabs.ItemTab;
 import com.dravorio.io.handle.PacketSender;
 
 /**
  * The {@code TransactionPopup} class is a popup window that manages tabs related to transactions in the game. It displays two tabs: one for giving gifts and another for viewing the player's inventory.
  */
-public class TransactionPopup extends PopupWindow {
+public class TransactionPopup extends TabbedPopup {
 
     /**
      * Constructs a new {@code TransactionPopup}.

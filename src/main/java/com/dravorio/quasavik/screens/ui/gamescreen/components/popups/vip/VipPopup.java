@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.LabelButton;
-import com.dravorio.core.game.ui.components.UiFactory;
+import com.dravorio.core.game.ui.components.TextButton;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.ButtonTexture;
 import com.dravorio.core.graphics.Renderer;
@@ -15,11 +15,11 @@ import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontManager;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.BasePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.MenuPopup;
 import com.dravorio.quasavik.utils.TimeFormat;
 import com.dravorio.io.handle.RequestHandler;
 
-public class VipPopup extends BasePopup {
+public class VipPopup extends MenuPopup {
 
     private Table alpha;
     /**
@@ -41,7 +41,7 @@ public class VipPopup extends BasePopup {
     private void buildTable() {
         alpha = new Table().top();
 
-        Actor scroll = UiFactory.createScrollPane(alpha);
+        Actor scroll = ScrollPanes.createScrollPane(alpha);
         scroll.setSize(733, 330);
         scroll.setPosition(176, 179);
         addActor(scroll);
@@ -74,7 +74,7 @@ public class VipPopup extends BasePopup {
         renderer.drawText(FontManager.critFont, "Còn lại: " + TimeFormat.formatCountdown(GameWorld.vipTime), getX() + getWidth() - 100, getY() + getHeight() - 120, Anchor.A_9, 22, "#73411E");
     }
 
-    private class ItemButton extends LabelButton {
+    private class ItemButton extends TextButton {
 
         private ButtonTexture label;
         private int index;

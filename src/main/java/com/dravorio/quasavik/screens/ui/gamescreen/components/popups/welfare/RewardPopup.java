@@ -7,18 +7,18 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.ActionButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.LayoutConstants;
 import com.dravorio.core.graphics.TextureLoader;
 import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.screens.ui.PopupStyles;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
 import com.dravorio.io.handle.PacketSender;
 import config.GameConfig;
-import styles.LabelStyles;
+import font.FontHelper;
 
 public class RewardPopup extends DismissablePanel {
     private TextraLabel descriptionLabel;
@@ -26,7 +26,7 @@ public class RewardPopup extends DismissablePanel {
 
     public RewardPopup(CanvasRenderer renderer) {
         super(renderer,
-                PopupStyles.SMALL_CONFIRM_POPUP,
+                PopupType.SMALL_CONFIRM_POPUP,
                 GameConfig.SCREEN_WIDTH / 2f,
                 GameConfig.SCREEN_HEIGHT / 4f, 1,
                 538, 340);
@@ -45,7 +45,7 @@ public class RewardPopup extends DismissablePanel {
 
     private void buildLayout() {
         Table container = new Table();
-        container.add(descriptionLabel = new TextraLabel("", LabelStyles.createLabelStyle(FontConfig.fontDefault, 30, 2f))).grow().padBottom(10);
+        container.add(descriptionLabel = new TextraLabel("", FontHelper.createFont(FontConfig.fontDefault, 30, 2f))).grow().padBottom(10);
         descriptionLabel.setAlignment(Align.top);
         descriptionLabel.setWrap(true);
 
@@ -56,7 +56,7 @@ public class RewardPopup extends DismissablePanel {
         description.setPosition(48, 170);
         addActor(description);
 
-        ActionButton agreeButton = new ActionButton("Đồng ý", renderer) {
+        TextButton agreeButton = new TextButton("Đồng ý", renderer) {
             private TextureSet agreeTextures = TextureSet.of("ui/54", "ui/55", "ui/56", false);
 
             @Override
@@ -96,7 +96,7 @@ public class RewardPopup extends DismissablePanel {
             }
         });
 
-        ActionButton refuseButton = new ActionButton("Từ chối", renderer) {
+        TextButton refuseButton = new TextButton("Từ chối", renderer) {
             private TextureSet refuseTextures = TextureSet.of("ui/57", "ui/58", "ui/59", false);
 
             @Override

@@ -3,7 +3,7 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.welfare;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameSession;
-import com.dravorio.quasavik.screens.ui.PanelType;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.TabButton;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupFrame;
@@ -21,7 +21,7 @@ public class WelfarePopup extends DismissablePanel {
     private GiftcodeTab giftcodeTab = new GiftcodeTab(graphics);
 
     public WelfarePopup(CanvasRenderer renderer) {
-        super(renderer, PanelType.WELFARE);
+        super(renderer, PopupType.WELFARE);
 
         addActor(new PopupFrame(graphics));
     }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.UiFactory;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Palette;
 import com.dravorio.core.graphics.Patch;
@@ -16,6 +16,7 @@ import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.subtabs.ClanSubTab;
 
 import java.util.Iterator;
+import font.FontHelper;
 
 public class ClanInfoTab extends ScreenGroup {
 
@@ -47,11 +48,11 @@ public class ClanInfoTab extends ScreenGroup {
 
         private void buildContent() {
             Table tableContent = new Table();
-            tableContent.add(effect = new TextraLabel("", ClanStyles.TextStyle.createStyle(FontConfig.fontShadow, 22, 2))).grow();
+            tableContent.add(effect = new TextraLabel("", FontHelper.createFont(FontConfig.fontShadow, 22, 2))).grow();
             effect.setAlignment(Align.topLeft);
             effect.setWrap(true);
 
-            Actor scrollPane = UiFactory.createScrollPane(tableContent);
+            Actor scrollPane = ScrollPanes.createScrollPane(tableContent);
             scrollPane.setSize(572, 512);
             // The offsets work out to (19, 49), so the 572x512 pane spans x 19 to 591 and y 49 to
             // 561 of the 610x610 panel, staying below the title drawn at y 576.

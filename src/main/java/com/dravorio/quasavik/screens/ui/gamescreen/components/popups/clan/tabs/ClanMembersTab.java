@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.MemberScroll;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Frame;
@@ -45,7 +45,7 @@ public class ClanMembersTab extends ScreenGroup {
         header.setSize(616f, 610f);
         addActor(header);
 
-        MemberScroll memberScroll = new MemberScroll(renderer) {
+        CanvasTable memberScroll = new CanvasTable(renderer) {
             private Frame icon = Frame.create("ui/100", 50);
 
             @Override
@@ -71,7 +71,7 @@ public class ClanMembersTab extends ScreenGroup {
 
         // top() keeps a short list pinned to the top of the scroll area.
         membersTable = new Table().top();
-        Actor scrollPane = ScrollPanes.wrap(membersTable);
+        Actor scrollPane = ScrollPanes.createScrollPane(membersTable);
         scrollPane.setSize(560f, 512f);
         // The 560 × 512 pane at (25, 49) leaves 25 px on each side of the 610 px panel, 49 px
         // below for the member count at y + 17, and 49 px above (610 - 561) for the title at y +

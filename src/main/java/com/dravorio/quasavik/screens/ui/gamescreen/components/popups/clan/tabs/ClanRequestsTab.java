@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.RenderGroup;
-import com.dravorio.core.game.ui.components.UiFactory;
+import com.dravorio.core.game.ui.components.CanvasTable;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Patch;
 import com.dravorio.core.graphics.Skins;
@@ -85,7 +85,7 @@ public class ClanRequestsTab extends ScreenGroup {
         subTab.setSize(616f, 610f);
         addActor(subTab);
 
-        RenderGroup panel = new RenderGroup(renderer) {
+        CanvasTable panel = new CanvasTable(renderer) {
             private Patch background = Patch.load("ui/100", 50);
 
             @Override
@@ -126,7 +126,7 @@ public class ClanRequestsTab extends ScreenGroup {
 
         // Danh sách
         rowTable = new Table().top();
-        Actor scrollPane = UiFactory.createScrollPane(rowTable);
+        Actor scrollPane = ScrollPanes.createScrollPane(rowTable);
         scrollPane.setSize(560f, 512f);
         // The list spans y 49 to 561 inside the 610-high panel. The title sits above it at 576 and
         // the count below it at 17.
@@ -134,7 +134,7 @@ public class ClanRequestsTab extends ScreenGroup {
         panel.addActor(scrollPane);
     }
 
-    private class RequestRow extends RenderGroup {
+    private class RequestRow extends CanvasTable {
         private ClanMember member;
         private Patch background = Patch.load("ui/99", 20);
 

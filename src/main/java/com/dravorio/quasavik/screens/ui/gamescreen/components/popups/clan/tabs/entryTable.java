@@ -13,11 +13,11 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.FramedTable;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.LabelButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.LabeledField;
-import com.dravorio.core.game.ui.components.Wrapper;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Atlas;
 import com.dravorio.core.graphics.ButtonSkin;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -31,8 +31,8 @@ import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InputPopup;
 import com.dravorio.quasavik.utils.Utils;
 import com.dravorio.io.handle.RequestHandler;
+import font.FontHelper;
 
-import fonts.FontSet;
 
 public class entryTable extends ScreenGroup {
 
@@ -55,8 +55,8 @@ public class entryTable extends ScreenGroup {
     }
 
     private void buildLayout() {
-        FramedTable panel = new FramedTable(renderer) {
-            private Frames frames = Frames.create("ui/100", 50);
+        CanvasTable panel = new CanvasTable(renderer) {
+            private Frames frames = ScrollPanes.createScrollPane("ui/100", 50);
 
             @Override
             public void draw(Batch canvas, float parentAlpha) {
@@ -75,14 +75,14 @@ public class entryTable extends ScreenGroup {
         panel.setPosition(0, 58);
         addActor(panel);
         content = new Table().top();
-        Actor scroll = Wrapper.create(content);
+        Actor scroll = ScrollPanes.createScrollPane(content);
         // 1197 is the panel width 1247 minus a 25 px margin on each side; the top edge at 10 + 491
         // = 501 leaves room for the title drawn at 516.
         scroll.setSize(1197, 491);
         scroll.setPosition(25, 10);
         panel.addActor(scroll);
-        Table searchBar = new FramedTable(renderer) {
-            Frames frames = Frames.create("ui/121", 10);
+        Table searchBar = new CanvasTable(renderer) {
+            Frames frames = ScrollPanes.createScrollPane("ui/121", 10);
 
             @Override
             public void draw(Batch canvas, float parentAlpha) {
@@ -108,7 +108,7 @@ public class entryTable extends ScreenGroup {
         }).size(35, 35);
         searchBar.setSize(1109, 50);
         addActor(searchBar);
-        Actor createButton = new LabelButton("Tạo bộ lạc", renderer) {
+        Actor createButton = new TextButton("Tạo bộ lạc", renderer) {
             private Atlas frames = Atlas.get("ui/102");
 
             @Override
@@ -170,9 +170,9 @@ public class entryTable extends ScreenGroup {
         RequestHandler.getInstance().sendName(nameField.getText());
     }
 
-    private class EntryRow extends FramedTable {
+    private class EntryRow extends CanvasTable {
         private ClanModel clan;
-        private Frames frame = Frames.create("ui/99", 20);
+        private Frames frame = ScrollPanes.createScrollPane("ui/99", 20);
 
         public EntryRow(CanvasRenderer renderer) {
             super(renderer);
@@ -180,7 +180,7 @@ public class entryTable extends ScreenGroup {
         }
 
         private void initLayout() {
-            Actor joinButton = new LabelButton("Xin vào", renderer) {
+            Actor joinButton = new TextButton("Xin vào", renderer) {
                 private ButtonSkin atlas = ButtonSkin.create("ui/10", "ui/11", "ui/12", false);
 
                 @Override
@@ -249,7 +249,7 @@ public class entryTable extends ScreenGroup {
 
     private class JobHolder extends LabeledField {
         public JobHolder(String s, CanvasRenderer renderer) {
-            super(s, renderer, FontSet.create(FontConfig.missFont, 22));
+            super(s, renderer, FontHelper.applyScale(FontConfig.missFont, 22));
         }
 
         // Nothing drawn here; the enclosing table draws the frame

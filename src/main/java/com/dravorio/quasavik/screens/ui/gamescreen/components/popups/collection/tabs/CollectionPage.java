@@ -12,8 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.GameButton;
-import com.dravorio.core.game.ui.components.UiFactory;
+import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.ButtonSkin;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -31,6 +31,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.Spi
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItem;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.HandshakeRegistry;
+import font.FontHelper;
 
 public class CollectionPage
     extends ScreenGroup {
@@ -122,7 +123,7 @@ public class CollectionPage
       itemTable = new Table();
       itemTable.top().left().pad(6);
 
-      Actor scrollPane = UiFactory.createScrollPane(itemTable);
+      Actor scrollPane = ScrollPanes.createScrollPane(itemTable);
       scrollPane.setSize(344, 566);
       scrollPane.setPosition(433, 25);
       addActor(scrollPane);
@@ -245,7 +246,7 @@ public class CollectionPage
 
       descriptionLabel = new TextraLabel(
           "[#8B4E23]Chỉ số cộng thêm",
-          TextStyles.FontFactory.create(
+          FontHelper.createFont(
               font,
               30,
               2f));
@@ -253,14 +254,14 @@ public class CollectionPage
 
       titleLabel = new TextraLabel(
           "",
-          TextStyles.FontFactory.create(
+          FontHelper.createFont(
               font,
               24,
               2.5f));
       detailTable.add(titleLabel).grow();
       titleLabel.setWrap(true).setAlignment(Align.left | Align.top);
 
-      Actor scrollPane = UiFactory.createScrollPane(detailTable);
+      Actor scrollPane = ScrollPanes.createScrollPane(detailTable);
       scrollPane.setSize(433, 547);
       // Sits above the 63 pixel high button row: 63 + 547 fills the panel's 610 height.
       scrollPane.setPosition(0, 63);
@@ -282,7 +283,7 @@ public class CollectionPage
 
       // -------------------------------------------------
       // mo rong
-      Actor button = new GameButton(renderer) {
+      Actor button = new HoverButton(renderer) {
         private ButtonSkin region = ButtonSkin.create(
             "ui/10", "ui/11", "ui/12", false);
 

@@ -2,7 +2,6 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.ta
 
 import holders.JobHolder;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
-import text.Fonts;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -23,6 +22,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.Ite
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.Network;
+import font.FontHelper;
 
 public class BrewTab extends ScreenGroup {
     private ItemPanel sidePanel;
@@ -107,7 +107,7 @@ public class BrewTab extends ScreenGroup {
                 }
             });
 
-            descriptionLabel = new TextraLabel("", Fonts.createFont(FontConfig.defaultFont, 22, 3f));
+            descriptionLabel = new TextraLabel("", FontHelper.createFont(FontConfig.defaultFont, 22, 3f));
             // 10 is the libGDX Align value for top (2) plus left (8), so wrapped text starts at
             // the top-left corner.
             descriptionLabel.setAlignment(10);

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.TabButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.core.graphics.Textures;
@@ -23,7 +23,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.Re
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotButton;
 import com.dravorio.io.handle.SendHandler;
 import craft.CraftState;
-import fonts.FontStyles;
+import font.FontHelper;
 
 public class CombinePanel extends ScreenGroup {
     private FilterBar sidePopup;
@@ -113,7 +113,7 @@ public class CombinePanel extends ScreenGroup {
                 }
             });
 
-            infoLabel = new TextraLabel("", FontStyles.create(FontConfig.critFont, 22, 3f));
+            infoLabel = new TextraLabel("", FontHelper.createFont(FontConfig.critFont, 22, 3f));
             infoLabel.setAlignment(Align.topLeft);
             infoLabel.setWrap(true);
             infoLabel.setSize(610f, 180f);
@@ -122,7 +122,7 @@ public class CombinePanel extends ScreenGroup {
             infoLabel.setPosition(0, 206f);
             addActor(infoLabel);
 
-            Actor craft1 = new TabButton("Chế tác 1", skin) {
+            Actor craft1 = new TextButton("Chế tác 1", skin) {
                 // Each craft button creates its own TextureSet instance, though all three use the
                 // same three regions.
                 private TextureSet t = TextureSet.create("ui/10", "ui/11", "ui/12", false);
@@ -158,7 +158,7 @@ public class CombinePanel extends ScreenGroup {
                 }
             });
 
-            Actor craft10 = new TabButton("Chế tác 10", skin) {
+            Actor craft10 = new TextButton("Chế tác 10", skin) {
                 private TextureSet t = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
                 @Override
@@ -185,7 +185,7 @@ public class CombinePanel extends ScreenGroup {
                 }
             });
 
-            Actor craft100 = new TabButton("Chế tác 100", skin) {
+            Actor craft100 = new TextButton("Chế tác 100", skin) {
                 private TextureSet t = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
                 @Override

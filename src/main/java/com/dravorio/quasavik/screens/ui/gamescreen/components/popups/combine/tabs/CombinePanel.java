@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.SlotItemButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.Assets;
 import com.dravorio.core.graphics.ButtonSkin;
@@ -21,6 +21,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.Slo
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemInfoPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.GameService;
+import font.FontHelper;
 
 /**
  * Combine tab: an equipment slot with five star slots, the lucky and material
@@ -202,7 +203,7 @@ public class CombinePanel extends ScreenGroup {
             });
 
             resultLabel = new TextraLabel("",
-                        FontFactory.TextraFonts.create(Fonts.REGULAR, 22, 3.0f));
+                        FontHelper.createFont(Fonts.REGULAR, 22, 3.0f));
             resultLabel.setAlignment(Align.topLeft);
             // Text wraps inside the 610-px width and starts at the top-left, so long results flow
             // down through the 100-px box.
@@ -211,7 +212,7 @@ public class CombinePanel extends ScreenGroup {
             resultLabel.setPosition(0f, 80f);
             addActor(resultLabel);
 
-            var upgrade = new SlotItemButton("Khảm", renderer) {
+            var upgrade = new TextButton("Khảm", renderer) {
                 private ButtonSkin fontHolder = ButtonSkin.of("ui/10", "ui/11", "ui/12", false);
 
                 @Override

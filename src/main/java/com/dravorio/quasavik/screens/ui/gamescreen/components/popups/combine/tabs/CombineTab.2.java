@@ -20,9 +20,9 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.fil
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItem;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.Sender;
-import fonts.FontFactory;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import session.CombineState;
+import font.FontHelper;
 
 public class CombineTab extends ScreenGroup {
 
@@ -108,7 +108,7 @@ public class CombineTab extends ScreenGroup {
                 }
             });
 
-            label = new TextraLabel("", FontFactory.create(FontConfig.missFont, 22, 3.0f));
+            label = new TextraLabel("", FontHelper.createFont(FontConfig.missFont, 22, 3.0f));
             // 10 is the libGDX Align bit mask for top (2) plus left (8).
             label.setAlignment(10);
             label.setWrap(true);

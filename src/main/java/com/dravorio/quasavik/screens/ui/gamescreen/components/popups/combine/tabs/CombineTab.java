@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.BaseButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.ButtonSkin;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -21,6 +21,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.Inv
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItem;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.NetworkManager;
+import font.FontHelper;
 
 public class CombineTab extends ScreenGroup {
 
@@ -118,7 +119,7 @@ public class CombineTab extends ScreenGroup {
             });
 
             /* Init content */
-            descriptionLabel = new TextraLabel("", Fonts.Generator.getFont(FontConfig.critFont, 22, 3f));
+            descriptionLabel = new TextraLabel("", FontHelper.createFont(FontConfig.critFont, 22, 3f));
             descriptionLabel.setAlignment(Align.topLeft);
             descriptionLabel.setWrap(true);
             descriptionLabel.setSize(610, 180);
@@ -128,7 +129,7 @@ public class CombineTab extends ScreenGroup {
             addActor(descriptionLabel);
 
             /* Init combine button */
-            Actor button = new BaseButton("Chuyển hóa", slotStyle) {
+            Actor button = new TextButton("Chuyển hóa", slotStyle) {
                 // The skin is created once per button and reused on every draw.
                 private ButtonSkin textures = ButtonSkin.create("ui/10", "ui/11", "ui/12", false);
 

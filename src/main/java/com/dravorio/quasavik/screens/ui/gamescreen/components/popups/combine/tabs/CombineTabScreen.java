@@ -21,8 +21,8 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.In
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.NetworkClient;
 import data.CombineInfo;
-import fonts.TextraFonts;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import font.FontHelper;
 
 /**
  * Combine tab with the slot and upgrade panel on the left and a filtered item panel at the bottom
@@ -142,7 +142,7 @@ public class CombineTabScreen extends ScreenGroup {
                 }
             });
 
-            descriptionLabel = new TextraLabel("", TextraFonts.font(FontConfig.titleFont, 22, 3f));
+            descriptionLabel = new TextraLabel("", FontHelper.createFont(FontConfig.titleFont, 22, 3f));
             // alignment 10: top left
             descriptionLabel.setAlignment(10);
             descriptionLabel.setWrap(true);

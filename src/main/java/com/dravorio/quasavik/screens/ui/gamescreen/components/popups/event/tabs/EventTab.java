@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.RendererTable;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.Align;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -52,7 +52,7 @@ public class EventTab extends ScreenGroup {
         job.setPosition(29, 54);
         addActor(job);
 
-        var tableRate = new RendererTable(renderer) {
+        var tableRate = new CanvasTable(renderer) {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 renderer.drawNinePatch(
@@ -356,7 +356,7 @@ public class EventTab extends ScreenGroup {
      * Draws the player's coin count next to the coin icon, read from GameWorld.player on every
      * frame.
      */
-    private class JobHolder extends RendererTable {
+    private class JobHolder extends CanvasTable {
 
         public JobHolder(CanvasRenderer renderer) {
             super(renderer);

@@ -10,9 +10,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.BaseButton;
+
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.UiFactory;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Padding;
 import com.dravorio.core.graphics.Style;
@@ -44,7 +44,7 @@ public class ShopItemsTab extends ScreenGroup {
     }
 
     private void initLayout() {
-        add(UiFactory.createScrollPane(table = new Table().top().left())).grow();
+        add(ScrollPanes.createScrollPane(table = new Table().top().left())).grow();
     }
 
     @Override
@@ -116,12 +116,12 @@ public class ShopItemsTab extends ScreenGroup {
             // The grid is 456 wide with 4 padding per side, leaving 448. That holds four 104 cells
             // with 10 spacing between them (4*104 + 3*10 = 446) before scrolling. It ends at x
             // 467, just left of the 471 price and buy column.
-            Actor actor = UiFactory.createScrollPane(grid = new Table().left().pad(4));
+            Actor actor = ScrollPanes.createScrollPane(grid = new Table().left().pad(4));
             actor.setSize(456, 112);
             actor.setPosition(11, 63);
             addActor(actor);
 
-            actor = new BaseButton(renderer) {
+            actor = new HoverButton(renderer) {
                 private TextureLoader highlight = TextureLoader.loadRegion("ui/102");
 
                 @Override

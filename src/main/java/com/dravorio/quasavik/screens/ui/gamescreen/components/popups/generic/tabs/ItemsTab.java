@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.BaseButton;
+import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.Padding;
@@ -222,7 +222,7 @@ public class ItemsTab extends ScreenGroup {
                     PacketSender.getInstance().sendHidePet(toggle.isChecked());
                 }
             });
-            Actor actor = new BaseButton(textures) {
+            Actor actor = new HoverButton(textures) {
 
                 private TextureSet buttonTextures = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 

@@ -9,9 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.ContentGroup;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.WidgetFactory;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.PatchStyle;
@@ -47,7 +47,7 @@ public class HandbookTab extends ScreenGroup{
         return this;
     }
 
-    private class DetailPanel extends ContentGroup {
+    private class DetailPanel extends CanvasTable {
 
         private Table table;
         private PatchStyle frame;
@@ -62,7 +62,7 @@ public class HandbookTab extends ScreenGroup{
         }
 
         private void initLayout() {
-            add(WidgetFactory.createScrollPane(table = new Table())).grow().pad(10);
+            add(ScrollPanes.createScrollPane(table = new Table())).grow().pad(10);
         }
 
         public void setItem(HandbookItem item) {
@@ -89,7 +89,7 @@ public class HandbookTab extends ScreenGroup{
         }
     }
 
-    private class SkillButton extends ContentGroup {
+    private class SkillButton extends CanvasTable {
 
         private Table table;
         private PatchStyle frame;
@@ -115,7 +115,7 @@ public class HandbookTab extends ScreenGroup{
         }
 
         private void initScroll() {
-            Actor scroll = WidgetFactory.createScrollPane(table = new Table().top().left());
+            Actor scroll = ScrollPanes.createScrollPane(table = new Table().top().left());
             // 450 wide matches the 450-wide entry rows; the top edge at 20 + 537 = 557 stays below
             // the title drawn from y + 576.
             scroll.setSize(450, 537);

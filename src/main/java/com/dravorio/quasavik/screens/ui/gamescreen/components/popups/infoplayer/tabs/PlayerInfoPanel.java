@@ -1,7 +1,6 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoplayer.tabs;
 
 import entity.Avatar;
-import fonts.FontFactory;
 import model.StatEntry;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -14,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.UiComponents;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.AtlasLoader;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.DrawMode;
@@ -28,6 +27,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.Ite
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.SpineActorWidget;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
+import font.FontHelper;
 
 public class PlayerInfoPanel
         extends ScreenGroup {
@@ -66,13 +66,13 @@ public class PlayerInfoPanel
             BitmapFont font;
             Table table = new Table();
             TextraLabel textraLabel;
-            this.titleLabel = textraLabel = new TextraLabel("[#8B4E23]Chỉ số cộng thêm", FontFactory.createFont(font = FontManager.defaultFont, 30, 2.0f));
+            this.titleLabel = textraLabel = new TextraLabel("[#8B4E23]Chỉ số cộng thêm", FontHelper.createFont(font = FontManager.defaultFont, 30, 2.0f));
             table.add(textraLabel).growX().row();
             TextraLabel textraLabel2;
-            this.bodyLabel = textraLabel2 = new TextraLabel("", FontFactory.createFont(font, 24, 2.5f));
+            this.bodyLabel = textraLabel2 = new TextraLabel("", FontHelper.createFont(font, 24, 2.5f));
             table.add(textraLabel2).grow();
             this.bodyLabel.setWrap(true).setAlignment(10);
-            Actor actor = UiComponents.wrap(table);
+            Actor actor = ScrollPanes.createScrollPane(table);
             actor.setSize(433.0f, 547.0f);
             // The y offset of 63 plus the height of 547 reaches the pane's full 610 height.
             actor.setPosition(0.0f, 63.0f);
@@ -148,7 +148,7 @@ public class PlayerInfoPanel
                     infoItemPopup.showItem(ItemGrid.this.slot, ItemGrid.this.slot.getItem(), new InfoItemPopup.Action[]{PopupActions.DEFAULT});
                 }
             });
-            Actor gridTable = UiComponents.wrap(this.grid = new Table().top().left().pad(6.0f));
+            Actor gridTable = ScrollPanes.createScrollPane(this.grid = new Table().top().left().pad(6.0f));
             gridTable.setSize(344.0f, 566.0f);
             // The grid spans x 433 to 777, which stays inside the 796-wide panel.
             gridTable.setPosition(433.0f, 25.0f);

@@ -27,8 +27,8 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.Ite
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.SpineActorWidget;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItem;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
+import font.FontHelper;
 
-import text.TextFactory;
 
 public class PlayerStatsTab extends ScreenGroup {
     private StatInfoPanel infoPanel;
@@ -122,7 +122,7 @@ public class PlayerStatsTab extends ScreenGroup {
                     .top()
                     .left()
                     .pad(6);
-            Actor scrollPane = ScrollPanes.wrapInScrollPane(itemTable);
+            Actor scrollPane = ScrollPanes.createScrollPane(itemTable);
             scrollPane.setSize(344, 566);
             scrollPane.setPosition(433, 25);
             addActor(scrollPane);
@@ -205,7 +205,7 @@ public class PlayerStatsTab extends ScreenGroup {
             Table container = new Table();
             titleLabel = new TextraLabel(
                     "[#8B4E23]Chỉ số cộng thêm",
-                    TextFactory.create(FontConfig.normalFont,
+                    FontHelper.createFont(FontConfig.normalFont,
                             30,
                             2f
                     ));
@@ -214,7 +214,7 @@ public class PlayerStatsTab extends ScreenGroup {
                     .row();
 
             bodyLabel = new TextraLabel("",
-                    TextFactory.create(FontConfig.normalFont,
+                    FontHelper.createFont(FontConfig.normalFont,
                             24,
                             2.5f
                     ));
@@ -223,7 +223,7 @@ public class PlayerStatsTab extends ScreenGroup {
             bodyLabel.setWrap(true)
                     .setAlignment(Align.topLeft);
 
-            Actor scrollPane = ScrollPanes.wrapInScrollPane(container);
+            Actor scrollPane = ScrollPanes.createScrollPane(container);
             // Its top edge sits at 63 + 547 = 610, the panel's full height, which leaves a 63 px
             // strip free at the bottom.
             scrollPane.setSize(433, 547);

@@ -1,7 +1,6 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoplayer.tabs;
 
 import data.StatEntry;
-import styles.LabelStyles;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -13,6 +12,7 @@ import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.Session;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
+import font.FontHelper;
 
 class PlayerStatsTab extends ScreenGroup {
     private TextraLabel infoPanel;
@@ -26,9 +26,9 @@ class PlayerStatsTab extends ScreenGroup {
     private void buildPanel() {
         Table table = new Table();
         BitmapFont font = FontConfig.font;
-        statGrid = new TextraLabel("[#8B4E23]Chỉ số cộng thêm", LabelStyles.getLabelStyle(font, 30, 2f));
+        statGrid = new TextraLabel("[#8B4E23]Chỉ số cộng thêm", FontHelper.createFont(font, 30, 2f));
         table.add(statGrid).growX().row();
-        infoPanel = new TextraLabel("", LabelStyles.getLabelStyle(font, 24, 2.5f));
+        infoPanel = new TextraLabel("", FontHelper.createFont(font, 24, 2.5f));
         table.add(infoPanel).grow();
         infoPanel.setWrap(true).setAlignment(Align.topLeft);
         Actor actor = HoverButton.wrap(table);

@@ -14,9 +14,9 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ObjectSet;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.BackgroundTable;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.LabelButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -31,6 +31,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.Sec
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.MailRowButton;
 import com.dravorio.quasavik.utils.TimeFormat;
 import com.dravorio.io.handle.MessageHandler;
+import font.FontHelper;
 
 public class MailBoxTab extends ScreenGroup {
 
@@ -82,7 +83,7 @@ public class MailBoxTab extends ScreenGroup {
     }
 
     private void createTabs() {
-        Table buttons = new BackgroundTable(renderer) {
+        Table buttons = new CanvasTable(renderer) {
             private TextureSet textures = TextureSet.create("ui/104", "ui/105", "ui/106", false);
 
             @Override
@@ -139,7 +140,7 @@ public class MailBoxTab extends ScreenGroup {
         panel.addActor(mailListPanel = new MailListPanel(renderer));
         panel.addActor(receivedPanel = new ReceivedMailPanel(renderer));
 
-        Table groupRight = new BackgroundTable(renderer) {
+        Table groupRight = new CanvasTable(renderer) {
 
             private PatchTexture frame = PatchTexture.load("ui/100", 50);
 
@@ -154,12 +155,12 @@ public class MailBoxTab extends ScreenGroup {
         groupRight.setPosition(634f, 0f);
         addActor(groupRight);
 
-        groupRight.add(senderLabel = new TextraLabel("", TextStyles.Fonts.create(FontConfig.critFont, 26))).height(47f).growX().row();
+        groupRight.add(senderLabel = new TextraLabel("", FontHelper.getFont(FontConfig.critFont, 26))).height(47f).growX().row();
         senderLabel.setAlignment(Align.topLeft);
 
-        groupRight.add(subjectLabel = new TextraLabel("", TextStyles.Fonts.create(FontConfig.critFont, 24))).height(47f).growX().row();
+        groupRight.add(subjectLabel = new TextraLabel("", FontHelper.getFont(FontConfig.critFont, 24))).height(47f).growX().row();
         subjectLabel.setAlignment(Align.topLeft);
-        groupRight.add(new BackgroundTable(renderer) {
+        groupRight.add(new CanvasTable(renderer) {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 renderer.drawText(FontConfig.critFont, "- - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -", getX(), getY(), Anchor.A_7, 22, "#8B4E23");
@@ -167,7 +168,7 @@ public class MailBoxTab extends ScreenGroup {
         }).height(1).growX().space(5f).row();
 
         Table tableContent = new Table().pad(10);
-        tableContent.add(contentLabel = new TextraLabel("", TextStyles.Fonts.createSpaced(FontConfig.critFont, 24, 2f))).grow();
+        tableContent.add(contentLabel = new TextraLabel("", FontHelper.createFont(FontConfig.critFont, 24, 2f))).grow();
         ScrollPane scrollPane = ScrollPanes.createScrollPane(tableContent);
 
         contentLabel.setAlignment(Align.topLeft);
@@ -183,7 +184,7 @@ public class MailBoxTab extends ScreenGroup {
         Table actionsTable = new Table().right();
         groupRight.add(actionsTable).height(50f).growX();
 
-        actionsTable.add(receiveButton = new LabelButton("Nhận thư", renderer) {
+        actionsTable.add(receiveButton = new TextButton("Nhận thư", renderer) {
             private GameTexture icon = GameTexture.get("ui/108");
 
             @Override
@@ -215,7 +216,7 @@ public class MailBoxTab extends ScreenGroup {
             }
         });
 
-        actionsTable.add(deleteButton = new LabelButton("Xóa thư", renderer) {
+        actionsTable.add(deleteButton = new TextButton("Xóa thư", renderer) {
             private GameTexture icon = GameTexture.get("ui/115");
 
             @Override
@@ -303,7 +304,7 @@ public class MailBoxTab extends ScreenGroup {
         }
     }
 
-    private class TabButton extends LabelButton {
+    private class TabButton extends TextButton {
 
         private TextureSet textures = TextureSet.create("ui/109", "ui/110", "ui/111", false);
         /**
@@ -483,7 +484,7 @@ public class MailBoxTab extends ScreenGroup {
                 }
             });
 
-            Button button = new LabelButton("Nhận thư", renderer) {
+            Button button = new TextButton("Nhận thư", renderer) {
                 private GameTexture icon = GameTexture.get("ui/108");
 
                 @Override
@@ -515,7 +516,7 @@ public class MailBoxTab extends ScreenGroup {
                 }
             });
 
-            button = new LabelButton("Xóa thư", renderer) {
+            button = new TextButton("Xóa thư", renderer) {
                 private GameTexture icon = GameTexture.get("ui/115");
 
                 @Override
@@ -660,7 +661,7 @@ public class MailBoxTab extends ScreenGroup {
                 }
             });
 
-            Button button = new LabelButton("Xóa thư", renderer) {
+            Button button = new TextButton("Xóa thư", renderer) {
                 private GameTexture icon = GameTexture.get("ui/115");
 
                 @Override

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.ContentBox;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.AlphaLevels;
@@ -33,7 +33,7 @@ import com.dravorio.quasavik.screens.ui.mainscreen.common.TextRow;
 import com.dravorio.io.handle.PacketSender;
 
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
-import styles.LabelStyles;
+import font.FontHelper;
 
 public class MailTab extends ScreenGroup {
 
@@ -110,7 +110,7 @@ public class MailTab extends ScreenGroup {
 
         BitmapFont font = FontConfig.critFont;
 
-        recipientLabel = new TextraLabel("[#8B4E23]Tên người nhận", LabelStyles.labelStyle(font, 22));
+        recipientLabel = new TextraLabel("[#8B4E23]Tên người nhận", FontHelper.getFont(font, 22));
         // 10 is Align.top (2) plus Align.left (8), which anchors the text to the top-left corner.
         recipientLabel.setAlignment(10);
         recipientLabel.setSize(157,25);
@@ -119,7 +119,7 @@ public class MailTab extends ScreenGroup {
         recipientLabel.setPosition(0, 569);
         addActor(recipientLabel);
 
-        ContentBox recipientBox = new ContentBox(renderer) {
+        CanvasTable recipientBox = new CanvasTable(renderer) {
             private TextureSet background = TextureSet.create("ui/131", "ui/132", "ui/133", false);
             private TextureSet fontShadow = TextureSet.create("ui/131", "ui/132", "ui/133", false);
 
@@ -141,13 +141,13 @@ public class MailTab extends ScreenGroup {
         recipientBox.add(recipientField).grow().pad(10);
 
 
-        titleLabel = new TextraLabel("[#8B4E23]Chủ đề", LabelStyles.labelStyle(font, 22));
+        titleLabel = new TextraLabel("[#8B4E23]Chủ đề", FontHelper.getFont(font, 22));
         titleLabel.setAlignment(10);
         titleLabel.setSize(70,25);
         titleLabel.setPosition(0, 461);
         addActor(titleLabel);
 
-        ContentBox titleBox = new ContentBox(renderer) {
+        CanvasTable titleBox = new CanvasTable(renderer) {
             private TextureSet background = TextureSet.create("ui/131", "ui/132", "ui/133", false);
             private TextureSet fontShadow = TextureSet.create("ui/131", "ui/132", "ui/133", false);
 
@@ -169,13 +169,13 @@ public class MailTab extends ScreenGroup {
         titleBox.add(titleField).grow().pad(10);
 
 
-        contentLabel = new TextraLabel("[#8B4E23]Nội dung", LabelStyles.labelStyle(font, 22));
+        contentLabel = new TextraLabel("[#8B4E23]Nội dung", FontHelper.getFont(font, 22));
         contentLabel.setAlignment(10);
         contentLabel.setSize(92,25);
         contentLabel.setPosition(0, 355);
         addActor(contentLabel);
 
-        ContentBox contentBox = new ContentBox(renderer) {
+        CanvasTable contentBox = new CanvasTable(renderer) {
             private PanelTexture background;
 
             {
@@ -238,7 +238,7 @@ public class MailTab extends ScreenGroup {
         });
 
 
-        feeLabel = new TextraLabel("[#8B4E23]Phí gửi thư: 100.000 vàng", LabelStyles.labelStyle(font, 22));
+        feeLabel = new TextraLabel("[#8B4E23]Phí gửi thư: 100.000 vàng", FontHelper.getFont(font, 22));
         feeLabel.setAlignment(10);
         feeLabel.setHeight(25);
         feeLabel.setPosition(0, 21);

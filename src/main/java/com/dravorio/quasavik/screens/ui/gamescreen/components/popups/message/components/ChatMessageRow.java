@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TypingAdapter;
 import com.github.tommyettinger.textra.TypingLabel;
-import com.dravorio.core.game.ui.components.BaseTable;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.graphics.AtlasLoader;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -13,8 +13,9 @@ import com.dravorio.core.graphics.DrawModes;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.models.message.ChatMessage;
 import com.dravorio.io.handle.NetworkHandler;
+import font.FontHelper;
 
-public class ChatMessageRow extends BaseTable {
+public class ChatMessageRow extends CanvasTable {
 
     private TypingLabel messageLabel;
     private BubbleBackground background;
@@ -32,7 +33,7 @@ public class ChatMessageRow extends BaseTable {
             .space(10f)
             .size(35f)
             .top();
-        messageLabel = new TypingLabel("", Styles.LabelStyles.createStyle(
+        messageLabel = new TypingLabel("", FontHelper.createFont(
             FontConfig.fontShadow, 22, 2.5f
         ));
 

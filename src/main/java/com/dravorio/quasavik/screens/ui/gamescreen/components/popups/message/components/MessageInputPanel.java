@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.dravorio.core.game.ui.components.BasePanel;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.InputField;
 import com.dravorio.core.game.ui.components.TextField;
@@ -16,13 +16,13 @@ import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.core.graphics.Tint;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.models.message.ChatMessages;
-import styles.StyleFactory;
+import font.FontHelper;
 
 /**
  * Chat input bar with a channel icon, a text field and a send button over a shared background.
  * Enter and the send button both route through requestSubmit.
  */
-public class MessageInputPanel extends BasePanel {
+public class MessageInputPanel extends CanvasTable {
 
     private SendButton sendButton;
     private MessageField messageField;
@@ -124,7 +124,7 @@ public class MessageInputPanel extends BasePanel {
     private class MessageField extends InputField {
 
         public MessageField(String text, CanvasRenderer renderer) {
-            super(text, renderer, StyleFactory.create(
+            super(text, renderer, FontHelper.applyScale(
                     FontConfig.inputFont,
                     22f
             ));

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.PaddedPanel;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Colors;
@@ -41,7 +41,7 @@ public class ChatTab extends ScreenGroup implements ChatInputField.SubmitListene
     }
 
     private void buildLayout() {
-        Table paddedPanel = new PaddedPanel(renderer) {
+        Table paddedPanel = new CanvasTable(renderer) {
             private ImageAsset background = ImageAsset.load("ui/100", 50);
             @Override
             public void draw(Batch batch, float alpha) {
@@ -56,7 +56,7 @@ public class ChatTab extends ScreenGroup implements ChatInputField.SubmitListene
 
         // The content is aligned top-left so a short message list starts at the top of the scroll
         // area.
-        paddedPanel.add(scrollPane = ScrollPanes.wrap(contentTable = new Table().top().left())).grow();
+        paddedPanel.add(scrollPane = ScrollPanes.createScrollPane(contentTable = new Table().top().left())).grow();
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.BackgroundTable;
-import com.dravorio.core.game.ui.components.ScrollWrapper;
+import com.dravorio.core.game.ui.components.CanvasTable;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.ScaleMode;
 import com.dravorio.core.graphics.UiRenderer;
 import com.dravorio.core.graphics.UiTexture;
@@ -36,7 +36,7 @@ public class MessageListTab extends ScreenGroup {
 	}
 	
 	private void buildLayout() {
-		Table bgTable = new BackgroundTable(renderer) {
+		Table bgTable = new CanvasTable(renderer) {
 			
 			private UiTexture background = UiTexture.load("ui/100",50);
 			
@@ -48,7 +48,7 @@ public class MessageListTab extends ScreenGroup {
 		}; bgTable.pad(15);
 		
 		add(bgTable).grow();
-		bgTable.add(scrollPane = ScrollWrapper.wrap(listTable = new Table().top().left())).grow();
+		bgTable.add(scrollPane = ScrollPanes.createScrollPane(listTable = new Table().top().left())).grow();
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.MessageRow_Base;
-import com.dravorio.core.game.ui.components.ScrollPaneFactory;
+import com.dravorio.core.game.ui.components.CanvasTable;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.ImageRegion;
 import com.dravorio.core.graphics.NinePatchImage;
@@ -29,10 +29,10 @@ import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.MessageInput;
 import com.dravorio.io.handle.MessageSender;
-import fonts.FontFactory;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import font.FontHelper;
 
 public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
 
@@ -87,7 +87,7 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
     private void initTable() {
         // Conversation panel. Its top padding of 50 leaves room for the name that draw() puts at a
         // fixed offset of 483 above the panel's bottom edge.
-        Table leftTable = new MessageRow_Base(renderer) {
+        Table leftTable = new CanvasTable(renderer) {
             private NinePatchImage background = NinePatchImage.load("ui/100", 50);
 
             @Override
@@ -114,7 +114,7 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
         // input row below spans both columns.
         add(leftTable).width(840).growY().space(10);
 
-        Table rightTable = new MessageRow_Base(renderer) {
+        Table rightTable = new CanvasTable(renderer) {
             private NinePatchImage background = NinePatchImage.load(
                     "ui/100", 50);
 
@@ -129,8 +129,8 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
 
         add(messageInput = new MessageInput(renderer, ChatChannel.Type.PRIVATE, "/t\u00ean ng\u01b0\u1eddi nh\u1eadn: n\u1ed9i dung", this)).height(83).growX().colspan(2);
 
-        leftTable.add(ScrollPaneFactory.create(messageTable = new Table().top())).grow();
-        rightTable.add(ScrollPaneFactory.create(rowTable = new Table().top().left())).grow();
+        leftTable.add(ScrollPanes.createScrollPane(messageTable = new Table().top())).grow();
+        rightTable.add(ScrollPanes.createScrollPane(rowTable = new Table().top().left())).grow();
     }
 
     private class ItemSlot extends HoverButton {
@@ -220,13 +220,13 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
         }
     }
 
-    private class MessageRow extends MessageRow_Base {
+    private class MessageRow extends CanvasTable {
 
         private static final int WIDTH = 480;
 
         private Cell<Table> labelCell;
 
-        private MessageRow_Base bubble;
+        private CanvasTable bubble;
 
         private ChatChannel channel;
 
@@ -239,7 +239,7 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
         }
 
         private void updateRow() {
-            labelCell = this.add(bubble = (MessageRow_Base) new MessageRow_Base(renderer){
+            labelCell = this.add(bubble = (CanvasTable) new CanvasTable(renderer){
 
                 private NinePatchImage background = NinePatchImage.load("ui/13", 25);
 
@@ -254,12 +254,12 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
                     // This is evaluated at layout time, after the constructor has assigned label,
                     // so label is not null here.
                     GlyphLayout layout = new GlyphLayout();
-                    layout.setText( FontFactory.scaled(FontConfig.mainFont, 22), label.storedText, Color.WHITE, WIDTH, Align.left, true);
+                    layout.setText( FontHelper.applyScale(FontConfig.mainFont, 22), label.storedText, Color.WHITE, WIDTH, Align.left, true);
                     return Math.max(100, layout.width);
                 }
             }).minHeight(52).expand();
 
-            label = new TextraLabel("", FontFactory.create(FontConfig.mainFont, 22, 2.5f));
+            label = new TextraLabel("", FontHelper.createFont(FontConfig.mainFont, 22, 2.5f));
             label.setWrap(true);
             label.setAlignment(Align.topLeft);
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.BackgroundTable;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Backdrop;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -33,7 +33,7 @@ public class MessageTab extends ScreenGroup implements ChatInput.SubmitListener 
     }
 
     private void buildLayout() {
-        Table content = (BackgroundTable) new BackgroundTable(renderer) {
+        Table content = (CanvasTable) new CanvasTable(renderer) {
             private Backdrop background = Backdrop.load("ui/100", 50);
 
             @Override
@@ -56,7 +56,7 @@ public class MessageTab extends ScreenGroup implements ChatInput.SubmitListener 
                 .growX();
 
         // Aligned top-left so a short list sits at the top instead of in the middle.
-        content.add(scrollPane = ScrollPanes.wrap(messageTable = new Table().top().left())).grow();
+        content.add(scrollPane = ScrollPanes.createScrollPane(messageTable = new Table().top().left())).grow();
     }
 
     @Override

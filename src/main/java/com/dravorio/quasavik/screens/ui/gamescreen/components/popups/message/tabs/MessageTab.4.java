@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.BorderedTable;
-import com.dravorio.core.game.ui.components.ScrollFactory;
+import com.dravorio.core.game.ui.components.CanvasTable;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Panel;
 import com.dravorio.core.graphics.Styles;
@@ -38,7 +38,7 @@ public class MessageTab extends ScreenGroup implements ChatInputField.Listener {
     }
 
     private void buildLayout() {
-        Table messageContainer = new BorderedTable(canvas) {
+        Table messageContainer = new CanvasTable(canvas) {
 
             private Panel background = Panel.create("ui/100", 50);
 
@@ -52,7 +52,7 @@ public class MessageTab extends ScreenGroup implements ChatInputField.Listener {
         add(messageContainer).grow().space(10).row();
         add(chatInput = new ChatInputField(canvas, ChatMessage.ChatChannel.LOCAL, "Nhập tin nhắn chat", this)).height(83).growX();
         // top().left() keeps a short list at the top-left instead of centered.
-        messageContainer.add(scrollPane = ScrollFactory.wrap(messageTable = new Table().top().left())).grow();
+        messageContainer.add(scrollPane = ScrollPanes.createScrollPane(messageTable = new Table().top().left())).grow();
     }
 
 

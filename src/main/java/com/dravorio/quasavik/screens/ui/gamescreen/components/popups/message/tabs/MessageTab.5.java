@@ -6,21 +6,20 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.ScrollPaneFactory;
-import com.dravorio.core.game.ui.components.UiTable;
+import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.graphics.Background;
 import com.dravorio.core.graphics.GameColors;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.GameSession;
 import com.dravorio.quasavik.models.message.ChatMessage;
 import com.dravorio.quasavik.models.message.ChatRoom;
-import com.dravorio.quasavik.screens.ui.BasePanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.ChatInput;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.ChatMessageRow;
 import com.dravorio.io.handle.MessageHandler;
 
 public class MessageTab
-        extends BasePanel
+        extends ScreenGroup
         implements ChatInput.OnSendListener {
 
     private Table contentTable;
@@ -43,7 +42,7 @@ public class MessageTab
     }
 
     private void buildUi() {
-        Table containerMessage = new UiTable(renderer) {
+        Table containerMessage = new CanvasTable(renderer) {
             private Background background = Background.imgBackground("ui/100", 50);
 
             @Override
@@ -60,7 +59,7 @@ public class MessageTab
                 "Nh\u1eadp tin nh\u1eafn chat", this)).height(83).growX();
 
         // Aligned top-left so a short list starts at the top instead of being centred.
-        containerMessage.add(messageScroll = ScrollPaneFactory.create(
+        containerMessage.add(messageScroll = ScrollPanes.createScrollPane(
             contentTable = new Table().top().left()
         )).grow();
     }

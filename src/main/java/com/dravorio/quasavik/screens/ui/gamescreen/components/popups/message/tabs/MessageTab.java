@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.BackgroundTable;
-import com.dravorio.core.game.ui.components.ScrollPaneFactory;
+import com.dravorio.core.game.ui.components.CanvasTable;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.DrawStyle;
 import com.dravorio.core.graphics.Effect;
@@ -42,9 +42,9 @@ public class MessageTab extends ScreenGroup {
     }
 
     private void buildLayout() {
-        BackgroundTable background;
+        CanvasTable background;
 
-        add(background = (BackgroundTable) new BackgroundTable(renderer) {
+        add(background = (CanvasTable) new CanvasTable(renderer) {
 
             private Effect background;
 
@@ -60,7 +60,7 @@ public class MessageTab extends ScreenGroup {
 
         }.pad(15)).grow();
 
-        background.add(scrollPane = ScrollPaneFactory.wrap(contentTable = new Table().top().left())).grow();
+        background.add(scrollPane = ScrollPanes.createScrollPane(contentTable = new Table().top().left())).grow();
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.LabelButton;
-import com.dravorio.core.game.ui.components.ScrollPaneFactory;
+import com.dravorio.core.game.ui.components.TextButton;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.GameRegion;
 import com.dravorio.core.graphics.TextureSet;
@@ -62,7 +62,7 @@ public class AchievementPanel extends ScreenGroup {
     }
 
     private class TabButton extends HoverButton {
-        private LabelButton normalStyle;
+        private TextButton normalStyle;
         private DailyQuest questRef;
         private NinePatchSkin skin = NinePatchSkin.createSymmetric("ui/99", 20);
 
@@ -81,7 +81,7 @@ public class AchievementPanel extends ScreenGroup {
         }
 
         private void initTabButton() {
-            normalStyle = new LabelButton("", canvas) {
+            normalStyle = new TextButton("", canvas) {
                 private GameRegion checkedButton = GameRegion.loadRegion("ui/102");
                 private GameRegion notCheckedButton = GameRegion.loadRegion("ui/108");
                 @Override
@@ -247,13 +247,13 @@ public class AchievementPanel extends ScreenGroup {
             rewardTable = new Table();
             // rewardTable holds one TabButton per daily quest. dailyTable, below it, holds the
             // reward slots of the selected quest.
-            actor = ScrollPaneFactory.getScrollPane(rewardTable);
+            actor = ScrollPanes.createScrollPane(rewardTable);
             actor.setSize(687, 377);
             actor.setPosition(27, 171);
             addActor(actor);
 
             dailyTable = new Table();
-            actor = ScrollPaneFactory.getScrollPane(dailyTable);
+            actor = ScrollPanes.createScrollPane(dailyTable);
             actor.setSize(687, 112);
             actor.setPosition(27, 15);
             addActor(actor);
@@ -380,7 +380,7 @@ public class AchievementPanel extends ScreenGroup {
                     super.draw(batch, parentAlpha);
                 }
             }.top().pad(4);
-            Actor actor = ScrollPaneFactory.getScrollPane(questTable);
+            Actor actor = ScrollPanes.createScrollPane(questTable);
             actor.setSize(490, 461);
             actor.setPosition(0, 55);
 
@@ -422,7 +422,7 @@ public class AchievementPanel extends ScreenGroup {
     private class AchievementRow extends CanvasTable {
         private SlotItem slotItem;
         private DiligenceReward questRef;
-        private LabelButton claimButton;
+        private TextButton claimButton;
         private GameRegion notReachedIcon = GameRegion.loadRegion("ui/62");
         private GameRegion reachedIcon = GameRegion.loadRegion("ui/213");
 
@@ -446,7 +446,7 @@ public class AchievementPanel extends ScreenGroup {
                     popup.show(clickedSlot, item, actions[0] = DismissablePanel.DEFAULT_ACTION, actions);
                 }
             });
-            claimButton = new LabelButton("", canvas) {
+            claimButton = new TextButton("", canvas) {
                 private GameRegion checkedButton = GameRegion.loadRegion("ui/102");
                 private GameRegion notCheckedButton = GameRegion.loadRegion("ui/108");
 

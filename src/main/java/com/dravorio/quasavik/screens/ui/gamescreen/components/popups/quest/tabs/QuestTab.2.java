@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.game.ui.components.TitledPanel;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Padding;
@@ -24,6 +24,7 @@ import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.EquipPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemInfo;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
+import font.FontHelper;
 
 public class QuestTab extends ScreenGroup {
 
@@ -46,7 +47,7 @@ public class QuestTab extends ScreenGroup {
 
 	private void initLayout() {
 
-	TitledPanel panel = new TitledPanel(canvas) {
+	CanvasTable panel = new CanvasTable(canvas) {
 		private Padding background = Padding.create("ui/100", 50);
 			@Override
 			public void draw(Batch batch, float alpha) {
@@ -62,7 +63,7 @@ public class QuestTab extends ScreenGroup {
 
 	{
 		itemTable = new Table().top();
-		Actor actor = ScrollPanes.wrap(itemTable);
+		Actor actor = ScrollPanes.createScrollPane(itemTable);
 		actor.setSize(586, 538);
 		actor.setPosition(15, 15);
 		panel.addActor(actor);
@@ -70,15 +71,15 @@ public class QuestTab extends ScreenGroup {
 
 	{
 		Table table = new Table().top().left();
-		Actor actor = ScrollPanes.wrap(table);
+		Actor actor = ScrollPanes.createScrollPane(table);
 		actor.setSize(600, 450);
 		actor.setPosition(637, 160);
 		addActor(actor);
 
-		table.add(titleLabel = new TextraLabel("", TextStyles.Factory.of(FontConfig.MAIN, 30))).height(30).growX().space(10).row();
+		table.add(titleLabel = new TextraLabel("", FontHelper.getFont(FontConfig.MAIN, 30))).height(30).growX().space(10).row();
 		titleLabel.setAlignment(Align.topLeft);
 		titleLabel.setWrap(true);
-		table.add(descLabel = new TextraLabel("", TextStyles.Factory.withSpacing(FontConfig.MAIN, 22, 2))).grow();
+		table.add(descLabel = new TextraLabel("", FontHelper.createFont(FontConfig.MAIN, 22, 2))).grow();
 		descLabel.setAlignment(Align.topLeft);
 		descLabel.setWrap(true);
 	}
@@ -172,7 +173,7 @@ public class QuestTab extends ScreenGroup {
 
 		private void initTable() {
 			itemTable = new Table();
-			Actor actor = ScrollPanes.wrap(itemTable);
+			Actor actor = ScrollPanes.createScrollPane(itemTable);
 			actor.setSize(600, 104);
 			addActor(actor);
 		}

@@ -11,9 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.ComponentTable;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.WidgetFactory;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Padding;
@@ -28,6 +28,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.PacketSender;
 
 import java.util.Iterator;
+import font.FontHelper;
 
 public class QuestTab extends ScreenGroup {
 
@@ -52,7 +53,7 @@ public class QuestTab extends ScreenGroup {
         addActor(this.achievementPanel);
     }
 
-    private class QuestListPanel extends ComponentTable {
+    private class QuestListPanel extends CanvasTable {
 
         private TextraLabel titleLabel, descriptionLabel;
         private Table itemTable;
@@ -97,26 +98,26 @@ public class QuestTab extends ScreenGroup {
         }
 
         private void buildLayout() {
-            this.titleLabel = new TextraLabel("", LabelStyles.Factory.plain(FontConfig.fontShadow, 30));
+            this.titleLabel = new TextraLabel("", FontHelper.getFont(FontConfig.fontShadow, 30));
             this.titleLabel.setAlignment(Align.top);
             add(this.titleLabel).height(40).growX().row();
 
             Table left = new Table();
             left.padBottom(10);
-            this.descriptionLabel = new TextraLabel("", LabelStyles.Factory.wrapped(FontConfig.fontShadow, 22, 2.5f));
+            this.descriptionLabel = new TextraLabel("", FontHelper.createFont(FontConfig.fontShadow, 22, 2.5f));
             this.descriptionLabel.setAlignment(Align.topLeft);
             this.descriptionLabel.setWrap(true);
             left.add(this.descriptionLabel).grow();
 
-            add(WidgetFactory.createScrollPane(left)).grow().row();
+            add(ScrollPanes.createScrollPane(left)).grow().row();
 
-            TextraLabel textLabel = new TextraLabel("Phần thưởng", LabelStyles.Factory.plain(FontConfig.fontShadow, 22));
+            TextraLabel textLabel = new TextraLabel("Phần thưởng", FontHelper.getFont(FontConfig.fontShadow, 22));
             textLabel.setAlignment(Align.top);
             add(textLabel).height(30).growX().space(10).row();
 
             this.itemTable = new Table();
             this.itemTable.padLeft(10).padRight(10);
-            add(WidgetFactory.createScrollPane(this.itemTable)).height(110).growX();
+            add(ScrollPanes.createScrollPane(this.itemTable)).height(110).growX();
         }
 
         @Override
@@ -182,7 +183,7 @@ public class QuestTab extends ScreenGroup {
         private void buildLayout() {
             this.content = new Table().top();
 
-            Actor scrollPane = WidgetFactory.createScrollPane(this.content);
+            Actor scrollPane = ScrollPanes.createScrollPane(this.content);
             // The height is 610 - 24 - 50 = 536. At y 25 the top edge sits at 561, below the title
             // drawn at y + 576.
             scrollPane.setSize(687, 610 - 24 - 50);

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.BaseWidget;
+import com.dravorio.core.game.ui.components.RendererHolder;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.ScrollPanels;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextAlign;
 import com.dravorio.core.graphics.TextureLoader;
@@ -37,9 +37,9 @@ public class RankTab extends ScreenGroup {
 	
 	private void buildLayout() {
 		add(new HeaderRow(renderer)).height(40.0f).growX().row();
-		add(ScrollPanels.createScrollPane(
+		add(ScrollPanes.createScrollPane(
 				table = new Table().top(),
-				new ScrollPanels.ScrollEndCallback() {
+				new ScrollPanes.ScrollEndCallback() {
 					@Override
 					public void onScrollEnd() {
 						// request the next page of the ranking
@@ -96,7 +96,7 @@ public class RankTab extends ScreenGroup {
 		}
 	};
 	
-	private class HeaderRow extends BaseWidget {
+	private class HeaderRow extends RendererHolder {
 		public HeaderRow(CanvasRenderer renderer) {
 			super(renderer);
 		}

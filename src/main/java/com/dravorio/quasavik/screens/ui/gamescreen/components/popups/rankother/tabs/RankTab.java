@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.HeaderRow;
+import com.dravorio.core.game.ui.components.RendererHolder;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.ScrollPaneFactory;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.DrawConstants;
 import com.dravorio.core.graphics.TextureCache;
@@ -67,7 +67,7 @@ public class RankTab extends ScreenGroup {
     private void buildLayout() {
         add(new RankHeader(renderer)).height(40).growX().row();
 
-        add(ScrollPaneFactory.createScrollPane(itemTable = new Table().top(), new ScrollPaneFactory.ScrollEndCallback() {
+        add(ScrollPanes.createScrollPane(itemTable = new Table().top(), new ScrollPanes.ScrollEndCallback() {
             @Override public void onScrollEnd() {
                 if (owner != null) MessageSender.getInstance().sendRank(owner.rank);
             }
@@ -127,7 +127,7 @@ public class RankTab extends ScreenGroup {
     }
 
     // ----- Rank Header -----
-    private class RankHeader extends HeaderRow {
+    private class RankHeader extends RendererHolder {
         public RankHeader(CanvasRenderer renderer) { super(renderer); }
 
         @Override

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.LayoutUtils;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.AtlasRegion;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Styles;
@@ -38,7 +38,7 @@ public class RechargeTab extends ScreenGroup {
     }
 
     private void buildLayout() {
-        add(LayoutUtils.wrap(cardTable = new Table().top().left())).grow();
+        add(ScrollPanes.createScrollPane(cardTable = new Table().top().left())).grow();
     }
 
     @Override

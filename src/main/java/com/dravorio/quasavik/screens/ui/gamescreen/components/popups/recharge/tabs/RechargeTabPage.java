@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.UiFactory;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Align;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextureSet;
@@ -39,7 +39,7 @@ public class RechargeTabPage extends ScreenGroup {
         grid = new Table();
         grid.top().left();
 
-        add(UiFactory.createPanel(grid)).grow();
+        add(ScrollPanes.createScrollPane(grid)).grow();
     }
 
     @Override

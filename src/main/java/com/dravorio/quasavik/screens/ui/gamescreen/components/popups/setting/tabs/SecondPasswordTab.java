@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.dravorio.core.game.ui.components.StyledButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Styles;
 import com.dravorio.core.graphics.TextureSet;
@@ -41,7 +41,7 @@ public class SecondPasswordTab extends ScreenGroup {
 
     private void initLayout() {
 
-        (unlockButton = new StyledButton("Mở khóa", renderer) {
+        (unlockButton = new TextButton("Mở khóa", renderer) {
 
             private TextureSet textures = TextureSet.create("ui/57", "ui/58", "ui/59", false);
 
@@ -84,7 +84,7 @@ public class SecondPasswordTab extends ScreenGroup {
             }
         });
 
-        (lockButton = new StyledButton("Khóa", renderer) {
+        (lockButton = new TextButton("Khóa", renderer) {
 
             private TextureSet textures = TextureSet.create("ui/54", "ui/55", "ui/56", false);
 
@@ -117,7 +117,7 @@ public class SecondPasswordTab extends ScreenGroup {
             }
         });
 
-        (changePasswordButton = new StyledButton("Đổi MK cấp 2", renderer) {
+        (changePasswordButton = new TextButton("Đổi MK cấp 2", renderer) {
 
             private TextureSet textures = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
@@ -150,7 +150,7 @@ public class SecondPasswordTab extends ScreenGroup {
             }
         });
 
-        (deletePasswordButton = new StyledButton("Xóa MK cấp 2", renderer) {
+        (deletePasswordButton = new TextButton("Xóa MK cấp 2", renderer) {
 
             // Uses the same textures as the unlock button.
             private TextureSet textures = TextureSet.create("ui/57", "ui/58", "ui/59", false);

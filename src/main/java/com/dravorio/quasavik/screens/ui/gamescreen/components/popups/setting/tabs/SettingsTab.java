@@ -25,7 +25,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.Opt
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.VolumeSlider;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.SettingsPopup;
 import com.dravorio.io.handle.MessageSender;
-import fonts.FontFactory;
+import font.FontHelper;
 
 /**
  * Settings tab of the settings popup: music and effect volume sliders, four option boxes and three
@@ -99,7 +99,7 @@ public class SettingsTab extends ScreenGroup {
         BitmapFont bodyFont = FontConfig.bodyFont;
 
         musicLabel = new TextraLabel("[#8B4E23]Âm thanh nhạc nền",
-                FontFactory.create(bodyFont, 24));
+                FontHelper.getFont(bodyFont, 24));
         // 8 is the libGDX Align.left value, so the label text starts at its left edge.
         musicLabel.setAlignment(8);
         musicLabel.setSize(217, 27);
@@ -120,7 +120,7 @@ public class SettingsTab extends ScreenGroup {
         });
 
         sfxLabel = new TextraLabel("[#8B4E23]Âm thanh hiệu ứng",
-                FontFactory.create(bodyFont, 24));
+                FontHelper.getFont(bodyFont, 24));
         sfxLabel.setAlignment(8);
         sfxLabel.setSize(217, 27);
         sfxLabel.setPosition(268, 455);

@@ -6,8 +6,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.dravorio.core.game.ui.components.ActionButton;
-import com.dravorio.core.game.ui.components.KeyCap;
+import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Align;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -64,8 +64,8 @@ public class KeyBindingTab extends ScreenGroup {
         grid.add(new KeyBindingRow("Sử dụng vật phẩm hồi MP", 15, renderer)).size(495, 60).space(10).spaceLeft(157).spaceRight(157);
     }
 
-    private class KeyBindingRow extends ActionButton {
-        private KeyCap effect;
+    private class KeyBindingRow extends HoverButton {
+        private TextButton effect;
         private String label;
         private int index;
 
@@ -77,7 +77,7 @@ public class KeyBindingTab extends ScreenGroup {
         }
 
         private void buildKeyCap() {
-            effect = new KeyCap("", shapeRenderer) {
+            effect = new TextButton("", shapeRenderer) {
                 private UiAtlas icon;
 
                 {

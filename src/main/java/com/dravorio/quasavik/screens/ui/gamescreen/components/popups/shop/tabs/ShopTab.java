@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.UiHelper;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Atlases;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Palette;
@@ -25,6 +25,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.In
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 
 import java.text.MessageFormat;
+import font.FontHelper;
 
 public class ShopTab extends ScreenGroup {
 
@@ -46,7 +47,7 @@ public class ShopTab extends ScreenGroup {
     private void buildTable() {
         table = new Table().top().left();
 
-        add(UiHelper.wrapInScroll(table)).grow();
+        add(ScrollPanes.createScrollPane(table)).grow();
     }
 
     @Override
@@ -155,7 +156,7 @@ public class ShopTab extends ScreenGroup {
                 // This measures the same string, font and size 22 that draw() renders, so
                 // layout.width matches the drawn price text.
                 layout.setText(
-                        Fonts.Scaling.scaled(FontConfig.fontShadow, 22),
+                        FontHelper.applyScale(FontConfig.fontShadow, 22),
                         "Giá bán: " + priceText
                 );
             }

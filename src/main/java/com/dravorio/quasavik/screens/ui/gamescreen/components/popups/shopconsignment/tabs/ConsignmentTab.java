@@ -11,12 +11,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.BorderedTable;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.FontTextField;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.IconButton;
+
 import com.dravorio.core.game.ui.components.TextButton;
-import com.dravorio.core.game.ui.components.UiFactory;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.AssetLoader;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -33,6 +33,7 @@ import com.dravorio.quasavik.utils.TimeUtils;
 
 import java.text.MessageFormat;
 import java.util.Iterator;
+import font.FontHelper;
 
 public class ConsignmentTab extends ScreenGroup {
     private ScrollPane scrollPane;
@@ -91,7 +92,7 @@ public class ConsignmentTab extends ScreenGroup {
     }
 
     private void buildLayout() {
-        Table table = new BorderedTable(renderer) {
+        Table table = new CanvasTable(renderer) {
             Sprites background = Sprites.createSymmetric("ui/121", 10);
 
             @Override
@@ -112,7 +113,7 @@ public class ConsignmentTab extends ScreenGroup {
             }
         });
 
-        table.add(new IconButton(renderer) {
+        table.add(new HoverButton(renderer) {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 renderer.drawSprite(AssetLoader.loadRegion("ui/122"), getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
@@ -157,7 +158,7 @@ public class ConsignmentTab extends ScreenGroup {
 
         itemTable = new Table().top().left();
 
-        scrollPane = UiFactory.createScrollPane(itemTable);
+        scrollPane = ScrollPanes.createScrollPane(itemTable);
         // The list is 550 tall, so it stays below the bar row at y 562.
         scrollPane.setSize(1247, 550);
 
@@ -219,7 +220,7 @@ public class ConsignmentTab extends ScreenGroup {
                 slot.setIcon(item.icon);
                 priceText = MessageFormat.format("{0}", this.item.price);
                 // measured so the currency icon can be placed after the price
-                layout.setText(Fonts.Cache.get(FontConfig.fontShadow, 22.0f), "Giá bán: " + priceText);
+                layout.setText(FontHelper.applyScale(FontConfig.fontShadow, 22.0f), "Giá bán: " + priceText);
             }
 
             return this;
@@ -252,7 +253,7 @@ public class ConsignmentTab extends ScreenGroup {
 
     private class SearchField extends FontTextField {
         public SearchField(String text, CanvasRenderer renderer) {
-            super(text, renderer, Fonts.Cache.get(FontConfig.fontRegular, 22.0f));
+            super(text, renderer, FontHelper.applyScale(FontConfig.fontRegular, 22.0f));
         }
 
         // no cursor is drawn

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.dravorio.core.game.ui.components.FramedTable;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ToggleButton;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.DrawMode;
@@ -39,7 +39,7 @@ public class TeamTab extends ScreenGroup {
 
     private void buildContent() {
         // Button row:
-        Table buttonRow = new FramedTable(renderer) {
+        Table buttonRow = new CanvasTable(renderer) {
             private TextureSet background = TextureSet.of("ui/104", "ui/105", "ui/106", false);
 
             @Override
@@ -77,7 +77,7 @@ public class TeamTab extends ScreenGroup {
             group.add(rowPool, table);
         }
         // Content frame:
-        FramedTable contentFrame = new FramedTable(renderer) {
+        CanvasTable contentFrame = new CanvasTable(renderer) {
             private Icon background = Icon.of("ui/100", 50);
 
             @Override

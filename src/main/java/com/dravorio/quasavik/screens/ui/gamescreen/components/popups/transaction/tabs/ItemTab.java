@@ -11,8 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.TextButton;
-import com.dravorio.core.game.ui.components.CanvasPanel;
-import com.dravorio.core.game.ui.components.ScrollFactory;
+import com.dravorio.core.game.ui.components.CanvasTable;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.game.ui.components.Styles;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.graphics.Align;
@@ -230,7 +230,7 @@ public class ItemTab extends ScreenGroup {
         confirmButton.setVisible(GameWorld.trade.myLocked);
     }
 
-    private class IconSlot extends CanvasPanel {
+    private class IconSlot extends CanvasTable {
         private TextureRef avatar;
         private int count;
         private TextureRef icon = TextureRef.load("ui/144");
@@ -288,7 +288,7 @@ public class ItemTab extends ScreenGroup {
         }
     }
 
-    private class ItemGrid extends CanvasPanel {
+    private class ItemGrid extends CanvasTable {
         private Pool<SlotItem> slotPool;
         private NinePatchRef panelBackground = NinePatchRef.load("ui/100", 50);
         private Table table;
@@ -335,7 +335,7 @@ public class ItemTab extends ScreenGroup {
         private void initSlots() {
 
             // The grid is a fixed set of 12 slots inside a scroll pane.
-            add(ScrollFactory.createScrollPane(table = new Table().top().pad(5))).grow();
+            add(ScrollPanes.createScrollPane(table = new Table().top().pad(5))).grow();
             for (int i = 0; i < 12; i++) {
                 table.add(slotPool.obtain()).size(104).space(10);
                 // A row break after every 4th slot gives 3 rows of 4. Each slot is 104 px with 10

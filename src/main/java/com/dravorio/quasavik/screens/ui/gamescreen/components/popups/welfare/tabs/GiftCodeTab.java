@@ -9,9 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.ConfirmButton;
-import com.dravorio.core.game.ui.components.PanelTable;
-import com.dravorio.core.game.ui.components.ScrollPaneFactory;
+import com.dravorio.core.game.ui.components.TextButton;
+import com.dravorio.core.game.ui.components.CanvasTable;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.DrawMode;
 import com.dravorio.core.graphics.Insets;
@@ -21,6 +21,7 @@ import com.dravorio.quasavik.managers.FontManager;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.mainscreen.common.InputBox;
 import com.dravorio.io.handle.NetworkSender;
+import font.FontHelper;
 
 public class GiftCodeTab extends ScreenGroup {
     private TextraLabel infoLabel;
@@ -41,7 +42,7 @@ public class GiftCodeTab extends ScreenGroup {
     }
 
     private void buildList() {
-        final Table table = new PanelTable(renderer){
+        final Table table = new CanvasTable(renderer){
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 renderer.drawTexture(Insets.load("ui/100", 50), this.getX(), this.getY(), this.getWidth(), this.getHeight(), DrawMode.IMAGE_MODE);
@@ -53,16 +54,16 @@ public class GiftCodeTab extends ScreenGroup {
 
 
         final BitmapFont font = FontManager.fontShadow;
-        final TextraLabel textraLabel = new TextraLabel("[yellow]Danh sách Giftcode", Fonts.drawMode.textStyle(font, 26));
+        final TextraLabel textraLabel = new TextraLabel("[yellow]Danh sách Giftcode", FontHelper.getFont(font, 26));
         textraLabel.setAlignment(Align.top);
         table.add(textraLabel).growX().space(25).row();
 
         final Table content = new Table();
-        content.add(infoLabel = new TextraLabel("", Fonts.drawMode.textStyle(font, 22, 2.5f))).grow();
+        content.add(infoLabel = new TextraLabel("", FontHelper.createFont(font, 22, 2.5f))).grow();
         infoLabel.setAlignment(Align.top);
         // The list sits in a scroll pane so long code lists scroll instead of stretching the
         // panel.
-        table.add(ScrollPaneFactory.wrap(content)).grow();
+        table.add(ScrollPanes.createScrollPane(content)).grow();
     }
 
     private void buildForm() {
@@ -70,12 +71,12 @@ public class GiftCodeTab extends ScreenGroup {
         add(table).grow().uniform();
 
 
-        final TextraLabel textraLabel = new TextraLabel("[#8B4E23]Nhập mã quà tặng", Fonts.drawMode.textStyle(FontManager.fontNormal, 26));
+        final TextraLabel textraLabel = new TextraLabel("[#8B4E23]Nhập mã quà tặng", FontHelper.getFont(FontManager.fontNormal, 26));
         table.add(textraLabel).growX().space(35).row();
         textraLabel.setAlignment(Align.top);
 
         table.add(background = new InputBox("Nhập mã quà tặng", renderer)).size(410, 70).space(10).row();
-        table.add(confirmButton = new ConfirmButton("Xác nhận", renderer) {
+        table.add(confirmButton = new TextButton("Xác nhận", renderer) {
             private TextureSet textures = TextureSet.of("ui/57", "ui/58", "ui/59", false);
             @Override
             protected void drawLabel() {

@@ -11,8 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.BaseButton;
-import com.dravorio.core.game.ui.components.ScrollPaneHelper;
+import com.dravorio.core.game.ui.components.TextButton;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.GraphicsContext;
 import com.dravorio.core.graphics.NinePatchFactory;
@@ -25,10 +25,10 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.In
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.Service;
 
-import fonts.TextraFonts;
 import items.Item;
 import welfare.RewardEntry;
 import welfare.WelfareTabData;
+import font.FontHelper;
 
 public class WelfareEntry extends UiComponent {
     private WelfareTabData data;
@@ -47,7 +47,7 @@ public class WelfareEntry extends UiComponent {
 
     private void buildLayout() {
         listTable = new Table().top();
-        add(ScrollPaneHelper.wrap(listTable)).grow();
+        add(ScrollPanes.createScrollPane(listTable)).grow();
     }
 
     public WelfareTabData getData() {
@@ -126,13 +126,13 @@ public class WelfareEntry extends UiComponent {
         private void buildView() {
             // Tiêu đề
             titleLabel = new TextraLabel(""
-                    , TextraFonts.create(FontManager.font, 22));
+                    , FontHelper.getFont(FontManager.font, 22));
             titleLabel.setAlignment(Align.topLeft);
             titleLabel.setPosition(15, 130);
             titleLabel.setHeight(24);
             addActor(titleLabel);
 
-            Actor imgNho = ScrollPaneHelper.wrap(itemRow =
+            Actor imgNho = ScrollPanes.createScrollPane(itemRow =
                     new Table().pad(6).left());
             imgNho.setSize(968, 116);
             imgNho.setPosition(15, 5);
@@ -193,7 +193,7 @@ public class WelfareEntry extends UiComponent {
         }
     }
 
-    private class ClaimButton extends BaseButton {
+    private class ClaimButton extends TextButton {
         private ThreePatch normalTexture = ThreePatch.create("ui/10", "ui/11", "ui/12", false);
         private ThreePatch doneTexture = ThreePatch.create("ui/54", "ui/55", "ui/56", false);
         private byte state;

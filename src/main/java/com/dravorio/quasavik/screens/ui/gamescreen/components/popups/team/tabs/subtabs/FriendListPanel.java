@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.ComponentFactory;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.graphics.Atlases;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -42,7 +42,7 @@ public class FriendListPanel extends ScreenGroup {
     }
 
     private void buildLayout() {
-        this.add(ComponentFactory.createScrollPane(effect = new Table().top())).grow();
+        this.add(ScrollPanes.createScrollPane(effect = new Table().top())).grow();
     }
 
     @Override

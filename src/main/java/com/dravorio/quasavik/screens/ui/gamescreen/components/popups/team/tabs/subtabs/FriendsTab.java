@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.ActionButton;
-import com.dravorio.core.game.ui.components.Panel;
-import com.dravorio.core.game.ui.components.Widgets;
+import com.dravorio.core.game.ui.components.TextButton;
+import com.dravorio.core.game.ui.components.CanvasTable;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Frame;
@@ -46,7 +46,7 @@ public class FriendsTab extends ScreenGroup {
     private void buildLayout() {
         // top() keeps the rows at the top when they do not fill the scroll pane.
         table = new Table().top();
-        add(Widgets.createScrollPane(table)).grow();
+        add(ScrollPanes.createScrollPane(table)).grow();
     }
 
     @Override
@@ -78,9 +78,9 @@ public class FriendsTab extends ScreenGroup {
         MessageSender.instance().requestFriends();
     }
 
-    private class FriendListPanel extends Panel {
+    private class FriendListPanel extends CanvasTable {
 
-        private ActionButton infoButton, agreeButton, rejectButton;
+        private TextButton infoButton, agreeButton, rejectButton;
         private Frame background;
         private FriendPoolable HandshakeRegistry;
 
@@ -93,7 +93,7 @@ public class FriendsTab extends ScreenGroup {
         }
 
         private void buildButtons() {
-            infoButton = new ActionButton("Thông tin", renderer) {
+            infoButton = new TextButton("Thông tin", renderer) {
                 private Textures icon = Textures.load("ui/102");
 
                 @Override
@@ -126,7 +126,7 @@ public class FriendsTab extends ScreenGroup {
                     MessageSender.instance().sendInfoRequest(friendOf(FriendListPanel.this).id);
                 }
             });
-            agreeButton = new ActionButton("Đồng ý", renderer) {
+            agreeButton = new TextButton("Đồng ý", renderer) {
                 private Textures icon = Textures.load("ui/108");
 
                 @Override
@@ -150,7 +150,7 @@ public class FriendsTab extends ScreenGroup {
                 }
             };
 
-            rejectButton = new ActionButton("Từ chối", renderer) {
+            rejectButton = new TextButton("Từ chối", renderer) {
                 private Textures icon = Textures.load("ui/115");
 
                 @Override

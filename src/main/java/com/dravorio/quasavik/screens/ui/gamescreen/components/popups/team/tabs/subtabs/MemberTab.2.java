@@ -11,9 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.Frames;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.LabelButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.Atlases;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -26,16 +26,16 @@ import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ActionMenu;
 import com.dravorio.io.handle.Network;
 
-import fonts.FontStyles;
 import party.MemberData;
 import party.Party;
+import font.FontHelper;
 
 public class MemberTab extends ScreenGroup {
 
     private TextraLabel titleLabel;
     private HoverButton HandshakeRegistry;
-    private LabelButton disbandButton;
-    private LabelButton leaveButton;
+    private TextButton disbandButton;
+    private TextButton leaveButton;
     private Table membersTable;
 
     /**
@@ -58,10 +58,10 @@ public class MemberTab extends ScreenGroup {
     private void buildUi() {
 
         add(titleLabel = new TextraLabel("Thành viên tổ đội"
-        , FontStyles.load(FontConfig.fontShadow, 30))).padTop(-5f).growX();
+        , FontHelper.getFont(FontConfig.fontShadow, 30))).padTop(-5f).growX();
         titleLabel.setAlignment(Align.top);
 
-        Actor actor = Frames.wrap(membersTable = new Table().top().left());
+        Actor actor = ScrollPanes.createScrollPane(membersTable = new Table().top().left());
         actor.setSize(687, 485);
         actor.setPosition(27f, 76f);
         addActor(actor);
@@ -97,7 +97,7 @@ public class MemberTab extends ScreenGroup {
             }
         });
 
-        (disbandButton = new LabelButton("Giải tán", renderer) {
+        (disbandButton = new TextButton("Giải tán", renderer) {
             @Override
             protected void drawText() {
                 // Dividing by 2.05 and 1.8 places the text slightly left of and above the button's
@@ -128,7 +128,7 @@ public class MemberTab extends ScreenGroup {
         disbandButton.setPosition(571, 11);
         addActor(disbandButton);
 
-        (leaveButton = new LabelButton("Rời nhóm", renderer) {
+        (leaveButton = new TextButton("Rời nhóm", renderer) {
             @Override
             protected void drawText() {
                 renderer.drawLabel(FontConfig.fontShadow, text,
@@ -234,7 +234,7 @@ public class MemberTab extends ScreenGroup {
         private void buildLabels() {
             BitmapFont font = FontConfig.fontShadow;
             (nameLabel = new TextraLabel(""
-            , FontStyles.load(font, 22))).setAlignment(Align.topLeft);
+            , FontHelper.getFont(font, 22))).setAlignment(Align.topLeft);
             nameLabel.setSize(200, 35);
             // 93 + 28 = 121 puts the text to the right of the avatar. The avatar spans x + 20 to x
             // + 101.
@@ -242,13 +242,13 @@ public class MemberTab extends ScreenGroup {
             addActor(nameLabel);
 
             (levelLabel = new TextraLabel(""
-            , FontStyles.load(font, 22))).setAlignment(Align.topLeft);
+            , FontHelper.getFont(font, 22))).setAlignment(Align.topLeft);
             levelLabel.setSize(200, 35);
             levelLabel.setPosition(93 + 28, 19);
             addActor(levelLabel);
 
              (statusLabel = new TextraLabel(""
-            , FontStyles.load(font, 22))).setAlignment(Align.topRight);
+            , FontHelper.getFont(font, 22))).setAlignment(Align.topRight);
             statusLabel.setSize(200, 35);
             // Right-aligned in a 200-wide box starting at 472, so the status text ends at x = 672.
             statusLabel.setPosition(500 - 28, 36);

@@ -12,11 +12,11 @@ import com.dravorio.core.graphics.Regions;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import fonts.FontStyles;
 import party.MemberInfo;
 import party.Party;
 
 import java.util.Iterator;
+import font.FontHelper;
 
 /**
  * Panel showing the party's members under a title and a wrapped description, with member rows
@@ -35,7 +35,7 @@ public class MemberTab extends ScreenGroup {
     private Pool<TextraLabel> labelPool = new Pool<TextraLabel>() {
         @Override
         protected TextraLabel newObject() {
-            TextraLabel label = new TextraLabel("", FontStyles.labelStyle(FontConfig.font, 22, 3));
+            TextraLabel label = new TextraLabel("", FontHelper.createFont(FontConfig.font, 22, 3));
             label.setAlignment(Align.topLeft);
             return label;
         }
@@ -48,11 +48,11 @@ public class MemberTab extends ScreenGroup {
     }
 
     private void initLayout() {
-        add(titleLabel = new TextraLabel("[yellow]Ngũ linh liên vũ", FontStyles.fontStyle(FontConfig.fontShadow, 30))).height(40f).growX().space(10f).row();
+        add(titleLabel = new TextraLabel("[yellow]Ngũ linh liên vũ", FontHelper.getFont(FontConfig.fontShadow, 30))).height(40f).growX().space(10f).row();
         titleLabel.setAlignment(Align.top);
         add(descLabel = new TextraLabel("Các thành viên trong tổi đội sẽ chia sẻ kinh nghiệm và vật phẩm nhận đượ" +
                 "c khi đánh quái đồng thời kích hoạt hiệu ứng Ngũ linh Liên vũ khi có đầ" +
-                "y đủ các thành viên sở hữu 5 loại vũ khí khác nhau trong tổ đội", FontStyles.labelStyle(FontConfig.fontShadow, 22, 2.5f)))
+                "y đủ các thành viên sở hữu 5 loại vũ khí khác nhau trong tổ đội", FontHelper.createFont(FontConfig.fontShadow, 22, 2.5f)))
                 .growX().padLeft(16).padRight(16).space(10f).row();
         descLabel.setAlignment(Align.topLeft);
         descLabel.setWrap(true);
@@ -81,7 +81,7 @@ public class MemberTab extends ScreenGroup {
             while (memberIterator.hasNext()) {
                 MemberInfo info = memberIterator.next();
                 TextraLabel label = labelPool.obtain();
-                label.setFont(FontStyles.labelStyle(info.shadowed ? FontConfig.fontShadow : FontConfig.font, 22, 3));
+                label.setFont(FontHelper.createFont(info.shadowed ? FontConfig.fontShadow : FontConfig.font, 22, 3));
                 label.setText(info.text);
                 memberTable.add(label).growX().row();
             }

@@ -11,7 +11,7 @@ import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Regions;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import fonts.FontStyles;
+import font.FontHelper;
 
 public class NearbyTab extends ScreenGroup {
     private Anchor background;
@@ -26,13 +26,13 @@ public class NearbyTab extends ScreenGroup {
     }
 
     private void initLayout() {
-        add(effect = new TextraLabel("Tổ đội lân cận", FontStyles.fontStyle(FontConfig.fontShadow, 30))).padTop(-5).growX();
+        add(effect = new TextraLabel("Tổ đội lân cận", FontHelper.getFont(FontConfig.fontShadow, 30))).padTop(-5).growX();
         effect.setAlignment(Align.top);
         contentTable = new Table();
         contentTable.top().left();
         // The scroll panel is added with addActor instead of a table cell, so it keeps this fixed
         // 687x485 box at (27, 76) and the table layout never moves or stretches it.
-        Actor scrollPanel = ScrollPanes.wrapScroll(contentTable);
+        Actor scrollPanel = ScrollPanes.createScrollPane(contentTable);
         scrollPanel.setSize(687f, 485f);
         scrollPanel.setPosition(27f, 76f);
         addActor(scrollPanel);

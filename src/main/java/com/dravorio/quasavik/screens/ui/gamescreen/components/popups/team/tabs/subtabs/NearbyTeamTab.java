@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.ActionButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Anchor;
@@ -21,6 +21,7 @@ import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.io.handle.PacketSender;
+import font.FontHelper;
 
 public class NearbyTeamTab extends ScreenGroup {
 
@@ -45,7 +46,7 @@ public class NearbyTeamTab extends ScreenGroup {
     }
 
     private void buildLayout() {
-        titleLabel = new TextraLabel("Tổ đội lân cận", LabelFonts.Cache.get(FontConfig.fontShadow, 30));
+        titleLabel = new TextraLabel("Tổ đội lân cận", FontHelper.getFont(FontConfig.fontShadow, 30));
         add(titleLabel).padTop(-5f).growX();
         titleLabel.setAlignment(Align.top);
 
@@ -57,7 +58,7 @@ public class NearbyTeamTab extends ScreenGroup {
         listPane.setPosition(27, 76);
         addActor(listPane);
 
-        ActionButton refreshListButton = new ActionButton("Làm mới", renderer) {
+        TextButton refreshListButton = new TextButton("Làm mới", renderer) {
             @Override
             protected void onClick() {
                 renderer.drawText(FontConfig.fontShadow, text,
@@ -81,7 +82,7 @@ public class NearbyTeamTab extends ScreenGroup {
         refreshListButton.setPosition(38, 11);
         addActor(refreshListButton);
 
-        ActionButton createTeamButton = new ActionButton("Tạo tổ đội", renderer) {
+        TextButton createTeamButton = new TextButton("Tạo tổ đội", renderer) {
             @Override
             protected void onClick() {
                 renderer.drawText(FontConfig.fontShadow, text,
@@ -146,7 +147,7 @@ public class NearbyTeamTab extends ScreenGroup {
         private TextraLabel statusLabel;
         private TeamModels.TeamData team;
         private TextraLabel nameLabel;
-        private ActionButton joinButton;
+        private TextButton joinButton;
 
         private NinePatchRegion background = NinePatchRegion.createSymmetric("ui/99", 20);
 
@@ -159,19 +160,19 @@ public class NearbyTeamTab extends ScreenGroup {
             BitmapFont font = FontConfig.fontShadow;
             // The name label spans y 50 to 85 and the status label spans y 19 to 54, both starting
             // at x 121, right of the avatar box that ends at x 101.
-            nameLabel = new TextraLabel("", LabelFonts.Cache.get(font, 22));
+            nameLabel = new TextraLabel("", FontHelper.getFont(font, 22));
             nameLabel.setAlignment(Align.topLeft);
             nameLabel.setSize(200, 35);
             nameLabel.setPosition(121, 50);
             addActor(nameLabel);
 
-            statusLabel = new TextraLabel("", LabelFonts.Cache.get(font, 22));
+            statusLabel = new TextraLabel("", FontHelper.getFont(font, 22));
             statusLabel.setAlignment(Align.topLeft);
             statusLabel.setSize(200, 35);
             statusLabel.setPosition(121, 19);
             addActor(statusLabel);
 
-            joinButton = new ActionButton("Xin vào", renderer) {
+            joinButton = new TextButton("Xin vào", renderer) {
                 @Override
                 protected void onClick() {
                     renderer.drawText(FontConfig.fontShadow, text,

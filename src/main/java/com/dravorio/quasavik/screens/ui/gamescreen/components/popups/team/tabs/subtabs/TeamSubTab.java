@@ -8,10 +8,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.ActionButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.ListRow;
-import com.dravorio.core.game.ui.components.UiFactory;
+import com.dravorio.core.game.ui.components.CanvasTable;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Align;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Region;
@@ -21,12 +21,12 @@ import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.io.handle.NetworkHandler;
-import fonts.FontCache;
 import quasaVik75nEKIIiIlLLlLIwHATdOyoUwAntHEREhIHiHIhAhAhaHOhohoHEHEhEGIRLKUn75.Branch;
 import model.Member;
 import model.Roles;
 
 import java.util.Iterator;
+import font.FontHelper;
 
 public class TeamSubTab extends ScreenGroup {
 
@@ -52,10 +52,10 @@ public class TeamSubTab extends ScreenGroup {
 
     private void initLayout() {
 
-        add(titleLabel = new TextraLabel("Yêu cầu", FontCache.get(FontConfig.fontShadow, 30))).padTop(-5).growX();
+        add(titleLabel = new TextraLabel("Yêu cầu", FontHelper.getFont(FontConfig.fontShadow, 30))).padTop(-5).growX();
         titleLabel.setAlignment(2);
 
-        Actor memberTableScroll = UiFactory.createScrollPane((memberTable = new Table()).top()
+        Actor memberTableScroll = ScrollPanes.createScrollPane((memberTable = new Table()).top()
             .left());
         // The scroll area starts at y 76, above the bottom strip: the checkbox reaches 10 + 55 =
         // 65 and the disband button 11 + 50 = 61, so nothing overlaps.
@@ -97,7 +97,7 @@ public class TeamSubTab extends ScreenGroup {
             }
         });
 
-        disbandButton = new ActionButton("Giải tán", renderer) {
+        disbandButton = new TextButton("Giải tán", renderer) {
 
              @Override
              protected void updateLabel() {
@@ -184,7 +184,7 @@ public class TeamSubTab extends ScreenGroup {
         this.autoAcceptBox.setChecked(GameWorld.branch.autoAccept);
     }
 
-    private class MemberRow extends ListRow {
+    private class MemberRow extends CanvasTable {
 
         private TextureData memberPool;
 
@@ -192,7 +192,7 @@ public class TeamSubTab extends ScreenGroup {
         private TextraLabel levelLabel;
 
         private Member member;
-        private ActionButton acceptButton;
+        private TextButton acceptButton;
 
         public MemberRow(CanvasRenderer renderer) {
             super(renderer);
@@ -201,19 +201,19 @@ public class TeamSubTab extends ScreenGroup {
         }
 
         private void buildLayout() {
-            nameLabel = new TextraLabel("", FontCache.get(FontConfig.fontShadow, 22));
+            nameLabel = new TextraLabel("", FontHelper.getFont(FontConfig.fontShadow, 22));
             nameLabel.setAlignment(10);
             nameLabel.setSize(200, 35);
             nameLabel.setPosition(121, 50);
             addActor(nameLabel);
 
-            levelLabel = new TextraLabel("", FontCache.get(FontConfig.fontShadow, 22));
+            levelLabel = new TextraLabel("", FontHelper.getFont(FontConfig.fontShadow, 22));
             levelLabel.setAlignment(10);
             levelLabel.setSize(200, 35);
             levelLabel.setPosition(121, 19);
             addActor(levelLabel);
 
-            acceptButton = new ActionButton("Đồng ý", renderer) {
+            acceptButton = new TextButton("Đồng ý", renderer) {
 
                 @Override
                 protected void updateLabel() {

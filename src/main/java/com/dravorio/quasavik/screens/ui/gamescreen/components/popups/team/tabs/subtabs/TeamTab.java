@@ -10,9 +10,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.ActionButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.ListRow;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Anchors;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -23,8 +23,8 @@ import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.io.handle.Handler;
-import styles.LabelStyles;
 import team.TeamInfo;
+import font.FontHelper;
 
 /**
  * Panel listing nearby players, each with an invite button, plus the auto-accept toggle and the
@@ -57,7 +57,7 @@ public class TeamTab extends ScreenGroup {
     }
 
     private void buildLayout() {
-        add(nearbyLabel = new TextraLabel("Người chơi lân cận", LabelStyles.create(FontConfig.fontShadow, 30)))
+        add(nearbyLabel = new TextraLabel("Người chơi lân cận", FontHelper.getFont(FontConfig.fontShadow, 30)))
                 .padTop(-5f)
                 .growX();
         nearbyLabel.setAlignment(Align.top);
@@ -102,7 +102,7 @@ public class TeamTab extends ScreenGroup {
             }
         });
 
-        Actor inviteButton = new ActionButton("Giải tán", renderer) {
+        Actor inviteButton = new TextButton("Giải tán", renderer) {
             @Override
             protected void drawLabel() {
                 // The text is nudged off centre. For 133 x 50 the anchor is about (64.9, 27.8)
@@ -170,14 +170,14 @@ public class TeamTab extends ScreenGroup {
         autoAddButton.setChecked(GameWorld.team.autoAdd);
     }
 
-    private class MemberRow extends ListRow {
+    private class MemberRow extends CanvasTable {
 
         private NinePatch background;
 
         private TextraLabel nameLabel;
         private TextraLabel levelLabel;
 
-        private ActionButton inviteButton;
+        private TextButton inviteButton;
 
         private Player player;
 
@@ -191,19 +191,19 @@ public class TeamTab extends ScreenGroup {
         private void buildRow() {
             BitmapFont smallPixel = FontConfig.fontShadow;
 
-            nameLabel = new TextraLabel("", LabelStyles.create(smallPixel, 22));
+            nameLabel = new TextraLabel("", FontHelper.getFont(smallPixel, 22));
             nameLabel.setAlignment(Align.topLeft);
             nameLabel.setSize(200, 35);
             nameLabel.setPosition(121, 50);
             addActor(nameLabel);
 
-            levelLabel = new TextraLabel("", LabelStyles.create(smallPixel, 22));
+            levelLabel = new TextraLabel("", FontHelper.getFont(smallPixel, 22));
             levelLabel.setAlignment(Align.topLeft);
             levelLabel.setSize(200, 35);
             levelLabel.setPosition(121, 19);
             addActor(levelLabel);
 
-            inviteButton = new ActionButton("Mời tổ đội", renderer) {
+            inviteButton = new TextButton("Mời tổ đội", renderer) {
                 @Override
                 protected void drawLabel() {
                     renderer.drawText(FontConfig.fontShadow, text,
