@@ -12,8 +12,8 @@ public class ToggleDrawer<N extends CanvasTree.Node, V> extends CanvasTree<N, V>
     }
 
     protected void drawToggle(N node, Drawable drawable, Batch batch, float x, float y) {
-        com.dravorio.core.shapedrawer.ShapePainter shapes =
-                renderer.getShapes();
+        com.dravorio.core.shapedrawer.ShapeDrawer shapes =
+                renderer.getShapeDrawer();
 
         float toggleSize = 15.0F;
 

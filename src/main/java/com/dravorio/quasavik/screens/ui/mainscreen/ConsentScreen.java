@@ -17,11 +17,12 @@ import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.utils.SkeletonActor;
 import com.dravorio.quasavik.GameSession;
 import com.dravorio.quasavik.managers.FontConfig;
+import com.dravorio.quasavik.screens.ui.Popup;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.spine2d.SpineLoader;
 import com.dravorio.quasavik.utils.ConsentRules;
 
-public class ConsentScreen extends PanelGroup {
+public class ConsentScreen extends Popup {
 
     public ConsentScreen(CanvasRenderer renderer) {
         super(renderer, PopupType.CLEAR_DATA_PANEL);

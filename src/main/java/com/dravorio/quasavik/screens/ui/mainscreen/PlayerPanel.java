@@ -28,14 +28,14 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.utils.SkeletonActor;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.screens.ui.PanelScreen;
+import com.dravorio.quasavik.screens.ui.Popup;
 import com.dravorio.quasavik.screens.ui.mainscreen.common.ActionBar;
 import com.dravorio.quasavik.screens.ui.mainscreen.common.NameField;
 import com.dravorio.quasavik.spine2d.SpineLoader;
 import com.dravorio.quasavik.utils.Waves;
 import com.dravorio.io.handle.PacketSender;
 
-public class PlayerPanel extends PanelScreen {
+public class PlayerPanel extends Popup {
 
     private app.registry.Panel panel;
     private ActionBar HandshakeRegistry;

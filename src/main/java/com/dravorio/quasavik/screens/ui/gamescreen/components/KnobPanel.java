@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components;
 
-import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.KnobWidget;
 import com.dravorio.core.graphics.Align;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Region;
@@ -9,7 +9,7 @@ import com.dravorio.core.shapedrawer.ShapeDrawer;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 
 public class KnobPanel extends ScreenGroup {
-    private HoverButton knob;
+    private KnobWidget knob;
 
     /**
      * Sized 360x360, the knob fills the whole panel because it is added with grow().
@@ -20,9 +20,9 @@ public class KnobPanel extends ScreenGroup {
         setSize(360, 360);
         setPosition(250, 110);
 
-        knob = new HoverButton(50, this.renderer) {
+        knob = new KnobWidget(50, this.renderer) {
             @Override
-            protected void drawKnobRing(ShapeDrawer drawer, float x, float y, float maxDistance, float knobPercentX,
+            protected void drawTrack(ShapeDrawer drawer, float x, float y, float maxDistance, float knobPercentX,
                     float knobPercentY, boolean hover, float alpha) {
 
                 // The ring image spans the full knob travel: diameter 2 * maxDistance, centered on
@@ -31,7 +31,7 @@ public class KnobPanel extends ScreenGroup {
             }
 
             @Override
-            protected void drawKnobCore(ShapeDrawer drawer, float x, float y, float maxDistance, float alpha) {
+            protected void drawKnobBody(ShapeDrawer drawer, float x, float y, float maxDistance, float alpha) {
 
                 // The core uses the same 2 * maxDistance square as the ring, so both images cover
                 // the same area.

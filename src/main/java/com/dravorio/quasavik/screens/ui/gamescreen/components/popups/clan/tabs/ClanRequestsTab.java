@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -146,7 +146,7 @@ public class ClanRequestsTab extends ScreenGroup {
 
         private void buildRow() {
             // Nút đồng ý
-            Actor okButton = new HoverButton("Đồng ý", renderer) {
+            Actor okButton = new TextButton("Đồng ý", renderer) {
                 private Textures icon = Textures.loadRegion("ui/108");
 
                 @Override
@@ -191,7 +191,7 @@ public class ClanRequestsTab extends ScreenGroup {
             });
 
             // Nút từ chối
-            Actor noButton = new HoverButton("Từ chối", renderer) {
+            Actor noButton = new TextButton("Từ chối", renderer) {
                 private Textures icon = Textures.loadRegion("ui/102");
 
                 @Override

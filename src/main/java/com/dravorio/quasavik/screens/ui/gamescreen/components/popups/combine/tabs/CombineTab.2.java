@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.Assets;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -117,7 +117,7 @@ public class CombineTab extends ScreenGroup {
             label.setPosition(0, 80);
             addActor(label);
 
-            Actor combine = new HoverButton("Ghép", renderer) {
+            Actor combine = new TextButton("Ghép", renderer) {
 
                 private TextureSet texture = TextureSet.load("ui/10", "ui/11", "ui/12", false);
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.Align;
 import com.dravorio.core.graphics.Assets;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -152,7 +152,7 @@ public class CombineTabScreen extends ScreenGroup {
             descriptionLabel.setPosition(0, 80);
             this.addActor(descriptionLabel);
 
-            upgradeButton = new HoverButton("Nâng cấp", renderer) {
+            upgradeButton = new TextButton("Nâng cấp", renderer) {
 
                 private TextureSet textures = TextureSet.of("ui/10", "ui/11", "ui/12", false);
 

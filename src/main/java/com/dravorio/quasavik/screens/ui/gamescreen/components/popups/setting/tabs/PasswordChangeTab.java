@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.Anchor;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextureSet;
@@ -56,7 +56,7 @@ public class PasswordChangeTab extends ScreenGroup {
         confirmPasswordField.setPasswordMode(true); // Hidden input mode
 
         // Change Button
-        (changeButton = new HoverButton("Đổi", renderer) {
+        (changeButton = new TextButton("Đổi", renderer) {
             // Loaded once when this button is created, not on every frame.
             private TextureSet textures = TextureSet.load("ui/10", "ui/11", "ui/12", false);
             @Override

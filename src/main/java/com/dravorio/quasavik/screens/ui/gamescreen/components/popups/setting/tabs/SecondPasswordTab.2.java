@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.Align;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextureSet;
@@ -47,7 +47,7 @@ public class SecondPasswordTab extends ScreenGroup {
         addActor(this.retypeEffect);
         this.retypeEffect.setPasswordMode(true);
 
-        createButton = new HoverButton("Tạo", painter) {
+        createButton = new TextButton("Tạo", painter) {
             private TextureSet textures = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
             @Override

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.DrawStyle;
 import com.dravorio.core.graphics.TextureSet;
@@ -197,7 +197,7 @@ public class SettingsTab extends ScreenGroup {
             }
         });
 
-        settingsButton = new HoverButton("Thiết lập", renderer) {
+        settingsButton = new TextButton("Thiết lập", renderer) {
 
             TextureSet textures = TextureSet.of("ui/10", "ui/11", "ui/12", false);
 
@@ -240,7 +240,7 @@ public class SettingsTab extends ScreenGroup {
             }
         });
 
-        Button passwordButton = new HoverButton("MK cấp 2", renderer) {
+        Button passwordButton = new TextButton("MK cấp 2", renderer) {
 
             TextureSet textures = TextureSet.of("ui/54", "ui/55", "ui/56", false);
 
@@ -286,7 +286,7 @@ public class SettingsTab extends ScreenGroup {
             }
         });
 
-        Actor button = new HoverButton("Đăng xuất", renderer) {
+        Actor button = new TextButton("Đăng xuất", renderer) {
 
             TextureSet textures = TextureSet.of("ui/57", "ui/58", "ui/59", false);
 
