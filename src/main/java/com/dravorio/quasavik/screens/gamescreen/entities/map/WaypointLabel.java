@@ -24,7 +24,7 @@ import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.PlayerWallSlide;
 import com.dravorio.quasavik.utils.WaveUtils;
 import com.dravorio.io.handle.MessageHandler;
-import font.FontHelper;
+import fonts.FontFactory;
 
 /**
  * Map label for a waypoint: drawn as a framed text box near the player, and when tapped it walks
@@ -59,7 +59,7 @@ public class WaypointLabel extends GameObject {
 
         this.touchId = -1;
 
-        font = FontHelper.getFont(FontConfig.DEFAULT, 30f);
+        font = FontFactory.createFont(FontConfig.DEFAULT, 30f);
         this.frame = FramePatch.createFrame("ui/13", 20);
 
         this.waypointIndex = waypointIndex;
