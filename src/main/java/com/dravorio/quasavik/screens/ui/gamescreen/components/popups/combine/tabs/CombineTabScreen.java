@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.Align;
 import com.dravorio.core.graphics.Assets;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -21,8 +21,8 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.In
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.NetworkClient;
 import data.CombineInfo;
-import fonts.TextraFonts;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import font.FontHelper;
 
 /**
  * Combine tab with the slot and upgrade panel on the left and a filtered item panel at the bottom
@@ -142,7 +142,7 @@ public class CombineTabScreen extends ScreenGroup {
                 }
             });
 
-            descriptionLabel = new TextraLabel("", TextraFonts.font(FontConfig.titleFont, 22, 3f));
+            descriptionLabel = new TextraLabel("", FontHelper.createFont(FontConfig.titleFont, 22, 3f));
             // alignment 10: top left
             descriptionLabel.setAlignment(10);
             descriptionLabel.setWrap(true);
@@ -152,7 +152,7 @@ public class CombineTabScreen extends ScreenGroup {
             descriptionLabel.setPosition(0, 80);
             this.addActor(descriptionLabel);
 
-            upgradeButton = new HoverButton("Nâng cấp", renderer) {
+            upgradeButton = new TextButton("Nâng cấp", renderer) {
 
                 private TextureSet textures = TextureSet.of("ui/10", "ui/11", "ui/12", false);
 

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.DrawStyle;
 import com.dravorio.core.graphics.TextureSet;
@@ -25,7 +25,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.Opt
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.VolumeSlider;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.SettingsPopup;
 import com.dravorio.io.handle.MessageSender;
-import fonts.FontFactory;
+import font.FontHelper;
 
 /**
  * Settings tab of the settings popup: music and effect volume sliders, four option boxes and three
@@ -99,7 +99,7 @@ public class SettingsTab extends ScreenGroup {
         BitmapFont bodyFont = FontConfig.bodyFont;
 
         musicLabel = new TextraLabel("[#8B4E23]Âm thanh nhạc nền",
-                FontFactory.create(bodyFont, 24));
+                FontHelper.getFont(bodyFont, 24));
         // 8 is the libGDX Align.left value, so the label text starts at its left edge.
         musicLabel.setAlignment(8);
         musicLabel.setSize(217, 27);
@@ -120,7 +120,7 @@ public class SettingsTab extends ScreenGroup {
         });
 
         sfxLabel = new TextraLabel("[#8B4E23]Âm thanh hiệu ứng",
-                FontFactory.create(bodyFont, 24));
+                FontHelper.getFont(bodyFont, 24));
         sfxLabel.setAlignment(8);
         sfxLabel.setSize(217, 27);
         sfxLabel.setPosition(268, 455);
@@ -197,7 +197,7 @@ public class SettingsTab extends ScreenGroup {
             }
         });
 
-        settingsButton = new HoverButton("Thiết lập", renderer) {
+        settingsButton = new TextButton("Thiết lập", renderer) {
 
             TextureSet textures = TextureSet.of("ui/10", "ui/11", "ui/12", false);
 
@@ -240,7 +240,7 @@ public class SettingsTab extends ScreenGroup {
             }
         });
 
-        Button passwordButton = new HoverButton("MK cấp 2", renderer) {
+        Button passwordButton = new TextButton("MK cấp 2", renderer) {
 
             TextureSet textures = TextureSet.of("ui/54", "ui/55", "ui/56", false);
 
@@ -286,7 +286,7 @@ public class SettingsTab extends ScreenGroup {
             }
         });
 
-        Actor button = new HoverButton("Đăng xuất", renderer) {
+        Actor button = new TextButton("Đăng xuất", renderer) {
 
             TextureSet textures = TextureSet.of("ui/57", "ui/58", "ui/59", false);
 
