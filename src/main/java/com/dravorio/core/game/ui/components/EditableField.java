@@ -8,10 +8,11 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.shapedrawer.ShapeDrawer;
-import com.dravorio.quasavik.utils.Utils;
+import com.dravorio.quasavik.utils.GameUtils;
 
 /**
  * Read-only until clicked. A click starts editing, and Enter, Return or a click outside ends it.
@@ -41,7 +42,7 @@ public class EditableField extends BaseTextField {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// Check if field supports click or debounce clicks to avoid multiple opens
-				if (clickEnabled && !Utils.isRapidClick(lastClickTime, 300)) {
+				if (clickEnabled && GameUtils.hasElapsed(lastClickTime, 300)) {
 					// The text from before editing is kept and later given to the formatter as its
 					// pattern.
 					formatPattern = getText();
@@ -58,7 +59,7 @@ public class EditableField extends BaseTextField {
 		setTextFieldListener(new TextFieldListener() {
 			
 			@Override
-			public void keyTyped(BaseTextField textField, char key) {
+			public void keyTyped(TextField textField, char key) {
 				// Both line-ending characters finish editing, whichever one the platform sends.
 				if (key == '\n' || key == '\r') {
 					finishEditing();
@@ -85,7 +86,7 @@ public class EditableField extends BaseTextField {
 	@Override
 	protected void drawBackground(float x, float y, float width, float height, boolean focused, boolean invalid, float focusAmount) {
 		// Obtain shape drawer
-		ShapeDrawer shapeDrawer = ShapeDrawers.getShapeDrawer();
+		ShapeDrawer shapeDrawer = renderer.getShapeDrawer();
 		
 		// Transparent background if invalid
 		if (!invalid) {
