@@ -8,9 +8,14 @@ import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
 import com.esotericsoftware.kryonet.Server;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -19,6 +24,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import network.Packet;
 
@@ -87,6 +94,21 @@ import network.Packet;
  * --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
  *
  * --- main screen: login, characters (issue 14)
+ * 105  login: UTF account, UTF password (the first login of a name makes the account); a wrong
+ *      password gets 2; an account with a character gets 5, one without gets 4 then 38
+ * 106  create character: UTF name, int class id; a name taken (by any account) or an unknown
+ *      class gets 2, else 5
+ * 107  log out (back from character creation)                   76
+ *   2  refused: UTF reason
+ *   3  on connecting, a sub-type byte: 0 server list: int n, n x (UTF name, UTF host, int TCP
+ *      port); 1 resource pack: UTF version, long size (bytes), int n, n x (UTF file name, UTF
+ *      url), a zip served over HTTP on loopback (port: system property gameserver.httpPort, 0 or
+ *      unset picks a free one)
+ *   4  character classes: int n, n x (int id, UTF name, UTF preview skeleton, UTF icon, UTF
+ *      description layout (JSON), int k, k x float stat ratio 0-1: attack, vitality, intellect,
+ *      defence)
+ *   5  in the world: the client asks for the start map (28 with -1)
+ *  38  open character creation        76  open the login panel
  *
  * --- the start, purchases (issue 15)
  *
@@ -124,6 +146,16 @@ public class GameServer {
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 
     // --- main screen: login, characters (issue 14)
+    /** The accounts' passwords, and each account's character (one an account), by account name. */
+    final Map<String, String> accounts = new LinkedHashMap<>();
+    final Map<String, String> characters = new LinkedHashMap<>();
+    /** The account logged in on each link. All three maps are used on kryonet's one update thread. */
+    final Map<Connection, String> logins = new LinkedHashMap<>();
+    /** The resource pack: a small zip served over HTTP on loopback, and its version. */
+    final String packVersion = "1";
+    byte[] pack;
+    HttpServer http;
+    int tcpPort;
 
     // --- the start, purchases (issue 15)
 
@@ -135,6 +167,20 @@ public class GameServer {
         server.getKryo().register(byte[].class, 74);
         server.getKryo().register(PacketInfo.class, 76);
         server.addListener(new Listener() {
+            @Override
+            public void connected(Connection connection) {
+                try {
+                    welcome(connection);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void disconnected(Connection connection) {
+                logins.remove(connection);
+            }
+
             @Override
             public void received(Connection connection, Object object) {
                 if (!(object instanceof DataNetwork)) return;
@@ -152,10 +198,13 @@ public class GameServer {
         server.start();
         InetAddress loopback = InetAddress.getLoopbackAddress();
         server.bind(new InetSocketAddress(loopback, tcpPort), new InetSocketAddress(loopback, udpPort));
+        this.tcpPort = tcpPort;
+        startPackServer(loopback);
     }
 
     public void stop() {
         server.stop();
+        http.stop(0);
     }
 
     /** One reply per command; later commands add their case here. */
@@ -198,6 +247,16 @@ public class GameServer {
             // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 
             // --- main screen: login, characters (issue 14)
+            case 105:
+                login(connection, in.readUTF(), in.readUTF());
+                break;
+            case 106:
+                createCharacter(connection, in.readUTF(), in.readInt());
+                break;
+            case 107:
+                logins.remove(connection);
+                send(connection, new Packet(76));
+                break;
 
             // --- the start, purchases (issue 15)
 
@@ -437,7 +496,7 @@ public class GameServer {
         } else {
             hero = new Hero();
             hero.id = nextId++;
-            hero.name = "Người chơi " + hero.id;
+            hero.name = characters.getOrDefault(logins.get(connection), "Người chơi " + hero.id);
             heroes.put(connection, hero);
         }
         JsonValue map = target != null ? maps.get(target.getInt("to")) : maps.values().iterator().next();
@@ -648,6 +707,101 @@ public class GameServer {
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 
     // --- main screen: login, characters (issue 14)
+
+    /** The classes a character can take: id, name, preview skeleton, icon, description, stats. */
+    static final Object[][] CLASSES = {
+            {1, "Kiếm sĩ", "skeletons/player", "icon/601", "Cận chiến, chịu đòn tốt.", new float[]{0.8f, 0.9f, 0.3f, 0.7f}},
+            {2, "Cung thủ", "skeletons/player", "icon/602", "Đánh xa, nhanh nhẹn.", new float[]{0.9f, 0.5f, 0.5f, 0.4f}},
+            {3, "Pháp sư", "skeletons/player", "icon/603", "Phép thuật mạnh, thân thể yếu.", new float[]{0.7f, 0.4f, 1f, 0.3f}},
+    };
+
+    /** The resource pack's zip (one text file naming its version), served at /resources.zip. */
+    void startPackServer(InetAddress loopback) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("resources/pack.txt"));
+            zip.write(("Gói tài nguyên " + packVersion).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        pack = bytes.toByteArray();
+        http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("gameserver.httpPort", 0)), 0);
+        http.createContext("/resources.zip", exchange -> {
+            exchange.sendResponseHeaders(200, pack.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(pack);
+            }
+        });
+        http.start();
+    }
+
+    /** On connecting: this server as the one entry of the server list, and the resource pack. */
+    void welcome(Connection connection) throws IOException {
+        String host = http.getAddress().getAddress().getHostAddress();
+        Packet out = new Packet(3);
+        out.writeByte(0);
+        out.writeInt(1);
+        out.writeUTF(strings.get("server"));
+        out.writeUTF(host);
+        out.writeInt(tcpPort);
+        send(connection, out);
+        out = new Packet(3);
+        out.writeByte(1);
+        out.writeUTF(packVersion);
+        out.writeLong(pack.length);
+        out.writeInt(1);
+        out.writeUTF("resources.zip");
+        out.writeUTF("http://" + host + ":" + http.getAddress().getPort() + "/resources.zip");
+        send(connection, out);
+    }
+
+    void refuse(Connection connection, String reason) throws IOException {
+        Packet out = new Packet(2);
+        out.writeUTF(reason);
+        send(connection, out);
+    }
+
+    void login(Connection connection, String account, String password) throws IOException {
+        String kept = accounts.putIfAbsent(account, password);
+        if (kept != null && !kept.equals(password)) {
+            refuse(connection, "Sai mật khẩu.");
+            return;
+        }
+        logins.put(connection, account);
+        if (characters.containsKey(account)) {
+            send(connection, new Packet(5));
+            return;
+        }
+        Packet out = new Packet(4);
+        out.writeInt(CLASSES.length);
+        for (Object[] type : CLASSES) {
+            out.writeInt((Integer) type[0]);
+            for (int i = 1; i < 4; i++) out.writeUTF((String) type[i]);
+            out.writeUTF("{\"childrens\":[{\"type\":\"label\",\"typeChild\":1,\"properties\":{\"text\":\""
+                    + type[4] + "\",\"wrap\":true,\"font\":2,\"fontSize\":24},\"cell\":{\"width\":700}}]}");
+            float[] stats = (float[]) type[5];
+            out.writeInt(stats.length);
+            for (float stat : stats) out.writeFloat(stat);
+        }
+        send(connection, out);
+        send(connection, new Packet(38));
+    }
+
+    void createCharacter(Connection connection, String name, int classId) throws IOException {
+        String account = logins.get(connection);
+        if (account == null || characters.containsKey(account)) return;
+        boolean known = false;
+        for (Object[] type : CLASSES) known |= (Integer) type[0] == classId;
+        if (!known || name.trim().isEmpty()) {
+            refuse(connection, "Tên hoặc lớp nhân vật không hợp lệ.");
+            return;
+        }
+        if (characters.containsValue(name)) {
+            refuse(connection, "Tên nhân vật đã tồn tại.");
+            return;
+        }
+        characters.put(account, name);
+        send(connection, new Packet(5));
+    }
 
     // --- the start, purchases (issue 15)
 

@@ -44,19 +44,7 @@ public class ServerConnection {
             // a message too large for one write comes as PacketInfo chunks
             client.getKryo().register(PacketInfo.class, 76);
 
-            // This blocks the caller for up to 5000 ms; any failure here goes to the catch block.
-            client.connect(
-                    5000,
-                    GameSettings.getServerHost(),
-                    GameSettings.getServerPort(),
-                    GameSettings.getServerUdpPort()
-            );
-
-            // Keep-alives every 8 s stay well inside the 180 s timeout, so an idle link is not
-            // dropped.
-            client.setKeepAliveTCP(8000);
-            client.setKeepAliveUDP(8000);
-
+            // Added before connecting, so what the server sends as the link opens is not lost.
             client.addListener(new Listener() {
                 @Override
                 public void connected(Connection connection) {}
@@ -82,6 +70,19 @@ public class ServerConnection {
                     }
                 }
             });
+
+            // This blocks the caller for up to 5000 ms; any failure here goes to the catch block.
+            client.connect(
+                    5000,
+                    GameSettings.getServerHost(),
+                    GameSettings.getServerPort(),
+                    GameSettings.getServerUdpPort()
+            );
+
+            // Keep-alives every 8 s stay well inside the 180 s timeout, so an idle link is not
+            // dropped.
+            client.setKeepAliveTCP(8000);
+            client.setKeepAliveUDP(8000);
 
             // Runs only after a successful connect.
             resetSession();
@@ -141,7 +142,7 @@ public class ServerConnection {
             public void run() {
                 GameWorld.setLoading(true);
                 GameSession.session.connect();
-                GameSession.session.getSettings().client.setPanel(PopupType.DISCONNECTED_PANEL);
+                GameSession.session.getPanels().panelManager.showPanel(PopupType.DISCONNECTED_PANEL);
             }
         });
     }
@@ -153,11 +154,10 @@ public class ServerConnection {
     private void resetSession() {
         showingDisconnect = true;
         PacketSender.getInstance().clearQueue();
-        // Each link is null-checked because settings or client may not exist yet.
-        if (GameSession.session.getSettings() != null
-                && GameSession.session.getSettings().client != null
-                && GameSession.session.getSettings().client.getPanel() == PopupType.DISCONNECTED_PANEL) {
-            GameSession.session.getSettings().client.setPanel(PopupType.LOGIN_PANEL);
+        // The main screen may not exist yet.
+        if (GameSession.session.getPanels() != null
+                && GameSession.session.getPanels().panelManager.getVisibleLoginPanel() == PopupType.DISCONNECTED_PANEL) {
+            GameSession.session.getPanels().panelManager.showPanel(PopupType.LOGIN_PANEL);
         }
     }
 

@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.MathUtils;
 /**
  * Draws a texture region as triangles whose layout depends on the rotation angle.
  */
-public final class PolygonSprite {
+public final class PolygonSprite implements RenderableItem {
     // Every 5 elements: x, y, color, u, v
     private final float[] vertices;
 

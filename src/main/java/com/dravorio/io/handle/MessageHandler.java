@@ -4,8 +4,12 @@ import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.Queue;
 import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameSession;
+import com.dravorio.quasavik.GameSettings;
 import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.ServerRecords;
 import com.dravorio.quasavik.factories.AnimalFactory;
 import com.dravorio.quasavik.factories.ItemMapFactory;
 import com.dravorio.quasavik.factories.MobFactory;
@@ -13,6 +17,9 @@ import com.dravorio.quasavik.factories.NpcFactory;
 import com.dravorio.quasavik.factories.PlantFactory;
 import com.dravorio.quasavik.factories.PlayerFactory;
 import com.dravorio.quasavik.screens.gamescreen.GameScreen;
+import com.dravorio.quasavik.screens.mainscreen.entities.MainScreenEntity;
+import com.dravorio.quasavik.screens.ui.PopupType;
+import com.dravorio.quasavik.screens.ui.mainscreen.Downloads;
 import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
 import com.dravorio.quasavik.screens.gamescreen.entities.GameEntity;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
@@ -25,6 +32,8 @@ import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 import com.dravorio.quasavik.screens.gamescreen.entities.plant.PlantEntity;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.spine2d.SpineLoader;
+import com.dravorio.quasavik.utils.GameFiles;
+import app.registry.Panel;
 import raldeTor.Level;
 import raldeTor.Room;
 import solvaRix.Registry;
@@ -166,10 +175,57 @@ public class MessageHandler {
         GameWorld.ping = (int) (System.currentTimeMillis() - msg.readLong());
     }
 
-    public void processCommand2(Message msg) throws IOException {}
-    public void processCommand3(Message msg) throws IOException {}
-    public void processCommand4(Message msg) throws IOException {}
-    public void processCommand5(Message msg) throws IOException {}
+    // --- main screen: login, characters (issue 14)
+
+    /** The server refused a login or a character (a wrong password, a name taken): its reason. */
+    public void processCommand2(Message msg) throws IOException {
+        GameWorld.setLoading(false);
+        GameApp.showMessage(msg.readUTF());
+    }
+
+    /**
+     * What the server offers on connecting, by a sub-type byte: 0 its server list, kept in the
+     * settings; 1 its resource pack, which the download panel fetches when this device's recorded
+     * version differs.
+     */
+    public void processCommand3(Message msg) throws IOException {
+        if (msg.readByte() == 0) {
+            GameWorld.serverList.clear();
+            for (int i = 0, n = msg.readInt(); i < n; i++) {
+                ServerRecords.Server server = new ServerRecords.Server(msg.readUTF(), msg.readUTF(), msg.readInt());
+                GameSettings.saveServerAt(i, server.name, server.host, server.port);
+                GameWorld.serverList.add(server);
+            }
+            return;
+        }
+        String version = msg.readUTF();
+        long size = msg.readLong();
+        Queue<Downloads.Callback> files = new Queue<>();
+        for (int i = msg.readInt(); i > 0; i--) files.addLast(new Downloads.Callback(msg.readUTF(), msg.readUTF()));
+        if (version.equals(new String(GameFiles.readExternalBytes("version/resources")))) return;
+        MainScreenEntity panels = GameSession.session.getPanels().panelManager;
+        panels.downloadPanel.setPendingCallbacks(files, (int) size, version);
+        panels.showPanel(PopupType.DOWNLOAD_RESOURCES_PANEL);
+    }
+
+    /** The character classes: id, name, preview skeleton, icon, description layout and stat ratios. */
+    public void processCommand4(Message msg) throws IOException {
+        Panel.clearRegistry();
+        for (int i = msg.readInt(); i > 0; i--) {
+            int id = msg.readInt();
+            String name = msg.readUTF(), skeleton = msg.readUTF(), icon = msg.readUTF(), description = msg.readUTF();
+            float[] stats = new float[msg.readInt()];
+            for (int j = 0; j < stats.length; j++) stats[j] = msg.readFloat();
+            Panel.register(new Panel(id, name, skeleton, icon, description, stats, true));
+        }
+    }
+
+    /** The character entered the world: the game screen shows and asks for the start map (issue 8: 7, 10). */
+    public void processCommand5(Message msg) throws IOException {
+        GameWorld.setLoading(false);
+        GameApp.instance.showGameScreen();
+        PacketSender.getInstance().enterWaypoint(-1);
+    }
 
     /** The server ended the session (SessionManager has closed the link): its reason is shown. */
     public void processCommand6(Message msg) throws IOException {

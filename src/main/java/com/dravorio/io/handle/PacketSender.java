@@ -42,6 +42,9 @@ public class PacketSender {
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 
     // --- main screen: login, characters (issue 14)
+    public static final int LOGIN = 105;
+    public static final int CREATE_CHARACTER = 106;
+    public static final int LOGOUT = 107;
 
     // --- the start, purchases (issue 15)
 
@@ -200,6 +203,33 @@ public class PacketSender {
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 
     // --- main screen: login, characters (issue 14)
+
+    public void sendLogin(String username, String password) {
+        Packet msg = new Packet(LOGIN);
+        try {
+            msg.writeUTF(username);
+            msg.writeUTF(password);
+        } catch (IOException e) {
+            return;
+        }
+        send(msg);
+    }
+
+    /** A new character of the logged-in account: its name and class (app.registry.Panel id). */
+    public void sendCreateCharacter(String name, int classId) {
+        Packet msg = new Packet(CREATE_CHARACTER);
+        try {
+            msg.writeUTF(name);
+            msg.writeInt(classId);
+        } catch (IOException e) {
+            return;
+        }
+        send(msg);
+    }
+
+    public void sendLogout() {
+        send(new Packet(LOGOUT));
+    }
 
     // --- the start, purchases (issue 15)
 

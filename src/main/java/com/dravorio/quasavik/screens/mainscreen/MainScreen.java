@@ -5,21 +5,21 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.game.screens.BaseScreen;
+import com.dravorio.core.game.screens.GameScreen;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TextAlign;
-import com.dravorio.core.shapedrawer.ShapePainter;
+import com.dravorio.core.shapedrawer.ShapeDrawer;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.NetworkStats;
-import com.dravorio.quasavik.managers.FontManager;
+import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.managers.SoundManager;
-import com.dravorio.quasavik.screens.mainscreen.entities.MainMenuEntity;
-import com.dravorio.quasavik.utils.AnimationUtils;
+import com.dravorio.quasavik.screens.mainscreen.entities.MainScreenEntity;
+import com.dravorio.quasavik.utils.GameUtils;
 import com.dravorio.io.ServerConnection;
 import com.dravorio.io.handle.PacketSender;
+import config.GameConfig;
 
-public class MainScreen extends BaseScreen {
-    public MainMenuEntity mainMenu;
+public class MainScreen extends GameScreen {
+    public MainScreenEntity panelManager;
 
     @Override
     protected void update(float delta) {}
@@ -36,8 +36,8 @@ public class MainScreen extends BaseScreen {
     }
 
     @Override
-    protected void createEntities() {
-        mainMenu = new MainMenuEntity(this);
+    protected void onCreate() {
+        panelManager = new MainScreenEntity(this);
     }
 
     @Override
@@ -46,8 +46,8 @@ public class MainScreen extends BaseScreen {
     }
 
     @Override
-    protected void render(CanvasRenderer renderer, float delta) {
-        renderer.begin();
+    protected void onDrawOverlay(CanvasRenderer renderer, float delta) {
+        renderer.resetStageBatch();
         if (!GameWorld.cursorText.isEmpty()) {
             // Input coordinates are in screen space, so they must be converted before drawing on
             // the stage.
@@ -62,24 +62,24 @@ public class MainScreen extends BaseScreen {
             float green = MathUtils.sin(2.0943952F + phase) * 0.5F + 0.5F;
             float blue = MathUtils.sin(phase + 4.1887903F) * 0.5F + 0.5F;
             Color color = new Color(red, green, blue, 1.0F);
-            renderer.drawText(FontManager.cursorFont,
+            renderer.drawTextColored(FontConfig.critFont,
                     GameWorld.cursorText,
                     vector.x, vector.y + 20.0F,
-                    TextAlign.CENTER,
+                    Alignment.A_5,
                     30.0F, color);
         }
-        BitmapFont font = FontManager.defaultFont;
-        String s = "Zoom: " + renderer.getCamera().zoom;
+        BitmapFont font = FontConfig.fontShadow;
+        String s = "Zoom: " + renderer.getWorldZoom();
         float x = Gdx.graphics.getSafeInsetLeft() + 15;
         float y = Gdx.graphics.getSafeInsetBottom() + 35;
-        TextAlign align = TextAlign.LEFT;
+        Alignment align = Alignment.A_4;
         Color color = Color.WHITE;
-        renderer.drawText(font, s, x, y, align, 20.0F,
+        renderer.drawTextColored(font, s, x, y, align, 20.0F,
                 color);
         // This line sits 20 units below the zoom line.
-        renderer.drawText(font,
+        renderer.drawTextColored(font,
                 "FPS: " + Gdx.graphics.getFramesPerSecond() + " - Ping: "
-                + NetworkStats.ping
+                + GameWorld.ping
                 + " ms", Gdx.graphics.getSafeInsetLeft() + 15, Gdx.graphics.getSafeInsetBottom() + 15, align, 20.0F,
                 color);
         // Connection indicator: green when connected, gray while connecting, red otherwise
@@ -96,29 +96,29 @@ public class MainScreen extends BaseScreen {
         // white outline below.
         if (!PacketSender.getInstance().connection.isConnected()
                 && ServerConnection.connecting) {
-            alpha = AnimationUtils.blink(0.1F,
+            alpha = GameUtils.triangleWave(0.1F,
                     0.0F, 1.0F);
         } else {
             alpha = 1.0F;
         }
-        renderer.getShapePainter()
+        renderer.getShapeDrawer()
                 .setColor(statusColor.r, statusColor.g, statusColor.b,
                 alpha);
-        ShapePainter shapePainter = renderer.getShapePainter();
-        int width = display.ScreenSize.width;
-        int height = display.ScreenSize.height;
+        ShapeDrawer shapePainter = renderer.getShapeDrawer();
+        int width = GameConfig.SCREEN_WIDTH;
+        int height = GameConfig.SCREEN_HEIGHT;
         // The centre sits 15 units from the top-right corner with radius 10, leaving a 5-unit
         // margin.
-        shapePainter.filledCircle(width - 15,
+        shapePainter.fillCircle(width - 15,
                 height - 15, 10.0F);
-        renderer.getShapePainter()
+        renderer.getShapeDrawer()
                 .setColor(1.0F, 1.0F, 1.0F, alpha);
-        renderer.getShapePainter()
-                .circle(width - 15,
+        renderer.getShapeDrawer()
+                .drawCircle(width - 15,
                 height - 15, 10.0F, 2.0F);
-        renderer.end();
+        renderer.endBatch();
     }
 
     @Override
-    protected void onHide() {}
+    protected void onDispose() {}
 }

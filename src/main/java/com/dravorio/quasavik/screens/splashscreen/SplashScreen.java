@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.splashscreen;
 
-public class SplashScreen extends com.dravorio.core.game.screens.BaseScreen {
+public class SplashScreen extends com.dravorio.core.game.screens.GameScreen {
 
     @Override
     protected void update(float dt) {
@@ -15,12 +15,16 @@ public class SplashScreen extends com.dravorio.core.game.screens.BaseScreen {
     }
 
     @Override
-    protected void initEntities() {
+    protected void onCreate() {
         new com.dravorio.quasavik.screens.splashscreen.entities.SplashLogo(this);
     }
 
     @Override
-    protected void onEnter() {
+    protected void onShow() {
 
+    }
+
+    @Override
+    protected void onDispose() {
     }
 }

@@ -4,68 +4,68 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.RenderLayer;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.Assets;
-import com.dravorio.core.graphics.Renderer;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.Popup;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.Updatable;
-import com.dravorio.quasavik.screens.ui.mainscreen.BackgroundLayer;
-import com.dravorio.quasavik.screens.ui.mainscreen.InfoPanel;
-import com.dravorio.quasavik.screens.ui.mainscreen.MenuPanel;
-import com.dravorio.quasavik.screens.ui.mainscreen.MessagePanel;
+import com.dravorio.quasavik.screens.ui.mainscreen.ConsentScreen;
+import com.dravorio.quasavik.screens.ui.mainscreen.DisconnectedPanel;
+import com.dravorio.quasavik.screens.ui.mainscreen.LoginPanel;
 import com.dravorio.quasavik.screens.ui.mainscreen.PlayerPanel;
-import com.dravorio.quasavik.screens.ui.mainscreen.RootLayer;
-import com.dravorio.quasavik.screens.ui.mainscreen.ServerListPanel;
+import com.dravorio.quasavik.screens.ui.mainscreen.ResourceLoadScreen;
+import com.dravorio.quasavik.screens.ui.mainscreen.ServerListScreen;
+import config.GameConfig;
 
 public class MainScreenEntity extends GameObject {
-	public BackgroundLayer backgroundLayer;
-	public RootLayer rootLayer;
-	public ServerListPanel serverList;
+	public LoginPanel loginPanel;
+	public DisconnectedPanel disconnectedPanel;
+	public ServerListScreen serverList;
 	public PlayerPanel playerPanel;
-	public MessagePanel messagePanel;
-	public MenuPanel menuPanel;
-	public InfoPanel infoPanel;
+	public ResourceLoadScreen downloadPanel;
+	public ConsentScreen clearDataPanel;
 
 	private Stack stack;
 
 	public MainScreenEntity(GameScreen screen) {
-		super(screen, RenderLayer.CANVAS);
+		super(screen, ActorType.CANVAS);
 		buildLayout();
 	}
 
 	private void buildLayout() {
-		Renderer renderer = currentScreen().getUi();
-		currentScreen().getStage().addActor(stack = new Stack());
+		CanvasRenderer renderer = getScreen().getRenderer();
+		getScreen().getStage().addActor(stack = new Stack());
 		// Sizes the stack, and so every layer, to the stage.
 		stack.setFillParent(true);
 		// A Stack draws children in add order, so the background goes first and playerPanel ends
 		// on top.
-		stack.add(backgroundLayer = new BackgroundLayer(renderer));
-		stack.add(serverList = new ServerListPanel(renderer));
-		stack.add(rootLayer = new RootLayer(renderer));
-		stack.add(infoPanel = new InfoPanel(renderer));
-		stack.add(messagePanel = new MessagePanel(renderer));
-		stack.add(menuPanel = new MenuPanel(renderer));
+		stack.add(loginPanel = new LoginPanel(renderer));
+		stack.add(serverList = new ServerListScreen(renderer));
+		stack.add(disconnectedPanel = new DisconnectedPanel(renderer));
+		stack.add(downloadPanel = new ResourceLoadScreen(renderer));
+		stack.add(clearDataPanel = new ConsentScreen(renderer));
 		stack.add(playerPanel = new PlayerPanel(renderer));
 		// Runs only after every panel is in the stack, since it walks the stack's children; it
 		// leaves just the login panel showing.
-		setPanelVisibility(PopupType.LOGIN_PANEL);
+		showPanel(PopupType.LOGIN_PANEL);
 	}
 
 	@Override
-	protected void onStart() {
+	protected void update2() {
 
 	}
 
 	@Override
-	protected void render(Renderer renderer) {
-		renderer.drawRegion(Assets.getAsset("ui/BG1"),
-				0.0F, 0.0F,
-				GameConfig.Viewport.WIDTH,
-				GameConfig.Viewport.HEIGHT,
-				Anchor.A_5);
+	protected void onDraw(CanvasRenderer renderer) {
+		// in the stage's 1920x1080, under the panels
+		renderer.useStageCamera();
+		renderer.drawAssetSizedAt(CachedTexture.get("ui/BG1"),
+				GameConfig.SCREEN_WIDTH / 2F, GameConfig.SCREEN_HEIGHT / 2F,
+				GameConfig.SCREEN_WIDTH,
+				GameConfig.SCREEN_HEIGHT,
+				Alignment.A_5);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class MainScreenEntity extends GameObject {
 	 * Each Popup whose type differs is hidden, and the match gets show() only if hidden, so
 	 * repeat calls don't re-show it. Children that aren't BasePanels are left alone.
 	 */
-	public void setPanelVisibility(PopupType panelType) {
+	public void showPanel(PopupType panelType) {
 		for (Actor child : stack.getChildren()) {
 			if (child instanceof Popup) {
 				Popup panel = (Popup) child;

@@ -1,14 +1,15 @@
 package com.dravorio.quasavik.screens.splashscreen.entities;
 
 import com.badlogic.gdx.math.Interpolation;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.GameBatch;
-import com.dravorio.core.graphics.SpriteAtlas;
-import com.dravorio.quasavik.MainGame;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.quasavik.GameApp;
+import config.GameConfig;
 
 public class SplashLogo extends com.dravorio.core.game.gameobjects.GameObject {
 
-    private SpriteAtlas atlas = SpriteAtlas.load("splash");
+    private CachedTexture atlas = CachedTexture.get("splash/logo");
 
     /**
      * Seconds for the whole fade; each half lasts duration * 0.5, so 2 seconds in and 2 out.
@@ -18,31 +19,33 @@ public class SplashLogo extends com.dravorio.core.game.gameobjects.GameObject {
     private float alpha = 0;
     private boolean finished = false;
 
-    public SplashLogo(com.dravorio.core.game.screens.BaseScreen host) {
+    public SplashLogo(com.dravorio.core.game.screens.GameScreen host) {
         super(host);
     }
 
     private void onFinished() {
-        MainGame.instance.onSplashFinished();
+        GameApp.instance.showMainScreen();
     }
 
     @Override
-    protected void init() {
+    protected void update2() {
 
     }
 
     @Override
-    protected void draw(GameBatch batch) {
-        // Alpha starts at 0, so the logo stays invisible until the first tick.
-        batch.setColor(1, 1, 1, alpha);
-        batch.drawRegion(
+    protected void onDraw(CanvasRenderer batch) {
+        // Alpha starts at 0, so the logo stays invisible until the first tick. It covers the
+        // stage's 1920x1080.
+        batch.useStageCamera();
+        batch.setBatchColor(1, 1, 1, alpha);
+        batch.drawAssetSizedAt(
                 atlas,
                 0, 0,
-                Regions.splash.frame,
-                Regions.splash.background,
-                Anchor.BOTTOM_LEFT
+                GameConfig.SCREEN_WIDTH,
+                GameConfig.SCREEN_HEIGHT,
+                Alignment.A_7
         );
-        batch.flush();
+        batch.flushBatch();
     }
 
     // Fades in during the first half of the duration, out during the second, then finishes once

@@ -7,22 +7,22 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.core.game.ui.components.TextButton;
-import com.dravorio.core.game.ui.components.NoticeDialog;
-import com.dravorio.core.graphics.AtlasRegions;
+import com.dravorio.core.game.ui.components.CanvasTable;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.DrawStyle;
-import com.dravorio.core.graphics.UiTexture;
+import com.dravorio.core.graphics.TextureSet;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.utils.SkeletonActor;
-import com.dravorio.quasavik.GameSession;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.screens.ui.Popup;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.spine2d.SpineLoader;
-import com.dravorio.quasavik.utils.ConsentRules;
+import com.dravorio.quasavik.utils.GameFiles;
+import config.GameConfig;
 
-public class ConsentScreen extends Popup {
+public class ConsentScreen extends MainScreenPopup {
 
     public ConsentScreen(CanvasRenderer renderer) {
         super(renderer, PopupType.CLEAR_DATA_PANEL);
@@ -30,16 +30,16 @@ public class ConsentScreen extends Popup {
     }
 
     private void buildContent() {
-        NoticeDialog consentDialog = new NoticeDialog(renderer) {
+        CanvasTable consentDialog = new CanvasTable(renderer) {
 
-            private UiTexture frameTop = UiTexture.load("ui/44");
+            private CachedTexture frameTop = CachedTexture.get("ui/44");
             @Override
             public void draw(Batch batch, float alpha) {
-                renderer.drawTexture(frameTop, getX(), getY(), getWidth(), getHeight(), DrawStyle.ANCHOR_FULL);
-                renderer.drawText(FontConfig.defaultFont, "THÔNG BÁO", getX() + 544f, getY() + 486f, DrawStyle.TITLE_STYLE, 50f, "#8B4E23");
-                renderer.drawText(FontConfig.defaultFont, "Xóa toàn bộ dữ liệu để tải lại từ đầu", getX() + 544f, getY() + 428f, DrawStyle.TITLE_STYLE, 32f, "#8B4E23");
-                renderer.drawText(FontConfig.defaultFont, "(Hành động này không ảnh hưởng\n" +
-                    "đến dữ liệu tài khoản nhân vật của bạn)", getX() + 544f, getY() + 328f, DrawStyle.TITLE_STYLE, 24f, "#8B4E23");
+                renderer.drawAssetSizedAt(frameTop, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                renderer.drawTextLine(FontConfig.fontShadow, "THÔNG BÁO", getX() + 544f, getY() + 486f, Alignment.A_5, 50f, "#8B4E23");
+                renderer.drawTextLine(FontConfig.fontShadow, "Xóa toàn bộ dữ liệu để tải lại từ đầu", getX() + 544f, getY() + 428f, Alignment.A_5, 32f, "#8B4E23");
+                renderer.drawTextLine(FontConfig.fontShadow, "(Hành động này không ảnh hưởng\n" +
+                    "đến dữ liệu tài khoản nhân vật của bạn)", getX() + 544f, getY() + 328f, Alignment.A_5, 24f, "#8B4E23");
                 // Draw the frame and text before the children so the logo and both buttons render
                 // on top of them.
                 super.draw(batch, alpha);
@@ -48,13 +48,13 @@ public class ConsentScreen extends Popup {
         consentDialog.setSize(1009f, 643f);
         // Align.center places the dialog's center, not its corner, at this point. Dividing the
         // width by 2.1 puts it slightly left of the screen center.
-        consentDialog.setPosition(GameConfig.Screen.WIDTH / 2.1f, GameConfig.Screen.HEIGHT / 2f, Align.center);
+        consentDialog.setPosition(GameConfig.SCREEN_WIDTH / 2.1f, GameConfig.SCREEN_HEIGHT / 2f, Align.center);
         addActor(consentDialog);
 
         SkeletonActor title = new SkeletonActor();
-        title.setRenderer(renderer.getSkeletonData());
+        title.setRenderer(renderer.getSkeletonRenderer());
 
-        var data = SpineLoader.loadLogo("ui/logo", 100f, new SpineLoader.LogoLoader());
+        var data = SpineLoader.load("ui/logo", 100f, new SpineLoader.Options());
         title.setSkeleton((Skeleton) data.skeleton);
         title.setAnimationState((AnimationState) data.state);
         // Track 0, looping, so the logo animates for as long as the panel is shown.
@@ -67,24 +67,24 @@ public class ConsentScreen extends Popup {
 
         Actor closeButton = new TextButton("Từ chối", renderer) {
 
-            private AtlasRegions faceRegions = AtlasRegions.load("ui/57", "ui/58", "ui/59", false);
+            private TextureSet faceRegions = TextureSet.create("ui/57", "ui/58", "ui/59", false);
 
             @Override
-            protected void drawContent() {
-                renderer.drawLabel(FontConfig.buttonFont, label,
+            protected void drawLabel() {
+                renderer.drawTextColored(FontConfig.fontShadow, text,
                         getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
-                        DrawStyle.TEXT_ALIGN_CENTER, 24f, Color.WHITE);
+                        Alignment.A_5, 24f, Color.WHITE);
             }
 
             @Override
-            protected void drawFace() {
+            protected void drawBackground() {
                 if (isPressed()) {
-                    renderer.tint(Color.GRAY);
+                    renderer.setColor(Color.GRAY);
                 }
-                renderer.drawRegion(faceRegions, getX(), getY(), getWidth(), getHeight(), DrawStyle.ANCHOR_FULL);
+                renderer.drawTextureSet(faceRegions, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 // Reset on every frame, not only when pressed, so the gray tint never leaks into
                 // later draws.
-                renderer.resetTint();
+                renderer.resetColor();
             }
         };
         closeButton.setSize(169f, 63f);
@@ -95,31 +95,31 @@ public class ConsentScreen extends Popup {
         closeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Declining only switches to the login panel and calls nothing in ConsentRules.
-                GameSession.instance.current().panels.showPanel(PopupType.LOGIN_PANEL);
+                // Declining only switches to the login panel and clears nothing.
+                GameApp.instance.getMainScreen().panelManager.showPanel(PopupType.LOGIN_PANEL);
             }
         });
 
         Actor okButton = new TextButton("Đồng ý", renderer) {
 
-            private AtlasRegions faceRegions = AtlasRegions.load("ui/54", "ui/55", "ui/56", false);
+            private TextureSet faceRegions = TextureSet.create("ui/54", "ui/55", "ui/56", false);
 
             @Override
-            protected void drawContent() {
-                renderer.drawLabel(FontConfig.buttonFont, label,
+            protected void drawLabel() {
+                renderer.drawTextColored(FontConfig.fontShadow, text,
                         getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
-                        DrawStyle.TEXT_ALIGN_CENTER, 24f, Color.WHITE);
+                        Alignment.A_5, 24f, Color.WHITE);
             }
 
             @Override
-            protected void drawFace() {
+            protected void drawBackground() {
                 if (isPressed()) {
-                    renderer.tint(Color.GRAY);
+                    renderer.setColor(Color.GRAY);
                 }
-                renderer.drawRegion(faceRegions, getX(), getY(), getWidth(), getHeight(), DrawStyle.ANCHOR_FULL);
+                renderer.drawTextureSet(faceRegions, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 // Reset on every frame, not only when pressed, so the gray tint never leaks into
                 // later draws.
-                renderer.resetTint();
+                renderer.resetColor();
             }
         };
         okButton.setSize(169f, 63f);
@@ -128,9 +128,9 @@ public class ConsentScreen extends Popup {
         okButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Accepting hands off to ConsentRules; this listener does not change panels
-                // itself.
-                ConsentRules.accept();
+                // Accepting deletes the downloaded data and ends the game; this listener does not
+                // change panels itself.
+                GameFiles.clearAndExit();
             }
         });
     }

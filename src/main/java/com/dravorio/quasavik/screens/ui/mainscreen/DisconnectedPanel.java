@@ -9,8 +9,8 @@ import com.badlogic.gdx.utils.Align;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.DrawStyle;
-import com.dravorio.core.graphics.ImageAsset;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.TextureSet;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Skeleton;
@@ -20,6 +20,7 @@ import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.spine2d.SpineLoader;
 import com.dravorio.quasavik.screens.ui.Popup;
+import config.GameConfig;
 
 public class DisconnectedPanel extends Popup {
 
@@ -31,15 +32,15 @@ public class DisconnectedPanel extends Popup {
     private void initUi() {
 
         CanvasTable panel = new CanvasTable(renderer) {
-            private ImageAsset atlases = ImageAsset.createRegion("ui/44");
+            private CachedTexture atlases = CachedTexture.get("ui/44");
 
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                renderer.drawRegion(atlases, getX(), getY(), getWidth(), getHeight(), DrawStyle.DEFAULT_STYLE);
+                renderer.drawAssetSizedAt(atlases, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 // Text offsets are from the panel's bottom-left corner, so the text moves with the
                 // panel and assumes the 1009 x 643 size set below.
-                renderer.drawText(FontConfig.DEFAULT_FONT, "THÔNG BÁO", getX() + 406, getY() + 486, DrawStyle.DEFAULT_STYLE, 50, "#8B4E23");
-                renderer.drawText(FontConfig.DEFAULT_FONT, "Máy chủ đóng hoặc mất kết nối", getX() + 310, getY() + 428, DrawStyle.DEFAULT_STYLE, 32, "#8B4E23");
+                renderer.drawTextLine(FontConfig.fontShadow, "THÔNG BÁO", getX() + 406, getY() + 486, Alignment.A_7, 50, "#8B4E23");
+                renderer.drawTextLine(FontConfig.fontShadow, "Máy chủ đóng hoặc mất kết nối", getX() + 310, getY() + 428, Alignment.A_7, 32, "#8B4E23");
                 // Children (logo, close button) are drawn after the background and text so they
                 // appear on top of them.
                 super.draw(batch, parentAlpha);
@@ -49,17 +50,17 @@ public class DisconnectedPanel extends Popup {
         panel.setSize(1009, 643);
         // With Align.center this point is the panel's centre; dividing the width by 2.1 rather
         // than 2 shifts it slightly left of the screen centre.
-        panel.setPosition(Display.Size.WIDTH / 2.1f, Display.Size.HEIGHT / 2, Align.center);
+        panel.setPosition(GameConfig.SCREEN_WIDTH / 2.1f, GameConfig.SCREEN_HEIGHT / 2, Align.center);
         addActor(panel);
 
         // Animated logo at the top of the panel
         SkeletonActor logoActor = new SkeletonActor();
         logoActor.setRenderer(renderer.getSkeletonRenderer());
 
-        SpineHolder.Entry logo = SpineLoader.loadSpine("ui/logo", 100, new SpineLoader.Callback());
+        SpineLoader.Parts logo = SpineLoader.load("ui/logo", 100, new SpineLoader.Options());
 
         logoActor.setSkeleton((Skeleton) logo.skeleton);
-        logoActor.setAnimationState((AnimationState) logo.animationState);
+        logoActor.setAnimationState((AnimationState) logo.state);
         // Track 0 plays "animation" looping for as long as the panel exists.
         logoActor.getAnimationState().setAnimation(0, "animation", true);
 
@@ -73,16 +74,16 @@ public class DisconnectedPanel extends Popup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawShadowText(FontConfig.fontShadow, label, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, DrawStyle.LABEL_STYLE, 24, Color.WHITE);
+                renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
             }
 
             @Override
-            protected void drawContent() {
+            protected void drawBackground() {
                 if (isPressed()) {
-                    renderer.setTint(Color.GRAY);
+                    renderer.setColor(Color.GRAY);
                 }
-                renderer.drawButton(textures, getX(), getY(), getWidth(), getHeight(), DrawStyle.DEFAULT_STYLE);
-                renderer.flush();
+                renderer.drawTextureSet(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                renderer.resetColor();
             }
         };
         closeButton.setSize(169, 63);
@@ -94,7 +95,7 @@ public class DisconnectedPanel extends Popup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Closing leads back to the login panel.
-                GameApp.instance.getMainScreen().screens.showPanel(PopupType.LOGIN_PANEL);
+                GameApp.instance.getMainScreen().panelManager.showPanel(PopupType.LOGIN_PANEL);
             }
         });
 

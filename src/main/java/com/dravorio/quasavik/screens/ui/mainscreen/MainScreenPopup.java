@@ -3,12 +3,12 @@ package com.dravorio.quasavik.screens.ui.mainscreen;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.Assets;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.Popup;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import game.GameConfig;
+import config.GameConfig;
 
 public class MainScreenPopup extends Popup {
     public MainScreenPopup(CanvasRenderer canvasRenderer, PopupType type) {
@@ -20,8 +20,8 @@ public class MainScreenPopup extends Popup {
     public void draw(Batch batch, float parentAlpha) {
         // Drawn before the panel, so the panel paints over this region.
         if (popupType != PopupType.CREATE_PLAYER_PANEL){
-            renderer.drawImage(Assets.getRegion("ui/169"), GameConfig.WIDTH / 2, getY() + 10,
-                Anchor.A_8);
+            renderer.drawAssetAt(CachedTexture.get("ui/169"), GameConfig.SCREEN_WIDTH / 2, getY() + 10,
+                Alignment.A_8);
         }
         super.draw(batch, parentAlpha);
     }

@@ -18,24 +18,24 @@ import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Patch;
-import com.dravorio.core.graphics.RegionBounds;
+import com.dravorio.core.graphics.PolygonSprite;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.core.graphics.Textures;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.utils.SkeletonActor;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.screens.ui.Popup;
+import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.mainscreen.common.ActionBar;
-import com.dravorio.quasavik.screens.ui.mainscreen.common.NameField;
+import com.dravorio.quasavik.screens.ui.mainscreen.common.StyledTextField;
 import com.dravorio.quasavik.spine2d.SpineLoader;
-import com.dravorio.quasavik.utils.Waves;
+import com.dravorio.quasavik.utils.GameUtils;
 import com.dravorio.io.handle.PacketSender;
 
-public class PlayerPanel extends Popup {
+public class PlayerPanel extends MainScreenPopup {
 
     private app.registry.Panel panel;
     private ActionBar HandshakeRegistry;
@@ -43,7 +43,7 @@ public class PlayerPanel extends Popup {
     private Table itemTable;
     private Table inventoryTable;
     private ItemSlot[] slots;
-    private NameField nameField;
+    private StyledTextField nameField;
     private float scale = 1;
 
     /**
@@ -61,22 +61,22 @@ public class PlayerPanel extends Popup {
         }
     };
 
-    private Textures backgroundTexture = Textures.load("ui/BG2");
+    private CachedTexture backgroundTexture = CachedTexture.get("ui/BG2");
 
     public PlayerPanel(CanvasRenderer renderer) {
-        super(renderer, CREATE_PLAYER_PANEL);
+        super(renderer, PopupType.CREATE_PLAYER_PANEL);
         buildLayout();
     }
 
     private void buildLayout() {
         Actor backButton = new HoverButton(renderer) {
-            private Textures textures = Textures.load("ui/162");
+            private CachedTexture textures = CachedTexture.get("ui/162");
 
             @Override
-            protected void drawContent() {
+            protected void drawBackground() {
                 if (isPressed())
                     renderer.setColor(Color.GRAY);
-                renderer.drawImage(textures, getX(), getY(), getWidth(), getHeight(), Align.A_7);
+                renderer.drawAssetSizedAt(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 // The colour is reset after the pressed tint so the gray does not carry over to
                 // later draws.
                 renderer.resetColor();
@@ -103,7 +103,7 @@ public class PlayerPanel extends Popup {
 
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                renderer.drawPatch(textures, getX(), getY(), getWidth(), getHeight(), Align.A_7);
+                renderer.drawPatchAt(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 // The frame is drawn before super.draw so the scroll pane and its buttons appear
                 // on top of it.
                 super.draw(batch, parentAlpha);
@@ -129,9 +129,9 @@ public class PlayerPanel extends Popup {
 
             @Override
             public void draw(Batch batch, float alpha) {
-                renderer.drawPatch(textures, getX(), getY(), getWidth(), getHeight(), Align.A_7);
+                renderer.drawPatchAt(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 if (panel != null)
-                    renderer.drawText(FontConfig.mainFont, panel.name, getX() + getWidth() / 2, getY() + 560, Align.A_8, 36, Color.WHITE);
+                    renderer.drawTextColored(FontConfig.fontShadow, panel.name, getX() + getWidth() / 2, getY() + 560, Alignment.A_8, 36, Color.WHITE);
                 super.draw(batch, alpha);
             }
         }.padTop(75);
@@ -146,11 +146,11 @@ public class PlayerPanel extends Popup {
 
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                renderer.drawPatch(textures, getX(), getY(), getWidth(), getHeight(), Align.A_7);
-                renderer.drawText(FontConfig.mainFont, "Tấn công", getX() + 10, getY() + 165, Align.A_7, 24, Color.WHITE);
-                renderer.drawText(FontConfig.mainFont, "Sinh lực", getX() + 10, getY() + 117, Align.A_7, 24, Color.WHITE);
-                renderer.drawText(FontConfig.mainFont, "Trí lực", getX() + 10, getY() + 69, Align.A_7, 24, Color.WHITE);
-                renderer.drawText(FontConfig.mainFont, "Phòng thủ", getX() + 10, getY() + 21, Align.A_7, 24, Color.WHITE);
+                renderer.drawPatchAt(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                renderer.drawTextColored(FontConfig.fontShadow, "Tấn công", getX() + 10, getY() + 165, Alignment.A_7, 24, Color.WHITE);
+                renderer.drawTextColored(FontConfig.fontShadow, "Sinh lực", getX() + 10, getY() + 117, Alignment.A_7, 24, Color.WHITE);
+                renderer.drawTextColored(FontConfig.fontShadow, "Trí lực", getX() + 10, getY() + 69, Alignment.A_7, 24, Color.WHITE);
+                renderer.drawTextColored(FontConfig.fontShadow, "Phòng thủ", getX() + 10, getY() + 21, Alignment.A_7, 24, Color.WHITE);
                 super.draw(batch, parentAlpha);
             }
         };
@@ -182,11 +182,11 @@ public class PlayerPanel extends Popup {
         statsTable.addActor(slots[3]);
 
         Table nameFrame = new CanvasTable(renderer) {
-            private Textures textures = Textures.load("ui/89");
+            private CachedTexture textures = CachedTexture.get("ui/89");
 
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                renderer.drawImage(textures, getX(), getY(), getWidth(), getHeight(), Align.A_7);
+                renderer.drawAssetSizedAt(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 super.draw(batch, parentAlpha);
             }
         }.pad(20);
@@ -195,23 +195,23 @@ public class PlayerPanel extends Popup {
         nameFrame.setPosition(501, 684);
         addActor(nameFrame);
 
-        nameFrame.add(nameField = new NameField("", renderer)).grow();
+        nameFrame.add(nameField = new StyledTextField("", renderer)).grow();
         nameField.setMessageText("Tên nhân vật");
 
         Actor createButton = new TextButton("Tạo nhân vật", renderer) {
-            private TextureSet textures = TextureSet.load("ui/10", "ui/11", "ui/12", false);
+            private TextureSet textures = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
             @Override
             protected void drawLabel() {
-                renderer.drawText(FontConfig.mainFont, label, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Align.A_5, 24, Color.WHITE);
+                renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
             }
 
             @Override
-            protected void drawContent() {
+            protected void drawBackground() {
                 if (isPressed()) {
                     renderer.setColor(Color.GRAY);
                 }
-                renderer.drawSlices(textures, getX(), getY(), getWidth(), getHeight(), Align.A_7);
+                renderer.drawTextureSet(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 renderer.resetColor();
             }
         };
@@ -228,9 +228,9 @@ public class PlayerPanel extends Popup {
         SkeletonActor logo = new SkeletonActor();
         logo.setRenderer(renderer.getSkeletonRenderer());
 
-        SpineAsset.Instance logoData = SpineLoader.load("ui/logo", 100, new SpineLoader.LoadListener());
+        SpineLoader.Parts logoData = SpineLoader.load("ui/logo", 100, new SpineLoader.Options());
         logo.setSkeleton((Skeleton) logoData.skeleton);
-        logo.setAnimationState((AnimationState) logoData.animationState);
+        logo.setAnimationState((AnimationState) logoData.state);
         // The logo animation plays on track 0 and loops.
         logo.getAnimationState().setAnimation(0, "animation", true);
         logo.setPosition(960, 820);
@@ -239,8 +239,9 @@ public class PlayerPanel extends Popup {
 
     private void submitCreate() {
         String name = nameField.getText();
-        // Blank and whitespace-only names are not sent. A valid name is sent as typed, untrimmed.
-        if (name.trim().isEmpty()) {
+        // Blank and whitespace-only names, or no class to pick, are not sent. A valid name is sent
+        // as typed, untrimmed.
+        if (name.trim().isEmpty() || panel == null) {
             return;
         }
         PacketSender.getInstance().sendCreateCharacter(name, panel.id);
@@ -253,28 +254,28 @@ public class PlayerPanel extends Popup {
         // Resetting elapsed restarts the bar fill animation from zero on every selection.
         elapsed = 0;
         panel = selected;
-        HandshakeRegistry.setTitle(selected.model, new String[]{"skin/lv1"});
+        HandshakeRegistry.setTitle(selected.label, new String[]{"skin/lv1"});
         // the detail view is built once and cached on the entry
-        if (panel.descriptionActor == null) {
-            panel.descriptionActor = panel.descriptionBuilder.build(renderer, panel.description);
+        if (panel.table == null) {
+            panel.table = panel.style.buildTable(renderer, panel.caption);
         }
         // The cached actor is reused across selections, so the table is cleared first to avoid
         // adding it twice.
         itemTable.clear();
-        itemTable.add(panel.descriptionActor).grow();
+        itemTable.add(panel.table).grow();
 
         // Stats beyond the four slots are ignored. If an entry has fewer than four stats, the
         // remaining slots keep the ratio of the previously shown entry.
-        for (int i = 0; i < selected.stats.length; i++) {
+        for (int i = 0; i < selected.offsets.length; i++) {
             if (i >= slots.length) {
                 continue;
             }
-            slots[i].setRatio(selected.stats[i]);
+            slots[i].setRatio(selected.offsets[i]);
         }
     }
 
     @Override
-    public void refreshSlots() {
+    protected void getWorldInfo() {
         // Buttons are returned to the pool before clear(), because once the table is cleared the
         // children can no longer be found to free them.
         for (Actor item : inventoryTable.getChildren()) {
@@ -284,7 +285,7 @@ public class PlayerPanel extends Popup {
         }
         inventoryTable.clear();
 
-        Array<app.registry.Panel> entries = app.registry.Panel.all();
+        Array<app.registry.Panel> entries = app.registry.Panel.getItems();
         for (int i = 0; i < entries.size; i++) {
             app.registry.Panel obj = entries.get(i);
             // Reused buttons keep their old entry until setPanel rebinds them, so every obtained
@@ -312,12 +313,12 @@ public class PlayerPanel extends Popup {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        renderer.drawImage(backgroundTexture, getX(), getY(), getWidth(), getHeight(), Align.A_7);
+        renderer.drawAssetSizedAt(backgroundTexture, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
         super.draw(batch, parentAlpha);
     }
 
     @Override
-    protected void clearFocus() {
+    protected void onHidden() {
         // The stage is null while the panel is not attached, and focus can only be cleared through
         // the stage.
         if (getStage() != null) {
@@ -326,7 +327,7 @@ public class PlayerPanel extends Popup {
     }
 
     private class ItemSlot extends CanvasTable {
-        private TextureSet texture = TextureSet.load("ui/156", "ui/157", "ui/158", false);
+        private TextureSet texture = TextureSet.create("ui/156", "ui/157", "ui/158", false);
         private float width, scaleX = 1f;
 
         public ItemSlot(CanvasRenderer renderer) {
@@ -345,17 +346,17 @@ public class PlayerPanel extends Popup {
         public void draw(Batch batch, float alpha) {
             // The drawn bar width is the full width scaled by the animated progress and the
             // entry's ratio. For example, 370 * 0.75 * 0.5 = 138.75 px.
-            this.renderer.drawSlices(texture, getX(), getY(), getWidth() * width * scaleX, getHeight(), Align.A_7);
+            this.renderer.drawTextureSet(texture, getX(), getY(), getWidth() * width * scaleX, getHeight(), Alignment.A_7);
             super.draw(batch, alpha);
         }
     }
 
     private class CreateButton extends HoverButton {
-        private Textures icon = Textures.load("ui/144");
-        private RegionBounds normalRegion = new RegionBounds(Textures.load("ui/2").cache());
-        private Textures selectedRegion = Textures.load("ui/1");
-        private Textures hoverRegion = Textures.load("ui/4");
-        private Textures pressedRegion = Textures.load("ui/150");
+        private CachedTexture icon = CachedTexture.get("ui/144");
+        private PolygonSprite normalRegion = new PolygonSprite(CachedTexture.get("ui/2").loadRegion());
+        private CachedTexture selectedRegion = CachedTexture.get("ui/1");
+        private CachedTexture hoverRegion = CachedTexture.get("ui/4");
+        private CachedTexture pressedRegion = CachedTexture.get("ui/150");
         private app.registry.Panel panel;
 
         public CreateButton(CanvasRenderer renderer) {
@@ -378,22 +379,22 @@ public class PlayerPanel extends Popup {
         }
 
         @Override
-        protected void drawContent() {
+        protected void drawBackground() {
             if (isPressed())
                 this.renderer.setColor(Color.GRAY);
-            this.renderer.drawImage(icon, getX(), getY() + 27, 136, 135, Align.A_7);
-            this.renderer.drawTexture(normalRegion, getX() + 12, getY() + 36, 115, 115, Align.A_7, 360);
-            this.renderer.drawRegion(selectedRegion, getX() + 16, getY() + 40, Align.A_7);
+            this.renderer.drawAssetSizedAt(icon, getX(), getY() + 27, 136, 135, Alignment.A_7);
+            this.renderer.drawAligned(normalRegion, getX() + 12, getY() + 36, 115, 115, Alignment.A_7, 360);
+            this.renderer.drawAssetAt(selectedRegion, getX() + 16, getY() + 40, Alignment.A_7);
 
-            this.renderer.drawRegion(hoverRegion, getX() + 3, getY(), Align.A_7);
+            this.renderer.drawAssetAt(hoverRegion, getX() + 3, getY(), Alignment.A_7);
             // This needs panel to be set. refreshSlots binds it before the button is added to the
             // table.
-            this.renderer.drawRegion(Textures.load(panel.iconPath), getX() + 16, getY() + 40, Align.A_7);
-            this.renderer.drawText(FontConfig.smallFont, "1", getX() + 68, getY() + 25, Align.A_5, 18, Color.WHITE);
+            this.renderer.drawAssetAt(CachedTexture.get(panel.hint), getX() + 16, getY() + 40, Alignment.A_7);
+            this.renderer.drawTextColored(FontConfig.fontShadow, "1", getX() + 68, getY() + 25, Alignment.A_5, 18, Color.WHITE);
 
             if (isChecked()) {
                 // Only the checked button gets the bobbing marker above it.
-                this.renderer.drawRegion(pressedRegion, getX() + getWidth() / 2, getY() + getHeight() + Waves.triangleWave(1f, 5, 10), Align.A_8);
+                this.renderer.drawAssetAt(pressedRegion, getX() + getWidth() / 2, getY() + getHeight() + GameUtils.triangleWave(1f, 5, 10), Alignment.A_8);
             }
             this.renderer.resetColor();
         }

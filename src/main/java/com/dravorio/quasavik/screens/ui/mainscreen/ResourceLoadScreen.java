@@ -1,5 +1,6 @@
 package com.dravorio.quasavik.screens.ui.mainscreen;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -9,38 +10,36 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Queue;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.CanvasTable;
-import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.GraphicsContext;
-import com.dravorio.core.graphics.ImageAsset;
 import com.dravorio.core.graphics.TextureSet;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.utils.SkeletonActor;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.Scheduler;
-import com.dravorio.quasavik.SpineCache;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.spine2d.SpineLoader;
 import com.dravorio.quasavik.utils.Downloader;
-import com.dravorio.quasavik.utils.TextFormatter;
-import com.dravorio.quasavik.utils.Resources;
+import com.dravorio.quasavik.utils.GameFiles;
+import com.dravorio.quasavik.utils.GameUtils;
+import config.GameConfig;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-public class ResourceLoadScreen extends BaseScreen {
-     private HoverButton renderer;
+public class ResourceLoadScreen extends MainScreenPopup {
      private int fileCount;
      private Queue<Downloads.Callback> pendingCallbacks;
      private String resourceVersion;
      private int downloadedCount;
      private String statusText = "";
 
-     public ResourceLoadScreen(GraphicsContext context) {
-          super(context, PopupType.DOWNLOAD_RESOURCES_PANEL);
+     public ResourceLoadScreen(CanvasRenderer renderer) {
+          super(renderer, PopupType.DOWNLOAD_RESOURCES_PANEL);
           buildUi();
      }
 
@@ -54,8 +53,8 @@ public class ResourceLoadScreen extends BaseScreen {
                public void run() {
                     while (!pendingCallbacks.isEmpty()) {
                          Downloads.Callback callback = pendingCallbacks.removeFirst();
-                         final FileHandle file = Resources.localFile("temp/" + callback.name);
-                         if (!isInsideFolder(Resources.localFile("temp"), file)) {
+                         final FileHandle file = GameFiles.externalFile("temp/" + callback.name);
+                         if (!isInsideFolder(GameFiles.externalFile("temp"), file)) {
                               continue;
                          }
                           Downloader.download(callback.getUrl(), 3, file, new Downloader.ProgressCallback() {
@@ -66,22 +65,20 @@ public class ResourceLoadScreen extends BaseScreen {
                                          downloadedCount = fileCount;
                                     }
                                     statusText = "Tải dữ liệu " +
-                                         TextFormatter.formatCount(downloadedCount) + "/" +
-                                         TextFormatter.formatCount(fileCount);
+                                         GameUtils.formatBytes(downloadedCount) + "/" +
+                                         GameUtils.formatBytes(fileCount);
                                }
-                          }, null);
+                          });
                          // Extract the downloaded archive, then remove it
-                         Scheduler.schedule(new Runnable() {
-                              @Override
-                              public void run() {
-                                   Resources.extract(file, "");
-                                   file.delete();
-                              }
-                         }, 0, TimeUnit.MILLISECONDS);
+                         GameFiles.unzip(file, "");
+                         file.delete();
                     }
-                    Resources.writeVersion("version/resources", resourceVersion.getBytes());
-                    SpineCache.resourceVersion = resourceVersion;
-                    GameApp.instance.getMainScreen().panelManager.showPanel(PopupType.LOGIN_PANEL);
+                    GameFiles.writeExternal("version/resources", resourceVersion.getBytes());
+                    // skeletons read from the old files are forgotten, and the panel changes on the GL thread
+                    Gdx.app.postRunnable(() -> {
+                         SpineLoader.init();
+                         GameApp.instance.getMainScreen().panelManager.showPanel(PopupType.LOGIN_PANEL);
+                    });
                }
           }, 0, TimeUnit.MILLISECONDS);
      }
@@ -100,51 +97,51 @@ public class ResourceLoadScreen extends BaseScreen {
           pendingCallbacks = callbacks;
           this.fileCount = fileCount;
           resourceVersion = version;
-          statusText = "Tải dữ liệu " + TextFormatter.formatCount(fileCount);
+          statusText = "Tải dữ liệu " + GameUtils.formatBytes(fileCount);
      }
 
      private void buildUi() {
-          CanvasTable panel = new CanvasTable(canvas) {
-               private ImageAsset background = ImageAsset.load("ui/45");
+          CanvasTable panel = new CanvasTable(renderer) {
+               private CachedTexture background = CachedTexture.get("ui/45");
 
                @Override
                public void draw(Batch batch, float parentAlpha) {
-                    canvas.drawImage(background, getX(), getY(), getWidth(), getHeight(), CanvasRenderer.A_7);
-                    canvas.drawText(FontConfig.critFont, statusText,
-                         getX() + 543, getY() + 226, CanvasRenderer.A_8, 24, "#8B4E23");
+                    renderer.drawAssetSizedAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                    renderer.drawTextLine(FontConfig.critFont, statusText,
+                         getX() + 543, getY() + 226, Alignment.A_8, 24, "#8B4E23");
                     super.draw(batch, parentAlpha);
                }
           };
           panel.setSize(1009, 379);
-          panel.setPosition(ScreenConfig.Viewport.width / 2.1f, ScreenConfig.Viewport.height / 1.7f, 1);
+          panel.setPosition(GameConfig.SCREEN_WIDTH / 2.1f, GameConfig.SCREEN_HEIGHT / 1.7f, 1);
           addActor(panel);
 
           SkeletonActor titleSpine = new SkeletonActor();
-          titleSpine.setRenderer(canvas.getSkeletonRenderer());
-          SpineModel.Parts logo = SpineLoader.load("ui/logo", 100, new SpineLoader.Listener());
+          titleSpine.setRenderer(renderer.getSkeletonRenderer());
+          SpineLoader.Parts logo = SpineLoader.load("ui/logo", 100, new SpineLoader.Options());
           titleSpine.setSkeleton((Skeleton) logo.skeleton);
           titleSpine.setAnimationState((AnimationState) logo.state);
           titleSpine.getAnimationState().setAnimation(0, "animation", true);
           titleSpine.setPosition(panel.getWidth() / 1.85f, panel.getHeight() - 50, 2);
           panel.addActor(titleSpine);
 
-          Actor downloadButton = new TextButton("Tải", canvas) {
-               private TextureSet buttonTextures = TextureSet.load("ui/57", "ui/58", "ui/59", false);
+          Actor downloadButton = new TextButton("Tải", renderer) {
+               private TextureSet buttonTextures = TextureSet.create("ui/57", "ui/58", "ui/59", false);
 
                @Override
                protected void drawLabel() {
-                    canvas.drawColoredText(FontConfig.buttonFont, label,
+                    renderer.drawTextColored(FontConfig.fontShadow, text,
                          getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
-                         CanvasRenderer.A_5, 24, Color.WHITE);
+                         Alignment.A_5, 24, Color.WHITE);
                }
 
                @Override
-               protected void drawBody() {
+               protected void drawBackground() {
                     if (isPressed()) {
-                         canvas.setColor(Color.GRAY);
+                         renderer.setColor(Color.GRAY);
                     }
-                    canvas.drawButton(buttonTextures, getX(), getY(), getWidth(), getHeight(), CanvasRenderer.A_7);
-                    canvas.resetColor();
+                    renderer.drawTextureSet(buttonTextures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                    renderer.resetColor();
                }
           };
           downloadButton.setSize(169, 63);

@@ -9,11 +9,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.CanvasTable;
-import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.game.ui.components.TextButton;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.GameTexture;
 import com.dravorio.core.graphics.TextureSet;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Skeleton;
@@ -21,14 +21,15 @@ import com.esotericsoftware.spine.utils.SkeletonActor;
 import com.dravorio.quasavik.GameSettings;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.ServerRecords;
-import com.dravorio.quasavik.MainGame;
-import com.dravorio.quasavik.managers.FontManager;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.quasavik.spine2d.SpineFactory;
+import com.dravorio.quasavik.spine2d.SpineLoader;
 import com.dravorio.io.handle.PacketSender;
 
 import java.util.Iterator;
 import com.dravorio.quasavik.screens.ui.Popup;
+import config.GameConfig;
 
 public class ServerListScreen extends Popup{
 
@@ -37,7 +38,7 @@ public class ServerListScreen extends Popup{
     private Pool<ServerItem> itemPool = new Pool<ServerItem>(){
         @Override
         protected ServerItem newObject(){
-            return new ServerItem("", background);
+            return new ServerItem("", renderer);
         }
     };
 
@@ -47,14 +48,14 @@ public class ServerListScreen extends Popup{
     }
 
     private void buildLayout(){
-        CanvasTable masterBackground = new CanvasTable(background){
-            private GameTexture backgroundTexture = GameTexture.load("ui/45");
+        CanvasTable masterBackground = new CanvasTable(renderer){
+            private CachedTexture backgroundTexture = CachedTexture.get("ui/45");
             @Override
             public void draw(Batch batch, float parentAlpha){
-                background.drawBackground(backgroundTexture, getX(), getY(), getWidth(), getHeight(),
-                        Anchor.A_7);
-                background.drawText(FontManager.titleFont, "CHỌN MÁY CHỦ"
-                        , getX() + 360f, getY() + 222f, Anchor.A_7, 50f
+                renderer.drawAssetSizedAt(backgroundTexture, getX(), getY(), getWidth(), getHeight(),
+                        Alignment.A_7);
+                renderer.drawTextLine(FontConfig.fontShadow, "CHỌN MÁY CHỦ"
+                        , getX() + 360f, getY() + 222f, Alignment.A_7, 50f
                         , "#8B4E23");
                 super.draw(batch, parentAlpha);
             }
@@ -62,14 +63,14 @@ public class ServerListScreen extends Popup{
         masterBackground.setSize(1009, 379);
         // The 1 is libGDX Align.center. The panel is centred at 1/2.1 of the viewport width,
         // slightly left of the middle.
-        masterBackground.setPosition(AppConfig.Viewport.width / 2.1f,
-                AppConfig.Viewport.height / 2f, 1);
+        masterBackground.setPosition(GameConfig.SCREEN_WIDTH / 2.1f,
+                GameConfig.SCREEN_HEIGHT / 2f, 1);
         addActor(masterBackground);
         SkeletonActor spine = new SkeletonActor();
-        spine.setRenderer(background.getSkeletonRenderer());
+        spine.setRenderer(renderer.getSkeletonRenderer());
 
-        SpineModel.Instance logo = SpineFactory.load("ui/logo",
-                        100, new SpineFactory.Settings());
+        SpineLoader.Parts logo = SpineLoader.load("ui/logo",
+                        100, new SpineLoader.Options());
 
         spine.setSkeleton((Skeleton) logo.skeleton);
 
@@ -95,7 +96,7 @@ public class ServerListScreen extends Popup{
     }
 
     @Override
-    public void refreshItems(){
+    protected void getWorldInfo(){
         // Items go back to the pool before clear(), because clear() empties the child list they
         // are found in.
         Iterator<Actor> iterator = serverTable.getChildren().iterator();
@@ -115,7 +116,7 @@ public class ServerListScreen extends Popup{
         }
     }
 
-    private class ServerItem extends HoverButton{
+    private class ServerItem extends TextButton{
 
         private ServerRecords.Server data;
         private TextureSet textures = TextureSet.create("ui/10", "ui/11", "ui/12", false);
@@ -134,18 +135,18 @@ public class ServerListScreen extends Popup{
                     PacketSender.getInstance()
                             .start();
 
-                    MainGame.instance.getMainScreen()
+                    GameApp.instance.getMainScreen()
                             .panelManager
-                            .setDataFrom(PopupType.LOGIN_PANEL);
+                            .showPanel(PopupType.LOGIN_PANEL);
                 }
             });
         }
 
         @Override
         protected void drawLabel(){
-            background.drawColoredText(FontManager.buttonFont,
+            renderer.drawTextColored(FontConfig.fontShadow,
                     text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
-                    Anchor.A_5, 24f, Color.WHITE);
+                    Alignment.A_5, 24f, Color.WHITE);
         }
 
         /**
@@ -153,18 +154,18 @@ public class ServerListScreen extends Popup{
          */
         public ServerItem setData(ServerRecords.Server data){
             this.data = data;
-            buildLabel(data.name);
+            setText(data.name);
 
             return this;
         }
 
         @Override
-        protected void drawContent(){
-            if (isPressed()) background.setColor(Color.GRAY);
+        protected void drawBackground(){
+            if (isPressed()) renderer.setColor(Color.GRAY);
 
-            background.drawRegion(textures, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+            renderer.drawTextureSet(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-            background.flush();
+            renderer.resetColor();
         }
 
     }

@@ -6,18 +6,18 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.dravorio.core.game.ui.components.FieldRow;
+import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.RegionLoader;
 import com.dravorio.core.graphics.TextureSet;
 
 /**
  * Password input row: a styled text field plus a show/hide toggle. The toggle is not laid out
  * until setPasswordMode(true) is called.
  */
-public class PasswordRow extends FieldRow {
+public class PasswordRow extends CanvasTable {
 
     private TextureSet focusedBackground;
     private TextureSet unfocusedBackground;
@@ -38,15 +38,15 @@ public class PasswordRow extends FieldRow {
         textField.setMessageText(hint);
         toggle = new HoverButton(renderer) {
             @Override
-            protected void updateVisuals() {
+            protected void drawBackground() {
                 // The gray tint applies only while the button is held down. resetColor below keeps
                 // it from leaking into later draws.
                 if (isPressed()) {
                     renderer.setColor(Color.GRAY); // Visual feedback
                 }
-                renderer.drawRegion(RegionLoader.region(isChecked()
+                renderer.drawAssetSizedAt(CachedTexture.get(isChecked()
                         ? "ui/70" : "ui/71"), getX(), getY(), getWidth(), getHeight(),
-                        Anchor.A_7);
+                        Alignment.A_7);
                 renderer.resetColor();
             }
         };
@@ -79,11 +79,11 @@ public class PasswordRow extends FieldRow {
         // The background patch is drawn before super.draw so the field and toggle render on top of
         // it. Focus on the field picks the patch.
         if (textField.hasKeyboardFocus()) {
-            renderer.drawPatch(focusedBackground, getX(), getY(), getWidth(), getHeight(),
-                    Anchor.A_7);
+            renderer.drawTextureSet(focusedBackground, getX(), getY(), getWidth(), getHeight(),
+                    Alignment.A_7);
         } else {
-            renderer.drawPatch(unfocusedBackground, getX(), getY(), getWidth(), getHeight(),
-                    Anchor.A_7);
+            renderer.drawTextureSet(unfocusedBackground, getX(), getY(), getWidth(), getHeight(),
+                    Alignment.A_7);
         }
         super.draw(batcher, parentAlpha);
     }

@@ -3,23 +3,23 @@ package com.dravorio.quasavik.screens.ui.mainscreen.common;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.dravorio.core.game.ui.components.TextFieldBase;
+import com.dravorio.core.game.ui.components.BaseTextField;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TextureRef;
-import com.dravorio.quasavik.managers.Assets;
-import registry.Textures;
+import com.dravorio.core.graphics.Patch;
+import com.dravorio.quasavik.managers.FontConfig;
+import font.FontHelper;
 
-public class StyledTextField extends TextFieldBase {
+public class StyledTextField extends BaseTextField {
 
-    private TextureRef icon = TextureRef.create("ui/21", 20);
+    private Patch icon = Patch.load("ui/21", 20);
 
     /**
      * Size is fixed at 606x53 and position at (17, 15), whatever the hint.
      */
     public StyledTextField(String hint, CanvasRenderer renderer) {
         super(hint, renderer,
-                Textures.fontOf(Assets.critFont, 22f),
-                Textures.coloredFontOf(Assets.missFont, 22f, Color.RED));
+                FontHelper.applyScale(FontConfig.critFont, 22f),
+                FontHelper.applyColor(FontConfig.missFont, 22f, Color.RED));
         setSize(606, 53);
         setPosition(17, 15);
     }

@@ -2,21 +2,21 @@ package com.dravorio.quasavik.screens.ui.mainscreen.common;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.dravorio.core.game.ui.components.BarBase;
+import com.dravorio.core.game.ui.components.BaseTextField;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TextureRef;
-import com.dravorio.quasavik.managers.Assets;
-import registry.Textures;
+import com.dravorio.core.graphics.Patch;
+import com.dravorio.quasavik.managers.FontConfig;
+import font.FontHelper;
 
 /**
- * Same fixed 606x53 frame at (17, 15) as StyledTextField, but built on BarBase with a single font.
+ * Same fixed 606x53 frame at (17, 15) as StyledTextField, but built on BaseTextField with a single font.
  */
-public class TextRow extends BarBase {
+public class TextRow extends BaseTextField {
 
-    private TextureRef icon = TextureRef.create("ui/21", 20);
+    private Patch icon = Patch.load("ui/21", 20);
 
     public TextRow(String text, CanvasRenderer renderer) {
-        super(text, renderer, Textures.fontOf(Assets.critFont, 22f));
+        super(text, renderer, FontHelper.applyScale(FontConfig.critFont, 22f));
         setSize(606, 53);
         setPosition(17, 15);
     }
@@ -25,8 +25,8 @@ public class TextRow extends BarBase {
     protected void drawBackground(float x, float y, float w,
             float h, boolean focus, boolean error,
             float parentAlpha) {
-        ImageRenderer.setTint(1, 1, 1, 0.5f);
-        ImageRenderer.clearTint();
+        renderer.setBatchColor(1, 1, 1, 0.5f);
+        renderer.resetColor();
     }
 
     @Override

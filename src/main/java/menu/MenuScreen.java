@@ -1,0 +1,11 @@
+package menu;
+
+/**
+ * The screen that GameApp hands the login to (setCloseOption): the sign-in with an account
+ * (submitLogin) and the choice of a saved account (selectMenuOption).
+ */
+public interface MenuScreen {
+    void login(String username, String password, String host, int port);
+
+    void select(MenuOption option);
+}
