@@ -140,6 +140,8 @@ public class ServerConnection {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
+                // back on the main screen, where the panel is, from the game too
+                GameSession.session.startSession();
                 GameWorld.setLoading(true);
                 GameSession.session.connect();
                 GameSession.session.getPanels().panelManager.showPanel(PopupType.DISCONNECTED_PANEL);
