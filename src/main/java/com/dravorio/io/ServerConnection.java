@@ -156,11 +156,13 @@ public class ServerConnection {
     private void resetSession() {
         showingDisconnect = true;
         PacketSender.getInstance().clearQueue();
-        // The main screen may not exist yet.
-        if (GameSession.session.getPanels() != null
-                && GameSession.session.getPanels().panelManager.getVisibleLoginPanel() == PopupType.DISCONNECTED_PANEL) {
-            GameSession.session.getPanels().panelManager.showPanel(PopupType.LOGIN_PANEL);
-        }
+        // On the render thread, as it changes the stage; the main screen may not exist yet.
+        Gdx.app.postRunnable(() -> {
+            if (GameSession.session.getPanels() != null
+                    && GameSession.session.getPanels().panelManager.getVisibleLoginPanel() == PopupType.DISCONNECTED_PANEL) {
+                GameSession.session.getPanels().panelManager.showPanel(PopupType.LOGIN_PANEL);
+            }
+        });
     }
 
     private void sleep(int ms) {

@@ -39,8 +39,7 @@ public class MainScreenEntity extends GameObject {
 		getScreen().getStage().addActor(stack = new Stack());
 		// Sizes the stack, and so every layer, to the stage.
 		stack.setFillParent(true);
-		// A Stack draws children in add order, so the background goes first and playerPanel ends
-		// on top.
+		// A Stack draws children in add order, so playerPanel ends on top.
 		stack.add(loginPanel = new LoginPanel(renderer));
 		stack.add(serverList = new ServerListScreen(renderer));
 		stack.add(disconnectedPanel = new DisconnectedPanel(renderer));
