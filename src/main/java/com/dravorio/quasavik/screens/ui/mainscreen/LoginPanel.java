@@ -79,7 +79,8 @@ public class LoginPanel extends MainScreenPopup implements MenuScreen {
     }
 
     private static <T extends Actor> T add(CanvasTable panel, T actor, float x, float y, float width, float height) {
-        actor.setBounds(x, y, width, height);
+        actor.setPosition(x, y);
+        actor.setSize(width, height);
         panel.addActor(actor);
         return actor;
     }
