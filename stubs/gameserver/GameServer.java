@@ -82,7 +82,57 @@ import network.Packet;
  *
  * --- item, NPC and player-menu popups (issue 11)
  *
- * --- chat, mail, team, friends, clan, trade, player info (issue 12)
+ * --- chat, mail, team, friends, clan, trade, player info (issue 12); a character's avatar is a
+ *     region (avatar/0-4, by weapon kind); an item is int id (its template here), int template,
+ *     UTF name, UTF icon, int count. Answers go to the characters they concern (the sender, the
+ *     addressee, the team's or clan's members, both traders); a refused request gets a 49 SYSTEM
+ *     line saying why.
+ *  64  chat: byte channel (0 nearby, 1 world, 3 team, 4 clan: ChatMessage.ChatChannel), UTF
+ *      text; an empty line is dropped                49 to the map, everyone, the team, the clan
+ *  65  private message: UTF name, UTF text           49 PRIVATE to the addressee and the sender
+ *  66  chat event (a clicked trigger of a 49 SYSTEM line): UTF "team;id" joins the team, "clan;id"
+ *      the clan, that invited the character           51 or 54 to the members
+ *  67  mail, byte sub-type: 1 read(int id), 2 claim(int id), 3 claim all, 4 delete(byte list 0
+ *      inbox 1 sent, int n, n x int id), 5 send(UTF to, UTF subject, UTF body, int 2k, k x (int
+ *      item id, int count), at most 6)          50 (and 57 on a claim or a send) to whom it changes
+ *  68  team, byte sub-type: 0 nearby teams, 1 create, 2 join(int team), 3 invite(int player),
+ *      4 accept a request(int player), 5 switch auto-accept, 6 kick(int player), 7 hand over the
+ *      lead(int player), 8 leave, 9 disband (the leader's: 4-7, 9)    52 | 51 to the members
+ *  69  friends, byte sub-type: 0 list, 1 invite(int player), 2 accept(int invitation),
+ *      3 refuse(int invitation), 4 remove(int friendship)         53 to the ones it concerns
+ *  70  clan, byte sub-type: 0 search(UTF text; empty: all) -> 55, 1 ask to join(int clan),
+ *      2 create(UTF name), 3 accept a request(int player), 4 decline one(int player),
+ *      5 invite(int player), 6 make deputy, 7 unmake deputy, 8 hand over the lead, 9 kick (int
+ *      player; 3-5 and 9 the leader's or a deputy's, 6-8 the leader's)    54 to the members
+ *  71  trade, byte sub-type: 0 open(int player), 1 lock(int gold, int 2k, k x (int item id, int
+ *      count)), 2 accept (once both locked; both accepted: gold and items change hands), 3 cancel
+ *                                                          56 to both (and 57 when done)
+ *  72  show a player's info: int player                    59
+ * server -> client
+ *  49  chat line: byte channel, int sender id (-1 the server), UTF sender, UTF text; PRIVATE then:
+ *      int contact id, UTF contact name, int level, UTF avatar (the other character)
+ *  50  mail box: int n, n x inbox mail, int n, n x sent mail: int id, UTF the other character,
+ *      UTF subject, UTF content, long time, boolean read, boolean claimed, int n, n x item
+ *  51  team: boolean in one; then int id, int leader, boolean auto-accept, int n, n x member,
+ *      int n, n x request: int id, UTF name, UTF weapon kind, int level, UTF status, UTF avatar,
+ *      UTF bonus line, boolean counts toward the bonus (a kind no other member has)
+ *  52  nearby teams (their leader on the map): int n, n x (int id, UTF name, boolean full, leader
+ *      as a member of 51)
+ *  53  friends: int n, n x (int player, int friendship, UTF name, UTF avatar, int level, boolean
+ *      online), int n, n x invitation (int player, int invitation, and the same)
+ *  54  clan: boolean in one; then entry (int id, UTF name, int level, UTF leader, int members,
+ *      int room, int n, n x UTF icon by level), long fund, long fund, int n, n x member (int id,
+ *      UTF name, byte role 0 leader 1 deputy 2 member, int level, int contribution, UTF avatar),
+ *      int n, n x request (int id, UTF name, int level, UTF avatar), int n, n x chest item, int n,
+ *      n x UTF notice line
+ *  55  clans found: int n, n x entry of 54
+ *  56  trade: byte 0 closed | 1 open: int partner, UTF name, int level, UTF avatar, then this
+ *      character's side and the partner's: int gold, boolean locked, boolean accepted, int n,
+ *      n x item
+ *  57  bag: long gold, int n, n x item (one per template, with its count)
+ *  59  a player's info: int id, UTF name, int level, UTF avatar, UTF skin, int n, n x equipped
+ *      item, int n, n x UTF stat line, then five collections (outfit, title, mask, pet, back):
+ *      boolean worn (then the item), int n, n x item, int n, n x UTF stat line
  *
  * --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
  *
@@ -120,6 +170,15 @@ public class GameServer {
     // --- item, NPC and player-menu popups (issue 11)
 
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+    /** Each character's mail, gold and friendships, by hero id; teams, clans and trades by id. */
+    final Map<Integer, Social> socials = new LinkedHashMap<>();
+    final Map<Integer, Team> teams = new LinkedHashMap<>();
+    final Map<Integer, Clan> clans = new LinkedHashMap<>();
+    /** Friendships and friend invitations: id -> {one player, the other} ({inviter, invited}). */
+    final Map<Integer, int[]> friendships = new LinkedHashMap<>();
+    final Map<Integer, int[]> invitations = new LinkedHashMap<>();
+    final List<Trade> trades = new ArrayList<>();
+    int nextSocialId = 1;
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 
@@ -194,6 +253,11 @@ public class GameServer {
             // --- item, NPC and player-menu popups (issue 11)
 
             // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+            case 64: case 65: case 66: case 67: case 68: case 69: case 70: case 71: case 72:
+                synchronized (things) {
+                    social(connection, cmd, in);
+                }
+                break;
 
             // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 
@@ -644,6 +708,823 @@ public class GameServer {
     // --- item, NPC and player-menu popups (issue 11)
 
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+
+    /** The weapon kinds a character's id picks (the party bonus wants five different ones). */
+    static final String[] KINDS = {"Kiếm", "Cung", "Thương", "Búa", "Trượng"};
+    /** Characters have no levels here yet. */
+    static final int LEVEL = 1;
+
+    /** A character's gold and mail box. */
+    static class Social {
+        long gold = 1_000_000;
+        final List<MailRec> inbox = new ArrayList<>();
+        final List<MailRec> sent = new ArrayList<>();
+    }
+
+    /** A mail in one character's box; other is the sender (inbox) or the addressee (sent). */
+    static class MailRec {
+        int id, other;
+        String otherName, subject, content;
+        long time;
+        boolean read, claimed;
+        final List<Integer> items = new ArrayList<>();
+    }
+
+    static class Team {
+        int id, leader;
+        boolean autoAccept;
+        final List<Integer> members = new ArrayList<>(), requests = new ArrayList<>(), invited = new ArrayList<>();
+    }
+
+    static class Clan {
+        int id, level = 1, max = 20;
+        String name;
+        long fund, fund2;
+        /** Hero id -> role: 0 leader, 1 deputy, 2 member. */
+        final Map<Integer, Integer> roles = new LinkedHashMap<>();
+        final List<Integer> requests = new ArrayList<>(), invited = new ArrayList<>(), chest = new ArrayList<>();
+        final List<String> notice = new ArrayList<>();
+    }
+
+    /** Two sides' offers: gold and item templates (one per unit). */
+    static class Trade {
+        final int[] heroes = new int[2], gold = new int[2];
+        final boolean[] locked = new boolean[2], accepted = new boolean[2];
+        final List<List<Integer>> items = Arrays.asList(new ArrayList<>(), new ArrayList<>());
+
+        int side(int hero) {
+            return heroes[0] == hero ? 0 : 1;
+        }
+    }
+
+    Social socialOf(int heroId) {
+        return socials.computeIfAbsent(heroId, id -> new Social());
+    }
+
+    Connection linkOf(int heroId) {
+        for (Map.Entry<Connection, Hero> entry : heroes.entrySet()) {
+            if (entry.getValue().id == heroId) return entry.getKey();
+        }
+        return null;
+    }
+
+    Hero heroNamed(String name) {
+        for (Hero hero : heroes.values()) {
+            if (hero.name.equalsIgnoreCase(name.trim())) return hero;
+        }
+        return null;
+    }
+
+    String nameOf(int heroId) {
+        Hero hero = hero(heroId);
+        return hero != null ? hero.name : "";
+    }
+
+    static int kind(int heroId) {
+        return heroId % KINDS.length;
+    }
+
+    static String avatar(int heroId) {
+        return "avatar/" + kind(heroId);
+    }
+
+    boolean online(int heroId) {
+        Connection link = linkOf(heroId);
+        return link != null && link.isConnected();
+    }
+
+    void to(int heroId, Packet out) {
+        if (online(heroId)) send(linkOf(heroId), out);
+    }
+
+    Packet chatLine(int channel, int senderId, String sender, String text) throws IOException {
+        Packet out = new Packet(49);
+        out.writeByte(channel);
+        out.writeInt(senderId);
+        out.writeUTF(sender);
+        out.writeUTF(text);
+        return out;
+    }
+
+    /** A SYSTEM line to one character. */
+    void say(int heroId, String text) throws IOException {
+        to(heroId, chatLine(2, -1, "Hệ thống", text));
+    }
+
+    static int[] readInts(Packet in) throws IOException {
+        int[] values = new int[in.readInt()];
+        for (int i = 0; i < values.length; i++) values[i] = in.readInt();
+        return values;
+    }
+
+    /** The templates of these (template, count) pairs if the bag holds them all, else null. */
+    static List<Integer> taken(List<Integer> bag, int[] pairs) {
+        List<Integer> rest = new ArrayList<>(bag), taken = new ArrayList<>();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            for (int n = 0; n < pairs[i + 1]; n++) {
+                if (!rest.remove((Integer) pairs[i])) return null;
+                taken.add(pairs[i]);
+            }
+            if (pairs[i + 1] < 1) return null;
+        }
+        return taken;
+    }
+
+    /** Takes the items out of the bag if it holds them all. */
+    static boolean removeAll(List<Integer> bag, List<Integer> items) {
+        List<Integer> rest = new ArrayList<>(bag);
+        for (Integer item : items) {
+            if (!rest.remove(item)) return false;
+        }
+        bag.clear();
+        bag.addAll(rest);
+        return true;
+    }
+
+    /** An item's name: the world's map item or crop (template + 100) of that template. */
+    String itemName(int template) {
+        for (JsonValue map : maps.values()) {
+            for (String kind : new String[]{"items", "plants"}) {
+                if (!map.has(kind)) continue;
+                for (JsonValue def : map.get(kind)) {
+                    if (def.getInt("template") + (kind.equals("plants") ? 100 : 0) == template) return def.getString("name");
+                }
+            }
+        }
+        return "Vật phẩm " + template;
+    }
+
+    /** Items grouped by template, one entry with its count each. */
+    void writeItems(Packet out, List<Integer> templates) throws IOException {
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        for (int template : templates) counts.merge(template, 1, Integer::sum);
+        out.writeInt(counts.size());
+        for (Map.Entry<Integer, Integer> entry : counts.entrySet()) {
+            out.writeInt(entry.getKey());
+            out.writeInt(entry.getKey());
+            out.writeUTF(itemName(entry.getKey()));
+            out.writeUTF("icon/" + entry.getKey());
+            out.writeInt(entry.getValue());
+        }
+    }
+
+    void sendBag(Hero hero) throws IOException {
+        Packet out = new Packet(57);
+        out.writeLong(socialOf(hero.id).gold);
+        writeItems(out, hero.items);
+        to(hero.id, out);
+    }
+
+    void social(Connection connection, int cmd, Packet in) throws IOException {
+        Hero hero = heroes.get(connection);
+        if (hero == null) return;
+        switch (cmd) {
+            case 64: chat(hero, in.readByte(), in.readUTF()); break;
+            case 65: privateMessage(hero, in.readUTF(), in.readUTF()); break;
+            case 66: chatEvent(hero, in.readUTF()); break;
+            case 67: mail(hero, in.readByte(), in); break;
+            case 68: team(hero, in.readByte(), in); break;
+            case 69: friend(hero, in.readByte(), in); break;
+            case 70: clan(hero, in.readByte(), in); break;
+            case 71: trade(hero, in.readByte(), in); break;
+            default: sendInfo(hero, in.readInt());
+        }
+    }
+
+    /** A line to the map (nearby), everyone (world), the team or the clan. */
+    void chat(Hero hero, int channel, String text) throws IOException {
+        if (text.trim().isEmpty()) return;
+        Team team = teamOf(hero.id);
+        Clan clan = clanOf(hero.id);
+        if (channel == 3 && team == null || channel == 4 && clan == null) {
+            say(hero.id, channel == 3 ? "Bạn chưa có tổ đội" : "Bạn chưa có bộ lạc");
+            return;
+        }
+        Packet out = chatLine(channel, hero.id, hero.name, text);
+        for (Map.Entry<Connection, Hero> entry : heroes.entrySet()) {
+            int other = entry.getValue().id;
+            boolean reached = channel == 0 ? entry.getValue().map == hero.map : channel == 1
+                    || channel == 3 && team.members.contains(other) || channel == 4 && clan.roles.containsKey(other);
+            if (reached && entry.getKey().isConnected()) send(entry.getKey(), out);
+        }
+    }
+
+    /** To the addressee only, and back to the sender; each side's contact is the other one. */
+    void privateMessage(Hero hero, String name, String text) throws IOException {
+        Hero addressee = heroNamed(name);
+        if (addressee == null || addressee == hero) {
+            say(hero.id, "Không tìm thấy người chơi " + name);
+        } else if (!text.trim().isEmpty()) {
+            to(addressee.id, privateLine(hero, hero, text));
+            to(hero.id, privateLine(hero, addressee, text));
+        }
+    }
+
+    Packet privateLine(Hero sender, Hero contact, String text) throws IOException {
+        Packet out = chatLine(5, sender.id, sender.name, text);
+        out.writeInt(contact.id);
+        out.writeUTF(contact.name);
+        out.writeInt(LEVEL);
+        out.writeUTF(avatar(contact.id));
+        return out;
+    }
+
+    /** A clicked invitation: "team;id" or "clan;id". */
+    void chatEvent(Hero hero, String event) throws IOException {
+        String[] parts = event.split(";");
+        if (parts.length != 2 || !parts[1].matches("\\d{1,9}")) return;
+        int id = Integer.parseInt(parts[1]);
+        Team team = teams.get(id);
+        Clan clan = clans.get(id);
+        if (parts[0].equals("team") && team != null && team.invited.remove((Integer) hero.id) && teamOf(hero.id) == null) {
+            joinTeam(hero, team);
+        } else if (parts[0].equals("clan") && clan != null && clan.invited.remove((Integer) hero.id) && clanOf(hero.id) == null) {
+            joinClan(hero, clan);
+        }
+    }
+
+    static MailRec findMail(List<MailRec> mails, int id) {
+        for (MailRec mail : mails) {
+            if (mail.id == id) return mail;
+        }
+        return null;
+    }
+
+    void mail(Hero hero, int sub, Packet in) throws IOException {
+        Social me = socialOf(hero.id);
+        switch (sub) {
+            case 1: {
+                MailRec mail = findMail(me.inbox, in.readInt());
+                if (mail != null) mail.read = true;
+                break;
+            }
+            case 2:
+                claim(hero, findMail(me.inbox, in.readInt()));
+                break;
+            case 3:
+                for (MailRec mail : me.inbox) claim(hero, mail);
+                break;
+            case 4: {
+                List<MailRec> list = in.readByte() == 0 ? me.inbox : me.sent;
+                for (int i = in.readInt(); i > 0; i--) list.remove(findMail(list, in.readInt()));
+                break;
+            }
+            default:
+                sendMail(hero, in);
+                return;
+        }
+        sendMailBox(hero.id);
+        if (sub == 2 || sub == 3) sendBag(hero);
+    }
+
+    void claim(Hero hero, MailRec mail) {
+        if (mail == null || mail.claimed || mail.items.isEmpty()) return;
+        hero.items.addAll(mail.items);
+        mail.claimed = true;
+        mail.read = true;
+    }
+
+    /** A mail with at most 6 attachments, taken from the sender's bag; the box holds 50 mails. */
+    void sendMail(Hero hero, Packet in) throws IOException {
+        String name = in.readUTF(), subject = in.readUTF(), body = in.readUTF();
+        int[] pairs = readInts(in);
+        Hero addressee = heroNamed(name);
+        List<Integer> items = taken(hero.items, pairs);
+        String refusal = addressee == null ? "Không tìm thấy người chơi " + name
+                : addressee == hero ? "Không thể gửi thư cho chính mình"
+                : subject.trim().isEmpty() ? "Chưa nhập tiêu đề thư"
+                : pairs.length > 12 ? "Chỉ đính kèm tối đa 6 vật phẩm"
+                : socialOf(addressee.id).inbox.size() >= 50 ? "Hòm thư của " + addressee.name + " đã đầy"
+                : items == null ? "Không đủ vật phẩm để đính kèm" : null;
+        if (refusal != null) {
+            say(hero.id, refusal);
+            return;
+        }
+        removeAll(hero.items, items);
+        MailRec received = mailRec(hero, subject, body, items);
+        MailRec sent = mailRec(addressee, subject, body, items);
+        sent.read = true;
+        socialOf(addressee.id).inbox.add(received);
+        socialOf(hero.id).sent.add(sent);
+        sendMailBox(hero.id);
+        sendMailBox(addressee.id);
+        sendBag(hero);
+        say(hero.id, "Đã gửi thư cho " + addressee.name);
+        say(addressee.id, "Bạn có thư mới từ " + hero.name);
+    }
+
+    MailRec mailRec(Hero other, String subject, String body, List<Integer> items) {
+        MailRec mail = new MailRec();
+        mail.id = nextSocialId++;
+        mail.other = other.id;
+        mail.otherName = other.name;
+        mail.subject = subject;
+        mail.content = body;
+        mail.time = System.currentTimeMillis();
+        mail.items.addAll(items);
+        return mail;
+    }
+
+    void sendMailBox(int heroId) throws IOException {
+        Packet out = new Packet(50);
+        for (List<MailRec> list : Arrays.asList(socialOf(heroId).inbox, socialOf(heroId).sent)) {
+            out.writeInt(list.size());
+            for (MailRec mail : list) {
+                out.writeInt(mail.id);
+                out.writeUTF(mail.otherName);
+                out.writeUTF(mail.subject);
+                out.writeUTF(mail.content);
+                out.writeLong(mail.time);
+                out.writeBoolean(mail.read);
+                out.writeBoolean(mail.claimed);
+                writeItems(out, mail.items);
+            }
+        }
+        to(heroId, out);
+    }
+
+    Team teamOf(int heroId) {
+        for (Team team : teams.values()) {
+            if (team.members.contains(heroId)) return team;
+        }
+        return null;
+    }
+
+    void team(Hero hero, int sub, Packet in) throws IOException {
+        Team mine = teamOf(hero.id);
+        boolean leader = mine != null && mine.leader == hero.id;
+        int id = sub >= 2 && sub <= 4 || sub == 6 || sub == 7 ? in.readInt() : -1;
+        switch (sub) {
+            case 0:
+                sendNearbyTeams(hero);
+                return;
+            case 1:
+                if (mine != null) {
+                    say(hero.id, "Bạn đã có tổ đội");
+                    return;
+                }
+                mine = new Team();
+                mine.id = nextSocialId++;
+                mine.leader = hero.id;
+                mine.members.add(hero.id);
+                teams.put(mine.id, mine);
+                for (Team other : teams.values()) other.requests.remove((Integer) hero.id);
+                break;
+            case 2: {
+                Team team = teams.get(id);
+                if (team == null || mine != null) return;
+                if (team.autoAccept) {
+                    joinTeam(hero, team);
+                } else if (!team.requests.contains(hero.id)) {
+                    team.requests.add(hero.id);
+                    say(hero.id, "Đã gửi yêu cầu vào tổ đội");
+                    sendTeam(team);
+                }
+                return;
+            }
+            case 3:
+                if (mine == null || hero(id) == null || teamOf(id) != null) {
+                    say(hero.id, "Không thể mời người chơi này");
+                    return;
+                }
+                if (!mine.invited.contains(id)) mine.invited.add(id);
+                say(id, hero.name + " mời bạn vào tổ đội. {TRIGGER=team;" + mine.id + "}[#FFF600][Đồng ý]{ENDTRIGGER}");
+                say(hero.id, "Đã mời " + nameOf(id) + " vào tổ đội");
+                return;
+            case 4:
+                if (!leader || !mine.requests.remove((Integer) id)) return;
+                if (teamOf(id) == null) {
+                    joinTeam(hero(id), mine);
+                    return;
+                }
+                break;
+            case 5:
+                if (!leader) return;
+                mine.autoAccept = !mine.autoAccept;
+                break;
+            case 6:
+                if (!leader || id == hero.id || !mine.members.remove((Integer) id)) return;
+                sendNoTeam(id);
+                break;
+            case 7:
+                if (!leader || !mine.members.contains(id)) return;
+                mine.leader = id;
+                break;
+            case 8:
+                if (mine == null) return;
+                mine.members.remove((Integer) hero.id);
+                sendNoTeam(hero.id);
+                if (mine.members.isEmpty()) {
+                    teams.remove(mine.id);
+                    return;
+                }
+                if (leader) mine.leader = mine.members.get(0);
+                break;
+            default:
+                if (!leader) return;
+                teams.remove(mine.id);
+                for (int member : mine.members) sendNoTeam(member);
+                return;
+        }
+        sendTeam(mine);
+    }
+
+    /** At most five members. */
+    void joinTeam(Hero hero, Team team) throws IOException {
+        if (team.members.size() >= 5) {
+            say(hero.id, "Tổ đội đã đủ người");
+            return;
+        }
+        for (Team other : teams.values()) other.requests.remove((Integer) hero.id);
+        team.members.add(hero.id);
+        sendTeam(team);
+    }
+
+    void writeMember(Packet out, int heroId, List<Integer> members) throws IOException {
+        boolean unique = members.contains(heroId);
+        for (int other : members) {
+            if (other != heroId && kind(other) == kind(heroId)) unique = false;
+        }
+        out.writeInt(heroId);
+        out.writeUTF(nameOf(heroId));
+        out.writeUTF(KINDS[kind(heroId)]);
+        out.writeInt(LEVEL);
+        out.writeUTF(online(heroId) ? "Online" : "Offline");
+        out.writeUTF(avatar(heroId));
+        out.writeUTF(nameOf(heroId) + " - " + KINDS[kind(heroId)]);
+        out.writeBoolean(unique);
+    }
+
+    void sendTeam(Team team) throws IOException {
+        Packet out = new Packet(51);
+        out.writeBoolean(true);
+        out.writeInt(team.id);
+        out.writeInt(team.leader);
+        out.writeBoolean(team.autoAccept);
+        for (List<Integer> list : Arrays.asList(team.members, team.requests)) {
+            out.writeInt(list.size());
+            for (int member : list) writeMember(out, member, team.members);
+        }
+        for (int member : team.members) to(member, out);
+    }
+
+    void sendNoTeam(int heroId) throws IOException {
+        Packet out = new Packet(51);
+        out.writeBoolean(false);
+        to(heroId, out);
+    }
+
+    /** The teams whose leader is on the character's map. */
+    void sendNearbyTeams(Hero hero) throws IOException {
+        List<Team> near = new ArrayList<>();
+        for (Team team : teams.values()) {
+            Hero leader = hero(team.leader);
+            if (leader != null && leader.map == hero.map) near.add(team);
+        }
+        Packet out = new Packet(52);
+        out.writeInt(near.size());
+        for (Team team : near) {
+            out.writeInt(team.id);
+            out.writeUTF("Tổ đội của " + nameOf(team.leader));
+            out.writeBoolean(team.members.size() >= 5);
+            writeMember(out, team.leader, team.members);
+        }
+        to(hero.id, out);
+    }
+
+    /** The friendship or invitation between two characters, either way round. */
+    static Integer between(Map<Integer, int[]> pairs, int a, int b) {
+        for (Map.Entry<Integer, int[]> entry : pairs.entrySet()) {
+            int[] pair = entry.getValue();
+            if (pair[0] == a && pair[1] == b || pair[0] == b && pair[1] == a) return entry.getKey();
+        }
+        return null;
+    }
+
+    void friend(Hero hero, int sub, Packet in) throws IOException {
+        int id = sub > 0 ? in.readInt() : -1;
+        if (sub == 1) {
+            if (hero(id) == null || id == hero.id || between(friendships, hero.id, id) != null || between(invitations, hero.id, id) != null) {
+                say(hero.id, "Không thể kết bạn với người chơi này");
+                return;
+            }
+            invitations.put(nextSocialId++, new int[]{hero.id, id});
+            say(hero.id, "Đã gửi lời mời kết bạn tới " + nameOf(id));
+            say(id, hero.name + " muốn kết bạn với bạn");
+            sendFriends(id);
+            return;
+        }
+        if (sub == 2 || sub == 3) {
+            int[] invitation = invitations.get(id);
+            if (invitation == null || invitation[1] != hero.id) return;
+            invitations.remove(id);
+            if (sub == 2) {
+                friendships.put(nextSocialId++, invitation);
+                say(invitation[0], hero.name + " đã đồng ý kết bạn");
+                sendFriends(invitation[0]);
+            }
+        } else if (sub == 4) {
+            int[] friendship = friendships.get(id);
+            if (friendship == null || friendship[0] != hero.id && friendship[1] != hero.id) return;
+            friendships.remove(id);
+            sendFriends(friendship[0] == hero.id ? friendship[1] : friendship[0]);
+        }
+        sendFriends(hero.id);
+    }
+
+    void writeFriend(Packet out, int other, int id) throws IOException {
+        out.writeInt(other);
+        out.writeInt(id);
+        out.writeUTF(nameOf(other));
+        out.writeUTF(avatar(other));
+        out.writeInt(LEVEL);
+        out.writeBoolean(online(other));
+    }
+
+    void sendFriends(int heroId) throws IOException {
+        Packet out = new Packet(53);
+        List<Integer> ids = new ArrayList<>();
+        for (Map.Entry<Integer, int[]> entry : friendships.entrySet()) {
+            if (entry.getValue()[0] == heroId || entry.getValue()[1] == heroId) ids.add(entry.getKey());
+        }
+        out.writeInt(ids.size());
+        for (int id : ids) {
+            int[] pair = friendships.get(id);
+            writeFriend(out, pair[0] == heroId ? pair[1] : pair[0], id);
+        }
+        ids.clear();
+        for (Map.Entry<Integer, int[]> entry : invitations.entrySet()) {
+            if (entry.getValue()[1] == heroId) ids.add(entry.getKey());
+        }
+        out.writeInt(ids.size());
+        for (int id : ids) writeFriend(out, invitations.get(id)[0], id);
+        to(heroId, out);
+    }
+
+    Clan clanOf(int heroId) {
+        for (Clan clan : clans.values()) {
+            if (clan.roles.containsKey(heroId)) return clan;
+        }
+        return null;
+    }
+
+    /** Search (0), ask to join (1), create (2); the leader's and deputies' requests (3-9). */
+    void clan(Hero hero, int sub, Packet in) throws IOException {
+        Clan mine = clanOf(hero.id);
+        int role = mine == null ? -1 : mine.roles.get(hero.id);
+        if (sub == 0 || sub == 2) {
+            String text = in.readUTF().trim();
+            boolean taken = false;
+            List<Clan> found = new ArrayList<>();
+            for (Clan clan : clans.values()) {
+                if (clan.name.toLowerCase().contains(text.toLowerCase())) found.add(clan);
+                taken |= clan.name.equalsIgnoreCase(text);
+            }
+            if (sub == 0) {
+                Packet out = new Packet(55);
+                out.writeInt(found.size());
+                for (Clan clan : found) writeClanEntry(out, clan);
+                to(hero.id, out);
+                return;
+            }
+            if (mine != null || text.isEmpty() || taken) {
+                say(hero.id, mine != null ? "Bạn đã có bộ lạc" : "Tên bộ lạc không hợp lệ hoặc đã có");
+                return;
+            }
+            mine = new Clan();
+            mine.id = nextSocialId++;
+            mine.name = text;
+            mine.roles.put(hero.id, 0);
+            mine.notice.add("Bộ lạc " + text + " được " + hero.name + " lập nên");
+            clans.put(mine.id, mine);
+            for (Clan other : clans.values()) other.requests.remove((Integer) hero.id);
+            sendClan(mine);
+            return;
+        }
+        int id = in.readInt();
+        Integer target = mine == null ? null : mine.roles.get(id);
+        if (sub == 1) {
+            Clan clan = clans.get(id);
+            if (clan == null || mine != null || clan.requests.contains(hero.id)) return;
+            clan.requests.add(hero.id);
+            say(hero.id, "Đã xin vào bộ lạc " + clan.name);
+            sendClan(clan);
+            return;
+        }
+        if (role < 0 || role > 1 || sub >= 6 && sub <= 8 && role != 0) return;
+        if (sub == 3 && mine.requests.remove((Integer) id)) {
+            if (hero(id) != null && clanOf(id) == null) joinClan(hero(id), mine);
+            else sendClan(mine);
+            return;
+        }
+        if (sub == 4) {
+            mine.requests.remove((Integer) id);
+        } else if (sub == 5) {
+            if (hero(id) == null || clanOf(id) != null) {
+                say(hero.id, "Không thể mời người chơi này");
+                return;
+            }
+            if (!mine.invited.contains(id)) mine.invited.add(id);
+            say(id, hero.name + " mời bạn vào bộ lạc " + mine.name + ". {TRIGGER=clan;" + mine.id + "}[#FFF600][Đồng ý]{ENDTRIGGER}");
+            say(hero.id, "Đã mời " + nameOf(id) + " vào bộ lạc");
+            return;
+        } else if (target == null || id == hero.id) {
+            return;
+        } else if (sub == 6 && target == 2 || sub == 7 && target == 1) {
+            mine.roles.put(id, sub == 6 ? 1 : 2);
+        } else if (sub == 8) {
+            mine.roles.put(id, 0);
+            mine.roles.put(hero.id, 1);
+            mine.notice.add(nameOf(id) + " trở thành Tù trưởng");
+        } else if (sub == 9 && target > role) {
+            mine.roles.remove(id);
+            mine.notice.add(nameOf(id) + " bị đuổi khỏi bộ lạc");
+            Packet out = new Packet(54);
+            out.writeBoolean(false);
+            to(id, out);
+        } else {
+            return;
+        }
+        sendClan(mine);
+    }
+
+    void joinClan(Hero hero, Clan clan) throws IOException {
+        if (clan.roles.size() >= clan.max) {
+            say(hero.id, "Bộ lạc " + clan.name + " đã đủ người");
+            return;
+        }
+        for (Clan other : clans.values()) other.requests.remove((Integer) hero.id);
+        clan.roles.put(hero.id, 2);
+        clan.notice.add(hero.name + " gia nhập bộ lạc");
+        sendClan(clan);
+    }
+
+    void writeClanEntry(Packet out, Clan clan) throws IOException {
+        int leader = -1;
+        for (Map.Entry<Integer, Integer> entry : clan.roles.entrySet()) {
+            if (entry.getValue() == 0) leader = entry.getKey();
+        }
+        out.writeInt(clan.id);
+        out.writeUTF(clan.name);
+        out.writeInt(clan.level);
+        out.writeUTF(nameOf(leader));
+        out.writeInt(clan.roles.size());
+        out.writeInt(clan.max);
+        out.writeInt(1);
+        out.writeUTF("icon/263");
+    }
+
+    /** The clan to its members. */
+    void sendClan(Clan clan) throws IOException {
+        Packet out = new Packet(54);
+        out.writeBoolean(true);
+        writeClanEntry(out, clan);
+        out.writeLong(clan.fund);
+        out.writeLong(clan.fund2);
+        out.writeInt(clan.roles.size());
+        for (Map.Entry<Integer, Integer> entry : clan.roles.entrySet()) {
+            out.writeInt(entry.getKey());
+            out.writeUTF(nameOf(entry.getKey()));
+            out.writeByte(entry.getValue());
+            out.writeInt(LEVEL);
+            out.writeInt(0);
+            out.writeUTF(avatar(entry.getKey()));
+        }
+        out.writeInt(clan.requests.size());
+        for (int id : clan.requests) {
+            out.writeInt(id);
+            out.writeUTF(nameOf(id));
+            out.writeInt(LEVEL);
+            out.writeUTF(avatar(id));
+        }
+        writeItems(out, clan.chest);
+        out.writeInt(clan.notice.size());
+        for (String line : clan.notice) out.writeUTF(line);
+        for (int member : clan.roles.keySet()) to(member, out);
+    }
+
+    Trade tradeOf(int heroId) {
+        for (Trade trade : trades) {
+            if (trade.heroes[0] == heroId || trade.heroes[1] == heroId) return trade;
+        }
+        return null;
+    }
+
+    /** Open (0) with a player on the same map, lock (1) the own offer, accept (2), cancel (3). */
+    void trade(Hero hero, int sub, Packet in) throws IOException {
+        Trade trade = tradeOf(hero.id);
+        if (sub == 0) {
+            Hero other = hero(in.readInt());
+            if (trade != null || other == null || other == hero || tradeOf(other.id) != null || other.map != hero.map) {
+                say(hero.id, "Không thể tặng quà lúc này");
+                return;
+            }
+            trade = new Trade();
+            trade.heroes[0] = hero.id;
+            trade.heroes[1] = other.id;
+            trades.add(trade);
+            sendTrade(trade);
+            return;
+        }
+        if (trade == null) return;
+        int me = trade.side(hero.id);
+        if (sub == 1) {
+            int gold = in.readInt();
+            int[] pairs = readInts(in);
+            List<Integer> items = taken(hero.items, pairs);
+            if (trade.locked[me] || items == null || pairs.length > 24 || gold < 0 || gold > 50_000_000 || gold > socialOf(hero.id).gold) {
+                say(hero.id, "Không đủ vàng hoặc vật phẩm để khóa");
+            } else {
+                trade.gold[me] = gold;
+                trade.items.get(me).addAll(items);
+                trade.locked[me] = true;
+            }
+        } else if (sub == 2 && trade.locked[0] && trade.locked[1]) {
+            trade.accepted[me] = true;
+            if (trade.accepted[0] && trade.accepted[1]) {
+                finishTrade(trade);
+                return;
+            }
+        } else if (sub == 3) {
+            closeTrade(trade);
+            say(trade.heroes[1 - me], hero.name + " đã hủy giao dịch");
+            return;
+        }
+        sendTrade(trade);
+    }
+
+    void closeTrade(Trade trade) throws IOException {
+        trades.remove(trade);
+        Packet out = new Packet(56);
+        out.writeByte(0);
+        for (int id : trade.heroes) to(id, out);
+    }
+
+    /** Each side's gold and items go to the other, if both still have them. */
+    void finishTrade(Trade trade) throws IOException {
+        Hero[] sides = {hero(trade.heroes[0]), hero(trade.heroes[1])};
+        List<Integer> bag0 = new ArrayList<>(sides[0].items), bag1 = new ArrayList<>(sides[1].items);
+        Social social0 = socialOf(sides[0].id), social1 = socialOf(sides[1].id);
+        closeTrade(trade);
+        if (!removeAll(bag0, trade.items.get(0)) || !removeAll(bag1, trade.items.get(1))
+                || social0.gold < trade.gold[0] || social1.gold < trade.gold[1]) {
+            for (Hero side : sides) say(side.id, "Giao dịch thất bại");
+            return;
+        }
+        bag0.addAll(trade.items.get(1));
+        bag1.addAll(trade.items.get(0));
+        sides[0].items.clear();
+        sides[0].items.addAll(bag0);
+        sides[1].items.clear();
+        sides[1].items.addAll(bag1);
+        social0.gold += trade.gold[1] - trade.gold[0];
+        social1.gold += trade.gold[0] - trade.gold[1];
+        for (Hero side : sides) {
+            sendBag(side);
+            say(side.id, "Tặng quà thành công");
+        }
+    }
+
+    void sendTrade(Trade trade) throws IOException {
+        for (int side = 0; side < 2; side++) {
+            int partner = trade.heroes[1 - side];
+            Packet out = new Packet(56);
+            out.writeByte(1);
+            out.writeInt(partner);
+            out.writeUTF(nameOf(partner));
+            out.writeInt(LEVEL);
+            out.writeUTF(avatar(partner));
+            for (int s : new int[]{side, 1 - side}) {
+                out.writeInt(trade.gold[s]);
+                out.writeBoolean(trade.locked[s]);
+                out.writeBoolean(trade.accepted[s]);
+                writeItems(out, trade.items.get(s));
+            }
+            to(trade.heroes[side], out);
+        }
+    }
+
+    /** Another player's info: no equipment or collections are kept here, so those are empty. */
+    void sendInfo(Hero hero, int id) throws IOException {
+        Hero other = hero(id);
+        if (other == null) return;
+        Packet out = new Packet(59);
+        out.writeInt(other.id);
+        out.writeUTF(other.name);
+        out.writeInt(LEVEL);
+        out.writeUTF(avatar(other.id));
+        out.writeUTF("default");
+        out.writeInt(0);
+        String[] stats = {"HP: " + other.hp + "/" + other.maxHp, "Vũ khí: " + KINDS[kind(other.id)]};
+        out.writeInt(stats.length);
+        for (String line : stats) out.writeUTF(line);
+        for (int i = 0; i < 5; i++) {
+            out.writeBoolean(false);
+            out.writeInt(0);
+            out.writeInt(0);
+        }
+        to(hero.id, out);
+    }
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 

@@ -4,12 +4,17 @@ import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.dravorio.quasavik.models.clan.Clan;
+import com.dravorio.quasavik.models.clan.ClanEntry;
+import com.dravorio.quasavik.models.friend.FriendEntry;
 import com.dravorio.quasavik.models.friend.FriendPoolable;
 import com.dravorio.quasavik.models.message.MessageHolder;
 import com.dravorio.quasavik.models.quest.daily.DailyQuestRegistry;
 import com.dravorio.quasavik.models.shop.ShopDealRegistry;
 import com.dravorio.quasavik.models.shopconsignment.ConsignItem;
+import com.dravorio.quasavik.models.trade.Trade;
 import item.ItemOption;
+import party.Party;
+import party.TeamModels;
 
 /**
  * The client's state: what the server's messages fill in and the screens read.
@@ -58,7 +63,7 @@ public class GameWorld {
     public static long vipTime;
     public static boolean hasSecondPassword;
     public static DailyQuestRegistry dailyQuests = new DailyQuestRegistry();
-    public static Array<FriendPoolable> friends = new Array<>();
+    public static Array<FriendEntry> friends = new Array<>();
 
     // The pet, filled by the MessageHandler (issue 4) and read by the items tab (issue 12):
     // GameData.instance.petItem, petItems, petOptions, petHidden.
@@ -80,10 +85,9 @@ public class GameWorld {
     public static Array<ConsignItem> consignItems = new Array<>();
     public static holders.FloatAnimator crafting = new holders.FloatAnimator();
 
-    // Set by the popups (issues 11-13): the item chosen for a count prompt (GameState.chosenItem) and
-    // the attachments of the mail being written (GameData.state.items).
+    // Set by the popups (issues 11-13): the item chosen for a count prompt (GameState.chosenItem).
+    // The attachments of the mail being written (GameData.state.items) are mailBox.queued.
     public static Item chosenItem;
-    public static Array<Item> mailItems = new Array<>();
 
     // Notices over the screens, filled by the MessageHandler (issue 4): GameState.message on the game
     // screen, GameState.cursorText on the main screen (issue 14).
@@ -130,6 +134,21 @@ public class GameWorld {
     // --- item, NPC and player-menu popups (issue 11)
 
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+    // Filled by the MessageHandler (49-57, 59). friends (above) are FriendEntry: x the player's id,
+    // y the friendship's id, label the name, title the avatar, index the level, active online;
+    // pendingRequests are the friend invitations, FriendPoolable in the same order (y the
+    // invitation's id). The clan (above) is null without one: its leader holds the clan's entry,
+    // funds (contribution, donation) and the members with their roles; items are its chest,
+    // itemList its notice board. party is null without a team (team, branch, currentTeam and
+    // instance are it). clans: the clan search's answer. playerInfo: the player last asked about.
+    // The mail box (GameData.mailBox) comes with the game (issue 15), as its notice shows there:
+    //   public static final mail.MailBox mailBox = new mail.MailBox();
+    public static Party party;
+    public static final Array<TeamModels.TeamData> nearbyTeams = new Array<>();
+    public static final Array<FriendPoolable> pendingRequests = new Array<>();
+    public static final Array<ClanEntry> clans = new Array<>();
+    public static Trade.Session trade = new Trade.Session();
+    public static playerinfo.Entry playerInfo = new playerinfo.Entry();
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 

@@ -32,7 +32,34 @@ import solvaRix.Slot;
 
 import java.io.IOException;
 
+import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.quasavik.models.clan.Clan;
+import com.dravorio.quasavik.models.clan.ClanEntry;
+import com.dravorio.quasavik.models.clan.ClanMember;
+import com.dravorio.quasavik.models.clan.Member;
+import com.dravorio.quasavik.models.friend.FriendEntry;
+import com.dravorio.quasavik.models.friend.FriendPoolable;
+import com.dravorio.quasavik.models.message.ChatMessage;
+import com.dravorio.quasavik.models.message.Conversation;
+import com.dravorio.quasavik.models.message.MessageHolder;
+import com.dravorio.quasavik.models.trade.Trade;
+import com.dravorio.quasavik.screens.ui.Popup;
+import com.dravorio.quasavik.screens.ui.PopupType;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.ClanPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.TeamPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.transaction.TransactionPopup;
+import mail.Mail;
+import mail.MailBox;
+import mail.MailPopup;
 import message.Message;
+import message.MessagePopup;
+import network.Packet;
+import party.MemberData;
+import party.Party;
+import party.TeamModels;
+import playerinfo.Entry;
+import playerinfo.PlayerInfoPopup;
+import playerinfo.Record;
 
 /**
  * The incoming side: SessionManager hands each message from the server to the method of its
@@ -442,16 +469,325 @@ public class MessageHandler {
     public void processCommand46(Message msg) throws IOException {}
     public void processCommand47(Message msg) throws IOException {}
     public void processCommand48(Message msg) throws IOException {}
-    public void processCommand49(Message msg) throws IOException {}
-    public void processCommand50(Message msg) throws IOException {}
-    public void processCommand51(Message msg) throws IOException {}
-    public void processCommand52(Message msg) throws IOException {}
-    public void processCommand53(Message msg) throws IOException {}
-    public void processCommand54(Message msg) throws IOException {}
-    public void processCommand55(Message msg) throws IOException {}
-    public void processCommand56(Message msg) throws IOException {}
-    public void processCommand57(Message msg) throws IOException {}
-    public void processCommand59(Message msg) throws IOException {}
+    // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+
+    /** A social message is read on the render thread, where the popups read what it fills. */
+    private interface SocialChange {
+        void apply(Message msg) throws IOException;
+    }
+
+    private void later(Message msg, SocialChange change) throws IOException {
+        Message copy = new Packet(msg.getValue(), msg.getDataIn().readAllBytes());
+        Gdx.app.postRunnable(() -> {
+            try {
+                change.apply(copy);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /** Runs the refresh hooks of a shown popup's tree, so its tabs show the new state. */
+    private void refresh(Class<? extends Popup> type) {
+        Popup popup = instance.ui.popupManager.findPopup(type);
+        if (popup != null && popup.isVisible()) ScrollPanes.dispatchScrollEnd(popup);
+    }
+
+    private void show(Class<? extends Popup> type, PopupType popupType) {
+        Popup popup = instance.ui.popupManager.findPopup(type);
+        if (popup != null && popup.isVisible()) refresh(type);
+        else instance.ui.popupManager.showPopup(popupType);
+    }
+
+    /** An item: id, template (id, name, icon), count. */
+    private static Item readItem(Message msg) throws IOException {
+        int id = msg.readInt();
+        int templateId = msg.readInt();
+        String name = msg.readUTF();
+        String icon = msg.readUTF();
+        if (data.Item.get(templateId) == null) {
+            data.Item.register(new data.Item(templateId, 0, 0, name, icon, "", "", 0, ""));
+        }
+        return new Item(id, templateId, Item.Quality.NONE, msg.readInt(), false, 0, -1);
+    }
+
+    private static void readItems(Message msg, Array<Item> items) throws IOException {
+        for (int i = msg.readInt(); i > 0; i--) items.add(readItem(msg));
+    }
+
+    private static void readLines(Message msg, Array<String> lines) throws IOException {
+        for (int i = msg.readInt(); i > 0; i--) lines.add(msg.readUTF());
+    }
+
+    /**
+     * A chat line: channel, sender's id and name, text; a private one then names the contact (the
+     * other character: id, name, level, avatar), whose conversation it joins.
+     */
+    public void processCommand49(Message msg) throws IOException {
+        later(msg, m -> {
+            ChatMessage.ChatChannel channel = ChatMessage.ChatChannel.values()[m.readByte()];
+            ChatMessage message = ChatMessage.obtain(channel, m.readInt(), m.readUTF(), m.readUTF());
+            MessageHolder store = GameWorld.messageStore;
+            switch (channel) {
+                case WORLD: store.queueMessage(message); break;
+                case LOCAL: store.enqueue(message); break;
+                case SYSTEM: store.addSent(message); break;
+                case TEAM: store.addArchive(message); break;
+                case CLAN: store.addRecent(message); break;
+                default: {
+                    int peerId = m.readInt();
+                    String peerName = m.readUTF();
+                    int level = m.readInt();
+                    String avatar = m.readUTF();
+                    Conversation conversation = store.findTextMessage(peerId);
+                    if (conversation == null) {
+                        store.addTextMessage(conversation = new Conversation(peerId, peerName, 0, level));
+                        conversation.avatar = avatar;
+                    }
+                    conversation.add(message);
+                }
+            }
+            refresh(MessagePopup.class);
+        });
+    }
+
+    /** A mail: id, the other character, subject, content, time, read, claimed, attachments. */
+    private static Mail readMail(Message msg, int slot) throws IOException {
+        Mail mail = new Mail(msg.readInt(), "", "", "", msg.readUTF(), 0, false);
+        mail.subject = msg.readUTF();
+        mail.content = msg.readUTF();
+        mail.time = msg.readLong();
+        mail.read = msg.readBoolean();
+        mail.claimed = msg.readBoolean();
+        mail.slot = slot;
+        readItems(msg, mail.attachments);
+        return mail;
+    }
+
+    /** The mail box: the inbox's mails, then the sent ones. */
+    public void processCommand50(Message msg) throws IOException {
+        later(msg, m -> {
+            MailBox box = GameWorld.mailBox;
+            for (Mail mail : box.inbox) mail.dispose();
+            for (Mail mail : box.sent) mail.dispose();
+            box.inbox.clear();
+            box.sent.clear();
+            for (int i = m.readInt(); i > 0; i--) box.inbox.add(readMail(m, 0));
+            for (int i = m.readInt(); i > 0; i--) box.sent.add(readMail(m, 1));
+            refresh(MailPopup.class);
+        });
+    }
+
+    /** A team member: id, name, weapon kind, level, status, avatar, bonus line, counts toward the bonus. */
+    private static MemberData readMember(Message msg) throws IOException {
+        MemberData member = new MemberData();
+        member.id = msg.readInt();
+        member.name = msg.readUTF();
+        member.type = msg.readUTF();
+        member.level = msg.readInt();
+        member.status = msg.readUTF();
+        member.avatar = msg.readUTF();
+        member.text = msg.readUTF();
+        member.shadowed = msg.readBoolean();
+        return member;
+    }
+
+    /** The team: whether there is one, then its id, leader, auto-accept, members and requests. */
+    public void processCommand51(Message msg) throws IOException {
+        later(msg, m -> {
+            Party party = null;
+            if (m.readBoolean()) {
+                party = new Party();
+                party.id = m.readInt();
+                party.leaderId = m.readInt();
+                party.autoAccept = m.readBoolean();
+                for (int i = m.readInt(); i > 0; i--) party.members.add(readMember(m));
+                for (int i = m.readInt(); i > 0; i--) party.pendingRequests.add(readMember(m));
+            }
+            GameWorld.party = party;
+            refresh(TeamPopup.class);
+        });
+    }
+
+    /** The teams nearby: id, name, full, leader. */
+    public void processCommand52(Message msg) throws IOException {
+        later(msg, m -> {
+            GameWorld.nearbyTeams.clear();
+            for (int i = m.readInt(); i > 0; i--) {
+                TeamModels.TeamData team = new TeamModels.TeamData();
+                team.id = m.readInt();
+                team.name = m.readUTF();
+                team.full = m.readBoolean();
+                team.leader = readMember(m);
+                GameWorld.nearbyTeams.add(team);
+            }
+            refresh(TeamPopup.class);
+        });
+    }
+
+    /**
+     * The friends (player id, friendship id, name, avatar, level, online), then the invitations
+     * (player id, invitation id, and the same).
+     */
+    public void processCommand53(Message msg) throws IOException {
+        later(msg, m -> {
+            FriendEntry.pool.freeAll(GameWorld.friends);
+            GameWorld.friends.clear();
+            for (int i = m.readInt(); i > 0; i--) {
+                GameWorld.friends.add(FriendEntry.pool.obtain().init(m.readInt(), m.readInt(), m.readUTF(), m.readUTF(), m.readInt(), m.readBoolean()));
+            }
+            FriendPoolable.pool.freeAll(GameWorld.pendingRequests);
+            GameWorld.pendingRequests.clear();
+            for (int i = m.readInt(); i > 0; i--) {
+                GameWorld.pendingRequests.add(FriendPoolable.pool.obtain().init(m.readInt(), m.readInt(), m.readUTF(), m.readUTF(), m.readInt(), m.readBoolean()));
+            }
+            refresh(TeamPopup.class);
+        });
+    }
+
+    /** A clan's entry: id, name, level, leader's name, members, room, icons by level. */
+    private static ClanEntry readClanEntry(Message msg) throws IOException {
+        int id = msg.readInt();
+        String name = msg.readUTF();
+        int level = msg.readInt();
+        String leaderName = msg.readUTF();
+        int memberCount = msg.readInt();
+        int maxMembers = msg.readInt();
+        String[] icons = new String[msg.readInt()];
+        for (int i = 0; i < icons.length; i++) icons[i] = msg.readUTF();
+        ClanEntry entry = new ClanEntry(id, name, icons, level);
+        entry.leaderName = leaderName;
+        entry.memberCount = memberCount;
+        entry.maxMembers = maxMembers;
+        return entry;
+    }
+
+    private static ClanMember readClanMember(Message msg, boolean request) throws IOException {
+        ClanMember member = ClanMember.pool.obtain();
+        member.id = msg.readInt();
+        member.name = msg.readUTF();
+        member.role = request ? ClanMember.Role.MEMBER : ClanMember.Role.values()[msg.readByte()];
+        member.level = msg.readInt();
+        member.contribution = request ? 0 : msg.readInt();
+        member.avatar = msg.readUTF();
+        return member;
+    }
+
+    /**
+     * The clan: whether there is one, then its entry, two funds, members (id, name, role 0 leader
+     * 1 deputy 2 member, level, contribution, avatar), requests (id, name, level, avatar), chest
+     * items and notice lines.
+     */
+    public void processCommand54(Message msg) throws IOException {
+        later(msg, m -> {
+            Clan clan = null;
+            if (m.readBoolean()) {
+                clan = new Clan();
+                clan.leader = Member.alpha.obtain();
+                clan.leader.entry = readClanEntry(m);
+                clan.leader.contribution = (int) m.readLong();
+                clan.leader.donation = m.readLong();
+                for (int i = m.readInt(); i > 0; i--) {
+                    ClanMember member = readClanMember(m, false);
+                    clan.members.add(member);
+                    clan.leader.memberList.add(member);
+                }
+                for (int i = m.readInt(); i > 0; i--) clan.requests.add(readClanMember(m, true));
+                readItems(m, clan.items);
+                readLines(m, clan.itemList);
+            }
+            Clan old = GameWorld.clan;
+            GameWorld.clan = clan;
+            if (old != null) {
+                Member.alpha.free(old.leader);
+                ClanMember.pool.freeAll(old.requests);
+            }
+            refresh(ClanPopup.class);
+        });
+    }
+
+    /** The clans found by a search. */
+    public void processCommand55(Message msg) throws IOException {
+        later(msg, m -> {
+            GameWorld.clans.clear();
+            for (int i = m.readInt(); i > 0; i--) GameWorld.clans.add(readClanEntry(m));
+            refresh(ClanPopup.class);
+        });
+    }
+
+    /**
+     * The trade: 0 closed (the popup goes), 1 open: the partner (id, name, level, avatar), then
+     * each side's gold, locked, accepted and items, this character's first. The own offer is
+     * taken from the server once it is locked; before, it is what the popup chose.
+     */
+    public void processCommand56(Message msg) throws IOException {
+        later(msg, m -> {
+            if (m.readByte() == 0) {
+                GameWorld.trade = new Trade.Session();
+                instance.ui.popupManager.hideByType(PopupType.TRANSACTION_POPUP);
+                return;
+            }
+            int partnerId = m.readInt();
+            if (GameWorld.trade.partnerId != partnerId) GameWorld.trade = new Trade.Session();
+            Trade.Session trade = GameWorld.trade;
+            trade.partnerId = partnerId;
+            trade.partnerName = m.readUTF();
+            trade.partnerLevel = m.readInt();
+            trade.partnerAvatar = m.readUTF();
+            int gold = m.readInt();
+            trade.myLocked = m.readBoolean();
+            trade.myAccepted = m.readBoolean();
+            Array<Item> items = new Array<>();
+            readItems(m, items);
+            if (trade.myLocked) {
+                trade.myGold = gold;
+                trade.myItems.clear();
+                trade.myItems.addAll(items);
+            }
+            trade.partnerGold = m.readInt();
+            trade.partnerLocked = m.readBoolean();
+            trade.partnerAccepted = m.readBoolean();
+            trade.partnerItems.clear();
+            readItems(m, trade.partnerItems);
+            show(TransactionPopup.class, PopupType.TRANSACTION_POPUP);
+        });
+    }
+
+    /** The bag: gold, then the items. */
+    public void processCommand57(Message msg) throws IOException {
+        later(msg, m -> {
+            GameWorld.gold = m.readLong();
+            GameWorld.inventory.clear();
+            readItems(m, GameWorld.inventory);
+            GameWorld.inventoryCount = GameWorld.inventory.size;
+            refresh(TransactionPopup.class);
+            refresh(MailPopup.class);
+        });
+    }
+
+    /**
+     * Another player's info: id, name, level, avatar, skin, equipment, stat lines, then for each of
+     * the five collections the worn item (or none), the owned ones and their stat lines.
+     */
+    public void processCommand59(Message msg) throws IOException {
+        later(msg, m -> {
+            Entry entry = new Entry();
+            entry.id = m.readInt();
+            entry.name = m.readUTF();
+            entry.level = m.readInt();
+            entry.avatar = m.readUTF();
+            entry.skin = m.readUTF();
+            readItems(m, entry.equipment);
+            readLines(m, entry.stats);
+            for (Record record : entry.records) {
+                record.item = m.readBoolean() ? readItem(m) : null;
+                readItems(m, record.items);
+                readLines(m, record.stats);
+            }
+            GameWorld.playerInfo = entry;
+            show(PlayerInfoPopup.class, PopupType.INFO_PLAYER_POPUP);
+        });
+    }
     public void processCommand60(Message msg) throws IOException {}
     public void processCommand61(Message msg) throws IOException {}
     public void processCommand62(Message msg) throws IOException {}

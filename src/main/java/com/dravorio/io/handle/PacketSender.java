@@ -1,6 +1,9 @@
 package com.dravorio.io.handle;
 
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import com.badlogic.gdx.utils.Array;
 import com.dravorio.io.ServerConnection;
+import com.dravorio.quasavik.models.message.ChatMessage;
 
 import java.io.IOException;
 import java.util.Queue;
@@ -38,6 +41,17 @@ public class PacketSender {
     // --- item, NPC and player-menu popups (issue 11)
 
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+    // The social requests carry a sub-type byte first where one id serves a part (the table heads
+    // stubs/gameserver/GameServer).
+    public static final int CHAT = 64;
+    public static final int PRIVATE_MESSAGE = 65;
+    public static final int CHAT_EVENT = 66;
+    public static final int MAIL = 67;
+    public static final int TEAM = 68;
+    public static final int FRIEND = 69;
+    public static final int CLAN = 70;
+    public static final int TRADE = 71;
+    public static final int SHOW_INFO = 72;
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 
@@ -196,6 +210,210 @@ public class PacketSender {
     // --- item, NPC and player-menu popups (issue 11)
 
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+
+    /** A line on the world, nearby, team or clan channel. */
+    public void sendChat(ChatMessage.ChatChannel channel, String text) {
+        request(CHAT, (byte) channel.ordinal(), text);
+    }
+
+    /** A private message to the character of this name. */
+    public void sendPrivateMessage(String name, String text) {
+        request(PRIVATE_MESSAGE, name, text);
+    }
+
+    /** The event of a clicked trigger in a system message (an invitation's "team;id", "clan;id"). */
+    public void sendChatEvent(String event) {
+        request(CHAT_EVENT, event);
+    }
+
+    /** Opening an unread inbox mail marks it read. */
+    public void readMail(int mailId) {
+        request(MAIL, (byte) 1, mailId);
+    }
+
+    /** Takes one mail's attachments into the bag. */
+    public void claimMail(int mailId) {
+        request(MAIL, (byte) 2, mailId);
+    }
+
+    /** Takes the attachments of every inbox mail. */
+    public void requestReceiveAll() {
+        request(MAIL, (byte) 3);
+    }
+
+    /** Deletes mails of a list: slot 0 the inbox, 1 the sent mails. */
+    public void deleteMails(int slot, int[] mailIds) {
+        request(MAIL, (byte) 4, (byte) slot, mailIds);
+    }
+
+    /** Sends a mail with its attachments (at most 6; each item's id and count). */
+    public void sendMail(String to, String subject, String body, Array<Item> items) {
+        request(MAIL, (byte) 5, to, subject, body, pairs(items));
+    }
+
+    public void requestNearbyTeams() {
+        request(TEAM, (byte) 0);
+    }
+
+    public void sendCreateTeam() {
+        request(TEAM, (byte) 1);
+    }
+
+    public void sendJoinTeam(int teamId) {
+        request(TEAM, (byte) 2, teamId);
+    }
+
+    public void inviteToTeam(int playerId) {
+        request(TEAM, (byte) 3, playerId);
+    }
+
+    /** The leader lets a player who asked to join in. */
+    public void sendAcceptMember(int playerId) {
+        request(TEAM, (byte) 4, playerId);
+    }
+
+    /** Switches whether the leader lets players who ask to join in at once. */
+    public void toggleAutoAccept() {
+        request(TEAM, (byte) 5);
+    }
+
+    public void kickTeamMember(int playerId) {
+        request(TEAM, (byte) 6, playerId);
+    }
+
+    public void transferTeamLeader(int playerId) {
+        request(TEAM, (byte) 7, playerId);
+    }
+
+    public void sendLeaveParty() {
+        request(TEAM, (byte) 8);
+    }
+
+    public void sendDisband() {
+        request(TEAM, (byte) 9);
+    }
+
+    /** The friends and the invitations (one answer holds both). */
+    public void requestFriendList() {
+        request(FRIEND, (byte) 0);
+    }
+
+    public void addFriend(int playerId) {
+        request(FRIEND, (byte) 1, playerId);
+    }
+
+    public void acceptFriend(int requestId) {
+        request(FRIEND, (byte) 2, requestId);
+    }
+
+    public void refuseFriend(int requestId) {
+        request(FRIEND, (byte) 3, requestId);
+    }
+
+    public void removeFriend(int friendId) {
+        request(FRIEND, (byte) 4, friendId);
+    }
+
+    /** The clans whose name holds this text (every clan for an empty one). */
+    public void searchClan(String text) {
+        request(CLAN, (byte) 0, text);
+    }
+
+    public void joinClan(int clanId) {
+        request(CLAN, (byte) 1, clanId);
+    }
+
+    public void createClan(String name) {
+        request(CLAN, (byte) 2, name);
+    }
+
+    public void acceptClanRequest(int playerId) {
+        request(CLAN, (byte) 3, playerId);
+    }
+
+    public void declineClanRequest(int playerId) {
+        request(CLAN, (byte) 4, playerId);
+    }
+
+    public void inviteToClan(int playerId) {
+        request(CLAN, (byte) 5, playerId);
+    }
+
+    public void promoteClanDeputy(int playerId) {
+        request(CLAN, (byte) 6, playerId);
+    }
+
+    public void demoteClanDeputy(int playerId) {
+        request(CLAN, (byte) 7, playerId);
+    }
+
+    public void transferClanLeader(int playerId) {
+        request(CLAN, (byte) 8, playerId);
+    }
+
+    public void kickClanMember(int playerId) {
+        request(CLAN, (byte) 9, playerId);
+    }
+
+    /** Opens a gift trade with this player. */
+    public void giveGift(int playerId) {
+        request(TRADE, (byte) 0, playerId);
+    }
+
+    /** Locks the own offer: the gold and each item's id and count. */
+    public void lockTrade(int gold, int[][] items) {
+        int[] flat = new int[items.length * 2];
+        for (int i = 0; i < items.length; i++) {
+            flat[2 * i] = items[i][0];
+            flat[2 * i + 1] = items[i][1];
+        }
+        request(TRADE, (byte) 1, gold, flat);
+    }
+
+    public void sendTradeAccept() {
+        request(TRADE, (byte) 2);
+    }
+
+    public void cancelTrade() {
+        request(TRADE, (byte) 3);
+    }
+
+    /** Another player's info (the info popup's tabs). */
+    public void showInfo(int playerId) {
+        request(SHOW_INFO, playerId);
+    }
+
+    /** Each item's id and count, one after the other. */
+    private static int[] pairs(Array<Item> items) {
+        int[] pairs = new int[items.size * 2];
+        for (int i = 0; i < items.size; i++) {
+            pairs[2 * i] = items.get(i).id;
+            pairs[2 * i + 1] = items.get(i).quantity;
+        }
+        return pairs;
+    }
+
+    /** Writes each value by its type: String UTF, Byte byte, int[] its length and ints, else int. */
+    private void request(int cmd, Object... values) {
+        Packet msg = new Packet(cmd);
+        try {
+            for (Object value : values) {
+                if (value instanceof String) {
+                    msg.writeUTF((String) value);
+                } else if (value instanceof Byte) {
+                    msg.writeByte((Byte) value);
+                } else if (value instanceof int[]) {
+                    msg.writeInt(((int[]) value).length);
+                    for (int v : (int[]) value) msg.writeInt(v);
+                } else {
+                    msg.writeInt((Integer) value);
+                }
+            }
+        } catch (IOException e) {
+            return;
+        }
+        send(msg);
+    }
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 

@@ -14,4 +14,6 @@ public class Clan {
     public Array<ClanMember> members = new Array<>();
     public Array<ClanRegistry> clanRegistries = new Array<>();
     public Member leader;
+    /** The players who asked to join, for the leader and deputies to accept or decline. */
+    public Array<ClanMember> requests = new Array<>();
 }

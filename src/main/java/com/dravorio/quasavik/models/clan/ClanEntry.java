@@ -12,6 +12,10 @@ public class ClanEntry {
     public String name;
     public String [] tags;
     public int level;
+    // The search list's and the clan header's: the leader's name, the members and the room there is.
+    public String leaderName;
+    public int memberCount;
+    public int maxMembers;
 
     /**
      * Keeps the given tags array itself, without copying it.

@@ -35,4 +35,8 @@ public class ClanMember {
     public Role role;
     public long joinTime;
     public app.registry.Panel panel;
+    // The level, contribution and avatar region the clan tabs show (issue 12).
+    public int level;
+    public int contribution;
+    public String avatar;
 }

@@ -13,6 +13,8 @@ public class Conversation {
     public int rank;
 
     public boolean dirty;
+    /** The contact's avatar region. */
+    public String avatar;
     /**
      * Starts with room for 50 entries and grows past that.
      */

@@ -1,0 +1,14 @@
+package playerinfo;
+
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * One collection of another player (outfits, titles, masks, pets or backs): the one worn, the ones
+ * owned and the stat lines they add.
+ */
+public class Record {
+    public Item item;
+    public final Array<Item> items = new Array<>();
+    public final Array<String> stats = new Array<>();
+}
