@@ -3,6 +3,7 @@ package mail;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
 
 public class MailBox {
     public final Array<Mail> inbox;
@@ -14,7 +15,8 @@ public class MailBox {
     public MailBox()
     {
         this.inbox = new Array<>();
-        this.queued = new Array<>();
+        // The attachments of the mail being written, which the mail tab shows.
+        this.queued = GameWorld.mailItems;
         this.maxItems = 6;
     }
 

@@ -85,9 +85,10 @@ public class GameWorld {
     public static Array<ConsignItem> consignItems = new Array<>();
     public static holders.FloatAnimator crafting = new holders.FloatAnimator();
 
-    // Set by the popups (issues 11-13): the item chosen for a count prompt (GameState.chosenItem).
-    // The attachments of the mail being written (GameData.state.items) are mailBox.queued.
+    // Set by the popups (issues 11-13): the item chosen for a count prompt (GameState.chosenItem) and
+    // the attachments of the mail being written (GameData.state.items; the mail box's queued).
     public static Item chosenItem;
+    public static Array<Item> mailItems = new Array<>();
 
     // Notices over the screens, filled by the MessageHandler (issue 4): GameState.message on the game
     // screen, GameState.cursorText on the main screen (issue 14).

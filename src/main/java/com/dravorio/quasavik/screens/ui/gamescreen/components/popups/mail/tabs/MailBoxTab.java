@@ -18,19 +18,21 @@ import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.GameTexture;
-import com.dravorio.core.graphics.PatchTexture;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.quasavik.GameData;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.LabeledCheckBox;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.SectionTitle;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.MailRowButton;
-import com.dravorio.quasavik.utils.TimeFormat;
-import com.dravorio.io.handle.MessageHandler;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ToggleButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.text;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.utils.GameUtils;
+import com.dravorio.io.handle.PacketSender;
+import mail.Mail;
 import font.FontHelper;
 
 public class MailBoxTab extends ScreenGroup {
@@ -45,7 +47,7 @@ public class MailBoxTab extends ScreenGroup {
     private Button deleteButton;
     private Button receiveButton;
 
-    private SectionTitle attachCheck;
+    private text attachCheck;
 
     private Table itemTable;
 
@@ -53,12 +55,12 @@ public class MailBoxTab extends ScreenGroup {
      * Every attachment row ever created joins one ButtonGroup, so at most one attachment is
      * checked at a time. Freed rows stay in the group when they are reused.
      */
-    private Pool<MailRowButton> mailRowPool = new Pool<MailRowButton>() {
-        private ButtonGroup<MailRowButton> buttonGroup = new ButtonGroup<>();
+    private Pool<SlotItemButton> mailRowPool = new Pool<SlotItemButton>() {
+        private ButtonGroup<SlotItemButton> buttonGroup = new ButtonGroup<>();
 
         @Override
-        protected MailRowButton newObject() {
-            MailRowButton row = new MailRowButton(renderer);
+        protected SlotItemButton newObject() {
+            SlotItemButton row = new SlotItemButton(renderer);
             buttonGroup.add(row);
             return row;
         }
@@ -88,7 +90,7 @@ public class MailBoxTab extends ScreenGroup {
 
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                renderer.drawFrame(textures, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                renderer.drawTextureSet(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 super.draw(batch, parentAlpha);
             }
 
@@ -142,10 +144,11 @@ public class MailBoxTab extends ScreenGroup {
 
         Table groupRight = new CanvasTable(renderer) {
 
-            private PatchTexture frame = PatchTexture.load("ui/100", 50);
+            private Patch frame = Patch.load("ui/100", 50);
 
             @Override
             public void draw(Batch batch, float parentAlpha) {
+                renderer.drawPatchAt(frame, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 super.draw(batch, parentAlpha);
             }
         }.top().pad(5f);
@@ -163,7 +166,7 @@ public class MailBoxTab extends ScreenGroup {
         groupRight.add(new CanvasTable(renderer) {
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                renderer.drawText(FontConfig.critFont, "- - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -", getX(), getY(), Anchor.A_7, 22, "#8B4E23");
+                renderer.drawTextLine(FontConfig.critFont, "- - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - -", getX(), getY(), Alignment.A_7, 22, "#8B4E23");
             }
         }).height(1).growX().space(5f).row();
 
@@ -176,7 +179,7 @@ public class MailBoxTab extends ScreenGroup {
 
         groupRight.add(scrollPane).grow().space(5f).row();
 
-        groupRight.add(attachCheck = new SectionTitle("Đính kèm", renderer)).height(30f).growX().row();
+        groupRight.add(attachCheck = new text("Đính kèm", renderer)).height(30f).growX().row();
         attachCheck.setVisible(false);
 
         groupRight.add(ScrollPanes.createScrollPane(itemTable = new Table().left())).height(110f).growX().row();
@@ -185,23 +188,23 @@ public class MailBoxTab extends ScreenGroup {
         groupRight.add(actionsTable).height(50f).growX();
 
         actionsTable.add(receiveButton = new TextButton("Nhận thư", renderer) {
-            private GameTexture icon = GameTexture.get("ui/108");
+            private CachedTexture icon = CachedTexture.get("ui/108");
 
             @Override
-            protected void drawNormal() {
+            protected void drawLabel() {
                 // The divisors put the label a little left of and above center: on a 133x50
                 // button, x = 64.9 instead of 66.5 and y = 27.8 instead of 25.
-                renderer.drawLabel(FontConfig.normal, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Anchor.A_5, 22, Color.WHITE);
+                renderer.drawTextColored(FontConfig.baseFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
             }
 
             @Override
-            protected void drawPressed() {
+            protected void drawBackground() {
                 if (isPressed()) {
                     renderer.setColor(Color.GRAY);
                 }
-                renderer.drawTexture(icon, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                renderer.drawAssetSizedAt(icon, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-                renderer.flush();
+                renderer.resetColor();
             }
         }).size(133, 50f).space(5f);
 
@@ -212,26 +215,26 @@ public class MailBoxTab extends ScreenGroup {
             public void clicked(InputEvent event, float x, float y) {
                 // Only reachable while a mail with attachments is shown; updateDetail hides this
                 // button otherwise.
-                MessageHandler.getInstance().sendOp3Int(selectedMailId);
+                PacketSender.getInstance().claimMail(selectedMailId);
             }
         });
 
         actionsTable.add(deleteButton = new TextButton("Xóa thư", renderer) {
-            private GameTexture icon = GameTexture.get("ui/115");
+            private CachedTexture icon = CachedTexture.get("ui/115");
 
             @Override
-            protected void drawNormal() {
-                renderer.drawLabel(FontConfig.normal, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Anchor.A_5, 22, Color.WHITE);
+            protected void drawLabel() {
+                renderer.drawTextColored(FontConfig.baseFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
             }
 
             @Override
-            protected void drawPressed() {
+            protected void drawBackground() {
                 if (isPressed()) {
                     renderer.setColor(Color.GRAY);
                 }
-                renderer.drawTexture(icon, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                renderer.drawAssetSizedAt(icon, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-                renderer.flush();
+                renderer.resetColor();
             }
         }).size(133, 50f).space(5f);
 
@@ -242,14 +245,14 @@ public class MailBoxTab extends ScreenGroup {
             public void clicked(InputEvent event, float x, float y) {
                 // Deletes only the mail shown in the detail pane, using that mail's own slot
                 // rather than the visible tab, then blanks the detail.
-                MessageHandler.getInstance().sendIntArray(selectedSlot, new int[]{selectedMailId});
+                PacketSender.getInstance().deleteMails(selectedSlot, new int[]{selectedMailId});
 
                 updateDetail(null);
             }
         });
     }
 
-    private void updateDetail(MailData.Mail itemHolder) {
+    private void updateDetail(Mail itemHolder) {
 
         if (itemHolder == null) {
             selectedMailId = -1;
@@ -262,8 +265,8 @@ public class MailBoxTab extends ScreenGroup {
             // Pooled attachment rows must be freed before itemTable.clear(), because clear drops
             // the children and the pool could no longer take them back.
             for (Actor actor : itemTable.getChildren()) {
-                if (actor instanceof MailRowButton) {
-                    mailRowPool.free((MailRowButton) actor);
+                if (actor instanceof SlotItemButton) {
+                    mailRowPool.free((SlotItemButton) actor);
                 }
             }
 
@@ -284,14 +287,14 @@ public class MailBoxTab extends ScreenGroup {
             // Same order as the empty case: return the old attachment rows to the pool first, then
             // clear, then obtain fresh rows for this mail.
             for (Actor actor : itemTable.getChildren()) {
-                if (actor instanceof MailRowButton) {
-                    mailRowPool.free((MailRowButton) actor);
+                if (actor instanceof SlotItemButton) {
+                    mailRowPool.free((SlotItemButton) actor);
                 }
             }
 
             itemTable.clear();
 
-            for (ItemData.Item subItemHolder : itemHolder.attachments) {
+            for (Item subItemHolder : itemHolder.attachments) {
                 itemTable.add(mailRowPool.obtain().setItem(subItemHolder)).size(104).space(10f);
             }
             // The attachment title and the receive button show only for mails that have
@@ -317,15 +320,15 @@ public class MailBoxTab extends ScreenGroup {
         }
 
         @Override
-        protected void drawNormal() {
-            renderer.drawLabel(FontConfig.critFont, text, getX() + getWidth() / 2f, getY() + getHeight() / 2f, Anchor.A_5, 30, textColor);
+        protected void drawLabel() {
+            renderer.drawTextColored(FontConfig.critFont, text, getX() + getWidth() / 2f, getY() + getHeight() / 2f, Alignment.A_5, 30, textColor);
         }
 
         @Override
-        protected void drawPressed() {
+        protected void drawBackground() {
             // the checked tab gets the highlighted frame
             if (isChecked()) {
-                renderer.drawFrame(textures, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                renderer.drawTextureSet(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             }
         }
     }
@@ -336,8 +339,8 @@ public class MailBoxTab extends ScreenGroup {
      */
     private class MailSelectRow extends HoverButton {
 
-        private LabeledCheckBox check;
-        private MailData.Mail rowIds;
+        private ToggleButton check;
+        private Mail rowIds;
         private TextureSet textures = TextureSet.create("ui/104", "ui/105", "ui/106", false);
 
         public MailSelectRow(CanvasRenderer renderer) {
@@ -358,7 +361,7 @@ public class MailBoxTab extends ScreenGroup {
         }
 
         private void buildRow() {
-            check = new LabeledCheckBox("", renderer);
+            check = new ToggleButton("", renderer);
 
             check.setSize(54, 54);
             check.setPosition(15, 19);
@@ -381,7 +384,7 @@ public class MailBoxTab extends ScreenGroup {
 
 
         @Override
-        protected void drawPressed() {
+        protected void drawBackground() {
             // A pressed row is drawn gray; otherwise the row of the mail in the detail pane is
             // drawn light gray.
             if (isPressed()) {
@@ -390,15 +393,15 @@ public class MailBoxTab extends ScreenGroup {
                 renderer.setColor(Color.LIGHT_GRAY);
             }
 
-            renderer.drawFrame(textures, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+            renderer.drawTextureSet(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-            renderer.drawLabel(FontConfig.normal, rowIds.subject, getX() + 93, getY() + 58, Anchor.A_7, 22, Color.WHITE);
-            renderer.drawLabel(FontConfig.normal, TimeFormat.format(rowIds.time, "HH:mm dd/MM/yy"), getX() + 93, getY() + 23, Anchor.A_7, 22, Color.WHITE);
+            renderer.drawTextColored(FontConfig.baseFont, rowIds.subject, getX() + 93, getY() + 58, Alignment.A_7, 22, Color.WHITE);
+            renderer.drawTextColored(FontConfig.baseFont, GameUtils.formatDate(rowIds.time, "HH:mm dd/MM/yy"), getX() + 93, getY() + 23, Alignment.A_7, 22, Color.WHITE);
             // The status is checked in a fixed order: unread comes first, then read with no
             // attachments, then claimed, and last attachments not yet claimed.
-            renderer.drawLabel(FontConfig.normal, !rowIds.read ? "(Chưa đọc)" : rowIds.attachments.isEmpty() ? "Đã đọc" : rowIds.claimed ? "Đã nhận" : "Có đính kèm", getX() + getWidth() - 10f, getY() + 23, Anchor.A_9, 22, Color.WHITE);
+            renderer.drawTextColored(FontConfig.baseFont, !rowIds.read ? "(Chưa đọc)" : rowIds.attachments.isEmpty() ? "Đã đọc" : rowIds.claimed ? "Đã nhận" : "Có đính kèm", getX() + getWidth() - 10f, getY() + 23, Alignment.A_9, 22, Color.WHITE);
 
-            renderer.flush();
+            renderer.resetColor();
         }
 
         @Override
@@ -406,7 +409,7 @@ public class MailBoxTab extends ScreenGroup {
             super.draw(batch, parentAlpha);
         }
 
-        public MailSelectRow setMail(MailData.Mail rowIds) {
+        public MailSelectRow setMail(Mail rowIds) {
             this.rowIds = rowIds;
             return this;
         }
@@ -414,7 +417,7 @@ public class MailBoxTab extends ScreenGroup {
 
     private class MailListPanel extends ScreenGroup {
 
-        private LabeledCheckBox selectAllRow;
+        private ToggleButton selectAllRow;
         private Table rowTable;
 
         private Pool<MailSelectRow> rowPool = new Pool<MailSelectRow>() {
@@ -429,7 +432,7 @@ public class MailBoxTab extends ScreenGroup {
                     public void clicked(InputEvent event, float x, float y) {
                         // opening an unread inbox mail marks it as read on the server
                         if (row.rowIds.slot == 0 && !row.rowIds.read) {
-                            MessageHandler.getInstance().readMail(row.rowIds.id);
+                            PacketSender.getInstance().readMail(row.rowIds.id);
                         }
                     }
                 });
@@ -456,7 +459,7 @@ public class MailBoxTab extends ScreenGroup {
 
             addActor(rowScroll);
 
-            selectAllRow = new LabeledCheckBox("Chọn tất cả", renderer);
+            selectAllRow = new ToggleButton("Chọn tất cả", renderer);
             selectAllRow.setSize(190, 54f);
 
             addActor(selectAllRow);
@@ -485,21 +488,21 @@ public class MailBoxTab extends ScreenGroup {
             });
 
             Button button = new TextButton("Nhận thư", renderer) {
-                private GameTexture icon = GameTexture.get("ui/108");
+                private CachedTexture icon = CachedTexture.get("ui/108");
 
                 @Override
-                protected void drawNormal() {
-                    renderer.drawLabel(FontConfig.normal, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Anchor.A_5, 22, Color.WHITE);
+                protected void drawLabel() {
+                    renderer.drawTextColored(FontConfig.baseFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
                 }
 
                 @Override
-                protected void drawPressed() {
+                protected void drawBackground() {
                     if (isPressed()) {
                         renderer.setColor(Color.GRAY);
                     }
-                    renderer.drawTexture(icon, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                    renderer.drawAssetSizedAt(icon, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-                    renderer.flush();
+                    renderer.resetColor();
                 }
             };
             button.setSize(133, 50f);
@@ -512,26 +515,26 @@ public class MailBoxTab extends ScreenGroup {
             button.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    MessageHandler.getInstance().requestReceiveAll();
+                    PacketSender.getInstance().requestReceiveAll();
                 }
             });
 
             button = new TextButton("Xóa thư", renderer) {
-                private GameTexture icon = GameTexture.get("ui/115");
+                private CachedTexture icon = CachedTexture.get("ui/115");
 
                 @Override
-                protected void drawNormal() {
-                    renderer.drawLabel(FontConfig.normal, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Anchor.A_5, 22, Color.WHITE);
+                protected void drawLabel() {
+                    renderer.drawTextColored(FontConfig.baseFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
                 }
 
                 @Override
-                protected void drawPressed() {
+                protected void drawBackground() {
                     if (isPressed()) {
                         renderer.setColor(Color.GRAY);
                     }
-                    renderer.drawTexture(icon, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                    renderer.drawAssetSizedAt(icon, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-                    renderer.flush();
+                    renderer.resetColor();
                 }
             };
             button.setSize(133, 50f);
@@ -554,7 +557,7 @@ public class MailBoxTab extends ScreenGroup {
                     }
 
                     // Slot 0 is the value for this list; the other panel sends 1.
-                    MessageHandler.getInstance().sendIntArray(0, itemIds);
+                    PacketSender.getInstance().deleteMails(0, itemIds);
 
                     updateDetail(null);
                 }
@@ -565,12 +568,12 @@ public class MailBoxTab extends ScreenGroup {
         public void draw(Batch batch, float parentAlpha) {
             // Drawn before super so the rows and buttons paint over it. y = 69 places it between
             // the buttons (0..50) and the scroll area (from 102).
-            renderer.drawText(FontConfig.critFont, "*Hòm thư có giới hạn 50 thư và thư chỉ tồn tại trong 7 ngày", getX(), 69 + getY(), Anchor.A_7, 22, "#8B4E23");
+            renderer.drawTextLine(FontConfig.critFont, "*Hòm thư có giới hạn 50 thư và thư chỉ tồn tại trong 7 ngày", getX(), 69 + getY(), Alignment.A_7, 22, "#8B4E23");
             super.draw(batch, parentAlpha);
         }
 
         @Override
-        public void refreshRows() {
+        public void refresh() {
             // Rows go back to the pool before the table is cleared. Reused rows keep their old
             // mail and check state until setMail and setChecked below overwrite them.
             for (Actor actor : rowTable.getChildren()) {
@@ -581,7 +584,7 @@ public class MailBoxTab extends ScreenGroup {
 
             rowTable.clear();
 
-            for (MailData.Mail mailItem : GameData.mailBox.inbox) {
+            for (Mail mailItem : GameWorld.mailBox.inbox) {
                 
                 // Re-applies the detail view from the fresh data when the shown mail is still in
                 // the list. If it is gone, the detail keeps its previous content.
@@ -601,7 +604,7 @@ public class MailBoxTab extends ScreenGroup {
 
     private class ReceivedMailPanel extends ScreenGroup {
 
-        private LabeledCheckBox selectAllRow;
+        private ToggleButton selectAllRow;
         private Table rowTable;
 
         /**
@@ -633,7 +636,7 @@ public class MailBoxTab extends ScreenGroup {
 
             addActor(rowScroll);
 
-            selectAllRow = new LabeledCheckBox("Chọn tất cả", renderer);
+            selectAllRow = new ToggleButton("Chọn tất cả", renderer);
             selectAllRow.setSize(190, 54f);
 
             addActor(selectAllRow);
@@ -662,21 +665,21 @@ public class MailBoxTab extends ScreenGroup {
             });
 
             Button button = new TextButton("Xóa thư", renderer) {
-                private GameTexture icon = GameTexture.get("ui/115");
+                private CachedTexture icon = CachedTexture.get("ui/115");
 
                 @Override
-                protected void drawNormal() {
-                    renderer.drawLabel(FontConfig.normal, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Anchor.A_5, 22, Color.WHITE);
+                protected void drawLabel() {
+                    renderer.drawTextColored(FontConfig.baseFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
                 }
 
                 @Override
-                protected void drawPressed() {
+                protected void drawBackground() {
                     if (isPressed()) {
                         renderer.setColor(Color.GRAY);
                     }
-                    renderer.drawTexture(icon, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                    renderer.drawAssetSizedAt(icon, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-                    renderer.flush();
+                    renderer.resetColor();
                 }
             };
             button.setSize(133, 50f);
@@ -696,7 +699,7 @@ public class MailBoxTab extends ScreenGroup {
                     }
 
                     // Slot 1 is the value for this list; the inbox panel sends 0.
-                    MessageHandler.getInstance().sendIntArray(1, itemIds);
+                    PacketSender.getInstance().deleteMails(1, itemIds);
 
                     updateDetail(null);
                 }
@@ -705,12 +708,12 @@ public class MailBoxTab extends ScreenGroup {
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            renderer.drawText(FontConfig.critFont, "*Hòm thư có giới hạn 50 thư và thư chỉ tồn tại trong 7 ngày", getX(), 69 + getY(), Anchor.A_7, 22, "#8B4E23");
+            renderer.drawTextLine(FontConfig.critFont, "*Hòm thư có giới hạn 50 thư và thư chỉ tồn tại trong 7 ngày", getX(), 69 + getY(), Alignment.A_7, 22, "#8B4E23");
             super.draw(batch, parentAlpha);
         }
 
         @Override
-        public void refreshRows() {
+        public void refresh() {
             // Rows go back to the pool before the table is cleared. Reused rows keep their old
             // mail and check state until setMail and setChecked below overwrite them.
             for (Actor actor : rowTable.getChildren()) {
@@ -721,7 +724,7 @@ public class MailBoxTab extends ScreenGroup {
 
             rowTable.clear();
 
-            for (MailData.Mail mailItem : GameData.mailBox.sent) {
+            for (Mail mailItem : GameWorld.mailBox.sent) {
                 if(mailItem.id == selectedMailId)
                     updateDetail(mailItem);
                 

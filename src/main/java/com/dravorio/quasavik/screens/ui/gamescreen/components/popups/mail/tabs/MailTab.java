@@ -15,20 +15,20 @@ import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.game.ui.components.TextButton;
-import com.dravorio.core.graphics.AlphaLevels;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Padding;
-import com.dravorio.core.graphics.PanelTexture;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.quasavik.GameData;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupHost;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.IconPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemInfoPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
-import com.dravorio.quasavik.screens.ui.mainscreen.common.InputField;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.mainscreen.common.StyledTextField;
 import com.dravorio.quasavik.screens.ui.mainscreen.common.TextRow;
 import com.dravorio.io.handle.PacketSender;
 
@@ -37,8 +37,8 @@ import font.FontHelper;
 
 public class MailTab extends ScreenGroup {
 
-    private InputField recipientField;
-    private InputField titleField;
+    private StyledTextField recipientField;
+    private StyledTextField titleField;
     private TextRow contentField;
     private Table slotTable;
 
@@ -48,21 +48,22 @@ public class MailTab extends ScreenGroup {
      * Every slot is created here once and then reused by the pool, so the click listener and the
      * button group membership are attached a single time and stay with the slot across reuse.
      */
-    private Pool<SlotItem> itemPool = new Pool<SlotItem>() {
+    private Pool<SlotItemButton> itemPool = new Pool<SlotItemButton>() {
         // One group is shared by all pooled slots, and a libGDX ButtonGroup allows at most one
         // checked button by default, so at most one attachment slot appears selected.
         private ButtonGroup<Button> buttonGroup = new ButtonGroup<>();
         @Override
-        protected SlotItem newObject() {
-            SlotItem item =
-                    new SlotItem(renderer);
+        protected SlotItemButton newObject() {
+            SlotItemButton item =
+                    new SlotItemButton(renderer);
             item.addListener(new ClickListener(){
 
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // The item is read from the slot when it is clicked, not when the slot is
                     // created, so a reused slot shows the item it currently holds.
-                    GameWorld.instance.getUiRoot().popups.get(ItemInfoPopup.class).show(item, item.getItem(), PopupHost.ITEM_SLOT);
+                    GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class)
+                            .handleSelection(item, item.getItem(), ItemMenuOptions.unequipOption, ItemMenuOptions.unequipOption);
                 }
             });
             buttonGroup.add(item);
@@ -82,9 +83,9 @@ public class MailTab extends ScreenGroup {
         contentField.setText("");
 
         // This empties the shared attachment list itself, so any other view that reads
-        // GameData.state.items also sees no attachments afterwards.
-        GameData.state.items.clear();
-        refreshSlots();
+        // GameWorld.mailItems also sees no attachments afterwards.
+        GameWorld.mailItems.clear();
+        refresh();
     }
 
     private void trySend() {
@@ -97,14 +98,14 @@ public class MailTab extends ScreenGroup {
         if (to == null || header == null || content == null) return;
         if (to.trim().isEmpty() || header.trim().isEmpty() || content.trim().isEmpty()) return;
 
-        // The text is sent untrimmed. sendMail is handed GameData.state.items itself, and
-        // clearFields then empties that same array.
-        PacketSender.getInstance().sendMail(to, header, content, GameData.state.items);
+        // The text is sent untrimmed. sendMail writes the attachments into the message before
+        // clearFields empties that same array.
+        PacketSender.getInstance().sendMail(to, header, content, GameWorld.mailItems);
         clearFields();
     }
 
     private void buildLayout() {
-        IconPanel iconPanel = new IconPanel(renderer, IconPanel.IconType.MAIL);
+        InventoryPanel iconPanel = new InventoryPanel(renderer, InventoryPanel.Category.MAIL);
         iconPanel.setPosition(637,0);
         addActor(iconPanel);
 
@@ -126,9 +127,9 @@ public class MailTab extends ScreenGroup {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 if (recipientField.equals(getStage().getKeyboardFocus())) {
-                    renderer.drawRegion(background, getX(), getY(), getWidth(), getHeight(), AlphaLevels.A_7);
+                    renderer.drawTextureSet(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 } else {
-                    renderer.drawRegion(fontShadow, getX(), getY(), getWidth(), getHeight(), AlphaLevels.A_7);
+                    renderer.drawTextureSet(fontShadow, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 }
                 super.draw(batch, parentAlpha);
             }
@@ -137,7 +138,7 @@ public class MailTab extends ScreenGroup {
         recipientBox.setPosition(0, 501);
         addActor(recipientBox);
 
-        recipientField = new InputField("", renderer);
+        recipientField = new StyledTextField("", renderer);
         recipientBox.add(recipientField).grow().pad(10);
 
 
@@ -154,9 +155,9 @@ public class MailTab extends ScreenGroup {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 if (titleField.equals(getStage().getKeyboardFocus())) {
-                    renderer.drawRegion(background, getX(), getY(), getWidth(), getHeight(), AlphaLevels.A_7);
+                    renderer.drawTextureSet(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 } else {
-                    renderer.drawRegion(fontShadow, getX(), getY(), getWidth(), getHeight(), AlphaLevels.A_7);
+                    renderer.drawTextureSet(fontShadow, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 }
                 super.draw(batch, parentAlpha);
             }
@@ -165,7 +166,7 @@ public class MailTab extends ScreenGroup {
         titleBox.setPosition(0, 393);
         addActor(titleBox);
 
-        titleField = new InputField("", renderer);
+        titleField = new StyledTextField("", renderer);
         titleBox.add(titleField).grow().pad(10);
 
 
@@ -176,18 +177,18 @@ public class MailTab extends ScreenGroup {
         addActor(contentLabel);
 
         CanvasTable contentBox = new CanvasTable(renderer) {
-            private PanelTexture background;
+            private Patch background;
 
             {
-                background = PanelTexture.create("ui/100", 50);
+                background = Patch.load("ui/100", 50);
             }
 
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 if (contentField.equals(getStage().getKeyboardFocus())) {
-                    renderer.drawPanel(background, getX(), getY(), getWidth(), getHeight(), AlphaLevels.A_7);
+                    renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 } else {
-                    renderer.drawPanel(background, getX(), getY(), getWidth(), getHeight(), AlphaLevels.A_7);
+                    renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 }
                 super.draw(batch, parentAlpha);
             }
@@ -209,20 +210,20 @@ public class MailTab extends ScreenGroup {
         addActor(scrollPane);
 
         Actor button = new TextButton("Gửi thư", renderer) {
-            private Padding padding = Padding.load("ui/102");
+            private CachedTexture padding = CachedTexture.get("ui/102");
 
             @Override
             protected void drawLabel() {
-                renderer.drawText(FontConfig.buttonFont, text, getX() + getWidth()/2.05f, getY() + getHeight()/1.8f, AlphaLevels.A_5, 22, Color.WHITE);
+                renderer.drawTextColored(FontConfig.baseFont, text, getX() + getWidth()/2.05f, getY() + getHeight()/1.8f, Alignment.A_5, 22, Color.WHITE);
             }
 
             @Override
             protected void drawBackground() {
                 if (isPressed()) {
-                    renderer.drawTexture(Color.GRAY);
+                    renderer.setColor(Color.GRAY);
                 }
-                renderer.drawPadding(padding, getX(), getY(), getWidth(), getHeight(), AlphaLevels.A_7);
-                renderer.flush();
+                renderer.drawAssetSizedAt(padding, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                renderer.resetColor();
             }
         };
         button.setSize(133, 50);
@@ -250,14 +251,14 @@ public class MailTab extends ScreenGroup {
      * kept and only their items are updated.
      */
     @Override
-    public void refreshSlots() {
+    public void refresh() {
         // the attachment table always holds six slots
         if(slotTable.getChildren().size != 6) {
             for(Actor i : slotTable.getChildren()) {
-                if(i instanceof  SlotItem) {
+                if(i instanceof  SlotItemButton) {
                     // Slots go back to the pool before the table is cleared, so later obtain calls
                     // reuse them instead of creating new ones.
-                    itemPool.free((SlotItem) i);
+                    itemPool.free((SlotItemButton) i);
                 }
             }
             slotTable.clear();
@@ -270,12 +271,12 @@ public class MailTab extends ScreenGroup {
         // slots. Slots beyond the list are set to null, and attachments past the sixth are never
         // shown.
         for(int i  = 0;i < slotTable.getChildren().size;i ++) {
-            Array<Item> items = GameData.state.items;
+            Array<Item> items = GameWorld.mailItems;
             if(i >= items.size) {
-                ((SlotItem) slotTable.getChild(i)).setItem(null);
+                ((SlotItemButton) slotTable.getChild(i)).setItem(null);
             } else {
                 Item item = items.get(i);
-                ((SlotItem) slotTable.getChild(i)).setItem(item);
+                ((SlotItemButton) slotTable.getChild(i)).setItem(item);
             }
         }
     }

@@ -7,12 +7,12 @@ import com.github.tommyettinger.textra.TypingAdapter;
 import com.github.tommyettinger.textra.TypingLabel;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.graphics.AtlasLoader;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.DrawModes;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.models.message.ChatMessage;
-import com.dravorio.io.handle.NetworkHandler;
+import com.dravorio.io.handle.PacketSender;
 import font.FontHelper;
 
 public class ChatMessageRow extends CanvasTable {
@@ -52,17 +52,17 @@ public class ChatMessageRow extends CanvasTable {
             @Override
             public void event(String eventText) {
                 if (forwardEvents) {
-                    NetworkHandler.getInstance().sendStringB(eventText);
+                    PacketSender.getInstance().sendChatEvent(eventText);
                 }
             }
         });
     }
 
     public ChatMessageRow setMessage(ChatMessage message) {
-        background.setRegion(message.channel.region);
+        background.setRegion(message.item.animator);
         String fontColor;
         forwardEvents = false;
-        switch (message.channel) {
+        switch (message.item) {
             case TEAM:
             case LOCAL:
             case CLAN:
@@ -80,7 +80,7 @@ public class ChatMessageRow extends CanvasTable {
                 fontColor = "";
         }
 
-        messageLabel.setText(fontColor + message.title + ": " + message.sender);
+        messageLabel.setText(fontColor + message.title + ": " + message.text);
 
         Gdx.app.postRunnable(new Runnable() {
             @Override
@@ -94,24 +94,24 @@ public class ChatMessageRow extends CanvasTable {
 
     private class BubbleBackground extends HoverButton {
 
-        private AtlasLoader region = AtlasLoader.loadRegion("ui/187");
+        private CachedTexture region = CachedTexture.get("ui/187");
 
         public BubbleBackground(CanvasRenderer canvas) {
             super(canvas);
         }
 
-        public BubbleBackground setRegion(AtlasLoader region) {
+        public BubbleBackground setRegion(CachedTexture region) {
             this.region = region;
             return this;
         }
 
         @Override
-        protected void drawBubble() {
+        protected void drawBackground() {
             if (isPressed()) renderer.setColor(Color.GRAY);
 
-            renderer.draw(region, getX(), getY(), getWidth(), getHeight(), DrawModes.DEFAULT);
+            renderer.drawAssetSizedAt(region, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-            renderer.end();
+            renderer.resetColor();
         }
     }
 }

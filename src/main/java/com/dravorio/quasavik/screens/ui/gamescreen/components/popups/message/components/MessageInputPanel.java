@@ -7,15 +7,14 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.InputField;
-import com.dravorio.core.game.ui.components.TextField;
+import com.dravorio.core.game.ui.components.BaseTextField;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.NinePatch;
-import com.dravorio.core.graphics.TextureAtlas;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.core.graphics.Tint;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.models.message.ChatMessages;
+import com.dravorio.quasavik.models.message.ChatMessage;
 import font.FontHelper;
 
 /**
@@ -27,18 +26,18 @@ public class MessageInputPanel extends CanvasTable {
     private SendButton sendButton;
     private MessageField messageField;
 
-    private TextureSet background = TextureSet.load(
+    private TextureSet background = TextureSet.create(
             "ui/22",
             "ui/23",
             "ui/24",
             false
     );
 
-    private NinePatch iconRegion = NinePatch.load("ui/21", 20);
-    private ChatMessages.ChatChannel chatChannel;
+    private Patch iconRegion = Patch.load("ui/21", 20);
+    private ChatMessage.ChatChannel chatChannel;
     private SubmitCallback callback;
 
-    public MessageInputPanel(CanvasRenderer renderer, ChatMessages.ChatChannel chatChannel, String text, SubmitCallback callback) {
+    public MessageInputPanel(CanvasRenderer renderer, ChatMessage.ChatChannel chatChannel, String text, SubmitCallback callback) {
         super(renderer);
         this.chatChannel = chatChannel;
         this.callback = callback;
@@ -46,16 +45,16 @@ public class MessageInputPanel extends CanvasTable {
         initComponents(chatChannel, text);
     }
 
-    private void initComponents(ChatMessages.ChatChannel chatChannel, String text) {
+    private void initComponents(ChatMessage.ChatChannel chatChannel, String text) {
         addActor(messageField = new MessageField("", renderer));
         addActor(sendButton = new SendButton(renderer));
 
         messageField.setMessageText(text);
 
         // Enter in the field submits the message
-        messageField.setTextFieldListener(new TextField.TextFieldListener() {
+        messageField.setTextFieldListener(new BaseTextField.TextFieldListener() {
             @Override
-            public void keyTyped(TextField textField, char c) {
+            public void keyTyped(BaseTextField textField, char c) {
                 if (c == '\n' || c == '\r') {
                     MessageInputPanel.requestSubmit(MessageInputPanel.this);
                 }
@@ -93,27 +92,27 @@ public class MessageInputPanel extends CanvasTable {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        renderer.drawTexture(
+        renderer.drawTextureSet(
                 background,
                 getX(), getY(),
                 getWidth(), getHeight(),
-                Tint.DEFAULT
+                Alignment.A_7
         );
 
         // The frame spans x+17 to x+1169. It holds the channel icon (x+25 to x+60) and the field
         // (x+70 to x+1155), and the send button sits just past it at x+1179 to x+1229.
-        renderer.drawNinePatch(
+        renderer.drawPatchAt(
                 iconRegion,
                 getX() + 17, getY() + 15,
                 1152, 53,
-                Tint.DEFAULT
+                Alignment.A_7
         );
 
-        renderer.drawIcon(
-                chatChannel.icon,
+        renderer.drawAssetSizedAt(
+                chatChannel.animator,
                 getX() + 25, getY() + 24,
                 35, 35,
-                Tint.DEFAULT
+                Alignment.A_7
         );
 
         // Children are drawn last so the field and button appear over the background, frame and
@@ -121,11 +120,11 @@ public class MessageInputPanel extends CanvasTable {
         super.draw(batch, parentAlpha);
     }
 
-    private class MessageField extends InputField {
+    private class MessageField extends BaseTextField {
 
         public MessageField(String text, CanvasRenderer renderer) {
             super(text, renderer, FontHelper.applyScale(
-                    FontConfig.inputFont,
+                    FontConfig.baseFont,
                     22f
             ));
 
@@ -136,7 +135,7 @@ public class MessageInputPanel extends CanvasTable {
         }
 
         @Override
-        protected void drawOverlay(float x, float y, float width, float height, boolean inTop, boolean inBottom, float duration) { }
+        protected void drawBackground(float x, float y, float width, float height, boolean focused, boolean invalid, float focusAmount) { }
 
         @Override
         protected void drawText(Batch batch, BitmapFont font, float startX, float startY) {
@@ -147,7 +146,7 @@ public class MessageInputPanel extends CanvasTable {
     }
 
     private class SendButton extends HoverButton {
-        private TextureAtlas sendIcon = TextureAtlas.loadRegion("ui/20");
+        private CachedTexture sendIcon = CachedTexture.get("ui/20");
 
         public SendButton(CanvasRenderer renderer) {
             super(renderer);
@@ -157,18 +156,18 @@ public class MessageInputPanel extends CanvasTable {
         }
 
         @Override
-        protected void drawContent() {
+        protected void drawBackground() {
             if(isPressed()) {
                 renderer.setColor(Color.GRAY);
             }
 
-            renderer.drawIcon(
+            renderer.drawAssetSizedAt(
                     sendIcon,
                     getX(), getY(),
                     getWidth(), getHeight(),
-                    Tint.DEFAULT
+                    Alignment.A_7
             );
-            renderer.flush();
+            renderer.resetColor();
         }
     }
 

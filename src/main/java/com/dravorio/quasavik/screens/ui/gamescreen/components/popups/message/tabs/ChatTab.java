@@ -8,22 +8,22 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Colors;
-import com.dravorio.core.graphics.ImageAsset;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.models.message.ChatMessage;
-import com.dravorio.quasavik.models.message.ChatModel;
+import com.dravorio.quasavik.models.message.MessageHolder;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.ChatInputField;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.ChatMessageRow;
-import com.dravorio.io.handle.NetworkHandler;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.MessageInputPanel;
+import com.dravorio.io.handle.PacketSender;
 
-public class ChatTab extends ScreenGroup implements ChatInputField.SubmitListener {
+public class ChatTab extends ScreenGroup implements MessageInputPanel.SubmitCallback {
 
     private Table contentTable;
     private ScrollPane scrollPane;
-    private ChatInputField inputField;
+    private MessageInputPanel inputField;
 
     /**
      * Rows are recycled across rebuilds. New rows are created only when the pool has no free row.
@@ -42,17 +42,17 @@ public class ChatTab extends ScreenGroup implements ChatInputField.SubmitListene
 
     private void buildLayout() {
         Table paddedPanel = new CanvasTable(renderer) {
-            private ImageAsset background = ImageAsset.load("ui/100", 50);
+            private Patch background = Patch.load("ui/100", 50);
             @Override
             public void draw(Batch batch, float alpha) {
                 // The background is drawn before super.draw so the panel's children render on top
                 // of it.
-                renderer.drawBackground(background, getX(), getY(), getWidth(), getHeight(), Colors.BACKGROUND_TINT);
+                renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 super.draw(batch, alpha);
             }
         }.pad(15f);
         this.add(paddedPanel).grow().space(10f).row();
-        this.add(inputField = new ChatInputField(renderer, ChatMessage.ChatChannel.CLAN, "Nhập tin nhắn chat", this)).height(83).growX();
+        this.add(inputField = new MessageInputPanel(renderer, ChatMessage.ChatChannel.CLAN, "Nhập tin nhắn chat", this)).height(83).growX();
 
         // The content is aligned top-left so a short message list starts at the top of the scroll
         // area.
@@ -60,21 +60,21 @@ public class ChatTab extends ScreenGroup implements ChatInputField.SubmitListene
     }
 
     @Override
-    public boolean submitText(String text) {
-        NetworkHandler.getInstance().sendChat(text);
+    public boolean onSubmit(String text) {
+        PacketSender.getInstance().sendChat(ChatMessage.ChatChannel.CLAN, text);
         return true;
     }
 
     @Override
-    public void freeAll() {
-        ChatModel chatModel = GameWorld.chatModel;
+    public void refresh() {
+        MessageHolder chatModel = GameWorld.messageStore;
 
         // Rebuild the message list only when the chat model has changed
-        if (!chatModel.dirty) return;
+        if (!chatModel.recentChanged) return;
 
         // The flag is cleared first, so later calls skip the rebuild until the model marks itself
         // dirty again.
-        chatModel.dirty = false;
+        chatModel.recentChanged = false;
 
         // Rows go back to the pool before clear() removes them. Other child actors are dropped and
         // not reused.
@@ -85,7 +85,7 @@ public class ChatTab extends ScreenGroup implements ChatInputField.SubmitListene
         }
         contentTable.clear();
 
-        for (ChatMessage message : GameWorld.chatModel.messages) {
+        for (ChatMessage message : GameWorld.messageStore.recent) {
             contentTable.add(rowPool.obtain().setMessage(message)).minHeight(35).growX().space(20f).row();
         }
 

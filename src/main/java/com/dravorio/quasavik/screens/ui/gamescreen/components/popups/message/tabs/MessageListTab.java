@@ -8,12 +8,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.ScaleMode;
-import com.dravorio.core.graphics.UiRenderer;
-import com.dravorio.core.graphics.UiTexture;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.models.message.ChatMessage;
-import com.dravorio.quasavik.models.message.MessageQueue;
+import com.dravorio.quasavik.models.message.MessageHolder;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.ChatMessageRow;
 
@@ -29,8 +29,8 @@ public class MessageListTab extends ScreenGroup {
 
 	private ScrollPane scrollPane;
 	private Table listTable;
-	private UiTexture background = UiTexture.load("ui/100",50);
-    public MessageListTab(UiRenderer renderer) {
+	private Patch background = Patch.load("ui/100",50);
+    public MessageListTab(CanvasRenderer renderer) {
 		super(renderer);
 		buildLayout();
 	}
@@ -38,11 +38,11 @@ public class MessageListTab extends ScreenGroup {
 	private void buildLayout() {
 		Table bgTable = new CanvasTable(renderer) {
 			
-			private UiTexture background = UiTexture.load("ui/100",50);
+			private Patch background = Patch.load("ui/100",50);
 			
 			@Override
 			public void draw(Batch batch, float parentAlpha) {
-				renderer.drawFrame(background, getX(), getY(), getWidth(), getHeight(), ScaleMode.STRETCH);
+				renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 				super.draw(batch, parentAlpha);
 			}
 		}; bgTable.pad(15);
@@ -53,17 +53,17 @@ public class MessageListTab extends ScreenGroup {
 	
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		renderer.drawFrame(background, getX(), getY(), getWidth(), getHeight(), ScaleMode.STRETCH);
+		renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 		super.draw(batch, parentAlpha);
 	}
 
 	@Override
 	public void refresh() {
-		MessageQueue queue = GameWorld.messageQueue;
-		// The list is rebuilt only when the queue is flagged dirty, and the flag is cleared first,
-		// so later refresh calls do nothing until the queue changes again.
-		if (queue.dirty) {
-			queue.dirty = false;
+		MessageHolder queue = GameWorld.messageStore;
+		// The list is rebuilt only when the system list is flagged dirty, and the flag is cleared
+		// first, so later refresh calls do nothing until it changes again.
+		if (queue.quataZa) {
+			queue.quataZa = false;
 			// return existing rows to the pool before rebuilding the list
 			for (Actor actor : listTable.getChildren()) {
 				if (actor instanceof ChatMessageRow) {
@@ -73,7 +73,7 @@ public class MessageListTab extends ScreenGroup {
 			// Rows are freed before clearing because once the table is cleared its rows can no
 			// longer be reached here to return them to the pool.
 			listTable.clear();
-			for (ChatMessage msg : GameWorld.messageQueue.messages) {
+			for (ChatMessage msg : GameWorld.messageStore.sentMessages) {
 				// Obtained rows may be recycled ones, so setMessage must overwrite all shown
 				// content.
 				ChatMessageRow item = itemPool.obtain().setMessage(msg);

@@ -8,69 +8,69 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Panel;
-import com.dravorio.core.graphics.Styles;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.models.message.ChatLog;
 import com.dravorio.quasavik.models.message.ChatMessage;
+import com.dravorio.quasavik.models.message.MessageHolder;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.ChatInputField;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.ChatMessageRow;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.MessageInputPanel;
 import com.dravorio.io.handle.PacketSender;
 
-public class MessageTab extends ScreenGroup implements ChatInputField.Listener {
+public class NearbyChatTab extends ScreenGroup implements MessageInputPanel.SubmitCallback {
 
     private Table messageTable;
     private ScrollPane scrollPane;
-    private ChatInputField chatInput;
+    private MessageInputPanel chatInput;
 
     private Pool<ChatMessageRow> messagePool = new Pool<ChatMessageRow>() {
         @Override
         protected ChatMessageRow newObject() {
-            return new ChatMessageRow(canvas);
+            return new ChatMessageRow(renderer);
         }
     };
 
-    public MessageTab(CanvasRenderer canvas) {
-        super(canvas);
+    public NearbyChatTab(CanvasRenderer renderer) {
+        super(renderer);
         buildLayout();
     }
 
     private void buildLayout() {
-        Table messageContainer = new CanvasTable(canvas) {
+        Table messageContainer = new CanvasTable(renderer) {
 
-            private Panel background = Panel.create("ui/100", 50);
+            private Patch background = Patch.load("ui/100", 50);
 
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 // Drawn before super.draw so the rows appear on top of the panel.
-                canvas.render(background, getX(), getY(), getWidth(), getHeight(), Styles.Kpanel);
+                renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 super.draw(batch, parentAlpha);
             }
         }.pad(15f);
         add(messageContainer).grow().space(10).row();
-        add(chatInput = new ChatInputField(canvas, ChatMessage.ChatChannel.LOCAL, "Nhập tin nhắn chat", this)).height(83).growX();
+        add(chatInput = new MessageInputPanel(renderer, ChatMessage.ChatChannel.LOCAL, "Nhập tin nhắn chat", this)).height(83).growX();
         // top().left() keeps a short list at the top-left instead of centered.
         messageContainer.add(scrollPane = ScrollPanes.createScrollPane(messageTable = new Table().top().left())).grow();
     }
 
 
     @Override
-    public boolean onSend(String msg) {
-        PacketSender.getInstance().sendStringB(msg);
+    public boolean onSubmit(String msg) {
+        PacketSender.getInstance().sendChat(ChatMessage.ChatChannel.LOCAL, msg);
         return true;
     }
 
     // Rebuilds the message list only when the chat log has changed.
     @Override
     public void refresh() {
-        ChatLog log = GameWorld.chatLog;
-        if (!log.dirty) {
+        MessageHolder log = GameWorld.messageStore;
+        if (!log.activeDialog) {
             return;
         }
         // Cleared before rebuilding, so later calls skip work until the log is marked dirty again.
-        log.dirty = false;
+        log.activeDialog = false;
         // Rows go back to the pool before clear() detaches them, so the next rebuild reuses them
         // instead of allocating new ones.
         for (Actor c : messageTable.getChildren()) {
@@ -79,7 +79,7 @@ public class MessageTab extends ScreenGroup implements ChatInputField.Listener {
             }
         }
         messageTable.clear();
-        for (ChatMessage message : GameWorld.chatLog.messages) {
+        for (ChatMessage message : GameWorld.messageStore.queue) {
             messageTable.add(messagePool.obtain().setMessage(message)).minHeight(35).growX().space(20).row();
         }
         // Deferred to the next frame so the new rows are laid out first; with scene2d's y-up

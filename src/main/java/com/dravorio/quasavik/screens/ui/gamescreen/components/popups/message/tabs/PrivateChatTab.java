@@ -16,34 +16,34 @@ import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.ImageRegion;
-import com.dravorio.core.graphics.NinePatchImage;
-import com.dravorio.core.graphics.Renderer;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.models.message.ChatChannel;
 import com.dravorio.quasavik.models.message.ChatMessage;
-import com.dravorio.quasavik.models.message.MessageSource;
+import com.dravorio.quasavik.models.message.Conversation;
+import com.dravorio.quasavik.models.message.MessageHolder;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.MessageInput;
-import com.dravorio.io.handle.MessageSender;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.MessageInputPanel;
+import com.dravorio.io.handle.PacketSender;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import font.FontHelper;
 
-public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
+public class PrivateChatTab extends ScreenGroup implements MessageInputPanel.SubmitCallback {
 
 
     // "/recipient: content"
     private static final Pattern MESSAGE_PATTERN = Pattern.compile("^/([^:]+):\\s*(.+)$");
     private ScrollPane scrollPane;
 
-    private MessageInput messageInput;
+    private MessageInputPanel messageInput;
 
-    private ChatMessage currentMessage;
+    private Conversation currentMessage;
 
     private Table messageTable;
 
@@ -63,7 +63,7 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
         }
     };
 
-    public MessageTab(Renderer renderer) {
+    public PrivateChatTab(CanvasRenderer renderer) {
         super(renderer);
         initTable();
     }
@@ -88,22 +88,22 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
         // Conversation panel. Its top padding of 50 leaves room for the name that draw() puts at a
         // fixed offset of 483 above the panel's bottom edge.
         Table leftTable = new CanvasTable(renderer) {
-            private NinePatchImage background = NinePatchImage.load("ui/100", 50);
+            private Patch background = Patch.load("ui/100", 50);
 
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 // Background first, then the name, then children, so the messages render over
                 // both.
-                renderer.drawNinePatch(
-                        background, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                renderer.drawPatchAt(
+                        background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-                if (MessageTab.this.currentMessage != null) {
-                    renderer.drawText(
-                            FontConfig.mainFont,
-                            MessageTab.this.currentMessage.name,
+                if (PrivateChatTab.this.currentMessage != null) {
+                    renderer.drawTextColored(
+                            FontConfig.baseFont,
+                            PrivateChatTab.this.currentMessage.text,
                             getX() + getWidth() / 2f,
                             getY() + 483,
-                            Anchor.A_8,
+                            Alignment.A_8,
                             30f, Color.WHITE);
                 }
                 super.draw(batch, parentAlpha);
@@ -115,19 +115,19 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
         add(leftTable).width(840).growY().space(10);
 
         Table rightTable = new CanvasTable(renderer) {
-            private NinePatchImage background = NinePatchImage.load(
+            private Patch background = Patch.load(
                     "ui/100", 50);
 
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                renderer.drawNinePatch(
-                        background, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                renderer.drawPatchAt(
+                        background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 super.draw(batch, parentAlpha);
             }
         }.pad(15);
         add(rightTable).grow().space(10).row();
 
-        add(messageInput = new MessageInput(renderer, ChatChannel.Type.PRIVATE, "/t\u00ean ng\u01b0\u1eddi nh\u1eadn: n\u1ed9i dung", this)).height(83).growX().colspan(2);
+        add(messageInput = new MessageInputPanel(renderer, ChatMessage.ChatChannel.PRIVATE, "/t\u00ean ng\u01b0\u1eddi nh\u1eadn: n\u1ed9i dung", this)).height(83).growX().colspan(2);
 
         leftTable.add(ScrollPanes.createScrollPane(messageTable = new Table().top())).grow();
         rightTable.add(ScrollPanes.createScrollPane(rowTable = new Table().top().left())).grow();
@@ -135,15 +135,15 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
 
     private class ItemSlot extends HoverButton {
 
-        private ImageRegion frame;
+        private CachedTexture frame;
 
-        private ChatMessage slotMessage;
+        private Conversation slotMessage;
 
-        private NinePatchImage bg = NinePatchImage.load("ui/99", 50);
+        private Patch bg = Patch.load("ui/99", 50);
 
-        private ImageRegion  closeIcon = ImageRegion.get("ui/193");
+        private CachedTexture  closeIcon = CachedTexture.get("ui/193");
 
-        public ItemSlot(Renderer renderer) {
+        public ItemSlot(CanvasRenderer renderer) {
             super(renderer);
 
             addListener(new ClickListener() {
@@ -152,19 +152,19 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
                     // An empty slot ignores clicks.
                     if(slotMessage == null) return;
 
-                    MessageTab.this.setCurrentMessage(slotMessage);
+                    PrivateChatTab.this.setCurrentMessage(slotMessage);
                 }
             });
 
             this.top().right().pad(5);
             Actor actor = new HoverButton(this.renderer) {
 
-                private ImageRegion icon = ImageRegion.get("ui/65");
+                private CachedTexture icon = CachedTexture.get("ui/65");
 
                 @Override
-                protected void onHide() {
+                protected void drawBackground() {
                     if (this.isPressed()) renderer.setColor(Color.GRAY);
-                    renderer.drawRegion(icon, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                    renderer.drawAssetSizedAt(icon, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                     renderer.resetColor();
                 }
             };
@@ -176,44 +176,44 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
                     if (slotMessage == null) return;
                     // Removal is by identity. Raising the changed flag is what makes refreshRows
                     // rebuild the list; without it the removed contact's slot would stay visible.
-                    GameWorld.source.items.removeValue(slotMessage, true);
+                    GameWorld.messageStore.textMessages.removeValue(slotMessage, true);
 
-                    GameWorld.source.changed = true;
-                    MessageTab.this.refreshRows();
+                    GameWorld.messageStore.textMessagesChanged = true;
+                    PrivateChatTab.this.refresh();
                 }
             });
         }
 
-        public ItemSlot setMessage(ChatMessage message) {
+        public ItemSlot setMessage(Conversation message) {
             this.slotMessage = message;
 
-            // With a null message the previous frame is kept, but it is never drawn because onHide
-            // checks slotMessage.
+            // With a null message the previous frame is kept, but it is never drawn because
+            // drawBackground checks slotMessage.
             if (message != null) {
-                this.frame = ImageRegion.get(message.avatar.regionName);
+                this.frame = CachedTexture.get(message.avatar);
             }
             return this;
         }
         @Override
-        protected void onHide() {
+        protected void drawBackground() {
             // The pressed tint takes precedence over the selected-conversation tint. Both are
             // cleared by the resetColor at the end.
             if (this.isPressed()) {
                 renderer.setColor(Color.GRAY);
-            } else if (slotMessage == MessageTab.this.currentMessage) {
+            } else if (slotMessage == PrivateChatTab.this.currentMessage) {
                 renderer.setColor(Color.LIGHT_GRAY);
             }
 
-            renderer.drawNinePatch(bg, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Anchor.A_7);
+            renderer.drawPatchAt(bg, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Alignment.A_7);
 
             if (slotMessage != null) {
-                renderer.drawRegion(frame, this.getX() + 11, this.getY() + 11, 81, 81, Anchor.A_7);
-                renderer.drawText(FontConfig.mainFont, this.slotMessage.name, this.getX() + 117, this.getY() + 65, Anchor.A_7, 22, Color.WHITE);
-                renderer.drawTextHex(FontConfig.mainFont, "Level: "+this.slotMessage.level, this.getX() + 117, this.getY() + 30, Anchor.A_7, 22,"#FFF600");
+                renderer.drawAssetSizedAt(frame, this.getX() + 11, this.getY() + 11, 81, 81, Alignment.A_7);
+                renderer.drawTextColored(FontConfig.baseFont, this.slotMessage.text, this.getX() + 117, this.getY() + 65, Alignment.A_7, 22, Color.WHITE);
+                renderer.drawTextLine(FontConfig.baseFont, "Level: "+this.slotMessage.rank, this.getX() + 117, this.getY() + 30, Alignment.A_7, 22,"#FFF600");
 
                 // Unread marker, anchored at the slot's top-right corner.
-                if (slotMessage.hasNew) {
-                    renderer.drawRegion(closeIcon, this.getX() + this.getWidth() - 5, this.getY() + 5, 28, 23, Anchor.A_9);
+                if (slotMessage.dirty) {
+                    renderer.drawAssetSizedAt(closeIcon, this.getX() + this.getWidth() - 5, this.getY() + 5, 28, 23, Alignment.A_9);
                 }
             }
             renderer.resetColor();
@@ -224,15 +224,15 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
 
         private static final int WIDTH = 480;
 
-        private Cell<Table> labelCell;
+        private Cell<CanvasTable> labelCell;
 
         private CanvasTable bubble;
 
-        private ChatChannel channel;
+        private ChatMessage channel;
 
         private TextraLabel label;
 
-        public MessageRow(Renderer renderer) {
+        public MessageRow(CanvasRenderer renderer) {
             super(renderer);
 
             updateRow();
@@ -241,11 +241,11 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
         private void updateRow() {
             labelCell = this.add(bubble = (CanvasTable) new CanvasTable(renderer){
 
-                private NinePatchImage background = NinePatchImage.load("ui/13", 25);
+                private Patch background = Patch.load("ui/13", 25);
 
                 @Override
                 public void draw(Batch batch, float parentAlpha) {
-                    renderer.drawNinePatch(background, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Anchor.A_7);
+                    renderer.drawPatchAt(background, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Alignment.A_7);
                     super.draw(batch, parentAlpha);
                 }
             }.pad(10).padTop(5)).maxWidth(WIDTH).width(new Value() {
@@ -254,18 +254,18 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
                     // This is evaluated at layout time, after the constructor has assigned label,
                     // so label is not null here.
                     GlyphLayout layout = new GlyphLayout();
-                    layout.setText( FontHelper.applyScale(FontConfig.mainFont, 22), label.storedText, Color.WHITE, WIDTH, Align.left, true);
+                    layout.setText( FontHelper.applyScale(FontConfig.baseFont, 22), label.storedText, Color.WHITE, WIDTH, Align.left, true);
                     return Math.max(100, layout.width);
                 }
             }).minHeight(52).expand();
 
-            label = new TextraLabel("", FontHelper.createFont(FontConfig.mainFont, 22, 2.5f));
+            label = new TextraLabel("", FontHelper.createFont(FontConfig.baseFont, 22, 2.5f));
             label.setWrap(true);
             label.setAlignment(Align.topLeft);
 
             this.bubble.add(label).grow();
         }
-        public MessageRow setChannel(ChatChannel channel) {
+        public MessageRow setChannel(ChatMessage channel) {
             this.channel = channel;
             // A null channel leaves the previous text and alignment in place.
             if (channel == null) return this;
@@ -274,7 +274,7 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
 
             // Your own messages are right-aligned and everyone else's are left-aligned. invalidate
             // forces the row to lay out again with the new alignment.
-            if (channel.senderId == Player.getInstance().getId()) {
+            if (channel.type == Player.getInstance().getId()) {
                 labelCell.right();
                 this.invalidate();
             } else {
@@ -295,37 +295,39 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
     }
 
     @Override
-    public boolean submitText(String text) {
+    public boolean onSubmit(String text) {
         // An explicit "/recipient: content" line takes priority over the open conversation.
         // Otherwise the raw text goes to the current contact. The method returns false only when
         // neither applies.
         Entry entry = parseLine(text);
 
         if (entry != null) {
-            MessageSender.getInstance().sendPrivateMessage(entry.title, entry.text);
+            PacketSender.getInstance().sendPrivateMessage(entry.title, entry.text);
             return true;
         }
 
         if (this.currentMessage != null) {
-            MessageSender.getInstance().sendPrivateMessage(currentMessage.name, text);
+            PacketSender.getInstance().sendPrivateMessage(currentMessage.text, text);
             return true;
         }
 
         return false;
     }
 
-    public void setCurrentMessage(ChatMessage currentMessage) {
+    public void setCurrentMessage(Conversation currentMessage) {
         this.currentMessage = currentMessage;
+        // The chosen contact's messages are shown even when none is new.
+        currentMessage.dirty = true;
 
-        refreshRows();
+        refresh();
     }
 
     @Override
-    public void refreshRows() {
-        MessageSource source = GameWorld.source;
+    public void refresh() {
+        MessageHolder source = GameWorld.messageStore;
         // The flag is cleared before rebuilding, so one change causes exactly one rebuild.
-        if (source.changed) {
-            source.changed = false;
+        if (source.textMessagesChanged) {
+            source.textMessagesChanged = false;
 
             //free items
             for (Actor actor : rowTable.getChildren()) {
@@ -340,17 +342,17 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
             rowTable.clear();
 
             //add new items
-            for(ChatMessage message : GameWorld.source.items)
+            for(Conversation message : GameWorld.messageStore.textMessages)
                 rowTable.add(this.background.obtain().setMessage(message)).height(104).growX().space(10).row();
 
         }
 
-        ChatMessage currentMessage = MessageTab.this.currentMessage;
+        Conversation currentMessage = PrivateChatTab.this.currentMessage;
 
         // The message list is rebuilt only when the current contact has unread items. Clearing
-        // hasNew first prevents a rebuild on every call.
-        if(currentMessage != null && currentMessage.hasNew) {
-            currentMessage.hasNew = false;
+        // dirty first prevents a rebuild on every call.
+        if(currentMessage != null && currentMessage.dirty) {
+            currentMessage.dirty = false;
 
             //free items
             for (Actor actor : this.messageTable.getChildren()) {
@@ -362,7 +364,7 @@ public class MessageTab extends ScreenGroup implements MessageInput.Submitter {
             }
 
             this.messageTable.clear();
-            for (ChatChannel channel : this.currentMessage.items) {
+            for (ChatMessage channel : this.currentMessage.entries) {
                 messageTable.add(this.effect.obtain().setChannel(channel)).minHeight(52).growX().space(10).row();
             }
         }

@@ -9,15 +9,15 @@ import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.DrawStyle;
-import com.dravorio.core.graphics.Effect;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.models.message.ChatMessage;
-import com.dravorio.quasavik.models.message.MessageStore;
+import com.dravorio.quasavik.models.message.MessageHolder;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.ChatMessageRow;
 
-public class MessageTab extends ScreenGroup {
+public class GeneralChatTab extends ScreenGroup {
 
     private ScrollPane scrollPane;
     private Table contentTable;
@@ -31,12 +31,12 @@ public class MessageTab extends ScreenGroup {
 
     };
 
-    private Effect effect;
+    private Patch effect;
 
-    public MessageTab(CanvasRenderer renderer) {
+    public GeneralChatTab(CanvasRenderer renderer) {
         super(renderer);
 
-        effect = Effect.create("ui/100", 50);
+        effect = Patch.load("ui/100", 50);
 
         buildLayout();
     }
@@ -46,15 +46,15 @@ public class MessageTab extends ScreenGroup {
 
         add(background = (CanvasTable) new CanvasTable(renderer) {
 
-            private Effect background;
+            private Patch background;
 
             {
-                this.background = Effect.create("ui/100", 50);
+                this.background = Patch.load("ui/100", 50);
             }
 
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                renderer.drawEffect(background, getX(), getY(), getWidth(), getHeight(), DrawStyle.DEFAULT);
+                renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 super.draw(batch, parentAlpha);
             }
 
@@ -66,17 +66,17 @@ public class MessageTab extends ScreenGroup {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // Drawn before the children so the effect sits behind them.
-        renderer.drawEffect(effect, getX(), getY(), getWidth(), getHeight(), DrawStyle.DEFAULT);
+        renderer.drawPatchAt(effect, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
         super.draw(batch, parentAlpha);
     }
 
     @Override
-    public void onShow() {
-        MessageStore messageStore = GameWorld.messageStore;
+    public void refresh() {
+        MessageHolder messageStore = GameWorld.messageStore;
         // Rebuild the list only when the store flagged a change
-        if (!messageStore.playerEntityCheck) return;
-        // Clearing the flag makes later shows skip the rebuild until the store sets it again.
-        messageStore.playerEntityCheck = false;
+        if (!messageStore.ItemList) return;
+        // Clearing the flag makes later refreshes skip the rebuild until the store sets it again.
+        messageStore.ItemList = false;
 
         // Rows go back to the pool before clear() empties the child list; otherwise they are
         // dropped and new ones get allocated.
@@ -88,7 +88,7 @@ public class MessageTab extends ScreenGroup {
         contentTable.clear();
 
         // One pooled row per message, in store order. An empty store leaves the table empty.
-        for (ChatMessage chatMessage : GameWorld.messageStore.chatMessages) {
+        for (ChatMessage chatMessage : GameWorld.messageStore.messages) {
             contentTable.add(rowPool.obtain().setMessage(chatMessage)).minHeight(35).growX().space(20).row();
         }
         // Deferred to the next frame so the rebuilt table is laid out first and the scroll range

@@ -8,39 +8,39 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Backdrop;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Palette;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.models.message.ChatMessage;
-import com.dravorio.quasavik.models.message.ChatQueue;
+import com.dravorio.quasavik.models.message.MessageHolder;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.ChatInput;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.ChatMessageRow;
-import com.dravorio.io.handle.ChatSender;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.components.MessageInputPanel;
+import com.dravorio.io.handle.PacketSender;
 
 import java.util.Iterator;
 
-public class MessageTab extends ScreenGroup implements ChatInput.SubmitListener {
+public class PartyChatTab extends ScreenGroup implements MessageInputPanel.SubmitCallback {
     private Table messageTable;
     private ScrollPane scrollPane;
 
-    private ChatInput chatInput;
+    private MessageInputPanel chatInput;
 
-    public MessageTab(CanvasRenderer renderer) {
+    public PartyChatTab(CanvasRenderer renderer) {
         super(renderer);
         this.buildLayout();
     }
 
     private void buildLayout() {
         Table content = (CanvasTable) new CanvasTable(renderer) {
-            private Backdrop background = Backdrop.load("ui/100", 50);
+            private Patch background = Patch.load("ui/100", 50);
 
             @Override
             public void draw(Batch batch, float alpha) {
                 // The backdrop is drawn first so the rows are painted over it.
-                renderer.drawBackground(background,
-                        getX(), getY(), getWidth(), getHeight(), Palette.A_7);
+                renderer.drawPatchAt(background,
+                        getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
                 super.draw(batch, alpha);
             }
@@ -51,7 +51,7 @@ public class MessageTab extends ScreenGroup implements ChatInput.SubmitListener 
                 .space(10)
                 .row();
 
-        this.add(chatInput = new ChatInput(renderer, ChatMessage.ChatChannel.TEAM, "Nhập tin nhắn chat", this))
+        this.add(chatInput = new MessageInputPanel(renderer, ChatMessage.ChatChannel.TEAM, "Nhập tin nhắn chat", this))
                 .height(83)
                 .growX();
 
@@ -61,7 +61,7 @@ public class MessageTab extends ScreenGroup implements ChatInput.SubmitListener 
 
     @Override
     public boolean onSubmit(String text) {
-        ChatSender.getInstance().sendChat(text);
+        PacketSender.getInstance().sendChat(ChatMessage.ChatChannel.TEAM, text);
         return true;
     }
 
@@ -77,15 +77,15 @@ public class MessageTab extends ScreenGroup implements ChatInput.SubmitListener 
 
     // Rebuilds the message list from the chat queue when it has changed.
     @Override
-    public void freeAll() {
-        ChatQueue queue = GameWorld.chatQueue;
+    public void refresh() {
+        MessageHolder queue = GameWorld.messageStore;
 
         // Nothing has changed since the last rebuild, so the current rows stay.
-        if (!queue.dirty) {
+        if (!queue.archiveChanged) {
             return;
         }
 
-        queue.dirty = false;
+        queue.archiveChanged = false;
 
         Iterator<Actor> itr = messageTable.getChildren().iterator();
 
@@ -101,7 +101,7 @@ public class MessageTab extends ScreenGroup implements ChatInput.SubmitListener 
 
         messageTable.clear();
 
-        for (ChatMessage message : GameWorld.chatQueue.messages) {
+        for (ChatMessage message : GameWorld.messageStore.archive) {
             messageTable.add(
                     messagePool.obtain().setMessage(message)
             ).minHeight(35).growX().space(20).row();
