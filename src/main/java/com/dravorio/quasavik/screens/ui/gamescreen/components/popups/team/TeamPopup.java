@@ -3,11 +3,11 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.TabOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.RingIndicator;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TeamInfoPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.FriendTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.PendingTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.MembersTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.TeamMembersTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.TeamOverviewTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.TeamTab;
@@ -23,7 +23,7 @@ public class TeamPopup extends TabbedPopup {
     public TeamPopup(CanvasRenderer renderer) {
         super(renderer, PopupType.TEAM_POPUP);
         addTabs();
-        addActor(new TeamInfoPanel(this.renderer));
+        addActor(new ItemPanel(this.renderer));
     }
 
     /**
@@ -56,28 +56,28 @@ public class TeamPopup extends TabbedPopup {
         );
 
         // Tab 4 — chờ duyệt (chỉ hiện khi có yêu cầu)
-        addTab(
+        addConditionalTab(
                 "Chờ duyệt",
                 "icon/265",
-                new PendingTab(renderer),
+                new MembersTab(renderer),
                 TeamPopup::hasPendingTeam,
-                new TabOptions.Visibility() {
+                new RingIndicator.Visibility() {
                     @Override
                     public boolean isVisible() {
                         // The pending tab is shown only while the current team holds at least one
                         // request.
-                        return !GameWorld.currentTeam.pendingRequests.isEmpty();
+                        return !GameWorld.party.pendingRequests.isEmpty();
                     }
                 }
         );
 
         // Tab 5 — bạn bè (chỉ hiện khi có bạn)
-        addTab(
+        addConditionalTab(
                 "Bạn bè",
                 "icon/264",
                 new FriendTab(renderer),
                 null,
-                new TabOptions.Visibility() {
+                new RingIndicator.Visibility() {
                     @Override
                     public boolean isVisible() {
                         // This tab has no selection condition; it is shown only while the friend
@@ -93,21 +93,21 @@ public class TeamPopup extends TabbedPopup {
      * exists.
      */
     private static boolean hasPendingTeam() {
-        return GameWorld.currentTeam != null;
+        return GameWorld.party != null;
     }
 
     private static boolean hasNearbyTeam() {
-        return GameWorld.currentTeam != null;
+        return GameWorld.party != null;
     }
 
     private static boolean hasTeam() {
-        return GameWorld.currentTeam != null;
+        return GameWorld.party != null;
     }
 
     /**
      * Exact complement of hasTeam, which keeps tabs one and two mutually exclusive.
      */
     private static boolean isNoTeam() {
-        return GameWorld.currentTeam == null;
+        return GameWorld.party == null;
     }
 }

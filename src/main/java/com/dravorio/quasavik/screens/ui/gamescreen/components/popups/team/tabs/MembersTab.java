@@ -3,8 +3,8 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.subtabs.AutoAcceptPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.subtabs.MemberPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.subtabs.MemberTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.subtabs.TeamSubTab;
 
 public class MembersTab extends ScreenGroup {
 
@@ -15,11 +15,11 @@ public class MembersTab extends ScreenGroup {
 
     private void buildPanels() {
 
-        Actor memberPanel = new MemberPanel(renderer);
+        Actor memberPanel = new MemberTab(renderer);
         memberPanel.setSize(490, 610);
         addActor(memberPanel);
 
-        Actor autoAcceptPanel = new AutoAcceptPanel(renderer);
+        Actor autoAcceptPanel = new TeamSubTab(renderer);
         autoAcceptPanel.setSize(742, 610);
         // The 15px gap after the 490-wide member panel gives 505 + 742 = 1247, the same width as
         // TeamTab's content frame.

@@ -2,8 +2,8 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs;
 
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.subtabs.MemberList;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.subtabs.TeamDetailPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.subtabs.MemberTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.subtabs.NearbyTeamTab;
 
 public class TeamMembersTab extends ScreenGroup {
 
@@ -14,14 +14,14 @@ public class TeamMembersTab extends ScreenGroup {
 
     private void initLayout() {
         // Bên trái: MemberList (w=490, h=610)
-        MemberList memberList = new MemberList(renderer);
+        MemberTab memberList = new MemberTab(renderer);
         // The list sits on the left, and its right edge at 490 leaves a 15-pixel gap before the
         // panel at 505.
         memberList.setSize(490, 610);
         addActor(memberList);
 
         // Bên phải: TeamDetailPanel (x=505, y=0, w=742, h=610)
-        TeamDetailPanel detailPanel = new TeamDetailPanel(renderer);
+        NearbyTeamTab detailPanel = new NearbyTeamTab(renderer);
         detailPanel.setSize(742, 610);
         // The panel spans x 505 to 1247 at the same 610 height as the list.
         detailPanel.setPosition(505, 0);

@@ -2,7 +2,7 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs;
 
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.subtabs.MemberList;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.subtabs.MemberTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.tabs.subtabs.TeamDetailView;
 
 public class TeamOverviewTab extends ScreenGroup {
@@ -14,7 +14,7 @@ public class TeamOverviewTab extends ScreenGroup {
 
     private void initLayout() {
         // Bên trái: MemberList (w=490, h=610)
-        MemberList memberList = new MemberList(renderer);
+        MemberTab memberList = new MemberTab(renderer);
         // The list's right edge at 490 leaves a 15-pixel gap before the view at 505.
         memberList.setSize(490, 610);
         addActor(memberList);

@@ -11,14 +11,14 @@ import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Frame;
-import com.dravorio.core.graphics.Textures;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.models.friend.FriendPoolable;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.io.handle.MessageSender;
+import com.dravorio.io.handle.PacketSender;
 
 public class FriendsTab extends ScreenGroup {
 
@@ -65,42 +65,42 @@ public class FriendsTab extends ScreenGroup {
         }
         table.clear();
 
-        for (FriendPoolable friend : GameWorld.friends) {
+        for (FriendPoolable friend : GameWorld.pendingRequests) {
             // Every obtained row is rebound here, so a reused panel never shows the previous
-            // friend. An empty GameWorld.friends leaves the table empty.
+            // invitation. An empty GameWorld.pendingRequests leaves the table empty.
             table.add(rowPool.obtain().bind(friend)).size(1189, 104).space(10).row();
         }
     }
 
     @Override
     protected void onShow() {
-        // Each time the tab is shown, the friend list is requested again.
-        MessageSender.instance().requestFriends();
+        // Each time the tab is shown, the friends and invitations are requested again.
+        PacketSender.getInstance().requestFriendList();
     }
 
     private class FriendListPanel extends CanvasTable {
 
         private TextButton infoButton, agreeButton, rejectButton;
-        private Frame background;
+        private Patch background;
         private FriendPoolable HandshakeRegistry;
 
         public FriendListPanel(CanvasRenderer renderer) {
             super(renderer);
 
-            background = Frame.createFrame("ui/99", 20);
+            background = Patch.load("ui/99", 20);
 
             buildButtons();
         }
 
         private void buildButtons() {
             infoButton = new TextButton("Thông tin", renderer) {
-                private Textures icon = Textures.load("ui/102");
+                private CachedTexture icon = CachedTexture.get("ui/102");
 
                 @Override
                 protected void drawLabel() {
                     // The label is centred near the middle: on a 133x50 button it sits at about
                     // 64.9, 27.8.
-                    renderer.drawText(FontConfig.fontShadow, label,
+                    renderer.drawTextColored(FontConfig.fontShadow, text,
                             getX() + getWidth() / 2.05f,
                             getY() + getHeight() / 1.8f,
                             Alignment.A_5, 22, Color.WHITE);
@@ -112,26 +112,26 @@ public class FriendsTab extends ScreenGroup {
                         renderer.setColor(Color.GRAY);
                     }
 
-                    renderer.drawRegion(icon, getX(), getY(),
+                    renderer.drawAssetSizedAt(icon, getX(), getY(),
                             getWidth(), getHeight(),
                             Alignment.A_7);
                     // Resetting after the draw keeps the pressed gray tint from spilling into
                     // later draws.
-                    renderer.reset();
+                    renderer.resetColor();
                 }
             };
             infoButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    MessageSender.instance().sendInfoRequest(friendOf(FriendListPanel.this).id);
+                    PacketSender.getInstance().showInfo(friendOf(FriendListPanel.this).x);
                 }
             });
             agreeButton = new TextButton("Đồng ý", renderer) {
-                private Textures icon = Textures.load("ui/108");
+                private CachedTexture icon = CachedTexture.get("ui/108");
 
                 @Override
                 protected void drawLabel() {
-                    renderer.drawText(FontConfig.fontShadow, label,
+                    renderer.drawTextColored(FontConfig.fontShadow, text,
                             getX() + getWidth() / 2.05f,
                             getY() + getHeight() / 1.8f,
                             Alignment.A_5, 22, Color.WHITE);
@@ -143,19 +143,19 @@ public class FriendsTab extends ScreenGroup {
                         renderer.setColor(Color.GRAY);
                     }
 
-                    renderer.drawRegion(icon, getX(), getY(),
+                    renderer.drawAssetSizedAt(icon, getX(), getY(),
                             getWidth(), getHeight(),
                             Alignment.A_7);
-                    renderer.reset();
+                    renderer.resetColor();
                 }
             };
 
             rejectButton = new TextButton("Từ chối", renderer) {
-                private Textures icon = Textures.load("ui/115");
+                private CachedTexture icon = CachedTexture.get("ui/115");
 
                 @Override
                 protected void drawLabel() {
-                    renderer.drawText(FontConfig.fontShadow, label,
+                    renderer.drawTextColored(FontConfig.fontShadow, text,
                             getX() + getWidth() / 2.05f,
                             getY() + getHeight() / 1.8f,
                             Alignment.A_5, 22, Color.WHITE);
@@ -167,10 +167,10 @@ public class FriendsTab extends ScreenGroup {
                         renderer.setColor(Color.GRAY);
                     }
 
-                    renderer.drawRegion(icon, getX(), getY(),
+                    renderer.drawAssetSizedAt(icon, getX(), getY(),
                             getWidth(), getHeight(),
                             Alignment.A_7);
-                    renderer.reset();
+                    renderer.resetColor();
                 }
             };
             // Three 133-wide buttons start at x 770, 908 and 1046, with a 5 px gap between them.
@@ -195,7 +195,7 @@ public class FriendsTab extends ScreenGroup {
                     if (friendOf(FriendListPanel.this) == null) {
                         return;
                     }
-                    MessageSender.instance().sendOp3Int(friendOf(FriendListPanel.this).requestId);
+                    PacketSender.getInstance().acceptFriend(friendOf(FriendListPanel.this).y);
                 }
             });
 
@@ -205,7 +205,7 @@ public class FriendsTab extends ScreenGroup {
                     if (friendOf(FriendListPanel.this) == null) {
                         return;
                     }
-                    MessageSender.instance().sendCodeInt4(friendOf(FriendListPanel.this).requestId);
+                    PacketSender.getInstance().refuseFriend(friendOf(FriendListPanel.this).y);
                 }
             });
 
@@ -230,11 +230,11 @@ public class FriendsTab extends ScreenGroup {
         @Override
         public void draw(Batch batch, float parentAlpha) {
 
-            renderer.drawFrame(background, getX(), getY(), getWidth(), getHeight(),
+            renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(),
                     Alignment.A_7);
 
             // An 81 px avatar at y 12 leaves an 11 px margin at the top of the 104 px row.
-            renderer.drawRegion(Textures.load(HandshakeRegistry.avatarPath),
+            renderer.drawAssetSizedAt(CachedTexture.get(HandshakeRegistry.title),
                     getX() + 20,
                     getY() + 12,
                     81,
@@ -242,21 +242,21 @@ public class FriendsTab extends ScreenGroup {
                     Alignment.A_7);
 
             // The name is 31 px above the level line at y 35.
-            renderer.drawText(
-                    FontConfig.fontShadow, HandshakeRegistry.name,
+            renderer.drawTextColored(
+                    FontConfig.fontShadow, HandshakeRegistry.label,
                     getX() + 121,
                     getY() + 35 + 31,
                     Alignment.A_7,
                     22, Color.WHITE);
 
-            renderer.drawText(
-                    FontConfig.fontShadow, "Level: " + HandshakeRegistry.level,
+            renderer.drawTextColored(
+                    FontConfig.fontShadow, "Level: " + HandshakeRegistry.index,
                     getX() + 121,
                     getY() + 35,
                     Alignment.A_7,
                     22, Color.YELLOW);
-            renderer.drawText(
-                    FontConfig.fontShadow, (HandshakeRegistry.online ? "Online" : "Offline"),
+            renderer.drawTextColored(
+                    FontConfig.fontShadow, (HandshakeRegistry.active ? "Online" : "Offline"),
                     getX() + 440,
                     getY() + 50,
                     Alignment.A_7,

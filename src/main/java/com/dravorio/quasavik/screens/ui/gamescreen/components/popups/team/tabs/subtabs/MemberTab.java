@@ -6,13 +6,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Regions;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import party.MemberInfo;
+import party.MemberData;
 import party.Party;
 
 import java.util.Iterator;
@@ -23,7 +23,7 @@ import font.FontHelper;
  * rebuilt on every refresh from pooled labels.
  */
 public class MemberTab extends ScreenGroup {
-    private Anchor background;
+    private Patch background;
     private TextraLabel titleLabel;
     private TextraLabel descLabel;
     private Table memberTable;
@@ -35,7 +35,7 @@ public class MemberTab extends ScreenGroup {
     private Pool<TextraLabel> labelPool = new Pool<TextraLabel>() {
         @Override
         protected TextraLabel newObject() {
-            TextraLabel label = new TextraLabel("", FontHelper.createFont(FontConfig.font, 22, 3));
+            TextraLabel label = new TextraLabel("", FontHelper.createFont(FontConfig.baseFont, 22, 3));
             label.setAlignment(Align.topLeft);
             return label;
         }
@@ -43,7 +43,7 @@ public class MemberTab extends ScreenGroup {
 
     public MemberTab(CanvasRenderer renderer) {
         super(renderer);
-        background = Anchor.region("ui/100", 50);
+        background = Patch.load("ui/100", 50);
         initLayout();
     }
 
@@ -74,14 +74,14 @@ public class MemberTab extends ScreenGroup {
         // Clearing must come after the loop, since once the table is empty its old labels can no
         // longer be found and returned.
         memberTable.clear();
-        Party party = GameWorld.instance;
+        Party party = GameWorld.party;
         // With no current party the table stays empty.
         if (party != null) {
-            Iterator<MemberInfo> memberIterator = party.members.iterator();
+            Iterator<MemberData> memberIterator = party.members.iterator();
             while (memberIterator.hasNext()) {
-                MemberInfo info = memberIterator.next();
+                MemberData info = memberIterator.next();
                 TextraLabel label = labelPool.obtain();
-                label.setFont(FontHelper.createFont(info.shadowed ? FontConfig.fontShadow : FontConfig.font, 22, 3));
+                label.setFont(FontHelper.createFont(info.shadowed ? FontConfig.fontShadow : FontConfig.baseFont, 22, 3));
                 label.setText(info.text);
                 memberTable.add(label).growX().row();
             }
@@ -91,7 +91,7 @@ public class MemberTab extends ScreenGroup {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // The background is drawn before the children so the labels appear above it.
-        renderer.drawBackground(background, getX(), getY(), getWidth(), getHeight(), Regions.PANEL);
+        renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
         super.draw(batch, parentAlpha);
     }
 }

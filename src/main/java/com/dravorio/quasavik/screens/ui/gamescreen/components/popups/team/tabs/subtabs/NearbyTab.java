@@ -6,22 +6,22 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Regions;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import font.FontHelper;
 
 public class NearbyTab extends ScreenGroup {
-    private Anchor background;
+    private Patch background;
     private TextraLabel effect;
 
     private Table contentTable;
 
     public NearbyTab(CanvasRenderer renderer) {
         super(renderer);
-        background = Anchor.region("ui/100", 50);
+        background = Patch.load("ui/100", 50);
         initLayout();
     }
 
@@ -42,7 +42,7 @@ public class NearbyTab extends ScreenGroup {
     public void draw(Batch batch, float parentAlpha) {
         // The background is drawn before super.draw so the title and scroll content render on top
         // of it.
-        renderer.drawBackground(background, getX(), getY(), getWidth(), getHeight(), Regions.PANEL);
+        renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
         super.draw(batch, parentAlpha);
     }
 }

@@ -13,15 +13,16 @@ import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.NinePatchRegion;
-import com.dravorio.core.graphics.Regions;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.io.handle.PacketSender;
 import font.FontHelper;
+import party.TeamModels;
 
 public class NearbyTeamTab extends ScreenGroup {
 
@@ -37,7 +38,7 @@ public class NearbyTeamTab extends ScreenGroup {
         }
     };
 
-    private NinePatchRegion backgroundRegion = NinePatchRegion.createSymmetric("ui/100", 50);
+    private Patch backgroundRegion = Patch.createSymmetric("ui/100", 50, 50);
 
     public NearbyTeamTab(CanvasRenderer renderer) {
         super(renderer);
@@ -60,16 +61,16 @@ public class NearbyTeamTab extends ScreenGroup {
 
         TextButton refreshListButton = new TextButton("Làm mới", renderer) {
             @Override
-            protected void onClick() {
-                renderer.drawText(FontConfig.fontShadow, text,
-                        getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Anchor.A_5, 22, Color.WHITE);
+            protected void drawLabel() {
+                renderer.drawTextColored(FontConfig.fontShadow, text,
+                        getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
             }
 
             @Override
-            protected void onDraw() {
-                if (isPressed()) renderer.drawTint(Color.GRAY);
-                renderer.drawRegion(Regions.loadRegion("ui/102"), getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
-                renderer.endDraw();
+            protected void drawBackground() {
+                if (isPressed()) renderer.setColor(Color.GRAY);
+                renderer.drawAssetSizedAt(CachedTexture.get("ui/102"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                renderer.resetColor();
             }
         };
         refreshListButton.addListener(new ClickListener() {
@@ -84,16 +85,16 @@ public class NearbyTeamTab extends ScreenGroup {
 
         TextButton createTeamButton = new TextButton("Tạo tổ đội", renderer) {
             @Override
-            protected void onClick() {
-                renderer.drawText(FontConfig.fontShadow, text,
-                        getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Anchor.A_5, 22, Color.WHITE);
+            protected void drawLabel() {
+                renderer.drawTextColored(FontConfig.fontShadow, text,
+                        getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
             }
 
             @Override
-            protected void onDraw() {
-                if (isPressed()) renderer.drawTint(Color.GRAY);
-                renderer.drawRegion(Regions.loadRegion("ui/102"), getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
-                renderer.endDraw();
+            protected void drawBackground() {
+                if (isPressed()) renderer.setColor(Color.GRAY);
+                renderer.drawAssetSizedAt(CachedTexture.get("ui/102"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                renderer.resetColor();
             }
         };
         createTeamButton.addListener(new ClickListener() {
@@ -110,13 +111,13 @@ public class NearbyTeamTab extends ScreenGroup {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // The background is drawn before super.draw so the title, list and buttons paint over it.
-        renderer.drawPatch(backgroundRegion, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+        renderer.drawPatchAt(backgroundRegion, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
         super.draw(batch, parentAlpha);
     }
 
     /** Returns the current rows to the pool and rebuilds the list from the nearby teams. */
     @Override
-    public void onHide() {
+    public void refresh() {
         // Each row must go back to the pool before clear() detaches it, or it is lost and the pool
         // builds a new one. Rows are not reset on free and keep their old team until bind replaces
         // it.
@@ -138,7 +139,7 @@ public class NearbyTeamTab extends ScreenGroup {
 
     @Override
     protected void onShow() {
-        // Only sends the request. The rows are built from GameWorld.nearbyTeams in onHide.
+        // Only sends the request. The rows are built from GameWorld.nearbyTeams in refresh.
         PacketSender.getInstance().requestNearbyTeams();
     }
 
@@ -149,7 +150,7 @@ public class NearbyTeamTab extends ScreenGroup {
         private TextraLabel nameLabel;
         private TextButton joinButton;
 
-        private NinePatchRegion background = NinePatchRegion.createSymmetric("ui/99", 20);
+        private Patch background = Patch.createSymmetric("ui/99", 20, 20);
 
         public TeamRow(CanvasRenderer renderer) {
             super(renderer);
@@ -174,17 +175,17 @@ public class NearbyTeamTab extends ScreenGroup {
 
             joinButton = new TextButton("Xin vào", renderer) {
                 @Override
-                protected void onClick() {
-                    renderer.drawText(FontConfig.fontShadow, text,
-                        getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Anchor.A_5, 22, Color.WHITE
+                protected void drawLabel() {
+                    renderer.drawTextColored(FontConfig.fontShadow, text,
+                        getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE
                     );
                 }
 
                 @Override
-                protected void onDraw() {
-                    if (isPressed()) renderer.drawTint(Color.GRAY);
-                    renderer.drawRegion(Regions.loadRegion(isDisabled() ? "ui/43" : "ui/108"), getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
-                    renderer.endDraw();
+                protected void drawBackground() {
+                    if (isPressed()) renderer.setColor(Color.GRAY);
+                    renderer.drawAssetSizedAt(CachedTexture.get(isDisabled() ? "ui/43" : "ui/108"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                    renderer.resetColor();
                 }
             };
             joinButton.addListener(new ClickListener() {
@@ -205,10 +206,10 @@ public class NearbyTeamTab extends ScreenGroup {
             // The patch and avatar are drawn before the children so the labels and join button
             // appear on top. The avatar box is 81 square at offset (20, 12), which leaves 11 above
             // it in a 104-high row.
-            renderer.drawPatch(background, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+            renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             // This needs team and team.leader to be non-null, so a row must be bound before it is
             // drawn.
-            renderer.drawRegion(Regions.loadRegion(team.leader.avatarKey), getX() + 20, getY() + 12, 81, 81, Anchor.A_7);
+            renderer.drawAssetSizedAt(CachedTexture.get(team.leader.avatar), getX() + 20, getY() + 12, 81, 81, Alignment.A_7);
             super.draw(batch, alpha);
         }
 

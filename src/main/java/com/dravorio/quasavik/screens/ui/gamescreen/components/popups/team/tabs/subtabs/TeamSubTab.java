@@ -12,18 +12,17 @@ import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Region;
-import com.dravorio.core.graphics.TextureData;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.io.handle.NetworkHandler;
-import quasaVik75nEKIIiIlLLlLIwHATdOyoUwAntHEREhIHiHIhAhAhaHOhohoHEHEhEGIRLKUn75.Branch;
-import model.Member;
-import model.Roles;
+import com.dravorio.io.handle.PacketSender;
+import party.MemberData;
+import party.Party;
 
 import java.util.Iterator;
 import font.FontHelper;
@@ -35,7 +34,7 @@ public class TeamSubTab extends ScreenGroup {
     private Table memberTable;
     private HoverButton disbandButton;
     /**
-     * Rows are created lazily with the outer renderer and recycled across rebuilds in onHide().
+     * Rows are created lazily with the outer renderer and recycled across rebuilds in refresh().
      */
     private Pool<MemberRow> rowPool = new Pool<MemberRow>() {
         @Override
@@ -43,7 +42,7 @@ public class TeamSubTab extends ScreenGroup {
             return new MemberRow(renderer);
         }
     };
-    private TextureData effect = TextureData.createSymmetric("ui/100", 50);
+    private Patch effect = Patch.createSymmetric("ui/100", 50, 50);
 
     public TeamSubTab(CanvasRenderer renderer) {
         super(renderer);
@@ -66,21 +65,21 @@ public class TeamSubTab extends ScreenGroup {
         autoAcceptBox = new HoverButton(renderer) {
 
             @Override
-            protected void drawBody() {
-                renderer.drawTexture(Region.loadRegion("ui/63"), getX(), getY(), getWidth(), getHeight(), Align.A_7);
+            protected void drawBackground() {
+                renderer.drawAssetSizedAt(CachedTexture.get("ui/63"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
                 if (isPressed()) {
-                    renderer.tint(Color.GRAY);
+                    renderer.setColor(Color.GRAY);
                 }
 
                 if (isChecked()) {
-                    renderer.drawTexture(Region.loadRegion("ui/64"),
-                        getX() + getWidth() / 2f, getY() + getHeight() / 2f, 40, 40, Align.A_5);
+                    renderer.drawAssetSizedAt(CachedTexture.get("ui/64"),
+                        getX() + getWidth() / 2f, getY() + getHeight() / 2f, 40, 40, Alignment.A_5);
                 }
 
-                renderer.drawBorder();
+                renderer.resetColor();
 
-                renderer.drawText(FontConfig.fontShadow, "Tự động duyệt thành viên tổ đội", getX() + getWidth() + 12 , getY() + getHeight() / 2f, Align.A_4, 22, Color.WHITE);
+                renderer.drawTextColored(FontConfig.fontShadow, "Tự động duyệt thành viên tổ đội", getX() + getWidth() + 12 , getY() + getHeight() / 2f, Alignment.A_4, 22, Color.WHITE);
             }
         };
 
@@ -92,7 +91,7 @@ public class TeamSubTab extends ScreenGroup {
         autoAcceptBox.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                NetworkHandler.getInstance()
+                PacketSender.getInstance()
                     .toggleAutoAccept();
             }
         });
@@ -100,19 +99,19 @@ public class TeamSubTab extends ScreenGroup {
         disbandButton = new TextButton("Giải tán", renderer) {
 
              @Override
-             protected void updateLabel() {
-                 renderer.drawText(FontConfig.fontShadow, label, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Align.A_5, 22, Color.WHITE);
+             protected void drawLabel() {
+                 renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
              }
 
             @Override
-            protected void drawBody() {
+            protected void drawBackground() {
 
                 if (isPressed()) {
-                    renderer.tint(Color.GRAY);
+                    renderer.setColor(Color.GRAY);
                 }
 
-                renderer.drawTexture(Region.loadRegion("ui/102"), getX(), getY(), getWidth(), getHeight(), Align.A_7);
-                renderer.drawBorder();
+                renderer.drawAssetSizedAt(CachedTexture.get("ui/102"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                renderer.resetColor();
             }
         };
 
@@ -120,8 +119,8 @@ public class TeamSubTab extends ScreenGroup {
         disbandButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                NetworkHandler.getInstance()
-                    .disbandTeam();
+                PacketSender.getInstance()
+                    .sendDisband();
             }
         });
 
@@ -136,13 +135,13 @@ public class TeamSubTab extends ScreenGroup {
 
         // The background patch is drawn first so the table, checkbox and button render on top of
         // it.
-        renderer.drawPatch(effect, getX(), getY(), getWidth(), getHeight(), Align.A_7);
+        renderer.drawPatchAt(effect, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
         super.draw(batch, delta);
     }
 
     @Override
-    public void onHide() {
+    public void refresh() {
         // Return the current rows to the pool before rebuilding the list
         Iterator childIterator = this.memberTable.getChildren()
             .iterator();
@@ -156,15 +155,15 @@ public class TeamSubTab extends ScreenGroup {
         this.memberTable.clear();
         // With no team the list stays empty, and the auto-accept box keeps whatever visibility and
         // checked state it had before.
-        Branch team = GameWorld.branch;
+        Party team = GameWorld.party;
         if (team == null) {
             return;
         }
 
-        Iterator<Member> memberIterator = team.members.iterator();
+        Iterator<MemberData> memberIterator = team.pendingRequests.iterator();
 
         while (memberIterator.hasNext()) {
-            Member role = memberIterator.next();
+            MemberData role = memberIterator.next();
             // A pooled row keeps the labels and member of its last use, so bind() must run on
             // every obtained row before it is added.
             this.memberTable.add(this.rowPool.obtain()
@@ -176,27 +175,27 @@ public class TeamSubTab extends ScreenGroup {
         }
 
         // Only the team leader may change the auto-accept setting
-        this.autoAcceptBox.setVisible(GameWorld.branch.getRole(Player.getInstance()
-            .getId()) == Roles.Role.LEADER);
+        this.autoAcceptBox.setVisible(GameWorld.party.getRole(Player.getInstance()
+            .getId()) == MemberData.Role.LEADER);
 
-        // The checkbox mirrors branch.autoAccept at rebuild time, while clicking it only sends a
+        // The checkbox mirrors party.autoAccept at rebuild time, while clicking it only sends a
         // toggle request.
-        this.autoAcceptBox.setChecked(GameWorld.branch.autoAccept);
+        this.autoAcceptBox.setChecked(GameWorld.party.autoAccept);
     }
 
     private class MemberRow extends CanvasTable {
 
-        private TextureData memberPool;
+        private Patch memberPool;
 
         private TextraLabel nameLabel;
         private TextraLabel levelLabel;
 
-        private Member member;
+        private MemberData member;
         private TextButton acceptButton;
 
         public MemberRow(CanvasRenderer renderer) {
             super(renderer);
-            this.memberPool = TextureData.createSymmetric("ui/99", 20);
+            this.memberPool = Patch.createSymmetric("ui/99", 20, 20);
             buildLayout();
         }
 
@@ -216,17 +215,17 @@ public class TeamSubTab extends ScreenGroup {
             acceptButton = new TextButton("Đồng ý", renderer) {
 
                 @Override
-                protected void updateLabel() {
-                    renderer.drawText(FontConfig.fontShadow, label, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Align.A_5, 22, Color.WHITE);
+                protected void drawLabel() {
+                    renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
                 }
 
                 @Override
-                protected void drawBody() {
+                protected void drawBackground() {
                     if (isPressed()) {
-                        renderer.tint(Color.GRAY);
+                        renderer.setColor(Color.GRAY);
                     }
-                    renderer.drawTexture(Region.loadRegion("ui/108"), getX(), getY(), getWidth(), getHeight(), Align.A_7);
-                    renderer.drawBorder();
+                    renderer.drawAssetSizedAt(CachedTexture.get("ui/108"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                    renderer.resetColor();
                 }
             };
             acceptButton.setSize(133, 50);
@@ -239,7 +238,7 @@ public class TeamSubTab extends ScreenGroup {
                     if (member == null)
                         return;
                     // Sends the id of the member this row was last bound to.
-                    NetworkHandler.getInstance()
+                    PacketSender.getInstance()
                         .sendAcceptMember(member.id);
                 }
             });
@@ -247,14 +246,14 @@ public class TeamSubTab extends ScreenGroup {
 
         @Override
         public void draw(Batch batch, float delta) {
-            renderer.drawPatch(memberPool, getX(), getY(), getWidth(), getHeight(), Align.A_7);
+            renderer.drawPatchAt(memberPool, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             // member is dereferenced here, so a row must be bound before it is drawn.
-            renderer.drawTexture(Region.loadRegion(member.avatar.path), getX() + 20, getY() + 12, 81, 81, Align.A_7);
+            renderer.drawAssetSizedAt(CachedTexture.get(member.avatar), getX() + 20, getY() + 12, 81, 81, Alignment.A_7);
 
             super.draw(batch, delta);
         }
 
-        public MemberRow bind(Member role) {
+        public MemberRow bind(MemberData role) {
             this.member = role;
 
             nameLabel.setText(role.name);

@@ -14,23 +14,23 @@ import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchors;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.NinePatch;
-import com.dravorio.core.graphics.UiImage;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.io.handle.Handler;
-import team.TeamInfo;
+import com.dravorio.io.handle.PacketSender;
+import party.MemberData;
 import font.FontHelper;
 
 /**
  * Panel listing nearby players, each with an invite button, plus the auto-accept toggle and the
  * disband button. Rows are pooled and reused across refreshes.
  */
-public class TeamTab extends ScreenGroup {
+public class TeamPanelTab extends ScreenGroup {
 
     private TextraLabel nearbyLabel;
     private HoverButton autoAddButton;
@@ -46,12 +46,12 @@ public class TeamTab extends ScreenGroup {
         }
     };
 
-    private NinePatch frame;
+    private Patch frame;
 
-    public TeamTab(CanvasRenderer renderer) {
+    public TeamPanelTab(CanvasRenderer renderer) {
         super(renderer);
 
-        frame = NinePatch.load("ui/100", 50);
+        frame = Patch.load("ui/100", 50);
 
         buildLayout();
     }
@@ -70,24 +70,24 @@ public class TeamTab extends ScreenGroup {
 
         autoAddButton = new HoverButton(renderer) {
             @Override
-            protected void drawText() {
+            protected void drawBackground() {
                 // The box is drawn before the tint call, and the check mark after it.
-                renderer.drawImage(UiImage.load("ui/63"), getX(), getY(), getWidth(), getHeight(), Anchors.A_7);
+                renderer.drawAssetSizedAt(CachedTexture.get("ui/63"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 if(isPressed()) {
-                    renderer.tint(Color.GRAY);
+                    renderer.setColor(Color.GRAY);
                 }
                 if (isChecked()) {
-                    renderer.drawImage(UiImage.load("ui/64"), getX() + getWidth() / 2, getY() + getHeight() / 2, 40, 40, Anchors.A_5);
+                    renderer.drawAssetSizedAt(CachedTexture.get("ui/64"), getX() + getWidth() / 2, getY() + getHeight() / 2, 40, 40, Alignment.A_5);
                 }
                 // Pending images are flushed before the label text is drawn.
-                renderer.flush();
+                renderer.resetColor();
                 // The label sits 12 px right of the 55 px box. At x 27 it starts at 94.
-                renderer.drawText(
+                renderer.drawTextColored(
                         FontConfig.fontShadow,
                         "Tự động duyệt thành viên tổ đội",
                         getX() + getWidth() + 12,
                         getY() + getHeight() / 2,
-                        Anchors.A_4,
+                        Alignment.A_4,
                         22,
                         Color.WHITE);
             }
@@ -98,7 +98,7 @@ public class TeamTab extends ScreenGroup {
         autoAddButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Handler.getInstance().sendOpcode0();
+                PacketSender.getInstance().toggleAutoAccept();
             }
         });
 
@@ -107,26 +107,26 @@ public class TeamTab extends ScreenGroup {
             protected void drawLabel() {
                 // The text is nudged off centre. For 133 x 50 the anchor is about (64.9, 27.8)
                 // rather than (66.5, 25).
-                renderer.drawText(FontConfig.fontShadow, text,
+                renderer.drawTextColored(FontConfig.fontShadow, text,
                         getX() + getWidth() / 2.05f,
                         getY() + getHeight() / 1.8f,
-                        Anchors.A_5,
+                        Alignment.A_5,
                         22, Color.WHITE);
             }
 
             @Override
             protected void drawBackground() {
                 if (isPressed()) {
-                    renderer.tint(Color.GRAY);
+                    renderer.setColor(Color.GRAY);
                 }
-                renderer.drawImage(UiImage.load("ui/102"), getX(), getY(), getWidth(), getHeight(), Anchors.A_7);
-                renderer.flush();
+                renderer.drawAssetSizedAt(CachedTexture.get("ui/102"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                renderer.resetColor();
             }
         };
         inviteButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Handler.getInstance().sendDisband();
+                PacketSender.getInstance().sendDisband();
             }
         });
         inviteButton.setSize(133, 50);
@@ -137,12 +137,12 @@ public class TeamTab extends ScreenGroup {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // The frame is drawn first so the child actors appear over it.
-        renderer.drawPatch(frame, getX(), getY(), getWidth(), getHeight(), Anchors.A_7);
+        renderer.drawPatchAt(frame, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
         super.draw(batch, parentAlpha);
     }
 
     @Override
-    public void refreshMembers() {
+    public void refresh() {
         // Rows go back to the pool before clear(), because after clear() the table no longer lists
         // them. Children that are not MemberRow are dropped without pooling.
         for (Actor a : listTable.getChildren()) {
@@ -155,7 +155,7 @@ public class TeamTab extends ScreenGroup {
         for (Player player : GameWorld.players) {
             // Players matching any of these checks get no row, so an empty result leaves the list
             // blank.
-            if (player.toggleFlag() || player.isMe() || player.isDirty() || player.isOffline()) {
+            if (player.hidden || player.isMainPlayer() || player.isDirty || player.info.teamId != -1) {
                 continue;
             }
             MemberRow row = memberPool.obtain().bind(player);
@@ -164,15 +164,15 @@ public class TeamTab extends ScreenGroup {
         }
 
         // only the team leader sees the auto-accept toggle
-        autoAddButton.setVisible(GameWorld.team.getRole(Player.getLeaderName().getId()) == TeamInfo.Roles.LEADER);
-        // The shown state comes from GameWorld.team.autoAdd on every refresh. A click only sends a
+        autoAddButton.setVisible(GameWorld.party.getRole(Player.getInstance().getId()) == MemberData.Role.LEADER);
+        // The shown state comes from GameWorld.party.autoAccept on every refresh. A click only sends a
         // request; the box follows the team data at the next refresh.
-        autoAddButton.setChecked(GameWorld.team.autoAdd);
+        autoAddButton.setChecked(GameWorld.party.autoAccept);
     }
 
     private class MemberRow extends CanvasTable {
 
-        private NinePatch background;
+        private Patch background;
 
         private TextraLabel nameLabel;
         private TextraLabel levelLabel;
@@ -184,7 +184,7 @@ public class TeamTab extends ScreenGroup {
         public MemberRow(CanvasRenderer renderer) {
             super(renderer);
 
-            background = NinePatch.load("ui/99", 20);
+            background = Patch.load("ui/99", 20);
             buildRow();
         }
 
@@ -206,20 +206,20 @@ public class TeamTab extends ScreenGroup {
             inviteButton = new TextButton("Mời tổ đội", renderer) {
                 @Override
                 protected void drawLabel() {
-                    renderer.drawText(FontConfig.fontShadow, text,
+                    renderer.drawTextColored(FontConfig.fontShadow, text,
                             getX() + getWidth() / 2.05f,
                             getY() + getHeight() / 1.8f,
-                            Anchors.A_5,
+                            Alignment.A_5,
                             22, Color.WHITE);
                 }
 
                 @Override
                 protected void drawBackground() {
                     if (isPressed()) {
-                        renderer.tint(Color.GRAY);
+                        renderer.setColor(Color.GRAY);
                     }
-                    renderer.drawImage(UiImage.load("ui/108"), getX(), getY(), getWidth(), getHeight(), Anchors.A_7);
-                    renderer.flush();
+                    renderer.drawAssetSizedAt(CachedTexture.get("ui/108"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                    renderer.resetColor();
                 }
             };
             inviteButton.setSize(133, 50);
@@ -230,16 +230,16 @@ public class TeamTab extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     // Guards rows that were created but never bound.
                     if (player == null) return;
-                    Handler.getInstance().sendAmount(player.getId());
+                    PacketSender.getInstance().inviteToTeam(player.getId());
                 }
             });
         }
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            renderer.drawPatch(background, getX(), getY(), getWidth(), getHeight(), Anchors.A_7);
+            renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             // The avatar comes from the bound player, so a row must be bound before it is drawn.
-            renderer.drawImage(UiImage.load(player.info.avatar), getX() + 20, getY() + 12, 81, 81, Anchors.A_7);
+            renderer.drawAssetSizedAt(CachedTexture.get(player.info.avatar), getX() + 20, getY() + 12, 81, 81, Alignment.A_7);
             super.draw(batch, parentAlpha);
         }
 
@@ -250,7 +250,7 @@ public class TeamTab extends ScreenGroup {
         public MemberRow bind(Player player) {
             this.player = player;
 
-            this.nameLabel.setText(player.getName());
+            this.nameLabel.setText(player.getText());
             this.levelLabel.setText("Cấp: " + this.player.info.level);
             return this;
         }

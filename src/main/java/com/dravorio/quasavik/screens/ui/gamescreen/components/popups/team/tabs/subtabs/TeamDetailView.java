@@ -14,23 +14,23 @@ import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.TextButton;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.Atlases;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Textures;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ActionMenu;
-import com.dravorio.io.handle.Network;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PlayerMenuPopup;
+import com.dravorio.io.handle.PacketSender;
 
 import party.MemberData;
 import party.Party;
 import font.FontHelper;
 
-public class MemberTab extends ScreenGroup {
+public class TeamDetailView extends ScreenGroup {
 
     private TextraLabel titleLabel;
     private HoverButton HandshakeRegistry;
@@ -48,9 +48,9 @@ public class MemberTab extends ScreenGroup {
             return new MemberItem(renderer);
         }
     };
-    private Textures effect = Textures.load("ui/100", 50);
+    private Patch effect = Patch.load("ui/100", 50);
 
-    public MemberTab(CanvasRenderer renderer) {
+    public TeamDetailView(CanvasRenderer renderer) {
         super(renderer);
         buildUi();
     }
@@ -69,21 +69,21 @@ public class MemberTab extends ScreenGroup {
         // Checkbox toggling automatic acceptance of join requests
         (HandshakeRegistry = new HoverButton(renderer) {
             @Override
-            protected void drawChecked() {
-                renderer.drawTexture(Atlases.find("ui/63"), getX(), getY(),
-                        getWidth(), getHeight(), Anchor.A_7);
+            protected void drawBackground() {
+                renderer.drawAssetSizedAt(CachedTexture.get("ui/63"), getX(), getY(),
+                        getWidth(), getHeight(), Alignment.A_7);
                 if (isPressed()) {
                     renderer.setColor(Color.GRAY);
                 }
                 if (isChecked()) {
-                    renderer.drawTexture(Atlases.find("ui/64"),
+                    renderer.drawAssetSizedAt(CachedTexture.get("ui/64"),
                     
                             getWidth()/2 + getX(),
-                            getHeight()/2 + getY(), 40, 40, Anchor.A_5);
+                            getHeight()/2 + getY(), 40, 40, Alignment.A_5);
                 }
-                renderer.setBorder();
-                renderer.drawLabel(FontConfig.fontShadow, "Tự động duyệt thành viên tổ đội", getX() + getWidth() + 12, getY() + getHeight()/2,
-                        Anchor.A_4, 22, Color.WHITE);
+                renderer.resetColor();
+                renderer.drawTextColored(FontConfig.fontShadow, "Tự động duyệt thành viên tổ đội", getX() + getWidth() + 12, getY() + getHeight()/2,
+                        Alignment.A_4, 22, Color.WHITE);
             }
         }).setSize(55, 55);
         HandshakeRegistry.setPosition(27f, 10);
@@ -93,35 +93,35 @@ public class MemberTab extends ScreenGroup {
             public void clicked(InputEvent event, float x, float y) {
                 // This only sends the request. The box's checked state is taken from
                 // GameWorld.party.autoAccept the next time refresh runs.
-                Network.instance().sendAutoAccept();
+                PacketSender.getInstance().toggleAutoAccept();
             }
         });
 
         (disbandButton = new TextButton("Giải tán", renderer) {
             @Override
-            protected void drawText() {
+            protected void drawLabel() {
                 // Dividing by 2.05 and 1.8 places the text slightly left of and above the button's
                 // exact center.
-                renderer.drawLabel(FontConfig.fontShadow, text,
+                renderer.drawTextColored(FontConfig.fontShadow, text,
                         getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
-                        Anchor.A_5, 22, Color.WHITE);
+                        Alignment.A_5, 22, Color.WHITE);
             }
 
             @Override
-            protected void drawChecked() {
+            protected void drawBackground() {
                 if (isPressed()) {
                     renderer.setColor(Color.GRAY);
                 }
-                renderer.drawTexture(Atlases.find("ui/102"), getX(), getY(),
+                renderer.drawAssetSizedAt(CachedTexture.get("ui/102"), getX(), getY(),
                 
-                getWidth(), getHeight(), Anchor.A_7);
-                renderer.setBorder();
+                getWidth(), getHeight(), Alignment.A_7);
+                renderer.resetColor();
             }
 
         }).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Network.instance().sendDisband();
+                PacketSender.getInstance().sendDisband();
             }
         });
         disbandButton.setSize(133, 50);
@@ -130,26 +130,26 @@ public class MemberTab extends ScreenGroup {
 
         (leaveButton = new TextButton("Rời nhóm", renderer) {
             @Override
-            protected void drawText() {
-                renderer.drawLabel(FontConfig.fontShadow, text,
+            protected void drawLabel() {
+                renderer.drawTextColored(FontConfig.fontShadow, text,
                         getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
-                        Anchor.A_5, 22, Color.WHITE);
+                        Alignment.A_5, 22, Color.WHITE);
             }
 
             @Override
-            protected void drawChecked() {
+            protected void drawBackground() {
                 if (isPressed()) {
                     renderer.setColor(Color.GRAY);
                 }
-                renderer.drawTexture(Atlases.find("ui/102"), getX(), getY()
+                renderer.drawAssetSizedAt(CachedTexture.get("ui/102"), getX(), getY()
                 ,
-                getWidth(), getHeight(), Anchor.A_7);
-                renderer.setBorder();
+                getWidth(), getHeight(), Alignment.A_7);
+                renderer.resetColor();
             }
         }).addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Network.instance().sendLeaveParty();
+                PacketSender.getInstance().sendLeaveParty();
             }
         });
         leaveButton.setSize(133, 50);
@@ -160,10 +160,10 @@ public class MemberTab extends ScreenGroup {
     @Override
     public void draw(Batch batch, float alpha) {
         // The background is drawn before super.draw so that the child actors render on top of it.
-        renderer.drawBackground(effect, getX(), getY()
+        renderer.drawPatchAt(effect, getX(), getY()
         ,
         
-                getWidth(), getHeight(), Anchor.A_7);
+                getWidth(), getHeight(), Alignment.A_7);
         super.draw(batch, alpha);
     }
 
@@ -204,7 +204,7 @@ public class MemberTab extends ScreenGroup {
 
     private class MemberItem extends HoverButton {
 
-        private Textures badge = Textures.load("ui/99", 20);
+        private Patch badge = Patch.load("ui/99", 20);
         private TextraLabel nameLabel;
         private TextraLabel levelLabel;
         private TextraLabel statusLabel;
@@ -221,12 +221,12 @@ public class MemberTab extends ScreenGroup {
                     Vector2 vector2 = localToStageCoordinates(new Vector2(x, y));
                     // The same four actions are offered on every row, whatever the local player's
                     // role. Each action is tagged with this row's member id.
-                    GameApp.instance.getScreen().popups.showAt(ActionMenu.class).open(vector2.x, vector2.y, 10,
+                    GameApp.instance.getGameScreen().ui.popupManager.findPopup(PlayerMenuPopup.class).setMenuItems(vector2.x, vector2.y, 10,
                    
-                            ActionMenu.Action.SHOW_INFO.label(member.id),
-                            ActionMenu.Action.MAKE_FRIEND.label(member.id),
-                            ActionMenu.Action.TRANSFER_TEAM_LEADER.label(member.id),
-                            ActionMenu.Action.KICK_TEAM_MEMBER.label(member.id));
+                            PlayerMenuPopup.PlayerMenuAction.SHOW_INFO.withArg(member.id),
+                            PlayerMenuPopup.PlayerMenuAction.MAKE_FRIEND.withArg(member.id),
+                            PlayerMenuPopup.PlayerMenuAction.TRANSFER_TEAM_LEADER.withArg(member.id),
+                            PlayerMenuPopup.PlayerMenuAction.KICK_TEAM_MEMBER.withArg(member.id));
                 }
             });
         }
@@ -256,7 +256,7 @@ public class MemberTab extends ScreenGroup {
         }
 
         @Override
-        protected void drawChecked() {
+        protected void drawBackground() {
         }
 
         public MemberItem setMember(MemberData member) {
@@ -264,9 +264,9 @@ public class MemberTab extends ScreenGroup {
             this.member = member;
             nameLabel.setText(member.name
                     
-                    + " ("+ member.type.name  + ")");
+                    + " ("+ member.type  + ")");
             levelLabel.setText("[yellow]Cấp: "+this.member.level);
-            	statusLabel.setText(this.member.status.text);
+            	statusLabel.setText(this.member.status);
             return this;
         }
 
@@ -277,15 +277,15 @@ public class MemberTab extends ScreenGroup {
                 // row appears dimmed.
                 renderer.setColor(Color.GRAY);
             }
-            renderer.drawBackground(badge, getX(), getY()
+            renderer.drawPatchAt(badge, getX(), getY()
             ,
-            getWidth(), getHeight(), Anchor.A_7);
+            getWidth(), getHeight(), Alignment.A_7);
             // The 81x81 avatar sits 12 units above the row's bottom edge, inside the 104-high row
             // that refresh assigns.
-            renderer.drawTexture(Atlases.find(member.avatar.icon), getX() + 20, getY() + 10 + 2
-            , 81, 81, Anchor.A_7);
+            renderer.drawAssetSizedAt(CachedTexture.get(member.avatar), getX() + 20, getY() + 10 + 2
+            , 81, 81, Alignment.A_7);
                     
-            renderer.setBorder();
+            renderer.resetColor();
 
             super.draw(batch, alpha);
         }
