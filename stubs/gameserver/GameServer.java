@@ -121,7 +121,7 @@ import network.Packet;
  *  53  friends: int n, n x (int player, int friendship, UTF name, UTF avatar, int level, boolean
  *      online), int n, n x invitation (int player, int invitation, and the same)
  *  54  clan: boolean in one; then entry (int id, UTF name, int level, UTF leader, int members,
- *      int room, int n, n x UTF icon by level), long fund, long fund, int n, n x member (int id,
+ *      int room, int n, n x UTF icon frame, int frame rate), long fund, long fund, int n, n x member (int id,
  *      UTF name, byte role 0 leader 1 deputy 2 member, int level, int contribution, UTF avatar),
  *      int n, n x request (int id, UTF name, int level, UTF avatar), int n, n x chest item, int n,
  *      n x UTF notice line
@@ -1372,6 +1372,7 @@ public class GameServer {
         out.writeInt(clan.max);
         out.writeInt(1);
         out.writeUTF("icon/263");
+        out.writeInt(1);
     }
 
     /** The clan to its members. */

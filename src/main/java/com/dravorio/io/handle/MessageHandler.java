@@ -645,7 +645,7 @@ public class MessageHandler {
         });
     }
 
-    /** A clan's entry: id, name, level, leader's name, members, room, icons by level. */
+    /** A clan's entry: id, name, level, leader's name, members, room, the icon's frames and their rate. */
     private static ClanEntry readClanEntry(Message msg) throws IOException {
         int id = msg.readInt();
         String name = msg.readUTF();
@@ -656,6 +656,7 @@ public class MessageHandler {
         String[] icons = new String[msg.readInt()];
         for (int i = 0; i < icons.length; i++) icons[i] = msg.readUTF();
         ClanEntry entry = new ClanEntry(id, name, icons, level);
+        entry.frameRate = msg.readInt();
         entry.leaderName = leaderName;
         entry.memberCount = memberCount;
         entry.maxMembers = maxMembers;

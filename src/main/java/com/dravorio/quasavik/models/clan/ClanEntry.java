@@ -12,8 +12,10 @@ public class ClanEntry {
     public String name;
     public String [] tags;
     public int level;
-    // The search list's and the clan header's: the leader's name, the members and the room there is.
+    // The search list's and the clan header's: the leader's name, the members and the room there is,
+    // and the rate of the icon's frames (tags).
     public String leaderName;
+    public int frameRate;
     public int memberCount;
     public int maxMembers;
 

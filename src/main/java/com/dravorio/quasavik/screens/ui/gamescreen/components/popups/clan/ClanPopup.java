@@ -4,14 +4,14 @@ import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.models.shop.ShopDealRegistry;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupOverlay;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TwoButtonPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.ClanInfoTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.ClanMembersTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.NoticeTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.PendingTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.ClanRequestsTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.ClanTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.SkillTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.ChestTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.entryTable;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shop.tabs.ShopTab;
 import com.dravorio.io.handle.PacketSender;
 
@@ -22,35 +22,35 @@ public class ClanPopup extends TabbedPopup {
     }
 
     private static boolean isSessionMissing() {
-        return GameWorld.player.clan == null;
+        return GameWorld.clan == null;
     }
 
     private static boolean canShowMembers() {
-        return GameWorld.player.clan != null;
+        return GameWorld.clan != null;
     }
 
     private static boolean canShowPending() {
-        return GameWorld.player.clan != null;
+        return GameWorld.clan != null;
     }
 
     private static boolean canShowSkills() {
-        return GameWorld.player.clan != null;
+        return GameWorld.clan != null;
     }
 
     private static boolean canShowChest() {
-        return GameWorld.player.clan != null;
+        return GameWorld.clan != null;
     }
 
     private static boolean canShowNotice() {
-        return GameWorld.player.clan != null;
+        return GameWorld.clan != null;
     }
 
     private static boolean hasMemberList() {
-        return GameWorld.player.clan != null;
+        return GameWorld.clan != null;
     }
 
     /**
-     * Set in addTabs. onShow dereferences it without a null check, so addTabs must run before the
+     * Set in addTabs. getWorldInfo (the shown hook) dereferences it without a null check, so addTabs must run before the
      * popup is shown.
      */
     private ShopTab shopTab;
@@ -58,28 +58,29 @@ public class ClanPopup extends TabbedPopup {
     private void addTabs() {
         // This tab is selectable only without a clan. Every other tab requires one, so the two
         // sets never overlap.
-        addSelectableTab(  "Bộ lạc", "icon/263", new ClanInfoTab(renderer), () -> isSessionMissing());
+        addSelectableTab(  "Bộ lạc", "icon/263", new entryTable(renderer), () -> isSessionMissing());
         addSelectableTab("Thành viên", "icon/264", new ClanMembersTab(renderer), () -> canShowMembers());
-        addSelectableTab("Chờ duyệt", "icon/265", new PendingTab(renderer), () -> canShowPending());
+        addSelectableTab("Chờ duyệt", "icon/265", new ClanRequestsTab(renderer), () -> canShowPending());
         addSelectableTab("Kỹ năng", "icon/278", new SkillTab(renderer), () -> canShowSkills());
-        addSelectableTab("Rương đồ", "icon/266", new ChestTab(renderer), () -> canShowChest());
-        addSelectableTab("Thông báo", "icon/267", new NoticeTab(renderer), () -> canShowNotice());
-        // The tab is kept in shopTab so onShow can preselect a deal. Its override sends the packet
+        addSelectableTab("Rương đồ", "icon/266", new ClanTab(renderer), () -> canShowChest());
+        addSelectableTab("Thông báo", "icon/267", new ClanInfoTab(renderer), () -> canShowNotice());
+        // The tab is kept in shopTab so getWorldInfo can preselect a deal. Its override sends the packet
         // each time this tab is shown.
         addSelectableTab("Cửa hàng", "icon/268",
                 shopTab = new ShopTab(renderer) {
                     @Override
-                    protected void onShow() {
+                    public void onShow() {
                         PacketSender.getInstance().sendCodeOnly1();
                     }
                 },
                 () -> hasMemberList());
         // The overlay is added after all tabs, so it follows them in the actor list.
-        addActor(new PopupOverlay(renderer));
+        addActor(new TwoButtonPanel(renderer));
     }
 
     @Override
-    protected void onShow() {
+    protected void getWorldInfo() {
+        super.getWorldInfo();
         ShopDealRegistry registry = GameWorld.shopRegistry;
         // A deal is preselected only when the registry exists, its state is 2 and it holds deals.
         // Otherwise the selection is cleared.

@@ -7,10 +7,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Palette;
 import com.dravorio.core.graphics.Patch;
-import com.dravorio.quasavik.Messages;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.subtabs.ClanSubTab;
@@ -20,17 +20,17 @@ import font.FontHelper;
 
 public class ClanInfoTab extends ScreenGroup {
 
-    public ClanInfoTab(CanvasRenderer drawer) {
-        super(drawer);
+    public ClanInfoTab(CanvasRenderer renderer) {
+        super(renderer);
         buildLayout();
     }
 
     private void buildLayout() {
-        Actor w_ClanSubTab = new ClanSubTab(drawer);
+        Actor w_ClanSubTab = new ClanSubTab(renderer);
         w_ClanSubTab.setSize(616, 610);
         addActor(w_ClanSubTab);
 
-        Actor w_AnnouncementPanel = new AnnouncementPanel(drawer);
+        Actor w_AnnouncementPanel = new AnnouncementPanel(renderer);
         w_AnnouncementPanel.setSize(610, 610);
         // Starting at x 637 leaves a 21-pixel gap after the 616-wide sub tab.
         w_AnnouncementPanel.setPosition(637, 0);
@@ -39,10 +39,10 @@ public class ClanInfoTab extends ScreenGroup {
 
     private class AnnouncementPanel extends ScreenGroup {
         private TextraLabel effect;
-        private Patch background = Patch.createSymmetric("ui/100", 50);
+        private Patch background = Patch.createSymmetric("ui/100", 50, 50);
 
-        public AnnouncementPanel(CanvasRenderer drawer) {
-            super(drawer);
+        public AnnouncementPanel(CanvasRenderer renderer) {
+            super(renderer);
             buildContent();
         }
 
@@ -64,8 +64,8 @@ public class ClanInfoTab extends ScreenGroup {
         public void draw(Batch batch, float parentAlpha) {
             // The background and title are drawn before super.draw so that the scroll pane and its
             // text render on top of them.
-            drawer.drawTexture(background, getX(), getY(), getWidth(), getHeight(), Palette.BORDER_COLOR);
-            drawer.drawText(FontConfig.fontShadow, "Thông báo Bộ lạc", getX() + getWidth() / 2, getY() + 576, Palette.TITLE_COLOR, 30, Color.WHITE);
+            renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+            renderer.drawTextColored(FontConfig.fontShadow, "Thông báo Bộ lạc", getX() + getWidth() / 2, getY() + 576, Alignment.A_8, 30, Color.WHITE);
             super.draw(batch, parentAlpha);
         }
 
@@ -74,7 +74,7 @@ public class ClanInfoTab extends ScreenGroup {
             // Every notice line, including the last, ends with a newline. An empty list leaves the
             // label blank.
             StringBuilder builder = new StringBuilder();
-            Iterator iterator = Messages.clanNotice.lines.iterator();
+            Iterator iterator = GameWorld.clan.itemList.iterator();
             while (iterator.hasNext()) {
                 builder.append((String) iterator.next()).append("\n");
             }

@@ -11,19 +11,19 @@ import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Frame;
-import com.dravorio.core.graphics.Palette;
-import com.dravorio.core.graphics.Portrait;
-import com.dravorio.quasavik.GameContext;
-import com.dravorio.quasavik.Services;
+import com.dravorio.core.graphics.Patch;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.models.clan.Clan;
 import com.dravorio.quasavik.models.clan.ClanMember;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.MemberMenu;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.subtabs.ClanHeader;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PlayerMenuPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.subtabs.ClanSubTab;
 
 public class ClanMembersTab extends ScreenGroup {
 
@@ -41,24 +41,24 @@ public class ClanMembersTab extends ScreenGroup {
     }
 
     private void buildLayout() {
-        ClanHeader header = new ClanHeader(renderer);
+        ClanSubTab header = new ClanSubTab(renderer);
         header.setSize(616f, 610f);
         addActor(header);
 
         CanvasTable memberScroll = new CanvasTable(renderer) {
-            private Frame icon = Frame.create("ui/100", 50);
+            private Patch icon = Patch.load("ui/100", 50);
 
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                renderer.drawFrame(icon, getX(), getY(), getWidth(), getHeight(), Palette.A_7);
+                renderer.drawPatchAt(icon, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-                renderer.drawText(FontConfig.fontShadow, "Th\u00e0nh vi\u00ean B\u1ed9 l\u1ea1c",
-                        getX() + getWidth() / 2f, getY() + 576f, Palette.A_8, 30f, Color.WHITE);
+                renderer.drawTextColored(FontConfig.fontShadow, "Th\u00e0nh vi\u00ean B\u1ed9 l\u1ea1c",
+                        getX() + getWidth() / 2f, getY() + 576f, Alignment.A_8, 30f, Color.WHITE);
 
-                Clan clan = Services.session.clan;
+                Clan clan = GameWorld.clan;
                 if (clan != null) {
-                    renderer.drawText(FontConfig.fontShadow, "Th\u00e0nh vi\u00ean: " + clan.members.size + "/" + clan.maxMembers,
-                            getX() + 25f, getY() + 17f, Palette.A_7, 22f, Color.WHITE);
+                    renderer.drawTextColored(FontConfig.fontShadow, "Th\u00e0nh vi\u00ean: " + clan.members.size + "/" + clan.leader.entry.maxMembers,
+                            getX() + 25f, getY() + 17f, Alignment.A_7, 22f, Color.WHITE);
                 }
                 // Children draw after the frame and labels so the member list sits on top of them.
                 super.draw(batch, parentAlpha);
@@ -91,14 +91,14 @@ public class ClanMembersTab extends ScreenGroup {
         }
         membersTable.clear();
 
-        Clan clan = Services.session.clan;
+        Clan clan = GameWorld.clan;
         // Without a clan the table stays empty.
         if (clan != null) {
             for (ClanMember member : clan.members) {
                 // Pooled rows keep their previous member until setMember overwrites it, so every
                 // obtained row must be set before it is added.
                 MemberRow row = rowPool.obtain().setMember(member);
-                // The 104 px height also sizes the portrait in drawState: 104 - 20 = 84 px square.
+                // The 104 px height also sizes the portrait in drawBackground: 104 - 20 = 84 px square.
                 membersTable.add(row).height(104f).growX().space(10f).row();
             }
         }
@@ -107,7 +107,7 @@ public class ClanMembersTab extends ScreenGroup {
     private class MemberRow extends HoverButton {
 
         private ClanMember member;
-        private Frame badge = Frame.create("ui/99", 20);
+        private Patch badge = Patch.load("ui/99", 20);
 
         public MemberRow(CanvasRenderer renderer) {
             super(renderer);
@@ -119,13 +119,13 @@ public class ClanMembersTab extends ScreenGroup {
                     // the row was clicked.
                     Vector2 pos = MemberRow.this.localToStageCoordinates(new Vector2(x, y));
                     // Rank actions are offered only when the viewer's standing in the clan allows them
-                    GameContext.popups.get().manager.open(MemberMenu.class).setMenuItems(pos.x, pos.y, 10,
-                            MemberMenu.MemberAction.SHOW_INFO.forTarget(memberOf(MemberRow.this).id),
-                            MemberMenu.MemberAction.MAKE_FRIEND.forTarget(memberOf(MemberRow.this).id),
-                            Services.session.clan.canManage(Player.current().role()) && memberOf(MemberRow.this).rank == ClanMember.Role.MEMBER ? MemberMenu.MemberAction.PROMOTE_CLAN_DEPUTY.forTarget(memberOf(MemberRow.this).id) : null,
-                                    Services.session.clan.isLeader(Player.current().role()) && memberOf(MemberRow.this).rank == ClanMember.Role.DEPUTY ? MemberMenu.MemberAction.DEMOTE_CLAN_DEPUTY.forTarget(memberOf(MemberRow.this).id) : null,
-                                            Services.session.clan.isLeader(Player.current().role()) ? MemberMenu.MemberAction.TRANSFER_CLAN_LEADER.forTarget(memberOf(MemberRow.this).id) : null,
-                                    Services.session.clan.canManage(Player.current().role()) ? MemberMenu.MemberAction.KICK_CLAN_MEMBER.forTarget(memberOf(MemberRow.this).id) : null);
+                    GameApp.instance.getGameScreen().ui.popupManager.findPopup(PlayerMenuPopup.class).setMenuItems(pos.x, pos.y, 10,
+                            PlayerMenuPopup.PlayerMenuAction.SHOW_INFO.withArg(memberOf(MemberRow.this).id),
+                            PlayerMenuPopup.PlayerMenuAction.MAKE_FRIEND.withArg(memberOf(MemberRow.this).id),
+                            GameWorld.clan.leader.isLeaderOrDeputy(Player.getInstance().getId()) && memberOf(MemberRow.this).role == ClanMember.Role.MEMBER ? PlayerMenuPopup.PlayerMenuAction.PROMOTE_CLAN_DEPUTY.withArg(memberOf(MemberRow.this).id) : null,
+                                    GameWorld.clan.leader.isLeader(Player.getInstance().getId()) && memberOf(MemberRow.this).role == ClanMember.Role.DEPUTY ? PlayerMenuPopup.PlayerMenuAction.DEMOTE_CLAN_DEPUTY.withArg(memberOf(MemberRow.this).id) : null,
+                                            GameWorld.clan.leader.isLeader(Player.getInstance().getId()) ? PlayerMenuPopup.PlayerMenuAction.TRANSFER_CLAN_LEADER.withArg(memberOf(MemberRow.this).id) : null,
+                                    GameWorld.clan.leader.isLeaderOrDeputy(Player.getInstance().getId()) ? PlayerMenuPopup.PlayerMenuAction.KICK_CLAN_MEMBER.withArg(memberOf(MemberRow.this).id) : null);
                 }
 
             });
@@ -141,23 +141,23 @@ public class ClanMembersTab extends ScreenGroup {
         }
 
         @Override
-        protected void drawState() {
+        protected void drawBackground() {
             if (isPressed()) {
-                renderer.setTint(Color.GRAY);
+                renderer.setColor(Color.GRAY);
             }
 
-            renderer.drawFrame(badge, getX(), getY(), getWidth(), getHeight(), Palette.A_7);
+            renderer.drawPatchAt(badge, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
             // The portrait is inset 10 px on every side, so at 84 px wide it ends at x + 94,
             // leaving a gap before the text at x + 117.
-            renderer.drawPortrait(Portrait.portraitOf(member.outfit.head), getX() + 10f, getY() + 10f, getHeight() - 20f, getHeight() - 20f, Palette.A_7);
-            renderer.drawText(FontConfig.fontShadow, member.name, getX() + 117f, getY() + 60f, Palette.A_7, 22f, Color.WHITE);
-            renderer.drawText(FontConfig.fontShadow, "Level: " + member.level, getX() + 117f, getY() + 29f, Palette.A_7, 22f, Color.YELLOW);
+            renderer.drawAssetSizedAt(CachedTexture.get(member.avatar), getX() + 10f, getY() + 10f, getHeight() - 20f, getHeight() - 20f, Alignment.A_7);
+            renderer.drawTextColored(FontConfig.fontShadow, member.name, getX() + 117f, getY() + 60f, Alignment.A_7, 22f, Color.WHITE);
+            renderer.drawTextColored(FontConfig.fontShadow, "Level: " + member.level, getX() + 117f, getY() + 29f, Alignment.A_7, 22f, Color.YELLOW);
 
-            renderer.drawText(FontConfig.fontShadow, member.rank.title, getX() + getWidth() - 14f, getY() + 60f, Palette.A_9, 22f, Color.WHITE);
-            renderer.drawText(FontConfig.fontShadow, "C\u1ed1ng hi\u1ebfn: " + member.contribution, getX() + getWidth() - 14f, getY() + 29f, Palette.A_9, 22f, Color.WHITE);
+            renderer.drawTextColored(FontConfig.fontShadow, member.role.label, getX() + getWidth() - 14f, getY() + 60f, Alignment.A_9, 22f, Color.WHITE);
+            renderer.drawTextColored(FontConfig.fontShadow, "C\u1ed1ng hi\u1ebfn: " + member.contribution, getX() + getWidth() - 14f, getY() + 29f, Alignment.A_9, 22f, Color.WHITE);
 
-            renderer.flush();
+            renderer.resetColor();
         }
 
     }

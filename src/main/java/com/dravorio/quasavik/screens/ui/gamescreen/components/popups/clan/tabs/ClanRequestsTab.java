@@ -10,11 +10,11 @@ import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Patch;
-import com.dravorio.core.graphics.Skins;
-import com.dravorio.core.graphics.Textures;
-import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.models.clan.Clan;
 import com.dravorio.quasavik.models.clan.ClanMember;
@@ -44,11 +44,11 @@ public class ClanRequestsTab extends ScreenGroup {
     }
 
     /**
-     * The list is rebuilt here from Game.session.clan, so it shows the members as they were when
-     * the tab was last hidden. If there is no clan, the table is left empty.
+     * The list is rebuilt here from the clan's requests. If there is no clan, the table is left
+     * empty.
      */
     @Override
-    public void onHide() {
+    public void refresh() {
         // Rows must go back to the pool before rowTable.clear(), because after the clear
         // getChildren() no longer holds them. They would then be lost to the pool, and newObject()
         // would build a new row for every member.
@@ -60,10 +60,10 @@ public class ClanRequestsTab extends ScreenGroup {
         }
         rowTable.clear();
 
-        Clan clan = Game.session.clan;
+        Clan clan = GameWorld.clan;
 
         if (clan != null) {
-            for (ClanMember member : clan.members) {
+            for (ClanMember member : clan.requests) {
                 // Sử dụng lại view hiển thị thành viên trong pool nếu có thể
                 rowTable
                         .add(rowPool.obtain().setMember(member))
@@ -90,26 +90,26 @@ public class ClanRequestsTab extends ScreenGroup {
 
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                renderer.drawPatch(background, getX(), getY(), getWidth(), getHeight(), Skins.PANEL);
-                renderer.drawText(
+                renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                renderer.drawTextColored(
                         FontConfig.fontShadow,
                         "Chờ duyệt",
                         getX() + getWidth() / 2,
                         getY() + 576f,
-                        Skins.TITLE,
+                        Alignment.A_8,
                         30f,
                         Color.WHITE
                 );
 
-                Clan clan = Game.session.clan;
+                Clan clan = GameWorld.clan;
 
                 if (clan != null) {
-                    renderer.drawText(
+                    renderer.drawTextColored(
                             FontConfig.fontShadow,
-                            "Số lượng: " + clan.members.size,
+                            "Số lượng: " + clan.requests.size,
                             getX() + 25f,
                             getY() + 17f,
-                            Skins.PANEL,
+                            Alignment.A_7,
                             22f,
                             Color.WHITE
                     );
@@ -147,17 +147,17 @@ public class ClanRequestsTab extends ScreenGroup {
         private void buildRow() {
             // Nút đồng ý
             Actor okButton = new TextButton("Đồng ý", renderer) {
-                private Textures icon = Textures.loadRegion("ui/108");
+                private CachedTexture icon = CachedTexture.get("ui/108");
 
                 @Override
                 protected void drawLabel() {
                     // Dividing by 2.05 and 1.8 moves the label slightly left of and above the
                     // centre. On a 133 by 50 button that is about 64.9 and 27.8.
-                    renderer.drawText(
+                    renderer.drawTextColored(
                             FontConfig.fontShadow,
-                            buttonText,
+                            text,
                             getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
-                            Skins.BUTTON,
+                            Alignment.A_5,
                             22f,
                             Color.WHITE
                     );
@@ -169,8 +169,8 @@ public class ClanRequestsTab extends ScreenGroup {
                         renderer.setColor(Color.GRAY);
                     }
 
-                    renderer.drawRegion(icon, getX(), getY(), getWidth(), getHeight(), Skins.PANEL);
-                    renderer.flush();
+                    renderer.drawAssetSizedAt(icon, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                    renderer.resetColor();
                 }
             };
             okButton.setSize(133f, 50f);
@@ -186,21 +186,21 @@ public class ClanRequestsTab extends ScreenGroup {
                     if (member == null) return;
 
                     // Duyệt thành viên
-                    PacketSender.getInstance().sendAccept(member.id);
+                    PacketSender.getInstance().acceptClanRequest(member.id);
                 }
             });
 
             // Nút từ chối
             Actor noButton = new TextButton("Từ chối", renderer) {
-                private Textures icon = Textures.loadRegion("ui/102");
+                private CachedTexture icon = CachedTexture.get("ui/102");
 
                 @Override
                 protected void drawLabel() {
-                    renderer.drawText(
+                    renderer.drawTextColored(
                             FontConfig.fontShadow,
-                            buttonText,
+                            text,
                             getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
-                            Skins.BUTTON,
+                            Alignment.A_5,
                             22f,
                             Color.WHITE
                     );
@@ -212,8 +212,8 @@ public class ClanRequestsTab extends ScreenGroup {
                         renderer.setColor(Color.GRAY);
                     }
 
-                    renderer.drawRegion(icon, getX(), getY(), getWidth(), getHeight(), Skins.PANEL);
-                    renderer.flush();
+                    renderer.drawAssetSizedAt(icon, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                    renderer.resetColor();
                 }
             };
             noButton.setSize(133f, 50f);
@@ -226,43 +226,43 @@ public class ClanRequestsTab extends ScreenGroup {
                     if (member == null) return;
 
                     // Từ chối thành viên
-                    PacketSender.getInstance().sendDecline(member.id);
+                    PacketSender.getInstance().declineClanRequest(member.id);
                 }
             });
         }
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            renderer.drawPatch(background, getX(), getY(), getWidth(), getHeight(), Skins.PANEL);
+            renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
             // Only the background is drawn until setMember() has bound a member.
             if (member != null) {
                 // Vẽ avt
-                renderer.drawRegion(
-                        Textures.loadRegion(member.avatar.iconPath),
+                renderer.drawAssetSizedAt(
+                        CachedTexture.get(member.avatar),
                         getX() + 10f, getY() + 10f,
                         getHeight() - 20f, getHeight() - 20f,
-                        Skins.PANEL
+                        Alignment.A_7
                 );
 
                 // Vẽ tên
-                renderer.drawText(
+                renderer.drawTextColored(
                         FontConfig.fontShadow,
-                        member.tag,
+                        member.name,
                         getX() + 117f,
                         getY() + 60f,
-                        Skins.PANEL,
+                        Alignment.A_7,
                         22f,
                         Color.WHITE
                 );
 
                 // Vẽ trình độ
-                renderer.drawText(
+                renderer.drawTextColored(
                         FontConfig.fontShadow,
                         "Level: " + member.level,
                         getX() + 117f,
                         getY() + 29f,
-                        Skins.PANEL,
+                        Alignment.A_7,
                         22f,
                         Color.YELLOW
                 );

@@ -1,8 +1,8 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs;
 
-import static com.dravorio.core.graphics.Anchor.A_5;
-import static com.dravorio.core.graphics.Anchor.A_7;
-import static com.dravorio.core.graphics.Anchor.A_8;
+import static com.dravorio.core.graphics.Alignment.A_5;
+import static com.dravorio.core.graphics.Alignment.A_7;
+import static com.dravorio.core.graphics.Alignment.A_8;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -16,21 +16,20 @@ import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.TextButton;
-import com.dravorio.core.game.ui.components.LabeledField;
+import com.dravorio.core.game.ui.components.BaseTextField;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Atlas;
-import com.dravorio.core.graphics.ButtonSkin;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Frames;
-import com.dravorio.quasavik.GameData;
-import com.dravorio.quasavik.GameMain;
+import com.dravorio.core.graphics.Patch;
+import com.dravorio.core.graphics.TextureSet;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.models.clan.ClanData;
-import com.dravorio.quasavik.models.clan.ClanModel;
+import com.dravorio.quasavik.models.clan.ClanEntry;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InputPopup;
-import com.dravorio.quasavik.utils.Utils;
-import com.dravorio.io.handle.RequestHandler;
+import com.dravorio.quasavik.utils.GameUtils;
+import com.dravorio.io.handle.PacketSender;
 import font.FontHelper;
 
 
@@ -56,13 +55,13 @@ public class entryTable extends ScreenGroup {
 
     private void buildLayout() {
         CanvasTable panel = new CanvasTable(renderer) {
-            private Frames frames = ScrollPanes.createScrollPane("ui/100", 50);
+            private Patch frames = Patch.load("ui/100", 50);
 
             @Override
             public void draw(Batch canvas, float parentAlpha) {
-                renderer.drawNinePatch(frames, getX(), getY(),
+                renderer.drawPatchAt(frames, getX(), getY(),
                         getWidth(), getHeight(), A_7);
-                renderer.drawText(FontConfig.fontShadow, "Danh sách bộ lạc", getX() + getWidth() / 2,
+                renderer.drawTextColored(FontConfig.fontShadow, "Danh sách bộ lạc", getX() + getWidth() / 2,
                         getY() + 516F, A_8, 30F, Color.WHITE);
                 // The frame and title are drawn before the children so the scroll list appears on
                 // top of them.
@@ -82,11 +81,11 @@ public class entryTable extends ScreenGroup {
         scroll.setPosition(25, 10);
         panel.addActor(scroll);
         Table searchBar = new CanvasTable(renderer) {
-            Frames frames = ScrollPanes.createScrollPane("ui/121", 10);
+            Patch frames = Patch.load("ui/121", 10);
 
             @Override
             public void draw(Batch canvas, float parentAlpha) {
-                renderer.drawNinePatch(frames, getX(), getY(), getWidth(), getHeight(), A_7);
+                renderer.drawPatchAt(frames, getX(), getY(), getWidth(), getHeight(), A_7);
                 super.draw(canvas, parentAlpha);
             }
         }.pad(5);
@@ -96,34 +95,34 @@ public class entryTable extends ScreenGroup {
             @Override
             public boolean keyUp(InputEvent event, int keycode) {
                 // Every key release sends the whole current text, not just the changed key.
-                RequestHandler.getInstance().sendName(nameField.getText());
+                PacketSender.getInstance().searchClan(nameField.getText());
                 return super.keyUp(event, keycode);
             }
         });
         searchBar.add(new HoverButton(renderer) {
             @Override
             public void draw(Batch canvas, float parentAlpha) {
-                renderer.drawIcon(Atlas.get("ui/122"), getX(), getY(), getWidth(), getHeight(), A_7);
+                renderer.drawAssetSizedAt(CachedTexture.get("ui/122"), getX(), getY(), getWidth(), getHeight(), A_7);
             }
         }).size(35, 35);
         searchBar.setSize(1109, 50);
         addActor(searchBar);
         Actor createButton = new TextButton("Tạo bộ lạc", renderer) {
-            private Atlas frames = Atlas.get("ui/102");
+            private CachedTexture frames = CachedTexture.get("ui/102");
 
             @Override
             protected void drawLabel() {
-                renderer.drawText(FontConfig.fontShadow, labelText, getX() + getWidth() / 2.05F,
+                renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F,
                         getY() + getHeight() / 1.8F, A_5, 22, Color.WHITE);
             }
 
             @Override
-            protected void drawHover() {
+            protected void drawBackground() {
                 // The tint is reset right after the icon is drawn so the pressed grey does not
                 // carry over into later draws.
-                if (isPressed()) renderer.tint(Color.GRAY);
-                renderer.drawIcon(frames, getX(), getY(), getWidth(), getHeight(), A_7);
-                renderer.reset();
+                if (isPressed()) renderer.setColor(Color.GRAY);
+                renderer.drawAssetSizedAt(frames, getX(), getY(), getWidth(), getHeight(), A_7);
+                renderer.resetColor();
             }
         };
         createButton.setSize(133, 50);
@@ -134,11 +133,11 @@ public class entryTable extends ScreenGroup {
         createButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                GameMain.instance.getGameScreen().popups.get(InputPopup.class).show("Tạo bộ lạc\n[%80](cần 1 cờ lệnh bộ lạc)", null, "", new InputPopup.Callback() {
+                GameApp.instance.getGameScreen().ui.popupManager.findPopup(InputPopup.class).show("Tạo bộ lạc\n[%80](cần 1 cờ lệnh bộ lạc)", null, "", new InputPopup.InputListener() {
                     @Override
-                    public void onSubmit(String value) {
+                    public void onInput(String value) {
                         // The entered value is forwarded exactly as typed, with no check.
-                        RequestHandler.getInstance().sendOp3Int(value);
+                        PacketSender.getInstance().createClan(value);
                     }
                 });
             }
@@ -147,7 +146,7 @@ public class entryTable extends ScreenGroup {
 
 
     @Override
-    public void onShow() {
+    public void refresh() {
         // Rows go back to the pool before the list is rebuilt
         for (Actor actor : content.getChildren()) {
             if (actor instanceof EntryRow) {
@@ -155,7 +154,7 @@ public class entryTable extends ScreenGroup {
             }
         }
         content.clear();
-        for (ClanModel clan : GameData.current.clans) {
+        for (ClanEntry clan : GameWorld.clans) {
             // One row per clan, each 104 px high and stretched to the table width; row() stacks
             // them vertically. An empty clan list leaves the scroll area empty.
             content.add(background.obtain().initWith(clan)).height(104F).growX().space(10F).row();
@@ -165,14 +164,15 @@ public class entryTable extends ScreenGroup {
 
 
     @Override
-    protected void onHidden() {
-        // The current field text is sent once more when the popup hides.
-        RequestHandler.getInstance().sendName(nameField.getText());
+    protected void onShow() {
+        // The clans matching the field's text (all of them for an empty one) are asked for each
+        // time the list shows.
+        PacketSender.getInstance().searchClan(nameField.getText());
     }
 
     private class EntryRow extends CanvasTable {
-        private ClanModel clan;
-        private Frames frame = ScrollPanes.createScrollPane("ui/99", 20);
+        private ClanEntry clan;
+        private Patch frame = Patch.load("ui/99", 20);
 
         public EntryRow(CanvasRenderer renderer) {
             super(renderer);
@@ -181,19 +181,19 @@ public class entryTable extends ScreenGroup {
 
         private void initLayout() {
             Actor joinButton = new TextButton("Xin vào", renderer) {
-                private ButtonSkin atlas = ButtonSkin.create("ui/10", "ui/11", "ui/12", false);
+                private TextureSet atlas = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
                 @Override
                 protected void drawLabel() {
-                    renderer.drawText(FontConfig.fontShadow, labelText, getX() + getWidth() / 2.05F,
+                    renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F,
                             getY() + getHeight() / 1.8F, A_5, 22, Color.WHITE);
                 }
 
                 @Override
-                protected void drawHover() {
-                    if (isPressed()) renderer.tint(Color.GRAY);
-                    renderer.drawSkin(atlas, getX(), getY(), getWidth(), getHeight(), A_7);
-                    renderer.reset();
+                protected void drawBackground() {
+                    if (isPressed()) renderer.setColor(Color.GRAY);
+                    renderer.drawTextureSet(atlas, getX(), getY(), getWidth(), getHeight(), A_7);
+                    renderer.resetColor();
                 }
             };
             joinButton.setSize(169, 63);
@@ -204,7 +204,7 @@ public class entryTable extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     // A row with no clan assigned sends nothing.
                     if (clan == null) return;
-                    RequestHandler.getInstance().sendIntEleven(clan.id);
+                    PacketSender.getInstance().joinClan(clan.id);
                 }
             });
         }
@@ -212,28 +212,28 @@ public class entryTable extends ScreenGroup {
 
         @Override
         public void draw(Batch canvas, float parentAlpha) {
-            renderer.drawNinePatch(frame, getX(), getY(), getWidth(), getHeight(), A_7);
+            renderer.drawPatchAt(frame, getX(), getY(), getWidth(), getHeight(), A_7);
             // Until initWith sets a clan, the row draws only its frame and no text.
-            ClanModel clanModel = clan;
+            ClanEntry clanModel = clan;
             if (clanModel != null) {
-                ClanData clanData = clanModel.data;
+                ClanEntry clanData = clanModel;
                 if (clanData != null) {
-                    final String[] leases = clanData.members;
+                    final String[] leases = clanData.tags;
                     if (leases.length != 0) {
-                        // The member array is indexed only when it is non-empty, so an empty array
+                        // The frame array is indexed only when it is non-empty, so an empty array
                         // draws no icon instead of failing on the lookup.
-                        renderer.drawRegion(Atlas.get(leases[Utils.size(leases.length, clanData.count)]),
+                        renderer.drawAssetAt(CachedTexture.get(leases[GameUtils.frameIndex(leases.length, clanData.frameRate)]),
                                 getX() + 75F, getY() + getHeight() / 2, A_5);
                     }
                 }
-                renderer.drawText(FontConfig.fontShadow, "Bộ lạc: " + clan.title,
+                renderer.drawTextColored(FontConfig.fontShadow, "Bộ lạc: " + clan.name,
                         getX() + 140F, getY() + 65F, A_7, 22, Color.WHITE);
-                renderer.drawText(FontConfig.fontShadow, "Tộc trưởng: " + clan.leader,
+                renderer.drawTextColored(FontConfig.fontShadow, "Tộc trưởng: " + clan.leaderName,
                         getX() + 140F, getY() + 25F, A_7, 22, Color.YELLOW);
-                ClanModel clanModel3 = clan;
-                renderer.drawText(FontConfig.fontShadow, "Thành viên: " + clanModel3.members.size + "/" + clanModel3.maxMembers,
+                ClanEntry clanModel3 = clan;
+                renderer.drawTextColored(FontConfig.fontShadow, "Thành viên: " + clanModel3.memberCount + "/" + clanModel3.maxMembers,
                         getX() + 515F, getY() + 46F, A_7, 22, Color.WHITE);
-                renderer.drawText(FontConfig.fontShadow, "Cấp: " + clan.level,
+                renderer.drawTextColored(FontConfig.fontShadow, "Cấp: " + clan.level,
                         getX() + 814F, getY() + 46F, A_7, 22, Color.WHITE);
             }
             // The row background and text are drawn first so the join button draws over them.
@@ -241,20 +241,20 @@ public class entryTable extends ScreenGroup {
         }
 
 
-        public EntryRow initWith(ClanModel clan) {
+        public EntryRow initWith(ClanEntry clan) {
             this.clan = clan;
             return this;
         }
     }
 
-    private class JobHolder extends LabeledField {
+    private class JobHolder extends BaseTextField {
         public JobHolder(String s, CanvasRenderer renderer) {
             super(s, renderer, FontHelper.applyScale(FontConfig.missFont, 22));
         }
 
         // Nothing drawn here; the enclosing table draws the frame
         @Override
-        protected void drawField(float x, float y, float v, float height, boolean warping, boolean multiline, float h) {
+        protected void drawBackground(float x, float y, float v, float height, boolean warping, boolean multiline, float h) {
         }
 
         @Override
