@@ -2,9 +2,10 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.transactio
 
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemPair;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.transaction.tabs.ItemTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.transaction.tabs.TransactionTabs;
 import com.dravorio.io.handle.PacketSender;
 
 /**
@@ -28,19 +29,20 @@ public class TransactionPopup extends TabbedPopup {
      * Adds the necessary tabs to the transaction popup.
      * <p>
      * This method adds a "Gift Item" tab and an "Inventory" tab to the popup.
-     * It also adds an {@code ItemPair} actor.
+     * It also adds the currency bar ({@code ItemPanel}).
      */
     private void addTabs() {
         // Tabs are added in this order, so the gift tab comes before the inventory tab.
         addTab("Tặng quà", "icon/282", new ItemTab(renderer));
         addTab("Hành trang", "icon/255", new TransactionTabs(renderer));
-        // The ItemPair actor is added after both tabs.
-        addActor(new ItemPair(renderer));
+        // The currency bar is added after both tabs.
+        addActor(new ItemPanel(renderer));
     }
 
     @Override
     protected void onHidden() {
-        // Runs every time the popup is hidden, so the shared sender is flushed on each close.
-        PacketSender.getInstance().flush();
+        // Runs every time the popup is hidden: closing it cancels the trade (the server ignores
+        // this once the trade has ended).
+        PacketSender.getInstance().cancelTrade();
     }
 }

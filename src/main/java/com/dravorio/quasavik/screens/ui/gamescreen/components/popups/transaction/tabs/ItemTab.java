@@ -7,33 +7,36 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.game.ui.components.Styles;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TextureRef;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.core.graphics.NinePatchRef;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.managers.Assets;
+import com.dravorio.quasavik.managers.FontConfig;
+import com.dravorio.quasavik.models.trade.Trade;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupBase;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InputPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemInfoPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
-import com.dravorio.io.handle.Sender;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InventoryPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.io.handle.PacketSender;
 
 /**
  * Trade tab: own offer on the left (avatar, gold, item grid) and the partner's on the right. All
- * state is read from GameWorld.trade, so onShow must run again after that state changes.
+ * state is read from GameWorld.trade, so refresh must run again after that state changes.
  */
 public class ItemTab extends ScreenGroup {
     private AmountButton goldButton;
@@ -44,11 +47,11 @@ public class ItemTab extends ScreenGroup {
     private ItemGrid itemGrid;
     private ItemGrid sellGrid;
     private AmountButton amountButton;
-    private TextureRef background;
+    private CachedTexture background;
 
     public ItemTab(CanvasRenderer renderer) {
         super(renderer);
-        background = TextureRef.load("ui/143");
+        background = CachedTexture.get("ui/143");
         initLayout();
     }
 
@@ -67,9 +70,9 @@ public class ItemTab extends ScreenGroup {
                 // lock stays fixed.
                 Trade.Session session = GameWorld.trade;
                 if (session.myLocked || session.myAccepted) return;
-                GameApp.instance.getScreen().popups.get(InputPopup.class).show("Nhập số vàng", new Styles.Input.Numeric(), "", new InputPopup.InputListener() {
+                GameApp.instance.getGameScreen().ui.popupManager.findPopup(InputPopup.class).show("Nhập số vàng", new TextField.TextFieldFilter.DigitsOnlyFilter(), "", new InputPopup.InputListener() {
                     @Override
-                    public void onConfirm(String value) {
+                    public void onInput(String value) {
                         // Input that fails to parse leaves gold at 0, which clears the gold offer
                         // instead of being ignored.
                         int gold = 0;
@@ -82,9 +85,9 @@ public class ItemTab extends ScreenGroup {
                         // Negative values, and anything above the character's gold, are dropped
                         // and the previous offer is kept. For example, with 1,000 gold owned,
                         // "60000000" is capped to 50,000,000 and then rejected.
-                        if (gold >= 0 && gold <= GameWorld.character.gold) {
+                        if (gold >= 0 && gold <= GameWorld.gold) {
                             GameWorld.trade.myGold = gold;
-                            GameApp.instance.getScreen().popups.refresh();
+                            ScrollPanes.dispatchScrollEnd(GameApp.instance.getGameScreen().ui.popupManager);
                         }
                     }
                 });
@@ -108,22 +111,22 @@ public class ItemTab extends ScreenGroup {
         sellGrid.setPosition(751, 0);
         addActor(sellGrid);
 
-        // The lock and confirm buttons share the same position. onShow shows exactly one of them,
+        // The lock and confirm buttons share the same position. refresh shows exactly one of them,
         // depending on myLocked.
         lockButton = new TextButton("Khóa", renderer) {
-            private TextureSet texture = TextureSet.load("ui/10", "ui/11", "ui/12", false);
+            private TextureSet texture = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
             @Override
             protected void drawLabel() {
-                renderer.drawText(Assets.labelFont, text,
-                    getX() + getWidth() / 2, getY() + getHeight() / 2, Align.A_5, 24, Color.WHITE);
+                renderer.drawTextColored(FontConfig.baseFont, text,
+                    getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5, 24, Color.WHITE);
             }
 
             @Override
             protected void drawBackground() {
                 if (isPressed()) renderer.setColor(Color.GRAY);
-                renderer.drawNinePatch(texture, getX(), getY(), getWidth(), getHeight(), Align.A_7);
-                renderer.end();
+                renderer.drawTextureSet(texture, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                renderer.resetColor();
             }
         };
         lockButton.setSize(169, 63);
@@ -138,25 +141,25 @@ public class ItemTab extends ScreenGroup {
                 // Mỗi dòng: mã vật phẩm và số lượng
                 int[][] items = new int[session.myItems.size][2];
                 for (int i = 0; i < items.length; i++) {
-                    Inventory.Item item = GameWorld.trade.myItems.get(i);
+                    Item item = GameWorld.trade.myItems.get(i);
                     items[i][0] = item.id;
                     items[i][1] = item.quantity;
                 }
                 // Gold and items go out in a single message. The local locked flag is set only
                 // after the send.
-                Sender.getInstance().sendOp1IntPairs(GameWorld.trade.myGold, items);
+                PacketSender.getInstance().lockTrade(GameWorld.trade.myGold, items);
                 GameWorld.trade.myLocked = true;
-                GameApp.instance.getScreen().popups.refresh();
+                ScrollPanes.dispatchScrollEnd(GameApp.instance.getGameScreen().ui.popupManager);
             }
         });
 
         confirmButton = new TextButton("Đồng ý", renderer) {
-            private TextureSet texture = TextureSet.load("ui/57", "ui/58", "ui/59", false);
+            private TextureSet texture = TextureSet.create("ui/57", "ui/58", "ui/59", false);
 
             @Override
             protected void drawLabel() {
-                renderer.drawText(Assets.labelFont, text,
-                    getX() + getWidth() / 2, getY() + getHeight() / 2, Align.A_5, 24, Color.WHITE);
+                renderer.drawTextColored(FontConfig.baseFont, text,
+                    getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5, 24, Color.WHITE);
             }
 
             @Override
@@ -165,8 +168,8 @@ public class ItemTab extends ScreenGroup {
                 else {
                     boolean accepted = GameWorld.trade.myAccepted;
                 }
-                renderer.drawNinePatch(texture, getX(), getY(), getWidth(), getHeight(), Align.A_7);
-                renderer.end();
+                renderer.drawTextureSet(texture, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                renderer.resetColor();
             }
         };
         confirmButton.setSize(169, 63);
@@ -175,7 +178,7 @@ public class ItemTab extends ScreenGroup {
         confirmButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Sender.getInstance().sendTradeAccept();
+                PacketSender.getInstance().sendTradeAccept();
                 // This flag makes draw tint the own lock marker red.
                 GameWorld.trade.myAccepted = true;
             }
@@ -184,43 +187,43 @@ public class ItemTab extends ScreenGroup {
 
     @Override
     public void draw(Batch batch, float alpha) {
-        BitmapFont font = Assets.font;
+        BitmapFont font = FontConfig.baseFont;
         // The own name is anchored from its left edge at x+202. The partner name is anchored from
         // its right edge at x+1046, so the two names mirror each other.
-        renderer.drawTextHex(font, Player.getInstance().getName(),
-            getX() + 202, getY() + 555, Align.A_7, 24, "#8B4E23");
-        renderer.drawTextHex(font, GameWorld.trade.partnerName,
-            getX() + 1046, getY() + 555, Align.A_9, 24, "#8B4E23");
+        renderer.drawTextLine(font, Player.getInstance().getText(),
+            getX() + 202, getY() + 555, Alignment.A_7, 24, "#8B4E23");
+        renderer.drawTextLine(font, GameWorld.trade.partnerName,
+            getX() + 1046, getY() + 555, Alignment.A_9, 24, "#8B4E23");
         Trade.Session session = GameWorld.trade;
         // The marker appears only after locking, and turns red once that side has also accepted.
         // The same rule applies to the partner marker below.
         if (session.myLocked) {
 
             if (session.myAccepted) renderer.setColor(Color.RED);
-            renderer.drawImage(background, getX() + 459, getY() + 542, 40, 56, Align.A_7);
-            renderer.end();
+            renderer.drawAssetSizedAt(background, getX() + 459, getY() + 542, 40, 56, Alignment.A_7);
+            renderer.resetColor();
         }
 
         Trade.Session session1 = GameWorld.trade;
         if (session1.partnerLocked) {
             if (session1.partnerAccepted) renderer.setColor(Color.RED);
-            renderer.drawImage(background, getX() + 749, getY() + 542, 40, 56, Align.A_7);
-            renderer.end();
+            renderer.drawAssetSizedAt(background, getX() + 749, getY() + 542, 40, 56, Alignment.A_7);
+            renderer.resetColor();
         }
 
-        renderer.drawTextHex(font, "Lưu ý: Tặng người\nchơi khác vật phẩm\nbất kỳ khiến họ\ncảm động và tặng\nlại vật phẩm khác\ncho bạn!. Nếu bạn\ncũng thấy cảm\nđộng thì hãy tặng\nlại vật phẩm cho\nhọ nhé!", getX() + 523, getY() + 80, Align.A_7, 22, "#8B4E23");
+        renderer.drawTextLine(font, "Lưu ý: Tặng người\nchơi khác vật phẩm\nbất kỳ khiến họ\ncảm động và tặng\nlại vật phẩm khác\ncho bạn!. Nếu bạn\ncũng thấy cảm\nđộng thì hãy tặng\nlại vật phẩm cho\nhọ nhé!", getX() + 523, getY() + 80, Alignment.A_7, 22, "#8B4E23");
         // Child actors are drawn after the labels and markers, so they appear on top of them.
         super.draw(batch, alpha);
     }
 
     @Override
-    public void onShow() {
-        // Textures are reloaded on every show because the partner can change between trades.
-        leftIcon.setData(TextureRef.load(Player.getInstance().info.avatar), Player.getInstance().info.level);
+    public void refresh() {
+        // Textures are looked up on every refresh because the partner can change between trades.
+        leftIcon.setData(CachedTexture.get(Player.getInstance().info.avatar), Player.getInstance().info.level);
         goldButton.setAmount(GameWorld.trade.myGold);
         itemGrid.setItems(GameWorld.trade.myItems);
 
-        rightIcon.setData(TextureRef.load(GameWorld.trade.partner.avatar), GameWorld.trade.partnerLevel);
+        rightIcon.setData(CachedTexture.get(GameWorld.trade.partnerAvatar), GameWorld.trade.partnerLevel);
         amountButton.setAmount(GameWorld.trade.partnerGold);
         sellGrid.setItems(GameWorld.trade.partnerItems);
 
@@ -231,12 +234,12 @@ public class ItemTab extends ScreenGroup {
     }
 
     private class IconSlot extends CanvasTable {
-        private TextureRef avatar;
+        private CachedTexture avatar;
         private int count;
-        private TextureRef icon = TextureRef.load("ui/144");
-        private TextureRef frame = TextureRef.load("ui/2");
-        private TextureRef badge = TextureRef.load("ui/1");
-        private TextureRef tint = TextureRef.load("ui/4");
+        private CachedTexture icon = CachedTexture.get("ui/144");
+        private CachedTexture frame = CachedTexture.get("ui/2");
+        private CachedTexture badge = CachedTexture.get("ui/1");
+        private CachedTexture tint = CachedTexture.get("ui/4");
 
         public IconSlot(CanvasRenderer renderer) {
             super(renderer);
@@ -245,17 +248,17 @@ public class ItemTab extends ScreenGroup {
 
         @Override
         public void draw(Batch batch, float alpha) {
-            renderer.drawImage(icon, getX(), getY() + 30, 136, 135, Align.A_7);
-            renderer.drawImage(frame, getX() + 12, getY() + 39, 115, 115, Align.A_7);
-            renderer.drawImage(badge, getX() + 16, getY() + 43, 107, 107, Align.A_7);
-            renderer.drawImage(avatar, getX() + 16, getY() + 43, 107, 107, Align.A_7);
-            renderer.drawImage(tint, getX() + 3, getY(), 132, 50, Align.A_7);
+            renderer.drawAssetSizedAt(icon, getX(), getY() + 30, 136, 135, Alignment.A_7);
+            renderer.drawAssetSizedAt(frame, getX() + 12, getY() + 39, 115, 115, Alignment.A_7);
+            renderer.drawAssetSizedAt(badge, getX() + 16, getY() + 43, 107, 107, Alignment.A_7);
+            renderer.drawAssetSizedAt(avatar, getX() + 16, getY() + 43, 107, 107, Alignment.A_7);
+            renderer.drawAssetSizedAt(tint, getX() + 3, getY(), 132, 50, Alignment.A_7);
             // The count is centered horizontally and drawn 16 px above the bottom edge, inside the
             // tint strip.
-            renderer.drawText(Assets.labelFont, "" + count, getX() + getWidth() / 2, getY() + 16, Align.A_8, 18, Color.WHITE);
+            renderer.drawTextColored(FontConfig.baseFont, "" + count, getX() + getWidth() / 2, getY() + 16, Alignment.A_8, 18, Color.WHITE);
         }
 
-        public void setData(TextureRef avatar, int count) {
+        public void setData(CachedTexture avatar, int count) {
             this.avatar = avatar;
             this.count = count;
         }
@@ -263,8 +266,8 @@ public class ItemTab extends ScreenGroup {
 
     private class AmountButton extends HoverButton {
         private int amount;
-        private TextureRef texture = TextureRef.load("ui/116");
-        private TextureRef edge = TextureRef.load("ui/147");
+        private CachedTexture texture = CachedTexture.get("ui/116");
+        private CachedTexture edge = CachedTexture.get("ui/147");
 
         public AmountButton(CanvasRenderer renderer) {
             super(renderer);
@@ -279,18 +282,18 @@ public class ItemTab extends ScreenGroup {
         protected void drawBackground() {
 
             if (isPressed()) renderer.setColor(Color.GRAY);
-            renderer.drawImage(texture, getX(), getY(), getWidth(), getHeight(), Align.A_7);
-            renderer.drawImage(edge, getX() + 12, getY() + 12, 46, 29, Align.A_7);
+            renderer.drawAssetSizedAt(texture, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+            renderer.drawAssetSizedAt(edge, getX() + 12, getY() + 12, 46, 29, Alignment.A_7);
             // The amount is right-aligned 14 px in from the right edge, so longer numbers grow to
             // the left.
-            renderer.drawText(Assets.labelFont, "" + amount, getX() + getWidth() - 14, getY() + 23, Align.A_9, 22, Color.WHITE);
-            renderer.end();
+            renderer.drawTextColored(FontConfig.baseFont, "" + amount, getX() + getWidth() - 14, getY() + 23, Alignment.A_9, 22, Color.WHITE);
+            renderer.resetColor();
         }
     }
 
     private class ItemGrid extends CanvasTable {
-        private Pool<SlotItem> slotPool;
-        private NinePatchRef panelBackground = NinePatchRef.load("ui/100", 50);
+        private Pool<SlotItemButton> slotPool;
+        private Patch panelBackground = Patch.load("ui/100", 50);
         private Table table;
         private boolean locked;
 
@@ -299,27 +302,27 @@ public class ItemTab extends ScreenGroup {
 
             // A new slot gets its click listener and group membership once, when it is created.
             // Slots reused from the pool keep both.
-            this.slotPool = new Pool<SlotItem>() {
+            this.slotPool = new Pool<SlotItemButton>() {
                 private ButtonGroup<Button> group = new ButtonGroup<>();
 
                 @Override
-                protected SlotItem newObject() {
-                    final SlotItem slot = new SlotItem(ItemGrid.this.renderer);
+                protected SlotItemButton newObject() {
+                    final SlotItemButton slot = new SlotItemButton(ItemGrid.this.renderer);
                     slot.addListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
-                            ItemInfoPopup.Action action;
+                            InfoItemPopup.ItemAction action;
 
                             // Own items are editable only until the offer is locked. Partner items
                             // are always read-only.
                             if (ItemGrid.this.locked && !GameWorld.trade.myLocked) {
-                                action = PopupBase.TRADE_EDITABLE;
+                                action = InventoryPopup.takeOutAction;
                             } else {
-                                action = PopupBase.TRADE_READONLY;
+                                action = ItemMenuOptions.CLOSE_OPTION;
                             }
 
-                            ItemInfoPopup popup = GameApp.instance.getScreen().popups.get(ItemInfoPopup.class);
-                            popup.open(slot, slot.getItem(), action, action);
+                            InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                            popup.handleSelection(slot, slot.getItem(), action, action);
                         }
                     });
                     group.add(slot);
@@ -344,12 +347,12 @@ public class ItemTab extends ScreenGroup {
             }
         }
 
-        public ItemGrid setItems(Array<Inventory.Item> items) {
+        public ItemGrid setItems(Array<Item> items) {
             // Only the 12 existing slots are filled, so items past the 12th are not shown. Slots
             // with no matching item are cleared with null.
             for (int i = 0; i < table.getChildren().size; i++) {
 
-                SlotItem slot = (SlotItem) table.getChild(i);
+                SlotItemButton slot = (SlotItemButton) table.getChild(i);
                 slot.setItem(i < items.size ? items.get(i) : null);
             }
             return this;
@@ -357,7 +360,7 @@ public class ItemTab extends ScreenGroup {
 
         @Override
         public void draw(Batch batch, float alpha) {
-            renderer.drawRegion(panelBackground, getX(), getY(), getWidth(), getHeight(), Align.A_7);
+            renderer.drawPatchAt(panelBackground, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             super.draw(batch, alpha);
         }
     }

@@ -2,7 +2,7 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.transactio
 
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemGrid;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.UpgradePopup;
 
 /**
@@ -13,7 +13,7 @@ public class TransactionTabs extends ScreenGroup {
     /**
      * The panel that displays the grid of items in the player's inventory.
      */
-    private ItemGrid contentPanel;
+    private InventoryPanel contentPanel;
 
     /**
      * The title bar shown above the item grid.
@@ -40,7 +40,7 @@ public class TransactionTabs extends ScreenGroup {
         // The title bar is added before the grid. Both fields are assigned inline, so contentPanel
         // is set before it is positioned below.
         addActor(titleBar = new UpgradePopup(renderer));
-        addActor(contentPanel = new ItemGrid(renderer, ItemGrid.GridType.TRANSACTION));
+        addActor(contentPanel = new InventoryPanel(renderer, InventoryPanel.Category.TRANSACTION));
 
         // The grid is positioned only after both actors are added, at x 1247 and y 0.
         contentPanel.setPosition(1247.0F, 0.0F, 20);
