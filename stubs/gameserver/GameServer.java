@@ -130,9 +130,9 @@ import network.Packet;
  *      character's side and the partner's: int gold, boolean locked, boolean accepted, int n,
  *      n x item
  *  57  bag: long gold, int n, n x item (one per template, with its count)
- *  59  a player's info: int id, UTF name, int level, UTF avatar, UTF skin, int n, n x equipped
- *      item, int n, n x UTF stat line, then five collections (outfit, title, mask, pet, back):
- *      boolean worn (then the item), int n, n x item, int n, n x UTF stat line
+ *  59  a player's info: int id, UTF name, int level, UTF avatar, UTF skin, then six tabs (the
+ *      character: its equipment; outfits, titles, masks, pets, backs): boolean worn (then the
+ *      item), int n, n x item, int n, n x UTF stat line
  *
  * --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
  *
@@ -1505,7 +1505,7 @@ public class GameServer {
         }
     }
 
-    /** Another player's info: no equipment or collections are kept here, so those are empty. */
+    /** Another player's info: its stats; no equipment or collections are kept here, so those are empty. */
     void sendInfo(Hero hero, int id) throws IOException {
         Hero other = hero(id);
         if (other == null) return;
@@ -1515,14 +1515,12 @@ public class GameServer {
         out.writeInt(LEVEL);
         out.writeUTF(avatar(other.id));
         out.writeUTF("default");
-        out.writeInt(0);
         String[] stats = {"HP: " + other.hp + "/" + other.maxHp, "Vũ khí: " + KINDS[kind(other.id)]};
-        out.writeInt(stats.length);
-        for (String line : stats) out.writeUTF(line);
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 6; i++) {
             out.writeBoolean(false);
             out.writeInt(0);
-            out.writeInt(0);
+            out.writeInt(i == 0 ? stats.length : 0);
+            for (int j = 0; i == 0 && j < stats.length; j++) out.writeUTF(stats[j]);
         }
         to(hero.id, out);
     }

@@ -1,11 +1,9 @@
 package playerinfo;
 
-import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
-import com.badlogic.gdx.utils.Array;
-
 /**
  * Another player's info, as the server answers a "show info" request: name, level, avatar region,
- * skin, equipment, stat lines, and one record per collection tab (outfit, title, mask, pet, back).
+ * skin, and one record per tab of the info popup (the character's equipment and stats, then its
+ * outfits, titles, masks, pets and backs).
  */
 public class Entry {
     public int id;
@@ -13,7 +11,5 @@ public class Entry {
     public int level;
     public String avatar = "";
     public String skin = "";
-    public final Array<Item> equipment = new Array<>();
-    public final Array<String> stats = new Array<>();
-    public final Record[] records = {new Record(), new Record(), new Record(), new Record(), new Record()};
+    public final Record[] records = {new Record(), new Record(), new Record(), new Record(), new Record(), new Record()};
 }

@@ -4,8 +4,8 @@ import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75
 import com.badlogic.gdx.utils.Array;
 
 /**
- * One collection of another player (outfits, titles, masks, pets or backs): the one worn, the ones
- * owned and the stat lines they add.
+ * One tab of another player's info (the character, or its outfits, titles, masks, pets or backs):
+ * the one worn, the ones owned (the equipment for the character) and the stat lines they add.
  */
 public class Record {
     public Item item;

@@ -767,8 +767,8 @@ public class MessageHandler {
     }
 
     /**
-     * Another player's info: id, name, level, avatar, skin, equipment, stat lines, then for each of
-     * the five collections the worn item (or none), the owned ones and their stat lines.
+     * Another player's info: id, name, level, avatar, skin, then for each tab (the character, then
+     * its five collections) the worn item (or none), the owned ones and their stat lines.
      */
     public void processCommand59(Message msg) throws IOException {
         later(msg, m -> {
@@ -778,8 +778,6 @@ public class MessageHandler {
             entry.level = m.readInt();
             entry.avatar = m.readUTF();
             entry.skin = m.readUTF();
-            readItems(m, entry.equipment);
-            readLines(m, entry.stats);
             for (Record record : entry.records) {
                 record.item = m.readBoolean() ? readItem(m) : null;
                 readItems(m, record.items);

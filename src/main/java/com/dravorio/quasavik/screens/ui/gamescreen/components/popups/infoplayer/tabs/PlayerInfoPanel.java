@@ -1,8 +1,5 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoplayer.tabs;
 
-import entity.Avatar;
-import model.StatEntry;
-
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -14,20 +11,21 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.AtlasLoader;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.DrawMode;
-import com.dravorio.core.graphics.NinePatchSprite;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameApp;
-import com.dravorio.quasavik.GameSession;
-import com.dravorio.quasavik.managers.FontManager;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupActions;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemBarWidget;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemInfoPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.SpineActorWidget;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
 import font.FontHelper;
+import playerinfo.Entry;
 
 public class PlayerInfoPanel
         extends ScreenGroup {
@@ -36,10 +34,10 @@ public class PlayerInfoPanel
 
     public PlayerInfoPanel(CanvasRenderer renderer) {
         super(renderer);
-        this.layout();
+        this.buildLayout();
     }
 
-    private void layout() {
+    private void buildLayout() {
         ItemGrid itemGrid;
         this.itemList = itemGrid = new ItemGrid(this.renderer);
         itemGrid.setSize(796.0f, 610.0f);
@@ -59,14 +57,14 @@ public class PlayerInfoPanel
 
         public StatsPane(CanvasRenderer renderer) {
             super(renderer);
-            this.layout();
+            this.buildLayout();
         }
 
-        private void layout() {
+        private void buildLayout() {
             BitmapFont font;
             Table table = new Table();
             TextraLabel textraLabel;
-            this.titleLabel = textraLabel = new TextraLabel("[#8B4E23]Chỉ số cộng thêm", FontHelper.createFont(font = FontManager.defaultFont, 30, 2.0f));
+            this.titleLabel = textraLabel = new TextraLabel("[#8B4E23]Chỉ số cộng thêm", FontHelper.createFont(font = FontConfig.baseFont, 30, 2.0f));
             table.add(textraLabel).growX().row();
             TextraLabel textraLabel2;
             this.bodyLabel = textraLabel2 = new TextraLabel("", FontHelper.createFont(font, 24, 2.5f));
@@ -85,8 +83,8 @@ public class PlayerInfoPanel
             // The colour tag is written once for the whole text, not per line. With no bonus
             // stats, the label holds only the tag.
             builder.append("[#8B4E23]");
-            for (StatEntry stat : GameSession.player.bonusStats) {
-                builder.append(stat.getText());
+            for (String stat : GameWorld.playerInfo.records[0].stats) {
+                builder.append(stat);
                 builder.append("\n");
             }
             this.bodyLabel.setText(builder.toString());
@@ -95,27 +93,27 @@ public class PlayerInfoPanel
 
     private class ItemGrid
             extends ScreenGroup {
-        private SlotItem slot;
+        private SlotItemButton slot;
         private Table grid;
-        private ItemBarWidget item;
+        private ItemInfoPanel item;
         /**
          * Each new slot is registered once, at creation, in one ButtonGroup shared by every pooled
          * slot. Reused slots therefore stay in that group.
          */
-        private Pool<SlotItem> itemPool = new Pool<SlotItem>(){
+        private Pool<SlotItemButton> itemPool = new Pool<SlotItemButton>(){
             private ButtonGroup<Button> group = new ButtonGroup<>();
 
             @Override
-            protected SlotItem newObject() {
-                SlotItem slotItem = new SlotItem(ItemGrid.this.renderer);
+            protected SlotItemButton newObject() {
+                SlotItemButton slotItem = new SlotItemButton(ItemGrid.this.renderer);
                 slotItem.addListener(new ClickListener(){
 
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         // The item is read from the slot at click time, so a reused slot opens the
                         // item it currently shows.
-                        InfoItemPopup infoItemPopup = GameApp.instance.getGameScreen().popupManager.getPopup(InfoItemPopup.class);
-                        infoItemPopup.showItem(slotItem, slotItem.getItem(), new InfoItemPopup.Action[]{PopupActions.DEFAULT});
+                        InfoItemPopup infoItemPopup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                        infoItemPopup.handleSelection(slotItem, slotItem.getItem(), ItemMenuOptions.CLOSE_OPTION, ItemMenuOptions.CLOSE_OPTION);
                     }
                 });
                 this.group.add(slotItem);
@@ -126,17 +124,17 @@ public class PlayerInfoPanel
 
         public ItemGrid(CanvasRenderer renderer) {
             super(renderer);
-            this.layout();
+            this.buildLayout();
         }
 
-        private void layout() {
-            ItemBarWidget itemBarWidget;
-            this.item = itemBarWidget = new ItemBarWidget(this.renderer);
+        private void buildLayout() {
+            ItemInfoPanel itemBarWidget;
+            this.item = itemBarWidget = new ItemInfoPanel(this.renderer);
             itemBarWidget.setSize(279.0f, 128.0f);
             this.item.setPosition(90.0f, 466.0f);
             this.addActor(this.item);
-            SlotItem slotItem;
-            this.slot = slotItem = new SlotItem(this.renderer);
+            SlotItemButton slotItem;
+            this.slot = slotItem = new SlotItemButton(this.renderer);
             slotItem.setSize(104.0f, 104.0f);
             this.slot.setPosition(25.0f, 25.0f);
             this.addActor(this.slot);
@@ -144,8 +142,8 @@ public class PlayerInfoPanel
 
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    InfoItemPopup infoItemPopup = GameApp.instance.getGameScreen().popupManager.getPopup(InfoItemPopup.class);
-                    infoItemPopup.showItem(ItemGrid.this.slot, ItemGrid.this.slot.getItem(), new InfoItemPopup.Action[]{PopupActions.DEFAULT});
+                    InfoItemPopup infoItemPopup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    infoItemPopup.handleSelection(ItemGrid.this.slot, ItemGrid.this.slot.getItem(), ItemMenuOptions.CLOSE_OPTION, ItemMenuOptions.CLOSE_OPTION);
                 }
             });
             Actor gridTable = ScrollPanes.createScrollPane(this.grid = new Table().top().left().pad(6.0f));
@@ -162,39 +160,39 @@ public class PlayerInfoPanel
         @Override
         public void draw(Batch batch, float parentAlpha) {
             CanvasRenderer canvasRenderer = this.renderer;
-            NinePatchSprite patch = NinePatchSprite.load("ui/100", 50);
+            Patch patch = Patch.load("ui/100", 50);
             float x = this.getX();
             float y = this.getY();
             float width = this.getWidth();
             float height = this.getHeight();
-            DrawMode drawMode;
-            DrawMode regionMode = drawMode = DrawMode.DEFAULT;
+            Alignment drawMode;
+            Alignment regionMode = drawMode = Alignment.A_7;
             // Panel background, then the decoration behind the slot
-            canvasRenderer.drawPatch(patch, x, y, width, height, drawMode);
+            canvasRenderer.drawPatchAt(patch, x, y, width, height, drawMode);
             // This is drawn before super.draw(), so it sits beneath the child widgets.
-            this.renderer.drawRegion(AtlasLoader.loadRegion("ui/101"), this.getX() + 65.0f, this.getY() + 104.0f, regionMode);
+            this.renderer.drawAssetAt(CachedTexture.get("ui/101"), this.getX() + 65.0f, this.getY() + 104.0f, regionMode);
             super.draw(batch, parentAlpha);
         }
 
         @Override
         public void refresh() {
-            this.item.setItem(GameSession.player.avatar);
+            Entry player = GameWorld.playerInfo;
+            this.item.setItem(PlayerStatsTab.banner(player, player.records[0]));
             SpineActorWidget spineActorWidget = this.spineActor;
-            Avatar avatar = GameSession.player.avatar;
-            spineActorWidget.setFrame(avatar.skin, avatar.frame);
-            this.slot.setItem(GameSession.player.selectedItem);
+            spineActorWidget.setSpine("skeletons/player", player.skin);
+            this.slot.setItem(player.records[0].item);
             // Rebuild the grid only when the number of items changed
-            if (this.grid.getChildren().size != GameSession.player.items.size) {
+            if (this.grid.getChildren().size != player.records[0].items.size) {
                 for (Actor actor : this.grid.getChildren()) {
-                    if (actor instanceof SlotItem) {
+                    if (actor instanceof SlotItemButton) {
                         // Slots go back to the pool before clear() drops them from the table.
                         // Later rebuilds then reuse the same SlotItems, along with their listeners
                         // and button group, instead of creating new ones.
-                        this.itemPool.free((SlotItem) actor);
+                        this.itemPool.free((SlotItemButton) actor);
                     }
                 }
                 this.grid.clear();
-                for (Object item : GameSession.player.items) {
+                for (Object item : player.records[0].items) {
                     this.grid.add(this.itemPool.obtain()).size(104.0f).space(10.0f);
                     // The child count already includes the slot just added, so a row closes after
                     // every third slot. For example, 7 items give rows of 3, 3 and 1.
@@ -204,9 +202,9 @@ public class PlayerInfoPanel
             }
             // This relies on child i being the SlotItem for item i. That holds because the grid is
             // filled in item order and holds nothing else.
-            for (int i = 0; i < GameSession.player.items.size; ++i) {
-                SlotItem slotItem = (SlotItem)this.grid.getChild(i);
-                slotItem.setItem(GameSession.player.items.get(i));
+            for (int i = 0; i < player.records[0].items.size; ++i) {
+                SlotItemButton slotItem = (SlotItemButton)this.grid.getChild(i);
+                slotItem.setItem(player.records[0].items.get(i));
             }
         }
 

@@ -1,15 +1,15 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoplayer.tabs;
 
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.PopupSidePanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.PopupTitleBar;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.CharacterPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.UpgradePopup;
 
 public class PlayerInfoTab extends ScreenGroup {
 
-  private PopupSidePanel sidePanel;
-  private PopupTitleBar topBar;
+  private CharacterPanel sidePanel;
+  private UpgradePopup topBar;
 
   public PlayerInfoTab(final CanvasRenderer renderer) {
     super(renderer);
@@ -18,13 +18,13 @@ public class PlayerInfoTab extends ScreenGroup {
   }
 
   private void buildLayout() {
-    addActor(topBar=new PopupTitleBar(renderer));
-    addActor(sidePanel=new PopupSidePanel(renderer));
+    addActor(topBar=new UpgradePopup(renderer));
+    addActor(sidePanel=new CharacterPanel(renderer));
     sidePanel.setPosition(1247, 0, 20);
   }
 
   @Override public void refresh() {
-    // Marks this tab as the selected entry in the side panel whenever the tab is refreshed.
-    sidePanel.select(Game.PopupTab.PLAYER_INFO);
+    // The side panel shows the character's sheet whenever the tab is refreshed.
+    sidePanel.refresh(GameWorld.stats);
   }
 }
