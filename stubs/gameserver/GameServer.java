@@ -94,7 +94,8 @@ import network.Packet;
  *      the clan, that invited the character           51 or 54 to the members
  *  67  mail, byte sub-type: 1 read(int id), 2 claim(int id), 3 claim all, 4 delete(byte list 0
  *      inbox 1 sent, int n, n x int id), 5 send(UTF to, UTF subject, UTF body, int 2k, k x (int
- *      item id, int count), at most 6)          50 (and 57 on a claim or a send) to whom it changes
+ *      item id, int count), at most 6; costs 100,000 gold)
+ *                                               50 (and 57 on a claim or a send) to whom it changes
  *  68  team, byte sub-type: 0 nearby teams, 1 create, 2 join(int team), 3 invite(int player),
  *      4 accept a request(int player), 5 switch auto-accept, 6 kick(int player), 7 hand over the
  *      lead(int player), 8 leave, 9 disband (the leader's: 4-7, 9)    52 | 51 to the members
@@ -713,6 +714,7 @@ public class GameServer {
     static final String[] KINDS = {"Kiếm", "Cung", "Thương", "Búa", "Trượng"};
     /** Characters have no levels here yet. */
     static final int LEVEL = 1;
+    static final long MAIL_FEE = 100_000;
 
     /** A character's gold and mail box. */
     static class Social {
@@ -984,7 +986,10 @@ public class GameServer {
         mail.read = true;
     }
 
-    /** A mail with at most 6 attachments, taken from the sender's bag; the box holds 50 mails. */
+    /**
+     * A mail with at most 6 attachments, taken from the sender's bag, for a fee of 100,000 gold;
+     * the box holds 50 mails.
+     */
     void sendMail(Hero hero, Packet in) throws IOException {
         String name = in.readUTF(), subject = in.readUTF(), body = in.readUTF();
         int[] pairs = readInts(in);
@@ -995,12 +1000,14 @@ public class GameServer {
                 : subject.trim().isEmpty() ? "Chưa nhập tiêu đề thư"
                 : pairs.length > 12 ? "Chỉ đính kèm tối đa 6 vật phẩm"
                 : socialOf(addressee.id).inbox.size() >= 50 ? "Hòm thư của " + addressee.name + " đã đầy"
-                : items == null ? "Không đủ vật phẩm để đính kèm" : null;
+                : items == null ? "Không đủ vật phẩm để đính kèm"
+                : socialOf(hero.id).gold < MAIL_FEE ? "Không đủ vàng gửi thư" : null;
         if (refusal != null) {
             say(hero.id, refusal);
             return;
         }
         removeAll(hero.items, items);
+        socialOf(hero.id).gold -= MAIL_FEE;
         MailRec received = mailRec(hero, subject, body, items);
         MailRec sent = mailRec(addressee, subject, body, items);
         sent.read = true;
