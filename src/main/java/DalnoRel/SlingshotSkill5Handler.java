@@ -1,7 +1,7 @@
 package DalnoRel;
 
-import com.dravorio.core.gdxUnBox2d.ObjectState;
-import com.dravorio.quasavik.screens.gamescreen.entities.darts.stone.Stone;
+import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.quasavik.screens.gamescreen.entities.darts.stone.StoneDart;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -11,37 +11,37 @@ public class SlingshotSkill5Handler extends State<Player> {
 
     @Override
     public void update(Player player, float deltaTime) {
-        if (player.targeting.pendingTarget != null) {
-            // The stone fires once the body track has played 0.1 seconds. Clearing pendingTarget
+        if (player.combat.target != null) {
+            // The stone fires once the body track has played a tenth. Clearing the target
             // afterwards stops later frames from firing again at the same target.
-            if (player.animation.getTrackTime(0) >= 0.1f) {
-                Stone stone = Stone.create(player.getPosition().x, player
+            if (player.animator.getProgress() >= 0.1f) {
+                StoneDart stone = StoneDart.create(player.getPosition().x, player
                         .getPosition().y)
-                        .setTarget(player.targeting.pendingTarget)
+                        .setParent(player.combat.target)
                         .setPlayer(player)
-                        .setHitEffect("hit5")
-                        .setSpecial(true);
-                stone.animation.setSkin(player.appearance.skin);
-                stone.animation.playAnimation("rock_3", true, 1.5f);
+                        .setName("hit5")
+                        .setFlag(true);
+                stone.target.setSkin(player.info.weapon);
+                stone.target.playAnimation("rock_3", true, 1.5f);
 
-                player.targeting.pendingTarget = null;
+                player.combat.target = null;
             }
         }
     }
 
     @Override
-    public void onAnimationComplete(Player player, String key) {
+    public void onComplete(Player player, String key) {
         // There is no key check, so any completion reaching this state returns the player to idle.
-        player.setState(ObjectState.IDLE);
-        player.effectAnimation.onStart();
+        player.setState(ActionState.IDLE);
+        player.skillEffects.deactivate();
 
     }
 
     @Override
     public void enter(Player player) {
-        player.animation.playAnimation("slingshot/skill5_3", false, 1.1f);
-        player.effectAnimation.reset();
+        player.animator.playAnimation("slingshot/skill5_3", false, 1.1f);
+        player.skillEffects.activateSlingshot();
 
-        player.effectAnimation.playAnimation("skill5_3", false, 1.1f);
+        player.skillEffects.playAnimation("skill5_3", false, 1.1f);
     }
 }

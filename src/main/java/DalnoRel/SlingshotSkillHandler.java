@@ -1,8 +1,8 @@
 package DalnoRel;
 
-import com.dravorio.core.gdxUnBox2d.ObjectState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
-import com.dravorio.quasavik.screens.gamescreen.entities.darts.stone.Stone;
+import com.dravorio.quasavik.screens.gamescreen.entities.darts.stone.StoneDart;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -14,44 +14,44 @@ public class SlingshotSkillHandler extends State<Player> {
     private void shootStone(Player player) {
         // Takes the first queued target off the queue, so callers must check that the queue is
         // non-empty. Each call uses up one target and fires one stone.
-        Stone stone = Stone.create(player.getPosition().x, player.getPosition().y)
-                .setTarget(player.targeting.targetQueue.removeIndex(0))
+        StoneDart stone = StoneDart.create(player.getPosition().x, player.getPosition().y)
+                .setParent(player.combat.targets.removeIndex(0))
                 .setPlayer(player)
-                .setHitEffect("hit4")
-                .setSpecial(false);
-        stone.animation.setSkin(player.appearance.skin);
-        stone.animation.playAnimation("rock_1", true, 1.5f);
+                .setName("hit4")
+                .setFlag(false);
+        stone.target.setSkin(player.info.weapon);
+        stone.target.playAnimation("rock_1", true, 1.5f);
 
     }
 
     @Override
     public void exit(Player player) {
-        player.effectAnimation.onStart();
+        player.skillEffects.deactivate();
     }
 
     @Override
-    public void onAnimationComplete(Player player, String key) {
+    public void onComplete(Player player, String key) {
         String slingshot = key;
         switch (slingshot) {
             case "slingshot/skill1_1":
                 // When the opening animation ends with an empty queue, the skill goes straight to
                 // the closing animation. Otherwise the first stone fires and the looping skill1_2
                 // starts.
-                if (player.targeting.targetQueue.isEmpty()) {
-                    player.animation.playAnimation("slingshot/skill1_3", false, 1.0f);
-                    player.effectAnimation.playAnimation("skill1_3", false, 1.0f);
+                if (player.combat.targets.isEmpty()) {
+                    player.animator.playAnimation("slingshot/skill1_3", false, 1.0f);
+                    player.skillEffects.playAnimation("skill1_3", false, 1.0f);
                 } else {
                     shootStone(player);
-                    player.animation.playAnimation("slingshot/skill1_2", true, 2.0f);
-                    player.effectAnimation.playAnimation("skill1_2", true, 2.0f);
+                    player.animator.playAnimation("slingshot/skill1_2", true, 2.0f);
+                    player.skillEffects.playAnimation("skill1_2", true, 2.0f);
                 }
                 break;
             // skill1_2 loops, so each completion fires one more stone until the queue is empty.
             // Then the closing animation plays.
             case "slingshot/skill1_2":
-                if (player.targeting.targetQueue.isEmpty()) {
-                    player.animation.playAnimation("slingshot/skill1_3", false, 1.0f);
-                    player.effectAnimation.playAnimation("skill1_3", false, 1.0f);
+                if (player.combat.targets.isEmpty()) {
+                    player.animator.playAnimation("slingshot/skill1_3", false, 1.0f);
+                    player.skillEffects.playAnimation("skill1_3", false, 1.0f);
                 } else {
                     shootStone(player);
 
@@ -59,7 +59,7 @@ public class SlingshotSkillHandler extends State<Player> {
                 break;
             case "slingshot/skill1_3":
                 // Only the end of the closing animation hands the player back to idle.
-                player.setState(ObjectState.IDLE);
+                player.setState(ActionState.IDLE);
                 break;
         }
 
@@ -67,10 +67,10 @@ public class SlingshotSkillHandler extends State<Player> {
 
     @Override
     public void enter(Player player) {
-        player.animation.playAnimation("slingshot/skill1_1", false, 1.3f);
-        player.effectAnimation.reset();
+        player.animator.playAnimation("slingshot/skill1_1", false, 1.3f);
+        player.skillEffects.activateSlingshot();
 
-        player.effectAnimation.playAnimation("skill1_1", false, 1.3f);
+        player.skillEffects.playAnimation("skill1_1", false, 1.3f);
         SoundManager.playSound("slingshot_skill_1", player.getPosition());
 
     }

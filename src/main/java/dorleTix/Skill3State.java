@@ -1,37 +1,37 @@
 package dorleTix;
 
-import com.dravorio.core.gdxUnBox2d.AnimationState;
-import com.dravorio.quasavik.GameManager;
+import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.PlayerState;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class Skill3State extends PlayerState<Player> {
+public class Skill3State extends State<Player> {
     public static final Skill3State INSTANCE = new Skill3State();
 
     @Override
     public void exit(Player entity) {
-        entity.skillEffects.onStart();
+        entity.skillEffects.deactivate();
     }
 
     @Override
-    public void resetState(Player entity, String stateName) {
-        entity.setAnimation(AnimationState.IDLE);
+    public void onComplete(Player entity, String stateName) {
+        entity.setState(ActionState.IDLE);
     }
 
     @Override
-    public void playSkillEffect(Player entity) {
-        entity.animator.playEffect("stick/skill3", false, 1f);
-        SoundManager.playSound("boss_skill_3", entity.getOwner());
+    public void enter(Player entity) {
+        entity.animator.playAnimation("stick/skill3", false, 1f);
+        SoundManager.playSound("boss_skill_3", entity.getPosition());
     }
 
     @Override
     public void update(Player entity, float delta) {
         // Fires once when the animation passes 40%
-        if (entity.flags.skillActive && entity.animator.getCharge(0) >= 0.4f) {
-            GameManager.instance.getGameScreen().playerEffects.chargeSkill(0.5f, 0.05f);
-            entity.flags.skillActive = false;
+        if (entity.combat.shake && entity.animator.getProgress() >= 0.4f) {
+            GameApp.instance.getGameScreen().camera.shake(0.5f, 0.05f);
+            entity.combat.shake = false;
         }
-        if (entity.animator.getCharge(0) >= 1f) entity.setAnimation(AnimationState.IDLE);
+        if (entity.animator.getProgress() >= 1f) entity.setState(ActionState.IDLE);
     }
 }

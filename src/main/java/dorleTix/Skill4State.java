@@ -1,6 +1,6 @@
 package dorleTix;
 
-import com.dravorio.core.gdxUnBox2d.AnimationState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -13,27 +13,27 @@ public class Skill4State extends State<Player> {
     public static final Skill4State INSTANCE = new Skill4State();
 
     @Override
-    public void begin(Player entity) {
-        entity.skills.activate();
+    public void exit(Player entity) {
+        entity.skillEffects.deactivate();
     }
 
     @Override
-    public void reset(Player entity, String id) {
-        entity.setState(AnimationState.IDLE);
+    public void onComplete(Player entity, String id) {
+        entity.setState(ActionState.IDLE);
     }
 
     @Override
     public void enter(Player player) {
-        player.animations.playAnimation("stick/skill4", false, 1f);
+        player.animator.playAnimation("stick/skill4", false, 1f);
         // Same effect as Skill8, bound to the player's body at skill start.
-        SoundManager.playSound("boss_skill_special", player.getBody());
+        SoundManager.playSound("boss_skill_special", player.getPosition());
 
     }
 
     @Override
     public void update(Player player, float dt) {
         // Returns to IDLE once getCooldown on track 0 reaches 1.
-        if (player.animations.getCooldown(0) >= 1f)
-            player.setState(AnimationState.IDLE);
+        if (player.animator.getProgress() >= 1f)
+            player.setState(ActionState.IDLE);
     }
 }

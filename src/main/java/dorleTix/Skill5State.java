@@ -1,31 +1,31 @@
 package dorleTix;
 
-import com.dravorio.core.gdxUnBox2d.AnimationState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.PlayerState;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class Skill5State extends PlayerState<Player> {
+public class Skill5State extends State<Player> {
     public static final Skill5State INSTANCE = new Skill5State();
 
     @Override
     public void exit(Player entity) {
-        entity.skillEffects.onStart();
+        entity.skillEffects.deactivate();
     }
 
     @Override
-    public void resetState(Player entity, String stateName) {
-        entity.setAnimation(AnimationState.IDLE);
+    public void onComplete(Player entity, String stateName) {
+        entity.setState(ActionState.IDLE);
     }
 
     @Override
-    public void playSkillEffect(Player entity) {
-        entity.animator.playEffect("stick/skill5", false, 1f);
-        SoundManager.playSound("boss_skill_special", entity.getOwner());
+    public void enter(Player entity) {
+        entity.animator.playAnimation("stick/skill5", false, 1f);
+        SoundManager.playSound("boss_skill_special", entity.getPosition());
     }
 
     @Override
     public void update(Player entity, float delta) {
-        if (entity.animator.getCharge(0) >= 1f) entity.setAnimation(AnimationState.IDLE);
+        if (entity.animator.getProgress() >= 1f) entity.setState(ActionState.IDLE);
     }
 }

@@ -1,6 +1,6 @@
 package dorleTix;
 
-import com.dravorio.core.gdxUnBox2d.AnimationState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -10,31 +10,31 @@ public class Skill6State extends State<Player> {
     public static final Skill6State INSTANCE = new Skill6State();
 
     @Override
-    public void begin(Player entity) {
-        entity.skills.activate();
+    public void exit(Player entity) {
+        entity.skillEffects.deactivate();
     }
 
     @Override
-    public void reset(Player entity, String id) {
-        entity.setState(AnimationState.IDLE);
-        // skill6_2 keeps running on effectAnimations after the return to IDLE.
-        entity.effectAnimations.playAnimation("skill6_2", true, 1f);
+    public void onComplete(Player entity, String id) {
+        entity.setState(ActionState.IDLE);
+        // skill6_2 starts on the water shield as the player returns to IDLE.
+        entity.skillEffects.playAnimation("skill6_2", true, 1f);
     }
 
     @Override
     public void enter(Player player) {
-        player.animations.playAnimation("stick/skill6", false, 1f);
-        // Stops any skill6_2 left by an earlier reset before skill6_1 starts.
-        player.effectAnimations.stop();
-        player.effectAnimations.playAnimation("skill6_1", false, 1f);
-        SoundManager.playSound("boss_skill_special", player.getBody());
+        player.animator.playAnimation("stick/skill6", false, 1f);
+        // The water shield starts afresh, so no skill6_2 is left from an earlier use.
+        player.skillEffects.activateWaterShield();
+        player.skillEffects.playAnimation("skill6_1", false, 1f);
+        SoundManager.playSound("boss_skill_special", player.getPosition());
 
     }
 
     @Override
     public void update(Player player, float dt) {
-        // Only track 0 of animations decides the end; effectAnimations does not.
-        if (player.animations.getCooldown(0) >= 1f)
-            player.setState(AnimationState.IDLE);
+        // Only track 0 of the body decides the end; the shield does not.
+        if (player.animator.getProgress() >= 1f)
+            player.setState(ActionState.IDLE);
     }
 }

@@ -1,38 +1,38 @@
 package dorleTix;
 
-import com.dravorio.core.gdxUnBox2d.PlayerState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.FloatAnimator;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class Skill9State extends FloatAnimator<Player> {
+public class Skill9State extends State<Player> {
     public static final Skill9State INSTANCE = new Skill9State();
 
     @Override
-    public void onAnimation(Player player, String animation) {
+    public void onComplete(Player player, String animation) {
         // The name must match the one started in enter. The follow-up effect's own callback is
         // ignored, so only update ends this state.
         if (animation.equals("stick/skill9_1")) {
-            player.effects.playSkillEffects("stick/skill9_2", true, 1f);
+            player.animator.playAnimation("stick/skill9_2", true, 1f);
         }
     }
 
     @Override
-    public void clear(Player player) {
-        player.animation.reset();
+    public void exit(Player player) {
+        player.skillEffects.deactivate();
     }
 
     @Override
     public void enter(Player player) {
-        player.effects.playSkillEffects("stick/skill9_1", false, 1f);
+        player.animator.playAnimation("stick/skill9_1", false, 1f);
         SoundManager.playSound("boss_skill_special",player.getPosition());
     }
 
     @Override
     public void update(Player player, float dt) {
         // This is the only path back to IDLE.
-        if (player.effects.getValue(0) >= 1f) {
-            player.setState(PlayerState.IDLE);
+        if (player.animator.getProgress() >= 1f) {
+            player.setState(ActionState.IDLE);
         }
     }
 }

@@ -9,11 +9,11 @@ public class AxeSkill2Handler extends State<Player> {
 
     @Override
     public void exit(Player player) {
-        player.gameObject.onStart();
+        player.skillEffects.deactivate();
     }
 
     @Override
-    public void onAnimationEvent(Player player,
+    public void onComplete(Player player,
                                  String event) {
         if (event.equals("axe/skill2_3")) {
             player.setState(ActionState.IDLE);
@@ -21,9 +21,9 @@ public class AxeSkill2Handler extends State<Player> {
     }
 
     @Override
-    public void startSkill(Player player) {
-        player.animation.playAnimation("axe/skill2_3", false, 1f);
-        player.gameObject.resetAnimation();
-        player.gameObject.playAnimation("skill2_3", false, 1f);
+    public void enter(Player player) {
+        player.animator.playAnimation("axe/skill2_3", false, 1f);
+        player.skillEffects.activateAxe();
+        player.skillEffects.playAnimation("skill2_3", false, 1f);
     }
 }

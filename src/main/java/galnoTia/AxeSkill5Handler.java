@@ -2,8 +2,8 @@ package galnoTia;
 
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.gdxUnBox2d.ActionState;
-import com.dravorio.core.gdxUnBox2d.EntityKind;
-import com.dravorio.quasavik.Game;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -14,11 +14,11 @@ public class AxeSkill5Handler extends State<Player> {
 
     @Override
     public void exit(Player player) {
-        player.gameObject.onStart();
+        player.skillEffects.deactivate();
     }
 
     @Override
-    public void onAnimationEvent(Player player,
+    public void onComplete(Player player,
                                  String event) {
         if (event.equals("axe/skill5_3")) {
             player.setState(ActionState.IDLE);
@@ -26,38 +26,38 @@ public class AxeSkill5Handler extends State<Player> {
     }
 
     @Override
-    public void startSkill(Player player) {
-        player.animation.playAnimation("axe/skill5_3", false, 1f);
-        player.gameObject.resetAnimation();
-        player.gameObject.playAnimation("skill5_3", false, 1f);
+    public void enter(Player player) {
+        player.animator.playAnimation("axe/skill5_3", false, 1f);
+        player.skillEffects.activateAxe();
+        player.skillEffects.playAnimation("skill5_3", false, 1f);
     }
 
     @Override
-    public void onTick(Player player, float delta) {
+    public void update(Player player, float delta) {
         // The hit lands once, when the skill animation is 30% through
-        if (player.skill.active && player.animation.getCurrentName().equals("axe/skill5_3") && player.animation.getProgress(0) >= 0.3f) {
-            player.skill.active = false;
-            Game.Shaker.getInstance().camera.shake(0.5f, 0.05f);
+        if (player.combat.shake && player.animator.getCurrentAnimation().equals("axe/skill5_3") && player.animator.getProgress() >= 0.3f) {
+            player.combat.shake = false;
+            GameApp.instance.getGameScreen().camera.shake(0.5f, 0.05f);
 
-            GameObject target = player.skill.target;
+            GameObject target = player.combat.target;
 
             if (target != null) {
-                if (target.getKind() == EntityKind.PLAYER) {
-                    Player thePlayer = (Player) player.skill.target;
+                if (target.getType() == ActorType.PLAYER) {
+                    Player thePlayer = (Player) player.combat.target;
                     EffectGroup effectGroup = EffectGroup.POOL.obtain().setDirection(player.getDirection());
-                    effectGroup.setPosition(player.hand.position);
+                    effectGroup.setPosition(player.getPosition());
                     effectGroup.playAnimation("hit5", false, 1f);
-                    thePlayer.effects.add(effectGroup);
+                    thePlayer.effects.addEffect(effectGroup);
 
-                } else if (target.getKind() == EntityKind.MOB) {
-                    Mob mob = (Mob) player.skill.target;
+                } else if (target.getType() == ActorType.MOB) {
+                    Mob mob = (Mob) player.combat.target;
                     EffectGroup effectGroup = EffectGroup.POOL.obtain().setDirection(player.getDirection());
-                    effectGroup.setPosition(player.hand.position);
+                    effectGroup.setPosition(player.getPosition());
                     effectGroup.playAnimation("hit5", false, 1f);
-                    mob.effects.add(effectGroup);
+                    mob.effects.addEffect(effectGroup);
 
                 }
-                player.skill.target = null;
+                player.combat.target = null;
             }
         }
 

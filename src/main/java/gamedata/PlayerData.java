@@ -56,8 +56,8 @@ public class PlayerData {
     public long timeout;
     public long height;
     public String title;
-    /** The skin of the weapon skill effects. */
-    public String weapon;
+    /** The skin of the weapon skill effects (command 28); spine's default skin until then. */
+    public String weapon = "default";
     public boolean isFlipped;
 
     public long cooldown;

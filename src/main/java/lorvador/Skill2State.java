@@ -1,6 +1,6 @@
 package lorvador;
 
-import com.dravorio.core.gdxUnBox2d.PlayerState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -9,22 +9,22 @@ public class Skill2State extends State<Player> {
     public static final Skill2State INSTANCE = new Skill2State();
 
     @Override
-    public void onStart(Player entity) {
-        entity.skillAnimator.play("skill2_2",true,1.5f);
+    public void exit(Player entity) {
+        entity.skillEffects.playAnimation("skill2_2",true,1.5f);
     }
 
     @Override
-    public void onAnimation(Player entity, String name) {
+    public void onComplete(Player entity, String name) {
         // Any finished animation name ends the skill, so whichever of the bow or skill clips
         // completes first returns the player to idle.
-        entity.setState(PlayerState.IDLE);
+        entity.setState(ActionState.IDLE);
     }
 
     @Override
-    public void onEnter(Player entity) {
-        entity.bowAnimator.play("bow/skill2",false,1.25f);
-        entity.skillAnimator.getText();
-        entity.skillAnimator.play("skill2_1",false,1.25f);
+    public void enter(Player entity) {
+        entity.animator.playAnimation("bow/skill2",false,1.25f);
+        entity.skillEffects.activateBow();
+        entity.skillEffects.playAnimation("skill2_1",false,1.25f);
         SoundManager.playSound("bow_skill_2", entity.getPosition());
     }
 }

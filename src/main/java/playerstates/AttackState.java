@@ -1,8 +1,8 @@
 package playerstates;
 
-import com.dravorio.core.gdxUnBox2d.EntityType;
-import com.dravorio.core.gdxUnBox2d.PlayerState;
-import com.dravorio.quasavik.managers.AnimationManager;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -11,32 +11,32 @@ import com.dravorio.quasavik.screens.gamescreen.statemanager.EntityStateManager;
 public class AttackState extends EntityStateManager<Player> {
     @Override
     public void enter(Player player) {
-        AttackData attack = createAttack(player, 2, 2000, true);
-        // An attackType of 0 selects the first animation; any other value selects the second.
-        player.animator.playAnimation(attack.attackType == 0 ? "attack_1" : "attack_2", false, 1);
-        AnimationManager.playAnimation(attack.attackType == 0 ? "normal_attack_1" : "normal_attack_2", player.getPower());
+        EntityStateManager.Entry attack = getState(player, 2, 2000, true);
+        // An index of 0 selects the first animation; any other value selects the second.
+        player.animator.playAnimation(attack.index == 0 ? "attack_1" : "attack_2", false, 1);
+        SoundManager.playSound(attack.index == 0 ? "normal_attack_1" : "normal_attack_2", player.getPosition());
     }
 
     @Override
-    public void exit(Player player, String animation) {
+    public void onComplete(Player player, String animation) {
         // The player always returns to IDLE, whatever animation name is passed in.
-        player.setState(PlayerState.IDLE);
+        player.setState(ActionState.IDLE);
     }
 
     @Override
     public void update(Player player, float delta) {
         // The hit effect is applied once the attack animation reaches 30% progress
-        if (player.combat.target != null && player.animator.getProgress(0) >= 0.3f) {
-            if (player.combat.target.getType() == EntityType.PLAYER) {
+        if (player.combat.target != null && player.animator.getProgress() >= 0.3f) {
+            if (player.combat.target.getType() == ActorType.PLAYER) {
                 Player targetPlayer = (Player) player.combat.target;
                 // Effects are pooled and take the attacker's direction, not the target's.
-                EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
-                effect.play("hit9", false, 1f);
+                EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                effect.playAnimation("hit9", false, 1f);
                 targetPlayer.effects.addEffect(effect);
-            } else if (player.combat.target.getType() == EntityType.MOB) {
+            } else if (player.combat.target.getType() == ActorType.MOB) {
                 Mob targetMob = (Mob) player.combat.target;
-                EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
-                effect.play("hit9", false, 1f);
+                EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                effect.playAnimation("hit9", false, 1f);
                 targetMob.effects.addEffect(effect);
             }
             // Clearing the target makes the hit effect fire once per attack; otherwise every frame

@@ -1,7 +1,7 @@
 package playerstates;
 
-import com.dravorio.core.gdxUnBox2d.AnimState;
-import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -16,55 +16,56 @@ public class AxeAttackState extends EntityStateManager<Player> {
 	public static final AxeAttackState INSTANCE = new AxeAttackState();
 	@Override
 	public void update(Player entity, float dt) {
-		// Once the swing is 30% through, put a hit effect on the entity it collided with
-		if (entity.collision.other != null && entity.animation.getProgress(0) >= 0.3f) {
-			HitState info = createState(entity,
+		// Once the swing is 30% through, put a hit effect on the entity it hits (the first swing's
+		// hit1, the second's hit2)
+		if (entity.combat.target != null && entity.animator.getProgress() >= 0.3f) {
+			EntityStateManager.Entry info = getState(entity,
 				2, 2000, false);
-			// Only PLAYER and MOB targets get a hit effect; other types still have their collision
+			// Only PLAYER and MOB targets get a hit effect; other types still have their target
 			// cleared below.
-			if (entity.collision.other.getType() == EntityType.PLAYER) {
-				Player target = (Player) entity.collision.other;
+			if (entity.combat.target.getType() == ActorType.PLAYER) {
+				Player target = (Player) entity.combat.target;
 				EffectGroup effect = EffectGroup.POOL.obtain().setDirection(entity.getDirection());
-				effect.setFacing(entity.position.facing);
-				int e = info.variant;
-				effect.play("hit" + 1, false, 1f);
+				effect.setPosition(entity.getPosition());
+				int e = info.index;
+				effect.playAnimation("hit" + (e + 1), false, 1f);
 				target.effects.addEffect(effect);
-			} else if (entity.collision.other.getType() == EntityType.MOB) {
-				Mob target = (Mob) entity.collision.other;
+			} else if (entity.combat.target.getType() == ActorType.MOB) {
+				Mob target = (Mob) entity.combat.target;
 				EffectGroup effect = EffectGroup.POOL.obtain().setDirection(entity.getDirection());
-				effect.setFacing(entity.position.facing);
-				int e = info.variant;
-				effect.play("hit" + 1, false, 1f);
+				effect.setPosition(entity.getPosition());
+				int e = info.index;
+				effect.playAnimation("hit" + (e + 1), false, 1f);
 				target.effects.addEffect(effect);
 			}
-			// Clearing the collision limits this to one effect per contact; otherwise every frame
+			// Clearing the target limits this to one effect per contact; otherwise every frame
 			// past 30% would add another.
-			entity.collision.other = null;
+			entity.combat.target = null;
 		}
 	}
 
 	@Override
 	public void enter(Player entity) {
-		HitState info = createState(entity,
+		EntityStateManager.Entry info = getState(entity,
 			2, 2000, true);
-		// Variant 0 picks the first swing and any other value the second; animation, animator and
+		// Index 0 picks the first swing and any other value the second; animation, animator and
 		// sound all follow the same choice.
-		entity.animation.playAnimation(info.variant == 0? "axe/attack_1" : "axe/attack_2", false, 1f);
-		entity.animator.resetAnimation();
-		entity.animator.playAnimation(info.variant == 0? "attack_1": "attack_2", false, 1f);
-		SoundManager.playSound(info.variant == 0? "axe_attack_1": "axe_attack_2",entity.getFacing());
+		entity.animator.playAnimation(info.index == 0? "axe/attack_1" : "axe/attack_2", false, 1f);
+		entity.skillEffects.activateAxe();
+		entity.skillEffects.playAnimation(info.index == 0? "attack_1": "attack_2", false, 1f);
+		SoundManager.playSound(info.index == 0? "axe_attack_1": "axe_attack_2",entity.getPosition());
 	}
 
 	@Override
-	public void onEvent(Player entity, String event) {
+	public void onComplete(Player entity, String event) {
 		// These names match the animations started in enter, so either swing returns to IDLE.
 		if (event.equals("axe/attack_1") || event.equals("axe/attack_2")) {
-			entity.setAnimState(AnimState.IDLE);
+			entity.setState(ActionState.IDLE);
 		}
 	}
 
 	@Override
 	public void exit(Player entity) {
-		entity.animator.clearState();
+		entity.skillEffects.deactivate();
 	}
 }

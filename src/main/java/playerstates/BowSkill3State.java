@@ -1,8 +1,9 @@
 package playerstates;
 
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.gdxUnBox2d.StateType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
+import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.arrow.Arrow;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -21,24 +22,24 @@ public class BowSkill3State
 
     @Override
     public void exit(Player player) {
-        player.skillEffect.hide();
+        player.skillEffects.deactivate();
     }
 
     @Override
-    public void enter(Player player, String currentAnimationName) {
+    public void onComplete(Player player, String currentAnimationName) {
         // Returns to idle when given this state's own body animation name.
         if (currentAnimationName.equals("bow/skill3")) {
-            player.changeState(StateType.IDLE);
+            player.setState(ActionState.IDLE);
         }
     }
 
     @Override
-    public void onStart(Player player) {
+    public void enter(Player player) {
 
-        player.bodyAnimation.setAnimation(
+        player.animator.playAnimation(
                 "bow/skill3", false, 1.2f);
-        player.skillEffect.show();
-        player.skillEffect.setAnimation(
+        player.skillEffects.activateBow();
+        player.skillEffects.playAnimation(
                 "skill3", false, 1.2f);
         SoundManager.playSound("bow_skill_3",
                 player.getPosition());
@@ -49,60 +50,60 @@ public class BowSkill3State
         // There is no fired-once flag: past 0.5 this runs every frame, and only nulling the locked
         // target and clearing the extra list stop arrows from repeating. Targets set later in the
         // animation get shot too.
-        if (player.bodyAnimation.getTrackTime(0) >= 0.5f) {
+        if (player.animator.getProgress() >= 0.5f) {
 
-            if (player.targeting.lockedTarget
+            if (player.combat.target
                     != null) {
 
                 // The locked target gets the "arrow_2" look with "hit2"; extra targets below get
                 // "arrow_1" with "hit4".
-                Arrow arrow = Arrow.create(
+                Arrow arrow = Arrow.shoot(
                         player.getPosition().x,
                         player.getPosition().y)
-                        .setTarget(
-                                player.targeting.lockedTarget)
-                        .setOwner(player)
-                        .setHitAnimation("hit2")
-                        .setFlip(false);
+                        .setOwner(
+                                player.combat.target)
+                        .setPlayer(player)
+                        .setLabel("hit2")
+                        .setFlag(false);
 
-                arrow.animation.setSkin(
-                        player.weapon.skin);
+                arrow.animator.setSkin(
+                        player.info.weapon);
 
-                arrow.animation.setAnimation(
+                arrow.animator.playAnimation(
                         "arrow_2", true, 1.5f);
 
-                player.targeting.lockedTarget = null;
+                player.combat.target = null;
 
             }
 
-            if (!player.targeting.extraTargets.isEmpty()) {
+            if (!player.combat.targets.isEmpty()) {
 
                 // bắn thêm một mũi tên vào mỗi mục tiêu phụ, sau đó xóa danh sách
-                Iterator<GameObject> iterator = player.targeting.extraTargets.iterator();
+                Iterator<Entity> iterator = player.combat.targets.iterator();
                 while (iterator.hasNext()) {
 
                     GameObject gameObject = iterator.next();
 
-                    Arrow arrow = Arrow.create(
+                    Arrow arrow = Arrow.shoot(
                             player.getPosition().x,
                             player.getPosition().y)
-                            .setTarget(gameObject)
-                            .setOwner(player)
-                            .setHitAnimation("hit4")
-                            .setFlip(false);
+                            .setOwner(gameObject)
+                            .setPlayer(player)
+                            .setLabel("hit4")
+                            .setFlag(false);
 
-                    arrow.animation.setSkin(
-                            player.weapon.skin);
+                    arrow.animator.setSkin(
+                            player.info.weapon);
 
-                    arrow.animation.setAnimation(
+                    arrow.animator.playAnimation(
                             "arrow_1", true, 1.5f);
 
-                    player.targeting.lockedTarget = null;
+                    player.combat.target = null;
 
                 }
 
                 // An empty list skips this whole block on later frames.
-                player.targeting.extraTargets.clear();
+                player.combat.targets.clear();
 
             }
 

@@ -1,6 +1,6 @@
 package playerstates;
 
-import com.dravorio.core.gdxUnBox2d.StateType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.arrow.Arrow;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -18,25 +18,25 @@ public class BowSkill4State
 
     @Override
     public void exit(Player player) {
-        player.skillEffect.hide();
+        player.skillEffects.deactivate();
     }
 
     @Override
-    public void enter(Player player, String currentAnimationName) {
+    public void onComplete(Player player, String currentAnimationName) {
         // Returns to idle when given this state's own body animation name.
         if (currentAnimationName.equals("bow/skill4")) {
-            player.changeState(StateType.IDLE);
+            player.setState(ActionState.IDLE);
         }
     }
 
     @Override
-    public void onStart(Player player) {
+    public void enter(Player player) {
 
-        player.bodyAnimation.setAnimation(
+        player.animator.playAnimation(
                 "bow/skill4", false, 1.2f);
         // Hidden again in exit, so leaving the state any way removes the effect.
-        player.skillEffect.show();
-        player.skillEffect.setAnimation(
+        player.skillEffects.activateBow();
+        player.skillEffects.playAnimation(
                 "skill4", false, 1.2f);
         SoundManager.playSound("bow_skill_4",
                 player.getPosition());
@@ -45,29 +45,29 @@ public class BowSkill4State
     @Override
     public void update(Player player, float dt) {
         // chỉ bắn một lần khi còn mục tiêu và track 0 đã chạy được 0.3
-        if (player.targeting.target != null
-                && player.bodyAnimation.getTrackTime(0) >= 0.3f) {
+        if (player.combat.target != null
+                && player.animator.getProgress() >= 0.3f) {
 
-            Arrow arrow = Arrow.create(
+            Arrow arrow = Arrow.shoot(
                     player.getPosition().x,
                     player.getPosition().y +
                             player.getHeight() / 2.0f)
-                    .setTarget(
-                            player.targeting.target)
-                    .setOwner(player)
-                    .setHitAnimation("hit4")
-                    .setFlip(false);
+                    .setOwner(
+                            player.combat.target)
+                    .setPlayer(player)
+                    .setLabel("hit4")
+                    .setFlag(false);
 
-            arrow.animation.setSkin(
-                    player.weapon.skin);
+            arrow.animator.setSkin(
+                    player.info.weapon);
 
-            arrow.animation.setAnimation(
+            arrow.animator.playAnimation(
                     "arrow_2", true, 1.5f);
 
 
             // Track time stays at or above 0.3 afterwards, so clearing the target is what stops an
             // arrow every frame.
-            player.targeting.target = null;
+            player.combat.target = null;
 
         }
 

@@ -1,9 +1,9 @@
 package playerstates;
 
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.gdxUnBox2d.EntityType;
-import com.dravorio.core.gdxUnBox2d.Pose;
-import com.dravorio.quasavik.Game;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -17,49 +17,49 @@ public class Skill5State extends State<Player> {
 
     @Override
     public void exit(Player player) {
-        player.skill.onStart();
+        player.skillEffects.deactivate();
     }
 
     @Override
-    public void onAnimationEnd(Player player, String animation) {
-        player.setPose(Pose.IDLE);
+    public void onComplete(Player player, String animation) {
+        player.setState(ActionState.IDLE);
     }
 
     @Override
     public void enter(Player player) {
-        player.animator.play("whip/skill5_3", false, 1f);
+        player.animator.playAnimation("whip/skill5_3", false, 1f);
         // Reset before play so the skill effect starts from its first frame.
-        player.skill.reset();
-        player.skill.play("skill5_3", false, 1f);
+        player.skillEffects.activateWhip();
+        player.skillEffects.playAnimation("skill5_3", false, 1f);
     }
 
     @Override
     public void update(Player player, float dt) {
-        // Fires once per swing: only after 20% of "whip/skill5_3" has played, and the hitting flag
+        // Fires once per swing: only after 20% of "whip/skill5_3" has played, and the shake flag
         // is cleared at once so later frames skip the shake and effect.
-        if (player.attack.hitting && player.animator.getCurrentAnimation().equals("whip/skill5_3")
-            && player.animator.getProgress(0) >= 0.2f) {
-            player.attack.hitting = false;
-            Game.instance.getScreen().camera.shake(0.5f, 0.05f);
-            GameObject target = player.attack.target;
+        if (player.combat.shake && player.animator.getCurrentAnimation().equals("whip/skill5_3")
+            && player.animator.getProgress() >= 0.2f) {
+            player.combat.shake = false;
+            GameApp.instance.getGameScreen().camera.shake(0.5f, 0.05f);
+            GameObject target = player.combat.target;
             if (target != null) {
-                if (target.getType() == EntityType.PLAYER) {
-                    Player _target = (Player) player.attack.target;
-                    EffectGroup effect = EffectGroup.pool.obtain().init(player.getDirection());
-                    effect.setHit(player.skillAttack.hitting);
-                    effect.play("hit5", false, 1f);
-                    _target.effects.add(effect);
+                if (target.getType() == ActorType.PLAYER) {
+                    Player _target = (Player) player.combat.target;
+                    EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                    effect.setPosition(player.getPosition());
+                    effect.playAnimation("hit5", false, 1f);
+                    _target.effects.addEffect(effect);
 
-                } else if (target.getType() == EntityType.MOB) {
-                    Mob _target = (Mob) player.attack.target;
-                    EffectGroup effect = EffectGroup.pool.obtain().init(player.getDirection());
-                    effect.setHit(player.skillAttack.hitting);
-                    effect.play("hit5", false, 1f);
-                    _target.effects.add(effect);
+                } else if (target.getType() == ActorType.MOB) {
+                    Mob _target = (Mob) player.combat.target;
+                    EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                    effect.setPosition(player.getPosition());
+                    effect.playAnimation("hit5", false, 1f);
+                    _target.effects.addEffect(effect);
                 }
                 // Cleared for any non-null target, even one that is neither PLAYER nor MOB and got
                 // no effect.
-                player.attack.target = null;
+                player.combat.target = null;
             }
         }
     }

@@ -1,45 +1,45 @@
 package pririTro;
 
-import com.dravorio.core.gdxUnBox2d.ActorState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.spear.Spear;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.BaseState;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class SpearSkillTwoState extends BaseState<Player> {
+public class SpearSkillTwoState extends State<Player> {
     public static final SpearSkillTwoState INSTANCE = new SpearSkillTwoState();
 
 
     @Override
-    public void init(Player player) {
-        player.gameObject.onStart();
+    public void exit(Player player) {
+        player.skillEffects.deactivate();
     }
 
     @Override
-    public void onAnimationEnd(Player player, String name) {
+    public void onComplete(Player player, String name) {
         // There is no name check, so whichever animation started in onSkillStart ends first
         // returns the player to IDLE.
-        player.setState(ActorState.IDLE);
+        player.setState(ActionState.IDLE);
     }
 
     @Override
-    public void onSkillStart(Player player) {
-        player.skillSet.playAnimation("spear/skill5_3", false, 1);
-        player.gameObject.register();
-        player.gameObject.playAnimation("skill5_3", false, 1);
+    public void enter(Player player) {
+        player.animator.playAnimation("spear/skill5_3", false, 1);
+        player.skillEffects.activateSpear();
+        player.skillEffects.playAnimation("skill5_3", false, 1);
     }
 
     @Override
     public void update(Player player, float delta) {
         // Launch a single spear at the skill target once the animation has progressed enough
-        if (player.target.skillTarget != null && player.skillSet.getCharge(0) >= 0.1f) {
+        if (player.combat.target != null && player.animator.getProgress() >= 0.1f) {
             Spear spear = Spear.create(player.getPosition().x, player.getPosition().y)
-                    .setTarget(player.target.skillTarget)
-                    .setOwner(player);
-            spear.body.setSource(player.info.source);
-            spear.body.playAnimation("spear2", true, 1);
-            // Clearing skillTarget keeps this to one spear. Otherwise a new spear would be created
+                    .setOwner(player.combat.target)
+                    .setPlayer(player);
+            spear.collider.setSkin(player.info.weapon);
+            spear.collider.playAnimation("spear2", true, 1);
+            // Clearing the target keeps this to one spear. Otherwise a new spear would be created
             // every frame once charge reaches 0.1.
-            player.target.skillTarget = null;
+            player.combat.target = null;
         }
     }
 }

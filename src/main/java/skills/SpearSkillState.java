@@ -1,10 +1,10 @@
 package skills;
 
-import com.dravorio.core.gdxUnBox2d.EntityAction;
-import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.SoundManager;
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.VfxGroup;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -14,70 +14,70 @@ public class SpearSkillState
 
     /**
      * One shared instance for all players. It has no fields, so per-player progress lives in
-     * player.attack.
+     * player.combat.
      */
     public static final SpearSkillState INSTANCE = new SpearSkillState();
 
     @Override
-    public void onExit(Player player) {
-        player.bodySkeleton.restoreDefaults();
+    public void exit(Player player) {
+        player.skillEffects.deactivate();
     }
 
     @Override
-    public void onStart(Player player, String prevAnim) {
-        player.setAction(EntityAction.IDLE);
+    public void onComplete(Player player, String prevAnim) {
+        player.setState(ActionState.IDLE);
     }
 
     @Override
     public void enter(Player player) {
-        player.weaponSkeleton.setAnimation("spear/skill4", false, 1.25f);
-        // Any other body tracks are cleared so only skill4 plays; onExit restores the defaults.
-        player.bodySkeleton.clearTracks();
-        player.bodySkeleton.setAnimation("skill4", false, 1.25f);
+        player.animator.playAnimation("spear/skill4", false, 1.25f);
+        // The weapon effect starts afresh so only skill4 plays; exit hides it.
+        player.skillEffects.activateSpear();
+        player.skillEffects.playAnimation("skill4", false, 1.25f);
         SoundManager.playSound("spear_skill_4", player.getPosition());
     }
 
     @Override
-    public void onUpdate(Player player, float delta) {
-        // Effects fire once the weapon animation reaches 0.3s
-        if (player.attack.shakePending
-                && player.weaponSkeleton.getTrackTime(0) >= 0.3f) {
+    public void update(Player player, float delta) {
+        // Effects fire once the body animation reaches 0.3
+        if (player.combat.shake
+                && player.animator.getProgress() >= 0.3f) {
 
             // Cleared so the camera shake happens only once per use of the skill.
-            player.attack.shakePending = false;
+            player.combat.shake = false;
 
             GameApp.instance.getGameScreen().camera.shake(0.5f, 0.05f);
         }
 
-        if (player.attack.target != null &&
-                player.weaponSkeleton.getTrackTime(0) >= 0.3f) {
+        if (player.combat.target != null &&
+                player.animator.getProgress() >= 0.3f) {
 
-            if (player.attack.target.getEntityType() == EntityType.PLAYER) {
+            if (player.combat.target.getType() == ActorType.PLAYER) {
 
-                Player target = (Player) player.attack.target;
-                VfxGroup hitEffect = VfxGroup.POOL.obtain()
-                        .init(player.getAssets());
+                Player target = (Player) player.combat.target;
+                EffectGroup hitEffect = EffectGroup.POOL.obtain()
+                        .setDirection(player.getDirection());
                 // The effect is placed at the attacker's position, not the target's.
-                hitEffect.setPosition(player.transform.position);
+                hitEffect.setPosition(player.getPosition());
 
                 hitEffect.playAnimation("hit4", false, 1f);
 
-                target.vfxLayer.addEffect(hitEffect);
+                target.effects.addEffect(hitEffect);
 
-            } else if (player.attack.target.getEntityType() == EntityType.MOB) {
-                Mob mob = (Mob) player.attack.target;
-                VfxGroup hitEffect = VfxGroup.POOL.obtain()
-                        .init(player.getAssets());
-                hitEffect.setPosition(player.transform.position);
+            } else if (player.combat.target.getType() == ActorType.MOB) {
+                Mob mob = (Mob) player.combat.target;
+                EffectGroup hitEffect = EffectGroup.POOL.obtain()
+                        .setDirection(player.getDirection());
+                hitEffect.setPosition(player.getPosition());
 
                 hitEffect.playAnimation("hit4", false, 1f);
 
-                mob.vfxLayer.addEffect(hitEffect);
+                mob.effects.addEffect(hitEffect);
             }
 
             // Clearing the target makes the hit effect and sound fire only once, even though
             // onUpdate keeps running every frame after 0.3s.
-            player.attack.target = null;
+            player.combat.target = null;
             SoundManager.playSound("spear_skill_4_hit", player.getPosition());
         }
     }

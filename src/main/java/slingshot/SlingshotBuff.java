@@ -1,20 +1,20 @@
 package slingshot;
 
-import com.dravorio.quasavik.screens.gamescreen.bhscommons.BaseEntity;
-import com.dravorio.quasavik.screens.gamescreen.entities.darts.stone.Stone;
-import com.dravorio.quasavik.spine2d.SpineActor;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
+import com.dravorio.quasavik.screens.gamescreen.entities.darts.stone.StoneDart;
+import com.dravorio.quasavik.spine2d.SpineLoader;
 
-public class SlingshotBuff extends BaseEntity
+public class SlingshotBuff extends Animator
 {
-    private Stone stone;
+    private StoneDart stone;
     
     /**
-     * The stone must not be null, since its context is read before anything else.
+     * The stone must not be null, since its actor is read before anything else.
      */
-    public SlingshotBuff(final Stone stone) {
-        super(stone.getContext());
+    public SlingshotBuff(final StoneDart stone) {
+        super(stone.getActor());
         this.stone = stone;
-        this.setDepth(6500000.0f);
-        this.loadSkeleton("skeletons/vfxs/slingshot", 0.25f, new SpineActor.TimeOffset(0.0f));
+        this.setTimeScale(6500000.0f);
+        this.loadSkeleton("skeletons/vfxs/slingshot", 0.25f, new SpineLoader.Options(0.0f));
     }
 }

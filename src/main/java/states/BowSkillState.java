@@ -1,6 +1,6 @@
 package states;
 
-import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.arrow.Arrow;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -14,63 +14,62 @@ public class BowSkillState extends State<Player> {
     public static final BowSkillState INSTANCE = new BowSkillState();
 
     /**
-     * Takes the oldest queued target, so callers must check that activeArrows is not empty first;
+     * Takes the oldest queued target, so callers must check that the targets are not empty first;
      * each call shrinks the queue by one.
      */
     private void fireArrow(Player player) {
-        Arrow arrow = Arrow.create(player.getPosition().x, player.getPosition().y)
-            .setTarget(player.arrowState.activeArrows.removeIndex(0))
+        Arrow arrow = Arrow.shoot(player.getPosition().x, player.getPosition().y)
+            .setOwner(player.combat.targets.removeIndex(0))
             .setPlayer(player)
-            .toggleFlag("hit4")
-            .setVisible(false);
+            .setLabel("hit4")
+            .setFlag(false);
 
-        arrow.animation.setPosition(player.body.position);
-        arrow.animation.playAnimation("arrow_1", true, 1.5f);
+        arrow.animator.playAnimation("arrow_1", true, 1.5f);
     }
 
     @Override
-    public void start(Player player) {
-        player.animator.onStart();
+    public void exit(Player player) {
+        player.skillEffects.deactivate();
     }
 
     @Override
-    public void onEvent(Player player, String event) {
+    public void onComplete(Player player, String event) {
         switch (event) {
             case "bow/skill1_1":
                 // With nothing queued, the skill goes straight to the closing skill1_3 clips;
                 // otherwise the first arrow fires and the looping skill1_2 clips start.
-                if(player.arrowState.activeArrows.isEmpty()) {
-                    player.bowAnimator.playAnimation("bow/skill1_3", false, 1);
-                    player.animator.playAnimation("skill1_3", false, 1);
+                if(player.combat.targets.isEmpty()) {
+                    player.animator.playAnimation("bow/skill1_3", false, 1);
+                    player.skillEffects.playAnimation("skill1_3", false, 1);
                 }else{
                     fireArrow(player);
-                    player.bowAnimator.playAnimation("bow/skill1_2", true, 2);
-                    player.animator.playAnimation("skill1_2", true, 2);
+                    player.animator.playAnimation("bow/skill1_2", true, 2);
+                    player.skillEffects.playAnimation("skill1_2", true, 2);
                 }
                 break;
             case "bow/skill1_2":
                 // Each skill1_2 event fires one more arrow until the queue empties, then skill1_3
                 // plays without looping.
-                if(player.arrowState.activeArrows.isEmpty()) {
-                    player.bowAnimator.playAnimation("bow/skill1_3", false, 1);
-                    player.animator.playAnimation("skill1_3", false, 1);
+                if(player.combat.targets.isEmpty()) {
+                    player.animator.playAnimation("bow/skill1_3", false, 1);
+                    player.skillEffects.playAnimation("skill1_3", false, 1);
                 }else{
                     fireArrow(player);
                 }
                 break;
             case "bow/skill1_3":
-                player.setState(AnimState.IDLE);
+                player.setState(ActionState.IDLE);
                 break;
         }
     }
 
     @Override
-    public void prepare(Player player) {
-        player.bowAnimator.playAnimation("bow/skill1_1", false, 1.3f);
+    public void enter(Player player) {
+        player.animator.playAnimation("bow/skill1_1", false, 1.3f);
         // Reset before playing so the body clip starts from its beginning; bow and body share
         // speed 1.3.
-        player.animator.reset();
-        player.animator.playAnimation("skill1_1", false, 1.3f);
+        player.skillEffects.activateBow();
+        player.skillEffects.playAnimation("skill1_1", false, 1.3f);
         SoundManager.playSound("bow_skill_1",  player.getPosition());
     }
 }

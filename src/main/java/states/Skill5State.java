@@ -13,24 +13,24 @@ public class Skill5State extends State<Player> {
 
     @Override
     public void enter(Player entity) {
-        entity.slingshot.play("slingshot/skill5_1", false, 1.2f);
-        entity.animation.reset();
-        entity.animation.play("skill5_1", false, 1.2f);
+        entity.animator.playAnimation("slingshot/skill5_1", false, 1.2f);
+        entity.skillEffects.activateSlingshot();
+        entity.skillEffects.playAnimation("skill5_1", false, 1.2f);
         SoundManager.playSound("skill5_type2", entity.getPosition());
     }
 
     @Override
     public void exit(Player entity) {
-        // Leaving calls onStart on the body animation, whichever phase was playing.
-        entity.animation.onStart();
+        // Leaving hides the weapon effect, whichever phase was playing.
+        entity.skillEffects.deactivate();
     }
 
     @Override
-    public void onAnimationEnd(Player entity, String animationName) {
+    public void onComplete(Player entity, String animationName) {
         // Once the intro finishes, switch both animations to the looping second phase
         if (animationName.equals("slingshot/skill5_1")) {
-            entity.slingshot.play("slingshot/skill5_2", true, 1);
-            entity.animation.play("skill5_2", true, 1);
+            entity.animator.playAnimation("slingshot/skill5_2", true, 1);
+            entity.skillEffects.playAnimation("skill5_2", true, 1);
         }
     }
 }

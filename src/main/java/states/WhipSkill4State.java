@@ -1,7 +1,7 @@
 package states;
 
-import com.dravorio.core.gdxUnBox2d.EntityType;
-import com.dravorio.core.gdxUnBox2d.PlayerState;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -17,41 +17,41 @@ public class WhipSkill4State extends State<Player> {
 
     @Override
     public void exit(Player player) {
-        player.animation.stop();
+        player.skillEffects.deactivate();
     }
 
     @Override
-    public void onAnimationEnd(Player player, String key) {
+    public void onComplete(Player player, String key) {
         // The key is not checked, so the end of any animation returns the player to IDLE.
-        player.setState(PlayerState.IDLE);
+        player.setState(ActionState.IDLE);
     }
 
     @Override
     public void enter(Player player) {
-        player.weaponAnimation.setAnimation("whip/skill4", false, 1.4f);
-        player.animation.reset();
-        player.animation.setAnimation("skill4", false, 1.4f);
+        player.animator.playAnimation("whip/skill4", false, 1.4f);
+        player.skillEffects.activateWhip();
+        player.skillEffects.playAnimation("skill4", false, 1.4f);
 
-        SoundManager.playSound("whip_skill_4", player.getSoundPitch());
+        SoundManager.playSound("whip_skill_4", player.getPosition());
     }
 
     @Override
     public void update(Player player, float delta) {
-        // Hit the target once the weapon animation on track 0 is 70% through
-        if (player.combat.target != null && player.weaponAnimation.getRatio(0) >= 0.7f) {
+        // Hit the target once the body animation on track 0 is 70% through
+        if (player.combat.target != null && player.animator.getProgress() >= 0.7f) {
             // Targets of any other type get no effect, but they are still cleared below.
-            if (player.combat.target.getType() == EntityType.PLAYER) {
+            if (player.combat.target.getType() == ActorType.PLAYER) {
                 Player other = (Player) (player.combat.target);
                 EffectGroup effectGroup = EffectGroup.POOL.obtain().setDirection(player.getDirection());
-                effectGroup.setInfo(player.skillData.info);
-                effectGroup.setAnimation("hit1", false, 1.0f);
-                other.effects.add(effectGroup);
-            } else if (player.combat.target.getType() == EntityType.MOB) {
+                effectGroup.setPosition(player.getPosition());
+                effectGroup.playAnimation("hit1", false, 1.0f);
+                other.effects.addEffect(effectGroup);
+            } else if (player.combat.target.getType() == ActorType.MOB) {
                 Mob other = (Mob) (player.combat.target);
                 EffectGroup effectGroup = EffectGroup.POOL.obtain().setDirection(player.getDirection());
-                effectGroup.setInfo(player.skillData.info);
-                effectGroup.setAnimation("hit1", false, 1.0f);
-                other.effects.add(effectGroup);
+                effectGroup.setPosition(player.getPosition());
+                effectGroup.playAnimation("hit1", false, 1.0f);
+                other.effects.addEffect(effectGroup);
             }
 
             // Clearing the target makes the hit land once per cast; without it, every later frame

@@ -1,15 +1,15 @@
 package states;
 
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.gdxUnBox2d.ObjectType;
-import com.dravorio.core.gdxUnBox2d.PlayerState;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.StateManager;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class WhipSkillState extends StateManager<Player> {
+public class WhipSkillState extends State<Player> {
 
     /**
      * Shared instance, so per-use state lives on the Player.
@@ -17,57 +17,57 @@ public class WhipSkillState extends StateManager<Player> {
     public static final WhipSkillState INSTANCE = new WhipSkillState();
 
     @Override
-    public void start(Player player) {
-        player.animation.onStart();
+    public void exit(Player player) {
+        player.skillEffects.deactivate();
     }
 
     @Override
     public void enter(Player player) {
-        player.whipAnimation.play("whip/skill1_1", false, 1.3f);
-        player.animation.reset();
-        player.animation.play("skill1_1", false, 1.3f);
+        player.animator.playAnimation("whip/skill1_1", false, 1.3f);
+        player.skillEffects.activateWhip();
+        player.skillEffects.playAnimation("skill1_1", false, 1.3f);
         GameObject target = player.combat.target;
         if (target != null) {
-            if (target.getType() == ObjectType.PLAYER) {
+            if (target.getType() == ActorType.PLAYER) {
                 // The cast relies on getType agreeing with the target's class.
                 Player targetPlayer = (Player) player.combat.target;
                 // The pooled effect is placed at the attacker's position but handed to the
-                // target's hitEffects list.
-                EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
-                effectGroup.setPosition(player.body.position);
-                effectGroup.play("hit1", false, 1);
-                targetPlayer.hitEffects.add(effectGroup);
-            } else if (target.getType() == ObjectType.MOB) {
+                // target's effects.
+                EffectGroup effectGroup = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                effectGroup.setPosition(player.getPosition());
+                effectGroup.playAnimation("hit1", false, 1);
+                targetPlayer.effects.addEffect(effectGroup);
+            } else if (target.getType() == ActorType.MOB) {
                 Mob targetMob = (Mob) player.combat.target;
-                EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
-                effectGroup.setPosition(player.body.position);
-                effectGroup.play("hit1", false, 1);
-                targetMob.hitEffects.add(effectGroup);
+                EffectGroup effectGroup = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                effectGroup.setPosition(player.getPosition());
+                effectGroup.playAnimation("hit1", false, 1);
+                targetMob.effects.addEffect(effectGroup);
             }
         }
         SoundManager.playSound("whip_skill_1", player.getPosition());
     }
 
     @Override
-    public void onEvent(Player player, String event) {
+    public void onComplete(Player player, String event) {
         // continue with the second part of the skill
         if (event.equals("whip/skill1_1")) {
-            player.whipAnimation.play("whip/skill1_2", false, 1.3f);
-            player.animation.play("skill1_2", false, 1.3f);
+            player.animator.playAnimation("whip/skill1_2", false, 1.3f);
+            player.skillEffects.playAnimation("skill1_2", false, 1.3f);
             GameObject target = player.combat.target;
             if (target != null) {
-                if (target.getType() == ObjectType.PLAYER) {
+                if (target.getType() == ActorType.PLAYER) {
                     Player targetPlayer = (Player) player.combat.target;
-                    EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
-                    effectGroup.setPosition(player.body.position);
-                    effectGroup.play("hit1", false, 1);
-                    targetPlayer.hitEffects.add(effectGroup);
-                } else if (target.getType() == ObjectType.MOB) {
+                    EffectGroup effectGroup = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                    effectGroup.setPosition(player.getPosition());
+                    effectGroup.playAnimation("hit1", false, 1);
+                    targetPlayer.effects.addEffect(effectGroup);
+                } else if (target.getType() == ActorType.MOB) {
                     Mob targetMob = (Mob) player.combat.target;
-                    EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
-                    effectGroup.setPosition(player.body.position);
-                    effectGroup.play("hit1", false, 1);
-                    targetMob.hitEffects.add(effectGroup);
+                    EffectGroup effectGroup = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                    effectGroup.setPosition(player.getPosition());
+                    effectGroup.playAnimation("hit1", false, 1);
+                    targetMob.effects.addEffect(effectGroup);
                 }
                 // The target is cleared only after the second hit, so both hits land on the same
                 // target and a later event finds none.
@@ -75,7 +75,7 @@ public class WhipSkillState extends StateManager<Player> {
             }
         } else {
             // Any event other than the end of the first whip part sends the player back to IDLE.
-            player.setState(PlayerState.IDLE);
+            player.setState(ActionState.IDLE);
         }
     }
 }

@@ -1,9 +1,9 @@
 package talmeRio;
 
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.gdxUnBox2d.EntityType;
-import com.dravorio.core.gdxUnBox2d.PlayerState;
-import com.dravorio.quasavik.managers.SkillManager;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -18,14 +18,14 @@ public class Skill extends State<Player> {
 
     @Override
     public void exit(Player player) {
-        player.animator.resetAnimation();
+        player.skillEffects.deactivate();
     }
 
     @Override
-    public void onEvent(Player player, String event) {
+    public void onComplete(Player player, String event) {
         // Returns to idle once the effect animation started in enter reports its event.
         if (event.equals("axe/skill3")) {
-            player.setState(PlayerState.IDLE);
+            player.setState(ActionState.IDLE);
         }
     }
 
@@ -33,42 +33,42 @@ public class Skill extends State<Player> {
     public void enter(Player player) {
 
         // The effect and body animations both run once at 1.3 speed so they stay in step.
-        player.effects.setAnimation("axe/skill3", false, 1.3f);
+        player.animator.playAnimation("axe/skill3", false, 1.3f);
 
-        player.animator.clearAnimation();
-        player.animator.setAnimation("skill3", false, 1.3f);
-        if (!player.hitDetector.targets.isEmpty()) {
+        player.skillEffects.activateAxe();
+        player.skillEffects.playAnimation("skill3", false, 1.3f);
+        if (!player.combat.targets.isEmpty()) {
             // Spawn a hit effect on every target caught by the attack
-            for (GameObject target : player.hitDetector.targets) {
+            for (GameObject target : player.combat.targets) {
                 // Null entries are skipped. Other entity types get no hit effect.
                 if (target == null) continue;
 
-                if (target.getType() == EntityType.PLAYER) {
+                if (target.getType() == ActorType.PLAYER) {
                     Player targetPlayer = (Player) target;
                     // Effects come from a shared pool and face the attacker's direction. They are
                     // placed at the attacker's position, not the target's.
-                    EffectGroup effect = EffectGroup.pool.obtain().init(player.getDirection());
+                    EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
 
-                    effect.setPosition(player.transform.position);
-                    effect.setAnimation("hit4", false, 1.0f);
+                    effect.setPosition(player.getPosition());
+                    effect.playAnimation("hit4", false, 1.0f);
 
-                    targetPlayer.hitEffects.addEffect(effect);
-                } else if (target.getType() == EntityType.MOB) {
+                    targetPlayer.effects.addEffect(effect);
+                } else if (target.getType() == ActorType.MOB) {
                     Mob targetMob = (Mob) target;
-                    EffectGroup effect = EffectGroup.pool.obtain().init(player.getDirection());
+                    EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
 
-                    effect.setPosition(player.transform.position);
-                    effect.setAnimation("hit4", false, 1.0f);
+                    effect.setPosition(player.getPosition());
+                    effect.playAnimation("hit4", false, 1.0f);
 
-                    targetMob.hitEffects.addEffect(effect);
+                    targetMob.effects.addEffect(effect);
                 }
             }
 
             // Emptied so the next entry starts with no targets left over.
-            player.hitDetector.targets.clear();
+            player.combat.targets.clear();
         }
 
-        SkillManager.find("axe_skill_3", player.getLevel());
+        SoundManager.playSound("axe_skill_3", player.getPosition());
 
     }
 

@@ -1,75 +1,75 @@
 package telriVo;
 
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.gdxUnBox2d.ObjectType;
-import com.dravorio.quasavik.MainGame;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
-import com.dravorio.quasavik.screens.gamescreen.entities.darts.stone.Stone;
+import com.dravorio.quasavik.screens.gamescreen.entities.darts.stone.StoneDart;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 
 public class HomingDart extends NoOpContactListener {
 
     private float speed = 25f;
-    private Stone target;
+    private StoneDart target;
 
-    public HomingDart(final Stone stone) {
-        super(stone.getOwner());
+    public HomingDart(final StoneDart stone) {
+        super(stone.getActor());
         this.target = stone;
     }
 
     @Override
     public void onStep(float delta) {
         // With no target the stone stays where it is.
-        if (target.getTarget() == null) {
+        if (target.getParent() == null) {
             return;
         }
         // cpy keeps the target's own position from being changed by sub, nor and scl.
-        Vector2 dir = target.getTarget().getPosition()
-            .cpy().sub(target.getCenter());
+        Vector2 dir = target.getParent().getPosition()
+            .cpy().sub(target.getPosition());
         float distance = dir.len();
 
         // When x is zero the previous rotation is kept.
         if (dir.x != 0) {
-            target.sprite.setRotation(dir.angleDeg() + 180);
+            target.target.setRotation(dir.angleDeg() + 180);
         }
         // The step would overshoot the target, so the stone hits it now.
         if (dir.nor().scl(speed).scl(delta).len() > distance) {
-            if(target.getTarget().getType() == ObjectType.PLAYER) {
-                Player player = (Player) target.getTarget();
-                EffectGroup hit = EffectGroup.pool.obtain().init(target.getConfig().getHitEffect());
-                hit.setPosition(target.getConfig().anchor.point);
-                hit.setOrigin(target.getEffectLayer(), false, 1);
-                player.effectLayer.play(hit);
-            } else if (target.getTarget().getType() == ObjectType.MOB) {
-                Mob mob = (Mob) target.getTarget();
-                EffectGroup hit = EffectGroup.pool.obtain().init(target.getConfig().getHitEffect());
-                hit.setPosition(target.getConfig().anchor.point);
-                hit.setOrigin(target.getEffectLayer(), false, 1);
-                mob.effects.play(hit);
+            if(target.getParent().getType() == ActorType.PLAYER) {
+                Player player = (Player) target.getParent();
+                EffectGroup hit = EffectGroup.POOL.obtain().setDirection(target.getPlayer().getDirection());
+                hit.setPosition(target.getPosition());
+                hit.playAnimation(target.getName(), false, 1);
+                player.effects.addEffect(hit);
+            } else if (target.getParent().getType() == ActorType.MOB) {
+                Mob mob = (Mob) target.getParent();
+                EffectGroup hit = EffectGroup.POOL.obtain().setDirection(target.getPlayer().getDirection());
+                hit.setPosition(target.getPosition());
+                hit.playAnimation(target.getName(), false, 1);
+                mob.effects.addEffect(hit);
             }
-            if(target.isHit()) {
-                MainGame.instance.getScreen().camera.shake(0.5f, 0.05f);
+            if(target.isFlag()) {
+                GameApp.instance.getGameScreen().camera.shake(0.5f, 0.05f);
             }
             // Sprite names other than these three play no hit sound.
-            switch (target.sprite.getName()) {
+            switch (target.target.getCurrentAnimation()) {
                 case "rock_1":
-                    SoundManager.playSound("hit_1", target.getSoundSource());
+                    SoundManager.playSound("hit_1", target.getPosition());
                     break;
                 case "rock_2":
-                    SoundManager.playSound("hit_2", target.getSoundSource());
+                    SoundManager.playSound("hit_2", target.getPosition());
                     break;
                 case "rock_3":
-                    SoundManager.playSound("skill5_type2_hit", target.getSoundSource());
+                    SoundManager.playSound("skill5_type2_hit", target.getPosition());
                     break;
             }
-            Stone.detach(target);
+            StoneDart.release(target);
         } else {
             // dir was normalised and scaled in place by the check above, so it now holds one step
             // of speed * delta, not the full offset.
-            target.getCenter()
+            target.getPosition()
                 .add(dir);
         }
     }

@@ -1,7 +1,7 @@
 package whip;
 
-import com.dravorio.core.gdxUnBox2d.EntityKind;
-import com.dravorio.core.gdxUnBox2d.EntityState;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -20,53 +20,54 @@ public class WhipAttackState extends EntityStateManager<Player> {
     @Override
     public void update(Player entity, float delta) {
         // the hit lands once the attack animation is 30% through
-        if (entity.combat.target != null && entity.animation.getProgress(0) >= 0.3f) {
-            var attack = createAttack(entity, 2, 2000, false);
+        if (entity.combat.target != null && entity.animator.getProgress() >= 0.3f) {
+            var attack = getState(entity, 2, 2000, false);
             // Only player and mob targets get a hit effect; any other kind just loses its target.
-            if (entity.combat.target.getKind() == EntityKind.PLAYER) {
+            if (entity.combat.target.getType() == ActorType.PLAYER) {
                 Player target = (Player) entity.combat.target;
-                // Pooled effect, facing the attacker and placed at the attacker's sprite.
+                // Pooled effect, facing the attacker and placed at the attacker; the first swing's is hit1,
+                // the second's hit2.
                 EffectGroup effect = EffectGroup.POOL.obtain().setDirection(entity.getDirection());
-                effect.setPosition(entity.sprite.position);
-                int variant = attack.variant;
-                effect.register("hit1", false, 1.0f);
-                target.hitHandler.addEffect(effect);
-            }else if (entity.combat.target.getKind() == EntityKind.MOB) {
+                effect.setPosition(entity.getPosition());
+                int variant = attack.index;
+                effect.playAnimation("hit" + (variant + 1), false, 1.0f);
+                target.effects.addEffect(effect);
+            }else if (entity.combat.target.getType() == ActorType.MOB) {
                 Mob target = (Mob) entity.combat.target;
                 EffectGroup effect = EffectGroup.POOL.obtain().setDirection(entity.getDirection());
-                effect.setPosition(entity.sprite.position);
-                int variant = attack.variant;
-                effect.register("hit1", false, 1.0f);
-                target.hitHandler.addEffect(effect);
+                effect.setPosition(entity.getPosition());
+                int variant = attack.index;
+                effect.playAnimation("hit" + (variant + 1), false, 1.0f);
+                target.effects.addEffect(effect);
             }
             // Clearing the target makes the hit land once per swing; otherwise every frame past
             // 30% would create another attack and effect.
             entity.combat.target = null;
         }
-        // Either this check or onAnimationEnd returns the player to IDLE.
-        if (entity.animation.getProgress(0) >= 1.0f) {
-            entity.setState(EntityState.IDLE);
+        // Either this check or onComplete returns the player to IDLE.
+        if (entity.animator.getProgress() >= 1.0f) {
+            entity.setState(ActionState.IDLE);
         }
     }
 
     @Override
-    public void onEnter(Player entity) {
-        var attack = createAttack(entity, 2, 2000, true);
-        // Variant 0 selects the first set and any other value the second, so animation, animator
+    public void enter(Player entity) {
+        var attack = getState(entity, 2, 2000, true);
+        // Index 0 selects the first set and any other value the second, so animation, animator
         // clip and sound always match.
-        entity.animation.play((attack.variant == 0) ? "whip/attack_1" : "whip/attack_2", false, 1);
-        entity.animator.stop();
-        entity.animator.play((attack.variant == 0) ? "attack_1" : "attack_2", false, 1);
-        SoundManager.playSound((attack.variant == 0) ? "whip_attack_1" : "whip_attack_2", entity.getCenter());
+        entity.animator.playAnimation((attack.index == 0) ? "whip/attack_1" : "whip/attack_2", false, 1);
+        entity.skillEffects.activateWhip();
+        entity.skillEffects.playAnimation((attack.index == 0) ? "attack_1" : "attack_2", false, 1);
+        SoundManager.playSound((attack.index == 0) ? "whip_attack_1" : "whip_attack_2", entity.getCenter());
     }
 
     @Override
-    public void onAnimationEnd(Player entity, String animation) {
-        entity.setState(EntityState.IDLE);
+    public void onComplete(Player entity, String animation) {
+        entity.setState(ActionState.IDLE);
     }
 
     @Override
-    public void onExit(Player entity) {
-        entity.animator.onStart();
+    public void exit(Player entity) {
+        entity.skillEffects.deactivate();
     }
 }

@@ -1,6 +1,6 @@
 package whip;
 
-import com.dravorio.core.gdxUnBox2d.EntityState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -12,29 +12,29 @@ public class WhipSkillState extends State<Player> {
     public static final WhipSkillState INSTANCE = new WhipSkillState();
 
     @Override
-    public void onExit(Player entity) {
-        entity.animator.onStart();
+    public void exit(Player entity) {
+        entity.skillEffects.deactivate();
 
     }
 
     @Override
-    public void onAnimationEnd(Player entity, String animation) {
+    public void onComplete(Player entity, String animation) {
         // the skill keeps looping until the cooldown is no longer ready
-        if (!entity.cooldown.isReady()) {
-            entity.setState(EntityState.IDLE);
-            entity.animator.onStart();
+        if (!entity.skill.isReady()) {
+            entity.setState(ActionState.IDLE);
+            entity.skillEffects.deactivate();
         }
 
     }
 
     @Override
-    public void onEnter(Player entity) {
+    public void enter(Player entity) {
 
-        // Both plays loop, so the skill repeats until onAnimationEnd finds the cooldown not ready.
-        entity.animation.play("whip/skill2", true, 1);
+        // Both plays loop, so the skill repeats until onComplete finds the cooldown not ready.
+        entity.animator.playAnimation("whip/skill2", true, 1);
 
-        entity.animator.stop();
-        entity.animator.play("skill2", true, 1);
+        entity.skillEffects.activateWhip();
+        entity.skillEffects.playAnimation("skill2", true, 1);
 
         SoundManager.playSound("whip_skill_2", entity.getCenter());
     }

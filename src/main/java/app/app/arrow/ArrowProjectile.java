@@ -11,8 +11,8 @@ import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 
 /**
- * Steps a pooled Arrow toward its owner's aim at maxSpeed each frame. On arrival it plays the
- * hit effect and sound, then frees the shooter.
+ * Steps a pooled Arrow toward its owner (the target) at maxSpeed each frame. On arrival it plays
+ * the hit effect and sound, then frees the shooter.
  */
 public class ArrowProjectile extends NoOpContactListener {
 
@@ -21,7 +21,7 @@ public class ArrowProjectile extends NoOpContactListener {
 	private float maxSpeed = 25f;
 
 	public ArrowProjectile(Arrow shooter) {
-		super(shooter.getWorldInfo());
+		super(shooter.getActor());
 		this.shooter = shooter;
 	}
 
@@ -30,42 +30,42 @@ public class ArrowProjectile extends NoOpContactListener {
 		if (shooter.getOwner() == null) {
 			return;
 		}
-		// cpy() keeps the owner's aim vector from being changed by sub, nor and scl below.
-		Vector2 v2 = shooter.getOwner().getAim().cpy().sub(shooter.getPosition());
+		// cpy() keeps the owner's position from being changed by sub, nor and scl below.
+		Vector2 v2 = shooter.getOwner().getPosition().cpy().sub(shooter.getPosition());
 		float dis = v2.len();
 		if (v2.x != 0) {
-			shooter.arrow.setRotation(v2.angleDeg() + 180);
+			shooter.animator.setRotation(v2.angleDeg() + 180);
 		}
 		// the next step would pass the target, so the arrow hits
 		if (v2.nor().scl(maxSpeed).scl(delta).len() > dis) {
 			ActorType type = shooter.getOwner().getType();
 			if (type == ActorType.PLAYER) {
 				Player player = (Player) shooter.getOwner();
-				EffectGroup effect = EffectGroup.pool.obtain()
-						.at(shooter.getSource().getPosition());
-				effect.setWorldInfo(shooter.getSource().info.world);
-				effect.play(shooter.getAnimation(), false, 1f);
-				player.effects.add(effect);
+				EffectGroup effect = EffectGroup.POOL.obtain()
+						.setPosition(shooter.getPosition());
+				effect.setDirection(shooter.getPlayer().getDirection());
+				effect.playAnimation(shooter.getLabel(), false, 1f);
+				player.effects.addEffect(effect);
 			} else if (type == ActorType.MOB) {
 				Mob mob = (Mob) shooter.getOwner();
-				EffectGroup effect = EffectGroup.pool.obtain()
-						.at(shooter.getSource().getPosition());
-				effect.setWorldInfo(shooter.getSource().info.world);
-				effect.play(shooter.getAnimation(), false, 1f);
-				mob.effects.add(effect);
+				EffectGroup effect = EffectGroup.POOL.obtain()
+						.setPosition(shooter.getPosition());
+				effect.setDirection(shooter.getPlayer().getDirection());
+				effect.playAnimation(shooter.getLabel(), false, 1f);
+				mob.effects.addEffect(effect);
 			}
-			if (shooter.isActive()) {
-				GameApp.instance.getGameScreen().cameraShake.shake(0.5f, 0.05f);
+			if (shooter.isFlag()) {
+				GameApp.instance.getGameScreen().camera.shake(0.5f, 0.05f);
 			}
-			switch (shooter.arrow.getName()) {
+			switch (shooter.animator.getCurrentAnimation()) {
 			case "arrow_1":
-				SoundManager.playSound("hit_1", shooter.getVolume());
+				SoundManager.playSound("hit_1", shooter.getPosition());
 				break;
 			case "arrow_2":
-				SoundManager.playSound("hit_2", shooter.getVolume());
+				SoundManager.playSound("hit_2", shooter.getPosition());
 				break;
 			case "arrow_3":
-				SoundManager.playSound("skill5_type2_hit", shooter.getVolume());
+				SoundManager.playSound("skill5_type2_hit", shooter.getPosition());
 				break;
 			}
 			// Returns the shooter to its pool, so nothing after this may use it.

@@ -9,6 +9,7 @@ import com.dravorio.quasavik.models.message.MessageHolder;
 import com.dravorio.quasavik.models.quest.daily.DailyQuestRegistry;
 import com.dravorio.quasavik.models.shop.ShopDealRegistry;
 import com.dravorio.quasavik.models.shopconsignment.ConsignItem;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.SkillBar;
 import item.ItemOption;
 
 /**
@@ -101,12 +102,12 @@ public class GameWorld {
     // - the world (issue 8): players, mobs, npcs, animals, plants, mapItems, bodies, bobbingActors;
     //   the selected target (selectedTarget; entity, MARKER and selectedObject are it) with
     //   setTarget(..), bindTarget, mainAnimal, upgradeData, GameState.setPlatform(..) and
-    //   update(float); world (the selected skill slot, SkillBar.Slot; issue 9), cooldowns (issue 10).
+    //   update(float); cooldowns (issue 10).
     // - the network (issue 4, in its own block): connecting, setLoading(boolean), ping, serverList
     //   (GameData.servers), products (purchases, issue 15).
     // - the popups (issues 11-13): trade, party (team, branch, currentTeam, instance), nearbyTeams,
     //   pendingRequests, quest, quests, events, Quests, Achievements (GameContext.data.achievements),
-    //   tiers, buildLayout and tutorialProgress (hints), Screens, menus, slotList, itemNames, items,
+    //   tiers, buildLayout and tutorialProgress (hints), Screens, menus, itemNames, items,
     //   selectedItem, localItem, rankInfo (GameData.selfRank), cards, rechargeCards, current,
     //   GameState.data (titles), GameState.current (gift codes, welfare), GameData.mailBox,
     //   GameData.ShopData, Game.player.avatar, stats and outfit, enabled.
@@ -124,6 +125,12 @@ public class GameWorld {
     //   bindTarget = t and t.select() when t is not null.
 
     // --- entity states and skills (issue 9)
+    /**
+     * The local player's skill bar: its slots as command 28 sends them (slotList, which the
+     * shortcut popup shows too), and the selected one (world), used on the target; null: none.
+     */
+    public static final Array<SkillBar.Slot> slotList = new Array<>();
+    public static SkillBar.Slot world;
 
     // --- the HUD (issue 10)
 

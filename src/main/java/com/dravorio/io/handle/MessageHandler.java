@@ -4,6 +4,7 @@ import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.factories.AnimalFactory;
@@ -24,7 +25,9 @@ import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 import com.dravorio.quasavik.screens.gamescreen.entities.plant.PlantEntity;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.SkillBar;
 import com.dravorio.quasavik.spine2d.SpineLoader;
+import combat.AttackData;
 import raldeTor.Level;
 import raldeTor.Room;
 import solvaRix.Registry;
@@ -291,7 +294,12 @@ public class MessageHandler {
     public void processCommand14(Message msg) throws IOException {
         onWorld(msg, () -> {
             Entity entity = find(listOf(msg.readByte()), msg.readInt());
-            if (entity != null && entity != Player.getInstance()) remove(entity);
+            if (entity instanceof Animal) {
+                // An animal plays its death, then goes back to its pool (AnimalDieState).
+                if (entity == GameWorld.selectedTarget || entity == GameWorld.bindTarget) GameWorld.setTarget(null);
+                GameWorld.animals.removeValue((Animal) entity, true);
+                entity.setState(ActionState.ANIMAL_DIE);
+            } else if (entity != null && entity != Player.getInstance()) remove(entity);
         });
     }
 
@@ -415,6 +423,7 @@ public class MessageHandler {
             if (item == null || player == null) return;
             if (item == GameWorld.selectedTarget || item == GameWorld.bindTarget) GameWorld.setTarget(null);
             item.listener.attachPlayer(player);
+            player.setState(ActionState.PICK);
         });
     }
 
@@ -422,9 +431,76 @@ public class MessageHandler {
     public void processCommand26(Message msg) throws IOException {
         onWorld(msg, () -> Player.getInstance().harvest.start(msg.readLong(), msg.readInt()));
     }
-    public void processCommand27(Message msg) throws IOException {}
-    public void processCommand28(Message msg) throws IOException {}
-    public void processCommand30(Message msg) throws IOException {}
+
+    /**
+     * An attack or skill (27): the attacker's kind and id, the state it plays (an ActionState's
+     * name), then a count and that many targets (kind and id), the main one first. The attacker
+     * aims at them, turns to the main one and takes the state, whose hit lands on them.
+     */
+    public void processCommand27(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            Entity attacker = find(listOf(msg.readByte()), msg.readInt());
+            ActionState state = ActionState.valueOf(msg.readUTF());
+            Array<Entity> targets = new Array<>();
+            for (int i = msg.readInt(); i > 0; i--) {
+                Entity target = find(listOf(msg.readByte()), msg.readInt());
+                if (target != null) targets.add(target);
+            }
+            AttackData data = attacker instanceof Player ? ((Player) attacker).combat
+                    : attacker instanceof Mob ? ((Mob) attacker).attackData : null;
+            if (data == null) return;
+            data.aim(targets.size > 0 ? targets.first() : null);
+            for (int i = 1; i < targets.size; i++) data.targets.add(targets.get(i));
+            if (data.target != null) attacker.faceTowards(data.target.getPosition());
+            attacker.setState(state);
+        });
+    }
+
+    /**
+     * A player's weapon (28): its id and the skin of its weapon effects; for the client's own
+     * player its skill bar follows: a count, then each slot's skill id, type (1 aimed at a target,
+     * 2 not), state (an ActionState's name), name, icon, range (m) and cooldown (ms). A selected
+     * slot that is no longer there gives way to the first.
+     */
+    public void processCommand28(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            Player player = find(GameWorld.players, msg.readInt());
+            String weapon = msg.readUTF();
+            if (player == null) return;
+            player.info.weapon = weapon;
+            if (player != Player.getInstance()) return;
+            GameWorld.slotList.clear();
+            for (int i = msg.readInt(); i > 0; i--) {
+                SkillBar.Slot slot = new SkillBar.Slot();
+                slot.template.id = msg.readInt();
+                slot.template.type = msg.readByte();
+                slot.template.state = ActionState.valueOf(msg.readUTF());
+                slot.template.name = msg.readUTF();
+                slot.template.icon = msg.readUTF();
+                slot.info.range = msg.readFloat();
+                slot.info.cooldown = msg.readInt();
+                GameWorld.slotList.add(slot);
+            }
+            if (!GameWorld.slotList.contains(GameWorld.world, true)) {
+                GameWorld.world = GameWorld.slotList.size > 0 ? GameWorld.slotList.first() : null;
+            }
+        });
+    }
+
+    /**
+     * A status (30): kind (0 player, 1 mob), id and status; 10 stuns, any other ends a stun.
+     */
+    public void processCommand30(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            Entity entity = find(listOf(msg.readByte()), msg.readInt());
+            int status = msg.readInt();
+            if (entity instanceof Player) ((Player) entity).info.status = status;
+            if (!(entity instanceof Player) && !(entity instanceof Mob)) return;
+            ActionState stun = entity instanceof Mob ? ActionState.MOB_STUN : ActionState.STUN;
+            if (status == 10) entity.setState(stun);
+            else if (entity.getState() == stun) entity.setState(entity instanceof Mob ? ActionState.MOB_IDLE : ActionState.IDLE);
+        });
+    }
     public void processCommand31(Message msg) throws IOException {}
     public void processCommand32(Message msg) throws IOException {}
     public void processCommand33(Message msg) throws IOException {}

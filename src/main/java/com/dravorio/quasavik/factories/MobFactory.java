@@ -49,6 +49,8 @@ public class MobFactory {
         if (groundPatrolMob != null) {
             groundPatrolMob.closeOption.set(-1, -1);
             mob.patrol.reset();
+            // A mob that died stopped patrolling (MobDieState); a reused one walks again.
+            groundPatrolMob.setEnabled(true);
         }
         return mob;
     }

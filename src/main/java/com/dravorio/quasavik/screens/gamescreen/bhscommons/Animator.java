@@ -26,6 +26,7 @@ public class Animator extends NoOpContactListener {
     private boolean pendingLoop;
     private float pendingSpeed = 1f;
     private String skin;
+    private float rotation;
 
     public Animator(Actor2 actor) {
         super(actor);
@@ -88,6 +89,22 @@ public class Animator extends NoOpContactListener {
         return Math.min(1f, entry.getTrackTime() / entry.getAnimationEnd());
     }
 
+    /**
+     * The name of the animation on track 0; "" when none plays.
+     */
+    public String getCurrentAnimation() {
+        AnimationState.TrackEntry entry = parts == null ? null : parts.state.getCurrent(0);
+        return entry == null ? "" : entry.getAnimation().getName();
+    }
+
+    /**
+     * Turns the skeleton about its root by these degrees (a dart pointing at its target); 0 leaves
+     * the root as the animation poses it.
+     */
+    public void setRotation(float degrees) {
+        rotation = degrees;
+    }
+
     public Skeleton getSkeleton() {
         return parts == null ? null : parts.skeleton;
     }
@@ -119,6 +136,7 @@ public class Animator extends NoOpContactListener {
         skeleton.setPosition(getActor().getPosition().x + offset.x, getActor().getPosition().y + offset.y);
         skeleton.setScaleX(Math.abs(skeleton.getScaleX()) * getActor().getDirection().velocity.x);
         skeleton.getColor().set(color);
+        if (rotation != 0) skeleton.getRootBone().setRotation(rotation);
         skeleton.updateWorldTransform();
         bounds.update(skeleton, true);
     }

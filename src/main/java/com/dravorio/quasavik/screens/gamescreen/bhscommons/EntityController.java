@@ -42,6 +42,18 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
         entity.playAnimation(owner, title,listener);
     }
 
+    /**
+     * Hands the name of each animation of the animator that completes to setCurrentName.
+     */
+    public final void listenTo(Animator animator) {
+        animator.addListener(new AnimationState.AnimationStateAdapter() {
+            @Override
+            public void complete(AnimationState.TrackEntry entry) {
+                setCurrentName(entry.getAnimation().getName());
+            }
+        });
+    }
+
     @Override
     public void onStep(float elapsedTime) {
         ActionState loc = owner.getState();

@@ -2,7 +2,7 @@ package com.dravorio.quasavik.screens.gamescreen.statemanager;
 
 import com.badlogic.gdx.utils.ObjectMap;
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.quasavik.utils.Utils;
+import com.dravorio.quasavik.utils.GameUtils;
 
 /**
  *  Defines entry structure in order to identify the situation of the entity
@@ -22,7 +22,7 @@ public class EntityStateManager<T extends GameObject> extends State<T> {
             // Calls made before the interval passes step through states cyclically; with
             // stateCount 3 that gives 0, 1, 2, 0. A slower call restarts at 0. stateCount must be
             // nonzero.
-            if (!Utils.isElapsed(entry.timestamp, intervalMillis))
+            if (!GameUtils.hasElapsed(entry.timestamp, intervalMillis))
                 entry.index = ++entry.index % stateCount;
             else
                 entry.index = 0;

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager;
 
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.esotericsoftware.spine.QuasaVik75nEkLLllLLLlLlwhATDoyOuWanTHEreHIHihihAHAhahoHOhohEHEhegirlKUN75_2;
+import com.esotericsoftware.spine.AnimationState;
 
 /**
  * Represents a state of an entity.
@@ -56,6 +56,6 @@ public abstract class State<T extends GameObject> {
      * @param listener Spine object passed along with the animation
      */
     public void playAnimation(T object, String animationName,
-            QuasaVik75nEkLLllLLLlLlwhATDoyOuWanTHEreHIHihihAHAhahoHOhohEHEhegirlKUN75_2 listener) {
+            AnimationState.AnimationStateListener listener) {
     }
 }

@@ -1,11 +1,11 @@
 package com.dravorio.quasavik.screens.gamescreen.states;
 
-import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.GameState;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class Skill1State extends GameState<Player> {
+public class Skill1State extends State<Player> {
 
     /**
      * One shared instance; the class has no fields, so all per-player data stays on the Player
@@ -14,28 +14,28 @@ public class Skill1State extends GameState<Player> {
     public static final Skill1State INSTANCE = new Skill1State();
 
     @Override
-    public void onStart(Player entity) {
-        entity.stateMachine.onStart();
+    public void exit(Player entity) {
+        entity.skillEffects.deactivate();
     }
 
     @Override
-    public void exit(Player entity, String nextState) {
-        entity.setState(AnimState.IDLE);
+    public void onComplete(Player entity, String nextState) {
+        entity.setState(ActionState.IDLE);
     }
 
     @Override
     public void enter(Player entity) {
-        entity.animator.play("stick/skill1", false, 1);
-        SoundManager.playSound("boss_skill_1", entity.getBossSkill());
+        entity.animator.playAnimation("stick/skill1", false, 1);
+        SoundManager.playSound("boss_skill_1", entity.getPosition());
 
     }
 
     @Override
-    public void update2(Player entity, float delta) {
+    public void update(Player entity, float delta) {
         // Progress of 1 or more on track 0 ends the skill; this is the only exit from this state
-        // in update2.
-        if (entity.animator.getProgress(0) >= 1){
-            entity.setState(AnimState.IDLE);
+        // in update.
+        if (entity.animator.getProgress() >= 1){
+            entity.setState(ActionState.IDLE);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.dravorio.quasavik.screens.gamescreen.states;
 
-import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.GameState;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class Skill2State extends GameState<Player> {
+public class Skill2State extends State<Player> {
 
     /**
      * One shared instance; the class has no fields, so all per-player data stays on the Player
@@ -14,27 +14,27 @@ public class Skill2State extends GameState<Player> {
     public static final Skill2State INSTANCE = new Skill2State();
 
     @Override
-    public void onStart(Player entity) {
-        entity.stateMachine.onStart();
+    public void exit(Player entity) {
+        entity.skillEffects.deactivate();
     }
 
     @Override
-    public void exit(Player entity, String nextState) {
-        entity.setState(AnimState.IDLE);
+    public void onComplete(Player entity, String nextState) {
+        entity.setState(ActionState.IDLE);
     }
 
     @Override
     public void enter(Player entity) {
-        entity.animator.play("stick/skill2", false, 1);
-        SoundManager.playSound("boss_skill_2", entity.getBossSkill());
+        entity.animator.playAnimation("stick/skill2", false, 1);
+        SoundManager.playSound("boss_skill_2", entity.getPosition());
     }
 
     @Override
-    public void update2(Player entity, float delta) {
+    public void update(Player entity, float delta) {
         // Progress of 1 or more on track 0 ends the skill; this is the only exit from this state
-        // in update2.
-        if (entity.animator.getProgress(0) >= 1){
-            entity.setState(AnimState.IDLE);
+        // in update.
+        if (entity.animator.getProgress() >= 1){
+            entity.setState(ActionState.IDLE);
         }
     }
 }

@@ -43,6 +43,7 @@ public class Animal extends Entity{
     protected void onSetup() {
         super.onSetup();
         container = new AnimalStateManager(this);
+        container.listenTo(animationState);
         groundRay = new GroundRayAnimal(this);
         new MapEntity(getActor());
 

@@ -23,6 +23,7 @@ import com.dravorio.quasavik.screens.gamescreen.entities.GameEntity;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.bhs.GroundPatrolMob;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob.MobStateMapper;
 
+import combat.AttackData;
 import combat.Combatant;
 import solvaRix.Slot;
 
@@ -45,6 +46,8 @@ public class Mob extends GameEntity {
     public TargetVfx targetVfx;
     public TargetVfxGroup effects;
     public Combatant combatant = new Combatant();
+    /** Whom the attack or skill being played hits (the states read it). */
+    public final AttackData attackData = new AttackData();
     /**
      * Where it spawned (position), how it moves (state 2: in the air, round the position), its
      * template (registry) and its level (index).
@@ -62,6 +65,7 @@ public class Mob extends GameEntity {
         super.onSetup();
         this.patrol = new GroundPatrolMob(this);
         this.targetHolder = new MobStateMapper(this);
+        this.targetHolder.listenTo(attackTarget);
         this.weakenVfx = new WeakenVfx(this);
         this.jobHolder = new AuraVfx(this);
         this.flashVfx = new MobVfx(this);

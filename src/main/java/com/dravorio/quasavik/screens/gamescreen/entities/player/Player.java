@@ -37,9 +37,11 @@ import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.HarvestProgr
 import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.PetFollower;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.PlayerContactBehaviour;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.PlayerContactListener;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.Skill;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.SkillEffects;
 import com.dravorio.quasavik.spine2d.SpineLoader;
 
+import combat.AttackData;
 import gamedata.PlayerData;
 
 /**
@@ -75,6 +77,9 @@ public class Player extends GameEntity {
     public com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.JobHolder movement;
     public PlayerContactListener actions;
     public SkillEffects skillEffects;
+    /** Whom the attack or skill being played hits (the states read it). */
+    public final AttackData combat = new AttackData();
+    public Skill skill;
     public HarvestProgress harvest;
     public DialogBubble bubble;
     public BoxFixture fixture;
@@ -151,6 +156,9 @@ public class Player extends GameEntity {
         shieldVfx = new ShieldVfx(this);
         freezeVfx = new FreezeVfx(this);
         skillEffects = new SkillEffects(this);
+        // The states follow the ends of the body's animations.
+        stateMachine.listenTo(animator);
+        skill = new Skill(this);
         bubble = new DialogBubble(this);
         (statusPanel = new ProgressLayer(this)).addDisplay(new JobHolder(this));
         statusPanel.addDisplay(new PercentBar(this));

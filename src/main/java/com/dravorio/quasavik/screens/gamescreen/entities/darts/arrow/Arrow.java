@@ -10,6 +10,7 @@ import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
+import com.dravorio.quasavik.spine2d.SpineLoader;
 import app.arrow.ArrowProjectile;
 
 /**
@@ -47,12 +48,14 @@ public class Arrow
     private String label;
     private GameObject owner;
     private Player player;
+    /** Whether its hit shakes the camera. */
+    private boolean flag;
     public Animator animator;
     private ArrowProjectile projectile;
 
     public Arrow(GameScreen screen) {
         super(screen, ActorType.DART);
-        this.animator = new Animator(getActor());
+        this.animator = new Animator(getActor()).loadSkeleton("skeletons/vfxs/bow", 0.25F, new SpineLoader.Options(0F));
         this.projectile = new ArrowProjectile(this);
         this.setDepth(6.5E6f);
     }
@@ -96,6 +99,15 @@ public class Arrow
     public Arrow setLabel(String label) {
         this.label = label;
         return this;
+    }
+
+    public Arrow setFlag(boolean flag) {
+        this.flag = flag;
+        return this;
+    }
+
+    public boolean isFlag() {
+        return flag;
     }
 
     public Arrow setPlayer(Player player) {

@@ -9,6 +9,7 @@ import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import jalteMex.AxeProjectile;
+import jalteMex.AxeSkill;
 
 import java.util.Iterator;
 
@@ -54,7 +55,7 @@ public class AxeDart extends GameObject {
         super(screen, ActorType.DART);
 
         this.setDepth(6.5E06F);
-        this.model = new Animator(getActor());
+        this.model = new AxeSkill(this);
         this.hitbox = new AxeProjectile(this);
     }
 

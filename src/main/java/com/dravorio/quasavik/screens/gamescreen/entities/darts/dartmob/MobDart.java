@@ -7,8 +7,9 @@ import com.dravorio.core.gdxUnBox2d.Direction;
 import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.GameApp;
-import com.dravorio.quasavik.screens.gamescreen.entities.darts.dartmob.explosion.Explosion;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.dartmob.explosion.HomingDart;
+import com.dravorio.quasavik.spine2d.SpineLoader;
 
 import java.util.Iterator;
 
@@ -42,7 +43,7 @@ public class MobDart extends GameObject {
 
     private GameObject owner;
 
-    public Explosion dartExplosion = new Explosion(this);
+    public Animator dartExplosion = new Animator(getActor()).loadSkeleton("skeletons/vfxs/mob", 0.25F, new SpineLoader.Options(0F));
     private HomingDart homingDart = new HomingDart(this);
 
     public MobDart(GameScreen dartScreen) {

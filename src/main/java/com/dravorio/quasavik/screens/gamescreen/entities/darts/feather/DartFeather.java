@@ -7,7 +7,7 @@ import com.dravorio.core.gdxUnBox2d.Direction;
 import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.GameApp;
-import com.dravorio.quasavik.screens.gamescreen.entities.darts.feather.projectiles.FeatherProjectile;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.feather.projectiles.HomingFeather;
 
 /**
@@ -16,7 +16,7 @@ import com.dravorio.quasavik.screens.gamescreen.entities.darts.feather.projectil
  */
 public class DartFeather extends GameObject {
 
-    public FeatherProjectile projectile;
+    public Animator projectile;
     private HomingFeather homingFeather;
 
     private static final Array<DartFeather> activeDarts = new Array<>();
@@ -53,7 +53,7 @@ public class DartFeather extends GameObject {
     public DartFeather(final GameScreen screen) {
         super(screen, ActorType.DART);
 
-        this.projectile = new FeatherProjectile(this);
+        this.projectile = new Animator(getActor());
         this.homingFeather = new HomingFeather(this);
 
         setDepth(6.5E06F);

@@ -7,6 +7,8 @@ import com.dravorio.core.gdxUnBox2d.Direction;
 import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
+import com.dravorio.quasavik.spine2d.SpineLoader;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 
 /**
@@ -19,7 +21,7 @@ public class Spear extends GameObject {
     private GameObject owner;
     private com.dravorio.quasavik.screens.gamescreen.entities.player.Player player;
     private SpearParts.HomingMover mover;
-    public SpearParts.Collider collider;
+    public Animator collider;
 
     private Spear(GameScreen screen) {
         super(screen, ActorType.DART);
@@ -27,7 +29,7 @@ public class Spear extends GameObject {
         setDepth(6.5E06F);
 
         mover = new SpearParts.HomingMover(this);
-        collider = new SpearParts.Collider(this);
+        collider = new Animator(getActor()).loadSkeleton("skeletons/vfxs/spear", 0.25F, new SpineLoader.Options(0F));
     }
 
     /**

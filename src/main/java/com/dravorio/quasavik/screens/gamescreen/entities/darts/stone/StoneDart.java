@@ -8,6 +8,7 @@ import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import slingshot.SlingshotBuff;
 import telriVo.HomingDart;
 
 public class StoneDart extends GameObject {
@@ -44,7 +45,7 @@ public class StoneDart extends GameObject {
     private Player player;
     private boolean flag;
     private HomingDart homingDart;
-    public DartComponents.Target target;
+    public SlingshotBuff target;
 
     /**
      * Private, so darts are made only by the pool's newObject and reach callers only through
@@ -54,7 +55,7 @@ public class StoneDart extends GameObject {
         super(chatLogScreen, ActorType.DART);
         setDepth(6500f * 1000);
         homingDart = new HomingDart(this);
-        target = new DartComponents.Target(this);
+        target = new SlingshotBuff(this);
     }
 
     public static StoneDart create(float x, float y) {

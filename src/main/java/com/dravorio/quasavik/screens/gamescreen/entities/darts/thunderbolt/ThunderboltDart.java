@@ -7,8 +7,9 @@ import com.dravorio.core.gdxUnBox2d.Direction;
 import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.GameApp;
-import com.dravorio.quasavik.screens.gamescreen.entities.darts.thunderbolt.homing.HomingBehavior;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.thunderbolt.homing.HomingDart;
+import com.dravorio.quasavik.spine2d.SpineLoader;
 
 public class ThunderboltDart extends GameObject {
     private static final Array<ThunderboltDart> activeDarts = new Array<>();
@@ -37,7 +38,7 @@ public class ThunderboltDart extends GameObject {
         }
     };
     private GameObject owner;
-    public HomingBehavior homingState = new HomingBehavior(this);
+    public Animator homingState = new Animator(getActor()).loadSkeleton("skeletons/vfxs/mob", 0.25F, new SpineLoader.Options(0F));
     private HomingDart homingDart = new HomingDart(this);
 
     public ThunderboltDart(GameScreen screen) {

@@ -60,6 +60,7 @@ public class PlayerContactListener extends NoOpContactListener {
                     targetType = -1;
                 }
                 sender.sendSkill(skillId, targetType, closeOption.getId());
+                owner.skill.play(world, closeOption);
                 closeOption = null;
             } else {
                 closeOption = null;
@@ -243,6 +244,7 @@ public class PlayerContactListener extends NoOpContactListener {
                     return;
                 }
                 PacketSender.getInstance().sendSkill(world.template.id, -1, -1);
+                owner.skill.play(world, null);
         }
     }
 

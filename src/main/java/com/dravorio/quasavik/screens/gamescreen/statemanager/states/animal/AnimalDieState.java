@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.animal;
 
-import com.dravorio.core.gdxUnBox2d.AnimalStateType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.factories.AnimalFactory;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -12,12 +12,12 @@ public class AnimalDieState extends State<Animal> {
     public void onComplete(Animal object, String animationName) {
         // Reset the state to idle before AnimalFactory.release, so the released animal no longer
         // carries the die state.
-        object.setState(AnimalStateType.ANIMAL_IDLE);
+        object.setState(ActionState.ANIMAL_IDLE);
         AnimalFactory.release(object);
     }
 
     @Override
     public void enter(Animal object) {
-        object.animationState.setAnimation("die", false, 1.0F);
+        object.animationState.playAnimation("die", false, 1.0F);
     }
 }

@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.animal;
 
-import com.dravorio.core.gdxUnBox2d.AnimalStateType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -9,7 +9,7 @@ public class AnimalIdleState extends State<Animal> {
 
     @Override
     public void enter(Animal object) {
-        object.animationState.setAnimation("idle", true, 1.0F);
+        object.animationState.playAnimation("idle", true, 1.0F);
     }
 
     @Override
@@ -17,6 +17,6 @@ public class AnimalIdleState extends State<Animal> {
         // Move when either component reaches 0.5, the exact complement of AnimalMoveState's stop
         // test, so every velocity maps to one state.
         if (Math.abs(object.getVelocity().x) >= 0.5F || Math.abs(object.getVelocity().y) >= 0.5F)
-            object.setState(AnimalStateType.ANIMAL_MOVE);
+            object.setState(ActionState.ANIMAL_MOVE);
     }
 }

@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
-import com.dravorio.core.gdxUnBox2d.AnimationName;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -8,15 +8,15 @@ public class MobDieState extends State<Mob> {
     public static final MobDieState INSTANCE = new MobDieState();
 
     @Override
-    public void exit(Mob entity, String state) {
-        entity.setAnimation(AnimationName.MOB_IDLE);
+    public void onComplete(Mob entity, String state) {
+        entity.setState(ActionState.MOB_IDLE);
         // Movement stays disabled after leaving this state, even though the idle animation is
         // restored.
-        entity.setCanMove(false);
+        entity.patrol.setEnabled(false);
     }
 
     @Override
-    public void startSkill(Mob entity) {
-        entity.attackTarget.setAnimation("die", false, 1f);
+    public void enter(Mob entity) {
+        entity.attackTarget.playAnimation("die", false, 1f);
     }
 }

@@ -1,16 +1,16 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
-import com.dravorio.core.gdxUnBox2d.MobStateType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.MobState;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class MobHurtState extends MobState<Mob> {
+public class MobHurtState extends State<Mob> {
     public static final MobHurtState INSTANCE = new MobHurtState();
 
     @Override
-    public void onAnimationEnd(Mob entity, String animation) {
+    public void onComplete(Mob entity, String animation) {
         // Any finished animation returns to idle, whatever its name.
-        entity.setState(MobStateType.MOB_IDLE);
+        entity.setState(ActionState.MOB_IDLE);
     }
 
     @Override

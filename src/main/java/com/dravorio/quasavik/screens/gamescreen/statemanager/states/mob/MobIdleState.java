@@ -1,13 +1,13 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
-import com.dravorio.core.gdxUnBox2d.MobStateType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.MobState;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
 /**
  * Shared singleton for every mob, so per-mob data must live on the entity.
  */
-public class MobIdleState extends MobState<Mob> {
+public class MobIdleState extends State<Mob> {
     public static final MobIdleState INSTANCE = new MobIdleState();
 
     @Override
@@ -19,6 +19,6 @@ public class MobIdleState extends MobState<Mob> {
     public void update(Mob entity, float deltaTime) {
         // Either axis is enough: velocity (0.3, -0.6) switches to move.
         if (Math.abs(entity.getVelocity().x) >= 0.5f || Math.abs(entity.getVelocity().y) >= 0.5f)
-            entity.setState(MobStateType.MOB_MOVE);
+            entity.setState(ActionState.MOB_MOVE);
     }
 }

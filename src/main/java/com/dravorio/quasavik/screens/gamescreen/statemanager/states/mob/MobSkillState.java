@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
-import com.dravorio.core.gdxUnBox2d.AnimationName;
-import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.ActorType;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -12,23 +12,23 @@ public class MobSkillState extends State<Mob> {
     public static final MobSkillState INSTANCE = new MobSkillState();
 
     /**
-     * The hit lands once attackTarget.getValue(0) reaches 0.3, earlier than the attack state's
+     * The hit lands once attackTarget.getProgress() reaches 0.3, earlier than the attack state's
      * 0.5.
      */
     @Override
     public void update(Mob entity, float deltaTime) {
         // Apply the hit effect to the target once, then clear it
-        if(entity.attackData.target != null && entity.attackTarget.getValue(0) >= 0.3f) {
-            if(entity.attackData.target.getType() == EntityType.PLAYER) {
+        if(entity.attackData.target != null && entity.attackTarget.getProgress() >= 0.3f) {
+            if(entity.attackData.target.getType() == ActorType.PLAYER) {
                 Player player = (Player) entity.attackData.target;
                 // Each hit takes a fresh pooled effect that faces the attacker's direction.
-                EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
-                effect.setAnimation("hit9", false, 1f);
+                EffectGroup effect = EffectGroup.POOL.obtain().setDirection(entity.getDirection());
+                effect.playAnimation("hit9", false, 1f);
                 player.effects.addEffect(effect);
-            }else if(entity.attackData.target.getType() == EntityType.MOB) {
+            }else if(entity.attackData.target.getType() == ActorType.MOB) {
                 Mob mob = (Mob) entity.attackData.target;
-                EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
-                effect.setAnimation("hit9", false, 1f);
+                EffectGroup effect = EffectGroup.POOL.obtain().setDirection(entity.getDirection());
+                effect.playAnimation("hit9", false, 1f);
                 mob.effects.addEffect(effect);
             }
             // A target that is neither player nor mob gets no effect but is still cleared.
@@ -38,13 +38,13 @@ public class MobSkillState extends State<Mob> {
     }
 
     @Override
-    public void exit(Mob entity, String state) {
-        entity.setAnimation(AnimationName.MOB_IDLE);
+    public void onComplete(Mob entity, String state) {
+        entity.setState(ActionState.MOB_IDLE);
     }
 
     @Override
-    public void startSkill(Mob entity) {
-        entity.attackTarget.setAnimation("skill2", false, 1f);
+    public void enter(Mob entity) {
+        entity.attackTarget.playAnimation("skill2", false, 1f);
         SoundManager.playSound("mob_attack_2", entity.getPosition());
     }
 }

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
-import com.dravorio.core.gdxUnBox2d.AnimState;
-import com.dravorio.quasavik.Game;
+import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -12,26 +12,26 @@ public class MobSkillState2 extends State<Mob> {
 
     @Override
     public void enter(Mob mob) {
-        mob.attackTarget.play("skill4", false, 1.0f);
-        // Reuses the animator's enabled flag to arm the camera shake that update() fires once.
-        mob.animator.enabled = true;
-        SoundManager.playSound("mob_skill_4", mob.getSkillPosition());
+        mob.attackTarget.playAnimation("skill4", false, 1.0f);
+        // Arms the camera shake that update() fires once.
+        mob.attackData.shake = true;
+        SoundManager.playSound("mob_skill_4", mob.getPosition());
     }
 
     @Override
-    public void onAnimationEnd(Mob mob, String animName) {
+    public void onComplete(Mob mob, String animName) {
         // Returns to idle at the end of any animation, whatever its name.
-        mob.setState(AnimState.MOB_IDLE);
+        mob.setState(ActionState.MOB_IDLE);
     }
 
     @Override
     public void update(Mob mob, float delta) {
         // one-shot camera shake, armed in enter()
-        if (mob.animator.enabled && mob.attackTarget.getCooldown(0) >= .5f) {
-            Game.session.getPlayer().camera.shake(0.5f,0.05f);
+        if (mob.attackData.shake && mob.attackTarget.getProgress() >= .5f) {
+            GameApp.instance.getGameScreen().camera.shake(0.5f,0.05f);
             // Clearing the flag keeps later frames, while the value stays at or above 0.5, from
             // shaking again.
-            mob.animator.enabled = false;
+            mob.attackData.shake = false;
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
-import com.dravorio.core.gdxUnBox2d.MobStateType;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.MobState;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
 /**
  * Every mob shares the same state instances, so states must keep nothing per mob.
@@ -14,7 +14,7 @@ public class MobStateMapper extends EntityController<Mob> {
     }
 
     @Override
-    protected MobState<Mob> getState(MobStateType state) {
+    protected State<Mob> getState(ActionState state) {
         switch (state) {
             case MOB_IDLE:
                 return MobIdleState.INSTANCE;

@@ -1,9 +1,9 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.MobState;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class StunMobState extends MobState<Mob> {
+public class StunMobState extends State<Mob> {
     public static final StunMobState INSTANCE = new StunMobState();
 
     @Override

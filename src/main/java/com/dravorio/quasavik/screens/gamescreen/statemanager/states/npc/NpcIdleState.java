@@ -12,7 +12,7 @@ public class NpcIdleState extends State<Npc> {
 
     @Override
     public void enter(Npc npc) {
-        npc.sprite.play("idle", true, 1.0f);
+        npc.sprite.playAnimation("idle", true, 1.0f);
     }
 
 }

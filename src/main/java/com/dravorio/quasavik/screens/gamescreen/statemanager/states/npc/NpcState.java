@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.npc;
 
-import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -12,12 +12,12 @@ public class NpcState extends EntityController<Npc> {
     }
 
     @Override
-    protected State<Npc> getState(AnimState state) {
+    protected State<Npc> getState(ActionState state) {
         switch (state) {
             case NPC_IDLE:
                 return NpcIdleState.INSTANCE;
         }
-        // Every AnimState other than NPC_IDLE maps to null here, so callers must handle null.
+        // Every ActionState other than NPC_IDLE maps to null here, so callers must handle null.
         return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.plant;
 
-import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
 import com.dravorio.quasavik.screens.gamescreen.entities.plant.PlantEntity;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -11,8 +11,8 @@ public class PlantStateProvider extends EntityController<PlantEntity> {
     }
 
     @Override
-    protected State<PlantEntity> getState(AnimState state) {
-        // Only PLANT_IDLE maps to a state. Every other AnimState, including the player ones,
+    protected State<PlantEntity> getState(ActionState state) {
+        // Only PLANT_IDLE maps to a state. Every other ActionState, including the player ones,
         // returns null here.
         return switch (state) {
             case PLANT_IDLE -> PlantIdleState.INSTANCE;

@@ -1,68 +1,51 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.player;
 
-import axe.PlayerAxeHolder;
-import axe.PlayerAxeSkill1Holder;
-import axe.PlayerAxeSkill2EndHolder;
-import axe.PlayerAxeSkill2StartHolder;
-import axe.PlayerAxeSkill3Holder;
-import axe.PlayerAxeSkill4Holder;
-import axe.PlayerAxeSkill5EndHolder;
-import axe.PlayerAxeSkill5StartHolder;
-import bow.PlayerBowHolder;
-import bow.PlayerBowSkill1Holder;
-import bow.PlayerBowSkill2Holder;
-import bow.PlayerBowSkill3Holder;
-import bow.PlayerBowSkill4Holder;
-import bow.PlayerBowSkill5EndHolder;
-import bow.PlayerBowSkill5StartHolder;
-import com.dravorio.core.gdxUnBox2d.PlayerAnimState;
+import DalnoRel.SlingshotSkill5Handler;
+import DalnoRel.SlingshotSkillHandler;
+import WelleLor.WhipSkill5Handler;
+import WelleLor.WhipSkill6Handler;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.PlayerStateMachine;
-import melee.PlayerMeleeHolder;
-import slingshot.PlayerSlingHolder;
-import slingshot.PlayerSlingSkill1Holder;
-import slingshot.PlayerSlingSkill2Holder;
-import slingshot.PlayerSlingSkill3Holder;
-import slingshot.PlayerSlingSkill4Holder;
-import slingshot.PlayerSlingSkill5EndHolder;
-import slingshot.PlayerSlingSkill5StartHolder;
-import spear.PlayerSpearHolder;
-import spear.PlayerSpearSkill1Holder;
-import spear.PlayerSpearSkill2Holder;
-import spear.PlayerSpearSkill3Holder;
-import spear.PlayerSpearSkill4Holder;
-import spear.PlayerSpearSkill5EndHolder;
-import spear.PlayerSpearSkill5StartHolder;
-import stick.PlayerStickSkill10Holder;
-import stick.PlayerStickSkill11Holder;
-import stick.PlayerStickSkill12Holder;
-import stick.PlayerStickSkill1Holder;
-import stick.PlayerStickSkill2Holder;
-import stick.PlayerStickSkill3Holder;
-import stick.PlayerStickSkill4Holder;
-import stick.PlayerStickSkill5Holder;
-import stick.PlayerStickSkill6Holder;
-import stick.PlayerStickSkill7Holder;
-import stick.PlayerStickSkill8Holder;
-import stick.PlayerStickSkill9EndHolder;
-import stick.PlayerStickSkill9StartHolder;
-import whip.PlayerWhipHolder;
-import whip.PlayerWhipSkill1Holder;
-import whip.PlayerWhipSkill2Holder;
-import whip.PlayerWhipSkill3Holder;
-import whip.PlayerWhipSkill4Holder;
-import whip.PlayerWhipSkill5EndHolder;
-import whip.PlayerWhipSkill5StartHolder;
-import whip.PlayerWhipSkill6Holder;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
+import dorleTix.Skill10State;
+import dorleTix.Skill11State;
+import dorleTix.Skill12State;
+import dorleTix.Skill6State;
+import dorleTix.Skill7State;
+import dorleTix.Skill8State;
+import dorleTix.Skill9EndState;
+import dorleTix.Skill9State;
+import galnoTia.AxeSkill;
+import galnoTia.AxeSkill2Handler;
+import galnoTia.AxeSkill5;
+import galnoTia.AxeSkill5Handler;
+import playerstates.AxeAttackState;
+import playerstates.AxeSkillState;
+import playerstates.BowSkill3State;
+import playerstates.BowSkill4State;
+import playerstates.PlayerAxeState;
+import pririTro.SpearSkillTwoState;
+import states.BowSkill5EndState;
+import states.BowSkillState;
+import states.SpearAttackState;
+import states.SpearSkill2State;
+import states.SpearSkill3State;
+import states.SpearSkill5StartState;
+import states.Skill2State;
+import states.Skill3State;
+import states.Skill4State;
+import states.WhipSkill3State;
+import states.WhipSkill4State;
+import whip.WhipAttackState;
 
 /**
- * Maps each PlayerAnimState key to the state object that handles it for a Player.
+ * Maps each ActionState key to the state object that handles it for a Player.
  */
 public class JobHolder extends EntityController<Player> {
 
     /**
-     * The player is only passed up to PlayerActionHandler. This class keeps no fields of its own,
+     * The player is only passed up to EntityController. This class keeps no fields of its own,
      * so the mapping below is the same for every player.
      */
     public JobHolder(Player holder) {
@@ -70,141 +53,139 @@ public class JobHolder extends EntityController<Player> {
     }
 
     /**
-     * Each branch returns a static field of its holder class, so no state object is built here and
-     * every player gets the same object for a given key. The key must not be null: a switch on a
+     * Each branch returns a state's shared INSTANCE, so no state object is built here and every
+     * player gets the same object for a given key. The key must not be null: a switch on a
      * null enum throws NullPointerException before any case is checked.
      */
     @Override
-    protected PlayerStateMachine<Player> getStateFor(PlayerAnimState key) {
+    protected State<Player> getState(ActionState key) {
         switch (key) {
             case IDLE:
-                return PlayerIdleHolder.PlayerState;
+                return PlayerIdleState.INSTANCE;
             case MOVE:
-                return PlayerMoveHolder.PlayerState;
+                return PlayerMoveState.INSTANCE;
             case JUMP:
-                return PlayerJumpHolder.PlayerState;
+                return PlayerJumpState.INSTANCE;
             case FALL:
-                // FALL reads PlayerFallState, while every other holder in this switch exposes
-                // PlayerState. Renaming either field therefore breaks only this branch.
-                return PlayerFallHolder.PlayerFallState;
+                return PlayerFallState.INSTANCE;
             case HURT:
-                return PlayerHurtHolder.PlayerState;
+                return PlayerHurtState.INSTANCE;
             case STUN:
-                return PlayerStunHolder.PlayerState;
+                return PlayerStunState.INSTANCE;
             case DIE:
-                return PlayerDieHolder.PlayerState;
+                return PlayerDeadState.INSTANCE;
             case PICK:
-                return PlayerPickHolder.PlayerState;
+                return PlayerPickState.INSTANCE;
             /**
              * CASTLINE FISHING STATE*
              */
             case CAST_LINE_FISHING:
-                return PlayerCastLineHolder.PlayerState;
+                return PlayerCastLineState.INSTANCE;
             case WAITING_FOR_BITE_FISHING:
-                return PlayerBiteHolder.PlayerState;
+                return PlayerFishingWaitState.INSTANCE;
             case SET_HOOK_FISHING:
-                return PlayerSetHookHolder.PlayerState;
+                return PlayerFishingState.INSTANCE;
             /**
              * MELEE STATE*
              */
             case MELEE_NORMAL_ATTACK:
-                return PlayerMeleeHolder.PlayerState;
+                return playerstates.AttackState.INSTANCE;
 
             /*
               AXE GROUP STATE
              */
             case AXE_NORMAL_ATTACK:
-                return PlayerAxeHolder.PlayerState;
+                return AxeAttackState.INSTANCE;
             case AXE_SKILL_1:
-                return PlayerAxeSkill1Holder.PlayerState;
+                return AxeSkill.INSTANCE;
             case AXE_SKILL_2_START:
                 // Two-phase skills have separate START and END keys, each with its own holder.
                 // Both keys need a case, or the missing phase resolves to null.
-                return PlayerAxeSkill2StartHolder.PlayerState;
+                return AxeSkillState.INSTANCE;
             case AXE_SKILL_2_END:
-                return PlayerAxeSkill2EndHolder.PlayerState;
+                return AxeSkill2Handler.INSTANCE;
             case AXE_SKILL_3:
-                return PlayerAxeSkill3Holder.PlayerState;
+                return talmeRio.Skill.INSTANCE;
             case AXE_SKILL_4:
-                return PlayerAxeSkill4Holder.PlayerState;
+                return PlayerAxeState.INSTANCE;
             case AXE_SKILL_5_START:
-                return PlayerAxeSkill5StartHolder.PlayerState;
+                return AxeSkill5.INSTANCE;
             case AXE_SKILL_5_END:
-                return PlayerAxeSkill5EndHolder.PlayerState;
+                return AxeSkill5Handler.INSTANCE;
 
             /*
               BOW GROUP STATE
              */
             case BOW_NORMAL_ATTACK:
-                return PlayerBowHolder.PlayerState;
+                return lorvador.AttackState.INSTANCE;
             case BOW_SKILL_1:
-                return PlayerBowSkill1Holder.PlayerState;
+                return BowSkillState.INSTANCE;
             case BOW_SKILL_2:
-                return PlayerBowSkill2Holder.PlayerState;
+                return lorvador.Skill2State.INSTANCE;
             case BOW_SKILL_3:
-                return PlayerBowSkill3Holder.PlayerState;
+                return BowSkill3State.INSTANCE;
             case BOW_SKILL_4:
-                return PlayerBowSkill4Holder.PlayerState;
+                return BowSkill4State.INSTANCE;
             case BOW_SKILL_5_START:
-                return PlayerBowSkill5StartHolder.PlayerState;
+                return lorvador.Skill5State.INSTANCE;
             case BOW_SKILL_5_END:
-                return PlayerBowSkill5EndHolder.PlayerState;
+                return BowSkill5EndState.INSTANCE;
 
             /*
               SLINGSHOT GROUP STATE
              */
             case SLINGSHOT_NORMAL_ATTACK:
-                return PlayerSlingHolder.PlayerState;
+                return states.AttackState.INSTANCE;
             case SLINGSHOT_SKILL_1:
-                return PlayerSlingSkill1Holder.PlayerState;
+                return SlingshotSkillHandler.INSTANCE;
             case SLINGSHOT_SKILL_2:
-                return PlayerSlingSkill2Holder.PlayerState;
+                return Skill2State.INSTANCE;
             case SLINGSHOT_SKILL_3:
-                return PlayerSlingSkill3Holder.PlayerState;
+                return Skill3State.INSTANCE;
             case SLINGSHOT_SKILL_4:
-                return PlayerSlingSkill4Holder.PlayerState;
+                return Skill4State.INSTANCE;
             case SLINGSHOT_SKILL_5_START:
-                return PlayerSlingSkill5StartHolder.PlayerState;
+                return states.Skill5State.INSTANCE;
             case SLINGSHOT_SKILL_5_END:
-                return PlayerSlingSkill5EndHolder.PlayerState;
+                return SlingshotSkill5Handler.INSTANCE;
 
             /*
               SPEAR GROUP STATE
              */
             case SPEAR_NORMAL_ATTACK:
-                return PlayerSpearHolder.PlayerState;
+                return SpearAttackState.INSTANCE;
             case SPEAR_SKILL_1:
-                return PlayerSpearSkill1Holder.PlayerState;
+                return pririTro.SpearSkillState.INSTANCE;
             case SPEAR_SKILL_2:
-                return PlayerSpearSkill2Holder.PlayerState;
+                return SpearSkill2State.INSTANCE;
             case SPEAR_SKILL_3:
-                return PlayerSpearSkill3Holder.PlayerState;
+                return SpearSkill3State.INSTANCE;
             case SPEAR_SKILL_4:
-                return PlayerSpearSkill4Holder.PlayerState;
+                return skills.SpearSkillState.INSTANCE;
             case SPEAR_SKILL_5_START:
-                return PlayerSpearSkill5StartHolder.PlayerState;
+                return SpearSkill5StartState.INSTANCE;
             case SPEAR_SKILL_5_END:
-                return PlayerSpearSkill5EndHolder.PlayerState;
+                return SpearSkillTwoState.INSTANCE;
             /*
               WHIP GROUP STATE
              */
             case WHIP_NORMAL_ATTACK:
-                return PlayerWhipHolder.PlayerState;
+                return WhipAttackState.INSTANCE;
             case WHIP_SKILL_1:
-                return PlayerWhipSkill1Holder.PlayerState;
+                return states.WhipSkillState.INSTANCE;
             case WHIP_SKILL_2:
-                return PlayerWhipSkill2Holder.PlayerState;
+                return whip.WhipSkillState.INSTANCE;
             case WHIP_SKILL_3:
-                return PlayerWhipSkill3Holder.PlayerState;
+                return WhipSkill3State.INSTANCE;
             case WHIP_SKILL_4:
-                return PlayerWhipSkill4Holder.PlayerState;
+                return WhipSkill4State.INSTANCE;
             case WHIP_SKILL_5_START:
-                return PlayerWhipSkill5StartHolder.PlayerState;
+                return WhipSkill5Handler.INSTANCE;
             case WHIP_SKILL_5_END:
-                return PlayerWhipSkill5EndHolder.PlayerState;
+                return playerstates.Skill5State.INSTANCE;
             case WHIP_SKILL_6:
                 // Whip is the only group in this switch with a sixth skill key.
-                return PlayerWhipSkill6Holder.PlayerState;
+                return WhipSkill6Handler.INSTANCE;
 
 				/*
                STICK GROUP STATE
@@ -212,33 +193,33 @@ public class JobHolder extends EntityController<Player> {
             case STICK_SKILL_1:
                 // Stick skills run from 1 to 12, and skill 9 is split into START and END. The
                 // other weapon groups here stop at skill 5 or 6.
-                return PlayerStickSkill1Holder.PlayerState;
+                return com.dravorio.quasavik.screens.gamescreen.states.Skill1State.INSTANCE;
             case STICK_SKILL_2:
-                return PlayerStickSkill2Holder.PlayerState;
+                return com.dravorio.quasavik.screens.gamescreen.states.Skill2State.INSTANCE;
             case STICK_SKILL_3:
-                return PlayerStickSkill3Holder.PlayerState;
+                return dorleTix.Skill3State.INSTANCE;
             case STICK_SKILL_4:
-                return PlayerStickSkill4Holder.PlayerState;
+                return dorleTix.Skill4State.INSTANCE;
             case STICK_SKILL_5:
-                return PlayerStickSkill5Holder.PlayerState;
+                return dorleTix.Skill5State.INSTANCE;
             case STICK_SKILL_6:
-                return PlayerStickSkill6Holder.PlayerState;
+                return Skill6State.INSTANCE;
             case STICK_SKILL_7:
-                return PlayerStickSkill7Holder.PlayerState;
+                return Skill7State.INSTANCE;
             case STICK_SKILL_8:
-                return PlayerStickSkill8Holder.PlayerState;
+                return Skill8State.INSTANCE;
             case STICK_SKILL_9_START:
-                return PlayerStickSkill9StartHolder.PlayerState;
+                return Skill9State.INSTANCE;
             case STICK_SKILL_9_END:
-                return PlayerStickSkill9EndHolder.PlayerState;
+                return Skill9EndState.INSTANCE;
             case STICK_SKILL_10:
-                return PlayerStickSkill10Holder.PlayerState;
+                return Skill10State.INSTANCE;
             case STICK_SKILL_11:
-                return PlayerStickSkill11Holder.PlayerState;
+                return Skill11State.INSTANCE;
             case STICK_SKILL_12:
-                return PlayerStickSkill12Holder.PlayerState;
+                return Skill12State.INSTANCE;
         }
-        // Any key without a case above ends up here, including constants added to PlayerAnimState
+        // Any key without a case above ends up here, including constants added to ActionState
         // later. The caller then gets null rather than an exception, so a new key needs its own
         // branch here before it has a state.
         return null;

@@ -1,9 +1,9 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.player;
 
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.PlayerState;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class PlayerDeadState extends PlayerState<Player> {
+public class PlayerDeadState extends State<Player> {
 
     public static final PlayerDeadState INSTANCE = new PlayerDeadState();
 
@@ -11,8 +11,8 @@ public class PlayerDeadState extends PlayerState<Player> {
      * No update override here, so this class itself never leaves the dead state.
      */
     @Override
-    public void onEnter(Player entity) {
-        entity.animation.play("die", false, 1.0f);
+    public void enter(Player entity) {
+        entity.animator.playAnimation("die", false, 1.0f);
     }
 
 }

@@ -1,12 +1,12 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.player;
 
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.gdxUnBox2d.PlayerAction;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.PlayerState;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class PlayerFallState extends PlayerState<Player> {
+public class PlayerFallState extends State<Player> {
 
     public static final PlayerFallState INSTANCE = new PlayerFallState();
 
@@ -14,25 +14,25 @@ public class PlayerFallState extends PlayerState<Player> {
     public void update(Player entity, float deltaTime) {
         Vector2 v = entity.getVelocity();
         if(v.y > 0.5f){
-            entity.setState(PlayerAction.JUMP);
+            entity.setState(ActionState.JUMP);
         }else if(Math.abs(v.y) <= 0.5f){
             if(Math.abs(v.x) >= .5f){
-                entity.setState(PlayerAction.MOVE);
+                entity.setState(ActionState.MOVE);
             }else{
-                entity.setState(PlayerAction.IDLE);
+                entity.setState(ActionState.IDLE);
             }
         }
     }
 
     @Override
-    public void onEnter(Player entity) {
-        entity.animation.play("fall", false, 1.0f);
+    public void enter(Player entity) {
+        entity.animator.playAnimation("fall", false, 1.0f);
     }
 
     @Override
-    public void onLand(Player entity) {
-        // The landing sound plays only when the current state is MOVE or IDLE; any other state
-        // lands silently.
+    public void exit(Player entity) {
+        // Leaving the fall is the landing: the sound plays only when the new state is MOVE or
+        // IDLE; any other state lands silently.
         switch (entity.getState()){
             case MOVE:
             case IDLE:{

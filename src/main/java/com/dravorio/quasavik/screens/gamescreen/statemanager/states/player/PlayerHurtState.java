@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.player;
 
-import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -9,20 +9,20 @@ public class PlayerHurtState extends State<Player> {
 
     @Override
     public void enter(Player player) {
-        player.animator.play("hit", false, 1);
+        player.animator.playAnimation("hit", false, 1);
     }
 
     @Override
     public void update(Player player, float deltaTime) {
-        // Both this progress check on track 0 and onAnimationEnd go to IDLE. Either one alone ends
+        // Both this progress check on track 0 and onComplete go to IDLE. Either one alone ends
         // the non-looping hit clip.
-        if (player.animator.getProgress(0) >= 1) {
-            player.setState(AnimState.IDLE);
+        if (player.animator.getProgress() >= 1) {
+            player.setState(ActionState.IDLE);
         }
     }
 
     @Override
-    public void onAnimationEnd(Player player, String name) {
-        player.setState(AnimState.IDLE);
+    public void onComplete(Player player, String name) {
+        player.setState(ActionState.IDLE);
     }
 }

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.player;
 
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -10,7 +10,7 @@ public class PlayerIdleState extends  State<Player> {
 
     @Override
     public void enter(Player player) {
-        player.animator.play("idle", true,1);
+        player.animator.playAnimation("idle", true,1);
     }
 
     @Override
@@ -18,13 +18,13 @@ public class PlayerIdleState extends  State<Player> {
         Vector2 v = player.getVelocity();
         // Checks run in priority order: death first, then vertical, then horizontal motion, so a
         // player moving up and sideways goes to JUMP, not MOVE.
-        if(player.isDead()) player.setState(AnimState.DIE);
+        if(player.isDead()) player.setState(ActionState.DIE);
         else if ( v.y > 0.5f) {
-            player.setState(AnimState.JUMP);
+            player.setState(ActionState.JUMP);
         } else if (v.y < -0.5f) {
-            player.setState(AnimState.FALL);
+            player.setState(ActionState.FALL);
         } else if (Math.abs(v.x) >= 0.5f) {
-            player.setState(AnimState.MOVE);
+            player.setState(ActionState.MOVE);
         }
     }
 }

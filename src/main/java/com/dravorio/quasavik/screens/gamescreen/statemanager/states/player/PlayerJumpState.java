@@ -1,18 +1,19 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.player;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.gdxUnBox2d.PlayerAction;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.PlayerState;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class PlayerJumpState extends PlayerState<Player> {
+public class PlayerJumpState extends State<Player> {
 
     public static final PlayerJumpState INSTANCE = new PlayerJumpState();
 
     @Override
-    public void onEnter(Player entity) {
-        entity.animation.play("jump", false, 1.0f);
+    public void enter(Player entity) {
+        entity.animator.playAnimation("jump", false, 1.0f);
         SoundManager.playSound("jump", entity.getPosition());
     }
 
@@ -20,14 +21,14 @@ public class PlayerJumpState extends PlayerState<Player> {
     public void update(Player entity, float deltaTime) {
         Vector2 v = entity.getVelocity();
         // Rising or slowly sinking (above -0.5) keeps the jump; sinking faster turns it into a
-        // fall.
+        // fall. Landing stops it: no vertical speed, up to float noise.
         if (v.y < -0.5f) {
-            entity.setState(PlayerAction.FALL);
-        } else if(v.y == 0){
+            entity.setState(ActionState.FALL);
+        } else if(MathUtils.isZero(v.y)){
             if(Math.abs(v.x) >= .5f){
-                entity.setState(PlayerAction.MOVE);
+                entity.setState(ActionState.MOVE);
             }else{
-                entity.setState(PlayerAction.IDLE);
+                entity.setState(ActionState.IDLE);
             }
         }
     }

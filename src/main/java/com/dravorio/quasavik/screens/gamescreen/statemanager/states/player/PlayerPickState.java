@@ -3,14 +3,14 @@ package com.dravorio.quasavik.screens.gamescreen.statemanager.states.player;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
-import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 
 public class PlayerPickState extends State<Player> {
     public static final PlayerPickState INSTANCE = new PlayerPickState();
 
     @Override
     public void enter(Player player) {
-        player.animator.play("pick", false,1);
+        player.animator.playAnimation("pick", false,1);
         // The sound plays once per entry, at the player's position.
         SoundManager.playSound("pick",player.getPosition());
     }
@@ -19,7 +19,7 @@ public class PlayerPickState extends State<Player> {
      * Any finished animation returns to IDLE, since name is not checked.
      */
     @Override
-    public void onAnimationEnd(Player player, String name) {
-        player.setState(AnimState.IDLE);
+    public void onComplete(Player player, String name) {
+        player.setState(ActionState.IDLE);
     }
 }

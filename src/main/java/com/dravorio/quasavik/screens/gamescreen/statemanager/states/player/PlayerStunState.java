@@ -1,16 +1,16 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.player;
 
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.screens.gamescreen.statemanager.PlayerState;
+import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class PlayerStunState extends PlayerState<Player> {
+public class PlayerStunState extends State<Player> {
 
     public static final PlayerStunState INSTANCE = new PlayerStunState();
 
     @Override
-    public void onEnter(Player entity) {
+    public void enter(Player entity) {
         // Looped, and this class never ends the stun; another caller must change state.
-        entity.animation.play("stun", true, 1.0f);
+        entity.animator.playAnimation("stun", true, 1.0f);
     }
 
 }

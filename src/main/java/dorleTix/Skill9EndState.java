@@ -1,36 +1,36 @@
 package dorleTix;
 
-import com.dravorio.core.gdxUnBox2d.AnimationState;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class Skill9State extends State<Player> {
+public class Skill9EndState extends State<Player> {
 
     /**
      * Shared by every player, so the class holds no fields and works only through the Player
      * argument.
      */
-    public static final Skill9State INSTANCE = new Skill9State();
+    public static final Skill9EndState INSTANCE = new Skill9EndState();
 
     @Override
-    public void begin(Player entity) {
-        entity.skills.activate();
+    public void exit(Player entity) {
+        entity.skillEffects.deactivate();
     }
 
     @Override
-    public void reset(Player entity, String id) {
-        entity.setState(AnimationState.IDLE);
+    public void onComplete(Player entity, String id) {
+        entity.setState(ActionState.IDLE);
     }
 
     @Override
     public void enter(Player player) {
-        player.animations.playAnimation("stick/skill9_3", false, 1f);
+        player.animator.playAnimation("stick/skill9_3", false, 1f);
     }
 
     @Override
     public void update(Player player, float dt) {
         // Uses >= so a value that steps past 1 still ends the skill.
-        if (player.animations.getCooldown(0) >= 1f)
-            player.setState(AnimationState.IDLE);
+        if (player.animator.getProgress() >= 1f)
+            player.setState(ActionState.IDLE);
     }
 }
