@@ -76,7 +76,21 @@ import network.Packet;
  *      damage (0 a miss), boolean critical
  *  25  map item picked up: int item id, player id     26  harvest: long start (ms), int length
  *  29  map items: int n, n x (int id, int template, UTF name, UTF icon, float x, y)
- * --- entity states and skills (issue 9)
+ * --- entity states and skills (issue 9); a state is an ActionState's name, kinds as above
+ *  22  (above) a skill of the hero's bar (28): the others on the map get 27 at once (the caster
+ *      plays it itself); a two-phase skill's end state follows to all 1 s later, fishing's bite
+ *      (SET_HOOK_FISHING, no target) 2-4 s later; an aimed skill then hits (24, above). Area
+ *      skills aim at the mobs within 2 m of the target too. A mob hit and still alive strikes
+ *      back 0.5 s later (27 and 24 on the hero; its skill 4 stuns the hero 1.5 s: 30), or now and
+ *      then is stunned for 1.5 s instead (30). A killed mob leaves (14) 1.5 s after its last hit,
+ *      so that its death plays.
+ *  25  (above) an animal at its last stage whose time is up is collected: all get 14, then 29
+ *  27  attack or skill: byte kind, int id of the attacker, UTF state, int n, n x (byte kind,
+ *      int id) targets, the main one first
+ *  28  a player's weapon, with 10 and 12: int id, UTF skin of its weapon effects, int n, n x slot
+ *      (int skill id, byte type: 1 aimed, 2 not, UTF state, UTF name, UTF icon, float range in
+ *      m, int cooldown in ms); n is 0 but for the client's own player
+ *  30  status: byte kind, int id, int status (10 stunned, 0 none)
  *
  * --- the HUD (issue 10)
  *
@@ -114,6 +128,20 @@ public class GameServer {
     int nextId = 1000;
 
     // --- entity states and skills (issue 9)
+    /**
+     * Each weapon's five skills (a hero's weapon is its id modulo 6); the bar's sixth is fishing.
+     * A skill is its state, "/" and the state ending it when it has two phases, "*" when it aims
+     * at all the mobs near its target. A skill's id is its slot.
+     */
+    static final String[][] SKILLS = {
+        {"AXE_NORMAL_ATTACK", "AXE_SKILL_1", "AXE_SKILL_2_START/AXE_SKILL_2_END", "AXE_SKILL_3*", "AXE_SKILL_4"},
+        {"BOW_NORMAL_ATTACK", "BOW_SKILL_1*", "BOW_SKILL_3*", "BOW_SKILL_4", "BOW_SKILL_5_START/BOW_SKILL_5_END"},
+        {"SLINGSHOT_NORMAL_ATTACK", "SLINGSHOT_SKILL_1*", "SLINGSHOT_SKILL_2", "SLINGSHOT_SKILL_3", "SLINGSHOT_SKILL_5_START/SLINGSHOT_SKILL_5_END"},
+        {"SPEAR_NORMAL_ATTACK", "SPEAR_SKILL_1", "SPEAR_SKILL_2", "SPEAR_SKILL_4", "SPEAR_SKILL_5_START/SPEAR_SKILL_5_END"},
+        {"WHIP_NORMAL_ATTACK", "WHIP_SKILL_1", "WHIP_SKILL_4", "WHIP_SKILL_5_START/WHIP_SKILL_5_END", "WHIP_SKILL_6*"},
+        {"STICK_SKILL_1", "STICK_SKILL_3", "STICK_SKILL_9_START/STICK_SKILL_9_END", "STICK_SKILL_10", "MELEE_NORMAL_ATTACK"},
+    };
+    static final String FISHING = "CAST_LINE_FISHING";
 
     // --- the HUD (issue 10)
 
@@ -326,7 +354,7 @@ public class GameServer {
                 hero.autoMove = in.readBoolean();
                 break;
             case 22:
-                useSkill(connection, hero, in.readInt(), in.readInt(), in.readInt());
+                skill(connection, hero, in.readInt(), in.readInt(), in.readInt());
                 break;
             case 23: {
                 Thing item = find(hero.map, 5, in.readInt());
@@ -342,6 +370,7 @@ public class GameServer {
             case 25: {
                 Thing animal = find(hero.map, 3, in.readInt());
                 if (animal == null || System.currentTimeMillis() < animal.start + animal.duration) return;
+                if (collect(animal)) return;
                 restartStage(animal, Math.min(animal.stage + 1, animal.def.get("stages").size - 1));
                 sendAnimal(animal);
                 break;
@@ -404,7 +433,7 @@ public class GameServer {
         sendMap(hero.map, null, out);
         if (mob != null && hp == 0) {
             things.remove(mob);
-            sendMap(mob.map, null, left(1, mob.id));
+            later(1500, () -> sendMap(mob.map, null, left(1, mob.id)));
             drop(mob.map, mob.x, mob.y, 1, "Bình máu");
         }
     }
@@ -446,8 +475,10 @@ public class GameServer {
         hero.y = target != null ? target.getFloat("toY") : map.get("start").getFloat(1);
         send(connection, mapPacket(map));
         send(connection, player(10, hero));
+        send(connection, weapon(hero, true));
         for (Hero other : heroes.values()) {
             if (other != hero && other.map == hero.map) send(connection, player(12, other));
+            if (other != hero && other.map == hero.map) send(connection, weapon(other, false));
         }
         List<Thing> items = new ArrayList<>();
         for (Thing thing : things) {
@@ -458,6 +489,7 @@ public class GameServer {
         }
         send(connection, items(items));
         sendMap(hero.map, connection, player(12, hero));
+        sendMap(hero.map, connection, weapon(hero, false));
     }
 
     Packet mapPacket(JsonValue map) throws IOException {
@@ -638,6 +670,134 @@ public class GameServer {
     }
 
     // --- entity states and skills (issue 9)
+
+    /** The hero's skill of this id: its state and phases (SKILLS), fishing, or null for none. */
+    String skillOf(Hero hero, int skill) {
+        if (skill < 0 || skill > 5) return null;
+        return skill == 5 ? FISHING : SKILLS[hero.id % SKILLS.length][skill];
+    }
+
+    /** A skill of the hero's bar: its state to the others, its end phase or bite later, then its hit. */
+    void skill(Connection connection, Hero hero, int skill, int targetKind, int targetId) throws IOException {
+        String def = skillOf(hero, skill);
+        if (def == null) return;
+        String[] phases = def.replace("*", "").split("/");
+        Thing mob = targetKind == 0 ? find(hero.map, 1, targetId) : null;
+        List<int[]> targets = new ArrayList<>();
+        if (mob != null) targets.add(new int[]{1, mob.id});
+        if (targetKind == 1 && hero(targetId) != null) targets.add(new int[]{0, targetId});
+        for (Thing other : things) {
+            if (def.endsWith("*") && mob != null && other != mob && other.kind == 1 && other.map == hero.map
+                    && Math.hypot(other.x - mob.x, other.y - mob.y) <= 2) targets.add(new int[]{1, other.id});
+        }
+        sendMap(hero.map, connection, attack(0, hero.id, phases[0], targets));
+        if (phases.length > 1) later(1000, () -> sendMap(hero.map, null, attack(0, hero.id, phases[1], targets)));
+        if (def.equals(FISHING)) {
+            later(2000 + random.nextInt(2000), () -> sendMap(hero.map, null, attack(0, hero.id, "SET_HOOK_FISHING", new ArrayList<>())));
+        }
+        if (targetKind < 0) return;
+        useSkill(connection, hero, skill, targetKind, targetId);
+        if (mob != null && mob.hp > 0) later(500, () -> strikeBack(mob, hero));
+    }
+
+    /** The mob hit by the hero answers: now and then it is stunned a while, else it strikes. */
+    void strikeBack(Thing mob, Hero hero) throws IOException {
+        if (!things.contains(mob) || hero.hp <= 0 || hero.map != mob.map || !heroes.containsValue(hero)) return;
+        int roll = random.nextInt(6);
+        if (roll == 0) {
+            sendMap(mob.map, null, status(1, mob.id, 10));
+            later(1500, () -> sendMap(mob.map, null, status(1, mob.id, 0)));
+            return;
+        }
+        String[] states = {"MOB_ATTACK_1", "MOB_ATTACK_2", "MOB_SKILL_3", "MOB_SKILL_4", "MOB_ATTACK_1"};
+        List<int[]> targets = new ArrayList<>();
+        targets.add(new int[]{0, hero.id});
+        sendMap(mob.map, null, attack(1, mob.id, states[roll - 1], targets));
+        long damage = random.nextInt(10) == 0 ? 0 : 5 + random.nextInt(10);
+        hero.hp = Math.max(0, hero.hp - damage);
+        Packet out = new Packet(24);
+        out.writeByte(1);
+        out.writeInt(mob.id);
+        out.writeByte(0);
+        out.writeInt(hero.id);
+        out.writeLong(hero.hp);
+        out.writeLong(damage);
+        out.writeBoolean(false);
+        sendMap(mob.map, null, out);
+        if (roll == 4 && hero.hp > 0) {
+            sendMap(mob.map, null, status(0, hero.id, 10));
+            later(1500, () -> sendMap(hero.map, null, status(0, hero.id, 0)));
+        }
+    }
+
+    /** An animal at its last stage is collected: it leaves and its product lies where it stood. */
+    boolean collect(Thing animal) throws IOException {
+        if (animal.stage < animal.def.get("stages").size - 1) return false;
+        things.remove(animal);
+        sendMap(animal.map, null, left(3, animal.id));
+        drop(animal.map, animal.x, animal.y, animal.def.getInt("template") + 100, animal.def.getString("name"));
+        return true;
+    }
+
+    Packet attack(int kind, int id, String state, List<int[]> targets) throws IOException {
+        Packet out = new Packet(27);
+        out.writeByte(kind);
+        out.writeInt(id);
+        out.writeUTF(state);
+        out.writeInt(targets.size());
+        for (int[] target : targets) {
+            out.writeByte(target[0]);
+            out.writeInt(target[1]);
+        }
+        return out;
+    }
+
+    /** The hero's weapon, and for its own client its bar: the weapon's five skills and fishing. */
+    Packet weapon(Hero hero, boolean own) throws IOException {
+        Packet out = new Packet(28);
+        out.writeInt(hero.id);
+        out.writeUTF("default");
+        out.writeInt(own ? 6 : 0);
+        for (int slot = 0; own && slot < 6; slot++) {
+            String def = skillOf(hero, slot);
+            out.writeInt(slot);
+            out.writeByte(def.equals(FISHING) ? 2 : 1);
+            out.writeUTF(def.replace("*", "").split("/")[0]);
+            out.writeUTF(slot == 0 ? "Đánh thường" : def.equals(FISHING) ? "Câu cá" : "Kỹ năng " + slot);
+            out.writeUTF("icon/skill" + slot);
+            out.writeFloat(3);
+            out.writeInt(def.equals(FISHING) ? 6000 : 500 + 1500 * slot);
+        }
+        return out;
+    }
+
+    Packet status(int kind, int id, int status) throws IOException {
+        Packet out = new Packet(30);
+        out.writeByte(kind);
+        out.writeInt(id);
+        out.writeInt(status);
+        return out;
+    }
+
+    interface Later {
+        void run() throws IOException;
+    }
+
+    /** Runs the action after ms, holding the world's lock as the dispatch does. */
+    void later(long ms, Later action) {
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (things) {
+                    try {
+                        action.run();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }, ms);
+    }
 
     // --- the HUD (issue 10)
 

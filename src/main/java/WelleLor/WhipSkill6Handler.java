@@ -42,7 +42,7 @@ public class WhipSkill6Handler extends State<Player> {
         player.animator.playAnimation("whip/skill6",false,1.3f);
         player.skillEffects.activateWhip();
         player.skillEffects.playAnimation("skill6",false,1.3f);
-        // Attach a hit effect to every player or mob the skill hits, then clear the targets
+        // Attach a hit effect to every player or mob in the scene, then clear the scene's children
         if(!player.combat.targets.isEmpty()){
             Iterator iterator = player.combat.targets.iterator();
 
@@ -53,16 +53,16 @@ public class WhipSkill6Handler extends State<Player> {
                     if (entity1.getType() == ActorType.PLAYER) {
                         Player target = (Player) entity1;
                         // The effect uses the caster's direction and anchor, not the target's.
-                        EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                        EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                         effect.setPosition(player.getPosition());
                         effect.playAnimation("hit4", false, 1.0F);
-                        target.effects.addEffect(effect);
+                        target.effects.add(effect);
                     } else if (entity1.getType() == ActorType.MOB) {
                         Mob target = (Mob) entity1;
-                        EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                        EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                         effect.setPosition(player.getPosition());
                         effect.playAnimation("hit4", false, 1.0F);
-                        target.effects.addEffect(effect);
+                        target.effects.add(effect);
                     }
                 }
             }

@@ -33,7 +33,7 @@ public class Skill6State extends State<Player> {
 
     @Override
     public void update(Player player, float dt) {
-        // Only track 0 of the body decides the end; the shield does not.
+        // Only track 0 of animations decides the end; effectAnimations does not.
         if (player.animator.getProgress() >= 1f)
             player.setState(ActionState.IDLE);
     }

@@ -10,7 +10,7 @@ import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
 /**
- * Shared singleton handler, so per-player flags like shake and target live on data.combat, not
+ * Shared singleton handler, so per-player flags like ready and target live on data.state, not
  * here.
  */
 public class AxeSkill extends State<Player> {
@@ -48,16 +48,16 @@ public class AxeSkill extends State<Player> {
         if (data.combat.target != null && data.animator.getProgress() >= 0.3f) {
             if (data.combat.target.getType() == ActorType.PLAYER) {
                 Player plr = (Player) data.combat.target;
-                EffectGroup effect = EffectGroup.POOL.obtain().setDirection(data.getDirection());
+                EffectGroup effect = EffectGroup.pool.obtain().setDirection(data.getDirection());
                 effect.setPosition(data.getPosition());
                 effect.playAnimation("hit1", false, 1f);
-                plr.effects.addEffect(effect);
+                plr.effects.add(effect);
             } else if (data.combat.target.getType() == ActorType.MOB) {
                 Mob mob = (Mob) data.combat.target;
-                EffectGroup effect = EffectGroup.POOL.obtain().setDirection(data.getDirection());
+                EffectGroup effect = EffectGroup.pool.obtain().setDirection(data.getDirection());
                 effect.setPosition(data.getPosition());
                 effect.playAnimation("hit1", false, 1f);
-                mob.effects.addEffect(effect);
+                mob.effects.add(effect);
             }
 
             // Cleared whatever the target type, so one hit effect per target; types other than

@@ -44,17 +44,17 @@ public class AxeSkill5Handler extends State<Player> {
             if (target != null) {
                 if (target.getType() == ActorType.PLAYER) {
                     Player thePlayer = (Player) player.combat.target;
-                    EffectGroup effectGroup = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                    EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
                     effectGroup.setPosition(player.getPosition());
                     effectGroup.playAnimation("hit5", false, 1f);
-                    thePlayer.effects.addEffect(effectGroup);
+                    thePlayer.effects.add(effectGroup);
 
                 } else if (target.getType() == ActorType.MOB) {
                     Mob mob = (Mob) player.combat.target;
-                    EffectGroup effectGroup = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                    EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
                     effectGroup.setPosition(player.getPosition());
                     effectGroup.playAnimation("hit5", false, 1f);
-                    mob.effects.addEffect(effectGroup);
+                    mob.effects.add(effectGroup);
 
                 }
                 player.combat.target = null;

@@ -37,16 +37,16 @@ public class AxeProjectile extends NoOpContactListener {
         if (vel.len() > len) {
             if (effect.getOwner().getType() == ActorType.PLAYER) {
                 Player player = (Player) effect.getOwner();
-                EffectGroup group = EffectGroup.POOL.obtain().setPosition(effect.getPosition());
+                EffectGroup group = EffectGroup.pool.obtain().setPosition(effect.getPosition());
                 group.setDirection(effect.getDirection());
                 group.playAnimation("hit1", false, 1f);
-                player.effects.addEffect(group);
+                player.effects.add(group);
             } else if (effect.getOwner().getType() == ActorType.MOB) {
                 Mob mob = (Mob) effect.getOwner();
-                EffectGroup group = EffectGroup.POOL.obtain().setPosition(effect.getPosition());
+                EffectGroup group = EffectGroup.pool.obtain().setPosition(effect.getPosition());
                 group.setDirection(effect.getDirection());
                 group.playAnimation("hit1", false, 1f);
-                mob.effects.addEffect(group);
+                mob.effects.add(group);
             }
             SoundManager.playSound("axe_skill_4_hit", effect.getPosition());
             AxeDart.free(effect);

@@ -9,7 +9,7 @@ public class AxeSkill extends Animator {
     private AxeDart axe;
 
     public AxeSkill(AxeDart axe) {
-        // Skill takes the axe's actor, so a null axe throws here before it is stored.
+        // Skill takes the axe's owner, so a null axe throws here before it is stored.
         super(axe.getActor());
         this.axe = axe;
         setTimeScale(6.5E06F);

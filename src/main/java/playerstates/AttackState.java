@@ -12,7 +12,7 @@ public class AttackState extends EntityStateManager<Player> {
     @Override
     public void enter(Player player) {
         EntityStateManager.Entry attack = getState(player, 2, 2000, true);
-        // An index of 0 selects the first animation; any other value selects the second.
+        // An attackType of 0 selects the first animation; any other value selects the second.
         player.animator.playAnimation(attack.index == 0 ? "attack_1" : "attack_2", false, 1);
         SoundManager.playSound(attack.index == 0 ? "normal_attack_1" : "normal_attack_2", player.getPosition());
     }
@@ -30,14 +30,14 @@ public class AttackState extends EntityStateManager<Player> {
             if (player.combat.target.getType() == ActorType.PLAYER) {
                 Player targetPlayer = (Player) player.combat.target;
                 // Effects are pooled and take the attacker's direction, not the target's.
-                EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                 effect.playAnimation("hit9", false, 1f);
-                targetPlayer.effects.addEffect(effect);
+                targetPlayer.effects.add(effect);
             } else if (player.combat.target.getType() == ActorType.MOB) {
                 Mob targetMob = (Mob) player.combat.target;
-                EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                 effect.playAnimation("hit9", false, 1f);
-                targetMob.effects.addEffect(effect);
+                targetMob.effects.add(effect);
             }
             // Clearing the target makes the hit effect fire once per attack; otherwise every frame
             // past 30% progress would add another effect.

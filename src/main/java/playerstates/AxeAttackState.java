@@ -16,29 +16,28 @@ public class AxeAttackState extends EntityStateManager<Player> {
 	public static final AxeAttackState INSTANCE = new AxeAttackState();
 	@Override
 	public void update(Player entity, float dt) {
-		// Once the swing is 30% through, put a hit effect on the entity it hits (the first swing's
-		// hit1, the second's hit2)
+		// Once the swing is 30% through, put a hit effect on the entity it collided with
 		if (entity.combat.target != null && entity.animator.getProgress() >= 0.3f) {
 			EntityStateManager.Entry info = getState(entity,
 				2, 2000, false);
-			// Only PLAYER and MOB targets get a hit effect; other types still have their target
+			// Only PLAYER and MOB targets get a hit effect; other types still have their collision
 			// cleared below.
 			if (entity.combat.target.getType() == ActorType.PLAYER) {
 				Player target = (Player) entity.combat.target;
-				EffectGroup effect = EffectGroup.POOL.obtain().setDirection(entity.getDirection());
+				EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
 				effect.setPosition(entity.getPosition());
 				int e = info.index;
 				effect.playAnimation("hit" + (e + 1), false, 1f);
-				target.effects.addEffect(effect);
+				target.effects.add(effect);
 			} else if (entity.combat.target.getType() == ActorType.MOB) {
 				Mob target = (Mob) entity.combat.target;
-				EffectGroup effect = EffectGroup.POOL.obtain().setDirection(entity.getDirection());
+				EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
 				effect.setPosition(entity.getPosition());
 				int e = info.index;
 				effect.playAnimation("hit" + (e + 1), false, 1f);
-				target.effects.addEffect(effect);
+				target.effects.add(effect);
 			}
-			// Clearing the target limits this to one effect per contact; otherwise every frame
+			// Clearing the collision limits this to one effect per contact; otherwise every frame
 			// past 30% would add another.
 			entity.combat.target = null;
 		}
@@ -48,7 +47,7 @@ public class AxeAttackState extends EntityStateManager<Player> {
 	public void enter(Player entity) {
 		EntityStateManager.Entry info = getState(entity,
 			2, 2000, true);
-		// Index 0 picks the first swing and any other value the second; animation, animator and
+		// Variant 0 picks the first swing and any other value the second; animation, animator and
 		// sound all follow the same choice.
 		entity.animator.playAnimation(info.index == 0? "axe/attack_1" : "axe/attack_2", false, 1f);
 		entity.skillEffects.activateAxe();

@@ -16,7 +16,7 @@ public class AxeSkillState extends State<Player> {
 	public void onComplete(Player entity, String event) {
 		// After the first skill animation, continue with the second one
 		if (event.equals("axe/skill2_1")) {
-			// The second part loops, so it holds until the state exits and hides the effect.
+			// The second part loops, so it holds until the state exits and clears the animator.
 			entity.animator.playAnimation("axe/skill2_2", true, 1f);
 			entity.skillEffects.playAnimation("skill2_2", true, 1f);
 		}

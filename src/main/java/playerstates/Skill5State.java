@@ -35,7 +35,7 @@ public class Skill5State extends State<Player> {
 
     @Override
     public void update(Player player, float dt) {
-        // Fires once per swing: only after 20% of "whip/skill5_3" has played, and the shake flag
+        // Fires once per swing: only after 20% of "whip/skill5_3" has played, and the hitting flag
         // is cleared at once so later frames skip the shake and effect.
         if (player.combat.shake && player.animator.getCurrentAnimation().equals("whip/skill5_3")
             && player.animator.getProgress() >= 0.2f) {
@@ -45,17 +45,17 @@ public class Skill5State extends State<Player> {
             if (target != null) {
                 if (target.getType() == ActorType.PLAYER) {
                     Player _target = (Player) player.combat.target;
-                    EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                    EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                     effect.setPosition(player.getPosition());
                     effect.playAnimation("hit5", false, 1f);
-                    _target.effects.addEffect(effect);
+                    _target.effects.add(effect);
 
                 } else if (target.getType() == ActorType.MOB) {
                     Mob _target = (Mob) player.combat.target;
-                    EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                    EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                     effect.setPosition(player.getPosition());
                     effect.playAnimation("hit5", false, 1f);
-                    _target.effects.addEffect(effect);
+                    _target.effects.add(effect);
                 }
                 // Cleared for any non-null target, even one that is neither PLAYER nor MOB and got
                 // no effect.

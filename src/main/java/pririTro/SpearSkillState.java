@@ -23,7 +23,7 @@ public class SpearSkillState extends State<Player> {
     @Override
     public void onComplete(Player player, String name) {
         // This chains skill1_1, skill1_2, skill1_3 and then IDLE. Any other name is ignored, so
-        // only the body's "spear/" names advance the chain.
+        // only the skillSet's "spear/" names advance the chain.
         switch (name) {
             case "spear/skill1_1":
                 player.animator.playAnimation("spear/skill1_2", false, 1);
@@ -54,18 +54,18 @@ public class SpearSkillState extends State<Player> {
             // Targets that are neither PLAYER nor MOB get no effect, but are still cleared below.
             if (player.combat.target.getType() == ActorType.PLAYER) {
                 Player targetPlayer = (Player) player.combat.target;
-                EffectGroup group = EffectGroup.POOL.obtain()
+                EffectGroup group = EffectGroup.pool.obtain()
                         .setPosition(player.getPosition());
                 group.setDirection(player.getDirection());
                 group.playAnimation("hit4", false, 1);
-                targetPlayer.effects.addEffect(group);
+                targetPlayer.effects.add(group);
             } else if (player.combat.target.getType() == ActorType.MOB) {
                 Mob mob = (Mob) player.combat.target;
-                EffectGroup group = EffectGroup.POOL.obtain()
+                EffectGroup group = EffectGroup.pool.obtain()
                         .setPosition(player.getPosition());
                 group.setDirection(player.getDirection());
                 group.playAnimation("hit4", false, 1);
-                mob.effects.addEffect(group);
+                mob.effects.add(group);
             }
             // Clearing the target is what limits this to one hit effect. Without it, every frame
             // with charge at or above 0.3 would add another.

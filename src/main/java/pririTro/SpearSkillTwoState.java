@@ -37,7 +37,7 @@ public class SpearSkillTwoState extends State<Player> {
                     .setPlayer(player);
             spear.collider.setSkin(player.info.weapon);
             spear.collider.playAnimation("spear2", true, 1);
-            // Clearing the target keeps this to one spear. Otherwise a new spear would be created
+            // Clearing skillTarget keeps this to one spear. Otherwise a new spear would be created
             // every frame once charge reaches 0.1.
             player.combat.target = null;
         }

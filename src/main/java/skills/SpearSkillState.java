@@ -14,7 +14,7 @@ public class SpearSkillState
 
     /**
      * One shared instance for all players. It has no fields, so per-player progress lives in
-     * player.combat.
+     * player.attack.
      */
     public static final SpearSkillState INSTANCE = new SpearSkillState();
 
@@ -31,7 +31,7 @@ public class SpearSkillState
     @Override
     public void enter(Player player) {
         player.animator.playAnimation("spear/skill4", false, 1.25f);
-        // The weapon effect starts afresh so only skill4 plays; exit hides it.
+        // Any other body tracks are cleared so only skill4 plays; onExit restores the defaults.
         player.skillEffects.activateSpear();
         player.skillEffects.playAnimation("skill4", false, 1.25f);
         SoundManager.playSound("spear_skill_4", player.getPosition());
@@ -39,7 +39,7 @@ public class SpearSkillState
 
     @Override
     public void update(Player player, float delta) {
-        // Effects fire once the body animation reaches 0.3
+        // Effects fire once the weapon animation reaches 0.3s
         if (player.combat.shake
                 && player.animator.getProgress() >= 0.3f) {
 
@@ -55,24 +55,24 @@ public class SpearSkillState
             if (player.combat.target.getType() == ActorType.PLAYER) {
 
                 Player target = (Player) player.combat.target;
-                EffectGroup hitEffect = EffectGroup.POOL.obtain()
+                EffectGroup hitEffect = EffectGroup.pool.obtain()
                         .setDirection(player.getDirection());
                 // The effect is placed at the attacker's position, not the target's.
                 hitEffect.setPosition(player.getPosition());
 
                 hitEffect.playAnimation("hit4", false, 1f);
 
-                target.effects.addEffect(hitEffect);
+                target.effects.add(hitEffect);
 
             } else if (player.combat.target.getType() == ActorType.MOB) {
                 Mob mob = (Mob) player.combat.target;
-                EffectGroup hitEffect = EffectGroup.POOL.obtain()
+                EffectGroup hitEffect = EffectGroup.pool.obtain()
                         .setDirection(player.getDirection());
                 hitEffect.setPosition(player.getPosition());
 
                 hitEffect.playAnimation("hit4", false, 1f);
 
-                mob.effects.addEffect(hitEffect);
+                mob.effects.add(hitEffect);
             }
 
             // Clearing the target makes the hit effect and sound fire only once, even though

@@ -9,7 +9,7 @@ public class SlingshotBuff extends Animator
     private StoneDart stone;
     
     /**
-     * The stone must not be null, since its actor is read before anything else.
+     * The stone must not be null, since its context is read before anything else.
      */
     public SlingshotBuff(final StoneDart stone) {
         super(stone.getActor());

@@ -14,7 +14,7 @@ public class BowSkillState extends State<Player> {
     public static final BowSkillState INSTANCE = new BowSkillState();
 
     /**
-     * Takes the oldest queued target, so callers must check that the targets are not empty first;
+     * Takes the oldest queued target, so callers must check that activeArrows is not empty first;
      * each call shrinks the queue by one.
      */
     private void fireArrow(Player player) {

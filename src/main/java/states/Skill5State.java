@@ -21,7 +21,7 @@ public class Skill5State extends State<Player> {
 
     @Override
     public void exit(Player entity) {
-        // Leaving hides the weapon effect, whichever phase was playing.
+        // Leaving calls onStart on the body animation, whichever phase was playing.
         entity.skillEffects.deactivate();
     }
 

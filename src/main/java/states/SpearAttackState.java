@@ -18,7 +18,7 @@ public class SpearAttackState extends EntityStateManager<Player> {
     public void enter(Player player) {
         EntityStateManager.Entry attack = getState(player, 2, 2000, true);
         // Index 0 picks the first animation set and any other index picks the second. update()
-        // reads the body animation's progress to time the hit.
+        // reads this weapon animation's progress to time the hit.
         player.animator.playAnimation(attack.index == 0 ? "spear/attack_1" : "spear/attack_2", false, 1F);
 
         player.skillEffects.activateSpear();
@@ -42,16 +42,16 @@ public class SpearAttackState extends EntityStateManager<Player> {
             if(player.combat.target.getType() == ActorType.PLAYER) {
                 Player target = (Player) player.combat.target;
                 // The effect comes from the shared pool and is handed to the target's effect list.
-                EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                 effect.setPosition(player.getPosition());
                 effect.playAnimation(attack.index  == 0 ? "hit1" : "hit2", false, 1f);
-                target.effects.addEffect(effect);
+                target.effects.add(effect);
             } else if(player.combat.target.getType() == ActorType.MOB) {
                 Mob target = (Mob) player.combat.target;
-                EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                 effect.setPosition(player.getPosition());
                 effect.playAnimation(attack.index  == 0 ? "hit1" : "hit2", false, 1f);
-                target.effects.addEffect(effect);
+                target.effects.add(effect);
             }
             // Clearing the target makes the hit land once per attack; otherwise every frame after
             // the 30% mark would add another effect.

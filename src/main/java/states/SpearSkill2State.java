@@ -28,7 +28,7 @@ public class SpearSkill2State extends State<Player> {
     @Override
     public void enter(Player player) {
         // Weapon and body animations both play once at 1.5 speed. The hit timing in update reads
-        // the body animation.
+        // the weapon animation.
         player.animator.playAnimation("spear/skill2", false, 1.5f);
         player.skillEffects.activateSpear();
         player.skillEffects.playAnimation("skill2", false, 1.5f);
@@ -38,20 +38,20 @@ public class SpearSkill2State extends State<Player> {
     @Override
     public void update(Player player, float delta) {
         if (player.combat.target != null) {
-            // The hit lands once the body animation's first track reaches 0.3.
+            // The hit lands once the weapon animation's first track reaches 0.3.
             if(player.animator.getProgress() >= 0.3f) {
                 if (player.combat.target.getType() == ActorType.PLAYER) {
                     Player targetPlayer = (Player) player.combat.target;
-                    EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                    EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                     effect.setPosition(player.getPosition());
                     effect.playAnimation("hit2", false, 1.0f);
-                    targetPlayer.effects.addEffect(effect);
+                    targetPlayer.effects.add(effect);
                 } else if (player.combat.target.getType() == ActorType.MOB) {
                     Mob targetMob = (Mob) player.combat.target;
-                    EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                    EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                     effect.setPosition(player.getPosition());
                     effect.playAnimation("hit2", false, 1.0f);
-                    targetMob.effects.addEffect(effect);
+                    targetMob.effects.add(effect);
                 }
                 // Clearing the target makes the hit land only once per attack, since later updates
                 // skip the block. It is cleared even when the target is neither a player nor a

@@ -10,7 +10,7 @@ import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
 /**
- * One shared instance serves every player, so per-cast data such as the target is kept on the
+ * One shared instance serves every player, so per-cast data such as hitTarget is kept on the
  * Player rather than in this class.
  */
 public class SpearSkill3State extends State<Player> {
@@ -52,19 +52,19 @@ public class SpearSkill3State extends State<Player> {
             if (player.combat.target.getType() == ActorType.PLAYER) {
                 Player targetPlayer = (Player) player.combat.target;
 
-                EffectGroup effectGroup = EffectGroup.POOL.obtain().setPosition(player.getPosition());
+                EffectGroup effectGroup = EffectGroup.pool.obtain().setPosition(player.getPosition());
                 effectGroup.setDirection(player.getDirection());
                 effectGroup.playAnimation("hit1", false, 1.0f);
 
-                targetPlayer.effects.addEffect(effectGroup);
+                targetPlayer.effects.add(effectGroup);
             } else if (player.combat.target.getType() == ActorType.MOB) {
                 Mob targetMob = (Mob) player.combat.target;
 
-                EffectGroup effectGroup = EffectGroup.POOL.obtain().setPosition(player.getPosition());
+                EffectGroup effectGroup = EffectGroup.pool.obtain().setPosition(player.getPosition());
                 effectGroup.setDirection(player.getDirection());
                 effectGroup.playAnimation("hit1", false, 1);
 
-                targetMob.effects.addEffect(effectGroup);
+                targetMob.effects.add(effectGroup);
             }
             // The target is cleared for any type, so one that is neither player nor mob gets no
             // effect and is not retried.

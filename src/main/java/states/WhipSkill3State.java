@@ -12,7 +12,7 @@ import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 public class WhipSkill3State extends State<Player> {
     /**
      * One shared instance serves every player, so all per-use state lives on the entity
-     * (combat) and never in fields here.
+     * (skillState, cooldowns) and never in fields here.
      */
     public static final WhipSkill3State INSTANCE = new WhipSkill3State();
 
@@ -47,16 +47,16 @@ public class WhipSkill3State extends State<Player> {
         if (entity.combat.target != null && entity.animator.getProgress() >= 0.3f) {
             if (entity.combat.target.getType() == ActorType.PLAYER) {
                 Player target = (Player) entity.combat.target;
-                EffectGroup effect = EffectGroup.POOL.obtain().setDirection(entity.getDirection());
+                EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
                 effect.setPosition(entity.getPosition());
                 effect.playAnimation("hit4", false, 1f);
-                target.effects.addEffect(effect);
+                target.effects.add(effect);
             } else if (entity.combat.target.getType() == ActorType.MOB) {
                 Mob target = (Mob) entity.combat.target;
-                EffectGroup effect = EffectGroup.POOL.obtain().setDirection(entity.getDirection());
+                EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
                 effect.setPosition(entity.getPosition());
                 effect.playAnimation("hit4", false, 1f);
-                target.effects.addEffect(effect);
+                target.effects.add(effect);
             }
             entity.combat.target = null;
         }

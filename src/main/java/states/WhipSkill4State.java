@@ -37,21 +37,21 @@ public class WhipSkill4State extends State<Player> {
 
     @Override
     public void update(Player player, float delta) {
-        // Hit the target once the body animation on track 0 is 70% through
+        // Hit the target once the weapon animation on track 0 is 70% through
         if (player.combat.target != null && player.animator.getProgress() >= 0.7f) {
             // Targets of any other type get no effect, but they are still cleared below.
             if (player.combat.target.getType() == ActorType.PLAYER) {
                 Player other = (Player) (player.combat.target);
-                EffectGroup effectGroup = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
                 effectGroup.setPosition(player.getPosition());
                 effectGroup.playAnimation("hit1", false, 1.0f);
-                other.effects.addEffect(effectGroup);
+                other.effects.add(effectGroup);
             } else if (player.combat.target.getType() == ActorType.MOB) {
                 Mob other = (Mob) (player.combat.target);
-                EffectGroup effectGroup = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
                 effectGroup.setPosition(player.getPosition());
                 effectGroup.playAnimation("hit1", false, 1.0f);
-                other.effects.addEffect(effectGroup);
+                other.effects.add(effectGroup);
             }
 
             // Clearing the target makes the hit land once per cast; without it, every later frame

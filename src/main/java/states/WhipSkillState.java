@@ -32,17 +32,17 @@ public class WhipSkillState extends State<Player> {
                 // The cast relies on getType agreeing with the target's class.
                 Player targetPlayer = (Player) player.combat.target;
                 // The pooled effect is placed at the attacker's position but handed to the
-                // target's effects.
-                EffectGroup effectGroup = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                // target's hitEffects list.
+                EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
                 effectGroup.setPosition(player.getPosition());
                 effectGroup.playAnimation("hit1", false, 1);
-                targetPlayer.effects.addEffect(effectGroup);
+                targetPlayer.effects.add(effectGroup);
             } else if (target.getType() == ActorType.MOB) {
                 Mob targetMob = (Mob) player.combat.target;
-                EffectGroup effectGroup = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
                 effectGroup.setPosition(player.getPosition());
                 effectGroup.playAnimation("hit1", false, 1);
-                targetMob.effects.addEffect(effectGroup);
+                targetMob.effects.add(effectGroup);
             }
         }
         SoundManager.playSound("whip_skill_1", player.getPosition());
@@ -58,16 +58,16 @@ public class WhipSkillState extends State<Player> {
             if (target != null) {
                 if (target.getType() == ActorType.PLAYER) {
                     Player targetPlayer = (Player) player.combat.target;
-                    EffectGroup effectGroup = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                    EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
                     effectGroup.setPosition(player.getPosition());
                     effectGroup.playAnimation("hit1", false, 1);
-                    targetPlayer.effects.addEffect(effectGroup);
+                    targetPlayer.effects.add(effectGroup);
                 } else if (target.getType() == ActorType.MOB) {
                     Mob targetMob = (Mob) player.combat.target;
-                    EffectGroup effectGroup = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                    EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
                     effectGroup.setPosition(player.getPosition());
                     effectGroup.playAnimation("hit1", false, 1);
-                    targetMob.effects.addEffect(effectGroup);
+                    targetMob.effects.add(effectGroup);
                 }
                 // The target is cleared only after the second hit, so both hits land on the same
                 // target and a later event finds none.

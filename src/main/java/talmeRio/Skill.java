@@ -47,20 +47,20 @@ public class Skill extends State<Player> {
                     Player targetPlayer = (Player) target;
                     // Effects come from a shared pool and face the attacker's direction. They are
                     // placed at the attacker's position, not the target's.
-                    EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                    EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
 
                     effect.setPosition(player.getPosition());
                     effect.playAnimation("hit4", false, 1.0f);
 
-                    targetPlayer.effects.addEffect(effect);
+                    targetPlayer.effects.add(effect);
                 } else if (target.getType() == ActorType.MOB) {
                     Mob targetMob = (Mob) target;
-                    EffectGroup effect = EffectGroup.POOL.obtain().setDirection(player.getDirection());
+                    EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
 
                     effect.setPosition(player.getPosition());
                     effect.playAnimation("hit4", false, 1.0f);
 
-                    targetMob.effects.addEffect(effect);
+                    targetMob.effects.add(effect);
                 }
             }
 

@@ -39,16 +39,16 @@ public class HomingDart extends NoOpContactListener {
         if (dir.nor().scl(speed).scl(delta).len() > distance) {
             if(target.getParent().getType() == ActorType.PLAYER) {
                 Player player = (Player) target.getParent();
-                EffectGroup hit = EffectGroup.POOL.obtain().setDirection(target.getPlayer().getDirection());
+                EffectGroup hit = EffectGroup.pool.obtain().setDirection(target.getPlayer().getDirection());
                 hit.setPosition(target.getPosition());
                 hit.playAnimation(target.getName(), false, 1);
-                player.effects.addEffect(hit);
+                player.effects.add(hit);
             } else if (target.getParent().getType() == ActorType.MOB) {
                 Mob mob = (Mob) target.getParent();
-                EffectGroup hit = EffectGroup.POOL.obtain().setDirection(target.getPlayer().getDirection());
+                EffectGroup hit = EffectGroup.pool.obtain().setDirection(target.getPlayer().getDirection());
                 hit.setPosition(target.getPosition());
                 hit.playAnimation(target.getName(), false, 1);
-                mob.effects.addEffect(hit);
+                mob.effects.add(hit);
             }
             if(target.isFlag()) {
                 GameApp.instance.getGameScreen().camera.shake(0.5f, 0.05f);

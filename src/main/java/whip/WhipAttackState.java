@@ -25,26 +25,25 @@ public class WhipAttackState extends EntityStateManager<Player> {
             // Only player and mob targets get a hit effect; any other kind just loses its target.
             if (entity.combat.target.getType() == ActorType.PLAYER) {
                 Player target = (Player) entity.combat.target;
-                // Pooled effect, facing the attacker and placed at the attacker; the first swing's is hit1,
-                // the second's hit2.
-                EffectGroup effect = EffectGroup.POOL.obtain().setDirection(entity.getDirection());
+                // Pooled effect, facing the attacker and placed at the attacker's sprite.
+                EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
                 effect.setPosition(entity.getPosition());
                 int variant = attack.index;
                 effect.playAnimation("hit" + (variant + 1), false, 1.0f);
-                target.effects.addEffect(effect);
+                target.effects.add(effect);
             }else if (entity.combat.target.getType() == ActorType.MOB) {
                 Mob target = (Mob) entity.combat.target;
-                EffectGroup effect = EffectGroup.POOL.obtain().setDirection(entity.getDirection());
+                EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
                 effect.setPosition(entity.getPosition());
                 int variant = attack.index;
                 effect.playAnimation("hit" + (variant + 1), false, 1.0f);
-                target.effects.addEffect(effect);
+                target.effects.add(effect);
             }
             // Clearing the target makes the hit land once per swing; otherwise every frame past
             // 30% would create another attack and effect.
             entity.combat.target = null;
         }
-        // Either this check or onComplete returns the player to IDLE.
+        // Either this check or onAnimationEnd returns the player to IDLE.
         if (entity.animator.getProgress() >= 1.0f) {
             entity.setState(ActionState.IDLE);
         }
@@ -53,7 +52,7 @@ public class WhipAttackState extends EntityStateManager<Player> {
     @Override
     public void enter(Player entity) {
         var attack = getState(entity, 2, 2000, true);
-        // Index 0 selects the first set and any other value the second, so animation, animator
+        // Variant 0 selects the first set and any other value the second, so animation, animator
         // clip and sound always match.
         entity.animator.playAnimation((attack.index == 0) ? "whip/attack_1" : "whip/attack_2", false, 1);
         entity.skillEffects.activateWhip();

@@ -30,7 +30,7 @@ public class WhipSkillState extends State<Player> {
     @Override
     public void enter(Player entity) {
 
-        // Both plays loop, so the skill repeats until onComplete finds the cooldown not ready.
+        // Both plays loop, so the skill repeats until onAnimationEnd finds the cooldown not ready.
         entity.animator.playAnimation("whip/skill2", true, 1);
 
         entity.skillEffects.activateWhip();

@@ -11,8 +11,8 @@ import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 
 /**
- * Steps a pooled Arrow toward its owner (the target) at maxSpeed each frame. On arrival it plays
- * the hit effect and sound, then frees the shooter.
+ * Steps a pooled Arrow toward its owner's aim at maxSpeed each frame. On arrival it plays the
+ * hit effect and sound, then frees the shooter.
  */
 public class ArrowProjectile extends NoOpContactListener {
 
@@ -30,7 +30,7 @@ public class ArrowProjectile extends NoOpContactListener {
 		if (shooter.getOwner() == null) {
 			return;
 		}
-		// cpy() keeps the owner's position from being changed by sub, nor and scl below.
+		// cpy() keeps the owner's aim vector from being changed by sub, nor and scl below.
 		Vector2 v2 = shooter.getOwner().getPosition().cpy().sub(shooter.getPosition());
 		float dis = v2.len();
 		if (v2.x != 0) {
@@ -41,18 +41,18 @@ public class ArrowProjectile extends NoOpContactListener {
 			ActorType type = shooter.getOwner().getType();
 			if (type == ActorType.PLAYER) {
 				Player player = (Player) shooter.getOwner();
-				EffectGroup effect = EffectGroup.POOL.obtain()
+				EffectGroup effect = EffectGroup.pool.obtain()
 						.setPosition(shooter.getPosition());
 				effect.setDirection(shooter.getPlayer().getDirection());
 				effect.playAnimation(shooter.getLabel(), false, 1f);
-				player.effects.addEffect(effect);
+				player.effects.add(effect);
 			} else if (type == ActorType.MOB) {
 				Mob mob = (Mob) shooter.getOwner();
-				EffectGroup effect = EffectGroup.POOL.obtain()
+				EffectGroup effect = EffectGroup.pool.obtain()
 						.setPosition(shooter.getPosition());
 				effect.setDirection(shooter.getPlayer().getDirection());
 				effect.playAnimation(shooter.getLabel(), false, 1f);
-				mob.effects.addEffect(effect);
+				mob.effects.add(effect);
 			}
 			if (shooter.isFlag()) {
 				GameApp.instance.getGameScreen().camera.shake(0.5f, 0.05f);

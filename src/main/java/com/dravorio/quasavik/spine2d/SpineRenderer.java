@@ -56,8 +56,8 @@ public class SpineRenderer {
         // A null release is ignored and never reaches the pool.
         if(item == null)
             return;
-        // Called on every non-null state before it goes back to the pool. Its listeners go too, or
-        // the next skeleton to get it would report to the old one's owner.
+        // Called on every non-null state before it goes back to the pool.
+        // Its listeners go too, or the next skeleton to get it would report to the old one's owner.
         item.clearTracks();
         item.clearListeners();
         renderPool.free(item);

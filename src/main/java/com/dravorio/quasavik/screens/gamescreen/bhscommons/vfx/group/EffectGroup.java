@@ -14,7 +14,7 @@ import com.esotericsoftware.spine.Skeleton;
  * ends, unless it loops.
  */
 public class EffectGroup implements Pool.Poolable {
-    public static final Pool<EffectGroup> POOL = new Pool<EffectGroup>() {
+    public static final Pool<EffectGroup> pool = new Pool<EffectGroup>() {
         @Override
         protected EffectGroup newObject() {
             return new EffectGroup();

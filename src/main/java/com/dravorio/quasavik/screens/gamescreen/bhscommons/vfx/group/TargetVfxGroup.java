@@ -17,7 +17,7 @@ public class TargetVfxGroup extends NoOpContactListener {
         this.setTimeScale(parent.getDepth());
     }
 
-    public void addEffect(EffectGroup child) {
+    public void add(EffectGroup child) {
         this.children.add(child);
     }
 
@@ -31,7 +31,7 @@ public class TargetVfxGroup extends NoOpContactListener {
                 // The effect is removed in the same step it becomes disabled, so it is never kept
                 // for a later render.
                 this.children.removeValue(e, true);
-                EffectGroup.POOL.free(e);
+                EffectGroup.pool.free(e);
             }
         }
     }

@@ -10,8 +10,8 @@ public class MobAttackState extends State<Mob> {
     public static final MobAttackState INSTANCE = new MobAttackState();
 
     /**
-     * Launches when attackTarget.getProgress() reaches 0.5 and a target is pending; clearing the
-     * target afterwards limits each attack to one dart.
+     * Launches when attackTarget.getValue(0) reaches 0.5 and a dart target is pending; clearing
+     * dartTarget afterwards limits each attack to one dart.
      */
     @Override
     public void update(Mob entity, float deltaTime) {

@@ -12,7 +12,7 @@ public class MobSkillState extends State<Mob> {
     public static final MobSkillState INSTANCE = new MobSkillState();
 
     /**
-     * The hit lands once attackTarget.getProgress() reaches 0.3, earlier than the attack state's
+     * The hit lands once attackTarget.getValue(0) reaches 0.3, earlier than the attack state's
      * 0.5.
      */
     @Override
@@ -22,14 +22,14 @@ public class MobSkillState extends State<Mob> {
             if(entity.attackData.target.getType() == ActorType.PLAYER) {
                 Player player = (Player) entity.attackData.target;
                 // Each hit takes a fresh pooled effect that faces the attacker's direction.
-                EffectGroup effect = EffectGroup.POOL.obtain().setDirection(entity.getDirection());
+                EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
                 effect.playAnimation("hit9", false, 1f);
-                player.effects.addEffect(effect);
+                player.effects.add(effect);
             }else if(entity.attackData.target.getType() == ActorType.MOB) {
                 Mob mob = (Mob) entity.attackData.target;
-                EffectGroup effect = EffectGroup.POOL.obtain().setDirection(entity.getDirection());
+                EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
                 effect.playAnimation("hit9", false, 1f);
-                mob.effects.addEffect(effect);
+                mob.effects.add(effect);
             }
             // A target that is neither player nor mob gets no effect but is still cleared.
             // Clearing limits the skill to one hit unless a new target is set.

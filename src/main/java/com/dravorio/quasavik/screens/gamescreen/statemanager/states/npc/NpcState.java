@@ -17,7 +17,7 @@ public class NpcState extends EntityController<Npc> {
             case NPC_IDLE:
                 return NpcIdleState.INSTANCE;
         }
-        // Every ActionState other than NPC_IDLE maps to null here, so callers must handle null.
+        // Every AnimState other than NPC_IDLE maps to null here, so callers must handle null.
         return null;
     }
 }

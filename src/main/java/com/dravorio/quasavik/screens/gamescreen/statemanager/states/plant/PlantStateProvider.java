@@ -12,7 +12,7 @@ public class PlantStateProvider extends EntityController<PlantEntity> {
 
     @Override
     protected State<PlantEntity> getState(ActionState state) {
-        // Only PLANT_IDLE maps to a state. Every other ActionState, including the player ones,
+        // Only PLANT_IDLE maps to a state. Every other AnimState, including the player ones,
         // returns null here.
         return switch (state) {
             case PLANT_IDLE -> PlantIdleState.INSTANCE;

@@ -40,12 +40,12 @@ import states.WhipSkill4State;
 import whip.WhipAttackState;
 
 /**
- * Maps each ActionState key to the state object that handles it for a Player.
+ * Maps each PlayerAnimState key to the state object that handles it for a Player.
  */
 public class JobHolder extends EntityController<Player> {
 
     /**
-     * The player is only passed up to EntityController. This class keeps no fields of its own,
+     * The player is only passed up to PlayerActionHandler. This class keeps no fields of its own,
      * so the mapping below is the same for every player.
      */
     public JobHolder(Player holder) {
@@ -219,7 +219,7 @@ public class JobHolder extends EntityController<Player> {
             case STICK_SKILL_12:
                 return Skill12State.INSTANCE;
         }
-        // Any key without a case above ends up here, including constants added to ActionState
+        // Any key without a case above ends up here, including constants added to PlayerAnimState
         // later. The caller then gets null rather than an exception, so a new key needs its own
         // branch here before it has a state.
         return null;

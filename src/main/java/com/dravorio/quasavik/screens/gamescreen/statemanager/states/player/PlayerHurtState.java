@@ -14,7 +14,7 @@ public class PlayerHurtState extends State<Player> {
 
     @Override
     public void update(Player player, float deltaTime) {
-        // Both this progress check on track 0 and onComplete go to IDLE. Either one alone ends
+        // Both this progress check on track 0 and onAnimationEnd go to IDLE. Either one alone ends
         // the non-looping hit clip.
         if (player.animator.getProgress() >= 1) {
             player.setState(ActionState.IDLE);

@@ -21,7 +21,7 @@ public class PlayerJumpState extends State<Player> {
     public void update(Player entity, float deltaTime) {
         Vector2 v = entity.getVelocity();
         // Rising or slowly sinking (above -0.5) keeps the jump; sinking faster turns it into a
-        // fall. Landing stops it: no vertical speed, up to float noise.
+        // fall.
         if (v.y < -0.5f) {
             entity.setState(ActionState.FALL);
         } else if(MathUtils.isZero(v.y)){
