@@ -11,6 +11,10 @@ public class Category {
     public String icon;
     public String tag;
     public String label;
+    /**
+     * Whether items of this kind can be used from the bag; the server's inventory message says.
+     */
+    public boolean unlocked = true;
 
     public Category(int id, String name, String icon, String tag, String label) {
         this.id = id;

@@ -2,13 +2,13 @@ package menu;
 
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabBar;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.collection.tabs.SkillTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.CharacterTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.InventoryTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.BagTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.TableTab;
 
-public class MenuPanel extends DismissablePanel {
+public class MenuPanel extends TabbedPopup {
 
     public MenuPanel(CanvasRenderer renderer) {
         super(renderer, PopupType.GENERIC_POPUP);
@@ -20,11 +20,11 @@ public class MenuPanel extends DismissablePanel {
     // create tabs
 
     private void initTabs() {
-        addTab("Nhân vật", "icon/252", new CharacterTab(renderer));
-        addTab("Hành trang", "icon/255", new InventoryTab(renderer));
+        addTab("Nhân vật", "icon/252", new TableTab(renderer));
+        addTab("Hành trang", "icon/255", new BagTab(renderer));
         addTab("Kỹ năng", "icon/278", new SkillTab(renderer));
         // The tab bar is added only after all three tabs have been registered through addTab.
-        addActor(new TabBar(renderer));
+        addActor(new ItemPanel(renderer));
     }
 
 }

@@ -9,6 +9,8 @@ import com.dravorio.quasavik.models.message.MessageHolder;
 import com.dravorio.quasavik.models.quest.daily.DailyQuestRegistry;
 import com.dravorio.quasavik.models.shop.ShopDealRegistry;
 import com.dravorio.quasavik.models.shopconsignment.ConsignItem;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.CharacterData;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemCatalog;
 import item.ItemOption;
 
 /**
@@ -128,6 +130,16 @@ public class GameWorld {
     // --- the HUD (issue 10)
 
     // --- item, NPC and player-menu popups (issue 11)
+    // Filled by the MessageHandler (39-41, 45, 47) with inventory, equipment, coins and gold above:
+    // gems (the third money of the currency strip), the chest's places (a null place is empty), the
+    // pet's banner (Player.pet), the character's sheet (stats; its info is the character's banner),
+    // the zone the character is in (session.map.zoneId) and the rows of the boss-damage list.
+    public static long gems;
+    public static Array<Item> chestItems = new Array<>();
+    public static ItemCatalog.Item pet = new ItemCatalog.Item();
+    public static CharacterData.Stat stats = new CharacterData.Stat();
+    public static int zoneId;
+    public static final Array<String> itemNames = new Array<>();
 
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
 

@@ -1,8 +1,11 @@
 package com.dravorio.io.handle;
 
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import app.registry.Panel;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
@@ -24,7 +27,23 @@ import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 import com.dravorio.quasavik.screens.gamescreen.entities.plant.PlantEntity;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.screens.ui.Popup;
+import com.dravorio.quasavik.screens.ui.PopupType;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.BossPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ChoicePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ConfirmPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.RevivePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ZoneList;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ZonePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.chooseweapon.ChooseWeaponPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.CharacterData;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemCatalog;
 import com.dravorio.quasavik.spine2d.SpineLoader;
+import config.GameConfig;
+import data.Category;
+import item.ItemOption;
+import item.OptionTemplate;
 import raldeTor.Level;
 import raldeTor.Room;
 import solvaRix.Registry;
@@ -432,16 +451,214 @@ public class MessageHandler {
     public void processCommand35(Message msg) throws IOException {}
     public void processCommand36(Message msg) throws IOException {}
     public void processCommand37(Message msg) throws IOException {}
-    public void processCommand39(Message msg) throws IOException {}
-    public void processCommand40(Message msg) throws IOException {}
-    public void processCommand41(Message msg) throws IOException {}
-    public void processCommand42(Message msg) throws IOException {}
-    public void processCommand43(Message msg) throws IOException {}
-    public void processCommand44(Message msg) throws IOException {}
-    public void processCommand45(Message msg) throws IOException {}
-    public void processCommand46(Message msg) throws IOException {}
-    public void processCommand47(Message msg) throws IOException {}
-    public void processCommand48(Message msg) throws IOException {}
+    // --- item, NPC and player-menu popups (issue 11)
+
+    /** The popups' lists and the money changed: the shown popups read them again. */
+    private void refreshPopups() {
+        ScrollPanes.dispatchScrollEnd(instance.ui.popupManager);
+    }
+
+    private <T extends Popup> T popup(Class<T> type) {
+        return instance.ui.popupManager.findPopup(type);
+    }
+
+    /**
+     * An item: id, template (id, int category, UTF name, icon, description), int quantity, stack
+     * size, boolean locked, byte level, long expiry (-1 none), int quality, stars, int n options
+     * (UTF pattern, int k values), then its charms and stones (int n, n items each).
+     */
+    private static Item readItem(Message msg) throws IOException {
+        int id = msg.readInt(), templateId = msg.readInt();
+        data.Item.register(new data.Item(templateId, msg.readInt(), 0, msg.readUTF(), msg.readUTF(), "", msg.readUTF(), 0, ""));
+        Item item = new Item(id, templateId, null, msg.readInt(), false, 0, -1);
+        item.maxQuantity = msg.readInt();
+        item.locked = msg.readBoolean();
+        item.level = msg.readByte();
+        item.expiresAt = msg.readLong();
+        item.quality = Item.Quality.values()[msg.readInt()];
+        item.starCount = msg.readInt();
+        item.options = new ItemOption[msg.readInt()];
+        for (int i = 0; i < item.options.length; i++) item.options[i] = readOption(msg);
+        item.children = readItems(msg).toArray(Item.class);
+        item.slots = readItems(msg).toArray(Item.class);
+        return item;
+    }
+
+    private static ItemOption readOption(Message msg) throws IOException {
+        OptionTemplate template = new OptionTemplate();
+        template.name = msg.readUTF();
+        Integer[] values = new Integer[msg.readInt()];
+        for (int j = 0; j < values.length; j++) values[j] = msg.readInt();
+        return new ItemOption(template, values, null);
+    }
+
+    /** int n, then n places: boolean filled, the item when it is. */
+    private static Array<Item> readItems(Message msg) throws IOException {
+        Array<Item> items = new Array<>();
+        for (int i = msg.readInt(); i > 0; i--) items.add(msg.readBoolean() ? readItem(msg) : null);
+        return items;
+    }
+
+    private static void readBanner(ItemCatalog.Item banner, Message msg) throws IOException {
+        banner.name = msg.readUTF();
+        banner.title = msg.readUTF();
+        banner.kind = msg.readUTF();
+        banner.level = msg.readInt();
+        banner.exp = msg.readLong();
+        banner.maxExp = msg.readLong();
+    }
+
+    /**
+     * The character's things: long gold, int coins, long gems; the kinds (int n: int id, UTF name,
+     * boolean usable); then the bag, the equipment and the chest (readItems each).
+     */
+    public void processCommand39(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            GameWorld.gold = msg.readLong();
+            GameWorld.coins = msg.readInt();
+            GameWorld.gems = msg.readLong();
+            for (int i = msg.readInt(); i > 0; i--) {
+                int id = msg.readInt();
+                if (Category.get(id) == null) Category.register(new Category(id, msg.readUTF(), "", "", ""));
+                else msg.readUTF();
+                Category.get(id).unlocked = msg.readBoolean();
+            }
+            GameWorld.inventory = readItems(msg);
+            GameWorld.inventoryCount = 0;
+            for (Item item : GameWorld.inventory) if (item != null) GameWorld.inventoryCount++;
+            GameWorld.equipment = readItems(msg);
+            GameWorld.chestItems = readItems(msg);
+            refreshPopups();
+        });
+    }
+    /**
+     * The pet: its banner (UTF name, title, kind, int level, long exp, max exp, UTF skeleton (""
+     * none), skin), the one it has out (readItems of 1), the others (readItems), its bonuses (int
+     * n options) and whether it is hidden.
+     */
+    public void processCommand40(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            readBanner(GameWorld.pet, msg);
+            String skeleton = msg.readUTF();
+            GameWorld.pet.skeleton = skeleton.isEmpty() ? null : skeleton;
+            GameWorld.pet.skin = msg.readUTF();
+            GameWorld.petItem = readItems(msg).first();
+            GameWorld.petItems = readItems(msg);
+            GameWorld.petOptions.clear();
+            for (int i = msg.readInt(); i > 0; i--) GameWorld.petOptions.add(readOption(msg));
+            GameWorld.petHidden = msg.readBoolean();
+            refreshPopups();
+        });
+    }
+
+    /**
+     * The character's sheet: its banner (as the pet's), its class (int id, -1 none, UTF name), then
+     * int n values (UTF field of CharacterData.Stat, long value).
+     */
+    public void processCommand41(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            CharacterData.Stat stats = GameWorld.stats;
+            readBanner(stats.info, msg);
+            int classId = msg.readInt();
+            String className = msg.readUTF();
+            if (classId >= 0 && Panel.get(classId) == null) Panel.register(new Panel(classId, className, "", "", "", new float[0], true));
+            stats.heroClass = classId < 0 ? null : Panel.get(classId);
+            for (int i = msg.readInt(); i > 0; i--) {
+                String field = msg.readUTF();
+                long value = msg.readLong();
+                try {
+                    CharacterData.Stat.class.getField(field).setLong(stats, value);
+                } catch (ReflectiveOperationException e) {
+                    // a value this client does not show
+                }
+            }
+            refreshPopups();
+        });
+    }
+
+    /** An NPC's menu: int npc id, int menu type, UTF name, UTF description, int n commands (UTF). */
+    public void processCommand42(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            int npcId = msg.readInt(), menuType = msg.readInt();
+            String name = msg.readUTF(), description = msg.readUTF();
+            String[] commands = new String[msg.readInt()];
+            for (int i = 0; i < commands.length; i++) commands[i] = msg.readUTF();
+            popup(ItemListPopup.class).configure((byte) npcId, menuType, name, description, commands);
+            instance.ui.popupManager.showPopup(PopupType.MENU_NPC_POPUP);
+        });
+    }
+
+    /** An NPC's talk: byte kind, int type, UTF title, UTF icon, UTF message, int n answers (UTF). */
+    public void processCommand43(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            byte kind = msg.readByte();
+            int type = msg.readInt();
+            String title = msg.readUTF(), icon = msg.readUTF(), message = msg.readUTF();
+            String[] options = new String[msg.readInt()];
+            for (int i = 0; i < options.length; i++) options[i] = msg.readUTF();
+            popup(ChoicePopup.class).setup(kind, type, title, icon, message, options);
+            instance.ui.popupManager.showPopup(PopupType.MENU_NPC_POPUP_V2);
+        });
+    }
+
+    /** A question: byte type (sent back on yes), UTF title, UTF text. */
+    public void processCommand44(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            popup(ConfirmPopup.class).setContent(msg.readByte(), msg.readUTF(), msg.readUTF());
+            instance.ui.popupManager.showPopup(PopupType.CONFIRM_POPUP);
+        });
+    }
+
+    /** The zones of the map: int the character's zone, int n (int id, level, players, room, teams). */
+    public void processCommand45(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            GameWorld.zoneId = msg.readInt();
+            ZoneList.Zone[] zones = new ZoneList.Zone[msg.readInt()];
+            for (int i = 0; i < zones.length; i++) {
+                ZoneList.Zone zone = zones[i] = new ZoneList.Zone();
+                zone.id = msg.readInt();
+                zone.level = msg.readInt();
+                zone.count = msg.readInt();
+                zone.max = msg.readInt();
+                zone.team = msg.readInt();
+            }
+            ZonePopup popup = popup(ZonePopup.class);
+            popup.setZones(zones);
+            if (!popup.isVisible()) instance.ui.popupManager.showPopup(PopupType.ZONE_POPUP);
+        });
+    }
+
+    /** The weapons that can be made (readItems, none empty); the choose-weapon popup opens on the first. */
+    public void processCommand46(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            ChooseWeaponPopup popup = popup(ChooseWeaponPopup.class);
+            popup.toFront();
+            popup.setWeapons(readItems(msg).toArray(Item.class));
+        });
+    }
+
+    /** The damage list of the boss being fought: int n rows (UTF); none closes it. */
+    public void processCommand47(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            GameWorld.itemNames.clear();
+            for (int i = msg.readInt(); i > 0; i--) GameWorld.itemNames.add(msg.readUTF());
+            BossPopup popup = popup(BossPopup.class);
+            if (GameWorld.itemNames.isEmpty()) popup.hide();
+            else if (popup.isVisible()) popup.refresh();
+            else popup.setupPopup(GameConfig.SCREEN_WIDTH - 20, GameConfig.SCREEN_HEIGHT - 160, Align.topRight);
+        });
+    }
+
+    /** byte what, UTF text: 0 a notice, 1 the revive popup's text (the character is down), 2 open the chest. */
+    public void processCommand48(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            byte what = msg.readByte();
+            String text = msg.readUTF();
+            if (what == 0) GameApp.showMessage(text);
+            else if (what == 1) popup(RevivePopup.class).setMessage(text);
+            else instance.ui.popupManager.showPopup(PopupType.BOX_POPUP);
+        });
+    }
     public void processCommand49(Message msg) throws IOException {}
     public void processCommand50(Message msg) throws IOException {}
     public void processCommand51(Message msg) throws IOException {}

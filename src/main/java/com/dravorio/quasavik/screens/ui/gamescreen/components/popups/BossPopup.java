@@ -7,16 +7,18 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.RendererHolder;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Align;
-import com.dravorio.core.graphics.Atlases;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.PopupType;
 
 import java.util.Iterator;
+
+import config.GameConfig;
 
 public class BossPopup extends DismissablePanel {
     private Table table;
@@ -29,8 +31,8 @@ public class BossPopup extends DismissablePanel {
 
     public BossPopup(CanvasRenderer renderer) {
         super(renderer, PopupType.DAME_BOSS_POPUP,
-            GameConfig.Screen.WIDTH / 2f,
-            GameConfig.Screen.HEIGHT / 2f,
+            GameConfig.SCREEN_WIDTH / 2f,
+            GameConfig.SCREEN_HEIGHT / 2f,
             1,
             538,
             340);
@@ -46,13 +48,13 @@ public class BossPopup extends DismissablePanel {
     }
 
     @Override
-    protected boolean isClosable() {
+    protected boolean isModal() {
         return true;
     }
 
     @Override
     protected void drawBackground() {
-        renderer.drawTexture(Atlases.region("ui/130"), getX(), getY(), getWidth(), getHeight(), Align.CENTER);
+        renderer.drawAssetSizedAt(CachedTexture.get("ui/130"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
     }
 
     public void setupPopup(float x, float y, int align) {
@@ -65,14 +67,14 @@ public class BossPopup extends DismissablePanel {
                 itemPool.free((ItemRow) actor);
             }
         }
-        // The popup shows with no rows; only refreshItems() fills it.
+        // The popup shows with no rows; refresh(), which every show runs, fills it.
         table.clear();
         setPosition(x, y, align);
-        Game.instance.getManager().popups.showPopup(PopupType.DAME_BOSS_POPUP);
+        GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.DAME_BOSS_POPUP);
     }
 
     @Override
-    public void refreshItems() {
+    public void refresh() {
         // Free before clear, as in setupPopup; a freed row keeps its old text until setBackground
         // overwrites it.
         Iterator<Actor> iterator = table.getChildren().iterator();
@@ -95,7 +97,7 @@ public class BossPopup extends DismissablePanel {
     }
 
     @Override
-    public boolean blocksInput() {
+    public boolean isBlocking() {
         return false;
     }
 
@@ -108,9 +110,9 @@ public class BossPopup extends DismissablePanel {
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            renderer.drawNinePatch(TextureSet.of("ui/124", "ui/125", "ui/126", false), getX(), getY(), getWidth(), getHeight(), Align.CENTER);
+            renderer.drawTextureSet(TextureSet.create("ui/124", "ui/125", "ui/126", false), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             // Text starts 30 in from the row's left edge, centred vertically.
-            renderer.drawText(FontConfig.fontShadow, background, getX() + 30, getY() + getHeight() / 2f, Align.LEFT, 24, Color.WHITE);
+            renderer.drawTextColored(FontConfig.fontShadow, background, getX() + 30, getY() + getHeight() / 2f, Alignment.A_4, 24, Color.WHITE);
         }
 
         public ItemRow setBackground(String background) {

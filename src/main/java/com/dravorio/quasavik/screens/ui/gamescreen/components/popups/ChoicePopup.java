@@ -14,13 +14,14 @@ import com.github.tommyettinger.textra.TextraLabel;
 import com.github.tommyettinger.textra.TypingLabel;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.BorderedFrame;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Layout;
-import com.dravorio.core.graphics.RegionFactory;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.io.handle.NetworkHandler;
+import com.dravorio.io.handle.PacketSender;
+import config.GameConfig;
 import font.FontHelper;
 
 public class ChoicePopup extends DismissablePanel {
@@ -28,8 +29,8 @@ public class ChoicePopup extends DismissablePanel {
     private TypingLabel messageLabel;
     private TextraLabel titleLabel;
 
-    private BorderedFrame frameGraphic = BorderedFrame.createSymmetric("ui/73", 20);
-    private RegionFactory iconRegion;
+    private Patch frameGraphic = Patch.load("ui/73", 20);
+    private CachedTexture iconRegion;
 
     private Pool<OptionButton> HandshakeRegistry = new Pool<OptionButton>() {
         @Override
@@ -45,11 +46,11 @@ public class ChoicePopup extends DismissablePanel {
     public int type;
 
     public ChoicePopup(CanvasRenderer renderer) {
-        super(renderer, PopupType.MENU_NPC_POPUP_V2, Constants
-                        .Layout.POPUP_WIDTH / 2.f,
-                Constants.Layout.POPUP_Y / 2.f,
+        super(renderer, PopupType.MENU_NPC_POPUP_V2, GameConfig
+                        .SCREEN_WIDTH / 2.f,
+                GameConfig.SCREEN_HEIGHT / 2.f,
                 Align.center,
-                Constants.Layout.POPUP_WIDTH,
+                GameConfig.SCREEN_WIDTH,
                 373);
         buildContent();
 
@@ -100,7 +101,7 @@ public class ChoicePopup extends DismissablePanel {
         this.kind = kind;
         this.type = type;
         titleLabel.setText(title);
-        iconRegion = RegionFactory.create(iconPath);
+        iconRegion = CachedTexture.get(iconPath);
         // The prefix is TypingLabel markup for typing speed, and restart replays the text from its
         // first character.
         messageLabel.setText("{FASTER}" + message);
@@ -118,11 +119,11 @@ public class ChoicePopup extends DismissablePanel {
         // With null options the popup shows only title and message and offers no button to answer.
         if (options == null) return;
         for (int i = 0; i < options.length; i++) {
-            // Reused buttons keep their old index and label until withIndex and setLabel overwrite
+            // Reused buttons keep their old index and label until withIndex and setText overwrite
             // them here, so both calls are required.
             optionTable.add(HandshakeRegistry.obtain()
                             .withIndex(i)
-                            .setLabel(options[i]))
+                            .setText(options[i]))
                     .size(315, 65)
                     .space(10);
         }
@@ -154,15 +155,15 @@ public class ChoicePopup extends DismissablePanel {
     }
 
     @Override
-    protected void drawContent() {
-        renderer.drawFrame(frameGraphic, getX(), getY(), getWidth(), getHeight(), Layout.ALIGN_FILL);
+    protected void drawBackground() {
+        renderer.drawPatchAt(frameGraphic, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
         // Drawn after the frame so the icon sits on top.
-        renderer.drawRegion(iconRegion, getX(), getY(), Layout.ALIGN_FILL);
+        renderer.drawAssetAt(iconRegion, getX(), getY(), Alignment.A_7);
     }
 
     public class OptionButton extends TextButton {
 
-        private BorderedFrame innerFrame = BorderedFrame.createSymmetric("ui/137", 20);
+        private Patch innerFrame = Patch.load("ui/137", 20);
 
         private int index;
 
@@ -175,7 +176,7 @@ public class ChoicePopup extends DismissablePanel {
                     // latest setup; index belongs to the button.
                     ChoicePopup.this.hide();
                     // Report the chosen option to the server
-                    NetworkHandler.getInstance().sendMixed(kind, type, index);
+                    PacketSender.getInstance().selectNpcChoice(kind, type, index);
                 }
             });
         }
@@ -186,19 +187,19 @@ public class ChoicePopup extends DismissablePanel {
         }
 
         @Override
-        protected void drawText() {
-            renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.f, getY() + getHeight() / 2.f,
-                    Layout.ALIGN_CENTER, 22, Color.WHITE);
+        protected void drawLabel() {
+            renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.f, getY() + getHeight() / 2.f,
+                    Alignment.A_5, 22, Color.WHITE);
         }
 
         @Override
         protected void drawBackground() {
             if (isPressed()) {
-                renderer.setTint(Color.GRAY);
+                renderer.setColor(Color.GRAY);
             }
-            renderer.drawFrame(innerFrame, getX(), getY(), getWidth(), getHeight(), Layout.ALIGN_FILL);
+            renderer.drawPatchAt(innerFrame, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             // Reset on every draw so a pressed grey tint cannot leak into later drawing.
-            renderer.resetTint();
+            renderer.resetColor();
         }
     }
 }

@@ -11,13 +11,14 @@ import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Assets;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Palette;
 import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.io.handle.PacketSender;
+import config.GameConfig;
 import font.FontHelper;
 
 /**
@@ -34,14 +35,14 @@ public class ConfirmPopup extends DismissablePanel {
     private TextraLabel contentLabel;
 
     public ConfirmPopup(CanvasRenderer renderer) {
-        super(renderer, PopupType.CONFIRM_POPUP, Layout.Sizes.WIDTH / 2f, Layout.Sizes.HEIGHT / 4f, 1, 1009f, 379f);
+        super(renderer, PopupType.CONFIRM_POPUP, GameConfig.SCREEN_WIDTH / 2f, GameConfig.SCREEN_HEIGHT / 4f, 1, 1009f, 379f);
         this.buildLayout();
     }
 
     private void buildLayout() {
         addActor(this.messagePanel = new TitleBar(renderer));
         Table table = new Table();
-        table.add(contentLabel = new TextraLabel("", FontHelper.createFont(FontConfig.primaryFont, 30, 2f))).grow().padBottom(10);
+        table.add(contentLabel = new TextraLabel("", FontHelper.createFont(FontConfig.baseFont, 30, 2f))).grow().padBottom(10);
         contentLabel.setAlignment(Align.top);
         // Wrapping keeps long messages inside the 780-wide pane so they grow downward and scroll,
         // instead of widening the table.
@@ -63,7 +64,7 @@ public class ConfirmPopup extends DismissablePanel {
             public void clicked(InputEvent event, float x, float y) {
                 // Sends whatever type the last setContent stored, so setContent must run before
                 // the popup is shown. If it never ran, the field's default 0 is sent.
-                PacketSender.getInstance().sendByte(type);
+                PacketSender.getInstance().sendConfirm(type);
                 ConfirmPopup.this.hide();
             }
         });
@@ -82,7 +83,7 @@ public class ConfirmPopup extends DismissablePanel {
 
     @Override
     protected void drawBackground() {
-        renderer.drawRegion(Assets.loadRegion("ui/45"), getX(), getY(), getWidth(), getHeight(), Palette.A_7);
+        renderer.drawAssetSizedAt(CachedTexture.get("ui/45"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
     }
 
     public void setContent(byte type, String title, String content) {
@@ -95,8 +96,8 @@ public class ConfirmPopup extends DismissablePanel {
     }
 
     private enum ButtonType {
-        ACCEPT(TextureSet.of("ui/54", "ui/55", "ui/56", false)),
-        CANCEL(TextureSet.of("ui/57", "ui/58", "ui/59", false));
+        ACCEPT(TextureSet.create("ui/54", "ui/55", "ui/56", false)),
+        CANCEL(TextureSet.create("ui/57", "ui/58", "ui/59", false));
         public TextureSet texture;
 
         ButtonType(TextureSet texture) {
@@ -115,7 +116,7 @@ public class ConfirmPopup extends DismissablePanel {
         }
 
         private void buildTitle() {
-            this.add(this.titleLabel = new TextraLabel("", FontHelper.getFont(FontConfig.primaryFont, 42))).grow();
+            this.add(this.titleLabel = new TextraLabel("", FontHelper.getFont(FontConfig.baseFont, 42))).grow();
             titleLabel.setAlignment(Align.top);
         }
 
@@ -129,7 +130,7 @@ public class ConfirmPopup extends DismissablePanel {
 
         @Override
         public void draw(Batch batch, float a) {
-            renderer.drawRegion(Assets.loadRegion("ui/47"), getX(), getY(), getWidth(), getHeight(), Palette.A_7);
+            renderer.drawAssetSizedAt(CachedTexture.get("ui/47"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             // The background is drawn before the children so the title label appears on top of it.
             super.draw(batch, a);
         }
@@ -150,7 +151,7 @@ public class ConfirmPopup extends DismissablePanel {
         }
 
         private void buildLabel() {
-            this.add(this.label = new TextraLabel(text, FontHelper.createFont(FontConfig.buttonFont, 24, 2f))).grow();
+            this.add(this.label = new TextraLabel(text, FontHelper.createFont(FontConfig.baseFont, 24, 2f))).grow();
             this.label.setAlignment(Align.top);
         }
 
@@ -165,12 +166,12 @@ public class ConfirmPopup extends DismissablePanel {
         }
 
         @Override
-        protected void drawContent() {
+        protected void drawBackground() {
             if (isPressed()) {
-                renderer.setTint(Color.LIGHT_GRAY);
+                renderer.setColor(Color.LIGHT_GRAY);
             }
-            renderer.drawTextureSet(buttonType.texture, getX(), getY(), getWidth(), getHeight(), Palette.A_7);
-            renderer.flush();
+            renderer.drawTextureSet(buttonType.texture, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+            renderer.flushBatch();
         }
 
 

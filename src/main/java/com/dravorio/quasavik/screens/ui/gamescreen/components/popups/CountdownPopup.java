@@ -6,22 +6,24 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.ColorPresets;
-import com.dravorio.core.graphics.TextureLoader;
-import com.dravorio.quasavik.managers.FontManager;
+import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.PopupType;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.Cooldowns;
+import config.GameConfig;
 import font.FontHelper;
 
 public class CountdownPopup extends DismissablePanel {
     private TextraLabel timeLabel;
-    private TimerState.CountdownTimer countdown;
-    private TextureLoader background = TextureLoader.load("ui/130");
+    private Cooldowns.Cooldown countdown;
+    private CachedTexture background = CachedTexture.get("ui/130");
 
     public CountdownPopup(CanvasRenderer parent) {
         super(parent, PopupType.INFO_OPTION_INFO_POPUP,
-                PopupLayout.Sizes.WIDTH / 2f,
-                PopupLayout.Sizes.HEIGHT / 2f,
+                GameConfig.SCREEN_WIDTH / 2f,
+                GameConfig.SCREEN_HEIGHT / 2f,
                 Align.center,
                 317f, 200f);
         buildContent();
@@ -32,7 +34,7 @@ public class CountdownPopup extends DismissablePanel {
 
         // Label showing title, remaining time and description
         timeLabel = new TextraLabel("",
-                FontHelper.createFont(FontManager.DEFAULT, 20, 2.5f));
+                FontHelper.createFont(FontConfig.baseFont, 20, 2.5f));
         contentTable.add(timeLabel).grow();
 
         timeLabel.setWrap(true);
@@ -46,7 +48,7 @@ public class CountdownPopup extends DismissablePanel {
         addActor(scrollPane);
     }
 
-    public void positionBelow(Actor entry, TimerState.CountdownTimer countdownTimer) {
+    public void startCountdown(Actor entry, Cooldowns.Cooldown countdownTimer) {
         this.countdown = countdownTimer;
         Vector2 screenCoords = new Vector2(0, 0);
         entry.localToStageCoordinates(screenCoords);
@@ -65,32 +67,32 @@ public class CountdownPopup extends DismissablePanel {
 
     @Override
     protected void drawBackground() {
-        PopupRenderer.draw(background,
-                getX(), getY(), getWidth(), getHeight(), ColorPresets.A_7);
+        renderer.drawAssetSizedAt(background,
+                getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
     }
 
     @Override
-    public boolean isClosable() {
+    public boolean isBlocking() {
         return false;
     }
 
     @Override
     public void update(float dt) {
-        // There is nothing to show until positionBelow supplies a timer.
+        // There is nothing to show until startCountdown supplies a timer.
         if (countdown == null) return;
 
         long now = System.currentTimeMillis();
         long elapsed = now - countdown.startTime;
         // Example: 125000 ms left is 125 s, shown as (02:05). Minutes are not capped, so 3725000
         // ms shows (62:05).
-        long remaining = countdown.durationMillis - elapsed;
+        long remaining = countdown.duration - elapsed;
         // Clamp so an expired countdown shows (00:00) instead of negative values.
         if (remaining < 0) remaining = 0;
 
         // Format time as minutes and seconds
         String timeText = String.format("(%02d:%02d)", (int) (remaining / 1000) / 60, (int) (remaining / 1000) % 60);
-        String title = countdown.info.title;
-        String desc = countdown.info.description;
+        String title = countdown.data.title;
+        String desc = countdown.data.description;
         // [%130] enlarges only the title, and [%100] restores normal size for the time and
         // description.
         timeLabel.setText("[#8B4E23][%130]" + title + "[%100]\n" + timeText +  "\n" + desc);

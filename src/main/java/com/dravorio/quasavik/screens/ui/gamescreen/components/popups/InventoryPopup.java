@@ -1,40 +1,43 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
 
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.Array;
-import com.dravorio.core.game.ui.components.Dialogs;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemActions;
-import com.dravorio.io.handle.Network;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.io.handle.PacketSender;
 
 public class InventoryPopup {
 
-    public static ItemActions.Action selectAction = new ItemActions.Action("Chọn") {
+    public static InfoItemPopup.ItemAction selectAction = new InfoItemPopup.ItemAction("Chọn") {
         @Override
-        public void onSelect(ItemOwner.Item item) {
-            Array<ItemOwner.Item> items = com.dravorio.quasavik.GameWorld.player.items;
+        public void onSelect(Item item) {
+            Array<Item> items = GameWorld.trade.myItems;
             // at most 12 gift slots
             if (items.size >= 12) {
-                com.dravorio.quasavik.Notifier.showMessage("Đã hết slot vật phẩm Quà tặng!");
+                GameApp.showMessage("Đã hết slot vật phẩm Quà tặng!");
                 return;
             }
-            if (item.isLocked) {
-                com.dravorio.quasavik.Notifier.showMessage("Không thể thêm vật phẩm khóa khi Tặng quà!");
+            if (item.locked) {
+                GameApp.showMessage("Không thể thêm vật phẩm khóa khi Tặng quà!");
                 return;
             }
-            // Duplicates are matched by itemId, so a second copy of the same item is refused even
+            // Duplicates are matched by id, so a second copy of the same item is refused even
             // if the quantity differs.
-            for (ItemOwner.Item item1 : items) {
-                if (item1.itemId == item.itemId) {
-                    com.dravorio.quasavik.Notifier.showMessage("Đã có vật phẩm này!");
+            for (Item item1 : items) {
+                if (item1.id == item.id) {
+                    GameApp.showMessage("Đã có vật phẩm này!");
                     return;
                 }
             }
             // Single-quantity items are added as a copy without asking for a count.
             if (item.maxQuantity == 1) {
-                com.dravorio.quasavik.GameWorld.player.items.add(new ItemOwner.Item(item));
+                items.add(new Item(item));
             } else {
-                com.dravorio.quasavik.Notifier.session.getPlayer().network
-                        .registerClass(Prompts.class)
-                        .showInputDialog("Nhập số lượng", new Dialogs.Input.Field(), "", new Prompts.Listener() {
+                GameApp.instance.getGameScreen().ui.popupManager
+                        .findPopup(InputPopup.class)
+                        .show("Nhập số lượng", new TextField.TextFieldFilter.DigitsOnlyFilter(), "", new InputPopup.InputListener() {
                             @Override
                             public void onInput(String input) {
                                 // Unparseable input becomes 0 and is then raised to 1; with
@@ -51,41 +54,41 @@ public class InventoryPopup {
                                     count = item.maxQuantity;
                                 }
 
-                                com.dravorio.quasavik.GameWorld.player.items.add(new ItemOwner.Item(item, count));
+                                items.add(new Item(item, count));
                             }
                         });
             }
-            com.dravorio.quasavik.Notifier.session.getPlayer().network.sendOpcode0();
+            PacketSender.getInstance().sendOpcode0();
         }
     };
 
-    public static ItemActions.Action takeOutAction = new ItemActions.Action("Lấy ra") {
+    public static InfoItemPopup.ItemAction takeOutAction = new InfoItemPopup.ItemAction("Lấy ra") {
         @Override
-        public void onSelect(ItemOwner.Item item) {
-            GiftTrade.Offer offer = com.dravorio.quasavik.GameWorld.player;
+        public void onSelect(Item item) {
+            Trade.Session offer = GameWorld.trade;
             // While the offer is locked, removal is skipped silently, with no message and nothing
             // sent.
-            if (offer.locked) {
+            if (offer.myLocked) {
                 return;
             }
             // Identity comparison removes only this exact instance, so the item passed in must be
             // the entry from the list, not an equal copy.
-            offer.items.removeValue(item, true);
-            com.dravorio.quasavik.Notifier.session.getPlayer().network.sendOpcode0();
+            offer.myItems.removeValue(item, true);
+            PacketSender.getInstance().sendOpcode0();
         }
     };
 
-    public static ItemActions.Action useAction = new ItemActions.Action("Sử dụng") {
+    public static InfoItemPopup.ItemAction useAction = new InfoItemPopup.ItemAction("Sử dụng") {
         @Override
-        public void onSelect(ItemOwner.Item item) {
-            Network.getInstance().sendUse(item.itemId);
+        public void onSelect(Item item) {
+            PacketSender.getInstance().sendUse(item.id, 1);
         }
     };
 
-    public static ItemActions.Action splitAction = new ItemActions.Action("Phân phát") {
+    public static InfoItemPopup.ItemAction splitAction = new InfoItemPopup.ItemAction("Phân phát") {
         @Override
-        public void onSelect(ItemOwner.Item item) {
-            Network.getInstance().sendDistribute(item.itemId);
+        public void onSelect(Item item) {
+            PacketSender.getInstance().sendDistribute(item.id);
         }
     };
 

@@ -1,50 +1,52 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
-import com.dravorio.core.game.ui.components.InputDialog;
-import com.dravorio.quasavik.DialogHost;
-import com.dravorio.quasavik.Preferences;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemInfoPopup;
-import com.dravorio.io.handle.SessionHandler;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.io.handle.PacketSender;
+
+import config.GameConfig;
 
 // Item action menu entries (equip, unequip, use, lock, use many and shortcut)
 // and the behaviour each entry runs on an item.
 public class ItemActionMenu {
 
-	public static ItemInfoPopup.Entry equip = new ItemInfoPopup.Entry("Trang bị") {
+	public static InfoItemPopup.ItemAction equip = new InfoItemPopup.ItemAction("Trang bị") {
 		@Override
-		public void apply(ItemPanel.Item item) {
-			SessionHandler.getSession().sendEquip(item.itemId);
+		public void onSelect(Item item) {
+			PacketSender.getInstance().sendEquip(item.id);
 		}
 	};
-	public static ItemInfoPopup.Entry unequip = new ItemInfoPopup.Entry("Tháo ra") {
+	public static InfoItemPopup.ItemAction unequip = new InfoItemPopup.ItemAction("Tháo ra") {
 		@Override
-		public void apply(ItemPanel.Item item) {
-			SessionHandler.getSession().sendUnequip(item.itemId);
+		public void onSelect(Item item) {
+			PacketSender.getInstance().sendUnequip(item.id);
 		}
 	};
-	public static ItemInfoPopup.Entry use = new ItemInfoPopup.Entry("Sử dụng") {
+	public static InfoItemPopup.ItemAction use = new InfoItemPopup.ItemAction("Sử dụng") {
 		@Override
-		public void apply(ItemPanel.Item item) {
-			SessionHandler.getSession().sendUse(item.itemId, 1);
+		public void onSelect(Item item) {
+			PacketSender.getInstance().sendUse(item.id, 1);
 		}
 	};
-	public static ItemInfoPopup.Entry lock = new ItemInfoPopup.Entry("Khóa") {
+	public static InfoItemPopup.ItemAction lock = new InfoItemPopup.ItemAction("Khóa") {
 		@Override
-		public void apply(ItemPanel.Item item) {
-			SessionHandler.getSession().sendLock(item.itemId);
+		public void onSelect(Item item) {
+			PacketSender.getInstance().sendLock(item.id);
 		}
 	};
-	public static ItemInfoPopup.Entry useMany = new ItemInfoPopup.Entry("Dùng nhiều") {
+	public static InfoItemPopup.ItemAction useMany = new InfoItemPopup.ItemAction("Dùng nhiều") {
 		@Override
-		public void apply(final ItemPanel.Item item) {
+		public void onSelect(final Item item) {
 			// A stack that holds at most one item skips the quantity dialog and uses it directly.
-			if (item.maxCount == 1) {
-				SessionHandler.getSession().sendUse(item.itemId, 1);
+			if (item.maxQuantity == 1) {
+				PacketSender.getInstance().sendUse(item.id, 1);
 			} else {
 				// Ask for a quantity and use that many, if it is within the item's count
-				DialogHost.instance
-					.getDialogs().dialogManager
-					.openPopup(ItemSelectPopup.class)
-					.showInput("Số lượng", new InputDialog.TextFieldFilter.DigitsOnlyFilter(), "", new ItemSelectPopup.Callback() {
+				GameApp.instance.getGameScreen().ui.popupManager
+					.findPopup(InputPopup.class)
+					.show("Số lượng", new TextField.TextFieldFilter.DigitsOnlyFilter(), "", new InputPopup.InputListener() {
 
 					@Override
 					public void onInput(String s) {
@@ -52,35 +54,35 @@ public class ItemActionMenu {
 						// Empty input, or digits too long for an int, fail to parse and leave
 						// count at 1, so one item is still used.
 						try { count = Integer.parseInt(s); } catch (Exception ex) {}
-						if (count >= 1 && count <= item.maxCount) {
-							SessionHandler.getSession().sendUse(item.itemId, count);
+						if (count >= 1 && count <= item.maxQuantity) {
+							PacketSender.getInstance().sendUse(item.id, count);
 						}
 					}
 				});
 			}
 		}
 	};
-	public static ItemInfoPopup.Entry shortcut = new ItemInfoPopup.Entry("Phím tắt") {
+	public static InfoItemPopup.ItemAction shortcut = new InfoItemPopup.ItemAction("Phím tắt") {
 		@Override
-		public void apply(ItemPanel.Item item) {
+		public void onSelect(Item item) {
 			// Only one flag is set here; flags set by earlier calls are not cleared.
-			switch (item.itemList.template.type) {
+			switch (item.template.type.id) {
 				case 21:
 				case 24:
-					Preferences.menuShortcutLeft = true;
+					GameConfig.showPrimaryButtonHint = true;
 					break;
 				case 22:
 				case 25:
-					Preferences.menuShortcutRight = true;
+					GameConfig.showSecondaryButtonHint = true;
 					break;
 				default:
-					Preferences.menuShortcutOther = true;
+					GameConfig.showShortcutHint = true;
 					break;
 			}
 			// The item id is stored in every branch before the refresh, so the redrawn menu sees
 			// it.
-			Preferences.selectedItemId = item.itemId;
-			DialogHost.instance.getDialogs().dialogManager.refresh();
+			GameConfig.shortcutItemId = item.id;
+			ScrollPanes.dispatchScrollEnd(GameApp.instance.getGameScreen().ui.popupManager);
         }
 	};
 

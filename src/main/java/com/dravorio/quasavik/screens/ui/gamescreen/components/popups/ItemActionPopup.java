@@ -1,74 +1,134 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
 
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItem;
-import com.dravorio.io.handle.PacketHandler;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.models.shop.ShopItem;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.io.handle.PacketSender;
 
 // Actions offered for an item; each forwards its request to the packet handler.
 public class ItemActionPopup {
     /**
-     * Every action, whatever its label, overrides unequipItem, so that is the one callback a popup
-     * invokes.
+     * Every action, whatever its label, overrides onSelect, so that is the one callback a popup
+     * invokes. The -1 that some send stands for the pet the character has out.
      */
-    public static InfoItem.Action unequipAction = new InfoItem.Action("Tháo") {
+    public static InfoItemPopup.ItemAction unequipAction = new InfoItemPopup.ItemAction("Tháo") {
         @Override
-        public void unequipItem(ItemOwner.Item item) {
-            // Sends -1 rather than item.itemKey, so the request is identical whichever item is
+        public void onSelect(Item item) {
+            // Sends -1 rather than item.id, so the request is identical whichever item is
             // shown.
-            PacketHandler.getInstance().sendUnequip(-1);
+            PacketSender.getInstance().sendUnequip(-1);
         }
     },
-        useAction = new InfoItem.Action("Dùng") {
+        useAction = new InfoItemPopup.ItemAction("Dùng") {
             @Override
-            public void unequipItem(ItemOwner.Item item) {
-                PacketHandler.getInstance().sendUse(item.itemKey);
+            public void onSelect(Item item) {
+                PacketSender.getInstance().sendUse(item.id, 1);
             }
         },
-        removeAction = new InfoItem.Action("Tháo") {
+        removeAction = new InfoItemPopup.ItemAction("Tháo") {
             @Override
-            public void unequipItem(ItemOwner.Item item) {
+            public void onSelect(Item item) {
                 // Same call as useAction, but with -1 in place of the item's key.
-                PacketHandler.getInstance().sendUse(-1);
+                PacketSender.getInstance().sendUse(-1, 1);
             }
         },
-        equipAction = new InfoItem.Action("Trang bị") {
+        equipAction = new InfoItemPopup.ItemAction("Trang bị") {
             @Override
-            public void unequipItem(ItemOwner.Item item) {
-                PacketHandler.getInstance().sendEquip(item.itemKey);
+            public void onSelect(Item item) {
+                PacketSender.getInstance().sendEquip(item.id);
             }
         },
-        withdrawAction = new InfoItem.Action("Lấy ra") {
+        withdrawAction = new InfoItemPopup.ItemAction("Lấy ra") {
             @Override
-            public void unequipItem(ItemOwner.Item item) {
-                PacketHandler.getInstance().sendWithdraw(item.itemKey);
+            public void onSelect(Item item) {
+                PacketSender.getInstance().sendTakeOut(item.id);
             }
         };
     /**
      * This set mirrors the one above but routes through the Item-suffixed send methods.
      */
-    public static InfoItem.Action useItemAction = new InfoItem.Action("Dùng") {
+    public static InfoItemPopup.ItemAction useItemAction = new InfoItemPopup.ItemAction("Dùng") {
             @Override
-            public void unequipItem(ItemOwner.Item item) {
-                PacketHandler.getInstance().sendUseItem(item.itemKey);
+            public void onSelect(Item item) {
+                PacketSender.getInstance().sendUse(item.id, 1);
             }
         },
-        unequipItemAction = new InfoItem.Action("Tháo") {
+        unequipItemAction = new InfoItemPopup.ItemAction("Tháo") {
             @Override
-            public void unequipItem(ItemOwner.Item item) {
+            public void onSelect(Item item) {
                 // Like removeAction, passes -1 instead of the item's key.
-                PacketHandler.getInstance().sendUseItem(-1);
+                PacketSender.getInstance().sendUse(-1, 1);
             }
         },
-        equipItemAction = new InfoItem.Action("Trang bị") {
+        equipItemAction = new InfoItemPopup.ItemAction("Trang bị") {
             @Override
-            public void unequipItem(ItemOwner.Item item) {
-                PacketHandler.getInstance().sendEquipItem(item.itemKey);
+            public void onSelect(Item item) {
+                PacketSender.getInstance().sendEquip(item.id);
             }
         },
-        withdrawItemAction = new InfoItem.Action("Lấy ra") {
+        withdrawItemAction = new InfoItemPopup.ItemAction("Lấy ra") {
             @Override
-            public void unequipItem(ItemOwner.Item item) {
-                PacketHandler.getInstance().sendWithdrawItem(item.itemKey);
+            public void onSelect(Item item) {
+                PacketSender.getInstance().sendTakeOut(item.id);
             }
         };
 
+    public static InfoItemPopup.ItemAction buyAction = new InfoItemPopup.ItemAction("Mua") {
+        @Override
+        public void onSelect(Item item) {
+            // Read once into a local so the type check and the cast below see the same object. The
+            // item argument is not used.
+            Object selected = GameWorld.selectedItem;
+            if (!(selected instanceof ShopItem)) {
+                return;
+            }
+            ShopItem shopItem = (ShopItem) selected;
+            // A plain buy always asks for a quantity of 1.
+            PacketSender.getInstance().sendBuyItem(shopItem.info.template.id, shopItem.info.type, shopItem.ItemList, 1);
+        }
+    };
+    public static InfoItemPopup.ItemAction buyManyAction = new InfoItemPopup.ItemAction("Mua nhiều") {
+        @Override
+        public void onSelect(Item item) {
+            Object selected = GameWorld.selectedItem;
+            if (!(selected instanceof ShopItem)) {
+                return;
+            }
+
+            // Captured now, so the dialog buys this item even if the selection changes before the
+            // input arrives.
+            ShopItem shopItem = (ShopItem) selected;
+
+            GameApp.instance.getGameScreen().ui.popupManager.findPopup(InputPopup.class).show(
+                    "Nhập số lượng",
+                    new TextField.TextFieldFilter.DigitsOnlyFilter(),
+                    "",
+                    new InputPopup.InputListener() {
+                        @Override
+                        public void onInput(String input) {
+                            int amount = 0;
+                            try {
+                                // Empty text, non-digits or values beyond int range throw and
+                                // leave amount at 0.
+                                amount = Integer.parseInt(input);
+                            } catch (Exception ignored) {
+                                // Không phải số: amount giữ 0 và bị bỏ qua bên dưới.
+                            }
+                            // Rejects zero and negatives, such as "0" or "-3", so no request is
+                            // sent.
+                            if (amount < 1) {
+                                return;
+                            }
+                            PacketSender.getInstance().
+                                    sendBuyItem(shopItem.info.template.id,
+                                            shopItem.info.type,
+                                            shopItem.ItemList,
+                                            amount);
+                        }
+                    });
+        }
+    };
 }

@@ -1,66 +1,68 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
 
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.quasavik.Dialogs;
-import com.dravorio.quasavik.Inventory;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemInfoPopup;
-import com.dravorio.io.handle.GameSession;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.io.handle.PacketSender;
 
 import java.util.Iterator;
 
 // Actions offered for an item in the item info popup (buy, take off, sell, select).
 public class ItemActions {
-    public static ItemInfoPopup.Action buyAction = new ItemInfoPopup.Action("Mua") {
+    public static InfoItemPopup.ItemAction buyAction = new InfoItemPopup.ItemAction("Mua") {
         @Override
-        public void unequipItem(ItemOwner.DismissablePanel item) {
-            GameSession.getSession().showItemInfo(item.backgroundTexture);
+        public void onSelect(Item item) {
+            PacketSender.getInstance().showItemInfo(item.id);
         }
     };
 
-    public static ItemInfoPopup.Action unequipAction = new ItemInfoPopup.Action("Gỡ xuống") {
+    public static InfoItemPopup.ItemAction unequipAction = new InfoItemPopup.ItemAction("Gỡ xuống") {
         @Override
-        public void unequipItem(ItemOwner.DismissablePanel item) {
-            GameSession.getSession().notifyHiddenTree(item.backgroundTexture);
+        public void onSelect(Item item) {
+            PacketSender.getInstance().takeDownItem(item.id);
         }
     };
 
-    public static ItemInfoPopup.Action sellAction = new ItemInfoPopup.Action("Rao bán") {
+    public static InfoItemPopup.ItemAction sellAction = new InfoItemPopup.ItemAction("Rao bán") {
         @Override
-        public void unequipItem(ItemOwner.DismissablePanel item) {
-            GameSession.getSession().sellItem(item.backgroundTexture);
+        public void onSelect(Item item) {
+            PacketSender.getInstance().sellItem(item.id);
         }
     };
 
-    public static ItemInfoPopup.Action selectAction = new ItemInfoPopup.Action("Chọn") {
+    public static InfoItemPopup.ItemAction selectAction = new InfoItemPopup.ItemAction("Chọn") {
         @Override
-        public void unequipItem(final ItemOwner.DismissablePanel item) {
+        public void onSelect(final Item item) {
 
             // Locked items are rejected before the duplicate check and never reach the selection.
             if (item.locked) {
-                Dialogs.showMessage("Không thể thêm vật phẩm khóa!");
+                GameApp.showMessage("Không thể thêm vật phẩm khóa!");
                 return;
             }
 
             // Refuse items that are already in the selection
-            Iterator iterator = Inventory.selection.items.iterator();
+            Iterator iterator = GameWorld.mailItems.iterator();
             while (iterator.hasNext()) {
-                ItemOwner.DismissablePanel selectedItem = (ItemOwner.DismissablePanel) iterator.next();
-                // Matches by reference, not equals(): an entry counts as a duplicate only when it
-                // holds the very same backgroundTexture object.
-                if (selectedItem.backgroundTexture == item.backgroundTexture) {
-                    Dialogs.showMessage("Vật phẩm này đã có!");
+                Item selectedItem = (Item) iterator.next();
+                // Matches by id: an entry counts as a duplicate when it is a part of the same
+                // stack, whatever its count.
+                if (selectedItem.id == item.id) {
+                    GameApp.showMessage("Vật phẩm này đã có!");
                     return;
                 }
             }
             // A single item needs no count prompt and is added with quantity 1.
             if (item.quantity == 1) {
-                Inventory.selection.add(new ItemOwner.DismissablePanel(item, 1));
-                Dialogs.instance.getScreen().inventoryView.refresh();
+                GameWorld.mailItems.add(new Item(item, 1));
+                ScrollPanes.dispatchScrollEnd(GameApp.instance.getGameScreen().ui.popupManager);
             } else {
                 // Ask how many of the stack to add
-                Dialogs.instance.getScreen().inventoryView.showPanel(InputDialog.class).askQuantity("Số lượng", new UiComponents.TextInput.NumberFilter(), "", new InputDialog.Callback() {
+                GameApp.instance.getGameScreen().ui.popupManager.findPopup(InputPopup.class).show("Số lượng", new TextField.TextFieldFilter.DigitsOnlyFilter(), "", new InputPopup.InputListener() {
                     @Override
-                    public void onResult(String result) {
+                    public void onInput(String result) {
                         // Input that does not parse keeps this default, so it adds one item rather
                         // than nothing.
                         int quantity = 1;
@@ -71,8 +73,8 @@ public class ItemActions {
                         // Accepted range is 1 to the stack size inclusive; with a stack of 5, an
                         // entry of 0 or 7 closes without adding anything or showing a message.
                         if (quantity < 1 || quantity > item.quantity) return;
-                        Inventory.selection.add(new ItemOwner.DismissablePanel(item, quantity));
-                        Dialogs.instance.getScreen().inventoryView.refresh();
+                        GameWorld.mailItems.add(new Item(item, quantity));
+                        ScrollPanes.dispatchScrollEnd(GameApp.instance.getGameScreen().ui.popupManager);
                     }
                 });
             }

@@ -13,15 +13,15 @@ import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.NinePatchRegion;
-import com.dravorio.core.graphics.Renderer;
-import com.dravorio.core.graphics.Textures;
-import com.dravorio.core.graphics.ThreePatchRegion;
-import com.dravorio.quasavik.managers.ResourceManager;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.Patch;
+import com.dravorio.core.graphics.TextureSet;
+import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.io.handle.MessageService;
-import display.ScreenSize;
+import com.dravorio.io.handle.PacketSender;
+import config.GameConfig;
 import font.FontHelper;
 
 public class ItemListPopup extends DismissablePanel {
@@ -32,16 +32,16 @@ public class ItemListPopup extends DismissablePanel {
     private final Pool<ItemRow> itemPool = new Pool<ItemRow>() {
         @Override
         protected ItemRow newObject() {
-            return new ItemRow(atlasCache);
+            return new ItemRow(renderer);
         }
     };
 
-    public ItemListPopup(Renderer atlas) {
+    public ItemListPopup(CanvasRenderer atlas) {
         super(
                 atlas,
                 PopupType.MENU_NPC_POPUP,
-                ScreenSize.WIDTH / 2f,
-                ScreenSize.HEIGHT / 2f,
+                GameConfig.SCREEN_WIDTH / 2f,
+                GameConfig.SCREEN_HEIGHT / 2f,
                 1, 1034, 796
         );
 
@@ -49,15 +49,15 @@ public class ItemListPopup extends DismissablePanel {
     }
 
     private void buildLayout() {
-        itemList = new ItemList(atlasCache);
+        itemList = new ItemList(renderer);
         addActor(itemList);
 
-        titleBar = new TitleBar(atlasCache);
+        titleBar = new TitleBar(renderer);
         addActor(titleBar);
     }
 
     @Override
-    protected boolean canDismiss() {
+    protected boolean isModal() {
         return true;
     }
 
@@ -73,39 +73,44 @@ public class ItemListPopup extends DismissablePanel {
     }
 
     @Override
-    protected void onHidden() {
-        atlasCache.drawRegion(
-                Textures.region("ui/44"),
+    protected void drawBackground() {
+        renderer.drawAssetSizedAt(
+                CachedTexture.get("ui/44"),
                 getX(), getY(), getWidth(), getHeight(),
-                Anchor.A_7
+                Alignment.A_7
         );
     }
 
     private class TitleBar extends CanvasTable {
-        private NinePatchRegion backgroundRegion
-                = NinePatchRegion.fromPath("ui/100", 50);
+        private Patch backgroundRegion
+                = Patch.load("ui/100", 50);
+        private final TextraLabel label = new TextraLabel("", FontHelper.createFont(FontConfig.baseFont, 24, 2.5f));
 
-        public TitleBar(Renderer atlasCache) {
+        public TitleBar(CanvasRenderer atlasCache) {
             super(atlasCache);
             setSize(816f, 169f);
             // This resolves to (142, 109).
             setPosition(116f + 26f, -36f + 145f);
+            label.setWrap(true);
+            label.setAlignment(Align.topLeft);
+            add(label).grow().pad(20f);
         }
 
         public void setTitle(String npcName, String description) {
-
+            label.setText("[#8B4E23][%120]" + npcName + "[%100]\n" + description);
         }
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            atlasCache.drawNinePatch(backgroundRegion, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+            renderer.drawPatchAt(backgroundRegion, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+            super.draw(batch, parentAlpha);
         }
     }
 
     private class ItemList extends CanvasTable {
         private Table background;
 
-        public ItemList(Renderer atlasCache) {
+        public ItemList(CanvasRenderer atlasCache) {
             super(atlasCache);
             setSize(420f, 393f);
             // This resolves to (538, 292) in the popup's coordinates.
@@ -150,14 +155,14 @@ public class ItemListPopup extends DismissablePanel {
         private TextraLabel label;
         private int menuType;
 
-        private ThreePatchRegion panelRegion
-                = ThreePatchRegion.fromPaths(
+        private TextureSet panelRegion
+                = TextureSet.create(
                         "ui/124",
                         "ui/125",
                         "ui/126",
                         false);
 
-        public ItemRow(Renderer atlasCache) {
+        public ItemRow(CanvasRenderer atlasCache) {
             super(atlasCache);
             initRow();
 
@@ -167,9 +172,9 @@ public class ItemListPopup extends DismissablePanel {
                     // hide the menu
                     ItemListPopup.this.hide();
 
-                    MessageService
+                    PacketSender
                             .getInstance()
-                            .sendIntEleven(
+                            .selectNpcMenu(
                                     ItemRow.this.npcId,
                                     ItemRow.this.menuType,
                                     ItemRow.this.idx
@@ -181,7 +186,7 @@ public class ItemListPopup extends DismissablePanel {
         private void initRow() {
             padTop(7f);
 
-            add(label = new TextraLabel("", FontHelper.getFont(ResourceManager.missFont, 24))).grow();
+            add(label = new TextraLabel("", FontHelper.getFont(FontConfig.missFont, 24))).grow();
             label.setAlignment(Align.topLeft);
         }
 
@@ -198,15 +203,15 @@ public class ItemListPopup extends DismissablePanel {
         public void draw(Batch batch, float parentAlpha) {
             // The gray tint is set only while pressed, and resetColor below clears it so it does
             // not carry into the label or later draws.
-            if (isPressed()) atlasCache.setColor(Color.GRAY);
+            if (isPressed()) renderer.setColor(Color.GRAY);
 
-            atlasCache.drawThreePatch(
+            renderer.drawTextureSet(
                     panelRegion,
                     getX(), getY(), getWidth(), getHeight(),
-                    Anchor.A_7
+                    Alignment.A_7
             );
 
-            atlasCache.resetColor();
+            renderer.resetColor();
 
             drawChildren(batch, parentAlpha);
         }

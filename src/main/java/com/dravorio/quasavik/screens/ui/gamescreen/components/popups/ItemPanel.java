@@ -3,10 +3,10 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.SpriteSheet;
-import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 
@@ -45,39 +45,39 @@ public class ItemPanel extends ScreenGroup {
     @Override
     public void refresh() {
         // Counts are set only here, so a button's text stays null until refresh runs.
-        firstItem.setCount(Game.data.first);
-        secondItem.setCount(Game.data.second);
-        thirdItem.setCount(Game.data.third);
+        firstItem.setCount(GameWorld.gold);
+        secondItem.setCount(GameWorld.coins);
+        thirdItem.setCount(GameWorld.gems);
     }
 
     private class ItemButton extends HoverButton {
 
         private String text;
-        private SpriteSheet icon;
-        private SpriteSheet background = SpriteSheet.load("ui/89");
+        private CachedTexture icon;
+        private CachedTexture background = CachedTexture.get("ui/89");
 
         public ItemButton(String path, CanvasRenderer renderer) {
             super(renderer);
-            icon = SpriteSheet.load(path);
+            icon = CachedTexture.get(path);
         }
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            renderer.drawRegion(background,
+            renderer.drawAssetSizedAt(background,
                     getX(), getY(),
                     getWidth(), getHeight(),
-                    Align.CENTER);
+                    Alignment.A_7);
 
-            renderer.drawSprite(icon,
+            renderer.drawAssetAt(icon,
                     getX() + 40,
                     getY() + getHeight() / 2,
-                    Align.LEFT);
+                    Alignment.A_4);
 
             // The count is right-aligned 23 pixels in from the right edge, so longer numbers grow
             // leftward toward the icon.
-            renderer.drawText(FontConfig.fontShadow, text,
+            renderer.drawTextColored(FontConfig.fontShadow, text,
                     getX() + getWidth() - 23, getY() + 32,
-                    Align.RIGHT, 22, Color.WHITE);
+                    Alignment.A_6, 22, Color.WHITE);
         }
 
         public void setCount(long count) {

@@ -8,14 +8,15 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TextureLoader;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.io.handle.PacketSender;
+import config.GameConfig;
 
 /**
  * Modal menu of actions on another player, filled by setMenuItems and shown as MENU_POPUP.
@@ -171,7 +172,7 @@ public class PlayerMenuPopup extends DismissablePanel {
         @Override
         protected void drawLabel() {
             // Text starts 30 from the button's left edge and is centred vertically.
-            renderer.drawText(FontConfig.fontShadow, text, getX() + 30, getY() + getHeight() / 2, Align.A_4, 24, Color.WHITE);
+            renderer.drawTextColored(FontConfig.fontShadow, text, getX() + 30, getY() + getHeight() / 2, Alignment.A_4, 24, Color.WHITE);
         }
 
         public MenuItemButton(CanvasRenderer renderer) {
@@ -194,17 +195,17 @@ public class PlayerMenuPopup extends DismissablePanel {
         }
 
         @Override
-        protected void draw() {
+        protected void drawBackground() {
             // A pressed button is tinted gray before its background is drawn.
             if (isPressed()) renderer.setColor(Color.GRAY);
-            renderer.drawTextureSet(TextureSet.create("ui/124", "ui/125", "ui/126", false), getX(), getY(), getWidth(), getHeight(), Align.A_7);
-            renderer.flush();
+            renderer.drawTextureSet(TextureSet.create("ui/124", "ui/125", "ui/126", false), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+            renderer.flushBatch();
         }
     }
 
     public PlayerMenuPopup(CanvasRenderer renderer) {
         // Anchored at the centre of the display, with a size of 538 by 340.
-        super(renderer, PopupType.MENU_POPUP, Display.Size.WIDTH / 2.0F, Display.Size.HEIGHT / 2.0F, 1, 538, 340);
+        super(renderer, PopupType.MENU_POPUP, GameConfig.SCREEN_WIDTH / 2.0F, GameConfig.SCREEN_HEIGHT / 2.0F, 1, 538, 340);
         buildLayout();
     }
 
@@ -224,13 +225,13 @@ public class PlayerMenuPopup extends DismissablePanel {
     }
 
     @Override
-    public boolean isClickThrough() {
+    public boolean isBlocking() {
         return false;
     }
 
     @Override
-    protected void onHidden() {
-        renderer.drawRegion(TextureLoader.loadRegion("ui/130"), getX(), getY(), getWidth(), getHeight(), Align.A_7);
+    protected void drawBackground() {
+        renderer.drawAssetSizedAt(CachedTexture.get("ui/130"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
     }
 
     public void setMenuItems(float x, float y, int position, PlayerMenuAction ...actions) {
@@ -255,7 +256,7 @@ public class PlayerMenuPopup extends DismissablePanel {
         }
         // Positions the popup before it is shown, so it opens at the requested place.
         setPosition(x, y, position);
-        Game.Screens.getPopups().popupManager.show(PopupType.MENU_POPUP);
+        GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.MENU_POPUP);
     }
 
 }

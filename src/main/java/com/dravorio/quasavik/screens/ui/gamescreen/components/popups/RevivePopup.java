@@ -11,15 +11,16 @@ import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.core.graphics.Textures;
-import com.dravorio.quasavik.GameHolder;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.screens.gamescreen.entities.player.PlayerHolder;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.io.handle.Packets;
+import com.dravorio.io.handle.PacketSender;
+import config.GameConfig;
 import font.FontHelper;
 
 public class RevivePopup extends DismissablePanel {
@@ -30,7 +31,7 @@ public class RevivePopup extends DismissablePanel {
 
     public RevivePopup(CanvasRenderer renderer) {
         super(renderer, PopupType.EXHAUSTED_POPUP,
-                Layout.POPUP.X / 2f, Layout.POPUP.Y / 4f, 1, 964, 394);
+                GameConfig.SCREEN_WIDTH / 2f, GameConfig.SCREEN_HEIGHT / 4f, 1, 964, 394);
         buildLayout();
     }
 
@@ -43,7 +44,7 @@ public class RevivePopup extends DismissablePanel {
         // nội dung
         Table table = new Table();
         table.add(messageLabel = new TextraLabel("",
-                        FontHelper.createFont(FontConfig.font, 30, 2f)))
+                        FontHelper.createFont(FontConfig.baseFont, 30, 2f)))
                 .grow().padBottom(10f);
         messageLabel.setAlignment(Align.top);
         messageLabel.setColor(Color.valueOf("8B4E23"));
@@ -80,13 +81,13 @@ public class RevivePopup extends DismissablePanel {
         reviveButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Packets.getInstance().requestRevive();
+                PacketSender.getInstance().requestRevive();
             }
         });
         cancelButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Packets.getInstance().requestCancel();
+                PacketSender.getInstance().requestCancel();
             }
         });
     }
@@ -101,20 +102,20 @@ public class RevivePopup extends DismissablePanel {
 
     /**
      * Visibility follows the current player each frame: a shown popup hides once the player is
-     * dead, and a hidden one is shown through the popup manager once the player is revivable. With
-     * no current player, nothing changes.
+     * alive again, and a hidden one is shown through the popup manager once the player is down.
+     * With no current player, nothing changes.
      */
     @Override
     public void update(float delta) {
         // jeżeli gracz nie istnieje
-        if (PlayerHolder.current() == null) return;
+        if (Player.getInstance() == null) return;
         if (isVisible()) {
-            if (PlayerHolder.current().isDead()) {
+            if (Player.getInstance().isAlive()) {
                 hide();
             }
-        } else if (PlayerHolder.current().isRevivable()) {
-            GameHolder.instance.get().popups
-                    .show(popupType);
+        } else if (Player.getInstance().isDead()) {
+            GameApp.instance.getGameScreen().ui.popupManager
+                    .showPopup(popupType);
         }
 
     }
@@ -122,10 +123,10 @@ public class RevivePopup extends DismissablePanel {
     @Override
     protected void drawBackground() {
         // The background texture spans the whole popup size given to the constructor.
-        renderer.drawTexture(Textures.single("ui/45"),
+        renderer.drawAssetSizedAt(CachedTexture.get("ui/45"),
                 getX(), getY(),
                 getWidth(), getHeight(),
-                Anchor.A_7
+                Alignment.A_7
         );
     }
 
@@ -141,7 +142,7 @@ public class RevivePopup extends DismissablePanel {
 
         private void buildLabel() {
             add(background = new TextraLabel("Kiệt sức",
-                    FontHelper.getFont(FontConfig.font, 42))
+                    FontHelper.getFont(FontConfig.baseFont, 42))
             ).grow();
             background.setAlignment(Align.top);
             background.setColor(Color.valueOf("8B4E23"));
@@ -150,9 +151,9 @@ public class RevivePopup extends DismissablePanel {
         @Override
         public void draw(Batch batch, float alpha) {
             // The background is drawn before super.draw so the title text sits above it.
-            renderer.drawTexture(Textures.single("ui/47"),
+            renderer.drawAssetSizedAt(CachedTexture.get("ui/47"),
                     getX(), getY(), getWidth(), getHeight(),
-                    Anchor.A_7
+                    Alignment.A_7
             );
             super.draw(batch, alpha);
         }
@@ -172,7 +173,7 @@ public class RevivePopup extends DismissablePanel {
 
         private void buildLabel() {
             add(titleLabel = new TextraLabel("",
-                    FontHelper.createFont(FontConfig.buttonFont, 24, 1.5f))
+                    FontHelper.createFont(FontConfig.baseFont, 24, 1.5f))
             ).grow().padTop(0f);
             titleLabel.setAlignment(Align.top);
         }
@@ -191,13 +192,13 @@ public class RevivePopup extends DismissablePanel {
         public void draw(final Batch batch, final float alpha) {
             // The tint is set only while pressed and affects the texture drawn next.
             if (isPressed()) // Ujednolicenie efektu
-                renderer.setTint(Color.LIGHT_GRAY);
+                renderer.setColor(Color.LIGHT_GRAY);
             // The button texture is drawn and flushed before the children, so the label appears on
             // top of it.
             renderer.drawTextureSet(type.textures,
                     getX(), getY(), getWidth(), getHeight(),
-                    Anchor.A_7
-            ); renderer.flush();
+                    Alignment.A_7
+            ); renderer.flushBatch();
             drawChildren(batch, alpha);
         }
     }
@@ -207,9 +208,9 @@ public class RevivePopup extends DismissablePanel {
      * i powiązać je z konkretnymi zestawami tekstur.
      */
     private enum ButtonType {
-        ACCEPT(TextureSet.of("ui/54", "ui/55", "ui/56", false)),
-        CANCEL(TextureSet.of("ui/57", "ui/58", "ui/59", false)),
-        PENDING(TextureSet.of("ui/10", "ui/11", "ui/12", false));
+        ACCEPT(TextureSet.create("ui/54", "ui/55", "ui/56", false)),
+        CANCEL(TextureSet.create("ui/57", "ui/58", "ui/59", false)),
+        PENDING(TextureSet.create("ui/10", "ui/11", "ui/12", false));
 
         public TextureSet textures;
 

@@ -3,10 +3,10 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.dravorio.core.game.ui.components.RendererHolder;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.GameTexture;
-import com.dravorio.quasavik.GameContext;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.models.clan.Clan;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
@@ -30,41 +30,41 @@ public class TwoButtonPanel extends ScreenGroup {
         // Two 315-wide tabs plus the 18 gap take 648 of the panel's 981 width.
         center();
 
-        add(firstButton = new SelectableTab("ui/147", canvas)).size(315, 78).space(18);
-        add(secondButton = new SelectableTab("ui/146", canvas)).size(315, 78).space(18);
+        add(firstButton = new SelectableTab("ui/147", renderer)).size(315, 78).space(18);
+        add(secondButton = new SelectableTab("ui/146", renderer)).size(315, 78).space(18);
     }
 
     @Override
-    public void updateCounts() {
-        Clan model = GameContext.player.clan;
+    public void refresh() {
+        Clan model = GameWorld.clan;
 
         // Counts are only shown once the clan data is available
         if (model != null) {
             firstButton.setCount(model.primaryAmount);
-            secondButton.setCount(GameContext.player.clan.secondaryAmount);
+            secondButton.setCount(GameWorld.clan.secondaryAmount);
         }
     }
 
     private class SelectableTab extends RendererHolder {
 
         private String countText;
-        private GameTexture background = GameTexture.load("ui/89");
+        private CachedTexture background = CachedTexture.get("ui/89");
 
-        private GameTexture effect;
+        private CachedTexture effect;
 
         public SelectableTab(String atlasPath, CanvasRenderer renderer) {
             super(renderer);
-            this.effect = GameTexture.load(atlasPath);
+            this.effect = CachedTexture.get(atlasPath);
         }
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            canvas.drawRegion(background, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+            renderer.drawAssetSizedAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             // The icon sits 40 px in from the left, vertically centered.
-            canvas.drawImage(effect, getX() + 40, getY() + getHeight() / 2, Anchor.A_5);
-            // countText stays null until setCount runs, and updateCounts calls it only once the
+            renderer.drawAssetAt(effect, getX() + 40, getY() + getHeight() / 2, Alignment.A_5);
+            // countText stays null until setCount runs, and refresh calls it only once the
             // clan is present. The text is placed 23 px in from the tab's right side.
-            canvas.drawText(FontConfig.fontShadow, countText, getX() + getWidth() - 23, getY() + 32f, Anchor.A_9, 22, Color.WHITE);
+            renderer.drawTextColored(FontConfig.fontShadow, countText, getX() + getWidth() - 23, getY() + 32f, Alignment.A_9, 22, Color.WHITE);
         }
 
         public void setCount(long count) {

@@ -11,14 +11,14 @@ import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.Region;
-import com.dravorio.core.graphics.Renderer;
-import com.dravorio.core.graphics.ThreePatch;
-import com.dravorio.quasavik.GameApp;
-import com.dravorio.quasavik.managers.FontManager;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.TextureSet;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.io.handle.Service;
+import com.dravorio.io.handle.PacketSender;
 
 public class ZonePopup extends MenuPopup {
 
@@ -29,14 +29,14 @@ public class ZonePopup extends MenuPopup {
      * text color.
      */
     private enum ZoneLevel {
-        LOW(Region.load("ui/48"), "#874D24"),
-        MEDIUM(Region.load("ui/49"), "#004C51"),
-        HIGH(Region.load("ui/50"), "#840404");
+        LOW(CachedTexture.get("ui/48"), "#874D24"),
+        MEDIUM(CachedTexture.get("ui/49"), "#004C51"),
+        HIGH(CachedTexture.get("ui/50"), "#840404");
 
 
-        public Region region;
+        public CachedTexture region;
         public String color;
-        ZoneLevel(Region region, String color) {
+        ZoneLevel(CachedTexture region, String color) {
             this.region = region;
             this.color = color;
         }
@@ -52,7 +52,7 @@ public class ZonePopup extends MenuPopup {
         }
     };
 
-    public ZonePopup(final Renderer un75) {
+    public ZonePopup(final CanvasRenderer un75) {
         super(un75, PopupType.ZONE_POPUP, "Khu vực");
         initListPanel();
     }
@@ -63,11 +63,11 @@ public class ZonePopup extends MenuPopup {
     }
 
     @Override
-    protected void drawContent() {
-        super.drawContent();
-        renderer.drawTextHex(FontManager.mainFont,
-                "Khu vực hiện tại: " + GameApp.instance.getSession().map.zoneId,
-                getX() + 683, getY() + 545, Anchor.A_7, 24, "#8B4E23");
+    protected void drawBackground() {
+        super.drawBackground();
+        renderer.drawTextLine(FontConfig.baseFont,
+                "Khu vực hiện tại: " + GameWorld.zoneId,
+                getX() + 683, getY() + 545, Alignment.A_7, 24, "#8B4E23");
     }
 
     public void setZones(ZoneList.Zone[] zones) {
@@ -77,7 +77,7 @@ public class ZonePopup extends MenuPopup {
     private class ZoneListPanel extends CanvasTable {
 
         private Table background;
-        public ZoneListPanel(final Renderer un75) {
+        public ZoneListPanel(final CanvasRenderer un75) {
             super(un75);
             setSize(710, 390);
             setPosition(185, 140);
@@ -115,17 +115,17 @@ public class ZonePopup extends MenuPopup {
     private class ZoneButton extends HoverButton {
 
         private ZoneList.Zone zone;
-        private ThreePatch region = ThreePatch.create(
+        private TextureSet region = TextureSet.create(
                 "ui/51", "ui/52", "ui/53", false);
 
-        public ZoneButton(Renderer un75){
+        public ZoneButton(CanvasRenderer un75){
             super(un75);
             addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // A button that has not been given a zone with init ignores clicks.
                     if (zone == null) return;
-                    Service.getInstance().sendIntEleven(zone.id);
+                    PacketSender.getInstance().changeZone(zone.id);
                 }
             });
         }
@@ -138,31 +138,31 @@ public class ZonePopup extends MenuPopup {
         @Override
         public void draw(Batch batch, float parentAlpha) {
             if (isPressed()) this.renderer.setColor(Color.GRAY);
-            Renderer renderer = this.renderer;
-            ThreePatch textures = region;
+            CanvasRenderer renderer = this.renderer;
+            TextureSet textures = region;
             float x = getX();
             float y = getY();
             float width = getWidth();
             float height = getHeight();
-            Anchor anchor = Anchor.A_7;
-            renderer.draw(textures, x, y, width, height, anchor);
+            Alignment anchor = Alignment.A_7;
+            renderer.drawTextureSet(textures, x, y, width, height, anchor);
             if (zone != null) {
                 // The level is used directly as an index into ZoneLevel.values(), so it must be 0
                 // (LOW), 1 (MEDIUM) or 2 (HIGH). Any other value throws, and reordering the
                 // constants changes which icon and color each level gets.
-                this.renderer.drawRegion(ZoneLevel.values()[zone.level].region,
+                this.renderer.drawAssetAt(ZoneLevel.values()[zone.level].region,
                         getX() + 10, getY() + 8, anchor);
-                this.renderer.drawTextHex(FontManager.mainFont, "" + zone.id,
-                        getX() + 52, getY() + 50, Anchor.A_5, 34,
+                this.renderer.drawTextLine(FontConfig.baseFont, "" + zone.id,
+                        getX() + 52, getY() + 50, Alignment.A_5, 34,
                         ZoneLevel.values()[zone.level].color);
-                BitmapFont font = FontManager.fontShadow;
+                BitmapFont font = FontConfig.fontShadow;
                 Color color = Color.WHITE;
-                renderer.drawText(font, "Dân số: " + (int) zone.count + "/" + (int) zone.max,
+                renderer.drawTextColored(font, "Dân số: " + (int) zone.count + "/" + (int) zone.max,
                         getX() + 105, getY() + 59, anchor, 22, color);
-                this.renderer.drawText(font, "Tổ đội: " + (int) zone.team,
+                this.renderer.drawTextColored(font, "Tổ đội: " + (int) zone.team,
                         getX() + 105, getY() + 33, anchor, 22, color);
             }
-            this.renderer.finish();
+            this.renderer.flushBatch();
         }
     }
 

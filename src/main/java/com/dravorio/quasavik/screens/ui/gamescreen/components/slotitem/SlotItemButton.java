@@ -169,7 +169,7 @@ public class SlotItemButton extends HoverButton {
         return this;
     }
 
-    public Item getSlotItem() {
+    public Item getItem() {
         return slotItem;
     }
 

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.chooseweapon;
 
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
-import items.ItemOption;
+import item.ItemOption;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -15,18 +15,18 @@ import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.ButtonSkin;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.NinePatchRegion;
-import com.dravorio.core.graphics.RenderPanel;
-import com.dravorio.quasavik.managers.Fonts;
+import com.dravorio.core.graphics.Patch;
+import com.dravorio.core.graphics.TextureSet;
+import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
-import com.dravorio.quasavik.utils.Utils;
+import com.dravorio.quasavik.utils.GameUtils;
 import com.dravorio.io.handle.PacketSender;
 
-import config.ScreenSize;
+import config.GameConfig;
 import font.FontHelper;
 
 public class ChooseWeaponPopup extends DismissablePanel {
@@ -36,13 +36,13 @@ public class ChooseWeaponPopup extends DismissablePanel {
     private Item[] weapons;
 
     public ChooseWeaponPopup(CanvasRenderer renderer) {
-        super(renderer, PopupType.CHOOSE_WEAPON_POPUP, 0, 0, 12, ScreenSize.WIDTH, ScreenSize.HEIGHT);
+        super(renderer, PopupType.CHOOSE_WEAPON_POPUP, 0, 0, 12, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT);
         buildContent();
     }
 
     private void buildContent() {
-        int w = ScreenSize.WIDTH;
-        int h = ScreenSize.HEIGHT;
+        int w = GameConfig.SCREEN_WIDTH;
+        int h = GameConfig.SCREEN_HEIGHT;
         renderPanel = new WeaponDetailPanel(renderer);
         renderPanel.setSize(497, 396);
         renderPanel.setPosition(w / 2 + 203, h / 2 + 36, 10);
@@ -52,10 +52,10 @@ public class ChooseWeaponPopup extends DismissablePanel {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 if (isPressed()) {
-                    renderer.tint(Color.GRAY);
+                    renderer.setColor(Color.GRAY);
                 }
-                renderer.drawRegion(RenderPanel.loadRegion("ui/162"), getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
-                renderer.endDraw();
+                renderer.drawAssetSizedAt(CachedTexture.get("ui/162"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                renderer.flushBatch();
             }
         };
         addPrev.setSize(100, 100);
@@ -74,11 +74,11 @@ public class ChooseWeaponPopup extends DismissablePanel {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 if (isPressed()) {
-                    renderer.tint(Color.GRAY);
+                    renderer.setColor(Color.GRAY);
                 }
-                renderer.drawRegionFlipped(RenderPanel.loadRegion("ui/162"), getX(), getY(), getWidth(),
-                        getHeight(), 0, true, false, Anchor.A_7);
-                renderer.endDraw();
+                renderer.drawAssetFlippedSized(CachedTexture.get("ui/162"), getX(), getY(), getWidth(),
+                        getHeight(), true, false, Alignment.A_7);
+                renderer.flushBatch();
             }
         };
         addNext.setSize(100, 100);
@@ -117,7 +117,7 @@ public class ChooseWeaponPopup extends DismissablePanel {
     private void updateWeaponInfo() {
         Item weapon = weapons[selectedIndex];
         StringBuilder builder = new StringBuilder();
-        builder.append(weapon.template.description);
+        builder.append(weapon.template.label);
         // The template description comes first, then each option on its own line. Two options give
         // "desc\nopt1\nopt2".
         for (ItemOption detail : weapon.options) {
@@ -128,15 +128,15 @@ public class ChooseWeaponPopup extends DismissablePanel {
     }
 
     @Override
-    protected void onHidden() {
-        renderer.drawBackdrop(getX(), getY(), getWidth(), getHeight(), new Color(0, 0, 0, getColor().a * .5f));
-        RenderPanel title = RenderPanel.loadRegion("ui/46");
-        renderer.drawRegion(title, getX() + getWidth() / 2, getY() + getHeight() / 2 + 348, 414, 122, Anchor.A_8);
-        renderer.drawText(Fonts.TITLE_FONT, "Chế Tác Vũ Khí", getX() + getWidth() / 2, getY() + getHeight() / 2 + 400, Anchor.A_8, 40, "#8B4E23");
+    protected void drawBackground() {
+        renderer.fillRect(getX(), getY(), getWidth(), getHeight(), new Color(0, 0, 0, getColor().a * .5f));
+        CachedTexture title = CachedTexture.get("ui/46");
+        renderer.drawAssetSizedAt(title, getX() + getWidth() / 2, getY() + getHeight() / 2 + 348, 414, 122, Alignment.A_8);
+        renderer.drawTextLine(FontConfig.baseFont, "Chế Tác Vũ Khí", getX() + getWidth() / 2, getY() + getHeight() / 2 + 400, Alignment.A_8, 40, "#8B4E23");
         // icon of the selected weapon, bobbing up and down
-        renderer.drawIcon(RenderPanel.loadRegion(weapons[selectedIndex].template.icon), getX() + getWidth() / 2,
-                getY() + 712 + Utils.oscillate(Interpolation.sine, 2, 0, 30), 588, 300, Anchor.A_5);
-        renderer.drawRegion(RenderPanel.loadRegion("ui/208"), getX() + getWidth() / 2, getY() + getHeight() / 2 - 18, 304, 342, Anchor.A_2);
+        renderer.drawAssetFit(CachedTexture.get(weapons[selectedIndex].template.icon), getX() + getWidth() / 2,
+                getY() + 712 + GameUtils.pingPongInterpolate(Interpolation.sine, 2, 0, 30), 588, 300, Alignment.A_5);
+        renderer.drawAssetSizedAt(CachedTexture.get("ui/208"), getX() + getWidth() / 2, getY() + getHeight() / 2 - 18, 304, 342, Alignment.A_2);
     }
 
     public void setWeapons(Item[] weapons) {
@@ -172,11 +172,11 @@ public class ChooseWeaponPopup extends DismissablePanel {
 
     private class WeaponDetailPanel extends CanvasTable {
         private TextraLabel descriptionLabel;
-        private NinePatchRegion iconTexture;
+        private Patch iconTexture;
 
         public WeaponDetailPanel(CanvasRenderer renderer) {
             super(renderer);
-            iconTexture = NinePatchRegion.createSymmetric("ui/13", 20);
+            iconTexture = Patch.load("ui/13", 20);
             buildDetail();
         }
 
@@ -184,7 +184,7 @@ public class ChooseWeaponPopup extends DismissablePanel {
             Actor list;
             {
                 Table descriptionTable = new Table();
-                TextraLabel descriptionLabel = new TextraLabel("", FontHelper.createFont(Fonts.MAIN_FONT, 24, 2.5f));
+                TextraLabel descriptionLabel = new TextraLabel("", FontHelper.createFont(FontConfig.baseFont, 24, 2.5f));
                 this.descriptionLabel = descriptionLabel;
                 descriptionTable.add(descriptionLabel).grow();
                 this.descriptionLabel.setAlignment(Align.topLeft);
@@ -199,16 +199,16 @@ public class ChooseWeaponPopup extends DismissablePanel {
             }
             {
                 Actor btnUse = new HoverButton(renderer) {
-                    private ButtonSkin iconRegion = ButtonSkin.create("ui/10", "ui/11", "ui/12", false);
+                    private TextureSet iconRegion = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
                     @Override
                     public void draw(Batch batch, float parentAlpha) {
                         if (isPressed()) {
-                            renderer.tint(Color.GRAY);
+                            renderer.setColor(Color.GRAY);
                         }
-                        renderer.drawButton(iconRegion, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
-                        renderer.drawLabel(Fonts.MAIN_FONT, "Chế tác", getX() + getWidth() / 2, getY() + getHeight() / 1.8f, Anchor.A_5, 24, Color.WHITE);
-                        renderer.endDraw();
+                        renderer.drawTextureSet(iconRegion, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                        renderer.drawTextColored(FontConfig.baseFont, "Chế tác", getX() + getWidth() / 2, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
+                        renderer.flushBatch();
                     }
                 };
                 btnUse.setSize(169, 63);
@@ -218,7 +218,7 @@ public class ChooseWeaponPopup extends DismissablePanel {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         // Sends the position within the array given to setWeapons, not an item id.
-                        PacketSender.getSender().sendItemIndex(getSelectedIndex(ChooseWeaponPopup.this));
+                        PacketSender.getInstance().craftWeapon(getSelectedIndex(ChooseWeaponPopup.this));
                     }
                 });
                 addActor(btnUse);
@@ -227,10 +227,10 @@ public class ChooseWeaponPopup extends DismissablePanel {
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            renderer.drawNinePatch(iconTexture, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+            renderer.drawPatchAt(iconTexture, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             // Reads the selected weapon on every frame, so it needs setWeapons to have run first.
             // At y 352 the name sits above the scroll pane, whose top edge is 111 + 228 = 339.
-            renderer.drawText(Fonts.MAIN_FONT, getWeapons(ChooseWeaponPopup.this)[getSelectedIndex(ChooseWeaponPopup.this)].template.name, getX() + getWidth() / 2, getY() + 352, Anchor.A_8, 30, "#FFF600");
+            renderer.drawTextLine(FontConfig.baseFont, getWeapons(ChooseWeaponPopup.this)[getSelectedIndex(ChooseWeaponPopup.this)].template.name, getX() + getWidth() / 2, getY() + 352, Alignment.A_8, 30, "#FFF600");
             // Children are drawn last so the scroll pane and button appear on top of the
             // nine-patch background.
             super.draw(batch, parentAlpha);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
+import app.registry.Panel;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 
 import java.text.DecimalFormat;
@@ -47,7 +48,7 @@ public class CharacterPanel extends ScreenGroup {
         rows.add(new LabeledValuePanel(renderer, "Lớp") {
             @Override
             public String getValue(CharacterData.Stat stats) {
-                HeroClassData.ClassInfo heroClass = stats.heroClass;
+                Panel heroClass = stats.heroClass;
                 // Only the class row handles a missing value. The name row reads stats.info.name
                 // with no null check, so info must be set.
                 return heroClass == null ? "Chưa xác định" : heroClass.name;

@@ -21,7 +21,11 @@ import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemRules;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.EquipmentMenuItems;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InventoryPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionMenu;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
 import com.dravorio.io.handle.PacketSender;
@@ -65,64 +69,64 @@ public class InventoryPanel extends ScreenGroup {
                     switch (category) {
                         case ITEMS_BAG: {
                             data.Category kind = item.template.type;
-                            // A locked kind always gets REQ_LOCKED, whatever its code.
+                            // A locked kind only offers to close, whatever its code.
                             if (kind.unlocked) {
                                 switch (kind.id) {
                                     case 19:
-                                        kindReq = ItemRules.REQ_19;
+                                        kindReq = EquipmentMenuItems.equipOption;
                                         break;
                                     case 20:
-                                        kindReq = ItemRules.REQ_20;
+                                        kindReq = EquipmentMenuItems.equipOptionAlt;
                                         break;
                                     case 36:
-                                        kindReq = ItemRules.REQ_36;
+                                        kindReq = EquipmentMenuItems.useOption;
                                         break;
                                     case 37:
-                                        kindReq = ItemRules.REQ_37;
+                                        kindReq = EquipmentMenuItems.useOptionAlt;
                                         break;
                                     case 48:
-                                        kindReq = ItemRules.REQ_48;
+                                        kindReq = InventoryPopup.useAction;
                                         break;
                                     default:
-                                        kindReq = ItemRules.REQ_DEFAULT;
+                                        kindReq = ItemActionMenu.use;
                                         break;
                                 }
-                            } else kindReq = ItemRules.REQ_LOCKED;
+                            } else kindReq = ItemMenuOptions.CLOSE_OPTION;
 
                             reqList.add(kindReq);
                             // The count line is added only for stacks of more than one.
-                            if (slot.getItem().quantity > 1) reqList.add(ItemRules.REQ_COUNT);
-                            reqList.add(ItemRules.REQ_EXTRA);
-                            // REQ_LOCK is added only for items that are not already locked.
-                            if (!item.locked) reqList.add(ItemRules.REQ_LOCK);
-                            reqList.add(ItemRules.REQ_FOOTER);
+                            if (slot.getItem().quantity > 1) reqList.add(ItemActionMenu.useMany);
+                            reqList.add(ItemActionMenu.shortcut);
+                            // Locking is offered only for items that are not already locked.
+                            if (!item.locked) reqList.add(ItemActionMenu.lock);
+                            reqList.add(ItemMenuOptions.DISCARD_OPTION);
 
                             // Chuyển Array -> varargs
                             InfoItemPopup.ItemAction[] reqArray = new InfoItemPopup.ItemAction[reqList.size];
                             for (int i = 0; i < reqArray.length; i++) reqArray[i] = reqList.get(i);
 
-                            GameApp.engine.get().registry.find(InfoItemPopup.class).setItem(slot, slot.getItem(), kindReq, reqArray);
+                            GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class).handleSelection(slot, slot.getItem(), kindReq, reqArray);
                             break;
                         }
                         case SHOP_CONSIGNMENT:
-                            GameApp.engine.get().registry.find(InfoItemPopup.class)
-                                    .setItem(slot, slot.getItem(), ItemRules.REQ_SHOP, ItemRules.REQ_SHOP);
+                            GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class)
+                                    .handleSelection(slot, slot.getItem(), ItemActions.sellAction, ItemActions.sellAction);
                             break;
                         case MAIL:
-                            GameApp.engine.get().registry.find(InfoItemPopup.class)
-                                    .setItem(slot, slot.getItem(), ItemRules.REQ_MAIL, ItemRules.REQ_MAIL);
+                            GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class)
+                                    .handleSelection(slot, slot.getItem(), ItemActions.selectAction, ItemActions.selectAction);
                             break;
                         case COMBINE:
-                            GameApp.engine.get().registry.find(InfoItemPopup.class)
-                                    .setItem(slot, slot.getItem(), ItemRules.REQ_COMBINE, ItemRules.REQ_COMBINE);
+                            GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class)
+                                    .handleSelection(slot, slot.getItem(), ItemMenuOptions.ITEM_MAP_ENTITY, ItemMenuOptions.ITEM_MAP_ENTITY);
                             break;
                         case BOX:
-                            GameApp.engine.get().registry.find(InfoItemPopup.class)
-                                    .setItem(slot, slot.getItem(), ItemRules.REQ_BOX, ItemRules.REQ_BOX);
+                            GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class)
+                                    .handleSelection(slot, slot.getItem(), ItemMenuOptions.storeOption, ItemMenuOptions.storeOption);
                             break;
                         case TRANSACTION:
-                            GameApp.engine.get().registry.find(InfoItemPopup.class)
-                                    .setItem(slot, slot.getItem(), ItemRules.REQ_TRANSACTION, ItemRules.REQ_TRANSACTION);
+                            GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class)
+                                    .handleSelection(slot, slot.getItem(), InventoryPopup.selectAction, InventoryPopup.selectAction);
                             break;
                     }
                 }

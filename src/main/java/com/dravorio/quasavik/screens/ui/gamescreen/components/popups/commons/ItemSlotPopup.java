@@ -26,7 +26,8 @@ import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupHolder;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionMenu;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
 import font.FontHelper;
@@ -56,9 +57,9 @@ public class ItemSlotPopup extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     // Empty slots ignore clicks, so no info popup opens for them.
                     if (slot.getItem() == null) return;
-                    InfoItemPopup popup = GameApp.instance.getScreen().popups.get(InfoItemPopup.class);
-                    popup.handleSelection(slot, slot.getItem(), PopupHolder.popupPanel,
-                            new InfoItemPopup.ItemAction[]{PopupHolder.popupPanel, PopupHolder.itemPanel});
+                    InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    popup.handleSelection(slot, slot.getItem(), ItemActionMenu.unequip,
+                            new InfoItemPopup.ItemAction[]{ItemActionMenu.unequip, ItemMenuOptions.CLOSE_OPTION});
                 }
             });
             return slot;

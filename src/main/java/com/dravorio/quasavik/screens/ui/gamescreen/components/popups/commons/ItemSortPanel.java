@@ -17,11 +17,11 @@ import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Patch;
-import com.dravorio.quasavik.GameData;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupBase;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
 import com.dravorio.io.handle.PacketSender;
@@ -42,8 +42,8 @@ public class ItemSortPanel extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     // Empty slots ignore clicks, so no info popup opens without an item.
                     if (slot.getItem() == null) return;
-                    InfoItemPopup infoPopup = GameData.registry.getRegistry().items.find(InfoItemPopup.class);
-                    infoPopup.handleSelection(slot, slot.getItem(), PopupBase.defaultEffect);
+                    InfoItemPopup infoPopup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    infoPopup.handleSelection(slot, slot.getItem(), ItemMenuOptions.CLOSE_OPTION);
                 }
             });
             return slot;
@@ -117,7 +117,7 @@ public class ItemSortPanel extends ScreenGroup {
             addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    PacketSender.getInstance().sendSort();
+                    PacketSender.getInstance().sortItems();
                 }
             });
         }

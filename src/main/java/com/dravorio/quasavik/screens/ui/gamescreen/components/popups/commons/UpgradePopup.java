@@ -24,11 +24,12 @@ import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameApp;
-import com.dravorio.quasavik.GameState;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionMenu;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
 import com.dravorio.quasavik.utils.GameUtils;
@@ -57,14 +58,14 @@ public class UpgradePopup extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     // Empty slots ignore clicks, so the info popup never opens without an item.
                     if (slot.getItem() == null) return;
-                    InfoItemPopup popup = GameApp.instance.getGameScreen().popupManager
-                            .getPopup(InfoItemPopup.class);
+                    InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager
+                            .findPopup(InfoItemPopup.class);
                     SlotItemButton clickedSlot = slot;
                     Item item = clickedSlot.getItem();
                     InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[2];
-                    // PRIMARY is both the default action and the first of the two offered actions.
-                    InfoItemPopup.ItemAction defaultAction = actions[0] = ItemActions.PRIMARY;
-                    actions[1] = ItemActions.SECONDARY;
+                    // Unequipping is both the default action and the first of the two offered actions.
+                    InfoItemPopup.ItemAction defaultAction = actions[0] = ItemActionMenu.unequip;
+                    actions[1] = ItemMenuOptions.CLOSE_OPTION;
 
                     popup.handleSelection(clickedSlot, item,
                             defaultAction, actions);
@@ -172,7 +173,7 @@ public class UpgradePopup extends ScreenGroup {
     }
 
     @Override
-    public void onShow() {
+    public void refresh() {
         // The pending flag is cleared after use, so the spinner plays once per upgrade, not on
         // every show.
         boolean effectPending = Player.getInstance().data.upgradeEffectPending;
@@ -181,14 +182,14 @@ public class UpgradePopup extends ScreenGroup {
             Player.getInstance().data.upgradeEffectPending = false;
         }
 
-        itemTable.setItem(Player.getInstance().data);
+        itemTable.setItem(GameWorld.stats.info);
         // The button is shown only when points reach requiredPoints. For example, 40 of 40 shows
         // it and 39 hides it.
         upgradeButton.setVisible(Player.getInstance().data.points
                 >= Player.getInstance().data.requiredPoints);
         // This expects at most 10 items, because slots.get throws past slots.size.
-        for (int i = 0; i < GameState.current.items.size; i++) {
-            Item item = (Item) GameState.current.items.get(i);
+        for (int i = 0; i < GameWorld.equipment.size; i++) {
+            Item item = (Item) GameWorld.equipment.get(i);
             slots.get(i).setItem(item);
 
             Items.SlotName slotName = Items.SlotName.of(i);

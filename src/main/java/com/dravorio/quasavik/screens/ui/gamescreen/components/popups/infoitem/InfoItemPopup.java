@@ -12,9 +12,9 @@ import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TextureRegions;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.Scheduler;
 import com.dravorio.quasavik.managers.FontConfig;
@@ -22,15 +22,12 @@ import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.components.InfoItemSinglePanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.components.InfoRow;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.components.RequirementSlot;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
-import com.dravorio.quasavik.utils.TimeFormat;
-import com.dravorio.quasavik.utils.Utils;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.utils.GameUtils;
 
 import config.GameConfig;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
-import itemdata.ItemOption;
-import itemdata.StoneSlot;
+import item.ItemOption;
 
 import java.util.concurrent.TimeUnit;
 import font.FontHelper;
@@ -49,7 +46,7 @@ public class InfoItemPopup extends DismissablePanel {
     private Table slotTable;
     private Table descriptionTable;
     private Table buttonTable;
-    private SlotItem slotItem;
+    private SlotItemButton slotItem;
     private boolean closing;
     private Actor anchor; // Actor the popup was opened from
     private long clickTime;
@@ -63,10 +60,10 @@ public class InfoItemPopup extends DismissablePanel {
         }
     };
 
-    private final Pool<RequirementSlot> requirementPool = new Pool<RequirementSlot>() {
+    private final Pool<InfoItemSinglePanel> requirementPool = new Pool<InfoItemSinglePanel>() {
         @Override
-        protected RequirementSlot newObject() {
-            return new RequirementSlot(renderer);
+        protected InfoItemSinglePanel newObject() {
+            return new InfoItemSinglePanel(renderer);
         }
     };
 
@@ -105,7 +102,7 @@ public class InfoItemPopup extends DismissablePanel {
                     // The popup hides on every click, even when there is no action or no item
                     // info.
                     if (action != null) { // Empty slot cannot respond an action
-                        if (slotItem.getItem() != null && slotItem.getItem().info != null) {
+                        if (slotItem.getItem() != null && slotItem.getItem().template != null) {
                             action.onSelect(slotItem.getItem());
                         }
                     }
@@ -133,12 +130,12 @@ public class InfoItemPopup extends DismissablePanel {
             if (isPressed()) {
                 renderer.setColor(Color.GRAY);
             }
-            renderer.drawTexture(TextureRegions.loadRegion("ui/102"), getX(), getY(), getWidth(), getHeight(),
-                    Align.A_7);
+            renderer.drawAssetSizedAt(CachedTexture.get("ui/102"), getX(), getY(), getWidth(), getHeight(),
+                    Alignment.A_7);
 
             if (action != null)
-                renderer.drawText(FontConfig.buttonFont, action.label, getX() + getWidth() / 2.05f,
-                        getY() + getHeight() / 1.8f, Align.A_5, 20f, Color.WHITE);
+                renderer.drawTextColored(FontConfig.baseFont, action.label, getX() + getWidth() / 2.05f,
+                        getY() + getHeight() / 1.8f, Alignment.A_5, 20f, Color.WHITE);
             renderer.resetColor();
         }
     }
@@ -150,7 +147,7 @@ public class InfoItemPopup extends DismissablePanel {
     }
 
     private void buildLayout() {
-        slotItem = new SlotItem(renderer);
+        slotItem = new SlotItemButton(renderer);
         slotItem.setSize(104f, 104f);
         slotItem.setPosition(67f, 336f);
         addActor(slotItem);
@@ -158,7 +155,7 @@ public class InfoItemPopup extends DismissablePanel {
         Table titleTable = new Table();
         titleTable
                 .add(titleLabel = new TextraLabel("",
-                        FontHelper.getFont(FontConfig.defaultFont, 26)))
+                        FontHelper.getFont(FontConfig.baseFont, 26)))
                 .grow();
         titleLabel.setAlignment(10);
         titleLabel.setColor(Color.valueOf("8B4E23"));
@@ -170,7 +167,7 @@ public class InfoItemPopup extends DismissablePanel {
         Table subtitleTable = new Table();
         subtitleTable
                 .add(subtitleLabel = new TextraLabel("",
-                        FontHelper.getFont(FontConfig.defaultFont, 24)))
+                        FontHelper.getFont(FontConfig.baseFont, 24)))
                 .grow();
         subtitleLabel.setAlignment(10);
         subtitleLabel.setColor(Color.valueOf("8B4E23"));
@@ -182,7 +179,7 @@ public class InfoItemPopup extends DismissablePanel {
         final Actor descriptionScrollPane = ScrollPanes.createScrollPane(descriptionTable = new Table().top().left());
         descriptionTable
                 .add(descriptionLabel = new TextraLabel("",
-                        FontHelper.createFont(FontConfig.defaultFont, 24, 2.5f)))
+                        FontHelper.createFont(FontConfig.baseFont, 24, 2.5f)))
                 .growX().row();
         descriptionLabel.setWrap(true);
         descriptionLabel.setAlignment(10);
@@ -211,26 +208,26 @@ public class InfoItemPopup extends DismissablePanel {
 
         // The slot item is set even when info is missing, so the icon slot still updates while the
         // text keeps its old contents.
-        if (item.info == null) return;
+        if (item.template == null) return;
 
-        titleLabel.setText(item.info.name + "");
+        titleLabel.setText(item.template.name + "");
 
         subtitleLabel.setText(item.quality != null ? item.quality.displayName : "");
 
         StringBuilder desc = new StringBuilder();
 
-        desc.append("[#8B4E23]").append(item.info.title).append("\n");
+        desc.append("[#8B4E23]").append(item.template.label).append("\n");
 
-        if (item.info.owner != null) {
-            desc.append("Dành cho: ").append(item.info.owner.name).append("[#8B4E23]\n");
+        if (item.template.panel != null) {
+            desc.append("Dành cho: ").append(item.template.panel.name).append("[#8B4E23]\n");
         }
 
-        desc.append("Cấp độ yêu cầu: ").append(item.info.level).append("\n");
+        desc.append("Cấp độ yêu cầu: ").append(item.level).append("\n");
 
         // An expiresAt of -1 means the item has no expiry, and no line is added.
         if (item.expiresAt != -1) {
             desc.append("Hạn sử dụng: ")
-                    .append(TimeFormat.formatWithPattern(item.expiresAt, "HH:mm dd/MM/yyyy"))
+                    .append(GameUtils.formatDate(item.expiresAt, "HH:mm dd/MM/yyyy"))
                     .append("\n");
         }
 
@@ -242,8 +239,8 @@ public class InfoItemPopup extends DismissablePanel {
 
         // Clear requirement table
         for (Actor actor : requirementTable.getChildren()) {
-            if (actor instanceof RequirementSlot) {
-                requirementPool.free((RequirementSlot) actor);
+            if (actor instanceof InfoItemSinglePanel) {
+                requirementPool.free((InfoItemSinglePanel) actor);
             }
         }
         requirementTable.clear();
@@ -276,7 +273,7 @@ public class InfoItemPopup extends DismissablePanel {
 
         // Spot slots
         if (item.slots != null) {
-            for (StoneSlot slot : item.slots) {
+            for (Item slot : item.slots) {
                 if (slot != null) {
                     // The stone header row is added only before the first non-null slot, the same
                     // rule as the charm row.
@@ -316,7 +313,7 @@ public class InfoItemPopup extends DismissablePanel {
     public void handleSelection(Actor anchor, Item item, ItemAction defaultAction, ItemAction... actions) {
         // Nothing is shown for a missing item or one without info, and the previous anchor, click
         // time and buttons stay as they were.
-        if (item == null || item.info == null) return;
+        if (item == null || item.template == null) return;
 
         // If anchor is same with current slot item
         boolean canHandleDefault = this.anchor != null
@@ -324,7 +321,7 @@ public class InfoItemPopup extends DismissablePanel {
 
         // Still showing
         if (canHandleDefault
-                && !Utils.isCooldownElapsed(clickTime, alpha)
+                && !GameUtils.hasElapsed(clickTime, alpha)
                 && defaultAction != null) {
             defaultAction.onSelect(item);
             // Clearing closing here cancels the open that the first click scheduled, so a double
@@ -360,7 +357,7 @@ public class InfoItemPopup extends DismissablePanel {
                     @Override
                     public void run() {
                         if (closing) {
-                            GameApp.instance.getGameScreen().popups.open(PopupType.INFO_ITEM_POPUP);
+                            GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.INFO_ITEM_POPUP);
                             closing = false;
                         }
                     }
@@ -379,7 +376,7 @@ public class InfoItemPopup extends DismissablePanel {
     @Override
     protected void drawBackground() {
         // Background
-        renderer.drawTexture(TextureRegions.loadRegion("ui/140"), getX(), getY(), getWidth(), getHeight(), Align.A_7);
+        renderer.drawAssetSizedAt(CachedTexture.get("ui/140"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
         Item item = slotItem.getItem();
         if (item != null && item.quality != Item.Quality.NONE) {
@@ -387,20 +384,20 @@ public class InfoItemPopup extends DismissablePanel {
             for (int i = 0; i < item.starCount; i++) {
                 // Stars step 43 px to the right from x + 183; for example, the third star (i = 2)
                 // starts at x + 269.
-                renderer.drawTexture(item.quality.starIcon, i * 43 + (getX() + 183f), 332f + getY(), 43f, 43f,
-                        Align.A_7);
+                renderer.drawAssetSizedAt(item.quality.starIcon, i * 43 + (getX() + 183f), 332f + getY(), 43f, 43f,
+                        Alignment.A_7);
             }
         }
-        if (item != null && item.info != null) {
+        if (item != null && item.template != null) {
             // Draw item icon
-            renderer.drawTextureAt(TextureRegions.loadRegion(item.info.icon),
+            renderer.drawAssetAt(CachedTexture.get(item.template.icon),
                     getX() + 565f,
-                    getY() + 405f, Align.A_7);
+                    getY() + 405f, Alignment.A_7);
         }
     }
 
     @Override
-    public void onShown() {
+    protected void getWorldInfo() {
         // Refresh the info of the shown item
         if (slotItem.getItem() != null) fillInfo(slotItem.getItem());
     }
@@ -433,7 +430,7 @@ public class InfoItemPopup extends DismissablePanel {
         } else {
             // With no anchor, the popup uses the default position passed to the constructor, the
             // screen centre.
-            setPosition(DEFAULT_X, DEFAULT_Y, DEFAULT_ANCHOR);
+            setPosition(originX, originY, alignment);
         }
 
         super.show();

@@ -2,15 +2,15 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.ta
 
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemTable;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.SlotGroup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.CharacterPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.UpgradePopup;
 
 public class TableTab extends ScreenGroup {
-    private ItemTable itemTable;
+    private CharacterPanel itemTable;
 
-    public SlotGroup slotGroup;
+    public UpgradePopup slotGroup;
 
     public TableTab(CanvasRenderer renderer) {
         super(renderer);
@@ -18,19 +18,15 @@ public class TableTab extends ScreenGroup {
     }
 
     private void buildLayout() {
-        addActor(slotGroup = new SlotGroup(renderer));
-        addActor(itemTable = new ItemTable(renderer));
+        addActor(slotGroup = new UpgradePopup(renderer));
+        addActor(itemTable = new CharacterPanel(renderer));
         // The table's bottom-right corner is anchored at (1247, 0), keeping its right edge fixed
         // as its width changes.
         itemTable.setPosition(1247f, 0f, Align.bottomRight);
     }
 
     @Override
-    protected void onShow() {
-        // With no local player there is no info to show, so the table keeps whatever it held from
-        // an earlier show.
-        if (Player.getLocalPlayer() != null) {
-            itemTable.setInfo(Player.getLocalPlayer().info);
-        }
+    public void refresh() {
+        itemTable.refresh(GameWorld.stats);
     }
 }

@@ -5,16 +5,16 @@ import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 
-public class ChestPopup extends TabbedPopup {
-    public ChestPanels.ChestPanel chestPanel;
-    public ChestPopup(CanvasRenderer renderer) {
+public class BoxPopup extends TabbedPopup {
+    public ChestPanel chestPanel;
+    public BoxPopup(CanvasRenderer renderer) {
         super(renderer, PopupType.BOX_POPUP);
         addChestItem();
     }
     private void addChestItem(){
         // The field is assigned inline so it refers to the same panel instance registered as the
         // item.
-        addItem("Rương đồ", "icon/266", chestPanel = new ChestPanels.ChestPanel(renderer));
+        addTab("Rương đồ", "icon/266", chestPanel = new ChestPanel(renderer));
     }
 
     @Override

@@ -14,33 +14,34 @@ import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.Padding;
-import com.dravorio.core.graphics.Renderer;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.core.graphics.Textures;
 import com.dravorio.quasavik.GameApp;
-import com.dravorio.quasavik.GameData;
-import com.dravorio.quasavik.managers.FontManager;
-import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActions;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.CheckButton;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemWidget;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.EquipmentMenuItems;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemInfoPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.SpineActorWidget;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.SlotInfo;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ToggleButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
 import com.dravorio.io.handle.PacketSender;
 import com.dravorio.quasavik.managers.FontConfig;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
-import model.ItemOption;
+import font.FontHelper;
+import item.ItemOption;
 
-public class ItemsTab extends ScreenGroup {
+public class PetTab extends ScreenGroup {
 
     private InfoPanel slotPanel;
     private ItemPanel infoPanel;
 
-    public ItemsTab(Renderer renderer) {
+    public PetTab(CanvasRenderer renderer) {
         super(renderer);
 
         buildLayout();
@@ -48,11 +49,11 @@ public class ItemsTab extends ScreenGroup {
 
 
     private void buildLayout() {
-        infoPanel = new ItemPanel(textures);
+        infoPanel = new ItemPanel(renderer);
         infoPanel.setSize(796f, 610f);
         addActor(infoPanel);
 
-        slotPanel = new InfoPanel(textures);
+        slotPanel = new InfoPanel(renderer);
         slotPanel.setSize(433f, 610f);
         // 796 plus a 30 gap places this panel at x 826, just right of the item panel.
         slotPanel.setPosition(826f, 0f);
@@ -61,35 +62,35 @@ public class ItemsTab extends ScreenGroup {
 
     private class ItemPanel extends ScreenGroup {
 
-        private SlotItem itemSlot;
+        private SlotItemButton itemSlot;
         private Table itemGrid;
-        private ItemWidget barTexture;
+        private ItemInfoPanel barTexture;
         private SpineActorWidget infoBox;
-        private Pool<SlotItem> background;
+        private Pool<SlotItemButton> background;
 
-        public ItemPanel(Renderer renderer) {
+        public ItemPanel(CanvasRenderer renderer) {
             super(renderer);
 
-            background = new Pool<SlotItem>() {
+            background = new Pool<SlotItemButton>() {
                 private ButtonGroup<Button> group = new ButtonGroup<>();
 
                 // A listener and group membership are attached only when a slot is first created;
                 // a slot reused from the pool keeps both.
                 @Override
-                protected SlotItem newObject() {
-                    SlotItem slot = new SlotItem(ItemPanel.this.textures);
+                protected SlotItemButton newObject() {
+                    SlotItemButton slot = new SlotItemButton(ItemPanel.this.renderer);
                     slot.addListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
-                            SlotInfo info = GameApp.instance.getGameScreen().popups.get(SlotInfo.class);
+                            InfoItemPopup info = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                             // The item is read from the slot at click time, so a reused slot
                             // offers actions for whatever item it was last bound to.
-                            Item item = slot.getData();
-                            SlotInfo.Action[] actions = new SlotInfo.Action[3];
-                            SlotInfo.Action first = actions[0] = ItemActions.EQUIP;
-                            actions[1] = ItemActions.DISCARD;
-                            actions[2] = ItemActions.CLOSE;
-                            info.setItems(slot, item, first, actions);
+                            Item item = slot.getItem();
+                            InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[3];
+                            InfoItemPopup.ItemAction first = actions[0] = EquipmentMenuItems.equipOptionAlt;
+                            actions[1] = ItemMenuOptions.DISCARD_OPTION;
+                            actions[2] = ItemMenuOptions.CLOSE_OPTION;
+                            info.handleSelection(slot, item, first, actions);
                         }
                     });
                     // All grid slots share one ButtonGroup.
@@ -102,13 +103,13 @@ public class ItemsTab extends ScreenGroup {
         }
 
         private void initItems() {
-            barTexture = new ItemWidget(textures);
+            barTexture = new ItemInfoPanel(renderer);
             barTexture.setSize(279f, 128f);
             barTexture.setPosition(90f, 466f);
             addActor(barTexture);
 
 
-            itemSlot = new SlotItem(textures);
+            itemSlot = new SlotItemButton(renderer);
             itemSlot.setSize(104f, 104f);
             itemSlot.setPosition(25f, 25f);
             addActor(itemSlot);
@@ -117,13 +118,13 @@ public class ItemsTab extends ScreenGroup {
             itemSlot.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    SlotInfo info = GameApp.instance.getGameScreen().popups.get(SlotInfo.class);
-                    SlotItem slot = itemSlot;
-                    Item item = itemSlot.getData();
-                    SlotInfo.Action[] actions = new SlotInfo.Action[2];
-                    SlotInfo.Action first = actions[0] = ItemActions.UNEQUIP;
-                    actions[1] = ItemActions.CLOSE;
-                    info.setItems(slot, item, first, actions);
+                    InfoItemPopup info = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    SlotItemButton slot = itemSlot;
+                    Item item = itemSlot.getItem();
+                    InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[2];
+                    InfoItemPopup.ItemAction first = actions[0] = ItemActionPopup.unequipAction;
+                    actions[1] = ItemMenuOptions.CLOSE_OPTION;
+                    info.handleSelection(slot, item, first, actions);
                 }
             });
 
@@ -132,42 +133,42 @@ public class ItemsTab extends ScreenGroup {
             actor.setPosition(433f, 25f);
             addActor(actor);
 
-            infoBox = new SpineActorWidget(textures);
+            infoBox = new SpineActorWidget(renderer);
             infoBox.setPosition(240f, 120f);
             addActor(infoBox);
         }
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            textures.draw(Padding.create("ui/100", 50),
+            renderer.drawPatchAt(Patch.load("ui/100", 50),
                     getX(), getY(), getWidth(), getHeight(),
-                Anchor.A_7);
-            textures.setRegion(Textures.getRegion("ui/101"),
-                    getX() + 65, getY() + 104, Anchor.A_7);
+                Alignment.A_7);
+            renderer.drawAssetAt(CachedTexture.get("ui/101"),
+                    getX() + 65, getY() + 104, Alignment.A_7);
             // Children are drawn after the background and header region so they appear on top of
             // both.
             super.draw(batch, parentAlpha);
         }
 
         @Override
-        public void onShow() {
-            barTexture.setPet(Player.getInstance().pet);
-            infoBox.setSpine(Player.getInstance().pet.skeleton, Player.getInstance().pet.skin);
-            itemSlot.setData(GameData.instance.petItem);
+        public void refresh() {
+            barTexture.setItem(GameWorld.pet);
+            infoBox.setSpine(GameWorld.pet.skeleton, GameWorld.pet.skin);
+            itemSlot.setItem(GameWorld.petItem);
             // The grid is rebuilt only when its child count differs from the pet item list, so
             // repeated opens with the same count reuse the slots already placed and only rebind
             // their data below.
-            if(itemGrid.getChildren().size != GameData.instance.petItems.size) {
+            if(itemGrid.getChildren().size != GameWorld.petItems.size) {
                 // Every pooled slot goes back to the pool before the table is cleared, so the
                 // obtains below reuse them instead of allocating new slots.
                 for(int i = itemGrid.getChildren().size - 1; i >= 0; i--) {
                     Actor actor = itemGrid.getChildren().get(i);
-                    if(actor instanceof SlotItem) {
-                        background.free((SlotItem) actor);
+                    if(actor instanceof SlotItemButton) {
+                        background.free((SlotItemButton) actor);
                     }
                 }
                 itemGrid.clear();
-                for(Item item : GameData.instance.petItems) {
+                for(Item item : GameWorld.petItems) {
                     itemGrid.add(background.obtain()).size(104f).space(10f);
                     // Starts a new row after every third slot, so seven items lay out as rows of
                     // 3, 3 and 1.
@@ -176,33 +177,33 @@ public class ItemsTab extends ScreenGroup {
                 }
             }
 
-            // Binding by index relies on the grid holding exactly one SlotItem per pet item, in
+            // Binding by index relies on the grid holding exactly one SlotItemButton per pet item, in
             // list order, which the rebuild above ensures.
-            for(int i = 0; i < GameData.instance.petItems.size; i++)  {
-                SlotItem slot = (SlotItem) itemGrid.getChild(i);
-                slot.setData(GameData.instance.petItems.get(i));
+            for(int i = 0; i < GameWorld.petItems.size; i++)  {
+                SlotItemButton slot = (SlotItemButton) itemGrid.getChild(i);
+                slot.setItem(GameWorld.petItems.get(i));
             }
         }
     }
 
     private class InfoPanel extends ScreenGroup {
 
-        private CheckButton toggle;
+        private ToggleButton toggle;
         private TextraLabel titleLabel;
         private TextraLabel descLabel;
 
-        public InfoPanel(Renderer renderer) {
+        public InfoPanel(CanvasRenderer renderer) {
             super(renderer);
             buildInfo();
         }
 
         private void buildInfo() {
             Table table = new Table();
-            BitmapFont font = FontManager.mainFont;
-            descLabel = new TextraLabel("[#8B4E23]Chỉ số cộng thêm", FontConfig.getFont(font, 30, 2f));
+            BitmapFont font = FontConfig.baseFont;
+            descLabel = new TextraLabel("[#8B4E23]Chỉ số cộng thêm", FontHelper.createFont(font, 30, 2f));
             table.add(descLabel).growX();
             table.row();
-            titleLabel = new TextraLabel("", FontConfig.getFont(font, 24, 2.5f));
+            titleLabel = new TextraLabel("", FontHelper.createFont(font, 24, 2.5f));
             table.add(titleLabel).grow();
             titleLabel.setWrap(true);
             titleLabel.setAlignment(Align.topLeft);
@@ -212,7 +213,7 @@ public class ItemsTab extends ScreenGroup {
             // above the bottom button row.
             panel_item.setPosition(0f, 60f + 3f);
             addActor(panel_item);
-            toggle = new CheckButton("Ẩn thú cưng", textures);
+            toggle = new ToggleButton("Ẩn thú cưng", renderer);
             toggle.setSize(215f, 55f);
             addActor(toggle);
             toggle.addListener(new ClickListener() {
@@ -222,20 +223,20 @@ public class ItemsTab extends ScreenGroup {
                     PacketSender.getInstance().sendHidePet(toggle.isChecked());
                 }
             });
-            Actor actor = new HoverButton(textures) {
+            Actor actor = new HoverButton(renderer) {
 
                 private TextureSet buttonTextures = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
                 @Override
                 public void draw(Batch batch, float parentAlpha) {
                     if(isPressed())
-                        textures.setColor(Color.GRAY);
-                    textures.drawButton(buttonTextures,
+                        renderer.setColor(Color.GRAY);
+                    renderer.drawTextureSet(buttonTextures,
                             getX(), getY(), getWidth(), getHeight(),
-                            Anchor.A_7);
-                    textures.drawText(FontManager.labelFont,
-                            "Mở rộng", getX() + getWidth()/2f, getY() + getHeight()/1.8f, Anchor.A_5, 24f, Color.WHITE);
-                    textures.drawBorder();
+                            Alignment.A_7);
+                    renderer.drawTextColored(FontConfig.baseFont,
+                            "Mở rộng", getX() + getWidth()/2f, getY() + getHeight()/1.8f, Alignment.A_5, 24f, Color.WHITE);
+                    renderer.flushBatch();
                 }
             };
             actor.setSize(169f, 63f);
@@ -250,19 +251,19 @@ public class ItemsTab extends ScreenGroup {
         }
 
         @Override
-        public void onShow() {
+        public void refresh() {
             StringBuilder str = new StringBuilder();
             str.append("[#8B4E23]");
             // Each option goes on its own line under a single leading colour tag. With no options,
             // the label gets only the tag.
-            for(ItemOption e : GameData.instance.petOptions) {
+            for(ItemOption e : GameWorld.petOptions) {
                 str.append(e.getText());
                 str.append("\n");
             }
             titleLabel.setText(str.toString());
             // A ClickListener reacts only to clicks, so syncing the checkbox from stored state
             // here does not send a hide packet.
-            toggle.setChecked(GameData.instance.petHidden);
+            toggle.setChecked(GameWorld.petHidden);
         }
     }
 
