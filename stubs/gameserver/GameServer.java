@@ -13,9 +13,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -80,7 +84,40 @@ import network.Packet;
  *
  * --- the HUD (issue 10)
  *
- * --- item, NPC and player-menu popups (issue 11)
+ * --- item, NPC and player-menu popups (issue 11); the rules and items are stubs/gameserver/items.json
+ *  48  item: byte what (0 equip, 1 unequip, 2 use, 3 lock, 4 discard, 5 sell, 6 store in the chest,
+ *      7 take out, 8 take out all, 9 sort the bag), int item id (-1: the pet out), int count
+ *                                                   39, 40, 41 (and 48 notices: refusals, gold won)
+ *  49  NPC menu line: int npc id, menu type (the NPC's template), index    the line's answer: 39 and
+ *      48 (2, open the chest), 45, 46 or 43
+ *  50  NPC talk answer: byte kind, int type (the NPC's template), index    39 and 48 (the gift, once)
+ *  51  yes to a question: byte type (of 44)             what the question offered (48 to both)
+ *  52  zone: int id, -1 the list                        45 (and 48 on a change)
+ *  53  player menu: byte what (PlayerMenuPopup.PlayerMenuAction order: 0 challenge, 1 gift/trade,
+ *      2 friend, 3 info, 4 clan invite, 5 team leader, 6 team kick, 7 team invite, 8/9 clan deputy
+ *      up/down, 10 clan leader, 11 clan kick, 12 unfriend), int player id
+ *                                     invites: 44 to the other player; the rest 48 to one or both
+ *  54  revive: byte 0 where it fell (uses a reviveItem), 1 at the village    12 or 7 10 ..., 39 40 41
+ *  55  craft weapon: int index of the list (46), for weaponCost gold          39 40 41, 48
+ *  56  pet: byte 0 hide (int 1 hidden, 0 shown), 1 more room (petRoomCost gems)   39 40 41 (48)
+ *  24  (the world's open NPC) is answered with 42, or 43 for an NPC of kind 1; a pick-up (23) and a
+ *      new player (28) get 39 40 41; a hit (22) on a boss gets 47 on its map, a player brought
+ *      down 48 (1, the revive text)
+ *  39  things: long gold, int coins, long gems; int n kinds (int id, UTF name, boolean usable);
+ *      then the bag, the equipment (10 places) and the chest, each: int n, n x (boolean filled, item)
+ *      item: int id, template, category, UTF name, icon, description, int quantity, stack size,
+ *      boolean locked, byte level, long expiry (-1), int quality, stars, int n options (UTF pattern,
+ *      int k, k ints), then its charms and its stones (as the bag)
+ *  40  pet: banner (UTF name, title, kind, int level, long exp, max exp), UTF skeleton ("" none),
+ *      skin, the pet out (a list of 1), the others (a list), int n options, boolean hidden
+ *  41  sheet: banner, int class id (-1 none), UTF class, int n (UTF field of CharacterData.Stat,
+ *      long value)
+ *  42  NPC menu: int npc id, menu type, UTF name, description, int n lines (UTF)
+ *  43  NPC talk: byte kind, int type, UTF title, icon, text, int n answers (UTF)
+ *  44  question: byte type, UTF title, text                45  zones: int the player's zone, int n
+ *      x (int id, crowd level 0-2, players, room, teams)    46  weapons that can be made (a list)
+ *  47  boss damage rows: int n (0 closes), n x UTF         48  byte what (0 notice, 1 revive
+ *      text, 2 open the chest), UTF text
  *
  * --- chat, mail, team, friends, clan, trade, player info (issue 12)
  *
@@ -118,6 +155,15 @@ public class GameServer {
     // --- the HUD (issue 10)
 
     // --- item, NPC and player-menu popups (issue 11)
+    /** items.json: the item templates, the start kit, the NPCs' menus and the other rules. */
+    final JsonValue items = new JsonReader().parse(GameServer.class.getResourceAsStream("/gameserver/items.json"));
+    /** What each character has, and the questions asked of it (by type: what a yes does). */
+    final Map<Hero, Bag> bags = new HashMap<>();
+    final Map<Hero, Map<Integer, Runnable>> questions = new HashMap<>();
+    /** Each player's friends, team and clan, by id; the damage done to each boss (by mob id) by player name. */
+    final Map<Integer, Set<Integer>> friends = new HashMap<>();
+    final Map<Integer, Group> teams = new HashMap<>(), clans = new HashMap<>();
+    final Map<Integer, Map<String, Long>> bossDamage = new HashMap<>();
 
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
 
@@ -192,6 +238,11 @@ public class GameServer {
             // --- the HUD (issue 10)
 
             // --- item, NPC and player-menu popups (issue 11)
+            case 48: case 49: case 50: case 51: case 52: case 53: case 54: case 55: case 56:
+                synchronized (things) {
+                    popups(connection, cmd, in);
+                }
+                break;
 
             // --- chat, mail, team, friends, clan, trade, player info (issue 12)
 
@@ -337,8 +388,12 @@ public class GameServer {
                 out.writeInt(item.id);
                 out.writeInt(hero.id);
                 sendMap(hero.map, null, out);
+                picked(connection, hero, item.def);
                 break;
             }
+            case 24:
+                openNpc(connection, hero, in.readInt(), in.readInt());
+                break;
             case 25: {
                 Thing animal = find(hero.map, 3, in.readInt());
                 if (animal == null || System.currentTimeMillis() < animal.start + animal.duration) return;
@@ -377,7 +432,7 @@ public class GameServer {
                 break;
             }
             default:
-                // 24 (the NPC's menu is answered by the NPC popups' part) and 27 need no answer
+                // 27 needs no answer
                 System.out.println("game server: world command " + cmd + " noted");
         }
     }
@@ -402,6 +457,7 @@ public class GameServer {
         out.writeLong(damage);
         out.writeBoolean(critical && damage > 0);
         sendMap(hero.map, null, out);
+        hit(hero, mob, other, damage);
         if (mob != null && hp == 0) {
             things.remove(mob);
             sendMap(mob.map, null, left(1, mob.id));
@@ -439,11 +495,17 @@ public class GameServer {
             hero.id = nextId++;
             hero.name = "Người chơi " + hero.id;
             heroes.put(connection, hero);
+            joined(connection, hero);
         }
         JsonValue map = target != null ? maps.get(target.getInt("to")) : maps.values().iterator().next();
         hero.map = map.getInt("id");
         hero.x = target != null ? target.getFloat("toX") : map.get("start").getFloat(0);
         hero.y = target != null ? target.getFloat("toY") : map.get("start").getFloat(1);
+        arrive(connection, hero, map);
+    }
+
+    /** The map and what is on it to the hero, the hero to the others on it. */
+    void arrive(Connection connection, Hero hero, JsonValue map) throws IOException {
         send(connection, mapPacket(map));
         send(connection, player(10, hero));
         for (Hero other : heroes.values()) {
@@ -642,6 +704,701 @@ public class GameServer {
     // --- the HUD (issue 10)
 
     // --- item, NPC and player-menu popups (issue 11)
+
+    /** An item a character has: its template (items.json), how many, whether it is locked. */
+    static class Ware {
+        final int id, template;
+        int quantity;
+        boolean locked;
+
+        Ware(int id, int template, int quantity) {
+            this.id = id;
+            this.template = template;
+            this.quantity = quantity;
+        }
+    }
+
+    /** A character's things and money; a null place of the bag or the chest is empty. */
+    static class Bag {
+        long gold, gems;
+        int coins, petRoom, zone;
+        Ware[] bag, chest;
+        final Ware[] equipment = new Ware[10];
+        Ware pet;
+        final List<Ware> pets = new ArrayList<>();
+        boolean petHidden, gifted;
+    }
+
+    /** A team or a clan: its leader, deputies and members (player ids). */
+    static class Group {
+        int leader;
+        final Set<Integer> deputies = new HashSet<>();
+        final Set<Integer> members = new LinkedHashSet<>();
+    }
+
+    JsonValue template(int id) {
+        return items.get("items").get(String.valueOf(id));
+    }
+
+    Ware made(int template, int quantity) {
+        return new Ware(nextId++, template, quantity);
+    }
+
+    static int place(Ware[] places, int id) {
+        for (int i = 0; i < places.length; i++) {
+            if (places[i] != null && places[i].id == id) return i;
+        }
+        return -1;
+    }
+
+    static int empty(Ware[] places) {
+        for (int i = 0; i < places.length; i++) {
+            if (places[i] == null) return i;
+        }
+        return -1;
+    }
+
+    static Ware among(List<Ware> wares, int id) {
+        for (Ware ware : wares) {
+            if (ware.id == id) return ware;
+        }
+        return null;
+    }
+
+    /** Onto a stack of the same template while it has room, then into empty places; false when it does not fit. */
+    boolean add(Ware[] places, int template, int quantity) {
+        int stack = template(template).getInt("stack", 1);
+        for (Ware ware : places) {
+            if (ware != null && ware.template == template && ware.quantity < stack) {
+                int moved = Math.min(quantity, stack - ware.quantity);
+                ware.quantity += moved;
+                quantity -= moved;
+            }
+        }
+        while (quantity > 0) {
+            int at = empty(places);
+            if (at < 0) return false;
+            places[at] = made(template, Math.min(quantity, stack));
+            quantity -= places[at].quantity;
+        }
+        return true;
+    }
+
+    /** Takes count from the stack at this place; an emptied place is cleared. */
+    static void take(Ware[] places, int at, int count) {
+        places[at].quantity -= count;
+        if (places[at].quantity <= 0) places[at] = null;
+    }
+
+    /** A new character's things: the start kit of items.json. */
+    Bag kit() {
+        JsonValue start = items.get("start");
+        Bag bag = new Bag();
+        bag.gold = start.getLong("gold");
+        bag.coins = start.getInt("coins");
+        bag.gems = start.getLong("gems");
+        bag.petRoom = start.getInt("pets");
+        bag.bag = new Ware[start.getInt("bag")];
+        bag.chest = new Ware[start.getInt("chest")];
+        for (JsonValue entry : start.get("items")) add(bag.bag, entry.getInt(0), entry.getInt(1));
+        return bag;
+    }
+
+    Connection connectionOf(Hero hero) {
+        for (Map.Entry<Connection, Hero> entry : heroes.entrySet()) {
+            if (entry.getValue() == hero) return entry.getKey();
+        }
+        return null;
+    }
+
+    /** 48: 0 a notice, 1 the revive popup's text, 2 open the chest. */
+    void show(Connection connection, int what, String text) throws IOException {
+        if (connection == null) return;
+        Packet out = new Packet(48);
+        out.writeByte(what);
+        out.writeUTF(text);
+        send(connection, out);
+    }
+
+    /** A character joins: its start kit, sent. */
+    void joined(Connection connection, Hero hero) throws IOException {
+        bags.put(hero, kit());
+        sendBag(connection, hero);
+    }
+
+    /** A picked-up map item goes into the bag too (a template items.json lacks is a material). */
+    void picked(Connection connection, Hero hero, JsonValue def) throws IOException {
+        int id = def.getInt("template");
+        if (template(id) == null) {
+            JsonValue made = new JsonValue(JsonValue.ValueType.object);
+            made.addChild("name", new JsonValue(def.getString("name")));
+            made.addChild("icon", new JsonValue(def.getString("icon")));
+            made.addChild("category", new JsonValue(1));
+            made.addChild("stack", new JsonValue(99));
+            items.get("items").addChild(String.valueOf(id), made);
+        }
+        if (!add(bags.get(hero).bag, id, 1)) show(connection, 0, "Hành trang đã đầy.");
+        sendBag(connection, hero);
+    }
+
+    /** The ITEM command: equip, unequip, use, lock, discard, sell, store, take out (all), sort. */
+    void item(Connection connection, Hero hero, int what, int id, int count) throws IOException {
+        Bag bag = bags.get(hero);
+        String notice = null;
+        switch (what) {
+            case 0: notice = equip(bag, id); break;
+            case 1: notice = unequip(bag, id); break;
+            case 2: notice = use(bag, hero, id, count); break;
+            case 3: {
+                int at = place(bag.bag, id);
+                if (at >= 0) bag.bag[at].locked = true;
+                break;
+            }
+            case 4: case 5: notice = remove(bag, id, what == 5); break;
+            case 6: notice = move(bag.bag, bag.chest, id, "Rương đã đầy."); break;
+            case 7: notice = move(bag.chest, bag.bag, id, "Hành trang đã đầy."); break;
+            case 8:
+                for (Ware ware : bag.chest.clone()) {
+                    if (ware != null && move(bag.chest, bag.bag, ware.id, "") != null) break;
+                }
+                break;
+            default: {
+                List<Ware> wares = new ArrayList<>();
+                for (Ware ware : bag.bag) if (ware != null) wares.add(ware);
+                wares.sort((a, b) -> a.template != b.template ? a.template - b.template : a.id - b.id);
+                Arrays.fill(bag.bag, null);
+                for (int i = 0; i < wares.size(); i++) bag.bag[i] = wares.get(i);
+            }
+        }
+        if (notice != null) show(connection, 0, notice);
+        sendBag(connection, hero);
+    }
+
+    /** A pet goes out (the one out goes back among the pets); an equipment piece swaps with the one worn. */
+    String equip(Bag bag, int id) {
+        int at = place(bag.bag, id);
+        Ware ware = at >= 0 ? bag.bag[at] : among(bag.pets, id);
+        if (ware == null) return null;
+        JsonValue template = template(ware.template);
+        if (template.getInt("category") == 20) {
+            if (at >= 0 && bag.pet != null && bag.pets.size() >= bag.petRoom) return "Chuồng thú cưng đã đầy.";
+            if (at >= 0) bag.bag[at] = null;
+            else bag.pets.remove(ware);
+            if (bag.pet != null) bag.pets.add(bag.pet);
+            bag.pet = ware;
+            return null;
+        }
+        if (!template.has("slot") || at < 0) return "Không trang bị được vật phẩm này.";
+        int slot = template.getInt("slot");
+        bag.bag[at] = bag.equipment[slot];
+        bag.equipment[slot] = ware;
+        return null;
+    }
+
+    /** -1 (or the pet's id): the pet goes back among the pets; else the piece worn goes into the bag. */
+    String unequip(Bag bag, int id) {
+        if (id == -1 || (bag.pet != null && bag.pet.id == id)) {
+            if (bag.pet == null) return null;
+            if (bag.pets.size() >= bag.petRoom) return "Chuồng thú cưng đã đầy.";
+            bag.pets.add(bag.pet);
+            bag.pet = null;
+            return null;
+        }
+        int slot = place(bag.equipment, id), free = empty(bag.bag);
+        if (slot < 0) return null;
+        if (free < 0) return "Hành trang đã đầy.";
+        bag.bag[free] = bag.equipment[slot];
+        bag.equipment[slot] = null;
+        return null;
+    }
+
+    /** Pets and equipment are put on; what has a "use" gives it count times (hp, gold) and is used up. */
+    String use(Bag bag, Hero hero, int id, int count) throws IOException {
+        if (id == -1) return unequip(bag, -1);
+        int at = place(bag.bag, id);
+        if (at < 0) return null;
+        JsonValue template = template(bag.bag[at].template);
+        if (template.getInt("category") == 20 || template.has("slot")) return equip(bag, id);
+        JsonValue use = template.get("use");
+        if (use == null) return "Không dùng được vật phẩm này.";
+        count = Math.max(1, Math.min(count, bag.bag[at].quantity));
+        hero.hp = Math.min(hero.maxHp, hero.hp + use.getLong("hp", 0) * count);
+        bag.gold += use.getLong("gold", 0) * count;
+        take(bag.bag, at, count);
+        if (use.has("hp")) sendMap(hero.map, null, player(12, hero));
+        return "Đã dùng " + count + " " + template.getString("name") + ".";
+    }
+
+    /** Discards or sells (for its price) an item of the bag, or discards a pet; a locked one stays. */
+    String remove(Bag bag, int id, boolean sell) {
+        int at = place(bag.bag, id);
+        Ware ware = at >= 0 ? bag.bag[at] : among(bag.pets, id);
+        if (ware == null || (sell && at < 0)) return null;
+        if (ware.locked) return "Vật phẩm đã khóa.";
+        if (at >= 0) bag.bag[at] = null;
+        else bag.pets.remove(ware);
+        if (!sell) return null;
+        long price = template(ware.template).getLong("price", 0) * ware.quantity;
+        bag.gold += price;
+        return "Bán được " + price + " vàng.";
+    }
+
+    /** Between the bag and the chest, onto stacks of the same kind, the rest (the item itself) into an empty place. */
+    String move(Ware[] from, Ware[] to, int id, String full) {
+        int at = place(from, id);
+        if (at < 0) return null;
+        Ware ware = from[at];
+        int stack = template(ware.template).getInt("stack", 1), free = empty(to);
+        for (Ware other : to) {
+            if (other != null && other.template == ware.template && other.quantity < stack) {
+                int moved = Math.min(ware.quantity, stack - other.quantity);
+                other.quantity += moved;
+                ware.quantity -= moved;
+            }
+        }
+        if (ware.quantity > 0 && free < 0) return full;
+        from[at] = null;
+        if (ware.quantity > 0) to[free] = ware;
+        return null;
+    }
+
+    /** The sheet: the base of items.json, then the options of what is worn and of the pet out. */
+    Map<String, Long> stats(Hero hero, Bag bag) {
+        Map<String, Long> stats = new LinkedHashMap<>();
+        for (JsonValue value : items.get("base")) stats.put(value.name, value.asLong());
+        List<Ware> worn = new ArrayList<>(Arrays.asList(bag.equipment));
+        worn.add(bag.pet);
+        for (Ware ware : worn) {
+            JsonValue options = ware == null ? null : template(ware.template).get("options");
+            for (JsonValue option = options == null ? null : options.child; option != null; option = option.next) {
+                stats.merge(option.getString(0), option.getLong(1), Long::sum);
+            }
+        }
+        hero.maxHp = stats.get("maxHp");
+        hero.hp = Math.min(hero.hp, hero.maxHp);
+        stats.put("currentHp", hero.hp);
+        stats.put("currentMp", stats.get("maxMp"));
+        return stats;
+    }
+
+    /** The character's things (39), its pet (40) and its sheet (41). */
+    void sendBag(Connection connection, Hero hero) throws IOException {
+        Bag bag = bags.get(hero);
+        Packet out = new Packet(39);
+        out.writeLong(bag.gold);
+        out.writeInt(bag.coins);
+        out.writeLong(bag.gems);
+        JsonValue categories = items.get("categories");
+        out.writeInt(categories.size);
+        for (JsonValue category : categories) {
+            out.writeInt(category.getInt(0));
+            out.writeUTF(category.getString(1));
+            out.writeBoolean(category.getBoolean(2));
+        }
+        writeWares(out, bag.bag);
+        writeWares(out, bag.equipment);
+        writeWares(out, bag.chest);
+        send(connection, out);
+
+        out = new Packet(40);
+        JsonValue pet = bag.pet == null ? null : template(bag.pet.template);
+        writeBanner(out, pet == null ? "" : pet.getString("name"), pet == null ? "" : "Thú cưng đồng hành", "Thú cưng", 1);
+        out.writeUTF(pet == null ? "" : pet.getString("pet"));
+        out.writeUTF("default");
+        writeWares(out, new Ware[]{bag.pet});
+        writeWares(out, bag.pets.toArray(new Ware[0]));
+        writeOptions(out, pet);
+        out.writeBoolean(bag.petHidden);
+        send(connection, out);
+
+        Map<String, Long> stats = stats(hero, bag);
+        out = new Packet(41);
+        writeBanner(out, hero.name, "Tân thủ", "Kiếm khách", stats.get("level").intValue());
+        out.writeInt(1);
+        out.writeUTF("Kiếm khách");
+        out.writeInt(stats.size());
+        for (Map.Entry<String, Long> stat : stats.entrySet()) {
+            out.writeUTF(stat.getKey());
+            out.writeLong(stat.getValue());
+        }
+        send(connection, out);
+    }
+
+    static void writeBanner(Packet out, String name, String title, String kind, int level) throws IOException {
+        out.writeUTF(name);
+        out.writeUTF(title);
+        out.writeUTF(kind);
+        out.writeInt(level);
+        out.writeLong(0);
+        out.writeLong(100);
+    }
+
+    void writeWares(Packet out, Ware[] wares) throws IOException {
+        out.writeInt(wares.length);
+        for (Ware ware : wares) {
+            out.writeBoolean(ware != null);
+            if (ware != null) writeWare(out, ware);
+        }
+    }
+
+    void writeWare(Packet out, Ware ware) throws IOException {
+        JsonValue template = template(ware.template);
+        out.writeInt(ware.id);
+        out.writeInt(ware.template);
+        out.writeInt(template.getInt("category"));
+        out.writeUTF(template.getString("name"));
+        out.writeUTF(template.getString("icon", "icon/" + ware.template));
+        out.writeUTF(template.getString("desc", ""));
+        out.writeInt(ware.quantity);
+        out.writeInt(template.getInt("stack", 1));
+        out.writeBoolean(ware.locked);
+        out.writeByte(0);
+        out.writeLong(-1);
+        out.writeInt(0);
+        out.writeInt(0);
+        writeOptions(out, template);
+        out.writeInt(0);
+        int[] stones = template.has("stones") ? template.get("stones").asIntArray() : new int[0];
+        out.writeInt(stones.length);
+        for (int stone : stones) {
+            out.writeBoolean(true);
+            writeWare(out, new Ware(0, stone, 1));
+        }
+    }
+
+    void writeOptions(Packet out, JsonValue template) throws IOException {
+        JsonValue options = template == null ? null : template.get("options");
+        out.writeInt(options == null ? 0 : options.size);
+        for (int i = 0; options != null && i < options.size; i++) {
+            out.writeUTF(items.get("patterns").getString(options.get(i).getString(0)));
+            out.writeInt(1);
+            out.writeInt(options.get(i).getInt(1));
+        }
+    }
+
+    /** Talking to an NPC: its menu (42), or straight its talk (43) for an NPC of kind 1. */
+    void openNpc(Connection connection, Hero hero, int npcId, int template) throws IOException {
+        Thing npc = find(hero.map, 2, npcId);
+        JsonValue def = items.get("npcs").get(String.valueOf(template));
+        if (npc == null || def == null) return;
+        if (npc.def.getInt("kind") == 1) {
+            talk(connection, npc, def);
+            return;
+        }
+        Packet out = new Packet(42);
+        out.writeInt(npcId);
+        out.writeInt(template);
+        out.writeUTF(npc.def.getString("name"));
+        out.writeUTF(def.getString("description"));
+        out.writeInt(def.get("menu").size);
+        for (JsonValue line : def.get("menu")) out.writeUTF(line.getString(0));
+        send(connection, out);
+    }
+
+    void talk(Connection connection, Thing npc, JsonValue def) throws IOException {
+        Packet out = new Packet(43);
+        out.writeByte(0);
+        out.writeInt(npc.def.getInt("template"));
+        out.writeUTF(npc.def.getString("name"));
+        out.writeUTF(def.getString("icon"));
+        out.writeUTF(def.getString("talk"));
+        out.writeInt(def.get("answers").size);
+        for (JsonValue answer : def.get("answers")) out.writeUTF(answer.getString(0));
+        send(connection, out);
+    }
+
+    /** A line of an NPC's menu: the chest, the zones, the weapons that can be made, its talk. */
+    void npcMenu(Connection connection, Hero hero, int npcId, int template, int index) throws IOException {
+        Thing npc = find(hero.map, 2, npcId);
+        JsonValue def = items.get("npcs").get(String.valueOf(template));
+        if (npc == null || def == null || index < 0 || index >= def.get("menu").size) return;
+        switch (def.get("menu").get(index).getString(1)) {
+            case "chest":
+                sendBag(connection, hero);
+                show(connection, 2, "");
+                break;
+            case "zones":
+                sendZones(connection, hero);
+                break;
+            case "weapons": {
+                JsonValue weapons = items.get("weapons");
+                Packet out = new Packet(46);
+                out.writeInt(weapons.size);
+                for (int i = 0; i < weapons.size; i++) {
+                    out.writeBoolean(true);
+                    writeWare(out, new Ware(i, weapons.getInt(i), 1));
+                }
+                send(connection, out);
+                break;
+            }
+            default:
+                talk(connection, npc, def);
+        }
+    }
+
+    /** An answer in an NPC's talk: "gift" gives the NPC's gift once. */
+    void npcChoice(Connection connection, Hero hero, int template, int index) throws IOException {
+        JsonValue def = items.get("npcs").get(String.valueOf(template));
+        if (def == null || index < 0 || index >= def.get("answers").size) return;
+        if (!def.get("answers").get(index).getString(1).equals("gift")) return;
+        Bag bag = bags.get(hero);
+        JsonValue gift = def.get("gift");
+        if (bag.gifted) {
+            show(connection, 0, "Ngươi đã nhận quà rồi.");
+        } else if (add(bag.bag, gift.getInt(0), gift.getInt(1))) {
+            bag.gifted = true;
+            sendBag(connection, hero);
+            show(connection, 0, "Nhận được " + gift.getInt(1) + " " + template(gift.getInt(0)).getString("name") + ".");
+        } else {
+            show(connection, 0, "Hành trang đã đầy.");
+        }
+    }
+
+    /** 45: the character's zone, then each zone of its map: id, crowd level, players, room, teams. */
+    void sendZones(Connection connection, Hero hero) throws IOException {
+        int zones = items.getInt("zones"), room = items.getInt("zoneRoom");
+        Packet out = new Packet(45);
+        out.writeInt(bags.get(hero).zone);
+        out.writeInt(zones);
+        for (int zone = 0; zone < zones; zone++) {
+            int count = 0;
+            Set<Group> teamsIn = new HashSet<>();
+            for (Hero other : heroes.values()) {
+                if (other.map != hero.map || bags.get(other).zone != zone) continue;
+                count++;
+                if (teams.containsKey(other.id)) teamsIn.add(teams.get(other.id));
+            }
+            out.writeInt(zone);
+            out.writeInt(Math.min(2, count * 3 / room));
+            out.writeInt(count);
+            out.writeInt(room);
+            out.writeInt(teamsIn.size());
+        }
+        send(connection, out);
+    }
+
+    void changeZone(Connection connection, Hero hero, int zone) throws IOException {
+        if (zone >= 0 && zone < items.getInt("zones") && zone != bags.get(hero).zone) {
+            bags.get(hero).zone = zone;
+            show(connection, 0, "Đã chuyển sang khu vực " + zone + ".");
+        }
+        sendZones(connection, hero);
+    }
+
+    /** A weapon of the list, made for the weaponCost in gold, into the bag. */
+    void craft(Connection connection, Hero hero, int index) throws IOException {
+        JsonValue weapons = items.get("weapons");
+        if (index < 0 || index >= weapons.size) return;
+        Bag bag = bags.get(hero);
+        long cost = items.getLong("weaponCost");
+        int template = weapons.getInt(index);
+        if (bag.gold < cost) {
+            show(connection, 0, "Cần " + cost + " vàng để chế tác.");
+        } else if (add(bag.bag, template, 1)) {
+            bag.gold -= cost;
+            sendBag(connection, hero);
+            show(connection, 0, "Chế tác thành công " + template(template).getString("name") + ".");
+        } else {
+            show(connection, 0, "Hành trang đã đầy.");
+        }
+    }
+
+    /** A character that is down: 0 up again where it fell for a revive item, 1 up again at the village. */
+    void revive(Connection connection, Hero hero, int what) throws IOException {
+        if (hero.hp > 0) return;
+        Bag bag = bags.get(hero);
+        if (what == 0) {
+            int at = -1;
+            for (int i = 0; i < bag.bag.length && at < 0; i++) {
+                if (bag.bag[i] != null && bag.bag[i].template == items.getInt("reviveItem")) at = i;
+            }
+            if (at < 0) {
+                show(connection, 0, "Cần 1 " + template(items.getInt("reviveItem")).getString("name") + " để hồi sinh.");
+                return;
+            }
+            take(bag.bag, at, 1);
+            hero.hp = hero.maxHp;
+            sendMap(hero.map, null, player(12, hero));
+        } else {
+            hero.hp = hero.maxHp;
+            sendMap(hero.map, connection, left(0, hero.id));
+            JsonValue village = maps.values().iterator().next();
+            hero.map = village.getInt("id");
+            hero.x = village.get("start").getFloat(0);
+            hero.y = village.get("start").getFloat(1);
+            arrive(connection, hero, village);
+        }
+        sendBag(connection, hero);
+    }
+
+    void pet(Connection connection, Hero hero, int what, int flag) throws IOException {
+        Bag bag = bags.get(hero);
+        long cost = items.getLong("petRoomCost");
+        if (what == 0) {
+            bag.petHidden = flag != 0;
+        } else if (bag.gems < cost) {
+            show(connection, 0, "Cần " + cost + " kim cương để mở rộng.");
+        } else {
+            bag.gems -= cost;
+            bag.petRoom++;
+            show(connection, 0, "Chuồng thú cưng chứa được " + bag.petRoom + " con.");
+        }
+        sendBag(connection, hero);
+    }
+
+    /** Asks the hero a question (44); its yes (51 with the type) runs the answer. */
+    void ask(Hero hero, int type, String title, String text, Runnable yes) throws IOException {
+        questions.computeIfAbsent(hero, k -> new HashMap<>()).put(type, yes);
+        Packet out = new Packet(44);
+        out.writeByte(type);
+        out.writeUTF(title);
+        out.writeUTF(text);
+        send(connectionOf(hero), out);
+    }
+
+    void tell(Hero a, Hero b, String text) {
+        try {
+            show(connectionOf(a), 0, text);
+            show(connectionOf(b), 0, text);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The invitee joins the inviter's team or clan (made, led by the inviter, if it has none). */
+    void join(Map<Integer, Group> groups, Hero inviter, Hero invitee, String what) {
+        Group group = groups.get(inviter.id);
+        if (group == null) {
+            groups.put(inviter.id, group = new Group());
+            group.leader = inviter.id;
+            group.members.add(inviter.id);
+        }
+        Group old = groups.get(invitee.id);
+        if (old != null) old.members.remove(invitee.id);
+        group.members.add(invitee.id);
+        groups.put(invitee.id, group);
+        tell(inviter, invitee, invitee.name + " đã vào " + what + " của " + inviter.name + ".");
+    }
+
+    /** The player menu's actions on another player, in PlayerMenuPopup.PlayerMenuAction's order. */
+    void playerAction(Connection connection, Hero hero, int what, int targetId) throws IOException {
+        Hero other = hero(targetId);
+        if (other == null || other == hero) {
+            show(connection, 0, "Người chơi không trực tuyến.");
+            return;
+        }
+        Group team = teams.get(hero.id), clan = clans.get(hero.id);
+        boolean leadsTeam = team != null && team.leader == hero.id && team.members.contains(other.id);
+        boolean leadsClan = clan != null && clan.leader == hero.id && clan.members.contains(other.id);
+        switch (what) {
+            case 0:
+                ask(other, 1, "Thách đấu", hero.name + " muốn thách đấu với bạn.",
+                        () -> tell(hero, other, "Trận thách đấu giữa " + hero.name + " và " + other.name + " bắt đầu!"));
+                break;
+            case 1:
+                ask(other, 2, "Tặng quà", hero.name + " muốn tặng quà cho bạn.",
+                        () -> tell(hero, other, hero.name + " và " + other.name + " bắt đầu giao dịch."));
+                break;
+            case 2:
+                ask(other, 3, "Kết bạn", hero.name + " muốn kết bạn với bạn.", () -> {
+                    friends.computeIfAbsent(hero.id, k -> new HashSet<>()).add(other.id);
+                    friends.computeIfAbsent(other.id, k -> new HashSet<>()).add(hero.id);
+                    tell(hero, other, hero.name + " và " + other.name + " đã là bạn bè.");
+                });
+                break;
+            case 3:
+                show(connection, 0, other.name + ": HP " + other.hp + "/" + other.maxHp + ", "
+                        + maps.get(other.map).getString("name") + ", khu vực " + bags.get(other).zone);
+                break;
+            case 4:
+                ask(other, 4, "Bộ lạc", hero.name + " mời bạn vào bộ lạc.", () -> join(clans, hero, other, "bộ lạc"));
+                break;
+            case 7:
+                ask(other, 5, "Tổ đội", hero.name + " mời bạn vào tổ đội.", () -> join(teams, hero, other, "tổ đội"));
+                break;
+            case 5: case 6:
+                if (!leadsTeam) return;
+                if (what == 5) {
+                    team.leader = other.id;
+                } else {
+                    team.members.remove(other.id);
+                    teams.remove(other.id);
+                }
+                tell(hero, other, what == 5 ? other.name + " là trưởng nhóm." : other.name + " đã rời tổ đội.");
+                break;
+            case 8: case 9: case 10: case 11:
+                if (!leadsClan && !(what == 11 && clan != null && clan.deputies.contains(hero.id) && clan.leader != other.id)) return;
+                if (what == 8) clan.deputies.add(other.id);
+                if (what == 9) clan.deputies.remove(other.id);
+                if (what == 10) clan.leader = other.id;
+                if (what == 11) {
+                    clan.members.remove(other.id);
+                    clan.deputies.remove(other.id);
+                    clans.remove(other.id);
+                }
+                tell(hero, other, new String[]{other.name + " là phó Tù trưởng.", other.name + " không còn là phó Tù trưởng.",
+                        other.name + " là Tù trưởng.", other.name + " đã rời bộ lạc."}[what - 8]);
+                break;
+            default: {
+                Set<Integer> mine = friends.get(hero.id), theirs = friends.get(other.id);
+                if (mine != null) mine.remove(other.id);
+                if (theirs != null) theirs.remove(hero.id);
+                show(connection, 0, "Đã xóa " + other.name + " khỏi bạn bè.");
+            }
+        }
+    }
+
+    /** A hit (issue 8's skill): a fallen player is told how to get up; a boss's damage list is sent to its map. */
+    void hit(Hero hero, Thing mob, Hero other, long damage) throws IOException {
+        if (other != null && other.hp == 0) {
+            show(connectionOf(other), 1, "Bạn đã bị " + hero.name + " đánh bại.\nHồi sinh tại chỗ bằng 1 Cỏ hồi sinh hoặc về làng.");
+        }
+        if (mob == null || !mob.def.getBoolean("boss", false)) return;
+        Map<String, Long> damages = bossDamage.computeIfAbsent(mob.id, k -> new HashMap<>());
+        damages.merge(hero.name, damage, Long::sum);
+        List<Map.Entry<String, Long>> rows = new ArrayList<>(damages.entrySet());
+        rows.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        Packet out = new Packet(47);
+        out.writeInt(mob.hp == 0 ? 0 : rows.size());
+        for (int i = 0; mob.hp > 0 && i < rows.size(); i++) {
+            out.writeUTF((i + 1) + ". " + rows.get(i).getKey() + ": " + rows.get(i).getValue());
+        }
+        sendMap(mob.map, null, out);
+        if (mob.hp == 0) bossDamage.remove(mob.id);
+    }
+
+    /** Every command of the popups' part, under the world's lock. */
+    void popups(Connection connection, int cmd, Packet in) throws IOException {
+        Hero hero = heroes.get(connection);
+        if (hero == null) return;
+        switch (cmd) {
+            case 48: item(connection, hero, in.readByte(), in.readInt(), in.readInt()); break;
+            case 49: npcMenu(connection, hero, in.readInt(), in.readInt(), in.readInt()); break;
+            case 50: {
+                in.readByte();
+                npcChoice(connection, hero, in.readInt(), in.readInt());
+                break;
+            }
+            case 51: {
+                Runnable yes = questions.getOrDefault(hero, new HashMap<>()).remove((int) in.readByte());
+                if (yes != null) yes.run();
+                break;
+            }
+            case 52: {
+                int zone = in.readInt();
+                if (zone == -1) sendZones(connection, hero);
+                else changeZone(connection, hero, zone);
+                break;
+            }
+            case 53: playerAction(connection, hero, in.readByte(), in.readInt()); break;
+            case 54: revive(connection, hero, in.readByte()); break;
+            case 55: craft(connection, hero, in.readInt()); break;
+            default: {
+                byte what = in.readByte();
+                pet(connection, hero, what, what == 0 ? in.readInt() : 0);
+            }
+        }
+    }
 
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
 
