@@ -64,7 +64,7 @@ public class RewardHintItem extends Hint {
             // USE is targeted only for type 7 items; for others, focusButton keeps its previous
             // value while focusActor moves to the popup.
             if (selected != null && selected.entry.template.type == 7) {
-                focusButton = item.getButton(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActions.USE);
+                focusButton = item.getButton(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionMenu.use);
             }
         } else {
             focusActor = bagPopup;
