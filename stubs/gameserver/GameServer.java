@@ -8,9 +8,14 @@ import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
 import com.esotericsoftware.kryonet.Server;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,6 +28,8 @@ import java.util.Set;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import network.Packet;
 
@@ -119,11 +126,78 @@ import network.Packet;
  *  47  boss damage rows: int n (0 closes), n x UTF         48  byte what (0 notice, 1 revive
  *      text, 2 open the chest), UTF text
  *
- * --- chat, mail, team, friends, clan, trade, player info (issue 12)
+ * --- chat, mail, team, friends, clan, trade, player info (issue 12); a character's avatar is a
+ *     region (avatar/0-4, by weapon kind); an item is int id (its template here), int template,
+ *     UTF name, UTF icon, int count. Answers go to the characters they concern (the sender, the
+ *     addressee, the team's or clan's members, both traders); a refused request gets a 49 SYSTEM
+ *     line saying why.
+ *  64  chat: byte channel (0 nearby, 1 world, 3 team, 4 clan: ChatMessage.ChatChannel), UTF
+ *      text; an empty line is dropped                49 to the map, everyone, the team, the clan
+ *  65  private message: UTF name, UTF text           49 PRIVATE to the addressee and the sender
+ *  66  chat event (a clicked trigger of a 49 SYSTEM line): UTF "team;id" joins the team, "clan;id"
+ *      the clan, that invited the character           51 or 54 to the members
+ *  67  mail, byte sub-type: 1 read(int id), 2 claim(int id), 3 claim all, 4 delete(byte list 0
+ *      inbox 1 sent, int n, n x int id), 5 send(UTF to, UTF subject, UTF body, int 2k, k x (int
+ *      item id, int count), at most 6; costs 100,000 gold)
+ *                                         50 (and 39-41 on a claim or a send) to whom it changes
+ *  68  team, byte sub-type: 0 nearby teams, 1 create, 2 join(int team), 3 invite(int player),
+ *      4 accept a request(int player), 5 switch auto-accept, 6 kick(int player), 7 hand over the
+ *      lead(int player), 8 leave, 9 disband (the leader's: 4-7, 9)    52 | 51 to the members
+ *  69  friends, byte sub-type: 0 list, 1 invite(int player), 2 accept(int invitation),
+ *      3 refuse(int invitation), 4 remove(int friendship)         53 to the ones it concerns
+ *  70  clan, byte sub-type: 0 search(UTF text; empty: all) -> 55, 1 ask to join(int clan),
+ *      2 create(UTF name), 3 accept a request(int player), 4 decline one(int player),
+ *      5 invite(int player), 6 make deputy, 7 unmake deputy, 8 hand over the lead, 9 kick (int
+ *      player; 3-5 and 9 the leader's or a deputy's, 6-8 the leader's)    54 to the members
+ *  71  trade, byte sub-type: 0 open(int player), 1 lock(int gold, int 2k, k x (int item id, int
+ *      count)), 2 accept (once both locked; both accepted: gold and items change hands), 3 cancel
+ *                                                     56 to both (and 39-41 when done)
+ *  72  show a player's info: int player                    59
+ * server -> client
+ *  49  chat line: byte channel, int sender id (-1 the server), UTF sender, UTF text; PRIVATE then:
+ *      int contact id, UTF contact name, int level, UTF avatar (the other character)
+ *  50  mail box: int n, n x inbox mail, int n, n x sent mail: int id, UTF the other character,
+ *      UTF subject, UTF content, long time, boolean read, boolean claimed, int n, n x item
+ *  51  team: boolean in one; then int id, int leader, boolean auto-accept, int n, n x member,
+ *      int n, n x request: int id, UTF name, UTF weapon kind, int level, UTF status, UTF avatar,
+ *      UTF bonus line, boolean counts toward the bonus (a kind no other member has)
+ *  52  nearby teams (their leader on the map): int n, n x (int id, UTF name, boolean full, leader
+ *      as a member of 51)
+ *  53  friends: int n, n x (int player, int friendship, UTF name, UTF avatar, int level, boolean
+ *      online), int n, n x invitation (int player, int invitation, and the same)
+ *  54  clan: boolean in one; then entry (int id, UTF name, int level, UTF leader, int members,
+ *      int room, int n, n x UTF icon frame, int frame rate), long fund, long fund, int n, n x member (int id,
+ *      UTF name, byte role 0 leader 1 deputy 2 member, int level, int contribution, UTF avatar),
+ *      int n, n x request (int id, UTF name, int level, UTF avatar), int n, n x chest item, int n,
+ *      n x UTF notice line
+ *  55  clans found: int n, n x entry of 54
+ *  56  trade: byte 0 closed | 1 open: int partner, UTF name, int level, UTF avatar, then this
+ *      character's side and the partner's: int gold, boolean locked, boolean accepted, int n,
+ *      n x item
+ *  57  bag: long gold, int n, n x item (one per template, with its count); not sent since the
+ *      bag is the item popups' (39-41), whose gold and items the mail and the trade move
+ *  59  a player's info: int id, UTF name, int level, UTF avatar, UTF skin, then six tabs (the
+ *      character: its equipment; outfits, titles, masks, pets, backs): boolean worn (then the
+ *      item), int n, n x item, int n, n x UTF stat line
  *
  * --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
  *
  * --- main screen: login, characters (issue 14)
+ * 105  login: UTF account, UTF password (the first login of a name makes the account); a wrong
+ *      password gets 2; an account with a character gets 5, one without gets 4 then 38
+ * 106  create character: UTF name, int class id; a name taken (by any account) or an unknown
+ *      class gets 2, else 5
+ * 107  log out (back from character creation)                   76
+ *   2  refused: UTF reason
+ *   3  on connecting, a sub-type byte: 0 server list: int n, n x (UTF name, UTF host, int TCP
+ *      port); 1 resource pack: UTF version, long size (bytes), int n, n x (UTF file name, UTF
+ *      url), a zip served over HTTP on loopback (port: system property gameserver.httpPort, 0 or
+ *      unset picks a free one)
+ *   4  character classes: int n, n x (int id, UTF name, UTF preview skeleton, UTF icon, UTF
+ *      description layout (JSON), int k, k x float stat ratio 0-1: attack, vitality, intellect,
+ *      defence)
+ *   5  in the world: the client asks for the start map (28 with -1)
+ *  38  open character creation        76  open the login panel
  *
  * --- the start, purchases (issue 15)
  *
@@ -160,16 +234,33 @@ public class GameServer {
     /** What each character has, and the questions asked of it (by type: what a yes does). */
     final Map<Hero, Bag> bags = new HashMap<>();
     final Map<Hero, Map<Integer, Runnable>> questions = new HashMap<>();
-    /** Each player's friends, team and clan, by id; the damage done to each boss (by mob id) by player name. */
-    final Map<Integer, Set<Integer>> friends = new HashMap<>();
-    final Map<Integer, Group> teams = new HashMap<>(), clans = new HashMap<>();
+    /** The damage done to each boss (by mob id) by player name. */
     final Map<Integer, Map<String, Long>> bossDamage = new HashMap<>();
 
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+    /** Each character's mail, gold and friendships, by hero id; teams, clans and trades by id. */
+    final Map<Integer, Social> socials = new LinkedHashMap<>();
+    final Map<Integer, Team> teams = new LinkedHashMap<>();
+    final Map<Integer, Clan> clans = new LinkedHashMap<>();
+    /** Friendships and friend invitations: id -> {one player, the other} ({inviter, invited}). */
+    final Map<Integer, int[]> friendships = new LinkedHashMap<>();
+    final Map<Integer, int[]> invitations = new LinkedHashMap<>();
+    final List<Trade> trades = new ArrayList<>();
+    int nextSocialId = 1;
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 
     // --- main screen: login, characters (issue 14)
+    /** The accounts' passwords, and each account's character (one an account), by account name. */
+    final Map<String, String> accounts = new LinkedHashMap<>();
+    final Map<String, String> characters = new LinkedHashMap<>();
+    /** The account logged in on each link. All three maps are used on kryonet's one update thread. */
+    final Map<Connection, String> logins = new LinkedHashMap<>();
+    /** The resource pack: a small zip served over HTTP on loopback, and its version. */
+    final String packVersion = "1";
+    byte[] pack;
+    HttpServer http;
+    int tcpPort;
 
     // --- the start, purchases (issue 15)
 
@@ -181,6 +272,20 @@ public class GameServer {
         server.getKryo().register(byte[].class, 74);
         server.getKryo().register(PacketInfo.class, 76);
         server.addListener(new Listener() {
+            @Override
+            public void connected(Connection connection) {
+                try {
+                    welcome(connection);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void disconnected(Connection connection) {
+                logins.remove(connection);
+            }
+
             @Override
             public void received(Connection connection, Object object) {
                 if (!(object instanceof DataNetwork)) return;
@@ -198,10 +303,13 @@ public class GameServer {
         server.start();
         InetAddress loopback = InetAddress.getLoopbackAddress();
         server.bind(new InetSocketAddress(loopback, tcpPort), new InetSocketAddress(loopback, udpPort));
+        this.tcpPort = tcpPort;
+        startPackServer(loopback);
     }
 
     public void stop() {
         server.stop();
+        http.stop(0);
     }
 
     /** One reply per command; later commands add their case here. */
@@ -245,10 +353,25 @@ public class GameServer {
                 break;
 
             // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+            case 64: case 65: case 66: case 67: case 68: case 69: case 70: case 71: case 72:
+                synchronized (things) {
+                    social(connection, cmd, in);
+                }
+                break;
 
             // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 
             // --- main screen: login, characters (issue 14)
+            case 105:
+                login(connection, in.readUTF(), in.readUTF());
+                break;
+            case 106:
+                createCharacter(connection, in.readUTF(), in.readInt());
+                break;
+            case 107:
+                logins.remove(connection);
+                send(connection, new Packet(76));
+                break;
 
             // --- the start, purchases (issue 15)
 
@@ -493,7 +616,7 @@ public class GameServer {
         } else {
             hero = new Hero();
             hero.id = nextId++;
-            hero.name = "Người chơi " + hero.id;
+            hero.name = characters.getOrDefault(logins.get(connection), "Người chơi " + hero.id);
             heroes.put(connection, hero);
             joined(connection, hero);
         }
@@ -729,13 +852,6 @@ public class GameServer {
         boolean petHidden, gifted;
     }
 
-    /** A team or a clan: its leader, deputies and members (player ids). */
-    static class Group {
-        int leader;
-        final Set<Integer> deputies = new HashSet<>();
-        final Set<Integer> members = new LinkedHashSet<>();
-    }
-
     JsonValue template(int id) {
         return items.get("items").get(String.valueOf(id));
     }
@@ -802,13 +918,6 @@ public class GameServer {
         bag.chest = new Ware[start.getInt("chest")];
         for (JsonValue entry : start.get("items")) add(bag.bag, entry.getInt(0), entry.getInt(1));
         return bag;
-    }
-
-    Connection connectionOf(Hero hero) {
-        for (Map.Entry<Connection, Hero> entry : heroes.entrySet()) {
-            if (entry.getValue() == hero) return entry.getKey();
-        }
-        return null;
     }
 
     /** 48: 0 a notice, 1 the revive popup's text, 2 open the chest. */
@@ -1162,11 +1271,11 @@ public class GameServer {
         out.writeInt(zones);
         for (int zone = 0; zone < zones; zone++) {
             int count = 0;
-            Set<Group> teamsIn = new HashSet<>();
+            Set<Team> teamsIn = new HashSet<>();
             for (Hero other : heroes.values()) {
                 if (other.map != hero.map || bags.get(other).zone != zone) continue;
                 count++;
-                if (teams.containsKey(other.id)) teamsIn.add(teams.get(other.id));
+                if (teamOf(other.id) != null) teamsIn.add(teamOf(other.id));
             }
             out.writeInt(zone);
             out.writeInt(Math.min(2, count * 3 / room));
@@ -1253,105 +1362,33 @@ public class GameServer {
         out.writeByte(type);
         out.writeUTF(title);
         out.writeUTF(text);
-        send(connectionOf(hero), out);
+        send(linkOf(hero.id), out);
     }
 
     void tell(Hero a, Hero b, String text) {
         try {
-            show(connectionOf(a), 0, text);
-            show(connectionOf(b), 0, text);
+            show(linkOf(a.id), 0, text);
+            show(linkOf(b.id), 0, text);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    /** The invitee joins the inviter's team or clan (made, led by the inviter, if it has none). */
-    void join(Map<Integer, Group> groups, Hero inviter, Hero invitee, String what) {
-        Group group = groups.get(inviter.id);
-        if (group == null) {
-            groups.put(inviter.id, group = new Group());
-            group.leader = inviter.id;
-            group.members.add(inviter.id);
-        }
-        Group old = groups.get(invitee.id);
-        if (old != null) old.members.remove(invitee.id);
-        group.members.add(invitee.id);
-        groups.put(invitee.id, group);
-        tell(inviter, invitee, invitee.name + " đã vào " + what + " của " + inviter.name + ".");
-    }
-
-    /** The player menu's actions on another player, in PlayerMenuPopup.PlayerMenuAction's order. */
-    void playerAction(Connection connection, Hero hero, int what, int targetId) throws IOException {
+    /** A challenge to another player on line, who is asked; a yes starts it for both. */
+    void challenge(Connection connection, Hero hero, int targetId) throws IOException {
         Hero other = hero(targetId);
         if (other == null || other == hero) {
             show(connection, 0, "Người chơi không trực tuyến.");
             return;
         }
-        Group team = teams.get(hero.id), clan = clans.get(hero.id);
-        boolean leadsTeam = team != null && team.leader == hero.id && team.members.contains(other.id);
-        boolean leadsClan = clan != null && clan.leader == hero.id && clan.members.contains(other.id);
-        switch (what) {
-            case 0:
-                ask(other, 1, "Thách đấu", hero.name + " muốn thách đấu với bạn.",
-                        () -> tell(hero, other, "Trận thách đấu giữa " + hero.name + " và " + other.name + " bắt đầu!"));
-                break;
-            case 1:
-                ask(other, 2, "Tặng quà", hero.name + " muốn tặng quà cho bạn.",
-                        () -> tell(hero, other, hero.name + " và " + other.name + " bắt đầu giao dịch."));
-                break;
-            case 2:
-                ask(other, 3, "Kết bạn", hero.name + " muốn kết bạn với bạn.", () -> {
-                    friends.computeIfAbsent(hero.id, k -> new HashSet<>()).add(other.id);
-                    friends.computeIfAbsent(other.id, k -> new HashSet<>()).add(hero.id);
-                    tell(hero, other, hero.name + " và " + other.name + " đã là bạn bè.");
-                });
-                break;
-            case 3:
-                show(connection, 0, other.name + ": HP " + other.hp + "/" + other.maxHp + ", "
-                        + maps.get(other.map).getString("name") + ", khu vực " + bags.get(other).zone);
-                break;
-            case 4:
-                ask(other, 4, "Bộ lạc", hero.name + " mời bạn vào bộ lạc.", () -> join(clans, hero, other, "bộ lạc"));
-                break;
-            case 7:
-                ask(other, 5, "Tổ đội", hero.name + " mời bạn vào tổ đội.", () -> join(teams, hero, other, "tổ đội"));
-                break;
-            case 5: case 6:
-                if (!leadsTeam) return;
-                if (what == 5) {
-                    team.leader = other.id;
-                } else {
-                    team.members.remove(other.id);
-                    teams.remove(other.id);
-                }
-                tell(hero, other, what == 5 ? other.name + " là trưởng nhóm." : other.name + " đã rời tổ đội.");
-                break;
-            case 8: case 9: case 10: case 11:
-                if (!leadsClan && !(what == 11 && clan != null && clan.deputies.contains(hero.id) && clan.leader != other.id)) return;
-                if (what == 8) clan.deputies.add(other.id);
-                if (what == 9) clan.deputies.remove(other.id);
-                if (what == 10) clan.leader = other.id;
-                if (what == 11) {
-                    clan.members.remove(other.id);
-                    clan.deputies.remove(other.id);
-                    clans.remove(other.id);
-                }
-                tell(hero, other, new String[]{other.name + " là phó Tù trưởng.", other.name + " không còn là phó Tù trưởng.",
-                        other.name + " là Tù trưởng.", other.name + " đã rời bộ lạc."}[what - 8]);
-                break;
-            default: {
-                Set<Integer> mine = friends.get(hero.id), theirs = friends.get(other.id);
-                if (mine != null) mine.remove(other.id);
-                if (theirs != null) theirs.remove(hero.id);
-                show(connection, 0, "Đã xóa " + other.name + " khỏi bạn bè.");
-            }
-        }
+        ask(other, 1, "Thách đấu", hero.name + " muốn thách đấu với bạn.",
+                () -> tell(hero, other, "Trận thách đấu giữa " + hero.name + " và " + other.name + " bắt đầu!"));
     }
 
     /** A hit (issue 8's skill): a fallen player is told how to get up; a boss's damage list is sent to its map. */
     void hit(Hero hero, Thing mob, Hero other, long damage) throws IOException {
         if (other != null && other.hp == 0) {
-            show(connectionOf(other), 1, "Bạn đã bị " + hero.name + " đánh bại.\nHồi sinh tại chỗ bằng 1 Cỏ hồi sinh hoặc về làng.");
+            show(linkOf(other.id), 1, "Bạn đã bị " + hero.name + " đánh bại.\nHồi sinh tại chỗ bằng 1 Cỏ hồi sinh hoặc về làng.");
         }
         if (mob == null || !mob.def.getBoolean("boss", false)) return;
         Map<String, Long> damages = bossDamage.computeIfAbsent(mob.id, k -> new HashMap<>());
@@ -1365,6 +1402,45 @@ public class GameServer {
         }
         sendMap(mob.map, null, out);
         if (mob.hp == 0) bossDamage.remove(mob.id);
+    }
+
+    /** The templates (one a unit) of these (item id, count) pairs of the bag, if it holds them unlocked; else null. */
+    List<Integer> chosen(Hero hero, int[] pairs) {
+        Ware[] places = bags.get(hero).bag;
+        List<Integer> units = new ArrayList<>();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            int at = place(places, pairs[i]);
+            if (at < 0 || places[at].locked || pairs[i + 1] < 1 || places[at].quantity < pairs[i + 1]) return null;
+            for (int n = 0; n < pairs[i + 1]; n++) units.add(places[at].template);
+        }
+        return units;
+    }
+
+    /** Whether the bag holds these templates (one a unit) unlocked. */
+    boolean holds(Hero hero, List<Integer> units) {
+        Map<Integer, Integer> wanted = new HashMap<>();
+        for (int unit : units) wanted.merge(unit, 1, Integer::sum);
+        for (Ware ware : bags.get(hero).bag) {
+            if (ware != null && !ware.locked) wanted.computeIfPresent(ware.template, (k, n) -> n > ware.quantity ? n - ware.quantity : null);
+        }
+        return wanted.isEmpty();
+    }
+
+    /** Out of the bag (what holds allowed), or into it: the units the mail and the trade move. */
+    void takeUnits(Hero hero, List<Integer> units) {
+        Ware[] places = bags.get(hero).bag;
+        for (int unit : units) {
+            for (int i = 0; i < places.length; i++) {
+                if (places[i] != null && places[i].template == unit && !places[i].locked) {
+                    take(places, i, 1);
+                    break;
+                }
+            }
+        }
+    }
+
+    void giveUnits(Hero hero, List<Integer> units) {
+        for (int unit : units) add(bags.get(hero).bag, unit, 1);
     }
 
     /** Every command of the popups' part, under the world's lock. */
@@ -1390,7 +1466,7 @@ public class GameServer {
                 else changeZone(connection, hero, zone);
                 break;
             }
-            case 53: playerAction(connection, hero, in.readByte(), in.readInt()); break;
+            case 53: challenge(connection, hero, in.readInt()); break;
             case 54: revive(connection, hero, in.readByte()); break;
             case 55: craft(connection, hero, in.readInt()); break;
             default: {
@@ -1402,9 +1478,896 @@ public class GameServer {
 
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
 
+    /** The weapon kinds a character's id picks (the party bonus wants five different ones). */
+    static final String[] KINDS = {"Kiếm", "Cung", "Thương", "Búa", "Trượng"};
+    /** Characters have no levels here yet. */
+    static final int LEVEL = 1;
+    static final long MAIL_FEE = 100_000;
+
+    /** A character's mail box. */
+    static class Social {
+        final List<MailRec> inbox = new ArrayList<>();
+        final List<MailRec> sent = new ArrayList<>();
+    }
+
+    /** A mail in one character's box; other is the sender (inbox) or the addressee (sent). */
+    static class MailRec {
+        int id, other;
+        String otherName, subject, content;
+        long time;
+        boolean read, claimed;
+        final List<Integer> items = new ArrayList<>();
+    }
+
+    static class Team {
+        int id, leader;
+        boolean autoAccept;
+        final List<Integer> members = new ArrayList<>(), requests = new ArrayList<>(), invited = new ArrayList<>();
+    }
+
+    static class Clan {
+        int id, level = 1, max = 20;
+        String name;
+        long fund, fund2;
+        /** Hero id -> role: 0 leader, 1 deputy, 2 member. */
+        final Map<Integer, Integer> roles = new LinkedHashMap<>();
+        final List<Integer> requests = new ArrayList<>(), invited = new ArrayList<>(), chest = new ArrayList<>();
+        final List<String> notice = new ArrayList<>();
+    }
+
+    /** Two sides' offers: gold and item templates (one per unit). */
+    static class Trade {
+        final int[] heroes = new int[2], gold = new int[2];
+        final boolean[] locked = new boolean[2], accepted = new boolean[2];
+        final List<List<Integer>> items = Arrays.asList(new ArrayList<>(), new ArrayList<>());
+
+        int side(int hero) {
+            return heroes[0] == hero ? 0 : 1;
+        }
+    }
+
+    Social socialOf(int heroId) {
+        return socials.computeIfAbsent(heroId, id -> new Social());
+    }
+
+    Connection linkOf(int heroId) {
+        for (Map.Entry<Connection, Hero> entry : heroes.entrySet()) {
+            if (entry.getValue().id == heroId) return entry.getKey();
+        }
+        return null;
+    }
+
+    Hero heroNamed(String name) {
+        for (Hero hero : heroes.values()) {
+            if (hero.name.equalsIgnoreCase(name.trim())) return hero;
+        }
+        return null;
+    }
+
+    String nameOf(int heroId) {
+        Hero hero = hero(heroId);
+        return hero != null ? hero.name : "";
+    }
+
+    static int kind(int heroId) {
+        return heroId % KINDS.length;
+    }
+
+    static String avatar(int heroId) {
+        return "avatar/" + kind(heroId);
+    }
+
+    boolean online(int heroId) {
+        Connection link = linkOf(heroId);
+        return link != null && link.isConnected();
+    }
+
+    void to(int heroId, Packet out) {
+        if (online(heroId)) send(linkOf(heroId), out);
+    }
+
+    Packet chatLine(int channel, int senderId, String sender, String text) throws IOException {
+        Packet out = new Packet(49);
+        out.writeByte(channel);
+        out.writeInt(senderId);
+        out.writeUTF(sender);
+        out.writeUTF(text);
+        return out;
+    }
+
+    /** A SYSTEM line to one character. */
+    void say(int heroId, String text) throws IOException {
+        to(heroId, chatLine(2, -1, "Hệ thống", text));
+    }
+
+    static int[] readInts(Packet in) throws IOException {
+        int[] values = new int[in.readInt()];
+        for (int i = 0; i < values.length; i++) values[i] = in.readInt();
+        return values;
+    }
+
+    /** An item's name: the world's map item or crop (template + 100) of that template. */
+    String itemName(int template) {
+        for (JsonValue map : maps.values()) {
+            for (String kind : new String[]{"items", "plants"}) {
+                if (!map.has(kind)) continue;
+                for (JsonValue def : map.get(kind)) {
+                    if (def.getInt("template") + (kind.equals("plants") ? 100 : 0) == template) return def.getString("name");
+                }
+            }
+        }
+        return "Vật phẩm " + template;
+    }
+
+    /** Items grouped by template, one entry with its count each. */
+    void writeItems(Packet out, List<Integer> templates) throws IOException {
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        for (int template : templates) counts.merge(template, 1, Integer::sum);
+        out.writeInt(counts.size());
+        for (Map.Entry<Integer, Integer> entry : counts.entrySet()) {
+            out.writeInt(entry.getKey());
+            out.writeInt(entry.getKey());
+            out.writeUTF(itemName(entry.getKey()));
+            out.writeUTF("icon/" + entry.getKey());
+            out.writeInt(entry.getValue());
+        }
+    }
+
+    /** The bag is the one of the item popups' part (39, 40, 41). */
+    void sendBag(Hero hero) throws IOException {
+        if (online(hero.id)) sendBag(linkOf(hero.id), hero);
+    }
+
+    void social(Connection connection, int cmd, Packet in) throws IOException {
+        Hero hero = heroes.get(connection);
+        if (hero == null) return;
+        switch (cmd) {
+            case 64: chat(hero, in.readByte(), in.readUTF()); break;
+            case 65: privateMessage(hero, in.readUTF(), in.readUTF()); break;
+            case 66: chatEvent(hero, in.readUTF()); break;
+            case 67: mail(hero, in.readByte(), in); break;
+            case 68: team(hero, in.readByte(), in); break;
+            case 69: friend(hero, in.readByte(), in); break;
+            case 70: clan(hero, in.readByte(), in); break;
+            case 71: trade(hero, in.readByte(), in); break;
+            default: sendInfo(hero, in.readInt());
+        }
+    }
+
+    /** A line to the map (nearby), everyone (world), the team or the clan. */
+    void chat(Hero hero, int channel, String text) throws IOException {
+        if (text.trim().isEmpty()) return;
+        Team team = teamOf(hero.id);
+        Clan clan = clanOf(hero.id);
+        if (channel == 3 && team == null || channel == 4 && clan == null) {
+            say(hero.id, channel == 3 ? "Bạn chưa có tổ đội" : "Bạn chưa có bộ lạc");
+            return;
+        }
+        Packet out = chatLine(channel, hero.id, hero.name, text);
+        for (Map.Entry<Connection, Hero> entry : heroes.entrySet()) {
+            int other = entry.getValue().id;
+            boolean reached = channel == 0 ? entry.getValue().map == hero.map : channel == 1
+                    || channel == 3 && team.members.contains(other) || channel == 4 && clan.roles.containsKey(other);
+            if (reached && entry.getKey().isConnected()) send(entry.getKey(), out);
+        }
+    }
+
+    /** To the addressee only, and back to the sender; each side's contact is the other one. */
+    void privateMessage(Hero hero, String name, String text) throws IOException {
+        Hero addressee = heroNamed(name);
+        if (addressee == null || addressee == hero) {
+            say(hero.id, "Không tìm thấy người chơi " + name);
+        } else if (!text.trim().isEmpty()) {
+            to(addressee.id, privateLine(hero, hero, text));
+            to(hero.id, privateLine(hero, addressee, text));
+        }
+    }
+
+    Packet privateLine(Hero sender, Hero contact, String text) throws IOException {
+        Packet out = chatLine(5, sender.id, sender.name, text);
+        out.writeInt(contact.id);
+        out.writeUTF(contact.name);
+        out.writeInt(LEVEL);
+        out.writeUTF(avatar(contact.id));
+        return out;
+    }
+
+    /** A clicked invitation: "team;id" or "clan;id". */
+    void chatEvent(Hero hero, String event) throws IOException {
+        String[] parts = event.split(";");
+        if (parts.length != 2 || !parts[1].matches("\\d{1,9}")) return;
+        int id = Integer.parseInt(parts[1]);
+        Team team = teams.get(id);
+        Clan clan = clans.get(id);
+        if (parts[0].equals("team") && team != null && team.invited.remove((Integer) hero.id) && teamOf(hero.id) == null) {
+            joinTeam(hero, team);
+        } else if (parts[0].equals("clan") && clan != null && clan.invited.remove((Integer) hero.id) && clanOf(hero.id) == null) {
+            joinClan(hero, clan);
+        }
+    }
+
+    static MailRec findMail(List<MailRec> mails, int id) {
+        for (MailRec mail : mails) {
+            if (mail.id == id) return mail;
+        }
+        return null;
+    }
+
+    void mail(Hero hero, int sub, Packet in) throws IOException {
+        Social me = socialOf(hero.id);
+        switch (sub) {
+            case 1: {
+                MailRec mail = findMail(me.inbox, in.readInt());
+                if (mail != null) mail.read = true;
+                break;
+            }
+            case 2:
+                claim(hero, findMail(me.inbox, in.readInt()));
+                break;
+            case 3:
+                for (MailRec mail : me.inbox) claim(hero, mail);
+                break;
+            case 4: {
+                List<MailRec> list = in.readByte() == 0 ? me.inbox : me.sent;
+                for (int i = in.readInt(); i > 0; i--) list.remove(findMail(list, in.readInt()));
+                break;
+            }
+            default:
+                sendMail(hero, in);
+                return;
+        }
+        sendMailBox(hero.id);
+        if (sub == 2 || sub == 3) sendBag(hero);
+    }
+
+    void claim(Hero hero, MailRec mail) {
+        if (mail == null || mail.claimed || mail.items.isEmpty()) return;
+        giveUnits(hero, mail.items);
+        mail.claimed = true;
+        mail.read = true;
+    }
+
+    /**
+     * A mail with at most 6 attachments, taken from the sender's bag, for a fee of 100,000 gold;
+     * the box holds 50 mails.
+     */
+    void sendMail(Hero hero, Packet in) throws IOException {
+        String name = in.readUTF(), subject = in.readUTF(), body = in.readUTF();
+        int[] pairs = readInts(in);
+        Hero addressee = heroNamed(name);
+        List<Integer> items = chosen(hero, pairs);
+        String refusal = addressee == null ? "Không tìm thấy người chơi " + name
+                : addressee == hero ? "Không thể gửi thư cho chính mình"
+                : subject.trim().isEmpty() ? "Chưa nhập tiêu đề thư"
+                : pairs.length > 12 ? "Chỉ đính kèm tối đa 6 vật phẩm"
+                : socialOf(addressee.id).inbox.size() >= 50 ? "Hòm thư của " + addressee.name + " đã đầy"
+                : items == null ? "Không đủ vật phẩm để đính kèm"
+                : bags.get(hero).gold < MAIL_FEE ? "Không đủ vàng gửi thư" : null;
+        if (refusal != null) {
+            say(hero.id, refusal);
+            return;
+        }
+        takeUnits(hero, items);
+        bags.get(hero).gold -= MAIL_FEE;
+        MailRec received = mailRec(hero, subject, body, items);
+        MailRec sent = mailRec(addressee, subject, body, items);
+        sent.read = true;
+        socialOf(addressee.id).inbox.add(received);
+        socialOf(hero.id).sent.add(sent);
+        sendMailBox(hero.id);
+        sendMailBox(addressee.id);
+        sendBag(hero);
+        say(hero.id, "Đã gửi thư cho " + addressee.name);
+        say(addressee.id, "Bạn có thư mới từ " + hero.name);
+    }
+
+    MailRec mailRec(Hero other, String subject, String body, List<Integer> items) {
+        MailRec mail = new MailRec();
+        mail.id = nextSocialId++;
+        mail.other = other.id;
+        mail.otherName = other.name;
+        mail.subject = subject;
+        mail.content = body;
+        mail.time = System.currentTimeMillis();
+        mail.items.addAll(items);
+        return mail;
+    }
+
+    void sendMailBox(int heroId) throws IOException {
+        Packet out = new Packet(50);
+        for (List<MailRec> list : Arrays.asList(socialOf(heroId).inbox, socialOf(heroId).sent)) {
+            out.writeInt(list.size());
+            for (MailRec mail : list) {
+                out.writeInt(mail.id);
+                out.writeUTF(mail.otherName);
+                out.writeUTF(mail.subject);
+                out.writeUTF(mail.content);
+                out.writeLong(mail.time);
+                out.writeBoolean(mail.read);
+                out.writeBoolean(mail.claimed);
+                writeItems(out, mail.items);
+            }
+        }
+        to(heroId, out);
+    }
+
+    Team teamOf(int heroId) {
+        for (Team team : teams.values()) {
+            if (team.members.contains(heroId)) return team;
+        }
+        return null;
+    }
+
+    void team(Hero hero, int sub, Packet in) throws IOException {
+        Team mine = teamOf(hero.id);
+        boolean leader = mine != null && mine.leader == hero.id;
+        int id = sub >= 2 && sub <= 4 || sub == 6 || sub == 7 ? in.readInt() : -1;
+        switch (sub) {
+            case 0:
+                sendNearbyTeams(hero);
+                return;
+            case 1:
+                if (mine != null) {
+                    say(hero.id, "Bạn đã có tổ đội");
+                    return;
+                }
+                mine = new Team();
+                mine.id = nextSocialId++;
+                mine.leader = hero.id;
+                mine.members.add(hero.id);
+                teams.put(mine.id, mine);
+                for (Team other : teams.values()) other.requests.remove((Integer) hero.id);
+                break;
+            case 2: {
+                Team team = teams.get(id);
+                if (team == null || mine != null) return;
+                if (team.autoAccept) {
+                    joinTeam(hero, team);
+                } else if (!team.requests.contains(hero.id)) {
+                    team.requests.add(hero.id);
+                    say(hero.id, "Đã gửi yêu cầu vào tổ đội");
+                    sendTeam(team);
+                }
+                return;
+            }
+            case 3:
+                if (mine == null || hero(id) == null || teamOf(id) != null) {
+                    say(hero.id, "Không thể mời người chơi này");
+                    return;
+                }
+                if (!mine.invited.contains(id)) mine.invited.add(id);
+                say(id, hero.name + " mời bạn vào tổ đội. {TRIGGER=team;" + mine.id + "}[#FFF600][Đồng ý]{ENDTRIGGER}");
+                say(hero.id, "Đã mời " + nameOf(id) + " vào tổ đội");
+                return;
+            case 4:
+                if (!leader || !mine.requests.remove((Integer) id)) return;
+                if (teamOf(id) == null) {
+                    joinTeam(hero(id), mine);
+                    return;
+                }
+                break;
+            case 5:
+                if (!leader) return;
+                mine.autoAccept = !mine.autoAccept;
+                break;
+            case 6:
+                if (!leader || id == hero.id || !mine.members.remove((Integer) id)) return;
+                sendNoTeam(id);
+                break;
+            case 7:
+                if (!leader || !mine.members.contains(id)) return;
+                mine.leader = id;
+                break;
+            case 8:
+                if (mine == null) return;
+                mine.members.remove((Integer) hero.id);
+                sendNoTeam(hero.id);
+                if (mine.members.isEmpty()) {
+                    teams.remove(mine.id);
+                    return;
+                }
+                if (leader) mine.leader = mine.members.get(0);
+                break;
+            default:
+                if (!leader) return;
+                teams.remove(mine.id);
+                for (int member : mine.members) sendNoTeam(member);
+                return;
+        }
+        sendTeam(mine);
+    }
+
+    /** At most five members. */
+    void joinTeam(Hero hero, Team team) throws IOException {
+        if (team.members.size() >= 5) {
+            say(hero.id, "Tổ đội đã đủ người");
+            return;
+        }
+        for (Team other : teams.values()) other.requests.remove((Integer) hero.id);
+        team.members.add(hero.id);
+        sendTeam(team);
+    }
+
+    void writeMember(Packet out, int heroId, List<Integer> members) throws IOException {
+        boolean unique = members.contains(heroId);
+        for (int other : members) {
+            if (other != heroId && kind(other) == kind(heroId)) unique = false;
+        }
+        out.writeInt(heroId);
+        out.writeUTF(nameOf(heroId));
+        out.writeUTF(KINDS[kind(heroId)]);
+        out.writeInt(LEVEL);
+        out.writeUTF(online(heroId) ? "Online" : "Offline");
+        out.writeUTF(avatar(heroId));
+        out.writeUTF(nameOf(heroId) + " - " + KINDS[kind(heroId)]);
+        out.writeBoolean(unique);
+    }
+
+    void sendTeam(Team team) throws IOException {
+        Packet out = new Packet(51);
+        out.writeBoolean(true);
+        out.writeInt(team.id);
+        out.writeInt(team.leader);
+        out.writeBoolean(team.autoAccept);
+        for (List<Integer> list : Arrays.asList(team.members, team.requests)) {
+            out.writeInt(list.size());
+            for (int member : list) writeMember(out, member, team.members);
+        }
+        for (int member : team.members) to(member, out);
+    }
+
+    void sendNoTeam(int heroId) throws IOException {
+        Packet out = new Packet(51);
+        out.writeBoolean(false);
+        to(heroId, out);
+    }
+
+    /** The teams whose leader is on the character's map. */
+    void sendNearbyTeams(Hero hero) throws IOException {
+        List<Team> near = new ArrayList<>();
+        for (Team team : teams.values()) {
+            Hero leader = hero(team.leader);
+            if (leader != null && leader.map == hero.map) near.add(team);
+        }
+        Packet out = new Packet(52);
+        out.writeInt(near.size());
+        for (Team team : near) {
+            out.writeInt(team.id);
+            out.writeUTF("Tổ đội của " + nameOf(team.leader));
+            out.writeBoolean(team.members.size() >= 5);
+            writeMember(out, team.leader, team.members);
+        }
+        to(hero.id, out);
+    }
+
+    /** The friendship or invitation between two characters, either way round. */
+    static Integer between(Map<Integer, int[]> pairs, int a, int b) {
+        for (Map.Entry<Integer, int[]> entry : pairs.entrySet()) {
+            int[] pair = entry.getValue();
+            if (pair[0] == a && pair[1] == b || pair[0] == b && pair[1] == a) return entry.getKey();
+        }
+        return null;
+    }
+
+    void friend(Hero hero, int sub, Packet in) throws IOException {
+        int id = sub > 0 ? in.readInt() : -1;
+        if (sub == 1) {
+            if (hero(id) == null || id == hero.id || between(friendships, hero.id, id) != null || between(invitations, hero.id, id) != null) {
+                say(hero.id, "Không thể kết bạn với người chơi này");
+                return;
+            }
+            invitations.put(nextSocialId++, new int[]{hero.id, id});
+            say(hero.id, "Đã gửi lời mời kết bạn tới " + nameOf(id));
+            say(id, hero.name + " muốn kết bạn với bạn");
+            sendFriends(id);
+            return;
+        }
+        if (sub == 2 || sub == 3) {
+            int[] invitation = invitations.get(id);
+            if (invitation == null || invitation[1] != hero.id) return;
+            invitations.remove(id);
+            if (sub == 2) {
+                friendships.put(nextSocialId++, invitation);
+                say(invitation[0], hero.name + " đã đồng ý kết bạn");
+                sendFriends(invitation[0]);
+            }
+        } else if (sub == 4) {
+            int[] friendship = friendships.get(id);
+            if (friendship == null || friendship[0] != hero.id && friendship[1] != hero.id) return;
+            friendships.remove(id);
+            sendFriends(friendship[0] == hero.id ? friendship[1] : friendship[0]);
+        }
+        sendFriends(hero.id);
+    }
+
+    void writeFriend(Packet out, int other, int id) throws IOException {
+        out.writeInt(other);
+        out.writeInt(id);
+        out.writeUTF(nameOf(other));
+        out.writeUTF(avatar(other));
+        out.writeInt(LEVEL);
+        out.writeBoolean(online(other));
+    }
+
+    void sendFriends(int heroId) throws IOException {
+        Packet out = new Packet(53);
+        List<Integer> ids = new ArrayList<>();
+        for (Map.Entry<Integer, int[]> entry : friendships.entrySet()) {
+            if (entry.getValue()[0] == heroId || entry.getValue()[1] == heroId) ids.add(entry.getKey());
+        }
+        out.writeInt(ids.size());
+        for (int id : ids) {
+            int[] pair = friendships.get(id);
+            writeFriend(out, pair[0] == heroId ? pair[1] : pair[0], id);
+        }
+        ids.clear();
+        for (Map.Entry<Integer, int[]> entry : invitations.entrySet()) {
+            if (entry.getValue()[1] == heroId) ids.add(entry.getKey());
+        }
+        out.writeInt(ids.size());
+        for (int id : ids) writeFriend(out, invitations.get(id)[0], id);
+        to(heroId, out);
+    }
+
+    Clan clanOf(int heroId) {
+        for (Clan clan : clans.values()) {
+            if (clan.roles.containsKey(heroId)) return clan;
+        }
+        return null;
+    }
+
+    /** Search (0), ask to join (1), create (2); the leader's and deputies' requests (3-9). */
+    void clan(Hero hero, int sub, Packet in) throws IOException {
+        Clan mine = clanOf(hero.id);
+        int role = mine == null ? -1 : mine.roles.get(hero.id);
+        if (sub == 0 || sub == 2) {
+            String text = in.readUTF().trim();
+            boolean taken = false;
+            List<Clan> found = new ArrayList<>();
+            for (Clan clan : clans.values()) {
+                if (clan.name.toLowerCase().contains(text.toLowerCase())) found.add(clan);
+                taken |= clan.name.equalsIgnoreCase(text);
+            }
+            if (sub == 0) {
+                Packet out = new Packet(55);
+                out.writeInt(found.size());
+                for (Clan clan : found) writeClanEntry(out, clan);
+                to(hero.id, out);
+                return;
+            }
+            if (mine != null || text.isEmpty() || taken) {
+                say(hero.id, mine != null ? "Bạn đã có bộ lạc" : "Tên bộ lạc không hợp lệ hoặc đã có");
+                return;
+            }
+            mine = new Clan();
+            mine.id = nextSocialId++;
+            mine.name = text;
+            mine.roles.put(hero.id, 0);
+            mine.notice.add("Bộ lạc " + text + " được " + hero.name + " lập nên");
+            clans.put(mine.id, mine);
+            for (Clan other : clans.values()) other.requests.remove((Integer) hero.id);
+            sendClan(mine);
+            return;
+        }
+        int id = in.readInt();
+        Integer target = mine == null ? null : mine.roles.get(id);
+        if (sub == 1) {
+            Clan clan = clans.get(id);
+            if (clan == null || mine != null || clan.requests.contains(hero.id)) return;
+            clan.requests.add(hero.id);
+            say(hero.id, "Đã xin vào bộ lạc " + clan.name);
+            sendClan(clan);
+            return;
+        }
+        if (role < 0 || role > 1 || sub >= 6 && sub <= 8 && role != 0) return;
+        if (sub == 3 && mine.requests.remove((Integer) id)) {
+            if (hero(id) != null && clanOf(id) == null) joinClan(hero(id), mine);
+            else sendClan(mine);
+            return;
+        }
+        if (sub == 4) {
+            mine.requests.remove((Integer) id);
+        } else if (sub == 5) {
+            if (hero(id) == null || clanOf(id) != null) {
+                say(hero.id, "Không thể mời người chơi này");
+                return;
+            }
+            if (!mine.invited.contains(id)) mine.invited.add(id);
+            say(id, hero.name + " mời bạn vào bộ lạc " + mine.name + ". {TRIGGER=clan;" + mine.id + "}[#FFF600][Đồng ý]{ENDTRIGGER}");
+            say(hero.id, "Đã mời " + nameOf(id) + " vào bộ lạc");
+            return;
+        } else if (target == null || id == hero.id) {
+            return;
+        } else if (sub == 6 && target == 2 || sub == 7 && target == 1) {
+            mine.roles.put(id, sub == 6 ? 1 : 2);
+        } else if (sub == 8) {
+            mine.roles.put(id, 0);
+            mine.roles.put(hero.id, 1);
+            mine.notice.add(nameOf(id) + " trở thành Tù trưởng");
+        } else if (sub == 9 && target > role) {
+            mine.roles.remove(id);
+            mine.notice.add(nameOf(id) + " bị đuổi khỏi bộ lạc");
+            Packet out = new Packet(54);
+            out.writeBoolean(false);
+            to(id, out);
+        } else {
+            return;
+        }
+        sendClan(mine);
+    }
+
+    void joinClan(Hero hero, Clan clan) throws IOException {
+        if (clan.roles.size() >= clan.max) {
+            say(hero.id, "Bộ lạc " + clan.name + " đã đủ người");
+            return;
+        }
+        for (Clan other : clans.values()) other.requests.remove((Integer) hero.id);
+        clan.roles.put(hero.id, 2);
+        clan.notice.add(hero.name + " gia nhập bộ lạc");
+        sendClan(clan);
+    }
+
+    void writeClanEntry(Packet out, Clan clan) throws IOException {
+        int leader = -1;
+        for (Map.Entry<Integer, Integer> entry : clan.roles.entrySet()) {
+            if (entry.getValue() == 0) leader = entry.getKey();
+        }
+        out.writeInt(clan.id);
+        out.writeUTF(clan.name);
+        out.writeInt(clan.level);
+        out.writeUTF(nameOf(leader));
+        out.writeInt(clan.roles.size());
+        out.writeInt(clan.max);
+        out.writeInt(1);
+        out.writeUTF("icon/263");
+        out.writeInt(1);
+    }
+
+    /** The clan to its members. */
+    void sendClan(Clan clan) throws IOException {
+        Packet out = new Packet(54);
+        out.writeBoolean(true);
+        writeClanEntry(out, clan);
+        out.writeLong(clan.fund);
+        out.writeLong(clan.fund2);
+        out.writeInt(clan.roles.size());
+        for (Map.Entry<Integer, Integer> entry : clan.roles.entrySet()) {
+            out.writeInt(entry.getKey());
+            out.writeUTF(nameOf(entry.getKey()));
+            out.writeByte(entry.getValue());
+            out.writeInt(LEVEL);
+            out.writeInt(0);
+            out.writeUTF(avatar(entry.getKey()));
+        }
+        out.writeInt(clan.requests.size());
+        for (int id : clan.requests) {
+            out.writeInt(id);
+            out.writeUTF(nameOf(id));
+            out.writeInt(LEVEL);
+            out.writeUTF(avatar(id));
+        }
+        writeItems(out, clan.chest);
+        out.writeInt(clan.notice.size());
+        for (String line : clan.notice) out.writeUTF(line);
+        for (int member : clan.roles.keySet()) to(member, out);
+    }
+
+    Trade tradeOf(int heroId) {
+        for (Trade trade : trades) {
+            if (trade.heroes[0] == heroId || trade.heroes[1] == heroId) return trade;
+        }
+        return null;
+    }
+
+    /** Open (0) with a player on the same map, lock (1) the own offer, accept (2), cancel (3). */
+    void trade(Hero hero, int sub, Packet in) throws IOException {
+        Trade trade = tradeOf(hero.id);
+        if (sub == 0) {
+            Hero other = hero(in.readInt());
+            if (trade != null || other == null || other == hero || tradeOf(other.id) != null || other.map != hero.map) {
+                say(hero.id, "Không thể tặng quà lúc này");
+                return;
+            }
+            trade = new Trade();
+            trade.heroes[0] = hero.id;
+            trade.heroes[1] = other.id;
+            trades.add(trade);
+            sendTrade(trade);
+            return;
+        }
+        if (trade == null) return;
+        int me = trade.side(hero.id);
+        if (sub == 1) {
+            int gold = in.readInt();
+            int[] pairs = readInts(in);
+            List<Integer> items = chosen(hero, pairs);
+            if (trade.locked[me] || items == null || pairs.length > 24 || gold < 0 || gold > 50_000_000 || gold > bags.get(hero).gold) {
+                say(hero.id, "Không đủ vàng hoặc vật phẩm để khóa");
+            } else {
+                trade.gold[me] = gold;
+                trade.items.get(me).addAll(items);
+                trade.locked[me] = true;
+            }
+        } else if (sub == 2 && trade.locked[0] && trade.locked[1]) {
+            trade.accepted[me] = true;
+            if (trade.accepted[0] && trade.accepted[1]) {
+                finishTrade(trade);
+                return;
+            }
+        } else if (sub == 3) {
+            closeTrade(trade);
+            say(trade.heroes[1 - me], hero.name + " đã hủy giao dịch");
+            return;
+        }
+        sendTrade(trade);
+    }
+
+    void closeTrade(Trade trade) throws IOException {
+        trades.remove(trade);
+        Packet out = new Packet(56);
+        out.writeByte(0);
+        for (int id : trade.heroes) to(id, out);
+    }
+
+    /** Each side's gold and items go to the other, if both still have them. */
+    void finishTrade(Trade trade) throws IOException {
+        Hero[] sides = {hero(trade.heroes[0]), hero(trade.heroes[1])};
+        Bag bag0 = bags.get(sides[0]), bag1 = bags.get(sides[1]);
+        closeTrade(trade);
+        if (!holds(sides[0], trade.items.get(0)) || !holds(sides[1], trade.items.get(1))
+                || bag0.gold < trade.gold[0] || bag1.gold < trade.gold[1]) {
+            for (Hero side : sides) say(side.id, "Giao dịch thất bại");
+            return;
+        }
+        takeUnits(sides[0], trade.items.get(0));
+        takeUnits(sides[1], trade.items.get(1));
+        giveUnits(sides[0], trade.items.get(1));
+        giveUnits(sides[1], trade.items.get(0));
+        bag0.gold += trade.gold[1] - trade.gold[0];
+        bag1.gold += trade.gold[0] - trade.gold[1];
+        for (Hero side : sides) {
+            sendBag(side);
+            say(side.id, "Tặng quà thành công");
+        }
+    }
+
+    void sendTrade(Trade trade) throws IOException {
+        for (int side = 0; side < 2; side++) {
+            int partner = trade.heroes[1 - side];
+            Packet out = new Packet(56);
+            out.writeByte(1);
+            out.writeInt(partner);
+            out.writeUTF(nameOf(partner));
+            out.writeInt(LEVEL);
+            out.writeUTF(avatar(partner));
+            for (int s : new int[]{side, 1 - side}) {
+                out.writeInt(trade.gold[s]);
+                out.writeBoolean(trade.locked[s]);
+                out.writeBoolean(trade.accepted[s]);
+                writeItems(out, trade.items.get(s));
+            }
+            to(trade.heroes[side], out);
+        }
+    }
+
+    /** Another player's info: its stats; no equipment or collections are kept here, so those are empty. */
+    void sendInfo(Hero hero, int id) throws IOException {
+        Hero other = hero(id);
+        if (other == null) return;
+        Packet out = new Packet(59);
+        out.writeInt(other.id);
+        out.writeUTF(other.name);
+        out.writeInt(LEVEL);
+        out.writeUTF(avatar(other.id));
+        out.writeUTF("default");
+        String[] stats = {"HP: " + other.hp + "/" + other.maxHp, "Vũ khí: " + KINDS[kind(other.id)]};
+        for (int i = 0; i < 6; i++) {
+            out.writeBoolean(false);
+            out.writeInt(0);
+            out.writeInt(i == 0 ? stats.length : 0);
+            for (int j = 0; i == 0 && j < stats.length; j++) out.writeUTF(stats[j]);
+        }
+        to(hero.id, out);
+    }
+
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 
     // --- main screen: login, characters (issue 14)
+
+    /** The classes a character can take: id, name, preview skeleton, icon, description, stats. */
+    static final Object[][] CLASSES = {
+            {1, "Kiếm sĩ", "skeletons/player", "icon/601", "Cận chiến, chịu đòn tốt.", new float[]{0.8f, 0.9f, 0.3f, 0.7f}},
+            {2, "Cung thủ", "skeletons/player", "icon/602", "Đánh xa, nhanh nhẹn.", new float[]{0.9f, 0.5f, 0.5f, 0.4f}},
+            {3, "Pháp sư", "skeletons/player", "icon/603", "Phép thuật mạnh, thân thể yếu.", new float[]{0.7f, 0.4f, 1f, 0.3f}},
+    };
+
+    /** The resource pack's zip (one text file naming its version), served at /resources.zip. */
+    void startPackServer(InetAddress loopback) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("resources/pack.txt"));
+            zip.write(("Gói tài nguyên " + packVersion).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        pack = bytes.toByteArray();
+        http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("gameserver.httpPort", 0)), 0);
+        http.createContext("/resources.zip", exchange -> {
+            exchange.sendResponseHeaders(200, pack.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(pack);
+            }
+        });
+        http.start();
+    }
+
+    /** On connecting: this server as the one entry of the server list, and the resource pack. */
+    void welcome(Connection connection) throws IOException {
+        String host = http.getAddress().getAddress().getHostAddress();
+        Packet out = new Packet(3);
+        out.writeByte(0);
+        out.writeInt(1);
+        out.writeUTF(strings.get("server"));
+        out.writeUTF(host);
+        out.writeInt(tcpPort);
+        send(connection, out);
+        out = new Packet(3);
+        out.writeByte(1);
+        out.writeUTF(packVersion);
+        out.writeLong(pack.length);
+        out.writeInt(1);
+        out.writeUTF("resources.zip");
+        out.writeUTF("http://" + host + ":" + http.getAddress().getPort() + "/resources.zip");
+        send(connection, out);
+    }
+
+    void refuse(Connection connection, String reason) throws IOException {
+        Packet out = new Packet(2);
+        out.writeUTF(reason);
+        send(connection, out);
+    }
+
+    void login(Connection connection, String account, String password) throws IOException {
+        String kept = accounts.putIfAbsent(account, password);
+        if (kept != null && !kept.equals(password)) {
+            refuse(connection, "Sai mật khẩu.");
+            return;
+        }
+        logins.put(connection, account);
+        if (characters.containsKey(account)) {
+            send(connection, new Packet(5));
+            return;
+        }
+        Packet out = new Packet(4);
+        out.writeInt(CLASSES.length);
+        for (Object[] type : CLASSES) {
+            out.writeInt((Integer) type[0]);
+            for (int i = 1; i < 4; i++) out.writeUTF((String) type[i]);
+            out.writeUTF("{\"childrens\":[{\"type\":\"label\",\"typeChild\":1,\"properties\":{\"text\":\""
+                    + type[4] + "\",\"wrap\":true,\"font\":2,\"fontSize\":24},\"cell\":{\"width\":700}}]}");
+            float[] stats = (float[]) type[5];
+            out.writeInt(stats.length);
+            for (float stat : stats) out.writeFloat(stat);
+        }
+        send(connection, out);
+        send(connection, new Packet(38));
+    }
+
+    void createCharacter(Connection connection, String name, int classId) throws IOException {
+        String account = logins.get(connection);
+        if (account == null || characters.containsKey(account)) return;
+        boolean known = false;
+        for (Object[] type : CLASSES) known |= (Integer) type[0] == classId;
+        if (!known || name.trim().isEmpty()) {
+            refuse(connection, "Tên hoặc lớp nhân vật không hợp lệ.");
+            return;
+        }
+        if (characters.containsValue(name)) {
+            refuse(connection, "Tên nhân vật đã tồn tại.");
+            return;
+        }
+        characters.put(account, name);
+        send(connection, new Packet(5));
+    }
 
     // --- the start, purchases (issue 15)
 
