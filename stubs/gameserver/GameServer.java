@@ -93,7 +93,8 @@ import network.Packet;
  *
  * --- item, NPC and player-menu popups (issue 11); the rules and items are stubs/gameserver/items.json
  *  48  item: byte what (0 equip, 1 unequip, 2 use, 3 lock, 4 discard, 5 sell, 6 store in the chest,
- *      7 take out, 8 take out all, 9 sort the bag), int item id (-1: the pet out), int count
+ *      7 take out, 8 take out all, 9 sort the bag, 10 split a stack), int item id (-1: the pet
+ *      out), int count
  *                                                   39, 40, 41 (and 48 notices: refusals, gold won)
  *  49  NPC menu line: int npc id, menu type (the NPC's template), index    the line's answer: 39 and
  *      48 (2, open the chest), 45, 46 or 43
@@ -950,7 +951,7 @@ public class GameServer {
         sendBag(connection, hero);
     }
 
-    /** The ITEM command: equip, unequip, use, lock, discard, sell, store, take out (all), sort. */
+    /** The ITEM command: equip, unequip, use, lock, discard, sell, store, take out (all), sort, split. */
     void item(Connection connection, Hero hero, int what, int id, int count) throws IOException {
         Bag bag = bags.get(hero);
         String notice = null;
@@ -966,6 +967,13 @@ public class GameServer {
             case 4: case 5: notice = remove(bag, id, what == 5); break;
             case 6: notice = move(bag.bag, bag.chest, id, "Rương đã đầy."); break;
             case 7: notice = move(bag.chest, bag.bag, id, "Hành trang đã đầy."); break;
+            case 10: {
+                int at = place(bag.bag, id), free = empty(bag.bag);
+                if (at < 0 || free < 0 || bag.bag[at].quantity < 2) break;
+                bag.bag[free] = made(bag.bag[at].template, bag.bag[at].quantity / 2);
+                bag.bag[at].quantity -= bag.bag[free].quantity;
+                break;
+            }
             case 8:
                 for (Ware ware : bag.chest.clone()) {
                     if (ware != null && move(bag.chest, bag.bag, ware.id, "") != null) break;

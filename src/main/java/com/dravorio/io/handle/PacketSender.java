@@ -53,7 +53,7 @@ public class PacketSender {
     /** byte 0 hide the pet (then 1 hidden, 0 shown), 1 more room for pets. */
     public static final int PET = 56;
     public static final int EQUIP = 0, UNEQUIP = 1, USE = 2, LOCK = 3, DISCARD = 4, SELL = 5, STORE = 6,
-            TAKE_OUT = 7, TAKE_OUT_ALL = 8, SORT = 9;
+            TAKE_OUT = 7, TAKE_OUT_ALL = 8, SORT = 9, SPLIT = 10;
 
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
     // The social requests carry a sub-type byte first where one id serves a part (the table heads
@@ -268,6 +268,11 @@ public class PacketSender {
 
     public void sortItems() {
         sendWith(ITEM, SORT, -1, 0);
+    }
+
+    /** Half of the stack into an empty place of the bag. */
+    public void sendDistribute(int id) {
+        sendWith(ITEM, SPLIT, id, 1);
     }
 
     /** A line of an NPC's menu (MENU_NPC_POPUP). */

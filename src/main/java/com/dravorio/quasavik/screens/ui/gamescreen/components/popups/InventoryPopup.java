@@ -5,6 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.models.trade.Trade;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.io.handle.PacketSender;
 
@@ -58,7 +60,7 @@ public class InventoryPopup {
                             }
                         });
             }
-            PacketSender.getInstance().sendOpcode0();
+            ScrollPanes.dispatchScrollEnd(GameApp.instance.getGameScreen().ui.popupManager);
         }
     };
 
@@ -74,7 +76,7 @@ public class InventoryPopup {
             // Identity comparison removes only this exact instance, so the item passed in must be
             // the entry from the list, not an equal copy.
             offer.myItems.removeValue(item, true);
-            PacketSender.getInstance().sendOpcode0();
+            ScrollPanes.dispatchScrollEnd(GameApp.instance.getGameScreen().ui.popupManager);
         }
     };
 

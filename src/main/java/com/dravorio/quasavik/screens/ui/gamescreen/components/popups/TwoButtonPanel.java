@@ -40,8 +40,8 @@ public class TwoButtonPanel extends ScreenGroup {
 
         // Counts are only shown once the clan data is available
         if (model != null) {
-            firstButton.setCount(model.primaryAmount);
-            secondButton.setCount(GameWorld.clan.secondaryAmount);
+            firstButton.setCount(model.leader.contribution);
+            secondButton.setCount(GameWorld.clan.leader.donation);
         }
     }
 
