@@ -100,6 +100,24 @@ import network.Packet;
  *  30  status: byte kind, int id, int status (10 stunned, 0 none)
  *
  * --- the HUD (issue 10)
+ *  21  (above) auto move                                        36 (the HUD's state)
+ *  40  select the skill bar's slot: int index (0-5)             33, or 34 when there is none
+ *  41  toolbar item: int ordinal; turns its buff on (again)     35, 34
+ *  42  talk to the nearest NPC (within 2 m)                     as 24 (the NPC's menu), or 34
+ *  43  the character's flag: boolean                            36
+ *  44  leave the map by its waypoint towards the start map      as 28, or 34 on the start map
+ *  45  put a bag item on a quick slot: int item id, int slot (3 primary, 4 secondary, 5 shortcut)
+ *                                                               36, or 34
+ *  46  use a quick slot's item: int slot; one of it leaves the bag and the quick slots wait 3 s
+ *                                                               57, 36 and 34, or 34
+ *  47  the HUD's state (the HUD asks when it shows)             35, 36
+ *  33  the selected slot: int index
+ *  34  a notice: UTF text
+ *  35  the active buffs: int n, n x (UTF icon, UTF name, UTF description, long ms since it
+ *      began, long length in ms)
+ *  36  the HUD's state: boolean auto move, boolean flag, int n, n x quick slot (int slot, boolean
+ *      holds an item, then the item as issue 12's), long ms since a quick slot was used, int its
+ *      cooldown in ms, int tutorial stage, int step (a new character's is stage 2, step 0)
  *
  * --- item, NPC and player-menu popups (issue 11)
  *
@@ -217,6 +235,16 @@ public class GameServer {
     static final String FISHING = "CAST_LINE_FISHING";
 
     // --- the HUD (issue 10)
+    /** The toolbar's buffs, by its items' order: icon, name, description, length in ms. */
+    static final String[][] BUFFS = {
+        {"ui/14", "Nhân đôi kinh nghiệm", "Kinh nghiệm nhận được gấp đôi.", "60000"},
+        {"ui/15", "Nhân đôi vàng", "Vàng nhặt được gấp đôi.", "60000"},
+        {"ui/16", "Tăng tốc", "Chạy nhanh hơn.", "30000"},
+        {"ui/17", "Khiên bảo vệ", "Giảm sát thương nhận vào.", "20000"},
+    };
+    static final int QUICK_COOLDOWN = 3000;
+    /** Each hero's HUD state, by hero id. */
+    final Map<Integer, HudState> huds = new LinkedHashMap<>();
 
     // --- item, NPC and player-menu popups (issue 11)
 
@@ -327,6 +355,11 @@ public class GameServer {
             // --- entity states and skills (issue 9)
 
             // --- the HUD (issue 10)
+            case 40: case 41: case 42: case 43: case 44: case 45: case 46: case 47:
+                synchronized (things) {
+                    hud(connection, cmd, in);
+                }
+                break;
 
             // --- item, NPC and player-menu popups (issue 11)
 
@@ -476,6 +509,7 @@ public class GameServer {
                 break;
             case 21:
                 hero.autoMove = in.readBoolean();
+                send(connection, hudState(hero));
                 break;
             case 22:
                 skill(connection, hero, in.readInt(), in.readInt(), in.readInt());
@@ -924,6 +958,165 @@ public class GameServer {
     }
 
     // --- the HUD (issue 10)
+
+    /**
+     * A hero's HUD: its selected slot, flag, buffs' starts (0 off), quick slots' items (-1 none),
+     * the tutorial's stage and step.
+     */
+    static class HudState {
+        int slot, stage = 2, step;
+        boolean flag;
+        final long[] buffs = new long[BUFFS.length];
+        final int[] quick = {-1, -1, -1};
+        long quickUsed;
+    }
+
+    HudState hudOf(Hero hero) {
+        return huds.computeIfAbsent(hero.id, id -> new HudState());
+    }
+
+    void hud(Connection connection, int cmd, Packet in) throws IOException {
+        Hero hero = heroes.get(connection);
+        if (hero == null) return;
+        HudState state = hudOf(hero);
+        long now = System.currentTimeMillis();
+        switch (cmd) {
+            case 40: {
+                int slot = in.readInt();
+                if (slot < 0 || slot >= 6) {
+                    send(connection, notice("Ô kỹ năng trống"));
+                    return;
+                }
+                state.slot = slot;
+                Packet out = new Packet(33);
+                out.writeInt(slot);
+                send(connection, out);
+                break;
+            }
+            case 41: {
+                int action = in.readInt();
+                if (action < 0 || action >= BUFFS.length) return;
+                state.buffs[action] = now;
+                send(connection, buffs(state));
+                send(connection, notice("Đã kích hoạt " + BUFFS[action][1]));
+                break;
+            }
+            case 42: {
+                Thing npc = null;
+                for (Thing thing : things) {
+                    double d = Math.hypot(thing.x - hero.x, thing.y - hero.y);
+                    if (thing.map == hero.map && thing.kind == 2 && d <= 2
+                            && (npc == null || d < Math.hypot(npc.x - hero.x, npc.y - hero.y))) npc = thing;
+                }
+                if (npc == null) {
+                    send(connection, notice("Không có ai ở gần"));
+                    return;
+                }
+                Packet open = new Packet(24);
+                open.writeInt(npc.id);
+                open.writeInt(npc.def.getInt("template"));
+                dispatch(connection, 24, new Packet((byte) 24, open.getBytes()));
+                break;
+            }
+            case 43:
+                state.flag = in.readBoolean();
+                send(connection, hudState(hero));
+                break;
+            case 44: {
+                int start = maps.keySet().iterator().next();
+                JsonValue waypoints = maps.get(hero.map).get("waypoints");
+                for (int i = 0; hero.map != start && i < waypoints.size; i++) {
+                    if (waypoints.get(i).getInt("to") == start) {
+                        enterWaypoint(connection, hero, i);
+                        return;
+                    }
+                }
+                send(connection, notice("Không thể thoát khỏi " + maps.get(hero.map).getString("name")));
+                break;
+            }
+            case 45: {
+                int item = in.readInt(), slot = in.readInt();
+                if (slot < 3 || slot > 5 || !hero.items.contains(item)) {
+                    send(connection, notice("Không có vật phẩm này"));
+                    return;
+                }
+                state.quick[slot - 3] = item;
+                send(connection, hudState(hero));
+                break;
+            }
+            case 46: {
+                int slot = in.readInt();
+                int item = slot < 3 || slot > 5 ? -1 : state.quick[slot - 3];
+                if (item == -1) {
+                    send(connection, notice("Ô trống"));
+                } else if (now < state.quickUsed + QUICK_COOLDOWN) {
+                    send(connection, notice("Chưa hồi xong"));
+                } else if (!hero.items.remove(Integer.valueOf(item))) {
+                    send(connection, notice("Đã hết " + itemName(item)));
+                } else {
+                    state.quickUsed = now;
+                    sendBag(hero);
+                    send(connection, hudState(hero));
+                    send(connection, notice("Đã dùng " + itemName(item)));
+                }
+                break;
+            }
+            case 47:
+                send(connection, buffs(state));
+                send(connection, hudState(hero));
+                break;
+        }
+    }
+
+    Packet notice(String text) throws IOException {
+        Packet out = new Packet(34);
+        out.writeUTF(text);
+        return out;
+    }
+
+    /** The buffs still on: the ones whose length has not run out. */
+    Packet buffs(HudState state) throws IOException {
+        long now = System.currentTimeMillis();
+        List<Integer> on = new ArrayList<>();
+        for (int i = 0; i < BUFFS.length; i++) {
+            if (state.buffs[i] > 0 && now < state.buffs[i] + Long.parseLong(BUFFS[i][3])) on.add(i);
+        }
+        Packet out = new Packet(35);
+        out.writeInt(on.size());
+        for (int i : on) {
+            out.writeUTF(BUFFS[i][0]);
+            out.writeUTF(BUFFS[i][1]);
+            out.writeUTF(BUFFS[i][2]);
+            out.writeLong(now - state.buffs[i]);
+            out.writeLong(Long.parseLong(BUFFS[i][3]));
+        }
+        return out;
+    }
+
+    Packet hudState(Hero hero) throws IOException {
+        HudState state = hudOf(hero);
+        Packet out = new Packet(36);
+        out.writeBoolean(hero.autoMove);
+        out.writeBoolean(state.flag);
+        out.writeInt(3);
+        for (int i = 0; i < 3; i++) {
+            out.writeInt(i + 3);
+            int item = state.quick[i], count = 0;
+            for (int held : hero.items) if (held == item) count++;
+            out.writeBoolean(item != -1);
+            if (item == -1) continue;
+            out.writeInt(item);
+            out.writeInt(item);
+            out.writeUTF(itemName(item));
+            out.writeUTF("icon/" + item);
+            out.writeInt(count);
+        }
+        out.writeLong(System.currentTimeMillis() - state.quickUsed);
+        out.writeInt(QUICK_COOLDOWN);
+        out.writeInt(state.stage);
+        out.writeInt(state.step);
+        return out;
+    }
 
     // --- item, NPC and player-menu popups (issue 11)
 

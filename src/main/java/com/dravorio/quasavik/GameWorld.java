@@ -13,6 +13,7 @@ import com.dravorio.quasavik.models.shop.ShopDealRegistry;
 import com.dravorio.quasavik.models.shopconsignment.ConsignItem;
 import com.dravorio.quasavik.models.trade.Trade;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.SkillBar;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.Cooldowns;
 import item.ItemOption;
 import party.Party;
 import party.TeamModels;
@@ -138,6 +139,15 @@ public class GameWorld {
     public static SkillBar.Slot world;
 
     // --- the HUD (issue 10)
+    // Filled by the MessageHandler (7, 35, 36): skipFade restarts the fade when a map is entered;
+    // the active buffs (the HUD's buff grid and CountdownPopup); auto-play and the character's
+    // flag (the HUD's toggle and flag button) as the server has them.
+    public static boolean skipFade;
+    public static final Array<Cooldowns.Cooldown> cooldowns = new Array<>();
+    public static boolean autoPlay;
+    public static boolean characterFlag;
+    /** The tutorial's stage and step (36), which pick the hint shown. */
+    public static final layout.BuildLayout buildLayout = new layout.BuildLayout();
 
     // --- item, NPC and player-menu popups (issue 11)
 

@@ -21,6 +21,8 @@ import com.dravorio.quasavik.screens.gamescreen.GameScreen;
 import com.dravorio.quasavik.screens.mainscreen.entities.MainScreenEntity;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.mainscreen.Downloads;
+import com.dravorio.quasavik.screens.ui.gamescreen.GameHud;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.Cooldowns;
 import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
 import com.dravorio.quasavik.screens.gamescreen.entities.GameEntity;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
@@ -276,6 +278,7 @@ public class MessageHandler {
             }
             GameMap map = instance.gameMap;
             map.clear();
+            GameWorld.skipFade = true;
             map.index = msg.readInt();
             map.label = msg.readUTF();
             map.grid.columns = msg.readInt();
@@ -586,10 +589,65 @@ public class MessageHandler {
     }
     public void processCommand31(Message msg) throws IOException {}
     public void processCommand32(Message msg) throws IOException {}
-    public void processCommand33(Message msg) throws IOException {}
-    public void processCommand34(Message msg) throws IOException {}
-    public void processCommand35(Message msg) throws IOException {}
-    public void processCommand36(Message msg) throws IOException {}
+    // --- the HUD (issue 10)
+
+    /** The skill bar's slot that the server selected (33): its index; the player uses it at once. */
+    public void processCommand33(Message msg) throws IOException {
+        later(msg, m -> {
+            GameWorld.world = GameWorld.slotList.get(m.readInt());
+            Player.getInstance().actions.onEntityBegin(false);
+        });
+    }
+
+    /** A notice (34): it scrolls through the HUD's message bar. */
+    public void processCommand34(Message msg) throws IOException {
+        later(msg, m -> instance.ui.panel.messageBar.showMessage(m.readUTF()));
+    }
+
+    /**
+     * The active buffs (35): a count, then each one's icon, name, description, the ms since it
+     * began and its length in ms (-1 until taken away).
+     */
+    public void processCommand35(Message msg) throws IOException {
+        later(msg, m -> {
+            GameWorld.cooldowns.clear();
+            for (int i = m.readInt(); i > 0; i--) {
+                Cooldowns.Cooldown buff = new Cooldowns.Cooldown();
+                buff.data.id = m.readUTF();
+                buff.data.title = m.readUTF();
+                buff.data.description = m.readUTF();
+                buff.startTime = System.currentTimeMillis() - m.readLong();
+                buff.duration = m.readLong();
+                GameWorld.cooldowns.add(buff);
+            }
+            instance.ui.panel.buffs.refresh();
+        });
+    }
+
+    /**
+     * The HUD's state (36): auto-play and the character's flag; the quick slots, a count, then
+     * each one's place (3 primary, 4 secondary, 5 shortcut) and, when it holds one, its item; then
+     * the ms since an item of them was last used and the cooldown that started; then the
+     * tutorial's stage and step.
+     */
+    public void processCommand36(Message msg) throws IOException {
+        later(msg, m -> {
+            GameWorld.autoPlay = m.readBoolean();
+            GameWorld.characterFlag = m.readBoolean();
+            GameHud hud = instance.ui.panel;
+            for (int i = m.readInt(); i > 0; i--) {
+                int slot = m.readInt();
+                Item item = m.readBoolean() ? readItem(m) : null;
+                if (slot == 3) hud.primaryButton.setSkillSlot(item);
+                else if (slot == 4) hud.secondaryButton.setSkillSlot(item);
+                else hud.shortcutButton.setSkillSlot(item);
+            }
+            GameWorld.cooldownStart = System.currentTimeMillis() - m.readLong();
+            GameWorld.cooldownDuration = m.readInt();
+            GameWorld.buildLayout.stage = m.readInt();
+            GameWorld.buildLayout.step = m.readInt();
+        });
+    }
     public void processCommand37(Message msg) throws IOException {}
     public void processCommand39(Message msg) throws IOException {}
     public void processCommand40(Message msg) throws IOException {}

@@ -37,6 +37,14 @@ public class PacketSender {
     // --- entity states and skills (issue 9)
 
     // --- the HUD (issue 10)
+    public static final int USE_SLOT = 40;
+    public static final int TOOLBAR_ACTION = 41;
+    public static final int OPEN_MENU = 42;
+    public static final int SET_FLAG = 43;
+    public static final int EXIT = 44;
+    public static final int ASSIGN_QUICK_SLOT = 45;
+    public static final int USE_QUICK_SLOT = 46;
+    public static final int HUD_STATE = 47;
 
     // --- item, NPC and player-menu popups (issue 11)
 
@@ -209,6 +217,46 @@ public class PacketSender {
     // --- entity states and skills (issue 9)
 
     // --- the HUD (issue 10)
+
+    /** Selects the skill bar's slot of this index; the server's answer (33) uses it. */
+    public void sendSlot(int index) {
+        send(USE_SLOT, index);
+    }
+
+    /** A toolbar item, by its ordinal: the server turns its buff on (35). */
+    public void sendAction(int action) {
+        send(TOOLBAR_ACTION, action);
+    }
+
+    /** Talks to the NPC nearest to the character: the server opens its menu. */
+    public void openMenu() {
+        send(OPEN_MENU);
+    }
+
+    /** The character's flag (the HUD's flag button); the server answers with it (36). */
+    public void sendFlag(boolean flag) {
+        request(SET_FLAG, (byte) (flag ? 1 : 0));
+    }
+
+    /** Leaves the map for the start map. */
+    public void sendExit() {
+        send(EXIT);
+    }
+
+    /** Puts a bag item on a quick slot (3 primary, 4 secondary, 5 shortcut); the answer is 36. */
+    public void assignQuickSlot(int itemId, int slot) {
+        send(ASSIGN_QUICK_SLOT, itemId, slot);
+    }
+
+    /** Uses one of the quick slot's item (36). */
+    public void useQuickSlot(int slot) {
+        send(USE_QUICK_SLOT, slot);
+    }
+
+    /** Asks for the HUD's state: the buffs (35), the switches, quick slots and tutorial (36). */
+    public void requestHudState() {
+        send(HUD_STATE);
+    }
 
     // --- item, NPC and player-menu popups (issue 11)
 

@@ -4,18 +4,16 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.ui.components.ActorUtils;
-import com.dravorio.core.gdxUnBox2d.RenderType;
-import com.dravorio.core.graphics.GameSkin;
+import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.gamescreen.GameScreen;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.quasavik.screens.ui.GameDialog;
 import com.dravorio.quasavik.screens.ui.Popup;
 import com.dravorio.quasavik.screens.ui.Tickable;
-import com.dravorio.quasavik.screens.ui.UpdatableActor;
+import com.dravorio.quasavik.screens.ui.Updatable;
 import com.dravorio.quasavik.screens.ui.gamescreen.GameHud;
-import com.dravorio.quasavik.screens.ui.gamescreen.GameOverlay;
+import com.dravorio.quasavik.screens.ui.gamescreen.FadeOut;
 import com.dravorio.quasavik.screens.ui.gamescreen.PopupManager;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.GameControls;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
 
 import config.GameConfig;
@@ -23,28 +21,27 @@ import config.GameConfig;
 public class GameLayer extends GameObject {
     private boolean popupOpen;
     public PopupManager popupManager;
-    public GameHud hud;
+    public GameHud panel;
 
     public GameLayer(GameScreen gameScreen) {
-        super(gameScreen, RenderType.CANVAS);
+        super(gameScreen, ActorType.CANVAS);
 
         init();
     }
 
     private void init() {
-        GameSkin skin = getScreen().getSkin();
+        CanvasRenderer skin = getScreen().getRenderer();
         Group layout = new Group();
-        layout.setSize(GameConfig.WIDTH,
-                GameConfig.HEIGHT);
+        layout.setSize(GameConfig.SCREEN_WIDTH,
+                GameConfig.SCREEN_HEIGHT);
         getScreen().getStage().addActor(layout);
         // Later children draw above earlier ones, so popups cover the HUD and the overlay draws on
         // top of everything.
-        layout.addActor(hud = new GameHud(skin));
-        hud.setFillParent(true);
+        layout.addActor(panel = new GameHud(skin));
+        panel.setFillParent(true);
         layout.addActor(popupManager = new PopupManager(skin));
         popupManager.setFillParent(true);
-        layout.addActor(new GameControls(skin));
-        layout.addActor(new GameOverlay(skin));
+        layout.addActor(new FadeOut(skin));
     }
 
 
@@ -53,12 +50,12 @@ public class GameLayer extends GameObject {
 
     }
 
-    public void addDialog(GameDialog dialog) {
-        this.popupManager.addDialog(dialog);
+    public void addDialog(Popup dialog) {
+        this.popupManager.addActor(dialog);
     }
 
-    public void removeDialog(GameDialog dialog) {
-        popupManager.removeDialog(dialog);
+    public void removeDialog(Popup dialog) {
+        popupManager.removeActor(dialog);
     }
 
     /**
@@ -69,21 +66,21 @@ public class GameLayer extends GameObject {
         return this.popupOpen;
     }
 
-    public void showDialog(GameDialog dialog) {
-        this.popupManager.showDialog(dialog);
+    public void showDialog(Popup dialog) {
+        this.popupManager.showPopup(dialog.popupType);
     }
 
     public void reset() {
-        hud.reset();
-        ActorUtils.reset(hud);
+        panel.reset();
+        ActorUtils.reset(panel);
         ActorUtils.reset(popupManager);
     }
 
     public void updateActors(Actor tree, float dt) {
-        if (tree instanceof UpdatableActor) {
+        if (tree instanceof Updatable) {
             // Only update() is skipped for hidden actors; tick() below still runs, and a hidden
             // group's children are still visited.
-            if (tree.isVisible()) ((UpdatableActor) tree).update(dt);
+            if (tree.isVisible()) ((Updatable) tree).update(dt);
         }
         if (tree instanceof Tickable) {
             ((Tickable) tree).tick(dt);
@@ -99,20 +96,20 @@ public class GameLayer extends GameObject {
     }
 
     public <T extends Popup> T getPopup(Class<T> cls) {
-        return this.popupManager.getPopup(cls);
+        return this.popupManager.findPopup(cls);
     }
 
     public void closeAllPopups() {
-        popupManager.closeAll();
+        popupManager.hideAll();
     }
 
     @Override
-    protected void tick(float delta) {
+    protected void onTick(float delta) {
         // The HUD is shown only while the player is ready and no blocking panel is visible.
         popupOpen = true;
         if (Player.getInstance() != null &&
                 Player.getInstance()
-                        .state.ready) {
+                        .isEnabled()) {
             for (Actor child : popupManager.getChildren()) {
                 if (child.isVisible() && child instanceof DismissablePanel && ((DismissablePanel) child).isBlocking()) {
                     popupOpen = false;
@@ -123,12 +120,12 @@ public class GameLayer extends GameObject {
             popupOpen = false;
         }
         // setVisible is called only when the value actually changes.
-        if (hud.isVisible() != popupOpen) {
-            hud.setVisible(popupOpen);
+        if (panel.isVisible() != popupOpen) {
+            panel.setVisible(popupOpen);
         }
         // Only the HUD and popup subtrees are walked here; controls and overlay get no update or
         // tick from this layer.
-        updateActors(hud, delta);
+        updateActors(panel, delta);
         updateActors(popupManager, delta);
     }
 }

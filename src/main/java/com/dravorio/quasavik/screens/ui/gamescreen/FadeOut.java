@@ -6,8 +6,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Interpolation;
 import com.dravorio.core.game.ui.components.BaseGroup;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.quasavik.Game;
-import config.Screen;
+import com.dravorio.quasavik.GameWorld;
+import config.GameConfig;
 
 public class FadeOut extends BaseGroup {
     private float elapsed;
@@ -23,7 +23,7 @@ public class FadeOut extends BaseGroup {
     public void draw(Batch batch, float parentAlpha) {
 
         // The flag restarts the fade; reset clears it so it restarts only once.
-        if (Game.instance.getState().skipFade) {
+        if (GameWorld.skipFade) {
             reset();
         }
         // Past the duration nothing is drawn until reset.
@@ -33,8 +33,8 @@ public class FadeOut extends BaseGroup {
         // Time advances only while drawn; with duration 1, elapsed 0.5 gives alpha 0.5.
         elapsed += Gdx.graphics.getDeltaTime();
         this.alpha = Interpolation.smoother.apply(1, 0, Math.min(elapsed / duration, 1));
-        shapeDrawer.fillRect(0, 0, Screen.WIDTH, Screen.HEIGHT, new Color(Color.BLACK.r, Color.BLACK.g, Color.BLACK.b, alpha));
-        shapeDrawer.flush();
+        shapeDrawer.fillRect(0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, new Color(Color.BLACK.r, Color.BLACK.g, Color.BLACK.b, alpha));
+        renderer.flushBatch();
 
     }
 
@@ -42,6 +42,6 @@ public class FadeOut extends BaseGroup {
     public void reset() {
         this.elapsed = 0;
         this.alpha = 1;
-        Game.instance.getState().skipFade = false;
+        GameWorld.skipFade = false;
     }
 }

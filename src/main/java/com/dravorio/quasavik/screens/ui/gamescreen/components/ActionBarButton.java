@@ -10,13 +10,14 @@ import com.badlogic.gdx.utils.Align;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Textures;
-import com.dravorio.core.graphics.UiAssets;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import config.GameConfig;
 
 public class ActionBarButton extends HoverButton {
 
-    private UiAssets assets = UiAssets.createSymmetric("ui/13", 20);
+    private Patch assets = Patch.load("ui/13", 20);
 
 
     public ActionBarButton(CanvasRenderer renderer, ActionBarPanel panel) {
@@ -25,15 +26,15 @@ public class ActionBarButton extends HoverButton {
         if(Gdx.app.getType() != Application.ApplicationType.iOS) {
             // Top-left anchoring: the button's top edge sits 8 below the screen top, or 30 on iOS,
             // which is also moved 25 further right.
-            setPosition(455, ScreenLayout.bounds.height - 8, Align.topLeft);
+            setPosition(455, GameConfig.SCREEN_HEIGHT - 8, Align.topLeft);
         } else {
-            setPosition(480, ScreenLayout.bounds.height - 30, Align.topLeft);
+            setPosition(480, GameConfig.SCREEN_HEIGHT - 30, Align.topLeft);
         }
 
         this.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                panel.open();
+                panel.toggle();
             }
         });
     }
@@ -43,10 +44,10 @@ public class ActionBarButton extends HoverButton {
         if (isPressed()) {
             renderer.setColor(Color.LIGHT_GRAY);
         }
-        renderer.drawTexture(assets, getX(), getY(), getWidth(), getHeight(), Alignment.CENTER);
+        renderer.drawPatchAt(assets, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
         // The avatar path is read from the Player singleton every frame, so a changed avatar shows
         // at once; the whole chain must be non-null while drawn.
-        renderer.drawIcon(Textures.load(Player.getInstance().character.profile.avatar.iconPath), getX(), getY(), getWidth(), getHeight(), Alignment.CENTER);
-        renderer.drawFrame();
+        renderer.drawAssetSizedAt(CachedTexture.get(Player.getInstance().info.avatar), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+        renderer.resetColor();
     }
 }

@@ -7,11 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.FloatAnimator;
-import com.dravorio.quasavik.screens.gamescreen.entities.player.PlayerEntity;
-import screen.ScreenSize;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import config.GameConfig;
 
 public class ActionButton extends HoverButton {
 
@@ -22,9 +22,9 @@ public class ActionButton extends HoverButton {
         // On iOS the button sits 110 units further from the right edge; both branches anchor its
         // bottom-right corner 90 up.
         if(Gdx.app.getType() != Application.ApplicationType.iOS){
-            setPosition(ScreenSize.SCREEN_WIDTH - 105, 90, Align.bottomRight);
+            setPosition(GameConfig.SCREEN_WIDTH - 105, 90, Align.bottomRight);
         }else{
-            setPosition(ScreenSize.SCREEN_WIDTH - 215, 90, Align.bottomRight);
+            setPosition(GameConfig.SCREEN_WIDTH - 215, 90, Align.bottomRight);
         }
 
 
@@ -33,7 +33,7 @@ public class ActionButton extends HoverButton {
         addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                PlayerEntity.current().playerAction.press(true);
+                Player.getInstance().actions.onEntityBegin(true);
             }
         });
     }
@@ -43,9 +43,9 @@ public class ActionButton extends HoverButton {
         if (isPressed()) {
             // While pressed, the image is drawn unstretched at the button's centre point;
             // otherwise it is stretched over the full 241x241 bounds.
-            renderer.drawRegion(FloatAnimator.load("ui/37"), getX() + getWidth()/2, getY() + getHeight()/2, Anchor.A_5);
+            renderer.drawAssetAt(CachedTexture.get("ui/37"), getX() + getWidth()/2, getY() + getHeight()/2, Alignment.A_5);
         } else {
-            renderer.drawStretched(FloatAnimator.load("ui/38"), getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+            renderer.drawAssetSizedAt(CachedTexture.get("ui/38"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
         }
     }
 }

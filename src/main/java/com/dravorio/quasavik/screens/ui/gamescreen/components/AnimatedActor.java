@@ -15,10 +15,10 @@ public class AnimatedActor extends ScreenGroup {
     public AnimatedActor(CanvasRenderer painter, String monterId, float scale) {
         super(painter);
 
-        LoadResult.Parts part = SpineLoader.load(monterId, scale, new SpineLoader.Callback());
+        SpineLoader.Parts part = SpineLoader.load(monterId, scale, new SpineLoader.Options());
         if (part != null) {
-            skeleton = (AnimationState) part.skeleton;
-            animationState = (Skeleton) part.effect;
+            skeleton = part.state;
+            animationState = part.skeleton;
         }
     }
 
@@ -37,7 +37,7 @@ public class AnimatedActor extends ScreenGroup {
     @Override
     public void draw(Batch batch, float alpha) {
         if (this.animationState != null) {
-            painter.drawSpine(this.animationState);
+            renderer.drawSkeleton(this.animationState);
         }
     }
 

@@ -8,10 +8,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.graphics.Assets;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Palette;
-import com.dravorio.quasavik.Game;
+import com.dravorio.io.handle.PacketSender;
+import config.GameConfig;
 
 public class BackButton extends HoverButton {
 
@@ -22,17 +23,17 @@ public class BackButton extends HoverButton {
         // corner sits 110 units further left.
         if (Gdx.app.getType() != Application.ApplicationType.iOS){
 
-            setPosition(Layout.Sizes.SCREEN_WIDTH - 475, 313, Align.bottomRight);
+            setPosition(GameConfig.SCREEN_WIDTH - 475, 313, Align.bottomRight);
         }else{
 
-            setPosition(Layout.Sizes.SCREEN_WIDTH - 585, 313, Align.bottomRight);
+            setPosition(GameConfig.SCREEN_WIDTH - 585, 313, Align.bottomRight);
         }
         addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Navigation goes through the static Game.session, so it must be set before the
-                // first click.
-                Game.session.getRoot().goBack();
+                // Back to the login: the server ends the character's session and answers with the
+                // login panel (76).
+                PacketSender.getInstance().sendLogout();
             }
         });
     }
@@ -42,9 +43,9 @@ public class BackButton extends HoverButton {
         // The grey tint is applied only while the button is pressed, and before the region is
         // drawn.
         if (isPressed()) renderer.setColor(Color.LIGHT_GRAY);
-        renderer.drawRegionWithColor(Assets.loadRegion("ui/39"),
-                getX(), getY(), getWidth(), getHeight(), Palette.DEFAULT_COLOR);
-        renderer.end();
+        renderer.drawAssetSizedAt(CachedTexture.get("ui/39"),
+                getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+        renderer.resetColor();
 
     }
 }

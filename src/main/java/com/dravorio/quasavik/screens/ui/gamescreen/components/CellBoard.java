@@ -5,8 +5,8 @@ import com.badlogic.gdx.Gdx;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import config.ScreenConfig;
-import model.Item;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.SkillBar;
+import config.GameConfig;
 
 /**
  * Six fixed item cells; refresh fills them in list order from GameWorld.items.
@@ -20,11 +20,11 @@ public class CellBoard extends ScreenGroup {
         if (Gdx.app.getType() != Application.ApplicationType.iOS) {
             // The board's right edge sits 30 in from the screen edge, or 140 on iOS.
             setPosition(
-                    ScreenConfig.WIDTH - 30,
+                    GameConfig.SCREEN_WIDTH - 30,
                     15.0F, 20);
         } else {
             setPosition(
-                    ScreenConfig.WIDTH - 140,
+                    GameConfig.SCREEN_WIDTH - 140,
                     15.0F, 20);
         }
         initCells();
@@ -64,15 +64,20 @@ public class CellBoard extends ScreenGroup {
     @Override
     public void refresh() {
         // fill the cells with the world's items, marking the selected one
-        for (int i = 0; i < GameWorld.items.size; i++) {
+        for (int i = 0; i < GameWorld.slotList.size; i++) {
             // Items past the sixth have no cell and are skipped. Cells past the item count keep
             // their current item.
             if(i > cells.length - 1){
                 break;
             }
-            Item item = GameWorld.items.get(i);
+            SkillBar.Slot item = GameWorld.slotList.get(i);
             // A null item is never marked selected.
-            cells[i].setItem(item, item !=null && item.equals(GameWorld.selectedItem));
+            cells[i].setItem(item, item !=null && item.equals(GameWorld.world));
         }
+    }
+
+    @Override
+    public void update(float delta) {
+        refresh();
     }
 }

@@ -5,13 +5,13 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.graphics.Atlases;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Layout;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.Session;
-import com.dravorio.quasavik.models.message.ChatLine;
-import com.dravorio.quasavik.models.message.Message;
+import com.dravorio.quasavik.models.message.Conversation;
+import com.dravorio.quasavik.models.message.MessageHolder;
 import com.dravorio.quasavik.screens.ui.PopupType;
 
 public class ChatButton extends HoverButton {
@@ -25,22 +25,22 @@ public class ChatButton extends HoverButton {
         addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Session.state.get().popups.show(PopupType.CHAT_POPUP);
+                GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.MESSAGE_POPUP);
             }
         });
     }
 
     private void addChatIcon() {
-        add(new ChatIcon(painter, new ChatIcon.Check() {
+        add(new RingIndicator(renderer, new RingIndicator.Visibility() {
             @Override
-            public boolean isBusy() {
-                Message chat = GameWorld.current;
-                if (chat.chatOpen) {
+            public boolean isVisible() {
+                MessageHolder chat = GameWorld.messageStore;
+                if (chat.textMessagesChanged) {
                     return true;
                 }
 
-                for (ChatLine line : chat.messages) {
-                    if (line.unread) {
+                for (Conversation line : chat.textMessages) {
+                    if (line.dirty) {
                         return true;
                     }
                 }
@@ -53,11 +53,11 @@ public class ChatButton extends HoverButton {
     @Override
     public void draw(Batch batch, float alpha) {
         if (isPressed()) {
-            painter.setColor(Color.GRAY);
+            renderer.setColor(Color.GRAY);
         }
-        painter.drawRegion(Atlases.get("ui/29"), getX(), getY(),
-                           getWidth(), getHeight(), Layout.A_7);
-        painter.end();
+        renderer.drawAssetSizedAt(CachedTexture.get("ui/29"), getX(), getY(),
+                           getWidth(), getHeight(), Alignment.A_7);
+        renderer.resetColor();
         super.drawChildren(batch, alpha);
     }
 }

@@ -5,27 +5,28 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.graphics.Atlases;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Layout;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.io.handle.Handler;
+import com.dravorio.io.handle.PacketSender;
+import config.GameConfig;
 
 public class ExitButton extends HoverButton {
-    private Atlases atlases;
+    private CachedTexture atlases;
 
     public ExitButton(CanvasRenderer painter) {
         super(painter);
 
-        atlases = Atlases.get("ui/119");
+        atlases = CachedTexture.get("ui/119");
 
         setSize(92, 45);
-        setPosition(10, Screen.Viewport.HEIGHT - 187, 10);
+        setPosition(10, GameConfig.SCREEN_HEIGHT - 187, 10);
 
         addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Handler.getInstance().sendEmpty();
+                PacketSender.getInstance().sendExit();
             }
         });
     }
@@ -33,15 +34,15 @@ public class ExitButton extends HoverButton {
     @Override
     public void draw(Batch batch, float alpha) {
         if (isPressed()) {
-            painter.setColor(Color.LIGHT_GRAY);
+            renderer.setColor(Color.LIGHT_GRAY);
         }
 
-        painter.drawRegion(atlases, getX(), getY(),
-                           getWidth(), getHeight(), Layout.A_7);
-        painter.drawText(FontConfig.font, "Tho\u00e1t",
+        renderer.drawAssetSizedAt(atlases, getX(), getY(),
+                           getWidth(), getHeight(), Alignment.A_7);
+        renderer.drawTextLine(FontConfig.baseFont, "Tho\u00e1t",
                          getX() + getWidth() / 2, getY() + getHeight() / 1.8f,
-                         Layout.A_5, 22, "#8B4E23");
+                         Alignment.A_5, 22, "#8B4E23");
 
-        painter.end();
+        renderer.resetColor();
     }
 }

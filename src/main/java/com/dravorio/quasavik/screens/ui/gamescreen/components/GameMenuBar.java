@@ -10,14 +10,16 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Sprites;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
+import config.GameConfig;
+import mail.Mail;
 
 import java.util.Iterator;
 
@@ -33,9 +35,9 @@ public class GameMenuBar extends ScreenGroup {
 		setSize(453, 285);
 		// 18 = top-right alignment
 		if (Gdx.app.getType() != Application.ApplicationType.iOS) {
-			setPosition(Layout.Sizes.quataZa - 25, Layout.Sizes.menuY - 88, 18);
+			setPosition(GameConfig.SCREEN_WIDTH - 25, GameConfig.SCREEN_HEIGHT - 88, 18);
 		} else {
-			setPosition(Layout.Sizes.quataZa - 127, Layout.Sizes.menuY - 103, 18);
+			setPosition(GameConfig.SCREEN_WIDTH - 127, GameConfig.SCREEN_HEIGHT - 103, 18);
 		}
 		createButtons();
 	}
@@ -70,54 +72,54 @@ public class GameMenuBar extends ScreenGroup {
 			button.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					GameApp.current.getGame().popupManager.show(PopupType.RECHARGE_POPUP);
+					GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.RECHARGE_POPUP);
 				}
 			});
 		}
 		buttons[0][1].addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				GameApp.current.getGame().popupManager.show(PopupType.SHOP_CONSIGNMENT_POPUP);
+				GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.SHOP_CONSIGNMENT_POPUP);
 			}
 		});
-		buttons[0][2].withBadge(new Badge.Condition() {
+		buttons[0][2].withBadge(new RingIndicator.Visibility() {
 			@Override
-			public boolean check() {
+			public boolean isVisible() {
 				return GameWorld.quests.hasNotice || GameWorld.events.hasNew;
 			}
 		}).addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				GameApp.current.getGame().popupManager.show(PopupType.QUEST_POPUP);
+				GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.QUEST_POPUP);
 			}
 		});
-		buttons[0][3].withBadge(new Badge.Condition() {
+		buttons[0][3].withBadge(new RingIndicator.Visibility() {
 			@Override
-			public boolean check() {
+			public boolean isVisible() {
 				return GameWorld.player.hasNotice;
 			}
 		}).addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				GameApp.current.getGame().popupManager.show(PopupType.WELFARE);
+				GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.WELFARE);
 			}
 		});
 
-		buttons[1][0].withBadge(new Badge.Condition() {
+		buttons[1][0].withBadge(new RingIndicator.Visibility() {
 			@Override
-			public boolean check() {
-				return !GameWorld.team.isEmpty();
+			public boolean isVisible() {
+				return !GameWorld.pendingRequests.isEmpty();
 			}
 		}).addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				GameApp.current.getGame().popupManager.show(PopupType.TEAM_POPUP);
+				GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.TEAM_POPUP);
 			}
 		});
 		buttons[1][1].addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				GameApp.current.getGame().popupManager.show(PopupType.CLAN_POPUP);
+				GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.CLAN_POPUP);
 			}
 		});
 		buttons[1][2].addListener(new ClickListener() {
@@ -125,54 +127,54 @@ public class GameMenuBar extends ScreenGroup {
 			public void clicked(InputEvent event, float x, float y) {
 				// Below level 10 only a message is shown and the rank popup stays closed; level 10
 				// and above opens it.
-				if (Player.get().info.level < 10) {
+				if (GameWorld.stats.level < 10) {
 					GameApp.showMessage("Yêu cầu cấp 10 trở lên để xem BXH");
 					return;
 				}
-				GameApp.current.getGame().popupManager.show(PopupType.RANK_POPUP);
+				GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.RANK_POPUP);
 			}
 		});
-		buttons[1][3].withBadge(new Badge.Condition() {
+		buttons[1][3].withBadge(new RingIndicator.Visibility() {
 			@Override
-			public boolean check() {
+			public boolean isVisible() {
 				// Show the badge while any mail is unread
-				Iterator iterator = GameWorld.menus.items.iterator();
+				Iterator iterator = GameWorld.mailBox.inbox.iterator();
 				while (iterator.hasNext()) {
 					// Returns at the first unread mail, and false when the list is empty. Every
-					// item must be a MailInfo.Mail or the cast throws.
-					if (!((MailInfo.Mail) iterator.next()).read) return true;
+					// item must be a Mail or the cast throws.
+					if (!((Mail) iterator.next()).read) return true;
 				}
 				return false;
 			}
 		}).addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				GameApp.current.getGame().popupManager.show(PopupType.MAIL_POPUP);
+				GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.MAIL_POPUP);
 			}
 		});
 		
 		buttons[2][0].addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        GameApp.current.getGame().popupManager.show(PopupType.EVENT_POPUP);
+                        GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.EVENT_POPUP);
                     }
                 });
 		buttons[2][1].addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        GameApp.current.getGame().popupManager.show(PopupType.COLLECTION_POPUP);
+                        GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.COLLECTION_POPUP);
                     }
                 });
 		buttons[2][2].addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        GameApp.current.getGame().popupManager.show(PopupType.HANDBOOK_POPUP);
+                        GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.HANDBOOK_POPUP);
                     }
                 });
 		buttons[2][3].addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        GameApp.current.getGame().popupManager.show(PopupType.SETTING_POPUP);
+                        GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.SETTING_POPUP);
                     }
                 });
 	}
@@ -195,7 +197,7 @@ public class GameMenuBar extends ScreenGroup {
 			// Hiding slides the left edge to quataZa and only then sets the bar invisible,
 			// so the slide out stays visible.
 			addAction(Actions.sequence(
-				Actions.moveTo(Layout.Sizes.quataZa, getY(), .5f, Interpolation.swingIn),
+				Actions.moveTo(GameConfig.SCREEN_WIDTH, getY(), .5f, Interpolation.swingIn),
 				Actions.visible(false)
 			));
 		} else {
@@ -205,11 +207,11 @@ public class GameMenuBar extends ScreenGroup {
 				// moveTo places the bottom-left corner; with width 453 the open left edge lands at
 				// quataZa - 460, or quataZa - 562 on iOS.
 				addAction(Actions.sequence(
-					Actions.moveTo(Layout.Sizes.quataZa - getWidth() - 7.f, getY(), .5f, Interpolation.swingOut)
+					Actions.moveTo(GameConfig.SCREEN_WIDTH - getWidth() - 7.f, getY(), .5f, Interpolation.swingOut)
 				));
 			} else {
 				addAction(Actions.sequence(
-					Actions.moveTo(Layout.Sizes.quataZa - getWidth() - 109.f, getY(), .5f, Interpolation.swingOut)
+					Actions.moveTo(GameConfig.SCREEN_WIDTH - getWidth() - 109.f, getY(), .5f, Interpolation.swingOut)
 				));
 			}
 
@@ -218,19 +220,19 @@ public class GameMenuBar extends ScreenGroup {
 
 	public class MenuButton extends HoverButton {
 
-		private Sprites icon;
+		private CachedTexture icon;
 
 		public MenuButton(CanvasRenderer renderer, String icon) {
 			super(renderer);
-			this.icon = Sprites.of(icon);
+			this.icon = CachedTexture.get(icon);
 		}
 
 		/**
 		 * The badge takes a 15 px cell pinned to the top-right, inset 20 from both edges; expand()
 		 * gives it the free space so top() and right() can pin it. Returns this for chaining.
 		 */
-		public MenuButton withBadge(Badge.Condition condition) {
-			add(new Badge(renderer, condition))
+		public MenuButton withBadge(RingIndicator.Visibility condition) {
+			add(new RingIndicator(renderer, condition))
 				.size(15)
 				.expand()
 				.top()
@@ -244,14 +246,14 @@ public class GameMenuBar extends ScreenGroup {
 		public void draw(Batch batch, float parentAlpha) {
 			if (isPressed()) renderer.setColor(Color.LIGHT_GRAY);
 			// The coordinates passed are the button's centre.
-			renderer.drawRegion(
+			renderer.drawAssetAt(
 				icon,
 				getX() + getWidth() / 2,
 				getY() + getHeight() / 2,
-				Align.A_5
+				Alignment.A_5
 			);
 			// Flushed before the children so the badge is drawn after the icon.
-			renderer.flush();
+			renderer.flushBatch();
 			super.drawChildren(batch, parentAlpha);
 		}
 	}

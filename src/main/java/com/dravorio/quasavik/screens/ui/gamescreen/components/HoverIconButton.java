@@ -5,24 +5,24 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.DrawMode;
-import com.dravorio.core.graphics.ImageAsset;
-import config.ScreenConfig;
+import config.GameConfig;
 
 public class HoverIconButton extends HoverButton {
-    private ImageAsset  icon;
+    private CachedTexture  icon;
     public HoverIconButton(CanvasRenderer canvasRenderer) {
         super(canvasRenderer);
-        icon = ImageAsset.load("ui/206");
+        icon = CachedTexture.get("ui/206");
         setSize(67,63);
         // alignment 18 = top | right
         if (Gdx.app.getType() != Application.ApplicationType.iOS) {
-            setPosition(ScreenConfig.WIDTH - 15, ScreenConfig.HEIGHT - 15, 18);
+            setPosition(GameConfig.SCREEN_WIDTH - 15, GameConfig.SCREEN_HEIGHT - 15, 18);
         } else {
             // 280 / 4 is integer division, so on iOS the right edge sits 70 in and the top 30
             // down.
-            setPosition(ScreenConfig.WIDTH - 280 / 4, ScreenConfig.HEIGHT - 30, 18);
+            setPosition(GameConfig.SCREEN_WIDTH - 280 / 4, GameConfig.SCREEN_HEIGHT - 30, 18);
         }
     }
 
@@ -33,10 +33,10 @@ public class HoverIconButton extends HoverButton {
             renderer.setColor(Color.LIGHT_GRAY);
         }
         renderer.
-                draw(icon,
+                drawAssetSizedAt(icon,
                         getX(),getY(),
                         getWidth(),getHeight(),
-                        DrawMode.A_7);
+                        Alignment.A_7);
 
         // Runs on every draw, so the pressed tint never carries over to later drawing through the
         // renderer.

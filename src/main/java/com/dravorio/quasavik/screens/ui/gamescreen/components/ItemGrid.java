@@ -11,13 +11,14 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Assets;
-import com.dravorio.core.graphics.SpriteActor;
-import com.dravorio.core.graphics.Sprites;
-import com.dravorio.core.graphics.Theme;
-import com.dravorio.quasavik.GameContext;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.Patch;
+import com.dravorio.core.graphics.PolygonSprite;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.CountdownPopup;
+import config.GameConfig;
 
 import java.util.Iterator;
 
@@ -37,9 +38,9 @@ public class ItemGrid extends com.dravorio.quasavik.screens.ui.ScreenGroup {
         setSize(223, 109);
         // iOS uses its own x position and a larger downward offset from the anchor.
         if (Gdx.app.getType() != Application.ApplicationType.iOS)
-            setPosition(535, Layouts.Anchor.bottomY - 10, Align.topLeft);
+            setPosition(535, GameConfig.SCREEN_HEIGHT - 10, Align.topLeft);
         else
-        	setPosition(563, Layouts.Anchor.bottomY - 30, Align.topLeft);
+        	setPosition(563, GameConfig.SCREEN_HEIGHT - 30, Align.topLeft);
 
         buildLayout();
     }
@@ -72,8 +73,8 @@ public class ItemGrid extends com.dravorio.quasavik.screens.ui.ScreenGroup {
     }
 
     private class ActionButton extends HoverButton {
-        private Sprites sprite = Sprites.load("ui/184", 20);
-        private SpriteActor icon = new SpriteActor(Assets.load("ui/185").loadRegion());
+        private Patch sprite = Patch.load("ui/184", 20);
+        private PolygonSprite icon = new PolygonSprite(CachedTexture.get("ui/185").loadRegion());
         private Cooldowns.Cooldown cooldown;
 
         public ActionButton(com.dravorio.core.graphics.CanvasRenderer renderer) {
@@ -83,8 +84,8 @@ public class ItemGrid extends com.dravorio.quasavik.screens.ui.ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     // A button without a cooldown ignores clicks.
                     if (getCooldown(ActionButton.this) == null) return;
-                    GameContext.instance.get().registry
-                        .getScreen(CountdownPopup.class)
+                    GameApp.instance.getGameScreen().ui.popupManager
+                        .findPopup(CountdownPopup.class)
                         .startCountdown(ActionButton.this, getCooldown(ActionButton.this));
                 }
             });
@@ -103,10 +104,10 @@ public class ItemGrid extends com.dravorio.quasavik.screens.ui.ScreenGroup {
         }
 
         @Override
-        protected void drawContent() {
+        protected void drawBackground() {
             if (isPressed()) renderer.setColor(Color.GRAY);
-            renderer.draw(sprite, getX(), getY(), getWidth(), getHeight(), Theme.tint);
-            renderer.drawRegion(Assets.load(cooldown.data.id), getX() + getWidth() / 2, getY() + getHeight() / 2, getWidth(), getHeight(), Theme.defaultTheme);
+            renderer.drawPatchAt(sprite, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+            renderer.drawAssetSizedAt(CachedTexture.get(cooldown.data.id), getX() + getWidth() / 2, getY() + getHeight() / 2, getWidth(), getHeight(), Alignment.A_5);
 
             // remaining cooldown is shown as an arc over the icon
             if (cooldown.duration != -1) {
@@ -117,11 +118,11 @@ public class ItemGrid extends com.dravorio.quasavik.screens.ui.ScreenGroup {
                 int timeLeft = (int) (cooldown.startTime + cooldown.duration - System.currentTimeMillis());
                 float sweepAngle = (float) (timeLeft < 0 ? 0 : timeLeft) / cooldown.duration * 360f;
                 if (sweepAngle > 0) {
-                    renderer.drawArc(icon, getX() + getWidth() / 2, getY() + getHeight() / 2, getWidth(), getHeight(), Theme.defaultTheme, sweepAngle);
+                    renderer.drawAligned(icon, getX() + getWidth() / 2, getY() + getHeight() / 2, getWidth(), getHeight(), Alignment.A_5, sweepAngle);
                 }
             }
 
-            renderer.flush();
+            renderer.resetColor();
         }
     }
 }

@@ -1,32 +1,32 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.dravorio.core.graphics.Canvas;
-import com.dravorio.core.graphics.Sprite;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.core.graphics.Tint;
 import com.dravorio.core.graphics.CanvasRenderer;
-import config.Display;
+import com.dravorio.quasavik.screens.ui.ScreenGroup;
+import config.GameConfig;
 
-public class JobHolder extends CanvasRenderer {
+public class JobHolder extends ScreenGroup {
     private int period;
     private long startTime;
 
-    private Sprite backgroundSprite = Sprite.load("ui/176");
-    private Sprite frameSprite = Sprite.load("ui/175");
+    private CachedTexture backgroundSprite = CachedTexture.get("ui/176");
+    private CachedTexture frameSprite = CachedTexture.get("ui/175");
 
-    private TextureSet fillSprite = TextureSet.load("ui/178", "ui/179", "ui/180", false);
-    private TextureSet highlightSprite = TextureSet.load("ui/181", "ui/182", "ui/183", false);
+    private TextureSet fillSprite = TextureSet.create("ui/178", "ui/179", "ui/180", false);
+    private TextureSet highlightSprite = TextureSet.create("ui/181", "ui/182", "ui/183", false);
 
-    private Sprite markerSprite = Sprite.load("ui/177");
+    private CachedTexture markerSprite = CachedTexture.get("ui/177");
 
     private final float[] barRange = new float[2];
     private final float[] markerRange = new float[2];
 
-    public JobHolder(Canvas parent) {
+    public JobHolder(CanvasRenderer parent) {
         super(parent);
         this.setSize(504, 33);
-        this.setPosition(Display.WIDTH / 2f - this.getWidth() / 2, 164);
+        this.setPosition(GameConfig.SCREEN_WIDTH / 2f - this.getWidth() / 2, 164);
 
         // Stays hidden until setup supplies a period and ranges.
         this.setVisible(false);
@@ -69,16 +69,16 @@ public class JobHolder extends CanvasRenderer {
 
         // render background
 
-        this.canvas.drawTexture(this.backgroundSprite, x, y, w, h, Tint.TINT_BAR);
+        this.renderer.drawAssetSizedAt(this.backgroundSprite, x, y, w, h, Alignment.A_7);
         // Ranges are fractions of the width, so 0.2 to 0.5 on 504 starts at x + 100.8 and spans
         // 151.2.
-        this.canvas.drawPatch(this.fillSprite, x + (w * this.barRange[0]), y, w * (this.barRange[1] - this.barRange[0]), h, Tint.TINT_BAR);
-        this.canvas.drawPatch(this.highlightSprite, x + w * this.markerRange[0], y, w * (this.markerRange[1] - this.markerRange[0]), h, Tint.TINT_BAR);
+        this.renderer.drawTextureSet(this.fillSprite, x + (w * this.barRange[0]), y, w * (this.barRange[1] - this.barRange[0]), h, Alignment.A_7);
+        this.renderer.drawTextureSet(this.highlightSprite, x + w * this.markerRange[0], y, w * (this.markerRange[1] - this.markerRange[0]), h, Alignment.A_7);
         // The frame goes over the fill and highlight, and the marker is drawn last so it stays on
         // top.
-        this.canvas.drawTexture(this.frameSprite, x, y, w, h, Tint.TINT_BAR);
+        this.renderer.drawAssetSizedAt(this.frameSprite, x, y, w, h, Alignment.A_7);
         float phase = this.phase();
-        this.canvas.drawMarker(this.markerSprite, x + w * phase, y, Tint.TINT_MARKER);
+        this.renderer.drawAssetAt(this.markerSprite, x + w * phase, y, Alignment.A_8);
 
         super.draw(batch, parentAlpha);
     }

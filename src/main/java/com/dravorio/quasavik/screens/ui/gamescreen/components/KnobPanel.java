@@ -1,10 +1,10 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components;
 
 import com.dravorio.core.game.ui.components.KnobWidget;
-import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Region;
-import com.dravorio.core.inputs.Input;
+import com.dravorio.core.inputs.InputController;
 import com.dravorio.core.shapedrawer.ShapeDrawer;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 
@@ -27,7 +27,7 @@ public class KnobPanel extends ScreenGroup {
 
                 // The ring image spans the full knob travel: diameter 2 * maxDistance, centered on
                 // the knob position.
-                renderer.drawRegion(Region.getRegion("ui/31"), x, y, maxDistance * 2, maxDistance * 2, Align.CENTER);
+                renderer.drawAssetSizedAt(CachedTexture.get("ui/31"), x, y, maxDistance * 2, maxDistance * 2, Alignment.A_5);
             }
 
             @Override
@@ -35,7 +35,7 @@ public class KnobPanel extends ScreenGroup {
 
                 // The core uses the same 2 * maxDistance square as the ring, so both images cover
                 // the same area.
-                renderer.drawRegion(Region.getRegion("ui/30"), x, y, 2 * maxDistance, 2 * maxDistance, Align.CENTER);
+                renderer.drawAssetSizedAt(CachedTexture.get("ui/30"), x, y, 2 * maxDistance, 2 * maxDistance, Alignment.A_5);
             }
         };
         
@@ -46,7 +46,7 @@ public class KnobPanel extends ScreenGroup {
     @Override
     public void update(float delta) {
         // Each update copies the knob's current X/Y percent into the shared Input instance.
-        Input.getInstance().setKnobPercent(knob.getKnobPercentX(), knob.getKnobPercentY());
+        InputController.getInstance().setDirection(knob.getKnobPercentX(), knob.getKnobPercentY());
     }
 
 }

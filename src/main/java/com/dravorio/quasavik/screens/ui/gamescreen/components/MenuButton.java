@@ -6,47 +6,49 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.atlases;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
-import com.dravorio.io.handle.Network;
+import com.dravorio.io.handle.PacketSender;
+import config.GameConfig;
 
 public class MenuButton extends HoverButton {
-    private atlases icon;
+    private CachedTexture icon;
 
     public MenuButton(CanvasRenderer canvasRenderer) {
         super(canvasRenderer);
-        this.icon = atlases.get("ui/198");
+        this.icon = CachedTexture.get("ui/198");
         this.setSize(61.0F, 49.0F);
         // On iOS the button sits 95 units further right (145 instead of 50), at the same height
         // below the top edge.
         if (Gdx.app.getType() != Application.ApplicationType.iOS) {
-            this.setPosition(50.0F, Layout.Screen.TOP_EDGE - 548, 10);
+            this.setPosition(50.0F, GameConfig.SCREEN_HEIGHT - 548, 10);
         } else {
-            this.setPosition(145.0F, Layout.Screen.TOP_EDGE - 548, 10);
+            this.setPosition(145.0F, GameConfig.SCREEN_HEIGHT - 548, 10);
         }
 
         this.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Without a current player there is no flag to read, so the click is ignored.
-                if (Player.getMe() == null) {
+                if (Player.getInstance() == null) {
                     return;
                 }
                 // Sends the negation of the current flag. The local flag is not changed here.
-                Network.getInstance().sendBoolean(!Player.getMe().character.flag);
+                PacketSender.getInstance().sendFlag(!GameWorld.characterFlag);
             }
         });
     }
 
     @Override
-    protected void drawContent() {
+    protected void drawBackground() {
         if (this.isPressed()) {
-            Painter.setColor(Color.GRAY);
+            renderer.setColor(Color.GRAY);
         }
 
-        Painter.drawRegion(this.icon, this.getX() + this.getWidth() / 2.0F, this.getY() + this.getHeight() / 2.0F, Align.CENTER);
-        Painter.flush();
+        renderer.drawAssetAt(this.icon, this.getX() + this.getWidth() / 2.0F, this.getY() + this.getHeight() / 2.0F, Alignment.A_5);
+        renderer.resetColor();
     }
 }

@@ -8,6 +8,12 @@ import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.github.tommyettinger.textra.TypingLabel;
 import com.dravorio.core.game.ui.components.CanvasTable;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.Patch;
+import com.dravorio.quasavik.managers.FontConfig;
+import config.GameConfig;
+import font.FontHelper;
 import com.dravorio.quasavik.screens.ui.Updatable;
 
 /**
@@ -20,7 +26,7 @@ public class ScrollingMessageBar extends CanvasTable implements Updatable {
     private static final byte STATE_WAIT   = 1;
     private static final byte STATE_EXIT   = 2;
 
-    private com.dravorio.core.graphics.IconDraw icon = com.dravorio.core.graphics.IconDraw.load("ui/13", 0x14);
+    private Patch icon = Patch.load("ui/13", 0x14);
     private TextraLabel label;
 
     private com.badlogic.gdx.utils.Queue<String> pendingMessages = new com.badlogic.gdx.utils.Queue<>();
@@ -32,15 +38,15 @@ public class ScrollingMessageBar extends CanvasTable implements Updatable {
     private float pauseTime   = 1.0f;
     private float stopX       = 10f;
 
-    public ScrollingMessageBar(com.dravorio.core.graphics.Painter painter) {
+    public ScrollingMessageBar(CanvasRenderer painter) {
         super(painter);
 
         this.setSize(660f, 60f);
 
         // Horizontally centred, with its top edge 185 below the top of the display.
         this.setPosition(
-                Display.instance.width / 2f,
-                Display.instance.height - 185,
+                GameConfig.SCREEN_WIDTH / 2f,
+                GameConfig.SCREEN_HEIGHT - 185,
                 Align.top
         );
 
@@ -48,8 +54,8 @@ public class ScrollingMessageBar extends CanvasTable implements Updatable {
 
         label = new TypingLabel(
                 "",
-                Fonts.instance.get(
-                        com.dravorio.quasavik.managers.FontType.DEFAULT,
+                FontHelper.getFont(
+                        FontConfig.fontShadow,
                         0x16
                 )
         );
@@ -62,8 +68,8 @@ public class ScrollingMessageBar extends CanvasTable implements Updatable {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 com.dravorio.quasavik.GameApp.instance.getGameScreen()
-                        .popups
-                        .open(
+                        .ui.popupManager
+                        .showPopup(
                                 com.dravorio.quasavik.screens.ui.PopupType.MESSAGE_POPUP
                         );
             }
@@ -93,17 +99,17 @@ public class ScrollingMessageBar extends CanvasTable implements Updatable {
         // Nothing, not even the background, is drawn between messages.
         if (currentText == null) return;
 
-        painter.draw(
+        renderer.drawPatchAt(
                 icon,
                 this.getX(),
                 this.getY(),
                 this.getWidth(),
                 this.getHeight(),
-                com.dravorio.core.graphics.Palette.A_7
+                Alignment.A_7
         );
 
         // Clip the label to the inner area of the bar while it scrolls.
-        if (painter.pushScissor(
+        if (renderer.beginClip(
                 this.getX() + stopX,
                 this.getY(),
                 this.getWidth() - stopX * 2,
@@ -111,7 +117,7 @@ public class ScrollingMessageBar extends CanvasTable implements Updatable {
         )) {
             // Children draw, and the scissor is popped, only when the push succeeded.
             super.draw(batch, alpha);
-            painter.popScissor();
+            renderer.endClip();
         }
     }
 

@@ -12,9 +12,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.CanvasTable;
-import com.dravorio.core.graphics.Assets;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Palette;
+import config.GameConfig;
 
 public class SideMenu extends CanvasTable {
 
@@ -27,9 +28,9 @@ public class SideMenu extends CanvasTable {
         // On iOS the panel starts 80 units further right; both cases place its top-left corner 249
         // below the top of the screen.
         if (Gdx.app.getType() != Application.ApplicationType.iOS){
-            setPosition(45, Layout.Sizes.SCREEN_HEIGHT - 249, Align.topLeft);
+            setPosition(45, GameConfig.SCREEN_HEIGHT - 249, Align.topLeft);
         }else{
-            setPosition(125, Layout.Sizes.SCREEN_HEIGHT - 249, Align.topLeft);
+            setPosition(125, GameConfig.SCREEN_HEIGHT - 249, Align.topLeft);
         }
         buildLayout();
     }
@@ -39,11 +40,11 @@ public class SideMenu extends CanvasTable {
             @Override
             public void draw(Batch batch, float delta) {
                 if (isPressed()) renderer.setColor(Color.LIGHT_GRAY);
-                renderer.drawRegion(
-                        Assets.loadRegion("ui/20"),
+                renderer.drawAssetFlippedSized(
+                        CachedTexture.get("ui/20"),
                         getX(), getY(), getWidth(), getHeight(),
-                        0, !isChecked(), false, Palette.DEFAULT_COLOR);
-                renderer.end();
+                        !isChecked(), false, Alignment.A_7);
+                renderer.resetColor();
             }
         };
         toggleButton.setSize(50, 52);

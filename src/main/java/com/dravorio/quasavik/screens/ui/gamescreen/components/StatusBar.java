@@ -9,14 +9,14 @@ import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.ScreenLayout;
+import config.GameConfig;
 
 public class StatusBar extends RendererHolder {
 
     public StatusBar(CanvasRenderer renderer) {
         super(renderer);
         setSize(420, 60);
-        setPosition(109, (ScreenLayout.bounds.height - 180), Align.topLeft);
+        setPosition(109, (GameConfig.SCREEN_HEIGHT - 180), Align.topLeft);
     }
 
     @Override
@@ -29,6 +29,6 @@ public class StatusBar extends RendererHolder {
             return;
         }
         // Text is placed at the vertical middle, 30 above the bottom of the 60-high bar.
-        renderer.drawText(FontConfig.fontShadow, s, getX(), getY() + getHeight() / 2, Alignment.LEFT, 24, Color.WHITE);
+        renderer.drawTextColored(FontConfig.fontShadow, s, getX(), getY() + getHeight() / 2, Alignment.A_4, 24, Color.WHITE);
     }
 }

@@ -10,9 +10,11 @@ import com.badlogic.gdx.utils.Align;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Textures;
-import com.dravorio.quasavik.Sounds;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.io.handle.PacketSender;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import config.GameConfig;
 
 public class ToggleButton extends HoverButton {
 
@@ -22,9 +24,9 @@ public class ToggleButton extends HoverButton {
         if(Gdx.app.getType() != Application.ApplicationType.iOS) {
             // Anchored by its bottom-right corner, 25 above the screen bottom and 40 in from the
             // right edge, or 150 on iOS.
-            setPosition(ScreenLayout.bounds.width - 40, 25, Align.bottomRight);
+            setPosition(GameConfig.SCREEN_WIDTH - 40, 25, Align.bottomRight);
         } else {
-            setPosition(ScreenLayout.bounds.width - 150, 25, Align.bottomRight);
+            setPosition(GameConfig.SCREEN_WIDTH - 150, 25, Align.bottomRight);
         }
 
 
@@ -38,15 +40,11 @@ public class ToggleButton extends HoverButton {
     }
 
     /**
-     * Flips the player's sound flag. Only when it turns on are the player's settings copied into
-     * Sounds and the controller disabled; turning it off changes nothing else.
+     * Asks the server to flip auto-play; its answer (36) sets GameWorld.autoPlay, which the icon
+     * shows. A move by hand turns it off the same way.
      */
     public void toggleSound() {
-        Player.getInstance().state.sound = !Player.getInstance().state.sound;
-        if (Player.getInstance().state.sound) {
-            Sounds.settings.set(Player.getInstance().getSettings());
-            Player.getInstance().controller.setEnabled(false);
-        }
+        PacketSender.getInstance().setAutoMove(!GameWorld.autoPlay);
     }
 
     @Override
@@ -56,12 +54,12 @@ public class ToggleButton extends HoverButton {
             renderer.setColor(Color.LIGHT_GRAY);
         }
 
-        if (Player.getInstance().state != null) {
+        if (Player.getInstance() != null) {
             // Icon ui/41 is shown while sound is on, ui/40 while off.
-            renderer.drawIcon(
-                    Textures.load("ui/" + (Player.getInstance()
-                            .state.sound ? 41 : 40)), getX(), getY(), getWidth(), getHeight(), Alignment.CENTER);
+            renderer.drawAssetSizedAt(
+                    CachedTexture.get("ui/" + (GameWorld
+                            .autoPlay ? 41 : 40)), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
         }
-        renderer.drawFrame();
+        renderer.resetColor();
     }
 }

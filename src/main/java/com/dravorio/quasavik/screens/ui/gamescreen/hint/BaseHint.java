@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.dravorio.core.graphics.GameRenderer;
+import com.dravorio.core.graphics.CanvasRenderer;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Skeleton;
 import com.dravorio.quasavik.screens.gamescreen.GameScreen;
@@ -24,7 +24,7 @@ public abstract class BaseHint {
 
     // 2. Biến không khai báo STATIC: Mỗi Hint (Class con) sẽ có riêng bộ biến này
     protected Actor hintTarget;
-    protected Actor targetActor;
+    protected Actor selectedButton;
     protected Vector2 lastPosition = new Vector2(-1, -1);
     protected GameScreen screen;
     private AnimationState animationListener;
@@ -34,7 +34,7 @@ public abstract class BaseHint {
         this.screen = screen;
 
         // 3. Đọc Asset (Chỉ xử lý một lần vì bước khởi tạo)
-        SpineFactory.Result loaded = SpineLoader.load(
+        SpineLoader.Parts loaded = SpineLoader.load(
                 "ui/target", 50f, new SpineLoader.Options(0));
 
         if (loaded != null) {
@@ -48,17 +48,17 @@ public abstract class BaseHint {
     }
 
     // 4. Hàm vẽ: vẽ spine tại tâm của targetActor
-    public final void drawHint(GameRenderer renderer) {
+    public final void drawHint(CanvasRenderer renderer) {
         Batch batch = renderer.getBatch();
 
         // Draw nothing without a target, or when the asset failed to load.
-        if (targetActor == null || spineActor == null)
+        if (selectedButton == null || spineActor == null)
             return;
 
         // Take the centre in the actor's own coordinates, e.g. a 100x40 actor gives (50, 20), then
         // convert it to stage space.
-        quataZa.set(targetActor.getWidth() * .5f, targetActor.getHeight() * .5f);
-        targetActor.localToStageCoordinates(quataZa);
+        quataZa.set(selectedButton.getWidth() * .5f, selectedButton.getHeight() * .5f);
+        selectedButton.localToStageCoordinates(quataZa);
 
         activeDialog.set(batch.getTransformMatrix());
         tileLayer.set(activeDialog);
@@ -71,7 +71,7 @@ public abstract class BaseHint {
         spineActor.updateWorldTransform();
 
         // Vẽ skeleton qua renderer
-        renderer.draw(spineActor);
+        renderer.drawSkeleton(spineActor);
 
         // Restore the saved transform, or everything drawn after the hint would be shifted by the
         // target's position.
@@ -79,7 +79,7 @@ public abstract class BaseHint {
     }
 
     // 5. Hàm vẽ nền: mặc định không làm gì
-    public void onDrawBackground(GameRenderer renderer) {
+    public void onDrawBackground(CanvasRenderer renderer) {
         // Mặc định rỗng, class con có thể override
     }
 
@@ -97,7 +97,7 @@ public abstract class BaseHint {
 
     // 7. Reset các biến của riêng instance này
     public final void reset() {
-        targetActor = null;
+        selectedButton = null;
         hintTarget = null;
         // (-1, -1) marks "no position recorded", matching the initial value.
         lastPosition.set(-1, -1);

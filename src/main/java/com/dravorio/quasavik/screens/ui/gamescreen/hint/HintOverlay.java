@@ -2,7 +2,7 @@ package com.dravorio.quasavik.screens.ui.gamescreen.hint;
 
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.quasavik.screens.gamescreen.HintHost;
+import com.dravorio.quasavik.screens.gamescreen.GameScreen;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.list.HintItemAlpha;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.list.HintItemBeta;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.list.RewardPopupHint;
@@ -26,10 +26,10 @@ public class HintOverlay {
      * Insertion order is priority order: update starts the first entry whose canShow is true, so
      * reordering the constructor changes which hint wins when several qualify.
      */
-    private Array<HintEntry> entries = new Array<>();
-    private HintEntry currentHint;
+    private Array<BaseHint> entries = new Array<>();
+    private BaseHint currentHint;
 
-    public HintOverlay(HintHost host) {
+    public HintOverlay(GameScreen host) {
         this.entries.add(new HintItemZeta(host));
         this.entries.add(new ShortcutPopupHint(host));
         this.entries.add(new HintListItem(host));
@@ -49,7 +49,7 @@ public class HintOverlay {
     /**
      * Null while no hint is active.
      */
-    public HintEntry getCurrentHint() {
+    public BaseHint getCurrentHint() {
         return this.currentHint;
     }
 
@@ -61,13 +61,13 @@ public class HintOverlay {
         try {
             // With no active hint, start the first entry that can show.
             if (this.currentHint == null) {
-                Iterator<HintEntry> it = this.entries.iterator();
+                Iterator<BaseHint> it = this.entries.iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        HintEntry entry = it.next();
-                        if (entry.canShow()) {
+                        BaseHint entry = it.next();
+                        if (entry.isActive()) {
                             this.currentHint = entry;
-                            this.currentHint.begin();
+                            this.currentHint.onShow();
                             break;
                         }
                     } else {
@@ -75,16 +75,16 @@ public class HintOverlay {
                     }
                 }
             }
-            HintEntry hintEntry = this.currentHint;
+            BaseHint hintEntry = this.currentHint;
             // A hint started on this tick is also prepared and advanced on the same tick.
             if (hintEntry != null) {
-                hintEntry.prepare();
-                this.currentHint.advance(delta);
+                hintEntry.reset();
+                this.currentHint.update(delta);
                 // Once the active hint can no longer show, it is finished and cleared. The next
                 // update scans the whole list from the start again, so the same entry can be
                 // picked again if it still qualifies.
-                if (!this.currentHint.canShow()) {
-                    this.currentHint.finish();
+                if (!this.currentHint.isActive()) {
+                    this.currentHint.onHide();
                     this.currentHint = null;
                 }
             }
@@ -97,7 +97,7 @@ public class HintOverlay {
             return;
         }
         // Background is drawn first so the foreground lands on top of it.
-        this.currentHint.drawBackground(renderer);
-        this.currentHint.drawForeground(renderer);
+        this.currentHint.onDrawBackground(renderer);
+        this.currentHint.drawHint(renderer);
     }
 }

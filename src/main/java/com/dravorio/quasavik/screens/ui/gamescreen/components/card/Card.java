@@ -8,11 +8,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.graphics.Align;
-import com.dravorio.core.graphics.AtlasRegion;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.inputs.KeyInput;
-import com.dravorio.quasavik.utils.Tweens;
+import com.dravorio.core.inputs.InputController;
+import com.dravorio.quasavik.utils.GameUtils;
 
 /**
  * Button card that flips horizontally on click or while a key is held, and lifts while hovered.
@@ -24,8 +24,8 @@ public class Card extends HoverButton {
     private boolean faceBack;
     private boolean hovered;
     private boolean showFront;
-    private AtlasRegion back;
-    private AtlasRegion front;
+    private CachedTexture back;
+    private CachedTexture front;
 
     private float elapsed;
     /**
@@ -53,8 +53,8 @@ public class Card extends HoverButton {
             }
         });
 
-        back = AtlasRegion.load("ui/back");
-        front = AtlasRegion.load("ui/front");
+        back = CachedTexture.get("ui/back");
+        front = CachedTexture.get("ui/front");
     }
 
     static void setHovered(Card card, boolean h){
@@ -74,7 +74,7 @@ public class Card extends HoverButton {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        if(KeyInput.getInstance().isKeyPressed(62)){
+        if(InputController.getInstance().isKeyPressed(62)){
             startFlip();
         }
 
@@ -106,6 +106,6 @@ public class Card extends HoverButton {
         }
         // Only the width is scaled and the region is centred, so the card narrows toward its
         // middle. The hover lift is skipped during a flip.
-        renderer.drawRegion(showFront ? front : back, getX() + (getWidth() / 2), getY() + (getHeight() / 2) + ((hovered && !flipping) ? Tweens.interpolate(Interpolation.fastSlow,  0.5F, 0, 50) : oy), getWidth() * scale, getHeight(), Align.center);
+        renderer.drawAssetSizedAt(showFront ? front : back, getX() + (getWidth() / 2), getY() + (getHeight() / 2) + ((hovered && !flipping) ? GameUtils.pingPongInterpolate(Interpolation.fastSlow,  0.5F, 0, 50) : oy), getWidth() * scale, getHeight(), Alignment.A_5);
     }
 }

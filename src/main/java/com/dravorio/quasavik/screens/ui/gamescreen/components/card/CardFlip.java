@@ -7,12 +7,12 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.RegionAtlas;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.shapedrawer.ShapeKind;
 
 public class CardFlip extends CanvasTable {
-    private RegionAtlas background = RegionAtlas.load("ui/back");
-    private RegionAtlas effect = RegionAtlas.load("ui/front");
+    private CachedTexture background = CachedTexture.get("ui/back");
+    private CachedTexture effect = CachedTexture.get("ui/front");
     private float flipDuration = 2.5f;
     private float angle = 0;
     private float angleOffset = 0;
@@ -103,7 +103,7 @@ public class CardFlip extends CanvasTable {
 
         // From 90 up to 270 degrees the card shows its other face, so the front region replaces
         // the back one.
-        RegionAtlas source = currentAngle >= 90 && currentAngle < 270 ? effect : background;
+        CachedTexture source = currentAngle >= 90 && currentAngle < 270 ? effect : background;
         TextureRegion region = source.loadRegion();
         if (region == null) return;
 
@@ -134,9 +134,9 @@ public class CardFlip extends CanvasTable {
         als2[5] = topRY;
         als2[6] = x - leftInset;
         als2[7] = topLY;
-        shapeRenderer.getRenderer().setColor(Color.BLACK);
-        shapeRenderer.getRenderer().polygon(als2, 2, ShapeKind.POINTY);
-        shapeRenderer.getRenderer().setColor(Color.WHITE);
+        renderer.getShapeDrawer().setColor(Color.BLACK);
+        renderer.getShapeDrawer().polygon(als2, 2, ShapeKind.POINTY);
+        renderer.getShapeDrawer().setColor(Color.WHITE);
 
 
     }

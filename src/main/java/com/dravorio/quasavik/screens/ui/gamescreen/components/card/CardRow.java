@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.inputs.KeyInput;
+import com.dravorio.core.inputs.InputController;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 
 public class CardRow extends ScreenGroup {
@@ -13,7 +13,7 @@ public class CardRow extends ScreenGroup {
 
     public CardRow(CanvasRenderer renderer) {
         super(renderer);
-        setSize(config.Dimensions.CARD_WIDTH, config.Dimensions.CARD_HEIGHT);
+        setSize(config.GameConfig.SCREEN_WIDTH, config.GameConfig.SCREEN_HEIGHT);
         initCards();
         center();
     }
@@ -31,7 +31,7 @@ public class CardRow extends ScreenGroup {
 
     @Override
     public void update(float delta) {
-        if(KeyInput.getInstance().isKeyJustPressed(47)){
+        if(InputController.getInstance().isKeyJustPressed(47)){
             for(int i = 0; i < cards.length; i++){
                 Actor a = cards[i];
                 // Raising in index order draws later cards over earlier ones.

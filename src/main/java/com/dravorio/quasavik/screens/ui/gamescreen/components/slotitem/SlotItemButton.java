@@ -1,18 +1,17 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem;
 
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
-import model.ItemInfo;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.graphics.Alignment;
-import com.dravorio.core.graphics.Atlas;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Icon;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.utils.Utils;
+import com.dravorio.quasavik.utils.GameUtils;
 
 public class SlotItemButton extends HoverButton {
 
@@ -39,18 +38,18 @@ public class SlotItemButton extends HoverButton {
 
     public enum SlotType {
         TYPE_1(
-                Icon.createSymmetric("ui/99", 20),
-                Icon.createSymmetric("ui/103", 50)
+                Patch.load("ui/99", 20),
+                Patch.load("ui/103", 50)
         ),
         TYPE_2(
-                Icon.createSymmetric("ui/164", 20),
-                Icon.createSymmetric("ui/215", 50)
+                Patch.load("ui/164", 20),
+                Patch.load("ui/215", 50)
         );
 
-        public Icon icon;
-        public Icon highlightIcon;
+        public Patch icon;
+        public Patch highlightIcon;
 
-        SlotType(Icon icon, Icon highlightIcon) {
+        SlotType(Patch icon, Patch highlightIcon) {
             this.icon = icon;
             this.highlightIcon = highlightIcon;
         }
@@ -66,7 +65,7 @@ public class SlotItemButton extends HoverButton {
     protected String text;
 
     protected SlotType slotType;
-    public SlotEffects effects;
+    public SlotItemEffects effects;
 
     protected boolean highlighted;
     protected boolean countVisible;
@@ -87,23 +86,23 @@ public class SlotItemButton extends HoverButton {
         this.highlighted = true;
         this.countVisible = true;
         this.slotType = slotType;
-        this.effects = new SlotEffects(this);
+        this.effects = new SlotItemEffects(this);
     }
 
     private void drawItem() {
-        if (slotItem != null && slotItem.info != null) {
-            ItemInfo info = slotItem.info;
-            renderer.drawRegion(Atlas.loadRegion(info.icon), getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.ALIGN_CENTER);
+        if (slotItem != null && slotItem.template != null) {
+            data.Item info = slotItem.template;
+            renderer.drawAssetAt(CachedTexture.get(info.icon), getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5);
 
             if (countVisible) {
                 // A count of 1 is not drawn. Only stacks show a number.
-                if (slotItem.count > 1)
-                    renderer.drawText(FontConfig.missFont, Utils.formatWithPattern(slotItem.count), getX() + getWidth() - 7, getY() + 7, Alignment.ALIGN_TOP_RIGHT, 20, Color.WHITE);
+                if (slotItem.quantity > 1)
+                    renderer.drawTextColored(FontConfig.missFont, GameUtils.formatCompact(slotItem.quantity), getX() + getWidth() - 7, getY() + 7, Alignment.A_9, 20, Color.WHITE);
             }
         } else {
             // An empty slot shows the placeholder text where the item would be.
             if (drawText) {
-                renderer.drawText(FontConfig.missFont, this.text, getX() + getWidth() / 2.0f, getY() + getHeight() / 2.0f, Alignment.ALIGN_CENTER, 22, Color.WHITE);
+                renderer.drawTextColored(FontConfig.missFont, this.text, getX() + getWidth() / 2.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 22, Color.WHITE);
             }
         }
     }
@@ -115,27 +114,27 @@ public class SlotItemButton extends HoverButton {
             if (isChecked() && highlighted) {
                 // The highlight is drawn 12 px larger, which is 6 px beyond each edge, around the
                 // centre.
-                renderer.drawIconScaled(slotType.highlightIcon, getX() + getWidth() / 2, getY() + getHeight() / 2, getWidth() + 12, getHeight() + 12, Alignment.ALIGN_CENTER);
+                renderer.drawPatchAt(slotType.highlightIcon, getX() + getWidth() / 2, getY() + getHeight() / 2, getWidth() + 12, getHeight() + 12, Alignment.A_5);
             } else {
-                renderer.drawIconScaled(slotType.icon, getX() + getWidth() / 2, getY() + getHeight() / 2, getWidth(), getHeight(), Alignment.ALIGN_CENTER);
+                renderer.drawPatchAt(slotType.icon, getX() + getWidth() / 2, getY() + getHeight() / 2, getWidth(), getHeight(), Alignment.A_5);
             }
         } else {
             if (frames != null)
-                renderer.drawRegion(Atlas.loadRegion("icon/" + frames[frameIndex]), getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.ALIGN_CENTER);
+                renderer.drawAssetAt(CachedTexture.get("icon/" + frames[frameIndex]), getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5);
         }
     }
 
     private void drawCount() {
         if (selectedType != Item.Effect.NONE && slotItem != null && slotItem.level != 0) {
-            Atlas region = Atlas.loadRegion("icon/" + COUNT_ICON_IDS[slotItem.level - 1]);
+            CachedTexture region = CachedTexture.get("icon/" + COUNT_ICON_IDS[slotItem.level - 1]);
 
-            renderer.drawRegionScaled(region, getX() + getWidth() - region.getRegionWidth() / 2.0f, getY() + getHeight() - region.getRegionHeight() / 2.0f, region.getRegionWidth() * Utils.triangleWave(1.0f, 0.8f, 1.0f), region.getRegionHeight() * Utils.triangleWave(1.0f, 0.8f, 1.0f), Alignment.ALIGN_CENTER);
+            renderer.drawAssetSizedAt(region, getX() + getWidth() - region.getRegionWidth() / 2.0f, getY() + getHeight() - region.getRegionHeight() / 2.0f, region.getRegionWidth() * GameUtils.triangleWave(1.0f, 0.8f, 1.0f), region.getRegionHeight() * GameUtils.triangleWave(1.0f, 0.8f, 1.0f), Alignment.A_5);
         }
     }
 
     private void drawHint() {
         if (slotItem != null && slotItem.hasHint) {
-            renderer.drawHint(Atlas.loadRegion("ui/194"), getX() + 5, getY() + getHeight() - 5, 16, 22, Alignment.ALIGN_BOTTOM_LEFT);
+            renderer.drawAssetSizedAt(CachedTexture.get("ui/194"), getX() + 5, getY() + getHeight() - 5, 16, 22, Alignment.A_1);
         }
     }
 
@@ -169,7 +168,7 @@ public class SlotItemButton extends HoverButton {
         return this;
     }
 
-    public Item getSlotItem() {
+    public Item getItem() {
         return slotItem;
     }
 
@@ -183,7 +182,7 @@ public class SlotItemButton extends HoverButton {
         this.update(Gdx.graphics.getDeltaTime());
 
         if (this.isPressed()) {
-            renderer.tint(Color.GRAY);
+            renderer.setColor(Color.GRAY);
         }
 
         // Icons
@@ -199,11 +198,11 @@ public class SlotItemButton extends HoverButton {
         drawHint();
 
         // Flush the renderer
-        renderer.flush();
+        renderer.flushBatch();
 
         // Effects
         if (this.effects != null) {
-            this.effects.render(renderer);
+            this.effects.draw(renderer);
         }
 
 

@@ -4,17 +4,17 @@ import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.managers.SoundManager;
 
 /**
- * Spine effects drawn over a SlotItemActor:
+ * Spine effects drawn over a SlotItemButton:
  *  - enchantEffect  : enchant result fx (ui/enchan)
  *  - slotEffect     : slot sweep fx (ui/slot_fx)
  */
 public class SlotItemEffects {
-    private SlotItemActor slotItem;
+    private SlotItemButton slotItem;
 
     private SlotSpineEffect enchantEffect;
     private SlotSpineEffect slotEffect;
 
-    public SlotItemEffects(SlotItemActor item) {
+    public SlotItemEffects(SlotItemButton item) {
         slotItem = item;
 
         enchantEffect = new SlotSpineEffect("ui/enchan", 3.5f);

@@ -5,7 +5,6 @@ import com.dravorio.core.graphics.CanvasRenderer;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Skeleton;
 import com.dravorio.quasavik.spine2d.SpineLoader;
-import spinedata.SpineBundle;
 
 /**
  * One Spine skeleton with its animation state. If loading returns null, both stay null and every
@@ -17,10 +16,10 @@ public class SlotSpineEffect {
     private Skeleton skeleton;
 
     public SlotSpineEffect(String path, float scale) {
-        SpineBundle effect = SpineLoader.loadSkeleton(path, scale, new SpineLoader.Listener());
+        SpineLoader.Parts effect = SpineLoader.load(path, scale, new SpineLoader.Options());
         if (effect != null) {
-            animationState = (AnimationState) effect.animation;
-            skeleton = (Skeleton) effect.skeleton;
+            animationState = effect.state;
+            skeleton = effect.skeleton;
         }
     }
 
@@ -37,7 +36,7 @@ public class SlotSpineEffect {
             skeleton.updateWorldTransform();
         }
         if (skeleton != null) {
-            renderer.draw(skeleton);
+            renderer.drawSkeleton(skeleton);
         }
     }
 

@@ -1,36 +1,36 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.hint.list;
 
-import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.gamescreen.GameScreen;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.hint.HintItem;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.hint.BaseHint;
 import layout.BuildLayout;
 
 /**
- * Same gating as HintItemAlpha, but for state 2 and level 2.
+ * Same gating as HintItemAlpha, but for stage 2 and step 2.
  */
-public class HintItemMike extends HintItem {
+public class HintItemMike extends BaseHint {
     public HintItemMike(GameScreen gameScreen) {
         super(gameScreen);
     }
 
     @Override
-    public boolean isAvailable() {
-        if (gameScreen.finder.find(RewardItemsPanel.class).isVisible()) return false;
-        if (gameScreen.finder.find(PopupPanel.class).isVisible()) return false;
+    public boolean isActive() {
+        if (screen.ui.getPopup(RewardItemsPopup.class).isVisible()) return false;
+        if (screen.ui.getPopup(ItemListPopup.class).isVisible()) return false;
 
-        BuildLayout buildLayout = GameApp.buildLayout;
-        return buildLayout.state == 2
-                && buildLayout.level + 1 == 3;
+        BuildLayout buildLayout = GameWorld.buildLayout;
+        return buildLayout.stage == 2
+                && buildLayout.step + 1 == 3;
     }
 
     @Override
-    public void tick(float delta) {
-        // While root is hidden, target and ItemList keep their last values.
-        if (!gameScreen.finder.root.isVisible()) return;
+    public void onUpdate(float delta) {
+        // While the HUD is hidden, nothing is pointed at.
+        if (!screen.ui.panel.isVisible()) return;
 
-        // Both are updated only when focus.getRoot() is non-null.
-        if (gameScreen.finder.root.focus.getRoot() != null) target = ItemList = gameScreen.finder.root.focus;
+        // Both are set only when the attack button is on the stage.
+        if (screen.ui.panel.actionButton.getStage() != null) hintTarget = selectedButton = screen.ui.panel.actionButton;
     }
 }

@@ -1,54 +1,56 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.hint.list;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.dravorio.quasavik.GameSettings;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.screens.gamescreen.GameScreenPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupElement;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.TabPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.hint.HintPanel;
+import com.dravorio.quasavik.screens.gamescreen.GameScreen;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionMenu;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.BagTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.hint.BaseHint;
+import config.GameConfig;
+import menu.MenuPanel;
 
-public class HintListItem extends HintPanel {
-	public HintListItem(GameScreenPanel parent) {
+public class HintListItem extends BaseHint {
+	public HintListItem(GameScreen parent) {
 		super(parent);
 	}
 
 	@Override
-	public boolean shouldShow() {
+	public boolean isActive() {
 		// Hidden while either of these popups is visible, so the hint never points at a control
 		// behind them.
-		if (Registry.instance.find(RewardItemsPanel.class).isVisible())
+		if (screen.ui.getPopup(RewardItemsPopup.class).isVisible())
 			return false;
-		if (Registry.instance.find(PopupPanel.class).isVisible())
+		if (screen.ui.getPopup(ItemListPopup.class).isVisible())
 			return false;
 
-		return GameWorld.buildLayout.state == 2 && GameWorld.buildLayout.mode + 1 == 1;
+		return GameWorld.buildLayout.stage == 2 && GameWorld.buildLayout.step + 1 == 1;
 	}
 
 	// Moves the hint to the control the player has to use next.
 	@Override
-	protected void tick(float delta) {
-		ListPopup.Holder parent = Registry.instance.find(ListPopup.Holder.class);
-		Button button = parent.findButton(TabPanel.class);
-		TabPanel tabs = parent.findTabs(TabPanel.class);
-		InfoItemPanel infoItem = Registry.instance.find(InfoItemPanel.class);
+	protected void onUpdate(float delta) {
+		MenuPanel parent = screen.ui.getPopup(MenuPanel.class);
+		Button button = parent.findTab(BagTab.class);
+		BagTab tabs = parent.findChild(BagTab.class);
+		InfoItemPopup infoItem = screen.ui.getPopup(InfoItemPopup.class);
 
-		// With the list closed, the hint points at the menu bar's open button. If any of these
-		// settings flags is set, the previous source and target stay unchanged.
+		// With the list closed, the hint points at the HUD's player panel, which opens it. While a
+		// quick slot is being assigned, nothing is pointed at.
 		if (!parent.isVisible()) {
-			if (!GameSettings.accountRemembered && !GameSettings.textInput
-					&& !GameSettings.setScreenModes)
-				hintSource = hintTarget = Registry.instance.menuBar.openButton;
+			if (!GameConfig.showShortcutHint && !GameConfig.showPrimaryButtonHint
+					&& !GameConfig.showSecondaryButtonHint)
+				selectedButton = hintTarget = screen.ui.panel.menuButton;
 			return;
 		}
 
 		// The tab button must be checked before any slot is hinted.
 		if (!button.isChecked()) {
 			hintTarget = button;
-			hintSource = button;
+			selectedButton = button;
 			return;
 		}
 
@@ -56,25 +58,25 @@ public class HintListItem extends HintPanel {
 		if (GameWorld.buildLayout.step == 0) {
 			if (infoItem.isVisible()) {
 				hintTarget = infoItem;
-				Inventory.Entry entry = infoItem.getEntry();
-				// A different or missing entry keeps the previous hint source.
-				if (entry != null && entry.item.data.id == 21)
-					hintSource = infoItem.findPart(PopupElement.ACTION);
+				Item entry = infoItem.currentItem();
+				// A different or missing entry points at nothing but the popup.
+				if (entry != null && entry.template.id == 21)
+					selectedButton = infoItem.findButton(ItemActionMenu.shortcut);
 			} else {
 				hintTarget = parent;
-				hintSource = tabs.slotPool.getSlot(21);
+				selectedButton = tabs.slotPool.getSlot(21);
 			}
 			return;
 		}
 
 		if (infoItem.isVisible()) {
 			hintTarget = infoItem;
-			Inventory.Entry entry = infoItem.getEntry();
-			if (entry != null && entry.item.data.id == 22)
-				hintSource = infoItem.findPart(PopupElement.ACTION);
+			Item entry = infoItem.currentItem();
+			if (entry != null && entry.template.id == 22)
+				selectedButton = infoItem.findButton(ItemActionMenu.shortcut);
 		} else {
 			hintTarget = parent;
-			hintSource = tabs.slotPool.getSlot(22);
+			selectedButton = tabs.slotPool.getSlot(22);
 		}
 	}
 }

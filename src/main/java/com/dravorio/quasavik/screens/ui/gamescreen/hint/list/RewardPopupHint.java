@@ -3,15 +3,15 @@ package com.dravorio.quasavik.screens.ui.gamescreen.hint.list;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.gamescreen.GameScreen;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.Popup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupButtons;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.box.ItemBox;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.hint.Hint;
-import world.World;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InventoryPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.box.ChestPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.hint.BaseHint;
+import layout.BuildLayout;
 
-public class RewardPopupHint extends Hint {
+public class RewardPopupHint extends BaseHint {
 
     public RewardPopupHint(GameScreen gameScreen) {
         super(gameScreen);
@@ -20,42 +20,41 @@ public class RewardPopupHint extends Hint {
     @Override
     public boolean isActive() {
         // Stays off while a reward panel or popup is showing, so the hint never overlaps them.
-        if (gameScreen.ui.find(RewardItemsPanel.class).isVisible())
+        if (screen.ui.getPopup(RewardItemsPopup.class).isVisible())
             return false;
 
-        if (gameScreen.ui.find(Popup.class).isVisible())
+        if (screen.ui.getPopup(ItemListPopup.class).isVisible())
             return false;
 
-        World world = GameWorld.world;
+        BuildLayout world = GameWorld.buildLayout;
         // level + 1 == 3 matches only level value 2.
-        return world.stage == 3 && world.level + 1 == 3;
+        return world.stage == 3 && world.step + 1 == 3;
     }
 
     @Override
-    public void update(float delta) {
-        ItemBox box = gameScreen.ui.find(ItemBox.class);
-        InfoItemPanel infoPanel = gameScreen.ui.find(InfoItemPanel.class);
+    public void onUpdate(float delta) {
+        ChestPopup box = screen.ui.getPopup(ChestPopup.class);
+        InfoItemPopup infoPanel = screen.ui.getPopup(InfoItemPopup.class);
 
         // Each branch returns, so one target is set per frame; the info panel wins over the box.
         if (infoPanel.isVisible()) {
-            activePanel = infoPanel;
-            activeButton = infoPanel.findButton(PopupButtons.PRIMARY);
+            hintTarget = infoPanel;
+            selectedButton = infoPanel.findButton(InventoryPopup.takeOutAction);
             return;
         }
 
         if (box.isVisible()) {
-            activePanel = box;
-            activeButton = box.content.list.getItem(0);
+            hintTarget = box;
+            selectedButton = box.content.list.getItem(0);
             return;
         }
 
-        if (gameScreen.ui.isHintOpen()) {
+        if (screen.ui.isHudVisible()) {
             // point at the first NPC whose template id is 19
             for (Npc npc : GameWorld.npcs) {
-                if (npc.data.template.id == 19) {
-                    // Only the first matching NPC is selected; with none, selectedIds keeps its
-                    // previous value.
-                    selectedIds.set(npc.getMenuIndex());
+                if (npc.template.id == 19) {
+                    // Only the first matching NPC is pointed at.
+                    lastPosition.set(npc.getPosition());
                     break;
                 }
             }

@@ -129,7 +129,7 @@ public class ItemSlotPopup extends ScreenGroup {
             slots.get(i).setItem(itemData);
             HandshakeRegistry.SlotInfo info = HandshakeRegistry.SlotInfo.forIndex(i);
             // An index with no SlotInfo gets an empty title.
-            slots.get(i).setTitle(info != null ? info.title : "");
+            slots.get(i).setText(info != null ? info.title : "");
         }
         //refresh spine actor
         PlayerData.Outfit outfit = GameWorld.player.outfit;

@@ -193,7 +193,7 @@ public class UpgradePopup extends ScreenGroup {
 
             Items.SlotName slotName = Items.SlotName.of(i);
             // A slot without a SlotName gets an empty badge.
-            slots.get(i).setBadge(slotName != null ? slotName.name : "");
+            slots.get(i).setText(slotName != null ? slotName.name : "");
         }
 
         if (Player.getInstance() != null) {

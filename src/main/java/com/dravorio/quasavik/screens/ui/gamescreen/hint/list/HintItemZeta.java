@@ -4,52 +4,53 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.gamescreen.GameScreen;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
-import com.dravorio.quasavik.screens.ui.Ui;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InfoAction;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.MessagePopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.CombinePopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.TabGroup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InputPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.JobHolder;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.BagTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.hint.HintPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.hint.BaseHint;
+import layout.BuildLayout;
+import menu.MenuPanel;
 
-public class HintListPanel extends HintPanel {
+public class HintItemZeta extends BaseHint {
 
-    public HintListPanel(GameScreen gameScreen) {
+    public HintItemZeta(GameScreen gameScreen) {
         super(gameScreen);
     }
 
     @Override
-    public boolean isHintBlocked() {
+    public boolean isActive() {
         // A visible RewardItemsPopup overrides the tutorial check, so the hint is never blocked
         // while it is shown.
-        if(Ui.Components.find(RewardItemsPopup.class).isVisible()) {
+        if(screen.ui.getPopup(RewardItemsPopup.class).isVisible()) {
             return false;
         }
-        final Tutorial.Progress progress = GameWorld.tutorialProgress;
+        final BuildLayout progress = GameWorld.buildLayout;
         return progress.stage == 6 && progress.step + 1 == 1;
     }
 
     @Override
-    public void tick(float delta) {
-        final Windows.BagWindow list = Ui.Components
-            .find(Windows.BagWindow.class);
-        final Button bottomBtn = list.getComponent(TabGroup.class);
-        final TabGroup tabGroup = list.getTabs(TabGroup.class);
-        final InfoItemPopup infoPopup = Ui.Components
-            .find(InfoItemPopup.class);
-        final CombinePopup combine = Ui.Components
-            .find(CombinePopup.class);
-        final DismissablePanel diceRoller = Ui.Components
-            .find(DismissablePanel.class);
-        final MessagePopup showNothing = Ui.Components
-            .find(MessagePopup.class);
+    public void onUpdate(float delta) {
+        final MenuPanel list = screen.ui
+            .getPopup(MenuPanel.class);
+        final Button bottomBtn = list.findTab(BagTab.class);
+        final BagTab tabGroup = list.findChild(BagTab.class);
+        final InfoItemPopup infoPopup = screen.ui
+            .getPopup(InfoItemPopup.class);
+        final JobHolder combine = screen.ui
+            .getPopup(JobHolder.class);
+        final ItemListPopup diceRoller = screen.ui
+            .getPopup(ItemListPopup.class);
+        final InputPopup showNothing = screen.ui
+            .getPopup(InputPopup.class);
 
         // The combine, dice and NPC flow runs only when tabList entries 0 and 4 are both null; the
         // two bag flows below differ only in the header slot they point at, 4 or 0.
-        if(GameWorld.Screens.tabList.get(0) == null) {
-            if(GameWorld.Screens.tabList.get(4) == null) {
+        if(GameWorld.equipment.get(0) == null) {
+            if(GameWorld.equipment.get(4) == null) {
                 if(list.isVisible()) {
                     // Do nothing
                 }
@@ -58,17 +59,17 @@ public class HintListPanel extends HintPanel {
 
                     // The combine hint walks the slots in order: the first slot, then the second,
                     // then the combine button once both hold items.
-                    activeTab = combine;
+                    hintTarget = combine;
 
                     if(combine.panel.getFirstSlot().getItem() == null) {
                         // The info popup wins over the inventory slot only when its item's
                         // template type matches the slot number pointed at, 3 here and 12 below.
                         if(infoPopup.isVisible() &&
-                            infoPopup.getLabel().item.template.type == 3) {
-                            activeTab = infoPopup;
-                            focusedActor = infoPopup.addTab(InfoAction.SECONDARY);
+                            infoPopup.currentItem().template.type.id == 3) {
+                            hintTarget = infoPopup;
+                            selectedButton = infoPopup.findButton(InfoAction.SECONDARY);
                         } else {
-                            focusedActor = combine.panel.inventory.getSlot(3);
+                            selectedButton = combine.panel.inventory.getSlot(3);
                         }
                     }
 
@@ -78,31 +79,31 @@ public class HintListPanel extends HintPanel {
                         // is set again on every tick while it stays visible.
                         if(showNothing.isVisible()) {
                             showNothing.setText("50");
-                            activeTab = showNothing;
-                            focusedActor = showNothing.getTitleLabel();
+                            hintTarget = showNothing;
+                            selectedButton = showNothing.getTitleLabel();
                         } else {
                             if(infoPopup.isVisible() &&
-                                infoPopup.getLabel().item.template.type == 12) {
-                                activeTab = infoPopup;
-                                focusedActor = infoPopup.addTab(InfoAction.SECONDARY);
+                                infoPopup.currentItem().template.type.id == 12) {
+                                hintTarget = infoPopup;
+                                selectedButton = infoPopup.findButton(InfoAction.SECONDARY);
                             } else {
-                                focusedActor = combine.panel.inventory.getSlot(12);
+                                selectedButton = combine.panel.inventory.getSlot(12);
                             }
                         }
                     }
 
                     else {
-                        focusedActor = combine.panel.getCombineButton();
+                        selectedButton = combine.panel.getCombineButton();
                     }
                 }
 
-                else if(diceRoller.isVisible() && diceRoller.tabCount == 2) {
-                    activeTab = diceRoller;
+                else if(diceRoller.isVisible() && diceRoller.mode == 2) {
+                    hintTarget = diceRoller;
                     // The dice branch applies only with exactly two tabs; a null from addTab for
                     // the first label falls back to the second.
-                    if((focusedActor = diceRoller.addTab("Cường hóa trang bị"))
+                    if((selectedButton = diceRoller.findButton("Cường hóa trang bị"))
                         == null) {
-                        focusedActor = diceRoller.addTab("Nâng cấp trang bị");
+                        selectedButton = diceRoller.findButton("Nâng cấp trang bị");
                     }
                 }
 
@@ -111,8 +112,8 @@ public class HintListPanel extends HintPanel {
                     for (Npc npc : GameWorld.npcs) {
                         // Only the first type 2 NPC in list order is used; with none, hintTarget
                         // keeps its previous value.
-                        if(npc.info.data.type != 2) continue;
-                        hintTarget.set(npc.getPosition());
+                        if(npc.template.kind != 2) continue;
+                        lastPosition.set(npc.getPosition());
                         break;
                     }
                 }
@@ -122,40 +123,40 @@ public class HintListPanel extends HintPanel {
                     // checked.
                     if(bottomBtn.isChecked()) {
                         if(infoPopup.isVisible()) {
-                            activeTab = infoPopup;
-                            focusedActor = infoPopup.addTab(InfoAction.PRIMARY);
+                            hintTarget = infoPopup;
+                            selectedButton = infoPopup.findButton(InfoAction.PRIMARY);
                         } else {
-                            activeTab = list;
-                            focusedActor = tabGroup.bagHeader.getSlot(4);
+                            hintTarget = list;
+                            selectedButton = tabGroup.bagHeader.getSlot(4);
                         }
                     } else {
                         // The tab is not selected yet, so point at its button
-                        activeTab = bottomBtn;
-                        focusedActor = bottomBtn;
+                        hintTarget = bottomBtn;
+                        selectedButton = bottomBtn;
                     }
                 } else {
                     // With the bag closed, the HUD menu button is both the active tab and the
                     // focused actor.
-                    focusedActor = activeTab = Ui.Components.hud.menuButton;
+                    selectedButton = hintTarget = screen.ui.panel.menuButton;
                 }
             }
         } else {
             if(list.isVisible()) {
                 if(bottomBtn.isChecked()) {
                     if(infoPopup.isVisible()) {
-                        activeTab = infoPopup;
-                        focusedActor = infoPopup.addTab(InfoAction.PRIMARY);
+                        hintTarget = infoPopup;
+                        selectedButton = infoPopup.findButton(InfoAction.PRIMARY);
                     } else {
-                        activeTab = list;
-                        focusedActor = tabGroup.bagHeader.getSlot(0);
+                        hintTarget = list;
+                        selectedButton = tabGroup.bagHeader.getSlot(0);
                     }
                 } else {
                     // The tab is not selected yet, so point at its button
-                    activeTab = bottomBtn;
-                    focusedActor = bottomBtn;
+                    hintTarget = bottomBtn;
+                    selectedButton = bottomBtn;
                 }
             } else {
-                focusedActor = activeTab = Ui.Components.hud.menuButton;
+                selectedButton = hintTarget = screen.ui.panel.menuButton;
             }
         }
     }

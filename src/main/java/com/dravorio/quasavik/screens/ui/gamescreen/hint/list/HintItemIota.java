@@ -3,36 +3,36 @@ package com.dravorio.quasavik.screens.ui.gamescreen.hint.list;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.gamescreen.GameScreen;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shop.ShopPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.hint.ItemList;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shop.ShopPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.hint.BaseHint;
+import layout.BuildLayout;
 
-public class ShopHintList extends ItemList {
+public class HintItemIota extends BaseHint {
 
-    public ShopHintList(GameScreen screen) {
+    public HintItemIota(GameScreen screen) {
         super(screen);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isActive() {
         // The hint stays off while the shop or reward panel is already showing.
-        if(ui.components.get(ShopPanel.class).isVisible()){
+        if(screen.ui.getPopup(ShopPopup.class).isVisible()){
             return false;
         }
-        if(ui.components.get(RewardItemsPanel.class).isVisible()){
+        if(screen.ui.getPopup(RewardItemsPopup.class).isVisible()){
             return false;
         }
-        Layouts.GameWorldLayout layout = GameWorld.buildLayout;
+        BuildLayout layout = GameWorld.buildLayout;
         // Enabled only for layout direction 7 with count 1, because count + 1 must equal 2.
-        return (layout.direction == 7) && (layout.count + 1 == 2);
+        return (layout.stage == 7) && (layout.step + 1 == 2);
     }
 
     @Override
-    protected void updateSelection(float dt) {
-        TabbedPanel shopPanel = ui.components.get(TabbedPanel.class);
+    protected void onUpdate(float dt) {
+        ShopPopup shopPanel = screen.ui.getPopup(ShopPopup.class);
         if (shopPanel.isVisible() && (shopPanel.tabIndex == 3)) {
-            selectedPanel = shopPanel;
+            hintTarget = shopPanel;
             // The tab button is looked up by its label text, so this string must match the tab's
             // label exactly.
             selectedButton = shopPanel.getTabButton("Cửa hàng dược phẩm");
@@ -40,8 +40,8 @@ public class ShopHintList extends ItemList {
             // Panel not open on the right tab: point the hint at the matching NPC instead
             for(Npc npc : GameWorld.npcs){
                 // The first NPC of type 3 wins; if there is none, target keeps its previous value.
-                if(npc.template.info.type == 3){
-                    target.set(npc.getTabValue());
+                if(npc.template.kind == 3){
+                    lastPosition.set(npc.getPosition());
                     break;
                 }
             }

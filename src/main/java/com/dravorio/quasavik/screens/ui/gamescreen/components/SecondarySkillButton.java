@@ -8,35 +8,36 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.AssetSheet;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TintedRegion;
-import com.dravorio.quasavik.GameApp;
+import com.dravorio.core.graphics.PolygonSprite;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import config.GameConfig;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.io.handle.Network;
+import com.dravorio.io.handle.PacketSender;
 
-public class SkillButton extends HoverButton  {
+public class SecondarySkillButton extends HoverButton  {
 
-    private HudPanel.SkillSlot skillSlot;
-    private TintedRegion icon;
+    private Item skillSlot;
+    private PolygonSprite icon;
 
-    public SkillButton(CanvasRenderer renderer) {
+    public SecondarySkillButton(CanvasRenderer renderer) {
         super(renderer);
         setSize(88f, 88f);
         if(Gdx.app.getType() != Application.ApplicationType.iOS) {
-            setPosition(GameConfig.Screen.rightEdge - 645, 25f, Align.bottomRight);
-        }else{setPosition(GameConfig.Screen.rightEdge - 755, 25f, Align.bottomRight);}
+            setPosition(GameConfig.SCREEN_WIDTH - 645, 25f, Align.bottomRight);
+        }else{setPosition(GameConfig.SCREEN_WIDTH - 755, 25f, Align.bottomRight);}
         addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                useSkill();
+                click();
             }
         });
 
-        icon = new TintedRegion(AssetSheet.load("ui/27").loadRegion());
-        icon.setTint(Color.BLACK);
+        icon = new PolygonSprite(CachedTexture.get("ui/27").loadRegion());
+        icon.setColor(Color.BLACK);
     }
 
     // Remaining cooldown as a fraction of the full cooldown duration (0 when ready).
@@ -47,47 +48,47 @@ public class SkillButton extends HoverButton  {
         return (remaining < 0 ? 0 : remaining) * 1F / GameWorld.cooldownDuration;
     }
 
-    public HudPanel.SkillSlot getSkillSlot() {
+    public Item getSkillSlot() {
         return skillSlot;
     }
     public void sendSkillRequest() {
-        Network.getInstance().sendWithPing(GameApp.pingMs, 4);
+        PacketSender.getInstance().assignQuickSlot(GameConfig.shortcutItemId, 4);
 
     }
 
-    public void useSkill() {
+    public void click() {
         // Clicks during a cooldown send nothing; op 4 is sent only once the fraction is back to 0.
         if (cooldownFraction() > 0) return;
-        Network.getInstance().sendOp(4);
+        PacketSender.getInstance().useQuickSlot(4);
 
     }
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // When accountRemembered is set, nothing is drawn, including the cooldown overlay.
-        if(GameApp.accountRemembered)return;
+        if(GameConfig.showSecondaryButtonHint)return;
 
         if (isPressed()) {
             renderer.setColor(Color.LIGHT_GRAY);
         }
-        renderer.drawSheet(AssetSheet.load("ui/27"), getX(), getY(), getWidth(), getHeight(), Anchor.DEFAULT);
+        renderer.drawAssetSizedAt(CachedTexture.get("ui/27"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-        if (skillSlot != null && skillSlot.info != null) {
-            renderer.drawSheetAt(AssetSheet.load(skillSlot.info.key), getX() + getWidth() / 2, getY() + getHeight() / 2, Anchor.CENTER);
-            renderer.drawText(FontConfig.critFont, skillSlot.count + "", getX() + getWidth() / 2, getY() + 10f, Anchor.BOTTOM, 20f, Color.WHITE);
+        if (skillSlot != null && skillSlot.template != null) {
+            renderer.drawAssetAt(CachedTexture.get(skillSlot.template.icon), getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5);
+            renderer.drawTextColored(FontConfig.critFont, skillSlot.quantity + "", getX() + getWidth() / 2, getY() + 10f, Alignment.A_8, 20f, Color.WHITE);
         }
         // Flushing here puts the queued base sheet and count text on screen before the cooldown
         // overlay is drawn over them.
-        renderer.flush();
+        renderer.flushBatch();
 
         float percent = cooldownFraction();
-        if (percent != 0 && skillSlot != null && skillSlot.info !=null) {
+        if (percent != 0 && skillSlot != null && skillSlot.template !=null) {
             // The fraction becomes a sweep angle, so 0.5 covers 180 degrees of the black-tinted
             // icon.
-            renderer.drawCooldown(icon, getX(), getY(), getWidth(), getHeight(), Anchor.DEFAULT, percent * 360f);
+            renderer.drawAligned(icon, getX(), getY(), getWidth(), getHeight(), Alignment.A_7, percent * 360f);
         }
     }
 
-    public void setSkillSlot(HudPanel.SkillSlot skillSlot) {
+    public void setSkillSlot(Item skillSlot) {
         this.skillSlot = skillSlot;
     }
 }

@@ -1,52 +1,53 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.hint.list;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.dravorio.quasavik.Globals;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.gamescreen.GameScreen;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DialogPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
-import WelvoTia.SettingPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting2.tabs.SettingsTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.hint.Hint;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.SettingPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs.SettingsTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.hint.BaseHint;
+import layout.BuildLayout;
 
 /**
  * Hint that steers the player through the settings screens. Its targets are set in act each frame.
  */
-public class HintListItem extends Hint {
-    public HintListItem(GameScreen gameScreen) {
+public class HintItemKappa extends BaseHint {
+    public HintItemKappa(GameScreen gameScreen) {
         super(gameScreen);
     }
 
     @Override
-    public boolean canShow() {
-        boolean bl = GameUi.screen.getPopup(RewardItemsPopup.class).isVisible();
+    public boolean isActive() {
+        boolean bl = screen.ui.getPopup(RewardItemsPopup.class).isVisible();
         if (bl) {
             return false;
         }
-        if (GameUi.screen.getPopup(DialogPopup.class).isVisible()) {
+        if (screen.ui.getPopup(ItemListPopup.class).isVisible()) {
             return false;
         }
-        data.Progress progress = Globals.progress;
+        BuildLayout progress = GameWorld.buildLayout;
         // Holds only when stateCounter is 0 (0 + 1 == 1), and only in state 3.
-        return progress.state == 3 && progress.stateCounter + 1 == 1;
+        return progress.stage == 3 && progress.step + 1 == 1;
     }
 
     @Override
-    public void act(float f) {
-        SettingPopup settingPopup = GameUi.screen.getPopup(SettingPopup.class);
-        settings.SettingTabsPopup tabsPopup = GameUi.screen.getPopup(settings.SettingTabsPopup.class);
-        SettingsTab tab = tabsPopup.getTab(SettingsTab.class);
+    public void onUpdate(float f) {
+        SettingPopup settingPopup = screen.ui.getPopup(SettingPopup.class);
+        WelvoTia.SettingPopup tabsPopup = screen.ui.getPopup(WelvoTia.SettingPopup.class);
+        SettingsTab tab = tabsPopup.findChild(SettingsTab.class);
         // The tabs popup is checked before the setting popup, so it wins when both are visible.
         if (tabsPopup.isVisible()) {
-            Button tabButton = tabsPopup.getTabButton(SettingsTab.class);
+            Button tabButton = tabsPopup.findTab(SettingsTab.class);
             // The tab button is pointed at until it is checked, so no toggle or slider is targeted
             // on a tab that is not selected.
             if (!tabButton.isChecked()) {
-                selectedTab = tabButton;
+                hintTarget = tabButton;
                 selectedButton = tabButton;
                 return;
             }
-            selectedTab = tabsPopup;
+            hintTarget = tabsPopup;
             // Point at the first unchecked toggle, then at a slider that is not at 10
             if (!tab.toggle1.isChecked()) {
                 selectedButton = tab.toggle1;
@@ -89,12 +90,12 @@ public class HintListItem extends Hint {
             }
             return;
         } else if (settingPopup.isVisible()) {
-            selectedTab = settingPopup.content.moreButton;
-            selectedButton = selectedTab;
+            hintTarget = settingPopup.content.moreButton;
+            selectedButton = hintTarget;
             return;
         }
         // With neither popup visible, both targets fall back to the same grid cell.
-        selectedTab = GameUi.screen.board.grid.getCell(2, 3);
-        selectedButton = GameUi.screen.board.grid.getCell(2, 3);
+        hintTarget = screen.ui.panel.menuBar.getButton(2, 3);
+        selectedButton = screen.ui.panel.menuBar.getButton(2, 3);
     }
 }

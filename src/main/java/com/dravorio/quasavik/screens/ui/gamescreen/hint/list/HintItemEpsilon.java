@@ -1,10 +1,12 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.hint.list;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.dravorio.quasavik.screens.ui.gamescreen.hint.Hint;
+import com.dravorio.quasavik.screens.ui.gamescreen.hint.BaseHint;
+import menu.MenuPanel;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 
-public class RewardHintItem extends Hint {
-    public RewardHintItem(com.dravorio.quasavik.screens.gamescreen.GameScreen parent) {
+public class HintItemEpsilon extends BaseHint {
+    public HintItemEpsilon(com.dravorio.quasavik.screens.gamescreen.GameScreen parent) {
         super(parent);
     }
 
@@ -17,7 +19,7 @@ public class RewardHintItem extends Hint {
         }
 
         if (screen.ui
-                .getPopup(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.OptionPopup.class).isVisible()) {
+                .getPopup(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup.class).isVisible()) {
             return false;
         }
 
@@ -30,45 +32,45 @@ public class RewardHintItem extends Hint {
      * Guides in order: open the bag, select the bag tab, pick slot 7, then press USE.
      */
     @Override
-    protected void act(float delta) {
-        Bag.BagPopup bagPopup = screen.ui
-                .getPopup(Bag.BagPopup.class);
+    protected void onUpdate(float delta) {
+        MenuPanel bagPopup = screen.ui
+                .getPopup(MenuPanel.class);
         Button skipBtn
-                = bagPopup.getTabButton(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.BagTab.class);
+                = bagPopup.findTab(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.BagTab.class);
 
-        com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.BagTab tab = bagPopup.getTab(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.BagTab.class);
+        com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.BagTab tab = bagPopup.findChild(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.BagTab.class);
         com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup item = screen.ui
                 .getPopup(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup.class);
 
         if (!bagPopup.isVisible()) {
             // The bag button is focused only when the ui is idle; otherwise focus is left as it
             // was.
-            if (!screen.ui.isIdle()) {
+            if (!screen.ui.isHudVisible()) {
                 return;
             }
-            focusActor = screen.ui.hud.bagButton;
-            focusButton = screen.ui.hud.bagButton;
+            hintTarget = screen.ui.panel.menuButton;
+            selectedButton = screen.ui.panel.menuButton;
             return;
         }
 
         // The bag tab must be checked before any slot is targeted.
         if (!skipBtn.isChecked()) {
-            focusActor = skipBtn;
-            focusButton = skipBtn;
+            hintTarget = skipBtn;
+            selectedButton = skipBtn;
             return;
         }
 
         if (item.isVisible()) {
-            focusActor = item;
-            Items.Item selected = item.getItem();
+            hintTarget = item;
+            Item selected = item.currentItem();
             // USE is targeted only for type 7 items; for others, focusButton keeps its previous
             // value while focusActor moves to the popup.
-            if (selected != null && selected.entry.template.type == 7) {
-                focusButton = item.getButton(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActions.USE);
+            if (selected != null && selected.template.type.id == 7) {
+                selectedButton = item.findButton(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionMenu.use);
             }
         } else {
-            focusActor = bagPopup;
-            focusButton = tab.bagPanel.getSlot(7);
+            hintTarget = bagPopup;
+            selectedButton = tab.bagPanel.getSlot(7);
         }
     }
 }
