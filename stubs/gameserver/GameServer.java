@@ -100,7 +100,7 @@ import network.Packet;
  *  30  status: byte kind, int id, int status (10 stunned, 0 none)
  *
  * --- the HUD (issue 10)
- *  21  (above) auto move                                        36 (the HUD's state)
+ *  21  (above) auto move                                        36 (the HUD's state) on a change
  *  40  select the skill bar's slot: int index (0-5)             33, or 34 when there is none
  *  41  toolbar item: int ordinal; turns its buff on (again)     35, 34
  *  42  talk to the nearest NPC (within 2 m)                     as 24 (the NPC's menu), or 34
@@ -507,10 +507,14 @@ public class GameServer {
                 hero.y = in.readFloat();
                 sendMap(hero.map, connection, moved(0, hero.id, hero.x, hero.y));
                 break;
-            case 21:
-                hero.autoMove = in.readBoolean();
-                send(connection, hudState(hero));
+            case 21: {
+                boolean auto = in.readBoolean();
+                if (auto != hero.autoMove) {
+                    hero.autoMove = auto;
+                    send(connection, hudState(hero));
+                }
                 break;
+            }
             case 22:
                 skill(connection, hero, in.readInt(), in.readInt(), in.readInt());
                 break;
