@@ -1,32 +1,24 @@
 package cyteZa;
 
-import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
-
-import com.badlogic.gdx.utils.Array;
-
+/** One step of the main quest: its index, name, description and the count it asks for. */
 public class Entry {
-    public Array<FloatAnimator> floatAnimators = new Array<>();
-    public Array<Item> items = new Array<>();
-    public int label;
-    public int priority;
-    public int count;
-    public int level;
-    public int key;
-    public String title;
-    public String ItemList;
+    public int index;
+    public int target;
+    public String name;
+    public String description;
+
+    public Entry(int index, String name, String description, int target) {
+        this.index = index;
+        this.name = name;
+        this.description = description;
+        this.target = target;
+    }
 
     /**
-     * Each element is released before its array is cleared, because clearing drops the references.
-     * Calling this again on the emptied arrays does nothing.
+     * Only the two strings are cleared. index and target keep their values.
      */
     public void release() {
-        for (FloatAnimator item : floatAnimators) {
-            item.release();
-        }
-        floatAnimators.clear();
-        for (Item item : items) {
-            item.reset();
-        }
-        items.clear();
+        this.name = null;
+        this.description = null;
     }
 }

@@ -2,25 +2,29 @@ package groups;
 
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 
+/**
+ * One achievement: its id, name, description, progress out of total, its rewards and its status
+ * (0 not reached, 1 ready to claim, 2 claimed).
+ */
 public class Group {
-    public int kind;
+    public int id;
     public String name;
-    public String label;
-    public int count;
+    public String description;
+    public int progress;
     public Item[] items;
-    public int index;
-    public byte flag;
+    public int total;
+    public byte status;
 
     /**
      * Keeps the items array itself, so later changes to it show here; no argument is checked.
      */
-    public Group(int kind, String name, String label, int count, Item[] items, int index, byte flag) {
-        this.kind = kind;
+    public Group(int id, String name, String description, int progress, Item[] items, int total, byte status) {
+        this.id = id;
         this.name = name;
-        this.label = label;
-        this.count = count;
+        this.description = description;
+        this.progress = progress;
         this.items = items;
-        this.index = index;
-        this.flag = flag;
+        this.total = total;
+        this.status = status;
     }
 }

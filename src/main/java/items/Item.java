@@ -6,7 +6,7 @@ package items;
 
 public class Item {
 	public String title;		//Item title
-	public FloatAnimator[] children;	//Children elements
+	public RewardEntry[] children;	//Children elements
 	public String label;				//Display string
 	public int kind;					//Inner type flag
 	public boolean flagged;					//Set when a child element has level 1
@@ -40,7 +40,7 @@ public class Item {
 	public void updateFlagged() {
 		// Only level 1 counts. The first such child sets flagged and ends the scan, so later
 		// children are not checked.
-		for (FloatAnimator e : this.children) {
+		for (RewardEntry e : this.children) {
 			if (e.level == 1) {
 				this.flagged = true;
 				return;

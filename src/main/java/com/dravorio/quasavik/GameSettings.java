@@ -30,6 +30,11 @@ public class GameSettings {
     public static int accountCount;
     public static boolean keepLogin;
     public static boolean hideEnv;
+    /** Other players hidden (the settings tab; kept for the session only). */
+    public static boolean hidePlayers;
+    /** A key binding waits for its key (keyDownSlot is its index in serverPings, the bindings). */
+    public static boolean keyEnabled;
+    public static int keyDownSlot;
     public static int[] serverPings = new int[16];
     public static boolean[] slotsEnabled = new boolean[6];
     public static boolean activeDialog;

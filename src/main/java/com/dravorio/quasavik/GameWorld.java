@@ -9,7 +9,15 @@ import com.dravorio.quasavik.models.message.MessageHolder;
 import com.dravorio.quasavik.models.quest.daily.DailyQuestRegistry;
 import com.dravorio.quasavik.models.shop.ShopDealRegistry;
 import com.dravorio.quasavik.models.shopconsignment.ConsignItem;
+import com.dravorio.quasavik.models.shopbunch.BatchGroup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shortcutskill.SkillData;
+import cyteZa.QuestData;
+import groups.Achievements;
 import item.ItemOption;
+import items.ItemList;
+import model.CardData;
+import platform.ProductRequest;
+import platform.PurchaseListener;
 
 /**
  * The client's state: what the server's messages fill in and the screens read.
@@ -76,7 +84,7 @@ public class GameWorld {
     // Shops and crafting, filled by the MessageHandler (issue 4) and read by the popups (issues
     // 11-13). crafting: GameState.Holder, GameData.current.combineState, GameData.current.combine,
     // Session.current.combine and GameSession.state.combine (each one of its holders).
-    public static ShopDealRegistry shopRegistry;
+    public static ShopDealRegistry shopRegistry = new ShopDealRegistry();
     public static Array<ConsignItem> consignItems = new Array<>();
     public static holders.FloatAnimator crafting = new holders.FloatAnimator();
 
@@ -132,6 +140,38 @@ public class GameWorld {
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+    // Filled by the MessageHandler (commands 60-75, 78-83) and read by the popups. The quest popup:
+    // quest (the main quest line), dailyQuests above (ready: a daily reward is there to take,
+    // GameWorld.Quests.dailyDone), achievements (GameContext.data.achievements; flagged is
+    // GameWorld.Achievements.done). The rank popup: rankings (GameWorld.items, one tab each) and
+    // selfRank (GameData.selfRank); the other rank popup: rankInfo and localItem. Welfare:
+    // welfare.items (GameSession.current.welfareItems; anyFlagged when one can be claimed) and
+    // welfare.label (GameState.current.giftCodeList). The lucky wheel: wheelItems and wheelIndex
+    // (GameWorld.tiers.items and depth); the combo packs: comboPacks (Shop.data). The titles:
+    // titleItem, titles, titleBonuses and hideTitle (GameState.data). Recharge: cards (desktop),
+    // products and purchaseListener (mobile; the Android start sets the listener). The second
+    // password: hasSecondPassword above, and enabled once the one just asked for was created.
+    // slotList: the skills in the six shortcut slots.
+    public static final QuestData quest = new QuestData();
+    public static final Achievements achievements = new Achievements();
+    public static final Array<ranking.Item> rankings = new Array<>();
+    public static ranking.Item.Row selfRank;
+    public static final ranking.Item rankInfo = new ranking.Item();
+    public static ranking.Item.Row localItem;
+    public static final ItemList welfare = new ItemList();
+    public static final Array<Item> wheelItems = new Array<>();
+    public static int wheelIndex;
+    public static final BatchGroup comboPacks = new BatchGroup();
+    public static Item titleItem;
+    public static final Array<Item> titles = new Array<>();
+    public static final Array<String> titleBonuses = new Array<>();
+    public static boolean hideTitle;
+    public static final Array<CardData> cards = new Array<>();
+    public static final Array<ProductRequest> products = new Array<>();
+    public static PurchaseListener purchaseListener;
+    public static boolean enabled;
+    public static final Array<SkillData.WorldRegistry> slotList = new Array<>();
+
 
     // --- main screen: login, characters (issue 14)
 

@@ -24,7 +24,33 @@ import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 import com.dravorio.quasavik.screens.gamescreen.entities.plant.PlantEntity;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.models.handbook.HandbookCategory;
+import com.dravorio.quasavik.models.handbook.HandbookItem;
+import com.dravorio.quasavik.models.quest.daily.DailyQuest;
+import com.dravorio.quasavik.models.quest.daily.DailyQuestRegistry;
+import com.dravorio.quasavik.models.quest.daily.DailyQuestTask;
+import com.dravorio.quasavik.models.shop.ShopDeal;
+import com.dravorio.quasavik.models.shop.ShopDealEntry;
+import com.dravorio.quasavik.models.shop.ShopDealRegistry;
+import com.dravorio.quasavik.models.shopbunch.BatchGroup;
+import com.dravorio.quasavik.models.shopbunch.BatchSlot;
+import com.dravorio.quasavik.models.shopconsignment.ConsignItem;
+import com.dravorio.core.game.ui.components.ScrollPanes;
+import com.dravorio.quasavik.screens.ui.PopupType;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shortcutskill.SkillData;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.vip.VipPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.welfare.RewardPopup;
 import com.dravorio.quasavik.spine2d.SpineLoader;
+import cyteZa.Entry;
+import cyteZa.QuestData;
+import data.Category;
+import data.ItemData;
+import groups.Group;
+import items.ItemList;
+import items.RewardEntry;
+import maps.Template;
+import model.CardData;
 import raldeTor.Level;
 import raldeTor.Room;
 import solvaRix.Registry;
@@ -159,6 +185,51 @@ public class MessageHandler {
             Registry.register(registry = new Registry(id, name, width, 0, skeleton, 0.25F, slots));
         }
         return registry;
+    }
+
+    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+
+    /**
+     * An item as the commands 60-83 send it: id, template (id, name, icon, type), quantity and
+     * price; a template seen for the first time is registered.
+     */
+    private static Item readItem(Message msg) throws IOException {
+        int id = msg.readInt(), templateId = msg.readInt();
+        String name = msg.readUTF(), icon = msg.readUTF();
+        int type = msg.readInt();
+        if (Category.get(type) == null) Category.register(new Category(type, "", "", "", ""));
+        if (data.Item.get(templateId) == null) {
+            data.Item.register(new data.Item(templateId, type, 0, name, icon, "", "", 0, ""));
+        }
+        return new Item(id, templateId, Item.Quality.NONE, msg.readInt(), false, msg.readLong(), -1);
+    }
+
+    /** A count, then that many items, into the list (emptied first). */
+    private static Array<Item> readItems(Message msg, Array<Item> into) throws IOException {
+        into.clear();
+        for (int i = msg.readInt(); i > 0; i--) into.add(readItem(msg));
+        return into;
+    }
+
+    /** A boolean, then the item when it is true. */
+    private static Item readOptionalItem(Message msg) throws IOException {
+        return msg.readBoolean() ? readItem(msg) : null;
+    }
+
+    /** Shows what a message changed in the popups that are open (each one's refresh hook). */
+    private void refreshPopups() {
+        ScrollPanes.dispatchScrollEnd(instance.ui.popupManager);
+    }
+
+    /** A ranking's row: place, player id, name, value, class. */
+    private static ranking.Item.Row readRow(Message msg) throws IOException {
+        ranking.Item.Row row = new ranking.Item.Row();
+        row.rank = msg.readInt();
+        row.playerId = msg.readInt();
+        row.name = msg.readUTF();
+        row.level = msg.readUTF();
+        row.job = msg.readUTF();
+        return row;
     }
 
     /** The answer to the heartbeat: the client's own send time, so the round trip is the ping. */
@@ -452,27 +523,391 @@ public class MessageHandler {
     public void processCommand56(Message msg) throws IOException {}
     public void processCommand57(Message msg) throws IOException {}
     public void processCommand59(Message msg) throws IOException {}
-    public void processCommand60(Message msg) throws IOException {}
-    public void processCommand61(Message msg) throws IOException {}
-    public void processCommand62(Message msg) throws IOException {}
-    public void processCommand63(Message msg) throws IOException {}
-    public void processCommand64(Message msg) throws IOException {}
-    public void processCommand65(Message msg) throws IOException {}
-    public void processCommand66(Message msg) throws IOException {}
-    public void processCommand67(Message msg) throws IOException {}
-    public void processCommand68(Message msg) throws IOException {}
-    public void processCommand69(Message msg) throws IOException {}
-    public void processCommand70(Message msg) throws IOException {}
-    public void processCommand71(Message msg) throws IOException {}
-    public void processCommand72(Message msg) throws IOException {}
-    public void processCommand73(Message msg) throws IOException {}
-    public void processCommand74(Message msg) throws IOException {}
-    public void processCommand75(Message msg) throws IOException {}
-    public void processCommand78(Message msg) throws IOException {}
-    public void processCommand79(Message msg) throws IOException {}
-    public void processCommand80(Message msg) throws IOException {}
-    public void processCommand81(Message msg) throws IOException {}
-    public void processCommand82(Message msg) throws IOException {}
-    public void processCommand83(Message msg) throws IOException {}
+    /** The main quest line: title, intro, current step, progress, its steps, its rewards. */
+    public void processCommand60(Message msg) throws IOException {
+        QuestData quest = GameWorld.quest;
+        quest.release();
+        quest.title = msg.readUTF();
+        quest.intro = msg.readUTF();
+        quest.current = msg.readInt();
+        quest.progress = msg.readInt();
+        for (int i = msg.readInt(); i > 0; i--) {
+            quest.entries.add(new Entry(msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readInt()));
+        }
+        readItems(msg, quest.rewards);
+        refreshPopups();
+    }
+    /**
+     * The daily quests: diligence points, when the day ends (ms), the quests (id, text, progress,
+     * target, claimed, rewards) and the diligence rewards (id, points needed, claimed, item).
+     */
+    public void processCommand61(Message msg) throws IOException {
+        DailyQuestRegistry daily = GameWorld.dailyQuests;
+        daily.reset();
+        daily.releaseItems();
+        daily.level = msg.readInt();
+        daily.timestamp = msg.readLong();
+        daily.ready = false;
+        for (int i = msg.readInt(); i > 0; i--) {
+            DailyQuest quest = DailyQuest.activeDialog.obtain();
+            quest.index = msg.readInt();
+            quest.description = msg.readUTF();
+            quest.count = msg.readInt();
+            quest.status = msg.readInt();
+            quest.completed = msg.readBoolean();
+            readItems(msg, quest.items);
+            daily.ready |= !quest.completed && quest.count >= quest.status;
+            daily.quests.add(quest);
+        }
+        for (int i = msg.readInt(); i > 0; i--) {
+            DailyQuestTask task = DailyQuestTask.taskPool.obtain();
+            task.order = msg.readInt();
+            task.progress = msg.readInt();
+            task.done = msg.readBoolean();
+            task.item = readOptionalItem(msg);
+            daily.ready |= !task.done && task.item != null && daily.level >= task.progress;
+            daily.tasks.add(task);
+        }
+        refreshPopups();
+    }
+    /** The achievements: id, name, description, progress, total, status, rewards. */
+    public void processCommand62(Message msg) throws IOException {
+        GameWorld.achievements.groups.clear();
+        for (int i = msg.readInt(); i > 0; i--) {
+            int id = msg.readInt();
+            String name = msg.readUTF(), description = msg.readUTF();
+            int progress = msg.readInt(), total = msg.readInt();
+            byte status = msg.readByte();
+            Item[] items = readItems(msg, new Array<>()).toArray(Item.class);
+            GameWorld.achievements.groups.add(new Group(id, name, description, progress, items, total, status));
+        }
+        GameWorld.achievements.update();
+        refreshPopups();
+    }
+    /** The rankings of the rank popup (a tab each): id, title, icon, label of the value column. */
+    public void processCommand63(Message msg) throws IOException {
+        GameWorld.rankings.clear();
+        for (int i = msg.readInt(); i > 0; i--) {
+            ranking.Item rank = new ranking.Item();
+            rank.id = msg.readInt();
+            rank.title = msg.readUTF();
+            rank.icon = msg.readUTF();
+            rank.label = msg.readUTF();
+            GameWorld.rankings.add(rank);
+        }
+        refreshPopups();
+    }
+    /** A page of a ranking (rows, see readRow; page 0 starts it over), then the player's own row. */
+    public void processCommand64(Message msg) throws IOException {
+        int id = msg.readInt(), page = msg.readInt();
+        for (ranking.Item rank : GameWorld.rankings) {
+            if (rank.id != id) continue;
+            if (page == 0) rank.items.clear();
+            for (int i = msg.readInt(); i > 0; i--) rank.items.add(readRow(msg));
+            rank.page = page + 1;
+            GameWorld.selfRank = msg.readBoolean() ? readRow(msg) : null;
+        }
+        refreshPopups();
+    }
+    /** The other ranking: id, label, rows, the player's own row; shown when the server opens it. */
+    public void processCommand65(Message msg) throws IOException {
+        ranking.Item rank = GameWorld.rankInfo;
+        rank.id = msg.readInt();
+        rank.label = msg.readUTF();
+        rank.items.clear();
+        for (int i = msg.readInt(); i > 0; i--) rank.items.add(readRow(msg));
+        GameWorld.localItem = msg.readBoolean() ? readRow(msg) : null;
+        if (msg.readBoolean()) instance.ui.popupManager.showPopup(PopupType.OTHER_RANK_POPUP);
+        refreshPopups();
+    }
+    /**
+     * Welfare: its categories (id, title, icon, rewards: id, title, status, items), then the gift
+     * codes' text.
+     */
+    public void processCommand66(Message msg) throws IOException {
+        ItemList welfare = GameWorld.welfare;
+        welfare.release();
+        for (int i = msg.readInt(); i > 0; i--) {
+            items.Item category = new items.Item(msg.readInt(), msg.readUTF(), msg.readUTF());
+            category.children = new RewardEntry[msg.readInt()];
+            for (int j = 0; j < category.children.length; j++) {
+                int rewardId = msg.readInt();
+                String title = msg.readUTF();
+                RewardEntry reward = new RewardEntry(category, rewardId, title, msg.readByte());
+                reward.children = readItems(msg, new Array<>()).toArray(Item.class);
+                category.children[j] = reward;
+            }
+            welfare.items.add(category);
+        }
+        welfare.label = msg.readUTF();
+        welfare.updateFlagged();
+        refreshPopups();
+    }
+    /** A notice for the player (a reply's outcome). */
+    public void processCommand67(Message msg) throws IOException {
+        GameApp.showMessage(msg.readUTF());
+    }
+    /** The lucky wheel: its items, then the index the last spin stopped at. */
+    public void processCommand68(Message msg) throws IOException {
+        readItems(msg, GameWorld.wheelItems);
+        GameWorld.wheelIndex = msg.readInt();
+        refreshPopups();
+    }
+    /**
+     * The combo packs: the group's title and index, then each pack (name, price, on sale, the
+     * currency's icon, its items).
+     */
+    public void processCommand69(Message msg) throws IOException {
+        BatchGroup group = GameWorld.comboPacks;
+        group.release();
+        group.title = msg.readUTF();
+        group.index = msg.readInt();
+        for (int i = msg.readInt(); i > 0; i--) {
+            BatchSlot pack = BatchSlot.pool.obtain();
+            pack.slot = group;
+            pack.name = msg.readUTF();
+            pack.size = msg.readInt();
+            pack.active = msg.readBoolean();
+            pack.handshake = new ItemData(0, "", "", msg.readUTF(), pack.size);
+            readItems(msg, pack.groups);
+            group.slots.add(pack);
+        }
+        refreshPopups();
+    }
+    /**
+     * A crafting tab (its index, whether to open the popup), its state (-1 none, 1 success, 0 a
+     * failure), text and count, its slots (a count, then each an item or none) and the stones in
+     * the socketed equipment. Each tab keeps its own holder of GameWorld.crafting: 0 upgrade
+     * (itemSlots), 1 and 2 socket (items), 3 brew (jobHolder), 4 and 5 craft (selection), 6
+     * convert (dialogHolder), 7 totem (counter).
+     */
+    public void processCommand70(Message msg) throws IOException {
+        holders.FloatAnimator crafting = GameWorld.crafting;
+        crafting.slot = msg.readInt();
+        boolean open = msg.readBoolean();
+        byte state = msg.readByte();
+        String text = msg.readUTF();
+        int count = msg.readInt();
+        Item[] slots = new Item[msg.readInt()];
+        for (int i = 0; i < slots.length; i++) slots[i] = readOptionalItem(msg);
+        Item[] stones = new Item[msg.readInt()];
+        for (int i = 0; i < stones.length; i++) stones[i] = readOptionalItem(msg);
+        switch (crafting.slot) {
+            case 0:
+                crafting.itemSlots.reset();
+                crafting.itemSlots.first = slots[0];
+                crafting.itemSlots.second = slots[1];
+                crafting.itemSlots.third = slots[2];
+                crafting.itemSlots.fourth = slots[3];
+                crafting.itemSlots.label = text;
+                crafting.itemSlots.state = state;
+                break;
+            case 1: case 2:
+                crafting.items.reset();
+                crafting.items.firstItem = slots[0];
+                crafting.items.ItemList = slots[1];
+                crafting.items.thirdItem = slots[2];
+                if (slots[0] != null) slots[0].slots = stones;
+                crafting.items.count = count;
+                crafting.items.quataZa = text;
+                crafting.items.state = state;
+                break;
+            case 3:
+                crafting.jobHolder.reset();
+                crafting.jobHolder.first = slots[0];
+                crafting.jobHolder.second = slots[1];
+                crafting.jobHolder.third = slots[2];
+                crafting.jobHolder.label = text;
+                crafting.jobHolder.state = state;
+                break;
+            case 4: case 5:
+                crafting.selection.reset();
+                crafting.selection.firstItem = slots[0];
+                crafting.selection.ItemList = slots[1];
+                crafting.selection.thirdItem = slots[2];
+                crafting.selection.fourthItem = slots[3];
+                crafting.selection.label = text;
+                crafting.selection.state = state;
+                break;
+            case 6:
+                crafting.dialogHolder.reset();
+                crafting.dialogHolder.first = slots[0];
+                crafting.dialogHolder.second = slots[1];
+                crafting.dialogHolder.third = slots[2];
+                crafting.dialogHolder.label = text;
+                crafting.dialogHolder.state = state;
+                break;
+            default:
+                crafting.counter.reset();
+                crafting.counter.first = slots[0];
+                crafting.counter.second = slots[1];
+                crafting.counter.count = count;
+                crafting.counter.label = text;
+                crafting.counter.state = state;
+                break;
+        }
+        if (open) instance.ui.popupManager.showPopup(PopupType.COMBINE_POPUP);
+        refreshPopups();
+    }
+    /** The titles: the one worn (or none), each slot (a title or empty), the bonuses, hidden or not. */
+    public void processCommand71(Message msg) throws IOException {
+        GameWorld.titleItem = readOptionalItem(msg);
+        GameWorld.titles.clear();
+        for (int i = msg.readInt(); i > 0; i--) GameWorld.titles.add(readOptionalItem(msg));
+        GameWorld.titleBonuses.clear();
+        for (int i = msg.readInt(); i > 0; i--) GameWorld.titleBonuses.add(msg.readUTF());
+        GameWorld.hideTitle = msg.readBoolean();
+        refreshPopups();
+    }
+    /** The handbook: its categories (id, name, description, entries: order, name, text, items). */
+    public void processCommand72(Message msg) throws IOException {
+        HandbookCategory.clear();
+        for (int i = msg.readInt(); i > 0; i--) {
+            HandbookCategory category = new HandbookCategory();
+            category.id = msg.readInt();
+            category.name = msg.readUTF();
+            category.description = msg.readUTF();
+            for (int j = msg.readInt(); j > 0; j--) {
+                HandbookItem entry = HandbookItem.pool.obtain();
+                entry.message = category;
+                entry.sortOrder = msg.readInt();
+                entry.name = msg.readUTF();
+                entry.description = msg.readUTF();
+                entry.items = readItems(msg, new Array<>()).toArray(Item.class);
+                entry.table = null;
+                category.items.add(entry);
+            }
+            HandbookCategory.add(category);
+        }
+        HandbookCategory.loaded = true;
+        refreshPopups();
+    }
+    /**
+     * A shop: whether to open it, its type, title and categories (name, icon, items: slot, price,
+     * the currency's icon, the item).
+     */
+    public void processCommand73(Message msg) throws IOException {
+        boolean open = msg.readBoolean();
+        ShopDealRegistry shop = GameWorld.shopRegistry;
+        shop.reset();
+        shop.flag = msg.readByte();
+        shop.title = msg.readUTF();
+        for (int i = msg.readInt(); i > 0; i--) {
+            ShopDealEntry category = ShopDealEntry.entryPool.obtain();
+            category.registry = shop;
+            category.label = msg.readUTF();
+            category.code = msg.readUTF();
+            for (int j = msg.readInt(); j > 0; j--) {
+                ShopDeal deal = ShopDeal.shopDealPool.obtain();
+                deal.entry = category;
+                deal.slot = msg.readInt();
+                deal.amount = msg.readInt();
+                deal.shopItem = new ItemData(0, "", "", msg.readUTF(), deal.amount);
+                deal.item = readItem(msg);
+                category.deals.add(deal);
+            }
+            shop.entries.add(category);
+        }
+        shop.enabled = true;
+        if (open) instance.ui.popupManager.showPopup(PopupType.SHOP_POPUP);
+        refreshPopups();
+    }
+    /** The consignment list: id, seller, when it ends (ms), the item (its price is the asking price). */
+    public void processCommand74(Message msg) throws IOException {
+        for (ConsignItem item : GameWorld.consignItems) ConsignItem.pool.free(item);
+        GameWorld.consignItems.clear();
+        for (int i = msg.readInt(); i > 0; i--) {
+            ConsignItem item = ConsignItem.pool.obtain();
+            item.id = msg.readInt();
+            item.name = msg.readUTF();
+            item.time = msg.readLong();
+            item.item = readItem(msg);
+            GameWorld.consignItems.add(item);
+        }
+        refreshPopups();
+    }
+    /** VIP: when it ends (ms), then its options; the popup lists them and opens. */
+    public void processCommand75(Message msg) throws IOException {
+        GameWorld.vipTime = msg.readLong();
+        String[] options = new String[msg.readInt()];
+        for (int i = 0; i < options.length; i++) options[i] = msg.readUTF();
+        instance.ui.popupManager.findPopup(VipPopup.class).setContent(options);
+    }
+    /**
+     * Recharge: 0 the cards (id, name, icon, price, description); 1 what the store needs to load
+     * its products (server, character, user, role), handed to the purchase listener.
+     */
+    public void processCommand78(Message msg) throws IOException {
+        if (msg.readByte() == 1) {
+            if (GameWorld.purchaseListener != null) {
+                GameWorld.purchaseListener.connect(msg.readUTF(), msg.readUTF(), msg.readUTF(), msg.readUTF());
+            }
+            return;
+        }
+        GameWorld.cards.clear();
+        for (int i = msg.readInt(); i > 0; i--) {
+            GameWorld.cards.add(new CardData(msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readInt(), msg.readUTF()));
+        }
+        refreshPopups();
+    }
+    /** The maps the minimap shows: id, name, type, places (id, name, span start and end, 0 to 1). */
+    public void processCommand79(Message msg) throws IOException {
+        Template.clearTemplates();
+        for (int i = msg.readInt(); i > 0; i--) {
+            int id = msg.readInt();
+            String name = msg.readUTF(), type = msg.readUTF();
+            Template.Entry[] places = new Template.Entry[msg.readInt()];
+            for (int j = 0; j < places.length; j++) {
+                places[j] = new Template.Entry(msg.readInt(), msg.readUTF(), msg.readFloat(), msg.readFloat());
+            }
+            Template.addTemplate(new Template(id, name, type, places));
+        }
+        refreshPopups();
+    }
+    /** The six shortcut slots: each a skill (id, its icons) or none. */
+    public void processCommand80(Message msg) throws IOException {
+        GameWorld.slotList.clear();
+        for (int i = msg.readInt(); i > 0; i--) {
+            SkillData.WorldRegistry skill = null;
+            if (msg.readBoolean()) {
+                skill = new SkillData.WorldRegistry();
+                skill.template = new SkillData();
+                skill.template.id = msg.readInt();
+                skill.template.iconIds = new int[msg.readInt()];
+                for (int j = 0; j < skill.template.iconIds.length; j++) skill.template.iconIds[j] = msg.readInt();
+            }
+            GameWorld.slotList.add(skill);
+        }
+        refreshPopups();
+    }
+    /** The second password: whether it protects the account, and whether one was just created. */
+    public void processCommand81(Message msg) throws IOException {
+        GameWorld.hasSecondPassword = msg.readBoolean();
+        GameWorld.enabled = msg.readBoolean();
+        refreshPopups();
+    }
+    /** A reward: 0 the items received (their popup opens), 1 an offer to accept (type, text). */
+    public void processCommand82(Message msg) throws IOException {
+        if (msg.readByte() == 0) {
+            instance.ui.popupManager.findPopup(RewardItemsPopup.class).setItems(readItems(msg, new Array<>()));
+            instance.ui.popupManager.showPopup(PopupType.REWARD_ITEMS_POPUP);
+            return;
+        }
+        instance.ui.popupManager.findPopup(RewardPopup.class).setRewardInfo(msg.readByte(), msg.readUTF());
+        instance.ui.popupManager.showPopup(PopupType.SMALL_CONFIRM_POPUP);
+    }
+    /** The purse and the bag: gold, coins, then each bag slot (an item or empty). */
+    public void processCommand83(Message msg) throws IOException {
+        GameWorld.gold = msg.readLong();
+        GameWorld.coins = msg.readInt();
+        GameWorld.inventory.clear();
+        GameWorld.inventoryCount = 0;
+        for (int i = msg.readInt(); i > 0; i--) {
+            Item item = readOptionalItem(msg);
+            if (item != null) GameWorld.inventoryCount++;
+            GameWorld.inventory.add(item);
+        }
+        refreshPopups();
+    }
 
 }

@@ -1,6 +1,7 @@
 package com.dravorio.io.handle;
 
 import com.dravorio.io.ServerConnection;
+import com.dravorio.quasavik.GameSettings;
 
 import java.io.IOException;
 import java.util.Queue;
@@ -40,6 +41,39 @@ public class PacketSender {
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+    public static final int QUEST_LIST = 80;
+    public static final int DAILY_CHANGE = 81;
+    public static final int DAILY_CLAIM = 82;
+    public static final int DAILY_NEW = 83;
+    public static final int DILIGENCE_CLAIM = 84;
+    public static final int ACHIEVEMENT_CLAIM = 85;
+    public static final int RANK_PAGE = 86;
+    public static final int OTHER_RANK = 87;
+    public static final int WELFARE_CLAIM = 88;
+    public static final int GIFT_CODE = 89;
+    public static final int WHEEL = 90;
+    public static final int WHEEL_SPIN = 91;
+    public static final int COMBO_LIST = 92;
+    public static final int COMBO_BUY = 93;
+    /** Sub-types: 0 hide the title (boolean), 1 expand the titles. */
+    public static final int TITLES = 94;
+    public static final int SHOP_BUY = 95;
+    /** Sub-types: 0 the list, 1 buy (id), 2 take one's own down (id), 3 put up (item id, price). */
+    public static final int CONSIGNMENT = 96;
+    public static final int REWARD_CONFIRM = 97;
+    public static final int VIP_OPTION = 98;
+    /** Sub-types: 0 a card (id), 1 the store's purchase context. */
+    public static final int RECHARGE = 99;
+    public static final int CRAFT = 100;
+    public static final int CRAFT_CURRENCY = 101;
+    /** Sub-types: 0 put an item in (item id, count), 1 take it out (item id). */
+    public static final int CRAFT_SLOT = 102;
+    public static final int SHORTCUT_SKILL = 103;
+    /**
+     * Sub-types: 0 hide players (boolean), 1 log out, 2 create the second password (password,
+     * again), 3 unlock (password), 4 lock, 5 delete, 6 change (current, new, new again).
+     */
+    public static final int SETTINGS = 104;
 
     // --- main screen: login, characters (issue 14)
 
@@ -198,6 +232,187 @@ public class PacketSender {
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+
+    public void requestQuestList() {
+        send(QUEST_LIST);
+    }
+
+    /** Swaps an unfinished daily quest for another one. */
+    public void changeDailyQuest(int questId) {
+        send(DAILY_CHANGE, questId);
+    }
+
+    public void claimDailyQuest(int questId) {
+        send(DAILY_CLAIM, questId);
+    }
+
+    /** Takes a new daily quest. */
+    public void takeDailyQuest() {
+        send(DAILY_NEW);
+    }
+
+    public void claimDiligenceReward(int rewardId) {
+        send(DILIGENCE_CLAIM, rewardId);
+    }
+
+    public void claimAchievement(int achievementId) {
+        send(ACHIEVEMENT_CLAIM, achievementId);
+    }
+
+    /** The given page of a ranking of the rank popup. */
+    public void sendRankPage(int rankId, int page) {
+        sendValues(RANK_PAGE, rankId, page);
+    }
+
+    /** The ranking of the other rank popup. */
+    public void sendRank(int rankId) {
+        send(OTHER_RANK, rankId);
+    }
+
+    public void claimWelfare(int categoryId, int rewardId) {
+        sendValues(WELFARE_CLAIM, categoryId, rewardId);
+    }
+
+    public void sendGiftCode(String code) {
+        sendValues(GIFT_CODE, code);
+    }
+
+    /** The lucky wheel's items. */
+    public void requestRefresh() {
+        send(WHEEL);
+    }
+
+    /** Spins the lucky wheel: 0 once, 1 ten times. */
+    public void spinWheel(int type) {
+        send(WHEEL_SPIN, type);
+    }
+
+    /** The combo packs. */
+    public void requestShopData() {
+        send(COMBO_LIST);
+    }
+
+    /** Buys the pack of this index in the combo packs' group. */
+    public void sendItemRequest(int groupIndex, int packIndex) {
+        sendValues(COMBO_BUY, groupIndex, packIndex);
+    }
+
+    public void setHideTitle(boolean hide) {
+        sendValues(TITLES, (byte) 0, hide);
+    }
+
+    /** More title slots. */
+    public void toggleExpand() {
+        sendValues(TITLES, (byte) 1);
+    }
+
+    /** Buys count of the shop's item in this slot (its template id, the shop's type). */
+    public void sendBuyItem(int templateId, int type, int slot, int count) {
+        send(SHOP_BUY, templateId, type, slot, count);
+    }
+
+    public void requestConsignmentList() {
+        sendValues(CONSIGNMENT, (byte) 0);
+    }
+
+    public void buyConsignment(int id) {
+        sendValues(CONSIGNMENT, (byte) 1, id);
+    }
+
+    public void removeConsignment(int id) {
+        sendValues(CONSIGNMENT, (byte) 2, id);
+    }
+
+    public void sellConsignment(int itemId, long price) {
+        sendValues(CONSIGNMENT, (byte) 3, itemId, price);
+    }
+
+    /** Accepts the reward the server offered (its type). */
+    public void confirmReward(byte type) {
+        sendValues(REWARD_CONFIRM, type);
+    }
+
+    /** Picks the VIP option of this index. */
+    public void sendVipOption(int index) {
+        send(VIP_OPTION, index);
+    }
+
+    public void sendCardId(int cardId) {
+        sendValues(RECHARGE, (byte) 0, cardId);
+    }
+
+    /** Asks for what the store needs to load its products (server, character, user, role). */
+    public void requestPurchaseContext() {
+        sendValues(RECHARGE, (byte) 1);
+    }
+
+    /** Runs the open crafting tab count times. */
+    public void craft(int count) {
+        send(CRAFT, count);
+    }
+
+    /** What the open crafting tab pays with: 0 gold, 1 blue stone. */
+    public void sendTabIndex(int index) {
+        send(CRAFT_CURRENCY, index);
+    }
+
+    public void putCraftItem(int itemId, int count) {
+        sendValues(CRAFT_SLOT, (byte) 0, itemId, count);
+    }
+
+    public void takeCraftItem(int itemId) {
+        sendValues(CRAFT_SLOT, (byte) 1, itemId);
+    }
+
+    /** Puts the skill in the shortcut slot of this index (0 to 5). */
+    public void setShortcutSkill(int skillId, int slot) {
+        sendValues(SHORTCUT_SKILL, skillId, slot);
+    }
+
+    public void sendHidePlayers() {
+        sendValues(SETTINGS, (byte) 0, GameSettings.hidePlayers);
+    }
+
+    public void sendLogout() {
+        sendValues(SETTINGS, (byte) 1);
+    }
+
+    public void sendPasswords(String password, String again) {
+        sendValues(SETTINGS, (byte) 2, password, again);
+    }
+
+    public void sendSecondPassword(String password) {
+        sendValues(SETTINGS, (byte) 3, password);
+    }
+
+    public void sendLockRequest() {
+        sendValues(SETTINGS, (byte) 4);
+    }
+
+    public void sendDeleteSecondPassword() {
+        sendValues(SETTINGS, (byte) 5);
+    }
+
+    public void changeLevel2Password(String current, String password, String again) {
+        sendValues(SETTINGS, (byte) 6, current, password, again);
+    }
+
+    /** A message of ints, bytes, booleans, longs and strings, in order. */
+    private void sendValues(int cmd, Object... values) {
+        Packet msg = new Packet(cmd);
+        try {
+            for (Object value : values) {
+                if (value instanceof Byte) msg.writeByte((Byte) value);
+                else if (value instanceof Boolean) msg.writeBoolean((Boolean) value);
+                else if (value instanceof Long) msg.writeLong((Long) value);
+                else if (value instanceof String) msg.writeUTF((String) value);
+                else msg.writeInt((Integer) value);
+            }
+        } catch (IOException e) {
+            return;
+        }
+        send(msg);
+    }
 
     // --- main screen: login, characters (issue 14)
 

@@ -15,60 +15,60 @@ import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.GameRegion;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.core.graphics.NinePatchSkin;
-import com.dravorio.core.graphics.TextStyle;
-import com.dravorio.quasavik.App;
-import com.dravorio.quasavik.Game;
+import com.dravorio.core.graphics.Patch;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.models.quest.daily.DailyQuest;
-import com.dravorio.quasavik.models.quest.daily.DiligenceReward;
+import com.dravorio.quasavik.models.quest.daily.DailyQuestTask;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemInfoPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
-import com.dravorio.quasavik.utils.TimeUtils;
-import com.dravorio.io.handle.Sender;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.utils.GameUtils;
+import com.dravorio.io.handle.PacketSender;
 
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 
 public class AchievementPanel extends ScreenGroup {
     private DailyTaskTab dailyTaskTab;
     private QuestTab questTab;
-    private ButtonGroup<SlotItem> tabGroup;
+    private ButtonGroup<SlotItemButton> tabGroup;
 
-    public AchievementPanel(CanvasRenderer canvas) {
-        super(canvas);
+    public AchievementPanel(CanvasRenderer renderer) {
+        super(renderer);
         tabGroup = new ButtonGroup<>();
 
         initTabs();
     }
 
     private void initTabs() {
-        questTab = new QuestTab(canvas);
+        questTab = new QuestTab(renderer);
         // The two tabs share a height of 610 and sit 15 apart, 490 wide for the quest tab and 742
         // for the daily tab.
         add(questTab).size(490, 610).space( 15);
 
-        dailyTaskTab = new DailyTaskTab(canvas);
+        dailyTaskTab = new DailyTaskTab(renderer);
         add(dailyTaskTab).size(742, 610).space( 15);
     }
 
     @Override
     protected void onShow() {
         // Each time the panel is shown it asks the server for the quest list again.
-        Sender.getInstance().requestQuestList();
+        PacketSender.getInstance().requestQuestList();
     }
 
     private class TabButton extends HoverButton {
         private TextButton normalStyle;
         private DailyQuest questRef;
-        private NinePatchSkin skin = NinePatchSkin.createSymmetric("ui/99", 20);
+        private Patch skin = Patch.load("ui/99", 20);
 
 
-        public TabButton(CanvasRenderer canvas) {
-            super(canvas);
+        public TabButton(CanvasRenderer renderer) {
+            super(renderer);
             initTabButton();
             addListener(new ClickListener() {
                 @Override
@@ -81,28 +81,28 @@ public class AchievementPanel extends ScreenGroup {
         }
 
         private void initTabButton() {
-            normalStyle = new TextButton("", canvas) {
-                private GameRegion checkedButton = GameRegion.loadRegion("ui/102");
-                private GameRegion notCheckedButton = GameRegion.loadRegion("ui/108");
+            normalStyle = new TextButton("", renderer) {
+                private CachedTexture checkedButton = CachedTexture.get("ui/102");
+                private CachedTexture notCheckedButton = CachedTexture.get("ui/108");
                 @Override
-                protected void onPressedChanged() {
+                protected void drawBackground() {
                     // The look follows the same states as the click handler. The notChecked region
                     // is used only for a finished, unclaimed quest, and the button is greyed while
                     // pressed or once claimed.
-                    if (isPressed() || TabButton.this.questRef.claimed) {
-                        canvas.setColor(Color.GRAY);
+                    if (isPressed() || TabButton.this.questRef.completed) {
+                        renderer.setColor(Color.GRAY);
                     }
-                    canvas.drawRegion(TabButton.this.questRef.claimed
+                    renderer.drawAssetSizedAt(TabButton.this.questRef.completed
                             ? checkedButton
-                            : TabButton.this.questRef.progress < TabButton.this.questRef.target
+                            : TabButton.this.questRef.count < TabButton.this.questRef.status
                             ? checkedButton
-                            : notCheckedButton, getX(), getY(), getWidth(), getHeight(), TextStyle.A_7);
-                    canvas.drawText(FontConfig.fontShadow, TabButton.this.questRef.claimed
+                            : notCheckedButton, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                    renderer.drawTextColored(FontConfig.fontShadow, TabButton.this.questRef.completed
                             ? "\u0110\u00e3 nh\u1eadn"
-                            : TabButton.this.questRef.progress < TabButton.this.questRef.target
-                            ? "\u0110\u1ed5i NV" : "Nh\u1eadn", getX() + getWidth() / 2, getY() + getHeight() / 1.8f, TextStyle.A_5, 22, Color.WHITE);
+                            : TabButton.this.questRef.count < TabButton.this.questRef.status
+                            ? "\u0110\u1ed5i NV" : "Nh\u1eadn", getX() + getWidth() / 2, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
                     // The tint is reset here so the grey does not carry over to later draws.
-                    canvas.resetColor();
+                    renderer.resetColor();
                 }
             };
 
@@ -116,10 +116,10 @@ public class AchievementPanel extends ScreenGroup {
                         return;
                     }
                     // unfinished quest: swap it for another one; finished and unclaimed: claim it
-                    if (TabButton.this.questRef.progress < TabButton.this.questRef.target) {
-                        Sender.getInstance().changeDailyQuest(TabButton.this.questRef.id);
-                    } else if (!TabButton.this.questRef.claimed) {
-                        Sender.getInstance().claimDailyQuest(TabButton.this.questRef.id);
+                    if (TabButton.this.questRef.count < TabButton.this.questRef.status) {
+                        PacketSender.getInstance().changeDailyQuest(TabButton.this.questRef.index);
+                    } else if (!TabButton.this.questRef.completed) {
+                        PacketSender.getInstance().claimDailyQuest(TabButton.this.questRef.index);
                     }
                 }
             });
@@ -143,21 +143,21 @@ public class AchievementPanel extends ScreenGroup {
         }
 
         @Override
-        protected void onPressedChanged() {}
+        protected void drawBackground() {}
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
             // The light-grey tint marks the selected quest. It is reset before super.draw so
             // children are drawn untinted.
             if (isChecked()) {
-                canvas.setColor(Color.LIGHT_GRAY);
+                renderer.setColor(Color.LIGHT_GRAY);
             }
-            canvas.drawNinePatch(skin, getX(), getY(), getWidth(), getHeight(), TextStyle.A_7);
+            renderer.drawPatchAt(skin, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             // questRef must be set through setTab before the first draw, because it is read here
             // without a null check.
-            canvas.drawText(FontConfig.fontShadow, questRef.description, getX() + 16, getY() + 60, TextStyle.A_7, 22, Color.WHITE);
-            canvas.drawTextHex(FontConfig.fontShadow, questRef.progress + "/" + questRef.target, getX() + 16, getY() + 29, TextStyle.A_7, 22, "#FFF600");
-            canvas.resetColor();
+            renderer.drawTextColored(FontConfig.fontShadow, questRef.description, getX() + 16, getY() + 60, Alignment.A_7, 22, Color.WHITE);
+            renderer.drawTextLine(FontConfig.fontShadow, questRef.count + "/" + questRef.status, getX() + 16, getY() + 29, Alignment.A_7, 22, "#FFF600");
+            renderer.resetColor();
             super.draw(batch, parentAlpha);
         }
     }
@@ -167,21 +167,21 @@ public class AchievementPanel extends ScreenGroup {
         private Table rewardTable;
         private Button claimButton;
 
-        private Pool<SlotItem> rowPool = new Pool<SlotItem>() {
-            private ButtonGroup<SlotItem> group = new ButtonGroup<>();
+        private Pool<SlotItemButton> rowPool = new Pool<SlotItemButton>() {
+            private ButtonGroup<SlotItemButton> group = new ButtonGroup<>();
             @Override
-            protected SlotItem newObject() {
-                SlotItem slotItem = new SlotItem(canvas);
+            protected SlotItemButton newObject() {
+                SlotItemButton slotItem = new SlotItemButton(renderer);
                 slotItem.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        ItemInfoPopup popup = App.instance.getScreen().popupManager.getPopup(ItemInfoPopup.class);
-                        SlotItem clickedSlot = slotItem;
-                        Item item = clickedSlot.getItem();
+                        InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                        SlotItemButton clickedSlot = slotItem;
+                        Item item = clickedSlot.getSlotItem();
                         // The one-element array's first entry is also passed separately as the
                         // default action.
-                        ItemInfoPopup.Action[] actions = new ItemInfoPopup.Action[1];
-                        popup.show(clickedSlot, item, actions[0] = DismissablePanel.DEFAULT_ACTION, actions);
+                        InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
+                        popup.handleSelection(clickedSlot, item, actions[0] = ItemMenuOptions.CLOSE_OPTION, actions);
                     }
                 });
                 // All reward slots, including those in AchievementRow, join the panel-wide
@@ -195,7 +195,7 @@ public class AchievementPanel extends ScreenGroup {
             private ButtonGroup<TabButton> group = new ButtonGroup<>();
             @Override
             protected TabButton newObject() {
-                TabButton button = new TabButton(canvas);
+                TabButton button = new TabButton(renderer);
                 // With the group's default limits, exactly one TabButton stays checked. Its
                 // ChangeListener, added below, fires when the checked button changes.
                 group.add(button);
@@ -210,11 +210,11 @@ public class AchievementPanel extends ScreenGroup {
             }
         };
 
-        private NinePatchSkin background = NinePatchSkin.createSymmetric("ui/100", 50);
+        private Patch background = Patch.load("ui/100", 50);
 
 
-        public DailyTaskTab(CanvasRenderer canvas) {
-            super(canvas);
+        public DailyTaskTab(CanvasRenderer renderer) {
+            super(renderer);
             initDailyTab();
         }
 
@@ -227,8 +227,8 @@ public class AchievementPanel extends ScreenGroup {
             // does not detach them; clear() does.
             for (int i = dailyTable.getChildren().size - 1; i >= 0; i--) {
                 Actor actor = dailyTable.getChild(i);
-                if (actor instanceof SlotItem) {
-                    rowPool.free((SlotItem) actor);
+                if (actor instanceof SlotItemButton) {
+                    rowPool.free((SlotItemButton) actor);
                 }
             }
             dailyTable.clear();
@@ -236,7 +236,7 @@ public class AchievementPanel extends ScreenGroup {
             if(quest == null){
                 return;
             }
-            for (Item item : quest.rewards) {
+            for (Item item : quest.items) {
                 dailyTable.add(rowPool.obtain().setItem(item)).size(104).space(10);
             }
         }
@@ -258,20 +258,20 @@ public class AchievementPanel extends ScreenGroup {
             actor.setPosition(27, 15);
             addActor(actor);
 
-            claimButton = new HoverButton(canvas) {
+            claimButton = new HoverButton(renderer) {
                 private TextureSet buttonTextures = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
                 @Override
-                protected void onPressedChanged() {}
+                protected void drawBackground() {}
 
                 @Override
                 public void draw(Batch batch, float parentAlpha) {
                     if (isPressed()) {
-                        canvas.setColor(Color.GRAY);
+                        renderer.setColor(Color.GRAY);
                     }
-                    canvas.drawButton(buttonTextures, getX(), getY(), getWidth(), getHeight(), TextStyle.A_7);
+                    renderer.drawTextureSet(buttonTextures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-                    canvas.drawText(FontConfig.fontShadow,  "Nh\u1eadn NV m\u1edbi", getX() + getWidth() / 2, getY() + getHeight() / 1.8f,  TextStyle.A_5, 24, Color.WHITE);
+                    renderer.drawTextColored(FontConfig.fontShadow,  "Nh\u1eadn NV m\u1edbi", getX() + getWidth() / 2, getY() + getHeight() / 1.8f,  Alignment.A_5, 24, Color.WHITE);
 
                     super.draw(batch, parentAlpha);
                 }
@@ -280,7 +280,7 @@ public class AchievementPanel extends ScreenGroup {
             claimButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    Sender.getInstance().sendEmptyCode4();
+                    PacketSender.getInstance().takeDailyQuest();
                 }
             });
         }
@@ -289,11 +289,11 @@ public class AchievementPanel extends ScreenGroup {
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            canvas.drawNinePatch(background, getX(), getY(), getWidth(), getHeight(), TextStyle.A_7);
+            renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-            canvas.drawText(FontConfig.fontShadow,  "Nhi\u1ec7m v\u1ee5 h\u00e0ng ng\u00e0y", getX() + getWidth() / 2, getY() + 576,  TextStyle.A_8, 30, Color.WHITE);
+            renderer.drawTextColored(FontConfig.fontShadow,  "Nhi\u1ec7m v\u1ee5 h\u00e0ng ng\u00e0y", getX() + getWidth() / 2, getY() + 576,  Alignment.A_8, 30, Color.WHITE);
 
-            canvas.drawText(FontConfig.fontShadow,  "Nh\u1eadn ng\u1eabu nhi\u00ean 1 ph\u1ea7n th\u01b0\u1edfng", getX() + getWidth() / 2, getY() + 136,  TextStyle.A_8, 22, Color.WHITE);
+            renderer.drawTextColored(FontConfig.fontShadow,  "Nh\u1eadn ng\u1eabu nhi\u00ean 1 ph\u1ea7n th\u01b0\u1edfng", getX() + getWidth() / 2, getY() + 136,  Alignment.A_8, 22, Color.WHITE);
 
             super.draw(batch, parentAlpha);
         }
@@ -311,7 +311,7 @@ public class AchievementPanel extends ScreenGroup {
             rewardTable.clear();
             // One row per daily quest, in list order, followed by the claim button as the last
             // row.
-            for (DailyQuest quest : Game.player.dailyQuests) {
+            for (DailyQuest quest : GameWorld.dailyQuests.quests) {
                 TabButton button = tabPool.obtain().setTab(quest);
                 rewardTable.add(button).height(104).growX().space(10).row();
                 // The group checks the first button it receives, and that happens before the
@@ -330,27 +330,27 @@ public class AchievementPanel extends ScreenGroup {
         private Pool<AchievementRow> questItemPool = new Pool<AchievementRow>() {
             @Override
             protected AchievementRow newObject() {
-                AchievementRow questItem = new AchievementRow(canvas);
+                AchievementRow questItem = new AchievementRow(renderer);
                 return questItem;
             }
         };
 
-        private NinePatchSkin background = NinePatchSkin.createSymmetric("ui/100", 50);
+        private Patch background = Patch.load("ui/100", 50);
 
-        public QuestTab(CanvasRenderer canvas) {
-            super(canvas);
+        public QuestTab(CanvasRenderer renderer) {
+            super(renderer);
             initQuestTab();
         }
 
         private void initQuestTab() {
-            questTable = new CanvasTable(canvas) {
-                private NinePatchSkin progressTrack = NinePatchSkin.createSymmetric("ui/214", 10);
-                private GameRegion progressFill = GameRegion.loadRegion("ui/212");
+            questTable = new CanvasTable(renderer) {
+                private Patch progressTrack = Patch.load("ui/214", 10);
+                private CachedTexture progressFill = CachedTexture.get("ui/212");
 
                 // vertical bar showing the current points between the first and the last reward threshold
                 @Override
                 public void draw(Batch batch, float parentAlpha) {
-                    int size = Game.player.diligenceRewards.size;
+                    int size = GameWorld.dailyQuests.tasks.size;
                     if (size > 0) {
                         float barX = getX() + 225;
                         float barY = getY() + 52;
@@ -358,13 +358,13 @@ public class AchievementPanel extends ScreenGroup {
                         // 120 units of height. A single reward gives a zero-height bar.
                         size--;
                         float barHeight = size * 120.0F;
-                        canvas.drawNinePatch(progressTrack, barX, barY, 24, barHeight, TextStyle.A_7);
-                        DiligenceReward first = Game.player.diligenceRewards.first();
-                        DiligenceReward last = Game.player.diligenceRewards.peek();
+                        renderer.drawPatchAt(progressTrack, barX, barY, 24, barHeight, Alignment.A_7);
+                        DailyQuestTask first = GameWorld.dailyQuests.tasks.first();
+                        DailyQuestTask last = GameWorld.dailyQuests.tasks.peek();
                         if (first != null && last != null) {
-                            float min = first.requiredPoints;
-                            float max = last.requiredPoints;
-                            float points = Game.player.points;
+                            float min = first.progress;
+                            float max = last.progress;
+                            float points = GameWorld.dailyQuests.level;
                             // The fraction is (points - min) / (max - min), clamped to 0..1. It is
                             // 0 when max <= min, which avoids dividing by zero. Example:
                             // thresholds 0 and 100, 25 points, 5 rewards gives barHeight 480 and
@@ -374,7 +374,7 @@ public class AchievementPanel extends ScreenGroup {
                             // With rows added from the top, the first threshold sits at the top.
                             // In the example, fillY = barY + 360.
                             float fillY = barY + (barHeight - fillHeight);
-                            canvas.drawRegion(progressFill, barX + 2, fillY, 20, fillHeight, TextStyle.A_7);
+                            renderer.drawAssetSizedAt(progressFill, barX + 2, fillY, 20, fillHeight, Alignment.A_7);
                         }
                     }
                     super.draw(batch, parentAlpha);
@@ -389,13 +389,13 @@ public class AchievementPanel extends ScreenGroup {
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            canvas.drawNinePatch(background, getX(), getY(), getWidth(), getHeight(), TextStyle.A_7);
+            renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-            canvas.drawTextHex(FontConfig.fontShadow,  "Ch\u0103m ch\u1ec9", getX() + getWidth() / 2, getY() + 576,  TextStyle.A_8, 30, "#FFF600");
+            renderer.drawTextLine(FontConfig.fontShadow,  "Ch\u0103m ch\u1ec9", getX() + getWidth() / 2, getY() + 576,  Alignment.A_8, 30, "#FFF600");
 
-            canvas.drawText(FontConfig.fontShadow,  "\u0110i\u1ec3m ch\u0103m ch\u1ec9 hi\u1ec7n t\u1ea1i: " + Game.player.points, getX() + getWidth() / 2, getY() + 541,  TextStyle.A_8, 22, Color.WHITE);
+            renderer.drawTextColored(FontConfig.fontShadow,  "\u0110i\u1ec3m ch\u0103m ch\u1ec9 hi\u1ec7n t\u1ea1i: " + GameWorld.dailyQuests.level, getX() + getWidth() / 2, getY() + 541,  Alignment.A_8, 22, Color.WHITE);
 
-            canvas.drawText(FontConfig.fontShadow, "Th\u1eddi gian: " + TimeUtils.formatCountdown(Game.player.remainingTime), getX() + getWidth() / 2, getY() + 20, TextStyle.A_8, 22, Color.WHITE);
+            renderer.drawTextColored(FontConfig.fontShadow, "Th\u1eddi gian: " + GameUtils.formatDuration(GameUtils.remainingSeconds(GameWorld.dailyQuests.timestamp, 0)), getX() + getWidth() / 2, getY() + 20, Alignment.A_8, 22, Color.WHITE);
 
             super.draw(batch, parentAlpha);
 
@@ -413,59 +413,59 @@ public class AchievementPanel extends ScreenGroup {
             questTable.clear();
             // Rows are added top-first. The first reward lines up with the top of the progress bar
             // drawn above.
-            for (DiligenceReward reward : Game.player.diligenceRewards) {
+            for (DailyQuestTask reward : GameWorld.dailyQuests.tasks) {
                 questTable.add(questItemPool.obtain().setQuest(reward)).height(104).growX().space(15).padLeft(50).row();
             }
         }
     }
 
     private class AchievementRow extends CanvasTable {
-        private SlotItem slotItem;
-        private DiligenceReward questRef;
+        private SlotItemButton slotItem;
+        private DailyQuestTask questRef;
         private TextButton claimButton;
-        private GameRegion notReachedIcon = GameRegion.loadRegion("ui/62");
-        private GameRegion reachedIcon = GameRegion.loadRegion("ui/213");
+        private CachedTexture notReachedIcon = CachedTexture.get("ui/62");
+        private CachedTexture reachedIcon = CachedTexture.get("ui/213");
 
-        public AchievementRow(CanvasRenderer canvas) {
-            super(canvas);
+        public AchievementRow(CanvasRenderer renderer) {
+            super(renderer);
             initRow();
         }
 
         private void initRow() {
-            slotItem = new SlotItem(canvas);
+            slotItem = new SlotItemButton(renderer);
             tabGroup.add(slotItem);
             slotItem.setSize(104, 104);
             addActor(slotItem);
             slotItem.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    ItemInfoPopup popup = App.instance.getScreen().popupManager.getPopup(ItemInfoPopup.class);
-                    SlotItem clickedSlot = slotItem;
-                    Item item = slotItem.getItem();
-                    ItemInfoPopup.Action[] actions = new ItemInfoPopup.Action[1];
-                    popup.show(clickedSlot, item, actions[0] = DismissablePanel.DEFAULT_ACTION, actions);
+                    InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    SlotItemButton clickedSlot = slotItem;
+                    Item item = slotItem.getSlotItem();
+                    InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
+                    popup.handleSelection(clickedSlot, item, actions[0] = ItemMenuOptions.CLOSE_OPTION, actions);
                 }
             });
-            claimButton = new TextButton("", canvas) {
-                private GameRegion checkedButton = GameRegion.loadRegion("ui/102");
-                private GameRegion notCheckedButton = GameRegion.loadRegion("ui/108");
+            claimButton = new TextButton("", renderer) {
+                private CachedTexture checkedButton = CachedTexture.get("ui/102");
+                private CachedTexture notCheckedButton = CachedTexture.get("ui/108");
 
                 @Override
-                protected void onPressedChanged() {
+                protected void drawBackground() {
                     // The button greys out while pressed, once claimed, or while points are below
                     // the threshold. These are the same conditions under which a click sends
                     // nothing.
                     if (isPressed()
-                            || AchievementRow.this.questRef.claimed
-                            || Game.player.points < AchievementRow.this.questRef.requiredPoints) {
-                        canvas.setColor(Color.GRAY);
+                            || AchievementRow.this.questRef.done
+                            || GameWorld.dailyQuests.level < AchievementRow.this.questRef.progress) {
+                        renderer.setColor(Color.GRAY);
                     }
-                    canvas.drawRegion(AchievementRow.this.questRef.claimed
+                    renderer.drawAssetSizedAt(AchievementRow.this.questRef.done
                             ? checkedButton
-                            : notCheckedButton, getX(), getY(), getWidth(), getHeight(), TextStyle.A_7);
-                    canvas.drawText(FontConfig.fontShadow, AchievementRow.this.questRef.claimed
-                            ? "\u0110\u00e3 nh\u1eadn" : "Nh\u1eadn", getX() + getWidth() / 2.1F, getY() + getHeight() / 1.8f, TextStyle.A_5, 22, Color.WHITE);
-                    canvas.resetColor();
+                            : notCheckedButton, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                    renderer.drawTextColored(FontConfig.fontShadow, AchievementRow.this.questRef.done
+                            ? "\u0110\u00e3 nh\u1eadn" : "Nh\u1eadn", getX() + getWidth() / 2.1F, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
+                    renderer.resetColor();
                 }
             };
             claimButton.setSize(133, 50);
@@ -476,14 +476,14 @@ public class AchievementPanel extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     // A request is sent only for an unclaimed reward whose threshold has been
                     // reached.
-                    if (!questRef.claimed && Game.player.points >= questRef.requiredPoints) {
-                        Sender.getInstance().sendOp3Int(questRef.id);
+                    if (!questRef.done && GameWorld.dailyQuests.level >= questRef.progress) {
+                        PacketSender.getInstance().claimDiligenceReward(questRef.order);
                     }
                 }
             });
         }
 
-        public AchievementRow setQuest(DiligenceReward reward) {
+        public AchievementRow setQuest(DailyQuestTask reward) {
             this.questRef = reward;
             // A reward without an item hides both its slot and its claim button. draw() then shows
             // only the reached or not-reached icon.
@@ -500,12 +500,12 @@ public class AchievementPanel extends ScreenGroup {
         public void draw(Batch batch, float parentAlpha) {
             // questRef must be set through setQuest before drawing. The icon switches as soon as
             // points reach requiredPoints.
-            GameRegion icon = Game.player.points >= questRef.requiredPoints ? reachedIcon : notReachedIcon;
-            canvas.drawRegion(icon, getX() + 164, getY() + 32, 40, 40, TextStyle.A_7);
+            CachedTexture icon = GameWorld.dailyQuests.level >= questRef.progress ? reachedIcon : notReachedIcon;
+            renderer.drawAssetSizedAt(icon, getX() + 164, getY() + 32, 40, 40, Alignment.A_7);
             // The threshold number is shown only on rows that have an item, because claimButton
             // visibility follows reward.item.
             if (claimButton.isVisible()) {
-                canvas.drawText(FontConfig.fontShadow, "" + questRef.requiredPoints, getX() + 211, getY() + 45, TextStyle.A_7, 22, Color.WHITE);
+                renderer.drawTextColored(FontConfig.fontShadow, "" + questRef.progress, getX() + 211, getY() + 45, Alignment.A_7, 22, Color.WHITE);
             }
             super.draw(batch, parentAlpha);
         }

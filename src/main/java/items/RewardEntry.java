@@ -1,10 +1,11 @@
 package items;
 
 /**
- * A single element belonging to an {@link Item}.
+ * One reward of a welfare category ({@link Item}): its id (kind), title (label), items (children)
+ * and status (level: 0 not yet, 1 claimable, 2 claimed).
  */
 
-public class FloatAnimator {
+public class RewardEntry {
 	public Item parent;			//Owner Item
 	public int kind;			//Inner type flag
 	/**
@@ -15,12 +16,12 @@ public class FloatAnimator {
 	public QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item[] children;		//children, may be null or have nulls in it.
 	
 	/**
-	 * @param parent Reference to Item that holds this FloatAnimator.
+	 * @param parent Reference to Item that holds this RewardEntry.
 	 * @param kind Inner type flag.
 	 * @param label Display string for this element.
 	 * @param level Level of this element.
 	 */
-	public FloatAnimator(Item parent, int kind, String label, byte level) {
+	public RewardEntry(Item parent, int kind, String label, byte level) {
 		this.parent = parent; this.kind = kind; this.label = label; this.level = level;
 	}
 	

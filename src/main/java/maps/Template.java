@@ -1,14 +1,18 @@
-package welteRen;
+package maps;
 
 import com.badlogic.gdx.utils.Array;
 
-public class FloatAnimator {
+/**
+ * A map as the minimap shows it (one tab per template): its id, name and type, and its places
+ * (entries), each with its id, name and the span [start, end] it covers along the map, 0 to 1.
+ */
+public class Template {
     public int id;
     public String templateName;
     public String type;
     public Entry[] entries;
 
-    public FloatAnimator(int id, String templateName, String type, Entry[] entries) {
+    public Template(int id, String templateName, String type, Entry[] entries) {
         this.id = id;
         this.templateName = templateName;
         this.type = type;
@@ -33,9 +37,9 @@ public class FloatAnimator {
      * Shared by all callers for the life of the class. addTemplate keeps duplicates and the order
      * in which templates were added.
      */
-    private static final Array<FloatAnimator> templates = new Array<>();
+    private static final Array<Template> templates = new Array<>();
 
-    public static void addTemplate(FloatAnimator template) {
+    public static void addTemplate(Template template) {
         templates.add(template);
     }
 
@@ -43,7 +47,7 @@ public class FloatAnimator {
      * Returns the live list, not a copy, so any change the caller makes alters the shared
      * templates.
      */
-    public static Array<FloatAnimator> getTemplates() {
+    public static Array<Template> getTemplates() {
         return templates;
     }
 

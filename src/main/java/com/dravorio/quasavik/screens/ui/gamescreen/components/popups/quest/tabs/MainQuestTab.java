@@ -14,45 +14,47 @@ import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.game.ui.components.CanvasTable;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Padding;
-import com.dravorio.quasavik.GameContext;
+import com.dravorio.core.graphics.Patch;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.EquipPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemInfo;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import cyteZa.Entry;
 import font.FontHelper;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 
-public class QuestTab extends ScreenGroup {
+public class MainQuestTab extends ScreenGroup {
 
 	private TextraLabel titleLabel;
-	private QuestData.Entry quest;
+	private Entry quest;
 	private Table itemTable;
 	private TextraLabel descLabel;
 
 	private Pool<TabButton> questItemPool = new Pool<TabButton>() {
 		@Override
         protected TabButton newObject() {
-			return new TabButton(canvas);
+			return new TabButton(renderer);
 		}
 	};
 
-	public QuestTab(CanvasRenderer canvas) {
-		super(canvas);
+	public MainQuestTab(CanvasRenderer renderer) {
+		super(renderer);
 		initLayout();
 	}
 
 	private void initLayout() {
 
-	CanvasTable panel = new CanvasTable(canvas) {
-		private Padding background = Padding.create("ui/100", 50);
+	CanvasTable panel = new CanvasTable(renderer) {
+		private Patch background = Patch.load("ui/100", 50);
 			@Override
 			public void draw(Batch batch, float alpha) {
-				canvas.drawPatch(background, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
-				canvas.drawText(FontConfig.OUTLINE, "Nhiệm vụ chính tuyến", getX() + getWidth() / 2, getY() + 576, Anchor.A_8, 30, Color.WHITE);
+				renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+				renderer.drawTextColored(FontConfig.fontShadow, "Nhiệm vụ chính tuyến", getX() + getWidth() / 2, getY() + 576, Alignment.A_8, 30, Color.WHITE);
             super.draw(batch, alpha);
 			}
 		};
@@ -76,16 +78,16 @@ public class QuestTab extends ScreenGroup {
 		actor.setPosition(637, 160);
 		addActor(actor);
 
-		table.add(titleLabel = new TextraLabel("", FontHelper.getFont(FontConfig.MAIN, 30))).height(30).growX().space(10).row();
+		table.add(titleLabel = new TextraLabel("", FontHelper.getFont(FontConfig.baseFont, 30))).height(30).growX().space(10).row();
 		titleLabel.setAlignment(Align.topLeft);
 		titleLabel.setWrap(true);
-		table.add(descLabel = new TextraLabel("", FontHelper.createFont(FontConfig.MAIN, 22, 2))).grow();
+		table.add(descLabel = new TextraLabel("", FontHelper.createFont(FontConfig.baseFont, 22, 2))).grow();
 		descLabel.setAlignment(Align.topLeft);
 		descLabel.setWrap(true);
 	}
 
 		{
-			Actor actor = new ItemList(canvas);
+			Actor actor = new ItemList(renderer);
 			actor.setSize(600, 156);
 			actor.setPosition(636, 0);
 			addActor(actor);
@@ -94,7 +96,7 @@ public class QuestTab extends ScreenGroup {
 	}
 
 	@Override
-	public void onHide() {
+	public void refresh() {
 		// Buttons go back to the pool before clear() detaches them, so each rebuild reuses them
 		// instead of allocating new ones.
 		for (Actor a : itemTable.getChildren()) {
@@ -103,7 +105,7 @@ public class QuestTab extends ScreenGroup {
 			}
 		}
 		itemTable.clear();
-		for (QuestData.Entry item : GameWorld.quest.entries) {
+		for (Entry item : GameWorld.quest.entries) {
 			// Row width 586 matches the scroll area, so rows fill it horizontally and the list
 			// scrolls only vertically.
 			itemTable.add(questItemPool.obtain().setEntry(item)).size(586, 104).space(10).row();
@@ -112,11 +114,12 @@ public class QuestTab extends ScreenGroup {
 		// The identity check keeps the selection across rebuilds while that same entry object is
 		// still listed. A rebuilt entry list resets the selection to the current quest.
 		if (quest == null || !GameWorld.quest.entries.contains(quest, true)) {
-			showQuest(GameWorld.quest.entries.get(GameWorld.quest.current));
+			// Once every step is done, current is past the last one and no step is selected.
+			showQuest(GameWorld.quest.current < GameWorld.quest.entries.size ? GameWorld.quest.entries.get(GameWorld.quest.current) : null);
 		}
 	}
 
-	private void showQuest(QuestData.Entry quest) {
+	private void showQuest(Entry quest) {
 		this.quest = quest;
 		// A null entry is still stored as the selection, but the description keeps its previous
 		// text.
@@ -139,25 +142,25 @@ public class QuestTab extends ScreenGroup {
 	private class ItemList extends ScreenGroup {
 
 		private Table itemTable;
-		private Pool<SlotItem> slotItemPool = new Pool<SlotItem>() {
+		private Pool<SlotItemButton> slotItemPool = new Pool<SlotItemButton>() {
 			private ButtonGroup<Button> group = new ButtonGroup<>();
 			@Override
-            protected SlotItem newObject() {
+            protected SlotItemButton newObject() {
 			// Every slot joins one ButtonGroup and stays in it after being freed, so pooled slots
 			// keep sharing the same selection group.
 			ItemList h = ItemList.this;
-			final SlotItem slot = new SlotItem(h.canvas);
+			final SlotItemButton slot = new SlotItemButton(h.canvas);
 
 			slot.addListener(new ClickListener() {
 				@Override
                 public void clicked(InputEvent event, float x, float y) {
-				final ItemInfo info = GameContext.instance.getGame().screens
-						.getScreen(ItemInfo.class);
-                ItemData.Item item = slot.getItem();
+				final InfoItemPopup info = GameApp.instance.getGameScreen().ui.popupManager
+						.findPopup(InfoItemPopup.class);
+                Item item = slot.getSlotItem();
                 // The default option is passed both as the chosen option and as the only entry in
                 // the option list.
-                ItemInfo.Option[] options = new ItemInfo.Option[1];
-                info.show(slot, item, options[0] = EquipPopup.DEFAULT_OPTION, options);
+                InfoItemPopup.ItemAction[] options = new InfoItemPopup.ItemAction[1];
+                info.handleSelection(slot, item, options[0] = ItemMenuOptions.CLOSE_OPTION, options);
 				}
 			});
 
@@ -166,8 +169,8 @@ public class QuestTab extends ScreenGroup {
 			}
 		};
 
-		public ItemList(CanvasRenderer canvas) {
-			super(canvas);
+		public ItemList(CanvasRenderer renderer) {
+			super(renderer);
 			initTable();
 		}
 
@@ -181,25 +184,25 @@ public class QuestTab extends ScreenGroup {
 		@Override
 		public void draw(Batch batch, float alpha) {
 			// The heading sits at y 122, just above the 104-high reward strip.
-			canvas.drawTextHex(FontConfig.MAIN, "Phần thưởng",
-					getWidth() / 2 + getX(), 122 + getY(), Anchor.A_8, 30, "#8B4E23");
+			renderer.drawTextLine(FontConfig.baseFont, "Phần thưởng",
+					getWidth() / 2 + getX(), 122 + getY(), Alignment.A_8, 30, "#8B4E23");
 
 			super.draw(batch, alpha);
 		}
 
 		@Override
-		public void onHide() {
+		public void refresh() {
 
 			// Slots are rebuilt only when the reward count changes. Otherwise the existing slots
 			// are kept and just get new items below.
 			if (itemTable.getChildren().size != GameWorld.quest.rewards.size) {
 				for (Actor a : itemTable.getChildren()) {
-					if (a instanceof SlotItem) {
-						slotItemPool.free((SlotItem) a);
+					if (a instanceof SlotItemButton) {
+						slotItemPool.free((SlotItemButton) a);
 					}
 				}
 				itemTable.clear();
-				for (ItemData.Item item : GameWorld.quest.rewards) {
+				for (Item item : GameWorld.quest.rewards) {
 					itemTable.add(slotItemPool.obtain())
 							.size(104, 104).space(10);
 				}
@@ -208,7 +211,7 @@ public class QuestTab extends ScreenGroup {
 			// The cast relies on the table holding only SlotItems, one per reward, in reward
 			// order.
 			for (int i = 0; i < GameWorld.quest.rewards.size; i++) {
-				SlotItem slot = (SlotItem) itemTable.getChild(i);
+				SlotItemButton slot = (SlotItemButton) itemTable.getChild(i);
 				slot.setItem(GameWorld.quest.rewards.get(i));
 			}
 		}
@@ -216,11 +219,11 @@ public class QuestTab extends ScreenGroup {
 	}
 
     private class TabButton extends HoverButton {
-        private QuestData.Entry entry;
-        private Padding padding;
-		public TabButton(CanvasRenderer canvas) {
-			super(canvas);
-			padding = Padding.create("ui/99", 20);
+        private Entry entry;
+        private Patch padding;
+		public TabButton(CanvasRenderer renderer) {
+			super(renderer);
+			padding = Patch.load("ui/99", 20);
 			addListener(new ClickListener() {
 				@Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -229,39 +232,39 @@ public class QuestTab extends ScreenGroup {
 			});
 		}
 
-		public TabButton setEntry(QuestData.Entry entry) {
+		public TabButton setEntry(Entry entry) {
 			this.entry = entry;
 			return this;
 		}
 
 		@Override
-        protected void updateColor() {
-			// Pressed wins over selected. With neither, the canvas color is left as it was.
+        protected void drawBackground() {
+			// Pressed wins over selected. With neither, the renderer color is left as it was.
 			if (isPressed()) {
-				canvas.setColor(Color.GRAY);
+				renderer.setColor(Color.GRAY);
 			} else if (entry.equals(quest)) {
-				canvas.setColor(Color.LIGHT_GRAY);
+				renderer.setColor(Color.LIGHT_GRAY);
 			}
 
-			canvas.drawPatch(padding, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+			renderer.drawPatchAt(padding, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
 			// finished quests, locked quests and the current one with its progress
 			if (entry.index < GameWorld.quest.current) {
-				canvas.drawText(FontConfig.OUTLINE, entry.name,
-						getX() + 10, getY() + 63, Anchor.A_7, 28, Color.WHITE);
-				canvas.drawText(FontConfig.OUTLINE, "(Đã hoàn thành)",
-						getX() + 10, getY() + 21, Anchor.A_7, 24, Color.GREEN);
+				renderer.drawTextColored(FontConfig.fontShadow, entry.name,
+						getX() + 10, getY() + 63, Alignment.A_7, 28, Color.WHITE);
+				renderer.drawTextColored(FontConfig.fontShadow, "(Đã hoàn thành)",
+						getX() + 10, getY() + 21, Alignment.A_7, 24, Color.GREEN);
 			} else if (entry.index > GameWorld.quest.current) {
-				canvas.drawText(FontConfig.OUTLINE, ".............",
-						getX() + 10, getY() + 63, Anchor.A_7, 28, Color.WHITE);
+				renderer.drawTextColored(FontConfig.fontShadow, ".............",
+						getX() + 10, getY() + 63, Alignment.A_7, 28, Color.WHITE);
 			} else {
-				canvas.drawText(FontConfig.OUTLINE, entry.name,
-						getX() + 10, getY() + 63, Anchor.A_7, 28, Color.WHITE);
-				canvas.drawTextHex(FontConfig.OUTLINE, "(" + GameWorld.quest.progress + "/" + entry.target + ")",
-						getX() + 10, getY() + 21, Anchor.A_7, 24, "#FFF600");
+				renderer.drawTextColored(FontConfig.fontShadow, entry.name,
+						getX() + 10, getY() + 63, Alignment.A_7, 28, Color.WHITE);
+				renderer.drawTextLine(FontConfig.fontShadow, "(" + GameWorld.quest.progress + "/" + entry.target + ")",
+						getX() + 10, getY() + 21, Alignment.A_7, 24, "#FFF600");
 			}
 
-            canvas.flush();
+            renderer.flushBatch();
 		}
 	}
 }

@@ -14,28 +14,31 @@ import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Padding;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.quasavik.GameContext;
-import com.dravorio.quasavik.GameMain;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActions;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
 import com.dravorio.io.handle.PacketSender;
 
 import java.util.Iterator;
+
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import groups.Group;
 import font.FontHelper;
 
-public class QuestTab extends ScreenGroup {
+public class AchievementTab extends ScreenGroup {
 
     private QuestListPanel questListPanel;
     private AchievementPanel achievementPanel;
 
-    public QuestTab(CanvasRenderer renderer) {
+    public AchievementTab(CanvasRenderer renderer) {
         super(renderer);
 
         buildLayout();
@@ -57,26 +60,26 @@ public class QuestTab extends ScreenGroup {
 
         private TextraLabel titleLabel, descriptionLabel;
         private Table itemTable;
-        private Padding frame;
-        private QuestInfo.Quest quest;
+        private Patch frame;
+        private Group quest;
 
-        private Pool<SlotItem> questItemPool = new Pool<SlotItem>() {
+        private Pool<SlotItemButton> questItemPool = new Pool<SlotItemButton>() {
 
             private ButtonGroup<Button> buttonGroup = new ButtonGroup<>();
 
             @Override
-            protected SlotItem newObject() {
-                SlotItem item = new SlotItem(QuestListPanel.this.renderer);
+            protected SlotItemButton newObject() {
+                SlotItemButton item = new SlotItemButton(QuestListPanel.this.renderer);
                 item.addListener(new ClickListener() {
 
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        InfoPopup popup = GameMain.instance.getGameScreen().popups.findPopup(InfoPopup.class);
-                        ItemInfo.Item data = item.getItem();
-                        InfoPopup.Action[] actions = new InfoPopup.Action[1];
+                        InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                        Item data = item.getSlotItem();
+                        InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
                         // The default action is both the primary action and the only entry in the
                         // one-element list.
-                        popup.show(item, data, actions[0] = ItemActions.defaultAction, actions);
+                        popup.handleSelection(item, data, actions[0] = ItemMenuOptions.CLOSE_OPTION, actions);
                     }
                 });
                 // Each slot joins the group once, when the pool creates it, and keeps that
@@ -90,7 +93,7 @@ public class QuestTab extends ScreenGroup {
         public QuestListPanel(CanvasRenderer renderer) {
             super(renderer);
 
-            this.frame = Padding.of("ui/100", 50);
+            this.frame = Patch.load("ui/100", 50);
 
             pad(10);
 
@@ -123,7 +126,7 @@ public class QuestTab extends ScreenGroup {
         @Override
         public void draw(Batch batch, float alpha) {
             // The frame is drawn before the children so it stays behind them.
-            this.renderer.drawPanel(this.frame, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+            this.renderer.drawPatchAt(this.frame, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
             super.draw(batch, alpha);
         }
@@ -132,7 +135,7 @@ public class QuestTab extends ScreenGroup {
          * The quest must be non-null and have a non-null items list. This rebuilds the reward row
          * from scratch, reusing pooled slots.
          */
-        public void setQuest(QuestInfo.Quest quest) {
+        public void setQuest(Group quest) {
             this.quest = quest;
 
             this.titleLabel.setText("[#FFF600]" + quest.name);
@@ -142,16 +145,16 @@ public class QuestTab extends ScreenGroup {
             );
 
             // Pooled slots are returned before clear(), because clear() drops the table's
-            // references to them. Non-SlotItem children are dropped without pooling.
+            // references to them. Non-SlotItemButton children are dropped without pooling.
             for (int i = this.itemTable.getChildren().size - 1; i >= 0; i--) {
                 Actor actor = this.itemTable.getChild(i);
-                if (actor instanceof SlotItem) {
-                    this.questItemPool.free(((SlotItem) actor));
+                if (actor instanceof SlotItemButton) {
+                    this.questItemPool.free(((SlotItemButton) actor));
                 }
             }
             this.itemTable.clear();
 
-            for (ItemInfo.Item item : quest.items) {
+            for (Item item : quest.items) {
                 this.itemTable.add(this.questItemPool.obtain().setItem(item)).size(100).space(10);
             }
         }
@@ -159,7 +162,7 @@ public class QuestTab extends ScreenGroup {
 
     private class AchievementPanel extends ScreenGroup {
 
-        private Padding frame;
+        private Patch frame;
         private Table content;
 
         private Pool<AchievementItem> tabGroup = new Pool<AchievementItem>() {
@@ -175,7 +178,7 @@ public class QuestTab extends ScreenGroup {
 
         public AchievementPanel(CanvasRenderer renderer) {
             super(renderer);
-            this.frame = Padding.of("ui/100", 50);
+            this.frame = Patch.load("ui/100", 50);
 
             buildLayout();
         }
@@ -193,9 +196,9 @@ public class QuestTab extends ScreenGroup {
 
         @Override
         public void draw(Batch batch, float alpha) {
-            this.renderer.drawPanel(this.frame, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+            this.renderer.drawPatchAt(this.frame, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-            this.renderer.drawText(FontConfig.fontShadow, "Thành tựu", getX() + getWidth() / 2, getY() + 576, Anchor.A_8, 30, Color.WHITE);
+            this.renderer.drawTextColored(FontConfig.fontShadow, "Thành tựu", getX() + getWidth() / 2, getY() + 576, Alignment.A_8, 30, Color.WHITE);
 
             super.draw(batch, alpha);
         }
@@ -213,16 +216,16 @@ public class QuestTab extends ScreenGroup {
             }
             this.content.clear();
 
-            // Each entry is cast to QuestInfo.Quest, so the list must hold only those.
-            Iterator iterator = GameContext.data.achievements.iterator();
+            // Each entry is cast to Group, so the list must hold only those.
+            Iterator iterator = GameWorld.achievements.groups.iterator();
             while (iterator.hasNext()) {
-                QuestInfo.Quest achievement = (QuestInfo.Quest) iterator.next();
+                Group achievement = (Group) iterator.next();
                 Button btn = this.tabGroup.obtain().bindAchievement(achievement);
 
                 // Only the checked item refreshes the quest panel. If none is checked, that panel
                 // keeps showing whatever quest it held before.
                 if (btn.isChecked()) {
-                    QuestTab.this.questListPanel.setQuest(achievement);
+                    AchievementTab.this.questListPanel.setQuest(achievement);
                 }
 
                 // The width of 687 matches the scroll pane width, so each row fills the pane.
@@ -241,8 +244,8 @@ public class QuestTab extends ScreenGroup {
             public ClaimButton(CanvasRenderer renderer) {
                 super(renderer);
 
-                this.claimedTextures = TextureSet.of("ui/10", "ui/11", "ui/12", false);
-                this.readyTextures = TextureSet.of("ui/54", "ui/55", "ui/56", false);
+                this.claimedTextures = TextureSet.create("ui/10", "ui/11", "ui/12", false);
+                this.readyTextures = TextureSet.create("ui/54", "ui/55", "ui/56", false);
             }
 
             public void setState(byte state) {
@@ -256,15 +259,15 @@ public class QuestTab extends ScreenGroup {
                 // Grey marks a pressed button, a not-completed one and a claimed one alike. The
                 // tint is reset before the label, so the text stays white.
                 if (isPressed() || this.state == 0 || this.state == 2) {
-                    this.renderer.tint(Color.GRAY);
+                    this.renderer.setColor(Color.GRAY);
                 }
 
-                this.renderer.drawButton((this.state == 2 ? this.claimedTextures : this.readyTextures), getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                this.renderer.drawTextureSet((this.state == 2 ? this.claimedTextures : this.readyTextures), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-                this.renderer.resetTint();
+                this.renderer.resetColor();
                 // The label sits slightly left of and above the centre. For a 133x50 button it
                 // lands at about x + 64.9 and y + 27.8, against a centre of 66.5 and 25.
-                this.renderer.drawText(FontConfig.fontShadow, this.label, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Anchor.A_5, 24, Color.WHITE);
+                this.renderer.drawTextColored(FontConfig.fontShadow, this.label, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
             }
         }
 
@@ -272,13 +275,13 @@ public class QuestTab extends ScreenGroup {
 
             private ClaimButton claimButton;
 
-            private QuestInfo.Quest quest;
+            private Group quest;
 
-            private Padding frame;
+            private Patch frame;
 
             public AchievementItem(CanvasRenderer renderer) {
                 super(renderer);
-                this.frame = Padding.of("ui/99", 20);
+                this.frame = Patch.load("ui/99", 20);
 
                 buildLayout();
 
@@ -286,7 +289,7 @@ public class QuestTab extends ScreenGroup {
 
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        QuestTab.this.questListPanel.setQuest(AchievementItem.this.quest);
+                        AchievementTab.this.questListPanel.setQuest(AchievementItem.this.quest);
                     }
                 });
             }
@@ -309,9 +312,7 @@ public class QuestTab extends ScreenGroup {
                         if (AchievementItem.this.claimButton.state != 1) { // 1 = Ready
                             return;
                         }
-                        PacketSender.instance().sendCodeInt4(
-                                AchievementItem.this.quest.id
-                        );
+                        PacketSender.getInstance().claimAchievement(AchievementItem.this.quest.id);
                     }
                 });
             }
@@ -319,24 +320,24 @@ public class QuestTab extends ScreenGroup {
             @Override
             public void draw(Batch batch, float alpha) {
                 if (isPressed()) {
-                    this.renderer.tint(Color.GRAY);
+                    this.renderer.setColor(Color.GRAY);
                 } else if (isChecked()) {
-                    this.renderer.tint(Color.LIGHT_GRAY);
+                    this.renderer.setColor(Color.LIGHT_GRAY);
                 }
-                this.renderer.drawPanel(this.frame, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                this.renderer.drawPatchAt(this.frame, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
                 // 32 / 2 and 120 / 2 are integer maths, giving an x offset of 16 and a y offset of
                 // 60. The progress line below uses y + 30.
-                this.renderer.drawText(FontConfig.fontShadow, this.quest.name, getX() + 32 / 2, (120 / 2 + getY()), Anchor.A_7, 22, Color.WHITE);
+                this.renderer.drawTextColored(FontConfig.fontShadow, this.quest.name, getX() + 32 / 2, (120 / 2 + getY()), Alignment.A_7, 22, Color.WHITE);
 
-                this.renderer.drawTextColored(FontConfig.fontShadow, this.quest.progress + "/" + this.quest.total, getX() + 32 / 2, (60 / 2 + getY()), Anchor.A_7, 22, "#FFF600");
+                this.renderer.drawTextLine(FontConfig.fontShadow, this.quest.progress + "/" + this.quest.total, getX() + 32 / 2, (60 / 2 + getY()), Alignment.A_7, 22, "#FFF600");
 
                 // The children, which include the claim button, are drawn after the frame and text
                 // so they sit on top.
                 drawChildren(batch, alpha);
             }
 
-            public AchievementItem bindAchievement(QuestInfo.Quest achievement) {
+            public AchievementItem bindAchievement(Group achievement) {
                 this.quest = achievement;
 
                 // The claim button mirrors the achievement's status on every bind, since pooled
