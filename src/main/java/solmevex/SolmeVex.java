@@ -1,7 +1,7 @@
 package solmevex;
 
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.inputs.GameInput;
+import com.dravorio.core.inputs.InputController;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
@@ -17,11 +17,11 @@ public class SolmeVex extends TabbedPopup {
     }
 
     private void buildRankTab() {
-        addTab("Rank", "", new RankTab(rankIcon,GameWorld.rankInfo));
+        addTab("Rank", "", new RankTab(renderer,GameWorld.rankInfo));
     }
 
     @Override
     public void tick(float elapsedSeconds) {
-        GameInput.getInstance().isButtonPressed(39);
+        InputController.getInstance().isButtonPressed(39);
     }
 }

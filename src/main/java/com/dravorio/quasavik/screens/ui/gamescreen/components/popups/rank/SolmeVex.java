@@ -4,16 +4,16 @@ import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabBar;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rank.tabs.RankTab;
-import com.dravorio.io.handle.MessageHandler;
+import com.dravorio.io.handle.PacketSender;
 import ranking.Item;
 
 public class SolmeVex extends TabbedPopup {
 
     public SolmeVex(CanvasRenderer renderer) {
         super(renderer, PopupType.RANK_POPUP);
-        addActor(new TabBar(world));
+        addActor(new ItemPanel(renderer));
     }
 
     @Override
@@ -21,16 +21,16 @@ public class SolmeVex extends TabbedPopup {
         super.getWorldInfo();
         // Tabs are only built while the status is 0; otherwise nothing is added.
         if (getStatus() == 0) {
-            // One tab per item, in the order of GameWorld.items, titled and iconed from the item
+            // One tab per item, in the order of GameWorld.rankings, titled and iconed from the item
             // itself.
-            for (Item item : GameWorld.items) {
+            for (Item item : GameWorld.rankings) {
                 addTab(item.title,
                         item.icon,
-                        new RankTab(world, item));
+                        new RankTab(renderer, item));
             }
             if (getStatus() != 0)
-                MessageHandler.getInstance()
-                        .sendRequestItem(GameWorld.items.first().id);
+                PacketSender.getInstance()
+                        .sendRankPage(GameWorld.rankings.first().id, 0);
         }
     }
 }

@@ -8,16 +8,16 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.ButtonTexture;
-import com.dravorio.core.graphics.Renderer;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.TextureSet;
+import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.managers.FontManager;
+import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.MenuPopup;
-import com.dravorio.quasavik.utils.TimeFormat;
-import com.dravorio.io.handle.RequestHandler;
+import com.dravorio.quasavik.utils.GameUtils;
+import com.dravorio.io.handle.PacketSender;
 
 public class VipPopup extends MenuPopup {
 
@@ -33,8 +33,8 @@ public class VipPopup extends MenuPopup {
         }
     };
 
-    public VipPopup(Renderer core) {
-        super(core, PopupType.VIP_POPUP, "Tiện ích");
+    public VipPopup(CanvasRenderer renderer) {
+        super(renderer, PopupType.VIP_POPUP, "Tiện ích");
         buildTable();
     }
 
@@ -65,38 +65,39 @@ public class VipPopup extends MenuPopup {
             alpha.add(pool.obtain().init(i, items[i])).size(730, 58).space(10).row();
         }
 
-        GameApp.instance.getSession().network.sendOp3Int(popupType);
+        // Listing the options opens the popup.
+        GameApp.instance.getGameScreen().ui.popupManager.showPopup(popupType);
     }
 
     @Override
-    protected void onHidden() {
-        super.onHidden();
-        renderer.drawText(FontManager.critFont, "Còn lại: " + TimeFormat.formatCountdown(GameWorld.vipTime), getX() + getWidth() - 100, getY() + getHeight() - 120, Anchor.A_9, 22, "#73411E");
+    protected void drawBackground() {
+        super.drawBackground();
+        renderer.drawTextLine(FontConfig.critFont, "Còn lại: " + GameUtils.formatDuration(GameUtils.remainingSeconds(GameWorld.vipTime, 0)), getX() + getWidth() - 100, getY() + getHeight() - 120, Alignment.A_9, 22, "#73411E");
     }
 
     private class ItemButton extends TextButton {
 
-        private ButtonTexture label;
+        private TextureSet label;
         private int index;
 
-        public ItemButton(String text, Renderer core) {
-            super(text, core);
+        public ItemButton(String text, CanvasRenderer renderer) {
+            super(text, renderer);
 
-            label = ButtonTexture.hashString("ui/131", "ui/132", "ui/133", false);
+            label = TextureSet.create("ui/131", "ui/132", "ui/133", false);
 
             addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // Sends the index from the most recent init, so a reused button reports its
                     // current row.
-                    RequestHandler.getInstance().sendByteValue(index);
+                    PacketSender.getInstance().sendVipOption(index);
                 }
             });
         }
 
         @Override
-        protected void onDraw() {
-            renderer.normal(FontManager.fontShadow, text, getX() + getWidth() / 2, getY() + getHeight() / 2, Anchor.A_5, 22, Color.WHITE);
+        protected void drawLabel() {
+            renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5, 22, Color.WHITE);
         }
 
         /**
@@ -109,13 +110,13 @@ public class VipPopup extends MenuPopup {
         }
 
         @Override
-        protected void onUpdate() {
+        protected void drawBackground() {
             if (isPressed()) {
                 renderer.setColor(Color.GRAY);
             }
-            renderer.cache(label,
-            getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
-            renderer.none();
+            renderer.drawTextureSet(label,
+            getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+            renderer.resetColor();
         }
     }
 }

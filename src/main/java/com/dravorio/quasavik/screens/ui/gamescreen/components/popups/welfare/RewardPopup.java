@@ -10,8 +10,8 @@ import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.LayoutConstants;
-import com.dravorio.core.graphics.TextureLoader;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.PopupType;
@@ -40,12 +40,12 @@ public class RewardPopup extends DismissablePanel {
 
     @Override
     protected void drawBackground() {
-        renderer.drawRegion(TextureLoader.load("ui/130"), getX(), getY(), getWidth(), getHeight(), LayoutConstants.A_7);
+        renderer.drawAssetSizedAt(CachedTexture.get("ui/130"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
     }
 
     private void buildLayout() {
         Table container = new Table();
-        container.add(descriptionLabel = new TextraLabel("", FontHelper.createFont(FontConfig.fontDefault, 30, 2f))).grow().padBottom(10);
+        container.add(descriptionLabel = new TextraLabel("", FontHelper.createFont(FontConfig.baseFont, 30, 2f))).grow().padBottom(10);
         descriptionLabel.setAlignment(Align.top);
         descriptionLabel.setWrap(true);
 
@@ -57,25 +57,25 @@ public class RewardPopup extends DismissablePanel {
         addActor(description);
 
         TextButton agreeButton = new TextButton("Đồng ý", renderer) {
-            private TextureSet agreeTextures = TextureSet.of("ui/54", "ui/55", "ui/56", false);
+            private TextureSet agreeTextures = TextureSet.create("ui/54", "ui/55", "ui/56", false);
 
             @Override
             protected void drawLabel() {
-                renderer.drawText(FontConfig.fontShadow,
+                renderer.drawTextColored(FontConfig.fontShadow,
                         text,
                         getX() + getWidth() / 2,
                         getY() + getHeight() / 2,
-                        LayoutConstants.A_5,
+                        Alignment.A_5,
                         24,
                         Color.WHITE);
             }
 
             @Override
-            protected void drawButtonBackground() {
+            protected void drawBackground() {
                 if (isPressed()) {
                     renderer.setColor(Color.LIGHT_GRAY);
                 }
-                renderer.drawTexture(agreeTextures, getX(), getY(), getWidth(), getHeight(), LayoutConstants.A_7);
+                renderer.drawTextureSet(agreeTextures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 // Resets the pressed-state tint so it does not carry over to later draws.
                 renderer.resetColor();
             }
@@ -97,25 +97,25 @@ public class RewardPopup extends DismissablePanel {
         });
 
         TextButton refuseButton = new TextButton("Từ chối", renderer) {
-            private TextureSet refuseTextures = TextureSet.of("ui/57", "ui/58", "ui/59", false);
+            private TextureSet refuseTextures = TextureSet.create("ui/57", "ui/58", "ui/59", false);
 
             @Override
             protected void drawLabel() {
-                renderer.drawText(FontConfig.fontShadow,
+                renderer.drawTextColored(FontConfig.fontShadow,
                         text,
                         getX() + getWidth() / 2,
                         getY() + getHeight() / 2f,
-                        LayoutConstants.A_5,
+                        Alignment.A_5,
                         24,
                         Color.WHITE);
             }
 
             @Override
-            protected void drawButtonBackground() {
+            protected void drawBackground() {
                 if (isPressed()) {
                     renderer.setColor(Color.LIGHT_GRAY);
                 }
-                renderer.drawTexture(refuseTextures, getX(), getY(), getWidth(), getHeight(), LayoutConstants.A_7);
+                renderer.drawTextureSet(refuseTextures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 renderer.resetColor();
             }
         };

@@ -2,75 +2,75 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.welfare;
 
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.quasavik.GameSession;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.TabButton;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupFrame;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.welfare.tabs.GiftcodeTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.RingIndicator;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.welfare.tabs.GiftCodeTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.welfare.tabs.WelfareEntry;
 
-public class WelfarePopup extends DismissablePanel {
+public class WelfarePopup extends TabbedPopup {
 
     private final Array<WelfareEntry> entries = new Array<>();
 
     /**
-     * Field initializers run after the superclass constructor, so graphics must already be set by
+     * Field initializers run after the superclass constructor, so renderer must already be set by
      * then.
      */
-    private GiftcodeTab giftcodeTab = new GiftcodeTab(graphics);
+    private GiftCodeTab giftcodeTab = new GiftCodeTab(renderer);
 
     public WelfarePopup(CanvasRenderer renderer) {
         super(renderer, PopupType.WELFARE);
 
-        addActor(new PopupFrame(graphics));
+        addActor(new ItemPanel(renderer));
     }
 
     @Override
     protected void getWorldInfo() {
         super.getWorldInfo();
 
-        int tabCount = getTabCount();
-        int size = GameSession.current.welfareItems.size;
+        int tabCount = getStatus();
+        int size = GameWorld.welfare.items.size;
         // Create one tab per welfare item, followed by the gift code tab
         if (tabCount < size + 1) {
 
             // On first build with no tabs and 3 items, this adds 3 entry tabs and then the gift
             // code tab, 4 in all, so later calls skip this block.
-            int missing = size - getTabCount();
+            int missing = size - getStatus();
             for (int i = 0; i < missing; i++) {
-                WelfareEntry entry = new WelfareEntry(graphics);
-                addTab(
+                WelfareEntry entry = new WelfareEntry(renderer);
+                addConditionalTab(
                         "",
                         "",
                         entry,
                         null,
-                        new TabButton.BadgeCondition() {
+                        new RingIndicator.Visibility() {
                             @Override
                             public boolean isVisible() {
                                 // Reads the entry's current item each time it is asked, so the
                                 // badge follows later setItem calls and shows only while that item
                                 // is claimable.
-                                return entry.getItem().claimable;
+                                return entry.getData().flagged;
                             }
                         }
                 );
                 entries.add(entry);
             }
-            appendTab("Giftcode", "icon/262", giftcodeTab);
+            addTab("Giftcode", "icon/262", giftcodeTab);
         }
 
         // Entry tabs come before the gift code tab, so tab index i and entries index i refer to
         // the same item.
-        for (int i = 0; i < GameSession.current.welfareItems.size; i++) {
+        for (int i = 0; i < GameWorld.welfare.items.size; i++) {
 
-            WelfareData.Entry data = GameSession.current.welfareItems.get(i);
+            items.Item data = GameWorld.welfare.items.get(i);
             updateTab(
                     i,
                     data.title,
-                    data.icon
+                    data.label
             );
-            entries.get(i).setItem(data);
+            entries.get(i).setData(data);
         }
     }
 }

@@ -12,23 +12,24 @@ import com.dravorio.core.game.ui.components.RendererHolder;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TextAlign;
-import com.dravorio.core.graphics.TextureLoader;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.quasavik.GameApp;
-import com.dravorio.quasavik.GameData;
-import com.dravorio.quasavik.managers.Fonts;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
-import com.dravorio.io.handle.GameNet;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PlayerMenuPopup;
+import com.dravorio.io.handle.PacketSender;
+import ranking.Item;
 
 public class RankTab extends ScreenGroup {
 	private Table table;
 	private RankRow footer;
-	private Ranking.RankData rankData;
+	private Item rankData;
 	
-	public RankTab(CanvasRenderer renderer, Ranking.RankData rankData) {
+	public RankTab(CanvasRenderer renderer, Item rankData) {
 		super(renderer);
 		this.rankData = rankData;
 		
@@ -43,7 +44,7 @@ public class RankTab extends ScreenGroup {
 					@Override
 					public void onScrollEnd() {
 						// request the next page of the ranking
-						if (rankData != null) GameNet.instance().sendRankPage(rankData.page);
+						if (rankData != null) PacketSender.getInstance().sendRankPage(rankData.id, rankData.page);
 					}
 				}
 		)).grow().spaceBottom(5.0f).row();
@@ -51,7 +52,7 @@ public class RankTab extends ScreenGroup {
 	}
 	
 	@Override
-	public void refreshRows() {
+	public void refresh() {
 		// Rows go back to the pool before the table drops them, so the next fill reuses them
 		// instead of building new RankRows.
 		for (Actor actor : table.getChildren()) {
@@ -63,7 +64,7 @@ public class RankTab extends ScreenGroup {
 		// With no ranking data the table stays empty and the footer keeps its last value.
 		if (rankData == null) return;
 		
-		for (Ranking.Item item : rankData.items) {
+		for (Item.Row item : rankData.items) {
 			// A pooled row may still hold an older item; setRowData replaces it before the row is
 			// shown.
 			table.add(rowPool
@@ -78,12 +79,12 @@ public class RankTab extends ScreenGroup {
 		
 		// The footer sits outside the scrolled table, so the local player's own rank stays visible
 		// while the list scrolls.
-		footer.setRowData(GameData.selfRank);
+		footer.setRowData(GameWorld.selfRank);
 	}
 	
 	@Override
 	protected void onShow() {
-		if (rankData != null) GameNet.instance().sendRankPage(rankData.page);
+		if (rankData != null) PacketSender.getInstance().sendRankPage(rankData.id, rankData.page);
 	}
 	
 	/**
@@ -105,19 +106,19 @@ public class RankTab extends ScreenGroup {
 		public void draw(Batch batch, float alpha) {
 			// Column x offsets 82, 406, 788 and 1128 must match those in RankRow.drawSelf, or
 			// headers and cells drift apart.
-			renderer.drawText(Fonts.headerFont, "Hạng", getX() + 82.0f, getY() + getHeight() / 2.0f, TextAlign.A_5, 30.0f, "#8B4E23");
-			renderer.drawText(Fonts.headerFont, "Tên nhân vật", getX() + 406.0f, getY() + getHeight() / 2.0f, TextAlign.A_5, 30.0f, "#8B4E23");
-			renderer.drawText(Fonts.headerFont, rankData.label, getX() + 788.0f, getY() + getHeight() / 2.0f, TextAlign.A_5, 30.0f, "#8B4E23");
-			renderer.drawText(Fonts.headerFont, "Nhân vật", getX() + 1128.0f, getY() + getHeight() / 2.0f, TextAlign.A_5, 30.0f, "#8B4E23");
+			renderer.drawTextLine(FontConfig.baseFont, "Hạng", getX() + 82.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 30.0f, "#8B4E23");
+			renderer.drawTextLine(FontConfig.baseFont, "Tên nhân vật", getX() + 406.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 30.0f, "#8B4E23");
+			renderer.drawTextLine(FontConfig.baseFont, rankData.label, getX() + 788.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 30.0f, "#8B4E23");
+			renderer.drawTextLine(FontConfig.baseFont, "Nhân vật", getX() + 1128.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 30.0f, "#8B4E23");
 		}
 	}
 	
 	private class RankRow extends HoverButton {
-		private Ranking.Item data;
-		private TextureSet background = TextureSet.load("ui/131", "ui/132", "ui/133", false);
-		private TextureLoader iconTexture = TextureLoader.load("ui/134");
-		private TextureLoader rankIcon = TextureLoader.load("ui/135");
-		private TextureLoader selectedIcon = TextureLoader.load("ui/136");
+		private Item.Row data;
+		private TextureSet background = TextureSet.create("ui/131", "ui/132", "ui/133", false);
+		private CachedTexture iconTexture = CachedTexture.get("ui/134");
+		private CachedTexture rankIcon = CachedTexture.get("ui/135");
+		private CachedTexture selectedIcon = CachedTexture.get("ui/136");
 		
 		public RankRow(CanvasRenderer renderer) {
 			super(renderer);
@@ -132,24 +133,24 @@ public class RankTab extends ScreenGroup {
 					// of the row.
 					Vector2 position = localToStageCoordinates(new Vector2(x, y));
 					
-					GameApp.instance.getGameScreen().popups.get(DismissablePanel.class).showAt(position.x, position.y, 10,
-							DismissablePanel.Option.SHOW_INFO.withTarget(data.playerId),
-							DismissablePanel.Option.MAKE_FRIEND.withTarget(data.playerId));
+					GameApp.instance.getGameScreen().ui.popupManager.findPopup(PlayerMenuPopup.class).setMenuItems(position.x, position.y, 10,
+							PlayerMenuPopup.PlayerMenuAction.SHOW_INFO.withArg(data.playerId),
+							PlayerMenuPopup.PlayerMenuAction.MAKE_FRIEND.withArg(data.playerId));
 				}
 			});
 		}
 		
-		public RankRow setRowData(Ranking.Item data) {
+		public RankRow setRowData(Item.Row data) {
 			this.data = data;
 			
 			return this;
 		}
 		
 		@Override
-		protected void drawSelf() {
+		protected void drawBackground() {
 			// The gray tint covers everything drawn after it until resetColor at the end.
-			if (isPressed()) renderer.fillColor(Color.GRAY);
-			renderer.drawTexture(background, getX(), getY(), getWidth(), getHeight(), TextAlign.A_7);
+			if (isPressed()) renderer.setColor(Color.GRAY);
+			renderer.drawTextureSet(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 			
 			if (data == null) return;
 
@@ -158,20 +159,20 @@ public class RankTab extends ScreenGroup {
 			// Ranks 1 to 3 show an icon in place of the number; every other rank is drawn as text.
 			switch (data.rank) {
 				case 1:
-					renderer.drawImage(iconTexture, getX() + 82.0f, getY() + getHeight() / 2.0f, TextAlign.A_5);
+					renderer.drawAssetAt(iconTexture, getX() + 82.0f, getY() + getHeight() / 2.0f, Alignment.A_5);
 					break;
 				case 2:
-					renderer.drawImage(rankIcon, getX() + 82.0f, getY() + getHeight() / 2.0f, TextAlign.A_5);
+					renderer.drawAssetAt(rankIcon, getX() + 82.0f, getY() + getHeight() / 2.0f, Alignment.A_5);
 					break;
 				case 3:
-					renderer.drawImage(selectedIcon, getX() + 82.0f, getY() + getHeight() / 2.0f, TextAlign.A_5);
+					renderer.drawAssetAt(selectedIcon, getX() + 82.0f, getY() + getHeight() / 2.0f, Alignment.A_5);
 					break;
 				default:
-					renderer.drawTextColored(Fonts.rowFont, data.rank + "", getX() + 82.0f, getY() + getHeight() / 2.0f, TextAlign.A_5, 22.0f, textColor);
+					renderer.drawTextColored(FontConfig.fontShadow, data.rank + "", getX() + 82.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 22.0f, textColor);
 			}
-			renderer.drawTextColored(Fonts.rowFont, data.name, getX() + 406.0f, getY() + getHeight() / 2.0f, TextAlign.A_5, 22.0f, textColor);
-			renderer.drawTextColored(Fonts.rowFont, data.level, getX() + 788.0f, getY() + getHeight() / 2.0f, TextAlign.A_5, 22.0f, textColor);
-			renderer.drawTextColored(Fonts.rowFont, data.character.name, getX() + 1128.0f, getY() + getHeight() / 2.0f, TextAlign.A_5, 22.0f, textColor);
+			renderer.drawTextColored(FontConfig.fontShadow, data.name, getX() + 406.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 22.0f, textColor);
+			renderer.drawTextColored(FontConfig.fontShadow, data.level, getX() + 788.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 22.0f, textColor);
+			renderer.drawTextColored(FontConfig.fontShadow, data.job, getX() + 1128.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 22.0f, textColor);
 			renderer.resetColor();
 		}
 	}

@@ -11,14 +11,15 @@ import com.dravorio.core.game.ui.components.RendererHolder;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.DrawConstants;
-import com.dravorio.core.graphics.TextureCache;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.io.handle.MessageSender;
+import com.dravorio.io.handle.PacketSender;
+import ranking.Item;
 
 /**
  * Tab listing one ranking's entries in a pooled, scrollable table, with a fixed row for the local
@@ -27,10 +28,10 @@ import com.dravorio.io.handle.MessageSender;
 public class RankTab extends ScreenGroup {
 
     private Table itemTable;
-    private RankData.RankEntry owner;
+    private Item owner;
     private RankRow ownRow;
 
-    public RankTab(CanvasRenderer renderer, RankData.RankEntry entry) {
+    public RankTab(CanvasRenderer renderer, Item entry) {
         super(renderer);
         this.owner = entry;
         buildLayout();
@@ -47,7 +48,7 @@ public class RankTab extends ScreenGroup {
 
         // With no owner the list stays empty and the pinned row keeps whatever item it had before.
         if (owner == null) return;
-        for (RankData.Item item : owner.items) {
+        for (Item.Row item : owner.items) {
             // Height 65 matches the pinned row, so list rows and the own row line up.
             itemTable.add(background.obtain().setItem(item)).height(65).growX().space(10).row();
         }
@@ -60,7 +61,7 @@ public class RankTab extends ScreenGroup {
         if (owner != null) {
             // Asks for this ranking's data each time the tab is shown. The same request is sent
             // again when the list is scrolled to its end.
-            MessageSender.getInstance().sendRank(owner.rank);
+            PacketSender.getInstance().sendRank(owner.id);
         }
     }
 
@@ -69,7 +70,7 @@ public class RankTab extends ScreenGroup {
 
         add(ScrollPanes.createScrollPane(itemTable = new Table().top(), new ScrollPanes.ScrollEndCallback() {
             @Override public void onScrollEnd() {
-                if (owner != null) MessageSender.getInstance().sendRank(owner.rank);
+                if (owner != null) PacketSender.getInstance().sendRank(owner.id);
             }
         })).grow().spaceBottom(5).row();
         add(ownRow = new RankRow(renderer)).height(65).growX();
@@ -77,11 +78,11 @@ public class RankTab extends ScreenGroup {
 
     // ----- Rank Row -----
     private class RankRow extends HoverButton {
-        private RankData.Item item;
+        private Item.Row item;
         private TextureSet rowTextures = TextureSet.create("ui/131", "ui/132", "ui/133", false);
-        private TextureCache cache134 = TextureCache.load("ui/134");
-        private TextureCache cache135 = TextureCache.load("ui/135");
-        private TextureCache cache136 = TextureCache.load("ui/136");
+        private CachedTexture cache134 = CachedTexture.get("ui/134");
+        private CachedTexture cache135 = CachedTexture.get("ui/135");
+        private CachedTexture cache136 = CachedTexture.get("ui/136");
 
         public RankRow(CanvasRenderer renderer) {
             super(renderer);
@@ -91,37 +92,37 @@ public class RankTab extends ScreenGroup {
             });
         }
 
-        public RankRow setItem(RankData.Item i) { this.item = i; return this; }
+        public RankRow setItem(Item.Row i) { this.item = i; return this; }
 
         @Override
-        protected void drawContent() {
+        protected void drawBackground() {
             if (isPressed()) renderer.setColor(Color.GRAY);
-            renderer.drawTexture(rowTextures, getX(), getY(), getWidth(), getHeight(), DrawConstants.A_7);
+            renderer.drawTextureSet(rowTextures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             if (item == null) return;
 
             // A row whose count equals the local player's id is drawn in yellow, and all other
             // rows are white.
-            Color textColor = (item.count == Player.getInstance().getId()) ? Color.YELLOW : Color.WHITE;
+            Color textColor = (item.playerId == Player.getInstance().getId()) ? Color.YELLOW : Color.WHITE;
 
             // Draw hạng hoặc huy hiệu
             switch (item.rank) {
                 // Ranks 1 to 3 show an icon. Any other value, including 0 or a negative one, is
                 // drawn as its number.
                 case 1 ->
-                        renderer.drawIcon(cache134, getX() + 82, getY() + getHeight() / 2, DrawConstants.A_5);
+                        renderer.drawAssetAt(cache134, getX() + 82, getY() + getHeight() / 2, Alignment.A_5);
                 case 2 ->
-                        renderer.drawIcon(cache135, getX() + 82, getY() + getHeight() / 2, DrawConstants.A_5);
+                        renderer.drawAssetAt(cache135, getX() + 82, getY() + getHeight() / 2, Alignment.A_5);
                 case 3 ->
-                        renderer.drawIcon(cache136, getX() + 82, getY() + getHeight() / 2, DrawConstants.A_5);
+                        renderer.drawAssetAt(cache136, getX() + 82, getY() + getHeight() / 2, Alignment.A_5);
                 default ->
-                        renderer.drawText(FontConfig.fontShadow, item.rank + "", getX() + 82, getY() + getHeight() / 2, DrawConstants.A_5, 22, textColor);
+                        renderer.drawTextColored(FontConfig.fontShadow, item.rank + "", getX() + 82, getY() + getHeight() / 2, Alignment.A_5, 22, textColor);
             }
 
             // Draw tên, info, count
-            renderer.drawText(FontConfig.fontShadow, item.name, getX() + 406, getY() + getHeight() / 2, DrawConstants.A_5, 22, textColor);
-            renderer.drawText(FontConfig.fontShadow, item.info, getX() + 788, getY() + getHeight() / 2, DrawConstants.A_5, 22, textColor);
-            renderer.drawText(FontConfig.fontShadow, item.stats.count, getX() + 1128, getY() + getHeight() / 2, DrawConstants.A_5, 22, textColor);
-            renderer.flush();
+            renderer.drawTextColored(FontConfig.fontShadow, item.name, getX() + 406, getY() + getHeight() / 2, Alignment.A_5, 22, textColor);
+            renderer.drawTextColored(FontConfig.fontShadow, item.level, getX() + 788, getY() + getHeight() / 2, Alignment.A_5, 22, textColor);
+            renderer.drawTextColored(FontConfig.fontShadow, item.job, getX() + 1128, getY() + getHeight() / 2, Alignment.A_5, 22, textColor);
+            renderer.flushBatch();
         }
 
     }
@@ -134,10 +135,10 @@ public class RankTab extends ScreenGroup {
         public void draw(Batch batch, float parentAlpha) {
             // Column x offsets 82, 406, 788 and 1128 are the same ones RankRow uses, so change
             // both together.
-            renderer.drawLabel(FontConfig.defaultFont, "Hạng", getX() + 82, getY() + getHeight()/2, DrawConstants.A_5, 30, "#8B4E23");
-            renderer.drawLabel(FontConfig.defaultFont, "Tên nhân vật", getX() + 406, getY() + getHeight()/2, DrawConstants.A_5, 30, "#8B4E23");
-            renderer.drawLabel(FontConfig.defaultFont, owner.count, getX() + 788, getY() + getHeight()/2, DrawConstants.A_5, 30, "#8B4E23");
-            renderer.drawLabel(FontConfig.defaultFont, "Nhân vật", getX() + 1128, getY() + getHeight()/2, DrawConstants.A_5, 30, "#8B4E23");
+            renderer.drawTextLine(FontConfig.baseFont, "Hạng", getX() + 82, getY() + getHeight()/2, Alignment.A_5, 30, "#8B4E23");
+            renderer.drawTextLine(FontConfig.baseFont, "Tên nhân vật", getX() + 406, getY() + getHeight()/2, Alignment.A_5, 30, "#8B4E23");
+            renderer.drawTextLine(FontConfig.baseFont, owner.label, getX() + 788, getY() + getHeight()/2, Alignment.A_5, 30, "#8B4E23");
+            renderer.drawTextLine(FontConfig.baseFont, "Nhân vật", getX() + 1128, getY() + getHeight()/2, Alignment.A_5, 30, "#8B4E23");
         }
     }
 

@@ -13,20 +13,20 @@ import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.DrawMode;
-import com.dravorio.core.graphics.Insets;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.quasavik.GameState;
-import com.dravorio.quasavik.managers.FontManager;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.mainscreen.common.InputBox;
-import com.dravorio.io.handle.NetworkSender;
+import com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow;
+import com.dravorio.io.handle.PacketSender;
 import font.FontHelper;
 
 public class GiftCodeTab extends ScreenGroup {
     private TextraLabel infoLabel;
     private Button confirmButton;
-    private InputBox background;
+    private PasswordRow background;
 
     public GiftCodeTab(CanvasRenderer renderer) {
         super(renderer);
@@ -45,7 +45,7 @@ public class GiftCodeTab extends ScreenGroup {
         final Table table = new CanvasTable(renderer){
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                renderer.drawTexture(Insets.load("ui/100", 50), this.getX(), this.getY(), this.getWidth(), this.getHeight(), DrawMode.IMAGE_MODE);
+                renderer.drawPatchAt(Patch.load("ui/100", 50), this.getX(), this.getY(), this.getWidth(), this.getHeight(), Alignment.A_7);
                 super.draw(batch, parentAlpha);
             }
         }.top();
@@ -53,7 +53,7 @@ public class GiftCodeTab extends ScreenGroup {
         add(table).grow().uniform();
 
 
-        final BitmapFont font = FontManager.fontShadow;
+        final BitmapFont font = FontConfig.fontShadow;
         final TextraLabel textraLabel = new TextraLabel("[yellow]Danh sách Giftcode", FontHelper.getFont(font, 26));
         textraLabel.setAlignment(Align.top);
         table.add(textraLabel).growX().space(25).row();
@@ -71,30 +71,30 @@ public class GiftCodeTab extends ScreenGroup {
         add(table).grow().uniform();
 
 
-        final TextraLabel textraLabel = new TextraLabel("[#8B4E23]Nhập mã quà tặng", FontHelper.getFont(FontManager.fontNormal, 26));
+        final TextraLabel textraLabel = new TextraLabel("[#8B4E23]Nhập mã quà tặng", FontHelper.getFont(FontConfig.baseFont, 26));
         table.add(textraLabel).growX().space(35).row();
         textraLabel.setAlignment(Align.top);
 
-        table.add(background = new InputBox("Nhập mã quà tặng", renderer)).size(410, 70).space(10).row();
+        table.add(background = new PasswordRow("Nhập mã quà tặng", renderer)).size(410, 70).space(10).row();
         table.add(confirmButton = new TextButton("Xác nhận", renderer) {
-            private TextureSet textures = TextureSet.of("ui/57", "ui/58", "ui/59", false);
+            private TextureSet textures = TextureSet.create("ui/57", "ui/58", "ui/59", false);
             @Override
             protected void drawLabel() {
                 // The label anchor sits a little left of centre and above mid-height. At the
                 // 170x63 size, that is x + about 82.9 and y + 35.
-                renderer.drawText(FontManager.fontShadow, text, this.getX() + this.getWidth() / 2.05f, this.getY() + this.getHeight() / 1.8f, DrawMode.TEXT_MODE, 24, Color.WHITE);
+                renderer.drawTextColored(FontConfig.fontShadow, text, this.getX() + this.getWidth() / 2.05f, this.getY() + this.getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
             }
 
             @Override
-            protected void drawBody() {
+            protected void drawBackground() {
                 // color
                 if (isPressed()) {
                     // The gray tint marks the pressed state.
                     renderer.setColor(Color.GRAY);
                 }
                 // background
-                renderer.drawTexture(textures, this.getX(), this.getY(), this.getWidth(), this.getHeight(), DrawMode.IMAGE_MODE);
-                renderer.flush();
+                renderer.drawTextureSet(textures, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Alignment.A_7);
+                renderer.flushBatch();
             }
         }).size(170, 63);
 
@@ -120,7 +120,7 @@ public class GiftCodeTab extends ScreenGroup {
             background.getTextField().setText("");
             return;
         }
-        NetworkSender.getInstance().sendOp1Text(code);
+        PacketSender.getInstance().sendGiftCode(code);
         background.getTextField().setText("");
     }
 
@@ -128,6 +128,6 @@ public class GiftCodeTab extends ScreenGroup {
     public void refresh() {
         // infoLabel exists only after buildList has run in the constructor, so refresh must not
         // come earlier.
-        infoLabel.setText(GameState.current.giftCodeList);
+        infoLabel.setText(GameWorld.welfare.label);
     }
 }

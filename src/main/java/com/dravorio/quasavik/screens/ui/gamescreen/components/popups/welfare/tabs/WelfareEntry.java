@@ -13,34 +13,34 @@ import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.GraphicsContext;
-import com.dravorio.core.graphics.NinePatchFactory;
-import com.dravorio.core.graphics.ThreePatch;
-import com.dravorio.quasavik.MainGame;
-import com.dravorio.quasavik.managers.FontManager;
-import com.dravorio.quasavik.screens.ui.UiComponent;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupActions;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.graphics.Patch;
+import com.dravorio.core.graphics.TextureSet;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.managers.FontConfig;
+import com.dravorio.quasavik.screens.ui.ScreenGroup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
-import com.dravorio.io.handle.Service;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.core.game.ui.components.CanvasTable;
+import com.dravorio.io.handle.PacketSender;
 
-import items.Item;
-import welfare.RewardEntry;
-import welfare.WelfareTabData;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import items.RewardEntry;
 import font.FontHelper;
 
-public class WelfareEntry extends UiComponent {
-    private WelfareTabData data;
+public class WelfareEntry extends ScreenGroup {
+    private items.Item data;
     private Table listTable;
     private Pool<WelfareItemView> entryPool = new Pool<WelfareItemView>() {
         @Override
         protected WelfareItemView newObject() {
-            return new WelfareItemView(graphics);
+            return new WelfareItemView(renderer);
         }
     };
 
-    public WelfareEntry(GraphicsContext hero) {
+    public WelfareEntry(CanvasRenderer hero) {
         super(hero);
         buildLayout();
     }
@@ -50,16 +50,16 @@ public class WelfareEntry extends UiComponent {
         add(ScrollPanes.createScrollPane(listTable)).grow();
     }
 
-    public WelfareTabData getData() {
+    public items.Item getData() {
         return data;
     }
 
-    public void setData(WelfareTabData data) {
+    public void setData(items.Item data) {
         this.data = data;
     }
 
     @Override
-    public void onHide() {
+    public void refresh() {
         // Return the current views to the pool before rebuilding the list
         for (int i = listTable.getChildren().size - 1; i >= 0; i--) {
             Actor child = listTable.getChild(i);
@@ -72,7 +72,7 @@ public class WelfareEntry extends UiComponent {
         if (data == null) {
             return;
         }
-        for (RewardEntry entryData : data.entries) {
+        for (RewardEntry entryData : data.children) {
             WelfareItemView itemView = entryPool.obtain();
             itemView.setItem(entryData);
 
@@ -83,31 +83,31 @@ public class WelfareEntry extends UiComponent {
         }
     }
 
-    private class WelfareItemView extends UiComponent {
+    private class WelfareItemView extends CanvasTable {
         private TextraLabel titleLabel;
         private Table itemRow;
         private ClaimButton claimButton;
         private RewardEntry item;
-        private Pool<SlotItem> slotPool = new Pool<SlotItem>() {
+        private Pool<SlotItemButton> slotPool = new Pool<SlotItemButton>() {
             private ButtonGroup<Button> group = new ButtonGroup<>();
 
             @Override
-            protected SlotItem newObject() {
-                SlotItem itemSlot = new SlotItem(graphics);
+            protected SlotItemButton newObject() {
+                SlotItemButton itemSlot = new SlotItemButton(renderer);
                 itemSlot.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        InfoItemPopup infoItemPopup = MainGame.instance.getGameScreen()
-                                .popupManager.getPopup(InfoItemPopup.class);
+                        InfoItemPopup infoItemPopup = GameApp.instance.getGameScreen()
+                                .ui.popupManager.findPopup(InfoItemPopup.class);
                         // The slot's item is read at click time, so a slot reused from the pool
                         // shows whatever entry it was last given.
-                        SlotItem slot = itemSlot;
-                        Item item = slot.getItem();
+                        SlotItemButton slot = itemSlot;
+                        Item item = slot.getSlotItem();
                         // CLOSE is passed both as the default action and as the only entry in the
                         // action list.
-                        InfoItemPopup.Action[] slotList = new InfoItemPopup.Action[1];
-                        slotList[0] = PopupActions.CLOSE;
-                        infoItemPopup.show(slot, item, slotList[0], slotList);
+                        InfoItemPopup.ItemAction[] slotList = new InfoItemPopup.ItemAction[1];
+                        slotList[0] = ItemMenuOptions.CLOSE_OPTION;
+                        infoItemPopup.handleSelection(slot, item, slotList[0], slotList);
                     }
                 });
                 // Each slot joins the group once, when it is created, so reused slots are never
@@ -118,7 +118,7 @@ public class WelfareEntry extends UiComponent {
             }
         };
 
-        public WelfareItemView(GraphicsContext hero) {
+        public WelfareItemView(CanvasRenderer hero) {
             super(hero);
             buildView();
         }
@@ -126,7 +126,7 @@ public class WelfareEntry extends UiComponent {
         private void buildView() {
             // Tiêu đề
             titleLabel = new TextraLabel(""
-                    , FontHelper.getFont(FontManager.font, 22));
+                    , FontHelper.getFont(FontConfig.baseFont, 22));
             titleLabel.setAlignment(Align.topLeft);
             titleLabel.setPosition(15, 130);
             titleLabel.setHeight(24);
@@ -140,7 +140,7 @@ public class WelfareEntry extends UiComponent {
 
             // Nút nhận quà
             claimButton = new ClaimButton(""
-                    , graphics);
+                    , renderer);
             claimButton.setSize(169, 63);
             // x 1063 puts the button right of the slot strip, which ends at 15 + 968 = 983.
             claimButton.setPosition(1063, 46);
@@ -151,8 +151,8 @@ public class WelfareEntry extends UiComponent {
                 public void clicked(InputEvent event, float x, float y) {
                     // Only status 1 sends a claim request. Other statuses, including a missing
                     // entry, ignore the click.
-                    if (item != null && item.status == 1) {
-                        Service.getInstance().claimWelfare(item.category.id, item.rewardId);
+                    if (item != null && item.level == 1) {
+                        PacketSender.getInstance().claimWelfare(item.parent.kind, item.kind);
                     }
                 }
             });
@@ -162,57 +162,57 @@ public class WelfareEntry extends UiComponent {
         public void draw(Batch batch, float parentAlpha) {
             // The background is drawn before super.draw so the title, slots and button render on
             // top of it.
-            graphics.drawNinePatch(NinePatchFactory.create("ui/100", 50), getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+            renderer.drawPatchAt(Patch.load("ui/100", 50), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             super.draw(batch, parentAlpha);
         }
 
         public WelfareItemView setItem(RewardEntry item) {
             this.item = item;
-            titleLabel.setText(item.title);
+            titleLabel.setText(item.label);
 
             // Slots go back to the pool before clear() detaches them, so obtain() can hand the
             // same slots out again for the new entry.
             for (int i = itemRow.getChildren().size - 1; i >= 0; i--) {
                 Actor child = itemRow.getChild(i);
-                if (child instanceof SlotItem) {
-                    slotPool.free((SlotItem) child);
+                if (child instanceof SlotItemButton) {
+                    slotPool.free((SlotItemButton) child);
                 }
             }
 
             itemRow.clear();
-            for (Item itemJSON : item.items) {
-                SlotItem slotItem = slotPool.obtain();
-                slotItem.setSlotData(itemJSON);
+            for (Item itemJSON : item.children) {
+                SlotItemButton slotItem = slotPool.obtain();
+                slotItem.setItem(itemJSON);
                 // Slot size 104 plus the row's padding of 6 on each side gives 116, the strip
                 // height set in buildView.
                 itemRow.add(slotItem).size(104).space(10);
             }
 
-            claimButton.setState(item.status);
+            claimButton.setState(item.level);
             return this;
         }
     }
 
     private class ClaimButton extends TextButton {
-        private ThreePatch normalTexture = ThreePatch.create("ui/10", "ui/11", "ui/12", false);
-        private ThreePatch doneTexture = ThreePatch.create("ui/54", "ui/55", "ui/56", false);
+        private TextureSet normalTexture = TextureSet.create("ui/10", "ui/11", "ui/12", false);
+        private TextureSet doneTexture = TextureSet.create("ui/54", "ui/55", "ui/56", false);
         private byte state;
 
-        public ClaimButton(String title, GraphicsContext hero) {
+        public ClaimButton(String title, CanvasRenderer hero) {
             super(title, hero);
         }
 
         @Override
-        protected void updateLabel() {
-            renderer.drawText(
-                    FontManager.font,
+        protected void drawLabel() {
+            renderer.drawTextColored(
+                    FontConfig.baseFont,
                     text,
                     getX() + (getWidth() / 2.05f), getY() + (getHeight() / 1.8f),
-                    Anchor.A_5, 24, Color.WHITE);
+                    Alignment.A_5, 24, Color.WHITE);
         }
 
         @Override
-        protected void updateStyle() {
+        protected void drawBackground() {
             // A pressed button is greyed, and so are states 0 and 2, which the click handler also
             // ignores.
             if (this.isPressed() || state == 0 || state == 2) {
@@ -220,18 +220,18 @@ public class WelfareEntry extends UiComponent {
             }
 
             // State 2 draws normalTexture, and every other state draws doneTexture.
-            this.renderer.drawThreePatch(this.state == 2 ? normalTexture : doneTexture
+            this.renderer.drawTextureSet(this.state == 2 ? normalTexture : doneTexture
                     , this.getX(), this.getY(), this.getWidth(), this.getHeight()
-                    , Anchor.A_7);
+                    , Alignment.A_7);
 
             // The colour is reset before the label is drawn, so the grey tint does not carry over
             // into later draws.
             renderer.resetColor();
-            renderer.drawText(
-                    FontManager.font,
+            renderer.drawTextColored(
+                    FontConfig.baseFont,
                     text,
                     this.getX() + (getWidth() / 2.05f), this.getY() + (getHeight() / 1.8f),
-                    Anchor.A_5, 24, Color.WHITE);
+                    Alignment.A_5, 24, Color.WHITE);
         }
 
         // State 2 means the reward has already been claimed
