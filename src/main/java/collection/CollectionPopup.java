@@ -3,11 +3,10 @@ package collection;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.collection.tabs.TitleTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.collection.tabs.CollectionPage;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.collection.tabs.CollectionTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.CloseButton;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.BackTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.PetTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.ItemsTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.StatBonusTab;
 
 /**
@@ -27,11 +26,11 @@ public class CollectionPopup extends TabbedPopup {
         addTab("Ngoại trang", "icon/257",
                 new CollectionTab(renderer));
         addTab("Danh hiệu", "icon/258",
-                new TitleTab(renderer));
+                new CollectionPage(renderer));
         addTab("Mặt nạ", "icon/664",
                 new StatBonusTab(renderer));
         addTab("Thú cưng", "icon/709",
-                new PetTab(renderer));
+                new ItemsTab(renderer));
         addTab("Đeo lưng", "icon/947",
                 new BackTab(renderer));
         addActor(new CloseButton(renderer));

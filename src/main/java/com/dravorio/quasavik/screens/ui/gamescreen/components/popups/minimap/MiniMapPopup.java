@@ -21,7 +21,7 @@ public class MiniMapPopup extends TabbedPopup {
             for (Template template : Template.getTemplates())
                 addTab("Bản đồ",
                         "icon/0",
-                        new MiniMapTab(world, template));
+                        new MiniMapTab(renderer, template));
         }
     }
 }

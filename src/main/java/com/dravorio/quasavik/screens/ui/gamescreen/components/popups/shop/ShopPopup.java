@@ -2,11 +2,11 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shop;
 
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.quasavik.GameData;
-import com.dravorio.quasavik.models.shop.ShopItem;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.models.shop.ShopDealEntry;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ShopContent;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shop.tabs.ShopTab;
 
@@ -15,7 +15,7 @@ public class ShopPopup extends TabbedPopup {
     private Pool<ShopTab> tabPool = new Pool<ShopTab>() {
         @Override
         protected ShopTab newObject() {
-            return new ShopTab(assets);
+            return new ShopTab(renderer);
         }
     };
 
@@ -27,27 +27,27 @@ public class ShopPopup extends TabbedPopup {
     }
 
     private void buildLayout() {
-        addActor(new ShopContent(assets));
+        addActor(new ItemPanel(renderer));
     }
 
     @Override
-    protected void refreshItems() {
+    protected void onRefresh() {
         // Rebuilds only while shopOpen is set. Clearing it at the end means later refreshes keep
         // the existing tabs until the flag is set again.
-        if (!GameData.ShopData.shopOpen) return;
+        if (!GameWorld.shopRegistry.enabled) return;
         // Return the current tabs to the pool before rebuilding them
-        for (ScreenGroup child : getTabContents()) {
+        for (ScreenGroup child : getScreenGroups()) {
             if (child instanceof ShopTab) {
                 tabPool.free((ShopTab) child);
             }
         }
-        clearEntries();
+        clearTabs();
 
-        for (ShopItem item : GameData.ShopData.items) {
+        for (ShopDealEntry item : GameWorld.shopRegistry.entries) {
             // Tabs follow the order of items, one pooled ShopTab each. An empty list leaves the
             // popup with no tabs.
-            addTab(item.name, item.icon, tabPool.obtain().setItem(item));
+            addTab(item.label, item.code, tabPool.obtain().setCategory(item));
         }
-        GameData.ShopData.shopOpen = false;
+        GameWorld.shopRegistry.enabled = false;
     }
 }

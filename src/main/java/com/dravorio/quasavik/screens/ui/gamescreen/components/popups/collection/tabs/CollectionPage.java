@@ -14,23 +14,26 @@ import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.ButtonSkin;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.PatchRegion;
-import com.dravorio.core.graphics.TextureLoader;
-import com.dravorio.quasavik.GameResources;
-import com.dravorio.quasavik.GameState;
-import com.dravorio.quasavik.managers.FontManager;
+import com.dravorio.core.graphics.Patch;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.LabeledCheckBox;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.PlayerBanner;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.EquipmentMenuItems;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemInfoPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ToggleButton;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.SpineActorWidget;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItem;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
-import com.dravorio.io.handle.HandshakeRegistry;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.io.handle.PacketSender;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import font.FontHelper;
 
 public class CollectionPage
@@ -70,9 +73,9 @@ public class CollectionPage
   private class SlotGrid
       extends ScreenGroup {
 
-    private SlotItem selectedItem;
+    private SlotItemButton selectedItem;
     private Table itemTable;
-    private PlayerBanner playerBanner;
+    private ItemInfoPanel playerBanner;
     private SpineActorWidget spineWidget;
 
     /**
@@ -90,13 +93,13 @@ public class CollectionPage
      */
     private void buildSlots() {
       // -------------------------------------------------
-      playerBanner = new PlayerBanner(renderer);
+      playerBanner = new ItemInfoPanel(renderer);
       playerBanner.setSize(279, 128);
       playerBanner.setPosition(90, 466);
       addActor(playerBanner);
 
       // -------------------------------------------------
-      selectedItem = new SlotItem(renderer);
+      selectedItem = new SlotItemButton(renderer);
       selectedItem.setSize(104, 104);
       selectedItem.setPosition(25, 25);
       addActor(selectedItem);
@@ -104,13 +107,13 @@ public class CollectionPage
       selectedItem.addListener(new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
-          InfoItem info = GameResources.instance.getScreen().popups.getPopup(InfoItem.class);
-          SlotItem slot = selectedItem;
-          TitleData.Entry item = slot.getItem();
-          InfoItem.Action[] actions = {
-              FontConfig.unequipAction,
-              FontConfig.closeAction};
-          info.setItems(
+          InfoItemPopup info = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+          SlotItemButton slot = selectedItem;
+          Item item = slot.getSlotItem();
+          InfoItemPopup.ItemAction[] actions = {
+              ItemActionPopup.unequipAction,
+              ItemMenuOptions.CLOSE_OPTION};
+          info.handleSelection(
               slot,
               item,
               actions[0],
@@ -139,36 +142,36 @@ public class CollectionPage
     public void draw(Batch batch, float delta) {
       // The background and the framed texture are drawn before super.draw so child actors render
       // on top of them.
-      renderer.drawBackground(
-          PatchRegion.create("ui/100", 50),
+      renderer.drawPatchAt(
+          Patch.load("ui/100", 50),
           getX(), getY(), getWidth(), getHeight(),
-          Anchor.A_7);
-      renderer.drawTexture(
-          TextureLoader.loadRegion("ui/101"),
+          Alignment.A_7);
+      renderer.drawAssetAt(
+          CachedTexture.get("ui/101"),
           getX() + 65, getY() + 104,
-          Anchor.A_7);
+          Alignment.A_7);
 
       super.draw(batch, delta);
     }
 
     @Override
     public void refresh() {
-      playerBanner.setPlayerInfo(Player.getInstance().info);
+      playerBanner.setItem(Player.getInstance().info);
       spineWidget.setCharacter(Player.getInstance().info.characterId,
           Player.getInstance().info.skinId);
-      selectedItem.setDisplay(GameState.data.equippedTitle);
+      selectedItem.setItem(GameWorld.titleItem);
       // rebuild the slots only when the number of titles changed
-      if (itemTable.getChildren().size != GameState.data.items.size) {
-        // Iterating backwards while freeing avoids relying on child order. Only SlotItem children
+      if (itemTable.getChildren().size != GameWorld.titles.size) {
+        // Iterating backwards while freeing avoids relying on child order. Only SlotItemButton children
         // go back to the pool before clear() drops them from the table.
         for (int i = itemTable.getChildren().size - 1; i >= 0; i--) {
           Actor actor = itemTable.getChildren().get(i);
-          if (actor instanceof SlotItem) {
-            pool.free((SlotItem) actor);
+          if (actor instanceof SlotItemButton) {
+            pool.free((SlotItemButton) actor);
           }
         }
         itemTable.clear();
-        for (TitleData.Entry entry : GameState.data.items) {
+        for (Item entry : GameWorld.titles) {
           // Three cells of 104 with 10 spacing plus 6 padding per side gives 3*104 + 2*10 + 12 =
           // 344, the scroll pane width.
           itemTable.add(pool.obtain()).size(104).space(10);
@@ -178,32 +181,32 @@ public class CollectionPage
           }
         }
       }
-      // Relies on child i being the SlotItem for item i, which holds only while the table contains
+      // Relies on child i being the SlotItemButton for item i, which holds only while the table contains
       // nothing but these slots, one per item.
-      for (int i = 0; i < GameState.data.items.size; i++) {
-        ((SlotItem) itemTable.getChild(i)).setDisplay(GameState.data.items.get(i));
+      for (int i = 0; i < GameWorld.titles.size; i++) {
+        ((SlotItemButton) itemTable.getChild(i)).setItem(GameWorld.titles.get(i));
       }
     }
 
-    private Pool<SlotItem> pool = new Pool<SlotItem>() {
+    private Pool<SlotItemButton> pool = new Pool<SlotItemButton>() {
       // One group shared by every pooled slot, so checking one slot unchecks the others.
       private ButtonGroup<Button> buttonGroup = new ButtonGroup<>();
 
       @Override
-      protected SlotItem newObject() {
+      protected SlotItemButton newObject() {
         // The listener is attached once, when the slot is first created. It reads slot.getItem()
         // at click time, so a reused slot opens the popup for whatever item it currently shows.
-        SlotItem slot = new SlotItem(SlotGrid.this.renderer);
+        SlotItemButton slot = new SlotItemButton(SlotGrid.this.renderer);
         slot.addListener(new ClickListener() {
           @Override
           public void clicked(InputEvent event, float x, float y) {
-            InfoItem info = GameResources.instance.getScreen().popups.getPopup(InfoItem.class);
-            TitleData.Entry item = slot.getItem();
-            InfoItem.Action[] actions = {
-                FontConfig.equipAction,
-                FontConfig.discardAction,
-                FontConfig.closeAction};
-            info.setItems(
+            InfoItemPopup info = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+            Item item = slot.getSlotItem();
+            InfoItemPopup.ItemAction[] actions = {
+                EquipmentMenuItems.equipOption,
+                ItemMenuOptions.DISCARD_OPTION,
+                ItemMenuOptions.CLOSE_OPTION};
+            info.handleSelection(
                 slot,
                 item,
                 actions[0],
@@ -221,7 +224,7 @@ public class CollectionPage
    */
   private class TitleDetailPanel
       extends ScreenGroup {
-    private LabeledCheckBox hideTitleBox;
+    private ToggleButton hideTitleBox;
     private TextraLabel titleLabel;
     private TextraLabel descriptionLabel;
 
@@ -242,7 +245,7 @@ public class CollectionPage
       // -------------------------------------------------
       // mo ta
       Table detailTable = new Table();
-      BitmapFont font = FontManager.defaultFont;
+      BitmapFont font = FontConfig.baseFont;
 
       descriptionLabel = new TextraLabel(
           "[#8B4E23]Chỉ số cộng thêm",
@@ -268,7 +271,7 @@ public class CollectionPage
       addActor(scrollPane);
       // -------------------------------------------------
       // hide title
-      hideTitleBox = new LabeledCheckBox("Ẩn danh hiệu", renderer);
+      hideTitleBox = new ToggleButton("Ẩn danh hiệu", renderer);
       hideTitleBox.setSize(215, 55);
       addActor(hideTitleBox);
 
@@ -277,14 +280,14 @@ public class CollectionPage
         public void clicked(InputEvent event, float x, float y) {
           // Fires only on user clicks, so the setChecked call in refresh() does not write back to
           // settings.
-          HandshakeRegistry.getSettings().setHideTitle(hideTitleBox.isChecked());
+          PacketSender.getInstance().setHideTitle(hideTitleBox.isChecked());
         }
       });
 
       // -------------------------------------------------
       // mo rong
       Actor button = new HoverButton(renderer) {
-        private ButtonSkin region = ButtonSkin.create(
+        private TextureSet region = TextureSet.create(
             "ui/10", "ui/11", "ui/12", false);
 
         @Override
@@ -292,20 +295,20 @@ public class CollectionPage
           if (isPressed()) {
             renderer.setColor(Color.GRAY);
           }
-          renderer.drawButton(region,
+          renderer.drawTextureSet(region,
               this.getX(), getY(), getWidth(), getHeight(),
-              Anchor.A_7);
-          renderer.drawText(
-              FontManager.buttonFont,
+              Alignment.A_7);
+          renderer.drawTextColored(
+              FontConfig.fontShadow,
               "Mở rộng",
               this.getX() + getWidth() / 2, this.getY() + getHeight() / 1.8f,
-              Anchor.A_5,
+              Alignment.A_5,
               24,
               Color.WHITE);
 
           // Flushes the renderer so this button's drawing is submitted before the next actor
           // draws.
-          renderer.flush();
+          renderer.flushBatch();
         }
       };
       button.setSize(169, 63);
@@ -316,8 +319,7 @@ public class CollectionPage
         @Override
         public void clicked(InputEvent event, float x, float y) {
           // xet cho expand
-          HandshakeRegistry.getSettings()
-                            .toggleExpand();
+          PacketSender.getInstance().toggleExpand();
         }
       });
     }
@@ -328,12 +330,12 @@ public class CollectionPage
       // A color tag applied to all lines. With no bonuses the label shows only the tag, which
       // renders as empty text.
       formatedDes.append("[#8B4E23]");
-      for (TitleData.Bonus bonus : GameState.data.bonuses) {
+      for (String bonus : GameWorld.titleBonuses) {
         // Each bonus goes on its own line, leaving a trailing newline after the last one.
-        formatedDes.append(bonus.getDescription()).append("\n");
+        formatedDes.append(bonus).append("\n");
       }
       titleLabel.setText(formatedDes.toString());
-      hideTitleBox.setChecked(GameState.data.hideTitle);
+      hideTitleBox.setChecked(GameWorld.hideTitle);
     }
   }
 }

@@ -11,26 +11,26 @@ import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.TextButton;
-import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.NinePatch;
-import com.dravorio.core.graphics.Region;
+import com.dravorio.core.graphics.Patch;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.EventPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItem;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
-import com.dravorio.io.handle.ServerLink;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.io.handle.PacketSender;
 
 /*
  * Xử lí các thông tin có liên quan đến vòng quay may mắn
  */
 public class EventTab extends ScreenGroup {
 
-    private Array<SlotItem> background;
+    private Array<SlotItemButton> background;
 
     /**
      * The list is created before buildLayout runs, because buildLayout fills it with the twelve
@@ -55,24 +55,24 @@ public class EventTab extends ScreenGroup {
         var tableRate = new CanvasTable(renderer) {
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                renderer.drawNinePatch(
-                    NinePatch.create("ui/164", 10),
-                    getX(), getY(), getWidth(), getHeight(), Align.A_7
+                renderer.drawPatchAt(
+                    Patch.load("ui/164", 10),
+                    getX(), getY(), getWidth(), getHeight(), Alignment.A_7
                 );
                 
-                renderer.drawText(
+                renderer.drawTextColored(
                     FontConfig.fontShadow, "Đồng xu may mắn",
                     getX() + getWidth() / 2, getY() + 130,
-                    Align.A_8, 18, Color.WHITE
+                    Alignment.A_8, 18, Color.WHITE
                 );
                 
-                renderer.drawText(
+                renderer.drawTextColored(
                     FontConfig.fontShadow,
                     "Có thể mua tại cửa hàng\n" +
                     "tạp hóa Selami hoặc tham\n" +
                     "gia các hoạt động hàng\n" +
                     "ngày để nhận được",
-                    getX() + 10, getY() + 18, Align.A_7, 18, Color.WHITE
+                    getX() + 10, getY() + 18, Alignment.A_7, 18, Color.WHITE
                 );
             }
         };
@@ -88,9 +88,9 @@ public class EventTab extends ScreenGroup {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 if(isPressed()) renderer.setColor(Color.GRAY);
-                renderer.drawRegion(
-                    Region.loadRegion("ui/231"), 
-                    getX(), getY(), getWidth(), getHeight(), Align.A_7
+                renderer.drawAssetSizedAt(
+                    CachedTexture.get("ui/231"), 
+                    getX(), getY(), getWidth(), getHeight(), Alignment.A_7
                 );
                 // Reset after every draw so the pressed grey tint does not carry into whatever is
                 // drawn next.
@@ -120,73 +120,73 @@ public class EventTab extends ScreenGroup {
         // Slots are added to background clockwise from the top-left corner: top row left to right,
         // then the right middle, then the bottom row right to left, then the left middle. That
         // index order is what refreshSlots maps items and depth onto.
-        SlotItem top_1 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
+        SlotItemButton top_1 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
         top_1.setSize(104, 104);
         top_1.setPosition(0, 238);
         rotation.addActor(top_1);
         background.add(top_1);
 
-        SlotItem top_2 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
+        SlotItemButton top_2 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
         top_2.setSize(104, 104);
         top_2.setPosition(119, 238);
         rotation.addActor(top_2);
         background.add(top_2);
 
-        SlotItem top_3 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
+        SlotItemButton top_3 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
         top_3.setSize(104, 104);
         top_3.setPosition(238, 238);
         rotation.addActor(top_3);
         background.add(top_3);
 
-        SlotItem top_4 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
+        SlotItemButton top_4 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
         top_4.setSize(104, 104);
         top_4.setPosition(357, 238);
         rotation.addActor(top_4);
         background.add(top_4);
 
-        SlotItem top_5 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
+        SlotItemButton top_5 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
         top_5.setSize(104, 104);
         top_5.setPosition(476, 238);
         rotation.addActor(top_5);
         background.add(top_5);
 
-        SlotItem right_6 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
+        SlotItemButton right_6 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
         right_6.setSize(104, 104);
         right_6.setPosition(476, 119);
         rotation.addActor(right_6);
         background.add(right_6);
 
-        SlotItem bottom_7 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
+        SlotItemButton bottom_7 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
         bottom_7.setSize(104, 104);
         bottom_7.setPosition(476, 0);
         rotation.addActor(bottom_7);
         background.add(bottom_7);
 
-        SlotItem bottom_8 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
+        SlotItemButton bottom_8 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
         bottom_8.setSize(104, 104);
         bottom_8.setPosition(357, 0);
         rotation.addActor(bottom_8);
         background.add(bottom_8);
 
-        SlotItem bottom_9 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
+        SlotItemButton bottom_9 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
         bottom_9.setSize(104, 104);
         bottom_9.setPosition(238 , 0);
         rotation.addActor(bottom_9);
         background.add(bottom_9);
 
-        SlotItem bottom_10 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
+        SlotItemButton bottom_10 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
         bottom_10.setSize(104, 104);
         bottom_10.setPosition(119 , 0);
         rotation.addActor(bottom_10);
         background.add(bottom_10);
 
-        SlotItem bottom_11 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
+        SlotItemButton bottom_11 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
         bottom_11.setSize(104, 104);
         bottom_11.setPosition(0 , 0);
         rotation.addActor(bottom_11);
         background.add(bottom_11);
 
-        SlotItem left_12 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
+        SlotItemButton left_12 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
         left_12.setSize(104, 104);
         left_12.setPosition(0 , 119);
         rotation.addActor(left_12);
@@ -194,7 +194,7 @@ public class EventTab extends ScreenGroup {
 
         // The group keeps the slots as one selection set, so checking one slot in refreshSlots can
         // release the previous one under the group's check limits.
-        var group = new ButtonGroup<SlotItem>();
+        var group = new ButtonGroup<SlotItemButton>();
         for(var element : background) {
             group.add(element);
             element.addListener(new ClickListener() {
@@ -202,10 +202,10 @@ public class EventTab extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     // The item is read at click time, so the popup shows whatever the last
                     // refreshSlots assigned to this slot.
-                    GameApp.instance.getRegistry().catalog
-                    .find(InfoItem.class).show(
-                        element, element.getItem(),
-                        EventPopup.instance
+                    GameApp.instance.getGameScreen().ui.popupManager
+                    .findPopup(InfoItemPopup.class).handleSelection(
+                        element, element.getSlotItem(),
+                        ItemMenuOptions.CLOSE_OPTION
                     );
                 }
             });
@@ -220,19 +220,19 @@ public class EventTab extends ScreenGroup {
             protected void drawLabel() {
                 // Dividing by 2.05 and 1.8 nudges the label off centre. For 169x63 it lands at
                 // about 82.4 instead of 84.5 across and at 35 instead of 31.5 up.
-                renderer.drawText(
-                FontConfig.fontShadow, label,
+                renderer.drawTextColored(
+                FontConfig.fontShadow, text,
                 getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
-                Align.A_5, 24, Color.WHITE
+                Alignment.A_5, 24, Color.WHITE
                 );
             }
 
             @Override
-            protected void drawFrame() {
+            protected void drawBackground() {
                 if(isPressed()) renderer.setColor(Color.GRAY);
-                renderer.drawTextures(
+                renderer.drawTextureSet(
                     textures, getX(), getY(),
-                    getWidth(), getHeight(), Align.A_7
+                    getWidth(), getHeight(), Alignment.A_7
                 );
                 renderer.resetColor();
             }
@@ -249,7 +249,7 @@ public class EventTab extends ScreenGroup {
             public void clicked(InputEvent event, float x, float y) {
                 // The argument is an operation code, 0 here and 1 on the ten-spin button, not the
                 // number of spins.
-                ServerLink.instance().sendSlotOp(0);
+                PacketSender.getInstance().spinWheel(0);
             }
         });
     
@@ -260,18 +260,18 @@ public class EventTab extends ScreenGroup {
                                             );
             @Override
             protected void drawLabel() {
-                renderer.drawText(
-                FontConfig.fontShadow, label,
+                renderer.drawTextColored(
+                FontConfig.fontShadow, text,
                 getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
-                Align.A_5, 24, Color.WHITE
+                Alignment.A_5, 24, Color.WHITE
                 );
             }
 
             @Override
-            protected void drawFrame() {
+            protected void drawBackground() {
                 if(isPressed()) renderer.setColor(Color.GRAY);
-                renderer.drawTextures(
-                    textures, getX(), getY(), getWidth(), getHeight(), Align.A_7
+                renderer.drawTextureSet(
+                    textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7
                 );
                 renderer.resetColor();
             }
@@ -286,7 +286,7 @@ public class EventTab extends ScreenGroup {
         rotationTenTimes.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ServerLink.instance().sendSlotOp(1);
+                PacketSender.getInstance().spinWheel(1);
             }
         });
         
@@ -299,29 +299,29 @@ public class EventTab extends ScreenGroup {
     @Override
     public void draw(Batch batch, float parentAlpha) {
 
-        renderer.drawRegion(
-            Region.loadRegion("ui/BG3"), getX(), getY(), getWidth(), getHeight(), Align.A_7
+        renderer.drawAssetSizedAt(
+            CachedTexture.get("ui/BG3"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7
         );
 
-        renderer.drawHexText(
+        renderer.drawTextLine(
             FontConfig.fontShadow, "Vòng quay may mắn",
             getX() + getWidth() / 2, getY() + 576,
-            Align.A_8, 30, "#FFF600"
+            Alignment.A_8, 30, "#FFF600"
         );
 
-        renderer.drawText(
+        renderer.drawTextColored(
             FontConfig.fontShadow, "Cần 1 Đồng xu may mắn để quay", 
-            getX() + getWidth() / 2, getY() + 517, Align.A_8, 24, Color.WHITE
+            getX() + getWidth() / 2, getY() + 517, Alignment.A_8, 24, Color.WHITE
         );
 
-        renderer.drawText(
+        renderer.drawTextColored(
             FontConfig.fontShadow, "Có thể nhận được các vật phẩm sau", 
-            getX() + getWidth() / 2, getY() + 479, Align.A_8, 24, Color.WHITE
+            getX() + getWidth() / 2, getY() + 479, Alignment.A_8, 24, Color.WHITE
         );
 
-        renderer.drawText(
+        renderer.drawTextColored(
             FontConfig.fontShadow, "Đồng xu may mắn", 
-            getX() + 29, getY() + 128, Align.A_7, 24, Color.WHITE
+            getX() + 29, getY() + 128, Alignment.A_7, 24, Color.WHITE
         );
 
         super.draw(batch, parentAlpha);
@@ -332,15 +332,15 @@ public class EventTab extends ScreenGroup {
      * Cập nhật lại slot vật phẩm nằm trong vòng quay may mắn
      */
     @Override
-    public void refreshSlots() {
+    public void refresh() {
         // Fills at most twelve slots. Extra items are ignored, and when there are fewer items the
         // remaining slots keep whatever they held before.
-        for (int i = 0; i < GameWorld.tiers.items.size && i <= background.size - 1; i++) {
-            background.get(i).setItem(GameWorld.tiers.items.get(i));
+        for (int i = 0; i < GameWorld.wheelItems.size && i <= background.size - 1; i++) {
+            background.get(i).setItem(GameWorld.wheelItems.get(i));
         }
         // depth indexes the ring directly, so it must be 0 to 11 (background.size - 1). Any other
         // value makes Array.get throw.
-        background.get(GameWorld.tiers.depth).setChecked(true);
+        background.get(GameWorld.wheelIndex).setChecked(true);
     }
 
     /**
@@ -349,7 +349,7 @@ public class EventTab extends ScreenGroup {
      */
     @Override
     protected void onShow() {
-        ServerLink.instance().requestRefresh();
+        PacketSender.getInstance().requestRefresh();
     }
 
     /**
@@ -364,21 +364,21 @@ public class EventTab extends ScreenGroup {
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            renderer.drawNinePatch(
-                NinePatch.create("ui/164", 10),
-                getX(), getY(), getWidth(), getHeight(), Align.A_7
+            renderer.drawPatchAt(
+                Patch.load("ui/164", 10),
+                getX(), getY(), getWidth(), getHeight(), Alignment.A_7
             );
-            renderer.drawRegion(
-                Region.loadRegion("icon/737"),
+            renderer.drawAssetSizedAt(
+                CachedTexture.get("icon/737"),
                 getX(), getY(), 56, 53,
-                Align.A_7
+                Alignment.A_7
             );
             // The text is centred 30 px right of the middle to clear the 56 px icon. At width 202
             // that is 101 + 30 = 131.
-            renderer.drawText(
-                FontConfig.fontShadow, GameWorld.player.coins + "",
+            renderer.drawTextColored(
+                FontConfig.fontShadow, GameWorld.coins + "",
                 getX() + getWidth() / 2 + 30, getY() + getHeight() / 2, 
-                Align.A_5, 24, Color.WHITE
+                Alignment.A_5, 24, Color.WHITE
             );
         }
     }

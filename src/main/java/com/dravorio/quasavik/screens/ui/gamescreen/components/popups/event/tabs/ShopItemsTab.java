@@ -14,19 +14,20 @@ import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Padding;
-import com.dravorio.core.graphics.Style;
-import com.dravorio.core.graphics.TextureLoader;
+import com.dravorio.core.graphics.Patch;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.quasavik.Game;
-import com.dravorio.quasavik.Shop;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.models.shopbunch.ShopItem;
+import com.dravorio.quasavik.models.shopbunch.BatchSlot;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.EquipPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemInfoPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
-import com.dravorio.io.handle.Network;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.io.handle.PacketSender;
 
 public class ShopItemsTab extends ScreenGroup {
     private Table table;
@@ -48,7 +49,7 @@ public class ShopItemsTab extends ScreenGroup {
     }
 
     @Override
-    public void reload() {
+    public void refresh() {
         // Slots go back to the pool before clear() detaches them, so the next loop reuses them
         // instead of allocating. Walking backwards keeps the indexes valid.
         Array<Actor> children = table.getChildren();
@@ -59,7 +60,7 @@ public class ShopItemsTab extends ScreenGroup {
             }
         }
         table.clear();
-        for (ShopItem item : Shop.data.items) {
+        for (BatchSlot item : GameWorld.comboPacks.slots) {
             table.add(slotPool.obtain().setItem(item))
                 .size(616, 181)
                 .space(12);
@@ -71,40 +72,40 @@ public class ShopItemsTab extends ScreenGroup {
     @Override
     protected void onShow() {
         // This only asks for shop data. The slots themselves are rebuilt in reload from Shop.data.
-        Network.getSession().requestShopData();
+        PacketSender.getInstance().requestShopData();
     }
 
     private class ItemSlot extends HoverButton {
-        private ShopItem item;
+        private BatchSlot item;
         private Table grid;
 
         /**
-         * Inside ItemSlot this name refers to the SlotItem pool, not the outer ItemSlot pool.
+         * Inside ItemSlot this name refers to the SlotItemButton pool, not the outer ItemSlot pool.
          */
-        private Pool<SlotItem> slotPool = new Pool<SlotItem>() {
-            // This group is shared by every SlotItem this pool creates and is never emptied on
+        private Pool<SlotItemButton> slotPool = new Pool<SlotItemButton>() {
+            // This group is shared by every SlotItemButton this pool creates and is never emptied on
             // free. A reused item keeps its place, so at most one item in this slot is checked at
             // a time.
             private ButtonGroup<Button> group = new ButtonGroup<>();
             @Override
-            protected SlotItem newObject() {
-                SlotItem slot = new SlotItem(ShopItemsTab.this.renderer);
+            protected SlotItemButton newObject() {
+                SlotItemButton slot = new SlotItemButton(ShopItemsTab.this.renderer);
                 slot.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        ItemInfoPopup popup = Game.screens.current().popups.getPopup(ItemInfoPopup.class);
-                        ShopItem.Option option = slot.getFrame();
+                        InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                        Item option = slot.getSlotItem();
                         // The same action is passed both as the chosen one and as the single entry
                         // of the list.
-                        ItemInfoPopup.Action[] actions = new ItemInfoPopup.Action[1];
-                        popup.show(slot, option, actions[0] = EquipPanel.onEquipChanged, actions);
+                        InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
+                        popup.handleSelection(slot, option, actions[0] = ItemMenuOptions.CLOSE_OPTION, actions);
                     }
                 });
                 group.add(slot);
                 return slot;
             }
         };
-        private Padding padding = Padding.createSymmetric("ui/100", 50);
+        private Patch padding = Patch.load("ui/100", 50);
         private TextureSet frame = TextureSet.create("ui/51", "ui/52", "ui/53", false);
 
         public ItemSlot(CanvasRenderer renderer) {
@@ -122,17 +123,17 @@ public class ShopItemsTab extends ScreenGroup {
             addActor(actor);
 
             actor = new HoverButton(renderer) {
-                private TextureLoader highlight = TextureLoader.loadRegion("ui/102");
+                private CachedTexture highlight = CachedTexture.get("ui/102");
 
                 @Override
                 public void draw(Batch batch, float parentAlpha) {
                     // greyed out while pressed or once the item is sold out
-                    if (isPressed() || getItem(ItemSlot.this).soldOut) {
-                        renderer.setTint(Color.GRAY);
+                    if (isPressed() || !getItem(ItemSlot.this).active) {
+                        renderer.setColor(Color.GRAY);
                     }
-                    renderer.drawRegion(highlight, getX(), getY(), getWidth(), getHeight(), Style.PANEL);
-                    renderer.drawText(FontConfig.fontShadow, "Mua", getX() + getWidth() / 2f, getY() + getHeight() / 1.8f, Style.TITLE, 22f, Color.WHITE);
-                    renderer.flush();
+                    renderer.drawAssetSizedAt(highlight, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                    renderer.drawTextColored(FontConfig.fontShadow, "Mua", getX() + getWidth() / 2f, getY() + getHeight() / 1.8f, Alignment.A_5, 22f, Color.WHITE);
+                    renderer.flushBatch();
                 }
             };
 
@@ -145,46 +146,46 @@ public class ShopItemsTab extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     // Nothing is sent for an empty slot or a sold-out item, which matches the
                     // greyed-out look.
-                    if(getItem(ItemSlot.this) != null && !getItem(ItemSlot.this).soldOut) {
-                        Network.getSession().sendItemRequest(getItem(ItemSlot.this).info.id, getItem(ItemSlot.this).slot);
+                    if(getItem(ItemSlot.this) != null && getItem(ItemSlot.this).active) {
+                        PacketSender.getInstance().sendItemRequest(getItem(ItemSlot.this).slot.index, getItem(ItemSlot.this).slot.slots.indexOf(getItem(ItemSlot.this), true));
                     }
                 }
             });
         }
 
-        static ShopItem getItem(ItemSlot slot){
+        static BatchSlot getItem(ItemSlot slot){
             return slot.item;
         }
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            renderer.drawBox(padding, getX(), getY(), getWidth(), getHeight(), Style.PANEL);
+            renderer.drawPatchAt(padding, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-            renderer.drawText(FontConfig.fontShadow, item != null ? item.name : "", getX() + 15, getY() + 20, Style.PANEL, 22f, Color.WHITE);
-            renderer.drawText(FontConfig.fontShadow, "Giá bán", getX() + 500, getY() + 147, Style.PANEL, 22f, Color.WHITE);
+            renderer.drawTextColored(FontConfig.fontShadow, item != null ? item.name : "", getX() + 15, getY() + 20, Alignment.A_7, 22f, Color.WHITE);
+            renderer.drawTextColored(FontConfig.fontShadow, "Giá bán", getX() + 500, getY() + 147, Alignment.A_7, 22f, Color.WHITE);
 
-            renderer.drawImage(frame, getX() + 471, getY() + 67, 133f, 69f, Style.PANEL);
+            renderer.drawTextureSet(frame, getX() + 471, getY() + 67, 133f, 69f, Alignment.A_7);
             // On a 616-wide slot the price starts at x 546, just left of the currency icon at 551.
-            renderer.drawText(FontConfig.fontShadow, item != null ? "" + item.price : "", getX() + getWidth() - 70, getY() + 94, Style.PRICE, 22f, Color.WHITE);
-            renderer.drawIcon(TextureLoader.loadRegion(item != null ? item.currency.icon : ""), getX() + 551f, getY() + 85, 36f, 32f, Style.PANEL);
+            renderer.drawTextColored(FontConfig.fontShadow, item != null ? "" + item.size : "", getX() + getWidth() - 70, getY() + 94, Alignment.A_9, 22f, Color.WHITE);
+            renderer.drawAssetSizedAt(CachedTexture.get(item != null ? item.handshake.image : ""), getX() + 551f, getY() + 85, 36f, 32f, Alignment.A_7);
             super.draw(batch, parentAlpha);
         }
 
-        public ItemSlot setItem(ShopItem item) {
+        public ItemSlot setItem(BatchSlot item) {
             this.item = item;
             if (item != null) {
                 // Option cells return to the pool before grid.clear() drops them, so switching
                 // items reuses them.
                 for (int i = grid.getChildren().size - 1; i >= 0; i--) {
                     Actor actor = grid.getChild(i);
-                    if (actor instanceof SlotItem) {
-                        slotPool.free((SlotItem) actor);
+                    if (actor instanceof SlotItemButton) {
+                        slotPool.free((SlotItemButton) actor);
                     }
                 }
             }
             grid.clear();
-            for (ShopItem.Option option : this.item.options) {
-                grid.add(slotPool.obtain().setOption(option)).size(104).space(10);
+            for (Item option : this.item.groups) {
+                grid.add(slotPool.obtain().setItem(option)).size(104).space(10);
             }
             return this;
         }

@@ -12,36 +12,36 @@ import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.PatchStyle;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.models.handbook.HandbookItem;
-import com.dravorio.quasavik.models.handbook.HandbookList;
+import com.dravorio.quasavik.models.handbook.HandbookCategory;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.utils.ItemView;
+import com.dravorio.quasavik.utils.UiLayoutBuilder;
 
 public class HandbookTab extends ScreenGroup{
 
-    private HandbookList handbook;
+    private HandbookCategory handbook;
     private DetailPanel effect;
     private SkillButton background;
 
-    public HandbookTab(CanvasRenderer atlas) {
-        super(atlas);
+    public HandbookTab(CanvasRenderer renderer) {
+        super(renderer);
         initLayout();
     }
 
     private void initLayout() {
-        (background = new SkillButton(atlas)).setSize(488, 610);
+        (background = new SkillButton(renderer)).setSize(488, 610);
         addActor(background);
-        (effect = new DetailPanel(atlas)).setSize(742, 610);
+        (effect = new DetailPanel(renderer)).setSize(742, 610);
         // 505 leaves a 17-unit gap after the 488-wide list, so the two panels span 1247 units.
         effect.setPosition(505, 0);
         addActor(effect);
     }
 
-    public HandbookTab setHandbook(HandbookList handbook) {
+    public HandbookTab setHandbook(HandbookCategory handbook) {
         this.handbook = handbook;
         background.populate(handbook);
         return this;
@@ -50,14 +50,14 @@ public class HandbookTab extends ScreenGroup{
     private class DetailPanel extends CanvasTable {
 
         private Table table;
-        private PatchStyle frame;
+        private Patch frame;
         private HandbookItem item;
-        private ItemView view;
+        private UiLayoutBuilder view;
 
-        public DetailPanel(CanvasRenderer atlas) {
-            super(atlas);
-            this.frame = PatchStyle.createSymmetric("ui/100", 50);
-            this.view = new ItemView();
+        public DetailPanel(CanvasRenderer renderer) {
+            super(renderer);
+            this.frame = Patch.load("ui/100", 50);
+            this.view = new UiLayoutBuilder();
             this.initLayout();
         }
 
@@ -74,17 +74,17 @@ public class HandbookTab extends ScreenGroup{
             // Clearing first stops the icons of earlier items from piling up in the table.
             table.clear();
             // the icon is built once and cached on the item
-            if (item.icon == null) {
-                view.setIconPath(item.iconPath);
-                item.icon = view.load(atlas, item.iconSource);
+            if (item.table == null) {
+                view.setSlotItems(item.items);
+                item.table = view.buildTable(renderer, item.description);
             }
-            table.add(item.icon).grow();
+            table.add(item.table).grow();
         }
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
             // The frame is drawn before the children so the content sits on top of it.
-            atlas.drawPatch(frame, getX(), getY(), getWidth(), getHeight(), Anchor.MIDDLE);
+            renderer.drawPatchAt(frame, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             super.draw(batch, parentAlpha);
         }
     }
@@ -92,11 +92,11 @@ public class HandbookTab extends ScreenGroup{
     private class SkillButton extends CanvasTable {
 
         private Table table;
-        private PatchStyle frame;
+        private Patch frame;
         private Pool<HandbookEntryButton> itemPool;
 
-        public SkillButton(CanvasRenderer atlas) {
-            super(atlas);
+        public SkillButton(CanvasRenderer renderer) {
+            super(renderer);
             // Every button this pool ever creates joins one ButtonGroup, so at most one entry is
             // checked, and the check survives when a button is freed and reused.
             this.itemPool = new Pool<HandbookEntryButton>(){
@@ -105,12 +105,12 @@ public class HandbookTab extends ScreenGroup{
 
                 @Override
                 protected HandbookEntryButton newObject() {
-                    HandbookEntryButton button = new HandbookEntryButton(atlas);
+                    HandbookEntryButton button = new HandbookEntryButton(renderer);
                     group.add(button);
                     return button;
                 }
             };
-            this.frame = PatchStyle.createSymmetric("ui/100", 50);
+            this.frame = Patch.load("ui/100", 50);
             this.initScroll();
         }
 
@@ -125,13 +125,13 @@ public class HandbookTab extends ScreenGroup{
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            // handbook.title is read every frame, so setHandbook must run before the first draw.
-            atlas.drawPatch(frame, getX(), getY(), getWidth(), getHeight(), Anchor.MIDDLE);
-            atlas.drawText(FontConfig.fontShadow, handbook.title, getX() + getWidth() / 2.0f, getY() + 576, Anchor.TOP, 30, Color.WHITE);
+            // handbook.name is read every frame, so setHandbook must run before the first draw.
+            renderer.drawPatchAt(frame, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+            renderer.drawTextColored(FontConfig.fontShadow, handbook.name, getX() + getWidth() / 2.0f, getY() + 576, Alignment.A_8, 30, Color.WHITE);
             super.draw(batch, parentAlpha);
         }
 
-        public void populate(HandbookList list) {
+        public void populate(HandbookCategory list) {
             // return the old entry buttons to the pool before rebuilding the list
             for (int i = table.getChildren().size - 1; i >= 0; --i) {
                 Actor actor = table.getChildren().get(i);
@@ -140,7 +140,7 @@ public class HandbookTab extends ScreenGroup{
                 }
             }
             table.clear();
-            for (HandbookItem item : list.all) {
+            for (HandbookItem item : list.items) {
                 Button button = itemPool.obtain().setItem(item);
                 table.add(button).size(450, 58).space(10).row();
                 // setItem runs before this test, so whichever reused button is still checked shows
@@ -154,11 +154,11 @@ public class HandbookTab extends ScreenGroup{
         private class HandbookEntryButton extends HoverButton {
 
             private HandbookItem item;
-            private PatchStyle patch;
+            private Patch patch;
 
-            public HandbookEntryButton(CanvasRenderer atlas) {
-                super(atlas);
-                this.patch = PatchStyle.createSymmetric("ui/99", 20);
+            public HandbookEntryButton(CanvasRenderer renderer) {
+                super(renderer);
+                this.patch = Patch.load("ui/99", 20);
                 this.addListener(new ClickListener(){
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -177,13 +177,13 @@ public class HandbookTab extends ScreenGroup{
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 if (isPressed()) {
-                    atlas.setColor(Color.GRAY);
+                    renderer.setColor(Color.GRAY);
                 } else if (isChecked()) {
-                    atlas.setColor(Color.LIGHT_GRAY);
+                    renderer.setColor(Color.LIGHT_GRAY);
                 }
-                atlas.drawPatch(patch, getX(), getY(), getWidth(), getHeight(), Anchor.MIDDLE);
-                atlas.drawText(FontConfig.fontShadow, item.name, getX() + 15, getY() + getHeight() / 2.0f, Anchor.LEFT, 22, Color.WHITE);
-                atlas.flush();
+                renderer.drawPatchAt(patch, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                renderer.drawTextColored(FontConfig.fontShadow, item.name, getX() + 15, getY() + getHeight() / 2.0f, Alignment.A_4, 22, Color.WHITE);
+                renderer.flushBatch();
             }
         }
     }

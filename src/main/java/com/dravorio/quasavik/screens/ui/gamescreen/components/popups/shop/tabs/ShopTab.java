@@ -11,18 +11,18 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Atlases;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Palette;
-import com.dravorio.core.graphics.PanelSkin;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.models.shop.ShopCategory;
-import com.dravorio.quasavik.models.shop.ShopItem;
+import com.dravorio.quasavik.models.shop.ShopDealEntry;
+import com.dravorio.quasavik.models.shop.ShopDeal;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.GamePopups;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
 
 import java.text.MessageFormat;
 import font.FontHelper;
@@ -30,7 +30,7 @@ import font.FontHelper;
 public class ShopTab extends ScreenGroup {
 
     private Table table;
-    private ShopCategory category;
+    private ShopDealEntry category;
     private Pool<ShopItemButton> itemPool = new Pool<ShopItemButton>() {
 
         @Override
@@ -67,7 +67,7 @@ public class ShopTab extends ScreenGroup {
             return;
         }
 
-        for (ShopItem item : category.items) {
+        for (ShopDeal item : category.deals) {
             table.add(itemPool.obtain()
                             .setItem(item))
                     .size(616, 124)
@@ -83,17 +83,17 @@ public class ShopTab extends ScreenGroup {
     /**
      * This returns the tab for chaining. The item list is rebuilt only on the next onShow().
      */
-    public ShopTab setCategory(ShopCategory category) {
+    public ShopTab setCategory(ShopDealEntry category) {
         this.category = category;
         return this;
     }
 
     private class ShopItemButton extends HoverButton {
-        private SlotItem slotItem;
+        private SlotItemButton slotItem;
         private String priceText;
-        private PanelSkin skin = PanelSkin.load("ui/100", 50);
+        private Patch skin = Patch.load("ui/100", 50);
         private GlyphLayout layout = new GlyphLayout();
-        private ShopItem shopItem;
+        private ShopDeal shopItem;
 
         public ShopItemButton(CanvasRenderer renderer) {
             super(renderer);
@@ -101,15 +101,15 @@ public class ShopTab extends ScreenGroup {
             addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    GameApp.game
-                        .getScreens().popups
-                        .find(InfoItemPopup.class)
-                        .open(
+                    GameApp.instance
+                        .getGameScreen().ui.popupManager
+                        .findPopup(InfoItemPopup.class)
+                        .handleSelection(
                             slotItem,
                             shopItem.item,
                             null,
-                            GamePopups.descriptors.resolve(shopItem),
-                            GamePopups.prices.resolve(shopItem)
+                            ItemActionPopup.buyAction.data(shopItem),
+                            ItemActionPopup.buyManyAction.data(shopItem)
                         );
                 }
             });
@@ -118,7 +118,7 @@ public class ShopTab extends ScreenGroup {
         private void initSlotItem() {
             // The 104-pixel slot, inset 10 on both sides, fills the 124-pixel button height
             // exactly: 10 + 104 + 10 = 124.
-            slotItem = new SlotItem(renderer).setShowBorder(false);
+            slotItem = new SlotItemButton(renderer).setHighlighted(false);
             slotItem.setSize(104, 104);
             slotItem.setPosition(10, 10);
             addActor(slotItem);
@@ -131,27 +131,27 @@ public class ShopTab extends ScreenGroup {
             if (isPressed()) {
                 renderer.setColor(Color.GRAY);
             }
-            renderer.drawSkin(skin, getX(), getY(), getWidth(), getHeight(), Palette.DEFAULT);
+            renderer.drawPatchAt(skin, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
             BitmapFont font = FontConfig.fontShadow;
             String topText = shopItem != null && shopItem.item != null
-                ? shopItem.item.info.name
+                ? shopItem.item.template.name
                 : "";
-            renderer.drawText(font, topText, getX() + 125, getY() + 89, Palette.DEFAULT, 22, Color.WHITE);
-            renderer.drawText(font, "Giá bán: " + priceText, getX() + 125, getY() + 49, Palette.DEFAULT, 22, Color.WHITE);
+            renderer.drawTextColored(font, topText, getX() + 125, getY() + 89, Alignment.A_7, 22, Color.WHITE);
+            renderer.drawTextColored(font, "Giá bán: " + priceText, getX() + 125, getY() + 49, Alignment.A_7, 22, Color.WHITE);
 
             // The icon sits just right of the price line. Its x offset, 130 plus the measured
             // width, leaves a 5-pixel gap after text drawn at 125.
-            renderer.drawIcon(Atlases.resolve(shopItem.info.icon), getX() + 130 + layout.width, getY() + 55, 40, 40, Palette.ICON);
+            renderer.drawAssetSizedAt(CachedTexture.get(shopItem.shopItem.image), getX() + 130 + layout.width, getY() + 55, 40, 40, Alignment.A_7);
             drawChildren(batch, parentAlpha);
-            renderer.flush();
+            renderer.flushBatch();
         }
 
-        public ShopItemButton setItem(ShopItem shopItem) {
+        public ShopItemButton setItem(ShopDeal shopItem) {
             this.shopItem = shopItem;
 
             if (shopItem != null) {
-                priceText = MessageFormat.format("{0}", shopItem.price);
+                priceText = MessageFormat.format("{0}", shopItem.amount);
                 slotItem.setItem(shopItem.item);
                 // This measures the same string, font and size 22 that draw() renders, so
                 // layout.width matches the drawn price text.
