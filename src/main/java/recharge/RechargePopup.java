@@ -4,9 +4,9 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.RechargeButtonBar;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.recharge.tabs.RechargeCardTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.recharge.tabs.RechargeTabPage;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.recharge.tabs.RechargeTab;
 
 public class RechargePopup extends TabbedPopup {
@@ -22,16 +22,16 @@ public class RechargePopup extends TabbedPopup {
         addSelectableTab(
                 "Nạp tiền",
                 "icon/1",
-                new RechargeTab(rechargeBody),
+                new RechargeTab(renderer),
                 RechargePopup::isDesktop);
 
         addSelectableTab(
                 "Nạp tiền",
                 "icon/1",
-                new RechargeCardTab(rechargeBody),
+                new RechargeTabPage(renderer),
                 RechargePopup::isNotDesktop);
 
-        addActor(new RechargeButtonBar(rechargeBody));
+        addActor(new ItemPanel(renderer));
     }
 
     /**

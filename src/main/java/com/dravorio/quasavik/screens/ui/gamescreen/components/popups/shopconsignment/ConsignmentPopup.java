@@ -2,11 +2,11 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shopconsig
 
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ShopContent;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shopconsignment.tabs.ConsignmentTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shopconsignment.tabs.StoreTab;
-import com.dravorio.io.handle.NetworkHandler;
+import com.dravorio.io.handle.PacketSender;
 
 public class ConsignmentPopup extends TabbedPopup {
 
@@ -22,13 +22,13 @@ public class ConsignmentPopup extends TabbedPopup {
     private void buildLayout() {
         // isEnabled always returns true, so the consignment tab is always selectable.
         addSelectableTab("Ký gửi", "icon/282",
-                new ConsignmentTab(assets),
+                new ConsignmentTab(renderer),
                 ConsignmentPopup::isEnabled
         );
         addTab("Cửa hàng", "icon/281",
-                new StoreTab(assets)
+                new StoreTab(renderer)
         );
-        addActor(new ShopContent(assets));
+        addActor(new ItemPanel(renderer));
     }
 
     @Override
@@ -36,6 +36,6 @@ public class ConsignmentPopup extends TabbedPopup {
         super.getWorldInfo();
         // Runs after the base world info request. It adds a request for the consignment list each
         // time this is called.
-        NetworkHandler.getInstance().requestConsignmentList();
+        PacketSender.getInstance().requestConsignmentList();
     }
 }

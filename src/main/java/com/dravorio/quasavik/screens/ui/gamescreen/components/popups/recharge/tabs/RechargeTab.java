@@ -9,15 +9,15 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.AtlasRegion;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Styles;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.utils.NumberUtils;
-import com.dravorio.io.handle.MessageSender;
+import com.dravorio.quasavik.utils.GameUtils;
+import com.dravorio.io.handle.PacketSender;
 import model.CardData;
 
 public class RechargeTab extends ScreenGroup {
@@ -66,8 +66,8 @@ public class RechargeTab extends ScreenGroup {
     private static class CardItem extends HoverButton {
         private CardData card;
 
-        private AtlasRegion normalFrame = AtlasRegion.load("ui/216");
-        private AtlasRegion pressedFrame = AtlasRegion.load("ui/217");
+        private CachedTexture normalFrame = CachedTexture.get("ui/216");
+        private CachedTexture pressedFrame = CachedTexture.get("ui/217");
         private TextureSet frameSet = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
         public CardItem(CanvasRenderer renderer) {
@@ -85,7 +85,7 @@ public class RechargeTab extends ScreenGroup {
             if (card == null) {
                 return;
             }
-            MessageSender.getInstance().sendCardId(card.id);
+            PacketSender.getInstance().sendCardId(card.id);
         }
 
         static void onClick(CardItem item) {
@@ -104,15 +104,15 @@ public class RechargeTab extends ScreenGroup {
             }
             // Y offsets are measured up from the item's bottom edge. The frame is drawn 300 high
             // inside a 317-high cell.
-            renderer.drawRegion(normalFrame, getX(), getY(),235,300, Styles.FRAME_STYLE);
-            renderer.drawAligned(pressedFrame, getX() + getWidth() / 2, getY() + 261, Styles.CENTER_ALIGN);
-            renderer.drawText(FontConfig.fontShadow, card.name, getX() + getWidth() / 2, getY() + 288, Styles.CENTER_ALIGN, 24, Color.WHITE);
-            renderer.drawAligned(AtlasRegion.load(card.icon), getX() + getWidth() / 2, getY() + 150, Styles.CENTER_ALIGN);
-            renderer.drawTextHex(FontConfig.fontNormal, "Nhận ngay", getX() + getWidth() / 2, getY() + 125, Styles.CENTER_ALIGN, 22, "#8B4E23");
-            renderer.drawTextHex(FontConfig.fontNormal, card.description, getX() + getWidth() / 2, getY() + 90, Styles.CENTER_ALIGN, 22, "#8B4E23");
-            renderer.drawFrameSet(frameSet, getX() + getWidth() / 2, getY() + 10, 190.0F, 63.0F, Styles.CENTER_ALIGN);
-            renderer.drawText(FontConfig.fontShadow, NumberUtils.formatWithPattern(card.price, "#,###") + " VNĐ", getX() + getWidth() / 2, getY() + 34,  Styles.CENTER_ALIGN, 24, Color.WHITE);
-            renderer.flush();
+            renderer.drawAssetSizedAt(normalFrame, getX(), getY(),235,300, Alignment.A_7);
+            renderer.drawAssetAt(pressedFrame, getX() + getWidth() / 2, getY() + 261, Alignment.A_8);
+            renderer.drawTextColored(FontConfig.fontShadow, card.name, getX() + getWidth() / 2, getY() + 288, Alignment.A_8, 24, Color.WHITE);
+            renderer.drawAssetAt(CachedTexture.get(card.icon), getX() + getWidth() / 2, getY() + 150, Alignment.A_8);
+            renderer.drawTextLine(FontConfig.baseFont, "Nhận ngay", getX() + getWidth() / 2, getY() + 125, Alignment.A_8, 22, "#8B4E23");
+            renderer.drawTextLine(FontConfig.baseFont, card.description, getX() + getWidth() / 2, getY() + 90, Alignment.A_8, 22, "#8B4E23");
+            renderer.drawTextureSet(frameSet, getX() + getWidth() / 2, getY() + 10, 190.0F, 63.0F, Alignment.A_8);
+            renderer.drawTextColored(FontConfig.fontShadow, GameUtils.formatWithPattern(card.price, "#,###") + " VNĐ", getX() + getWidth() / 2, getY() + 34,  Alignment.A_8, 24, Color.WHITE);
+            renderer.flushBatch();
         }
     }
 }

@@ -10,15 +10,15 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.core.graphics.Textures;
-import com.dravorio.quasavik.GameAssets;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import model.RechargeCard;
+import com.dravorio.io.handle.PacketSender;
+import platform.ProductRequest;
 
 public class RechargeTabPage extends ScreenGroup {
     private Table grid;
@@ -43,7 +43,7 @@ public class RechargeTabPage extends ScreenGroup {
     }
 
     @Override
-    public void reloadCards() {
+    public void refresh() {
         // Return every tab to the pool before clear() empties the children list, so the next
         // reload reuses these actors instead of building new ones.
         for (Actor actor : grid.getChildren()) {
@@ -55,7 +55,7 @@ public class RechargeTabPage extends ScreenGroup {
 
         // Each card takes a pooled tab, which may still hold an earlier card until setCard
         // replaces it.
-        for (RechargeCard card : GameWorld.rechargeCards) {
+        for (ProductRequest card : GameWorld.products) {
             // The cell is 317 high, but draw() paints the panel only over its lower 300 pixels.
             grid.add(cardPool.obtain().setCard(card)).size(235f, 317f).space(18f);
             // five cards per row
@@ -67,14 +67,15 @@ public class RechargeTabPage extends ScreenGroup {
 
     @Override
     protected void onShow() {
-        GameAssets.CardLoader.loadCards();
+        // The store loads its products for the context the server sends back.
+        PacketSender.getInstance().requestPurchaseContext();
     }
 
     private static class RechargeTab extends HoverButton {
-        private RechargeCard card;
+        private ProductRequest card;
 
-        private Textures panelTexture = Textures.load("ui/216");
-        private Textures iconTexture = Textures.load("ui/217");
+        private CachedTexture panelTexture = CachedTexture.get("ui/216");
+        private CachedTexture iconTexture = CachedTexture.get("ui/217");
         private TextureSet buttonTextures = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
         public RechargeTab(CanvasRenderer renderer) {
@@ -91,14 +92,14 @@ public class RechargeTabPage extends ScreenGroup {
         private void onSelected() {
             // A tab without a card ignores clicks.
             if (card == null) return;
-            GameAssets.CardLoader.addCard(card);
+            GameWorld.purchaseListener.onPurchase(card);
         }
 
         static void select(RechargeTab tab) {
             tab.onSelected();
         }
 
-        public RechargeTab setCard(RechargeCard card) {
+        public RechargeTab setCard(ProductRequest card) {
             this.card = card;
             return this;
         }
@@ -111,22 +112,22 @@ public class RechargeTabPage extends ScreenGroup {
 
             // Positions below are offsets from the panel's bottom-left corner; the icon's base
             // sits 39 below its top edge at y + 261.
-            renderer.drawPanel(panelTexture, getX(), getY(), 235, 300, Align.BOTTOM_LEFT);
+            renderer.drawAssetSizedAt(panelTexture, getX(), getY(), 235, 300, Alignment.A_7);
 
-            renderer.drawTexture(iconTexture, getX() + getWidth() / 2, getY() + 300 - 39, Align.BOTTOM_CENTER);
+            renderer.drawAssetAt(iconTexture, getX() + getWidth() / 2, getY() + 300 - 39, Alignment.A_8);
 
-            renderer.drawText(FontConfig.fontShadow, "", getX() + getWidth() / 2, getY() + 300 - 12, Align.BOTTOM_CENTER, 24, Color.WHITE);
+            renderer.drawTextColored(FontConfig.fontShadow, "", getX() + getWidth() / 2, getY() + 300 - 12, Alignment.A_8, 24, Color.WHITE);
 
-            renderer.drawTexture(Textures.load("ui/222"), getX() + getWidth() / 2, getY() + 150, Align.BOTTOM_CENTER);
-            renderer.drawColoredText(FontConfig.labelFont, "Nh\u1eadn ngay", getX() + getWidth() / 2, getY() + 125, Align.BOTTOM_CENTER, 22, "#8B4E23");
+            renderer.drawAssetAt(CachedTexture.get("ui/222"), getX() + getWidth() / 2, getY() + 150, Alignment.A_8);
+            renderer.drawTextLine(FontConfig.baseFont, "Nh\u1eadn ngay", getX() + getWidth() / 2, getY() + 125, Alignment.A_8, 22, "#8B4E23");
             // A card must be set before drawing, because price and name are read without a null
             // check.
-            renderer.drawColoredText(FontConfig.labelFont, card.price, getX() + getWidth() / 2, getY() + 90, Align.BOTTOM_CENTER, 22, "#8B4E23");
+            renderer.drawTextLine(FontConfig.baseFont, card.displayPrice, getX() + getWidth() / 2, getY() + 90, Alignment.A_8, 22, "#8B4E23");
 
-            renderer.drawButton(buttonTextures, getX() + getWidth() / 2, getY() + 10, 190, 63, Align.BOTTOM_CENTER);
-            renderer.drawText(FontConfig.fontShadow, card.name, getX() + getWidth() / 2, getY() + 10 + 24, Align.BOTTOM_CENTER, 24, Color.WHITE);
+            renderer.drawTextureSet(buttonTextures, getX() + getWidth() / 2, getY() + 10, 190, 63, Alignment.A_8);
+            renderer.drawTextColored(FontConfig.fontShadow, card.name, getX() + getWidth() / 2, getY() + 10 + 24, Alignment.A_8, 24, Color.WHITE);
 
-            renderer.flush();
+            renderer.flushBatch();
         }
     }
 }

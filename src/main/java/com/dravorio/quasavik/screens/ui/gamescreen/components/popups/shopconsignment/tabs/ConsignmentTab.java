@@ -7,29 +7,30 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.ui.components.CanvasTable;
-import com.dravorio.core.game.ui.components.FontTextField;
+import com.dravorio.core.game.ui.components.EditableField;
 import com.dravorio.core.game.ui.components.HoverButton;
 
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.AssetLoader;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Sprites;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.models.shopconsignment.ConsignItem;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupAction;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
-import com.dravorio.quasavik.utils.TimeUtils;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.utils.GameUtils;
 
 import java.text.MessageFormat;
 import java.util.Iterator;
@@ -52,7 +53,7 @@ public class ConsignmentTab extends ScreenGroup {
     }
 
     @Override
-    public void refreshItems() {
+    public void refresh() {
         // Each slot goes back to the pool before clear() drops the children, so the next fill
         // reuses the same slot objects instead of allocating new ones.
         Iterator<Actor> iterator = itemTable.getChildren().iterator();
@@ -77,7 +78,7 @@ public class ConsignmentTab extends ScreenGroup {
 
             // An empty search shows every item; otherwise it keeps items whose template name holds
             // the text as a substring, ignoring case.
-            if (!(text.isEmpty() || consignItem.icon.template.name.toLowerCase().contains(text.toLowerCase()))) {
+            if (!(text.isEmpty() || consignItem.item.template.name.toLowerCase().contains(text.toLowerCase()))) {
                 continue;
             }
 
@@ -93,11 +94,11 @@ public class ConsignmentTab extends ScreenGroup {
 
     private void buildLayout() {
         Table table = new CanvasTable(renderer) {
-            Sprites background = Sprites.createSymmetric("ui/121", 10);
+            Patch background = Patch.load("ui/121", 10);
 
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                renderer.drawSprites(background, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 super.draw(batch, parentAlpha);
             }
         };
@@ -108,7 +109,7 @@ public class ConsignmentTab extends ScreenGroup {
         effect.addListener(new InputListener() {
             @Override
             public boolean keyUp(InputEvent event, int keycode) {
-                refreshItems();
+                refresh();
                 return super.keyUp(event, keycode);
             }
         });
@@ -116,7 +117,7 @@ public class ConsignmentTab extends ScreenGroup {
         table.add(new HoverButton(renderer) {
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                renderer.drawSprite(AssetLoader.loadRegion("ui/122"), getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
+                renderer.drawAssetSizedAt(CachedTexture.get("ui/122"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             }
         }).size(35, 35);
         table.setSize(1104, 48);
@@ -126,29 +127,29 @@ public class ConsignmentTab extends ScreenGroup {
         addActor(table);
 
         TextButton textButton = new TextButton("Làm mới", renderer) {
-            private AssetLoader regionLoader = AssetLoader.loadRegion("ui/102");
+            private CachedTexture regionLoader = CachedTexture.get("ui/102");
 
             @Override
-            protected void onTextDraw() {
-                renderer.drawText(
+            protected void drawLabel() {
+                renderer.drawTextColored(
                         FontConfig.fontShadow,
                         text,
                         this.getX() + this.getWidth() / 2.05f,
                         this.getY() + this.getHeight() / 1.8f,
-                        Anchor.A_5,
+                        Alignment.A_5,
                         22.0f,
                         Color.WHITE
                 );
             }
 
             @Override
-            protected void onBackgroundDraw() {
+            protected void drawBackground() {
                 if (this.isPressed()) {
                     this.renderer.setColor(Color.GRAY);
                 }
 
-                this.renderer.drawSprite(this.regionLoader, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Anchor.A_7);
-                this.renderer.flush();
+                this.renderer.drawAssetSizedAt(this.regionLoader, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Alignment.A_7);
+                this.renderer.flushBatch();
             }
         };
 
@@ -175,11 +176,11 @@ public class ConsignmentTab extends ScreenGroup {
      * A pooled row showing one consignment item: icon, name, price, currency icon and time left.
      */
     private class ItemSlot extends HoverButton {
-        private Sprites background = Sprites.createSymmetric("ui/100", 50);
+        private Patch background = Patch.load("ui/100", 50);
         private GlyphLayout layout = new GlyphLayout();
         private ConsignItem item;
         private String priceText;
-        private SlotItem slot;
+        private SlotItemButton slot;
 
         public ItemSlot(CanvasRenderer renderer) {
             super(renderer);
@@ -188,27 +189,28 @@ public class ConsignmentTab extends ScreenGroup {
             this.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    InfoItemPopup infoItemPopup = GameApp.instance.getGameScreen().popupManager.getPopup(InfoItemPopup.class);
+                    InfoItemPopup infoItemPopup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     ItemSlot itemSlot = ItemSlot.this;
-                    // The info popup is anchored to the inner icon's bounds rather than to the
-                    // whole row.
-                    infoItemPopup.show(itemSlot, ItemSlot.getSlot(itemSlot).getBounds(), null, PopupAction.PRIMARY, PopupAction.SECONDARY);
+                    // The info popup is anchored to the inner icon rather than to the whole row;
+                    // its actions carry the listing: buy it, or take one's own down.
+                    infoItemPopup.handleSelection(ItemSlot.getSlot(itemSlot), itemSlot.item.item, null,
+                            ItemActions.buyAction.data(itemSlot.item), ItemActions.unequipAction.data(itemSlot.item));
                 }
             });
 
         }
 
         private void initSlot() {
-            slot = new SlotItem(renderer);
+            slot = new SlotItemButton(renderer);
             slot.setSize(104, 104);
             // The 104 icon at offset 10 leaves a 10 margin above and below inside the 124-tall
             // row.
             slot.setPosition(10.0f, 10.0f);
-            slot.setClickable(false);
+            slot.setTouchable(Touchable.disabled);
             addActor(slot);
         }
 
-        static SlotItem getSlot(ItemSlot itemSlot) {
+        static SlotItemButton getSlot(ItemSlot itemSlot) {
             return itemSlot.slot;
         }
 
@@ -217,8 +219,8 @@ public class ConsignmentTab extends ScreenGroup {
 
             // A null item leaves the previous icon, price text and measured width in place.
             if (this.item != null) {
-                slot.setIcon(item.icon);
-                priceText = MessageFormat.format("{0}", this.item.price);
+                slot.setItem(item.item);
+                priceText = MessageFormat.format("{0}", this.item.item.price);
                 // measured so the currency icon can be placed after the price
                 layout.setText(FontHelper.applyScale(FontConfig.fontShadow, 22.0f), "Giá bán: " + priceText);
             }
@@ -227,13 +229,13 @@ public class ConsignmentTab extends ScreenGroup {
         }
 
         @Override
-        protected void onBackgroundDraw() {
+        protected void drawBackground() {
             if (this.isPressed()) {
                 this.renderer.setColor(Color.GRAY);
             }
 
-            this.renderer.drawSprites(background, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Anchor.A_7);
-            this.renderer.flush();
+            this.renderer.drawPatchAt(background, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Alignment.A_7);
+            this.renderer.flushBatch();
         }
 
         @Override
@@ -242,18 +244,18 @@ public class ConsignmentTab extends ScreenGroup {
             // row is drawn.
             super.draw(batch, parentAlpha);
 
-            this.renderer.drawText(FontConfig.fontShadow, this.item.icon.template.name, getX() + 125.0f, getY() + 89.0f, Anchor.A_7, 22.0f, Color.WHITE);
-            this.renderer.drawText(FontConfig.fontShadow, "Giá bán: " + priceText, getX() + 125.0f, getY() + 49.0f, Anchor.A_7, 22.0f, Color.WHITE);
-            this.renderer.drawText(FontConfig.fontShadow, TimeUtils.formatCountdown(item.timeLeft), getX() + getWidth() - 10.0f, getY() + 89.0f, Anchor.A_9, 22.0f, Color.YELLOW);
+            this.renderer.drawTextColored(FontConfig.fontShadow, this.item.item.template.name, getX() + 125.0f, getY() + 89.0f, Alignment.A_7, 22.0f, Color.WHITE);
+            this.renderer.drawTextColored(FontConfig.fontShadow, "Giá bán: " + priceText, getX() + 125.0f, getY() + 49.0f, Alignment.A_7, 22.0f, Color.WHITE);
+            this.renderer.drawTextColored(FontConfig.fontShadow, GameUtils.formatDuration(GameUtils.remainingSeconds(item.time, 0)), getX() + getWidth() - 10.0f, getY() + 89.0f, Alignment.A_9, 22.0f, Color.YELLOW);
             // The price text starts at x+125, so x+130 plus its measured width leaves a 5-unit
             // gap. For example, a width of 180 puts the icon at x+310.
-            this.renderer.drawRegion(AssetLoader.loadRegion("ui/147"), getX() + 130.0f + this.layout.width, getY() + 45.0f, 50.0f, 50.0f, Anchor.A_7);
+            this.renderer.drawAssetSizedAt(CachedTexture.get("ui/147"), getX() + 130.0f + this.layout.width, getY() + 45.0f, 50.0f, 50.0f, Alignment.A_7);
         }
     }
 
-    private class SearchField extends FontTextField {
+    private class SearchField extends EditableField {
         public SearchField(String text, CanvasRenderer renderer) {
-            super(text, renderer, FontHelper.applyScale(FontConfig.fontRegular, 22.0f));
+            super(text, renderer, FontHelper.applyScale(FontConfig.baseFont, 22.0f));
         }
 
         // no cursor is drawn
