@@ -5,18 +5,18 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.MenuPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs.FirstSettingTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs.MainSettingTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs.CreateSecondPasswordTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs.PasswordChangeTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs.SecondSettingTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs.SecondPasswordTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.tabs.SettingsTab;
 
 public class SettingPopup extends MenuPopup {
 
-  private FirstSettingTab firstTab;
+  private CreateSecondPasswordTab firstTab;
   private Group contentGroup;
-  private SecondSettingTab secondTab;
+  private SecondPasswordTab secondTab;
   private PasswordChangeTab passwordTab;
-  public MainSettingTab subPopup;
+  public SettingsTab subPopup;
 
   public SettingPopup(CanvasRenderer renderer) {
     super(renderer, PopupType.SETTING_POPUP,
@@ -29,10 +29,10 @@ public class SettingPopup extends MenuPopup {
     add(contentGroup = new Group()).grow();
     // All tabs sit in one Group at the same place, so only visibility decides which one shows;
     // later-added tabs draw on top.
-    contentGroup.addActor(subPopup = new MainSettingTab(this, renderer));
+    contentGroup.addActor(subPopup = new SettingsTab(this, renderer));
 
-    contentGroup.addActor(firstTab = new FirstSettingTab(this, renderer));
-    contentGroup.addActor(secondTab = new SecondSettingTab(this, renderer));
+    contentGroup.addActor(firstTab = new CreateSecondPasswordTab(this, renderer));
+    contentGroup.addActor(secondTab = new SecondPasswordTab(this, renderer));
     contentGroup.addActor(passwordTab = new PasswordChangeTab(this, renderer));
 
   }
@@ -53,6 +53,6 @@ public class SettingPopup extends MenuPopup {
   protected void getWorldInfo() {
     super.getWorldInfo();
     // the main tab is the one visible whenever the popup opens
-    showOnlyTabOfType(MainSettingTab.class);
+    showOnlyTabOfType(SettingsTab.class);
   }
 }

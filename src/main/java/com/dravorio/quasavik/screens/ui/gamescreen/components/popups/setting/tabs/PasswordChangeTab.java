@@ -6,23 +6,23 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dravorio.core.game.ui.components.TextButton;
-import com.dravorio.core.graphics.Anchor;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.SettingsPopup;
-import com.dravorio.quasavik.screens.ui.mainscreen.common.InputField;
-import com.dravorio.io.handle.MessageService;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.SettingPopup;
+import com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow;
+import com.dravorio.io.handle.PacketSender;
 
 public class PasswordChangeTab extends ScreenGroup {
-    private InputField currentPasswordField;
-    private InputField newPasswordField;
-    private InputField confirmPasswordField;
+    private PasswordRow currentPasswordField;
+    private PasswordRow newPasswordField;
+    private PasswordRow confirmPasswordField;
     private Button changeButton;
-    private SettingsPopup settingsPopup;
+    private SettingPopup settingsPopup;
 
-    public PasswordChangeTab(SettingsPopup settingsPopup, CanvasRenderer renderer) {
+    public PasswordChangeTab(SettingPopup settingsPopup, CanvasRenderer renderer) {
         super(renderer);
         this.settingsPopup = settingsPopup;
         // Fill the parent so the fixed coordinates below line up with the popup's area.
@@ -33,7 +33,7 @@ public class PasswordChangeTab extends ScreenGroup {
 
     private void init() {
         // Current Password Field
-        currentPasswordField = new InputField("Nhập MK cấp 2 hiện tại", renderer);
+        currentPasswordField = new PasswordRow("Nhập MK cấp 2 hiện tại", renderer);
         currentPasswordField.setSize(407.0f, 69.0f);
         // The fields are stacked 84 units apart (425, 341, 257): each is 69 high, leaving a
         // 15-unit gap.
@@ -42,14 +42,14 @@ public class PasswordChangeTab extends ScreenGroup {
         currentPasswordField.setPasswordMode(true); // Hidden input mode
 
         // New Password Field
-        newPasswordField = new InputField("Nhập MK cấp 2 mới", renderer);
+        newPasswordField = new PasswordRow("Nhập MK cấp 2 mới", renderer);
         newPasswordField.setSize(407.0f, 69.0f);
         newPasswordField.setPosition(340.0f, 341.0f);
         addActor(newPasswordField);
         newPasswordField.setPasswordMode(true); // Hidden input mode
 
         // Confirm Password Field
-        confirmPasswordField = new InputField("Nhập lại MK cấp 2 mới", renderer);
+        confirmPasswordField = new PasswordRow("Nhập lại MK cấp 2 mới", renderer);
         confirmPasswordField.setSize(407.0f, 69.0f);
         confirmPasswordField.setPosition(340.0f, 257.0f);
         addActor(confirmPasswordField);
@@ -58,19 +58,19 @@ public class PasswordChangeTab extends ScreenGroup {
         // Change Button
         (changeButton = new TextButton("Đổi", renderer) {
             // Loaded once when this button is created, not on every frame.
-            private TextureSet textures = TextureSet.load("ui/10", "ui/11", "ui/12", false);
+            private TextureSet textures = TextureSet.create("ui/10", "ui/11", "ui/12", false);
             @Override
             protected void drawLabel() {
-                renderer.drawText(FontConfig.fontShadow, label,
-                    getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Anchor.CENTER, 24.0f, Color.WHITE);
+                renderer.drawTextColored(FontConfig.fontShadow, text,
+                    getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24.0f, Color.WHITE);
             }
             @Override
             protected void drawBackground() {
                 if (isPressed())
                     renderer.setColor(Color.GRAY);
-                renderer.drawTexture(textures, getX(),
+                renderer.drawTextureSet(textures, getX(),
 									getY(), getWidth(),
-									getHeight(), Anchor.BOTTOM_LEFT);
+									getHeight(), Alignment.A_7);
                 // Reset after every draw so the gray pressed tint does not carry into later draws.
                 renderer.resetColor();
             }
@@ -94,7 +94,7 @@ public class PasswordChangeTab extends ScreenGroup {
 
         // Read all three values before the fields are cleared below, or empty strings would be
         // sent. They are passed exactly as typed.
-        MessageService.getInstance()
+        PacketSender.getInstance()
             .changeLevel2Password(currentPassword, newPassword, confirmPassword);
 
         // Fields are cleared as soon as the request is sent, whatever its result, so typed
@@ -109,6 +109,6 @@ public class PasswordChangeTab extends ScreenGroup {
         // Draw the children first so the title ends up on top of them.
         super.draw(batch, parentAlpha);
 
-        renderer.drawTextHex(FontConfig.fontTitle, "Đổi MK cấp 2", getX() + 543, getY() + 513, Anchor.TOP_CENTER, 30.0f, "#8B4E23");
+        renderer.drawTextLine(FontConfig.baseFont, "Đổi MK cấp 2", getX() + 543, getY() + 513, Alignment.A_2, 30.0f, "#8B4E23");
     }
 }

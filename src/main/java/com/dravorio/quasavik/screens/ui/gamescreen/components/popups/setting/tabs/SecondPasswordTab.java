@@ -7,15 +7,15 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Styles;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.quasavik.Game;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PasswordPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.SettingsPopup;
-import com.dravorio.io.handle.NetworkClient;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.SettingPopup;
+import com.dravorio.io.handle.PacketSender;
 
 /**
  * Settings tab for the second password: a status line plus lock or unlock, change, and delete
@@ -23,14 +23,14 @@ import com.dravorio.io.handle.NetworkClient;
  */
 public class SecondPasswordTab extends ScreenGroup {
 
-    private SettingsPopup settingsPopup;
+    private SettingPopup settingsPopup;
 
     private Button lockButton;
     private Button unlockButton;
     private Button changePasswordButton;
     private Button deletePasswordButton;
 
-    public SecondPasswordTab(SettingsPopup settingsPopup, CanvasRenderer renderer) {
+    public SecondPasswordTab(SettingPopup settingsPopup, CanvasRenderer renderer) {
         super(renderer);
 
         this.settingsPopup = settingsPopup;
@@ -49,8 +49,8 @@ public class SecondPasswordTab extends ScreenGroup {
             protected void drawLabel() {
                 // The label anchor sits slightly left of center and above the middle: with 169x63
                 // that is about 82.4 across and 35 up.
-                renderer.drawText(FontConfig.fontShadow, label, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
-                        Styles.BUTTON_TEXT, 24, Color.WHITE);
+                renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
+                        Alignment.A_5, 24, Color.WHITE);
             }
 
             @Override
@@ -60,7 +60,7 @@ public class SecondPasswordTab extends ScreenGroup {
                 if (isPressed()) {
                     renderer.setColor(Color.GRAY);
                 }
-                renderer.drawTexture(textures, getX(), getY(), getWidth(), getHeight(), Styles.BUTTON_BACKGROUND);
+                renderer.drawTextureSet(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 renderer.resetColor();
             }
         }).setSize(169, 63);
@@ -74,11 +74,11 @@ public class SecondPasswordTab extends ScreenGroup {
             public void clicked(InputEvent event, float x, float y) {
                 // The typed password goes straight to the server on submit; this tab does not
                 // change hasSecondPassword itself.
-                PasswordPopup passwordPopup = Game.instance.getScreens().popups.open(PasswordPopup.class);
+                PasswordPopup passwordPopup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(PasswordPopup.class);
                 passwordPopup.show("Nhập mật khẩu cấp 2", true, null, "", new PasswordPopup.SubmitListener() {
                     @Override
                     public void onSubmit(String password) {
-                        NetworkClient.getInstance().sendSecondPassword(password);
+                        PacketSender.getInstance().sendSecondPassword(password);
                     }
                 });
             }
@@ -90,8 +90,8 @@ public class SecondPasswordTab extends ScreenGroup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawText(FontConfig.fontShadow, label, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
-                        Styles.BUTTON_TEXT, 24, Color.WHITE);
+                renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
+                        Alignment.A_5, 24, Color.WHITE);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class SecondPasswordTab extends ScreenGroup {
                 if (isPressed()) {
                     renderer.setColor(Color.GRAY);
                 }
-                renderer.drawTexture(textures, getX(), getY(), getWidth(), getHeight(), Styles.BUTTON_BACKGROUND);
+                renderer.drawTextureSet(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 renderer.resetColor();
             }
         }).setSize(169, 63);
@@ -113,7 +113,7 @@ public class SecondPasswordTab extends ScreenGroup {
         lockButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                NetworkClient.getInstance().sendLockRequest();
+                PacketSender.getInstance().sendLockRequest();
             }
         });
 
@@ -123,8 +123,8 @@ public class SecondPasswordTab extends ScreenGroup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawText(FontConfig.fontShadow, label, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
-                        Styles.BUTTON_TEXT, 24, Color.WHITE);
+                renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
+                        Alignment.A_5, 24, Color.WHITE);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class SecondPasswordTab extends ScreenGroup {
                 if (isPressed()) {
                     renderer.setColor(Color.GRAY);
                 }
-                renderer.drawTexture(textures, getX(), getY(), getWidth(), getHeight(), Styles.BUTTON_BACKGROUND);
+                renderer.drawTextureSet(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 renderer.resetColor();
             }
         }).setSize(169, 63);
@@ -157,8 +157,8 @@ public class SecondPasswordTab extends ScreenGroup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawText(FontConfig.fontShadow, label, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
-                        Styles.BUTTON_TEXT, 24, Color.WHITE);
+                renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
+                        Alignment.A_5, 24, Color.WHITE);
             }
 
             @Override
@@ -166,7 +166,7 @@ public class SecondPasswordTab extends ScreenGroup {
                 if (isPressed()) {
                     renderer.setColor(Color.GRAY);
                 }
-                renderer.drawTexture(textures, getX(), getY(), getWidth(), getHeight(), Styles.BUTTON_BACKGROUND);
+                renderer.drawTextureSet(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 renderer.resetColor();
             }
         }).setSize(169, 63);
@@ -177,7 +177,7 @@ public class SecondPasswordTab extends ScreenGroup {
         deletePasswordButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                NetworkClient.getInstance().sendDeleteSecondPassword();
+                PacketSender.getInstance().sendDeleteSecondPassword();
             }
         });
     }
@@ -187,9 +187,9 @@ public class SecondPasswordTab extends ScreenGroup {
         // The group's children are drawn first, so the status text is painted over anything that
         // overlaps it.
         super.draw(batch, parentAlpha);
-        renderer.drawTextWithHexColor(FontConfig.mainFont,
+        renderer.drawTextLine(FontConfig.baseFont,
                 GameWorld.hasSecondPassword ? "Tài khoản đang được bảo vệ" : "Tài khoản đang tắt bảo vệ", getX() + 543,
-                getY() + 507, Styles.STATUS_TEXT, 30, "#8B4E23");
+                getY() + 507, Alignment.A_8, 30, "#8B4E23");
     }
 
     /**
@@ -197,7 +197,7 @@ public class SecondPasswordTab extends ScreenGroup {
      * GameWorld.hasSecondPassword every frame, so the two can disagree until this is called again.
      */
     @Override
-    public void refreshButtons() {
+    public void refresh() {
         // Lock and unlock share one spot; only the one that applies is shown.
         unlockButton.setVisible(GameWorld.hasSecondPassword);
         lockButton.setVisible(!GameWorld.hasSecondPassword);

@@ -12,19 +12,19 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.DrawStyle;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.quasavik.GameConfig;
-import com.dravorio.quasavik.ScreenManager;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameSettings;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.OptionCheckBox;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.VolumeSlider;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.SettingsPopup;
-import com.dravorio.io.handle.MessageSender;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.Slider;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ToggleButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.SettingPopup;
+import com.dravorio.io.handle.PacketSender;
 import font.FontHelper;
 
 /**
@@ -33,19 +33,19 @@ import font.FontHelper;
  * 512.
  */
 public class SettingsTab extends ScreenGroup {
-    private VolumeSlider musicSlider;
-    private VolumeSlider sfxSlider;
+    private Slider musicSlider;
+    private Slider sfxSlider;
     public Button settingsButton;
-    private OptionCheckBox smallScreenCheckBox;
-    private OptionCheckBox hideEffectsCheckBox;
-    private OptionCheckBox extraCheckBox;
-    private OptionCheckBox hidePlayersCheckBox;
-    private SettingsPopup background;
+    private ToggleButton smallScreenCheckBox;
+    private ToggleButton hideEffectsCheckBox;
+    private ToggleButton extraCheckBox;
+    private ToggleButton hidePlayersCheckBox;
+    private SettingPopup background;
     private TextraLabel musicLabel;
     private TextraLabel sfxLabel;
-    private OptionCheckBox alpha;
+    private ToggleButton alpha;
 
-    public SettingsTab(SettingsPopup background, CanvasRenderer renderer) {
+    public SettingsTab(SettingPopup background, CanvasRenderer renderer) {
         super(renderer);
         this.background = background;
         setFillParent(true);
@@ -60,7 +60,7 @@ public class SettingsTab extends ScreenGroup {
         tab.applyScreenModes();
     }
 
-    static OptionCheckBox getHideEffectsCheckBox(SettingsTab tab) {
+    static ToggleButton getHideEffectsCheckBox(SettingsTab tab) {
         return tab.hideEffectsCheckBox;
     }
 
@@ -75,11 +75,11 @@ public class SettingsTab extends ScreenGroup {
         }
         // Both click handlers clear the opposite box before calling this, so the two flags are
         // never passed as true together.
-        GameConfig.setScreenModes(smallScreenCheckBox.isChecked(), alpha.isChecked());
-        ScreenManager.instance.applyScreenModes();
+        GameSettings.setScreenModes(smallScreenCheckBox.isChecked(), alpha.isChecked());
+        GameApp.instance.applyDisplayMode();
     }
 
-    static OptionCheckBox getAlphaCheckBox(SettingsTab tab) {
+    static ToggleButton getAlphaCheckBox(SettingsTab tab) {
         return tab.alpha;
     }
 
@@ -87,16 +87,16 @@ public class SettingsTab extends ScreenGroup {
      * Despite its name, this only returns the owning popup. The password button uses it to switch
      * tabs.
      */
-    static SettingsPopup setNeedsReload(SettingsTab tab) {
+    static SettingPopup setNeedsReload(SettingsTab tab) {
         return tab.background;
     }
 
-    static OptionCheckBox getSmallScreenCheckBox(SettingsTab tab) {
+    static ToggleButton getSmallScreenCheckBox(SettingsTab tab) {
         return tab.smallScreenCheckBox;
     }
 
     private void buildControls() {
-        BitmapFont bodyFont = FontConfig.bodyFont;
+        BitmapFont bodyFont = FontConfig.baseFont;
 
         musicLabel = new TextraLabel("[#8B4E23]Âm thanh nhạc nền",
                 FontHelper.getFont(bodyFont, 24));
@@ -106,16 +106,16 @@ public class SettingsTab extends ScreenGroup {
         musicLabel.setPosition(268, 530);
         addActor(musicLabel);
 
-        musicSlider = new VolumeSlider(renderer);
-        musicSlider.setValue(SoundManager.getMusicVolume());
+        musicSlider = new Slider(renderer);
+        musicSlider.setValueInternal(SoundManager.getMusicVolume());
         musicSlider.setSize(528, 24);
         musicSlider.setPosition(267, 481);
         addActor(musicSlider);
-        musicSlider.setDragListener(new VolumeSlider.SliderListener() {
+        musicSlider.addValueListener(new Slider.ValueListener() {
             @Override
-            public void onDrag(VolumeSlider slider, float value, float progress) {
-                // The volume is set from the slider's progress, not its raw value.
-                SoundManager.setMusicVolume(progress);
+            public void onChanged(Slider slider, float oldValue, float newValue) {
+                // The slider runs from 0 to 100, the volume's own scale.
+                SoundManager.setMusicVolume(newValue);
             }
         });
 
@@ -126,19 +126,19 @@ public class SettingsTab extends ScreenGroup {
         sfxLabel.setPosition(268, 455);
         addActor(sfxLabel);
 
-        sfxSlider = new VolumeSlider(renderer);
-        sfxSlider.setValue(SoundManager.getSoundVolume());
+        sfxSlider = new Slider(renderer);
+        sfxSlider.setValueInternal(SoundManager.getSoundVolume());
         sfxSlider.setSize(528, 24);
         sfxSlider.setPosition(267, 406);
         addActor(sfxSlider);
-        sfxSlider.setDragListener(new VolumeSlider.SliderListener() {
+        sfxSlider.addValueListener(new Slider.ValueListener() {
             @Override
-            public void onDrag(VolumeSlider slider, float value, float progress) {
-                SoundManager.setSoundVolume(progress);
+            public void onChanged(Slider slider, float oldValue, float newValue) {
+                SoundManager.setSoundVolume(newValue);
             }
         });
 
-        hidePlayersCheckBox = new OptionCheckBox("Ẩn người chơi", renderer);
+        hidePlayersCheckBox = new ToggleButton("Ẩn người chơi", renderer);
         hidePlayersCheckBox.setSize(215, 55);
         hidePlayersCheckBox.setPosition(269, 333);
         addActor(hidePlayersCheckBox);
@@ -147,26 +147,26 @@ public class SettingsTab extends ScreenGroup {
             public void clicked(InputEvent event, float x, float y) {
                 // The flag is set before the message is sent, so the send happens after GameConfig
                 // holds the new state.
-                GameConfig.hidePlayers = getHidePlayersCheckBox(SettingsTab.this).isChecked();
-                MessageSender.getInstance().sendHidePlayers();
+                GameSettings.hidePlayers = getHidePlayersCheckBox(SettingsTab.this).isChecked();
+                PacketSender.getInstance().sendHidePlayers();
             }
         });
 
-        hideEffectsCheckBox = new OptionCheckBox("Ẩn hiệu ứng", renderer);
+        hideEffectsCheckBox = new ToggleButton("Ẩn hiệu ứng", renderer);
         hideEffectsCheckBox.setSize(224, 55);
         hideEffectsCheckBox.setPosition(512, 333);
         addActor(hideEffectsCheckBox);
         hideEffectsCheckBox.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // The assignment sets GameConfig.hideEffects and also passes the same value to
+                // The assignment sets GameSettings.hideEnv and also passes the same value to
                 // setHideEffects.
-                GameConfig.setHideEffects(GameConfig.hideEffects = getHideEffectsCheckBox(SettingsTab.this).isChecked());
+                GameSettings.setHideEnv(GameSettings.hideEnv = getHideEffectsCheckBox(SettingsTab.this).isChecked());
             }
         });
 
         // Small screen and full screen exclude each other
-        smallScreenCheckBox = new OptionCheckBox("Màn hình nhỏ", renderer);
+        smallScreenCheckBox = new ToggleButton("Màn hình nhỏ", renderer);
         smallScreenCheckBox.setSize(217, 55);
         smallScreenCheckBox.setPosition(269, 266);
         addActor(smallScreenCheckBox);
@@ -182,7 +182,7 @@ public class SettingsTab extends ScreenGroup {
             }
         });
 
-        alpha = new OptionCheckBox("Full màn hình", renderer);
+        alpha = new ToggleButton("Full màn hình", renderer);
         alpha.setSize(217, 55);
         alpha.setPosition(512, 266);
         addActor(alpha);
@@ -199,35 +199,35 @@ public class SettingsTab extends ScreenGroup {
 
         settingsButton = new TextButton("Thiết lập", renderer) {
 
-            TextureSet textures = TextureSet.of("ui/10", "ui/11", "ui/12", false);
+            TextureSet textures = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
             @Override
             protected void drawLabel() {
-                renderer.drawText(
-                        FontConfig.buttonFont,
+                renderer.drawTextColored(
+                        FontConfig.fontShadow,
                         text,
                         getX() + (getWidth() / 2.05f),
                         getY() + (getHeight() / 1.8f),
-                        DrawStyle.STYLE_5,
+                        Alignment.A_5,
                         24,
                         Color.WHITE);
             }
 
             @Override
-            protected void drawFrame() {
+            protected void drawBackground() {
                 if (isPressed()) {
                     // Gives pressed feedback by tinting the frame gray while the button is held.
-                    renderer.setTint(Color.GRAY);
+                    renderer.setColor(Color.GRAY);
                 }
 
-                renderer.drawTexture(
+                renderer.drawTextureSet(
                         textures,
                         getX(),
                         getY(),
                         getWidth(),
                         getHeight(),
-                        DrawStyle.STYLE_7);
-                renderer.flush();
+                        Alignment.A_7);
+                renderer.flushBatch();
             }
         };
         settingsButton.setSize(169, 63);
@@ -236,40 +236,40 @@ public class SettingsTab extends ScreenGroup {
         settingsButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ScreenManager.instance.getGameScreen().popupLayer.showPopup(PopupType.SETTING_2_POPUP);
+                GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.SETTING_2_POPUP);
             }
         });
 
         Button passwordButton = new TextButton("MK cấp 2", renderer) {
 
-            TextureSet textures = TextureSet.of("ui/54", "ui/55", "ui/56", false);
+            TextureSet textures = TextureSet.create("ui/54", "ui/55", "ui/56", false);
 
             @Override
             protected void drawLabel() {
-                renderer.drawText(
-                        FontConfig.buttonFont,
+                renderer.drawTextColored(
+                        FontConfig.fontShadow,
                         text,
                         getX() + (getWidth() / 2.05f),
                         getY() + (getHeight() / 1.8f),
-                        DrawStyle.STYLE_5,
+                        Alignment.A_5,
                         24,
                         Color.WHITE);
             }
 
             @Override
-            protected void drawFrame() {
+            protected void drawBackground() {
                 if (isPressed()) {
-                    renderer.setTint(Color.GRAY);
+                    renderer.setColor(Color.GRAY);
                 }
 
-                renderer.drawTexture(
+                renderer.drawTextureSet(
                         textures,
                         getX(),
                         getY(),
                         getWidth(),
                         getHeight(),
-                        DrawStyle.STYLE_7);
-                renderer.flush();
+                        Alignment.A_7);
+                renderer.flushBatch();
             }
         };
         passwordButton.setSize(169, 63);
@@ -280,42 +280,42 @@ public class SettingsTab extends ScreenGroup {
             public void clicked(InputEvent event, float x, float y) {
                 // The tab opened depends on whether the session already has a second password:
                 // change it if so, otherwise create one.
-                setNeedsReload(SettingsTab.this).showTab(GameWorld.hasSecondPassword
-                        ? ChangeSecondPasswordTab.class
+                setNeedsReload(SettingsTab.this).showOnlyTabOfType(GameWorld.hasSecondPassword
+                        ? SecondPasswordTab.class
                         : CreateSecondPasswordTab.class);
             }
         });
 
         Actor button = new TextButton("Đăng xuất", renderer) {
 
-            TextureSet textures = TextureSet.of("ui/57", "ui/58", "ui/59", false);
+            TextureSet textures = TextureSet.create("ui/57", "ui/58", "ui/59", false);
 
             @Override
             protected void drawLabel() {
-                renderer.drawText(
-                        FontConfig.buttonFont,
+                renderer.drawTextColored(
+                        FontConfig.fontShadow,
                         text,
                         getX() + (getWidth() / 2.05f),
                         getY() + (getHeight() / 1.8f),
-                        DrawStyle.STYLE_5,
+                        Alignment.A_5,
                         24,
                         Color.WHITE);
             }
 
             @Override
-            protected void drawFrame() {
+            protected void drawBackground() {
                 if (isPressed()) {
-                    renderer.setTint(Color.GRAY);
+                    renderer.setColor(Color.GRAY);
                 }
 
-                renderer.drawTexture(
+                renderer.drawTextureSet(
                         textures,
                         getX(),
                         getY(),
                         getWidth(),
                         getHeight(),
-                        DrawStyle.STYLE_7);
-                renderer.flush();
+                        Alignment.A_7);
+                renderer.flushBatch();
             }
         };
 
@@ -326,12 +326,12 @@ public class SettingsTab extends ScreenGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Logging out only sends the request. This tab changes no local state.
-                MessageSender.getInstance().sendLogout();
+                PacketSender.getInstance().sendLogout();
             }
         });
     }
 
-    static OptionCheckBox getHidePlayersCheckBox(SettingsTab tab) {
+    static ToggleButton getHidePlayersCheckBox(SettingsTab tab) {
         return tab.hidePlayersCheckBox;
     }
 
@@ -340,21 +340,21 @@ public class SettingsTab extends ScreenGroup {
         // The percent texts are drawn before super.draw, so the child actors paint over them.
         // Their y values, 484 and 409, are 3 px above the music slider at 481 and the effects
         // slider at 406.
-        renderer.drawTextHex(
-                FontConfig.bodyFont,
+        renderer.drawTextLine(
+                FontConfig.baseFont,
                 SoundManager.getMusicVolume() + "%",
                 getX() + 824,
                 getY() + 484,
-                DrawStyle.STYLE_7,
+                Alignment.A_7,
                 24,
                 "#8B4E23");
 
-        renderer.drawTextHex(
-                FontConfig.bodyFont,
+        renderer.drawTextLine(
+                FontConfig.baseFont,
                 SoundManager.getSoundVolume() + "%",
                 getX() + 824,
                 getY() + 409,
-                DrawStyle.STYLE_7,
+                Alignment.A_7,
                 24,
                 "#8B4E23");
 
@@ -365,9 +365,9 @@ public class SettingsTab extends ScreenGroup {
     public void onShow() {
         // Each time the tab is shown, the boxes are synced from GameConfig so changes made
         // elsewhere appear. Only the checked states are set here, and no message is sent.
-        this.hidePlayersCheckBox.setChecked(GameConfig.hidePlayers);
-        this.smallScreenCheckBox.setChecked(GameConfig.isSmallScreen());
-        this.alpha.setChecked(GameConfig.isAlpha());
-        this.hideEffectsCheckBox.setChecked(GameConfig.hideEffects);
+        this.hidePlayersCheckBox.setChecked(GameSettings.hidePlayers);
+        this.smallScreenCheckBox.setChecked(GameSettings.isSmallScreen());
+        this.alpha.setChecked(GameSettings.isFullscreen());
+        this.hideEffectsCheckBox.setChecked(GameSettings.hideEnv);
     }
 }

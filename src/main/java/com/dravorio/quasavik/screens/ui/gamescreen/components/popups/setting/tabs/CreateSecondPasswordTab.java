@@ -6,24 +6,24 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dravorio.core.game.ui.components.TextButton;
-import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.SettingsPopup;
-import com.dravorio.quasavik.screens.ui.mainscreen.common.InputField;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.SettingPopup;
+import com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow;
 import com.dravorio.io.handle.PacketSender;
 
-public class SecondPasswordTab extends ScreenGroup {
-    private InputField effect;
-    private InputField retypeEffect;
+public class CreateSecondPasswordTab extends ScreenGroup {
+    private PasswordRow effect;
+    private PasswordRow retypeEffect;
     private Button createButton;
-    private SettingsPopup background;
+    private SettingPopup background;
 
-    public SecondPasswordTab(SettingsPopup background, CanvasRenderer painter) {
-        super(painter);
+    public CreateSecondPasswordTab(SettingPopup background, CanvasRenderer renderer) {
+        super(renderer);
 
         this.background = background;
         setFillParent(true);
@@ -32,13 +32,13 @@ public class SecondPasswordTab extends ScreenGroup {
     }
 
     private void buildUi() {
-        this.effect = new InputField("Nhập MK cấp 2", this.painter);
+        this.effect = new PasswordRow("Nhập MK cấp 2", this.renderer);
         // ui: create effect input
         this.effect.setSize(407, 69);
         this.effect.setPosition(340, 341);
         addActor(this.effect);
         this.effect.setPasswordMode(true);
-        this.retypeEffect = new InputField("Nhập lại MK cấp 2", this.painter);
+        this.retypeEffect = new PasswordRow("Nhập lại MK cấp 2", this.renderer);
         // ui: retype effect input
         this.retypeEffect.setSize(407, 69);
         // This sits 84 px below the first field, which leaves a 15 px gap between two 69 px
@@ -47,26 +47,26 @@ public class SecondPasswordTab extends ScreenGroup {
         addActor(this.retypeEffect);
         this.retypeEffect.setPasswordMode(true);
 
-        createButton = new TextButton("Tạo", painter) {
+        createButton = new TextButton("Tạo", renderer) {
             private TextureSet textures = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
             @Override
             protected void drawLabel() {
                 // For the 169x63 button, the label anchor falls about 82.4 px right and 35 px up
                 // from its corner.
-                painter.drawText(FontConfig.fontShadow, label, this.getX() + (this.getWidth() / 2.05f),
-                        this.getY() + (this.getHeight() / 1.8f), Align.A_5, 24, Color.WHITE);
+                renderer.drawTextColored(FontConfig.fontShadow, text, this.getX() + (this.getWidth() / 2.05f),
+                        this.getY() + (this.getHeight() / 1.8f), Alignment.A_5, 24, Color.WHITE);
             }
 
             @Override
-            protected void drawButton() {
+            protected void drawBackground() {
                 // Gray is applied only while the button is pressed.
                 if (this.isPressed())
-                    painter.setColor(Color.GRAY);
+                    renderer.setColor(Color.GRAY);
 
-                painter.drawTexture(this.textures, this.getX(), this.getY(), this.getWidth(), this.getHeight(),
-                        Align.A_7);
-                painter.flush();
+                renderer.drawTextureSet(this.textures, this.getX(), this.getY(), this.getWidth(), this.getHeight(),
+                        Alignment.A_7);
+                renderer.flushBatch();
             }
         };
         createButton.setSize(169, 63);
@@ -99,8 +99,8 @@ public class SecondPasswordTab extends ScreenGroup {
 
         // This is drawn after super.draw so the title sits above the child actors, offset from
         // this group's own position.
-        this.painter.drawTextHex(FontConfig.fontPlain, "Tạo MK cấp 2", this.getX() + 543, this.getY() + 444,
-                Align.A_8, 30, "#8B4E23");
+        this.renderer.drawTextLine(FontConfig.baseFont, "Tạo MK cấp 2", this.getX() + 543, this.getY() + 444,
+                Alignment.A_8, 30, "#8B4E23");
 
     }
 
@@ -115,6 +115,6 @@ public class SecondPasswordTab extends ScreenGroup {
         this.retypeEffect.clearText();
         // The fields are cleared before switching tabs, so this tab is empty when it is shown
         // again.
-        this.background.showOnlyTabOfType(DefaultTab.class);
+        this.background.showOnlyTabOfType(SettingsTab.class);
     }
 }
