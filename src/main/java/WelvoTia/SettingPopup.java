@@ -11,7 +11,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting2.ta
 public class SettingPopup extends TabbedPopup {
 
     /**
-     * Tabs are added only after super(...) has run, because both tabs take the settings field
+     * Tabs are added only after super(...) has run, because both tabs take the renderer field
      * inherited from TabbedPopup.
      */
     public SettingPopup(CanvasRenderer $canvas) {
@@ -27,8 +27,8 @@ public class SettingPopup extends TabbedPopup {
     }
 
     private void addTabs() {
-        this.addTab("Thiết lập", "icon/254", new GeneralTab(this.settings));
+        this.addTab("Thiết lập", "icon/254", new GeneralTab(this.renderer));
         // The key binding tab is only shown on desktop
-        this.addSelectableTab("Phím tắt", "icon/253", new KeyBindingTab(this.settings), SettingPopup::isDesktop);
+        this.addSelectableTab("Phím tắt", "icon/253", new KeyBindingTab(this.renderer), SettingPopup::isDesktop);
     }
 }

@@ -9,13 +9,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
-import com.dravorio.core.graphics.Align;
+import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.UiAtlas;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.quasavik.GameSettings;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.SectionHeader;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.text;
 
 /**
  * Tab Key Binding: a scrollable grid of actions, each with a button showing its bound key.
@@ -24,14 +24,14 @@ public class KeyBindingTab extends ScreenGroup {
 
     private Table grid;
 
-    public KeyBindingTab(CanvasRenderer shapeRenderer) {
-        super(shapeRenderer);
+    public KeyBindingTab(CanvasRenderer renderer) {
+        super(renderer);
         buildLayout();
     }
 
     private void buildLayout() {
         // Header
-        add(new SectionHeader("Thiết lập Phím tắt bàn phím", renderer)).height(34).growX().space(20).row();
+        add(new text("Thiết lập Phím tắt bàn phím", renderer)).height(34).growX().space(20).row();
         
         // Grid container
         add(ScrollPanes.createScrollPane(grid = new Table().top())).grow();
@@ -69,20 +69,20 @@ public class KeyBindingTab extends ScreenGroup {
         private String label;
         private int index;
 
-        public KeyBindingRow(String label, int index, CanvasRenderer shapeRenderer) {
-            super(shapeRenderer);
+        public KeyBindingRow(String label, int index, CanvasRenderer renderer) {
+            super(renderer);
             this.label = label;
             this.index = index;
             buildKeyCap();
         }
 
         private void buildKeyCap() {
-            effect = new TextButton("", shapeRenderer) {
-                private UiAtlas icon;
+            effect = new TextButton("", renderer) {
+                private CachedTexture icon;
 
                 {
                     // The icon region is loaded once for each key cap, not on every draw.
-                    icon = UiAtlas.loadRegion("ui/137");
+                    icon = CachedTexture.get("ui/137");
                 }
 
                 @Override
@@ -91,12 +91,12 @@ public class KeyBindingTab extends ScreenGroup {
                     // needs at least 16 entries (indices 0 to 15) or drawing throws. The text
                     // shows whatever key is currently stored, so a rebind appears on the next
                     // frame.
-                    shapeRenderer.drawText(
+                    renderer.drawTextColored(
                             FontConfig.fontShadow,
                             Input.Keys.toString(GameSettings.serverPings[KeyBindingRow.this.index]),
                             getX() + getWidth() / 2,
                             getY() + getHeight() / 2,
-                            Align.A_5,
+                            Alignment.A_5,
                             22,
                             Color.WHITE);
                 }
@@ -104,16 +104,16 @@ public class KeyBindingTab extends ScreenGroup {
                 @Override
                 protected void drawBackground() {
                     if (isPressed()) {
-                        shapeRenderer.setColor(Color.GRAY);
+                        renderer.setColor(Color.GRAY);
                     }
-                    shapeRenderer.drawRegion(
+                    renderer.drawAssetSizedAt(
                             icon,
                             getX(),
                             getY(),
                             getWidth(),
                             getHeight(),
-                            Align.A_7);
-                    shapeRenderer.flush();
+                            Alignment.A_7);
+                    renderer.flushBatch();
                 }
             };
 
@@ -128,14 +128,14 @@ public class KeyBindingTab extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     // Only one rebind can be pending at a time; clicks on any row are ignored
                     // until the current wait ends.
-                    if (GameSettings.waitingForKey) {
+                    if (GameSettings.keyEnabled) {
                         return;
                     }
 
                     // The slot index is stored before the flag is raised, so anything that sees
                     // waitingForKey finds the matching index already set.
-                    GameSettings.pendingKeyIndex = KeyBindingRow.this.index;
-                    GameSettings.waitingForKey = true;
+                    GameSettings.keyDownSlot = KeyBindingRow.this.index;
+                    GameSettings.keyEnabled = true;
                 }
             });
         }
@@ -144,12 +144,12 @@ public class KeyBindingTab extends ScreenGroup {
         public void draw(Batch batch, float parentAlpha) {
             // The label is drawn before super.draw, so the key cap is painted over it wherever the
             // two overlap.
-            shapeRenderer.drawText(
-                    FontConfig.fontLabel,
+            renderer.drawTextLine(
+                    FontConfig.baseFont,
                     label,
                     getX(),
                     getY() + getHeight() / 2,
-                    Align.A_4,
+                    Alignment.A_4,
                     24,
                     "#8B4E23");
 
