@@ -7,15 +7,16 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TextureRegion;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.Registry;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
-import com.dravorio.io.handle.MessageSender;
-import display.Layout;
+import com.dravorio.io.handle.PacketSender;
+
+import config.GameConfig;
 
 /**
  * Popup for choosing the shortcut slot a skill is assigned to.
@@ -23,20 +24,20 @@ import display.Layout;
  */
 public class ShortcutSkillPopup extends DismissablePanel {
 
-    private TextureRegion backgroundTexture = TextureRegion.load("ui/90");
+    private CachedTexture backgroundTexture = CachedTexture.get("ui/90");
 
     /**
      * Inner slot representing a possible skill shortcut.
      */
     public class SkillSlot extends HoverButton {
 
-        private TextureRegion frameTexture = TextureRegion.load("ui/99");
+        private CachedTexture frameTexture = CachedTexture.get("ui/99");
 
         private int index;
         private SkillData.WorldRegistry worldRef;
 
-        public SkillSlot(int index, CanvasRenderer batch) {
-            super(batch);
+        public SkillSlot(int index, CanvasRenderer renderer) {
+            super(renderer);
             this.index = index;
 
             addListener(new ClickListener() {
@@ -46,7 +47,7 @@ public class ShortcutSkillPopup extends DismissablePanel {
                     if (ShortcutSkillPopup.this.world != null) {
                         // Sends the skill being assigned together with the clicked slot, 0 to 5;
                         // with no skill set nothing is sent, but the popup still hides.
-                        MessageSender.getInstance().sendIntEleven(ShortcutSkillPopup.this.world.template.id, index);
+                        PacketSender.getInstance().setShortcutSkill(ShortcutSkillPopup.this.world.template.id, index);
                     }
                     ShortcutSkillPopup.this.hide();
                 }
@@ -59,13 +60,13 @@ public class ShortcutSkillPopup extends DismissablePanel {
         }
 
         @Override
-        protected void drawContent() {
+        protected void drawBackground() {
             // Highlight gray when pressed
             if (isPressed()) {
-                batch.setColor(Color.GRAY);
+                renderer.setColor(Color.GRAY);
             }
             // Draw the frame/slot
-            batch.drawTexture(frameTexture, getX(), getY(), getWidth(), getHeight(), Alignment.LEFT);
+            renderer.drawAssetSizedAt(frameTexture, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             SkillData.WorldRegistry current = this.worldRef;
             byte iconIndex = 1;
             // A null skill marks an empty slot, whose label numbers slots from 1, so index 0 reads
@@ -87,40 +88,40 @@ public class ShortcutSkillPopup extends DismissablePanel {
                 if (iconIndex != -1) {
                     // The chosen index must exist in this skill's iconIds; for skill id 1 it is 0
                     // or 1.
-                    batch.drawTexture(TextureRegion.loadIcon(this.worldRef.template.iconIds[iconIndex]),
+                    renderer.drawAssetSizedAt(CachedTexture.get("icon/" + this.worldRef.template.iconIds[iconIndex]),
                             getX() + getWidth() / 2f, getY() + getHeight() / 2f, getWidth() - 10f,
-                            getHeight() - 10f, Alignment.CENTER);
+                            getHeight() - 10f, Alignment.A_5);
                 }
             } else {
                 // Empty slot: show its number
-                batch.drawTintedText(FontConfig.labelFont, "Ô kỹ\nnăng số\n" + (index + 1),
-                        getX() + getWidth() / 2f, getY() + getHeight() / 2f, Alignment.CENTER, 22f, Color.WHITE);
+                renderer.drawTextColored(FontConfig.baseFont, "Ô kỹ\nnăng số\n" + (index + 1),
+                        getX() + getWidth() / 2f, getY() + getHeight() / 2f, Alignment.A_5, 22f, Color.WHITE);
             }
             // Clears the gray pressed tint so it does not carry into later drawing.
-            batch.resetColor();
+            renderer.resetColor();
         }
     }
 
     private Table table;
     private SkillData.WorldRegistry world;
 
-    public ShortcutSkillPopup(CanvasRenderer batch) {
-        super(batch, PopupType.SHORTCUT_SKILL,
-                Layout.SCREEN_WIDTH / 2f,
-                Layout.SCREEN_HEIGHT / 2f,
+    public ShortcutSkillPopup(CanvasRenderer renderer) {
+        super(renderer, PopupType.SHORTCUT_SKILL,
+                GameConfig.SCREEN_WIDTH / 2f,
+                GameConfig.SCREEN_HEIGHT / 2f,
                 1, 790, 234);
         buildLayout();
     }
 
     @Override
-    protected boolean isFocusable() {
+    protected boolean isModal() {
         return true;
     }
 
     public void setWorld(SkillData.WorldRegistry worldRef) {
         this.world = worldRef;
         // Setting the skill also opens this popup, so callers need no separate show.
-        Registry.game.getGameScreen().popupManager.show(popupType);
+        GameApp.instance.getGameScreen().ui.popupManager.showPopup(popupType);
     }
 
     /**
@@ -135,7 +136,7 @@ public class ShortcutSkillPopup extends DismissablePanel {
 
         // Add 6 shortcut slots
         for (int i = 0; i < 6; i++) {
-            table.add(new SkillSlot(i, batch))
+            table.add(new SkillSlot(i, renderer))
                     .size(104)
                     .space(15);
         }
@@ -150,16 +151,16 @@ public class ShortcutSkillPopup extends DismissablePanel {
     }
 
     @Override
-    protected void renderContent() {
+    protected void drawBackground() {
         // Draw popup background
-        batch.drawTexture(backgroundTexture, getX(), getY(), getWidth(), getHeight(), Alignment.LEFT);
+        renderer.drawAssetSizedAt(backgroundTexture, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
         // Draw title
-        batch.drawText(FontConfig.skillFont, "Gán phím tắt kỹ năng",
-                getX() + 224, getY() + 179, Alignment.LEFT, 22, "#8B4E23");
+        renderer.drawTextLine(FontConfig.baseFont, "Gán phím tắt kỹ năng",
+                getX() + 224, getY() + 179, Alignment.A_4, 22, "#8B4E23");
     }
 
     @Override
-    public void refreshSlots() {
+    public void refresh() {
         // Update all SkillSlot UI components with the current skill list
         for (int i = 0; i < GameWorld.slotList.size; i++) {
             SkillData.WorldRegistry model = GameWorld.slotList.get(i);
