@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.tabs;
 
-import holders.JobHolder;
+import jobs.JobHolder;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -10,22 +10,22 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.Gfx;
-import com.dravorio.core.graphics.TextureManager;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.quasavik.Game;
-import com.dravorio.quasavik.GameState;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemFilter;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
-import com.dravorio.io.handle.Network;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.io.handle.PacketSender;
 import font.FontHelper;
 
 public class BrewTab extends ScreenGroup {
-    private ItemPanel sidePanel;
+    private InventoryPanel sidePanel;
     private CombineTab contentPanel;
 
     public BrewTab(CanvasRenderer renderer) {
@@ -41,21 +41,21 @@ public class BrewTab extends ScreenGroup {
         contentPanel.setSize(610, 610);
 
 
-        addActor(sidePanel = new ItemPanel(renderer, ItemPanel.Mode.COMBINE));
+        addActor(sidePanel = new InventoryPanel(renderer, InventoryPanel.Category.COMBINE));
         // The side panel lists only items that pass one of these two code checks. Every other item
         // is hidden from the brew tab.
-        sidePanel.setFilter(new ItemPanel.Filter() {
+        sidePanel.setFilter(new InventoryPanel.ItemFilter() {
             @Override
-            public boolean accept(Item item) {
-                if (item.session.item.code == 28) return true;
-                return item.session.code == 201;
+            public boolean matches(Item item) {
+                if (item.template.type.id == 28) return true;
+                return item.template.id == 201;
             }
         });
         sidePanel.setPosition(1247, 0, 20);
     }
 
     private class CombineTab extends ScreenGroup {
-        private SlotItem background, waterSlot, resultSlot;
+        private SlotItemButton background, waterSlot, resultSlot;
         private TextraLabel descriptionLabel;
 
         public CombineTab(CanvasRenderer renderer) {
@@ -66,20 +66,20 @@ public class BrewTab extends ScreenGroup {
         private void buildSlots() {
             // The three slots are 104 wide and sit at x 65, 255 and 447. That leaves gaps of 86
             // and 88 in the 610-wide panel.
-            waterSlot = new SlotItem(renderer).setTitle("Bình\nnước");
+            waterSlot = new SlotItemButton(renderer).setText("Bình\nnước");
             waterSlot.setSize(104, 104);
             waterSlot.setPosition(255, 403);
             addActor(waterSlot);
             waterSlot.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    Game.Registry.get().screens
-                            .getScreen(InfoPopup.class)
-                            .openSlotPicker(waterSlot, waterSlot.getItem(), ItemFilter.ANY, new InfoPopup.SlotFilter[]{ItemFilter.ANY});
+                    GameApp.instance.getGameScreen().ui.popupManager
+                            .findPopup(InfoItemPopup.class)
+                            .handleSelection(waterSlot, waterSlot.getSlotItem(), ItemMenuOptions.takeOutOption, ItemMenuOptions.takeOutOption);
                 }
             });
 
-            resultSlot = new SlotItem(renderer);
+            resultSlot = new SlotItemButton(renderer);
             resultSlot.setSize(104, 104);
             resultSlot.setPosition(447, 403);
             addActor(resultSlot);
@@ -88,26 +88,26 @@ public class BrewTab extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     // Only the result slot uses the COMBINABLE filter. The other two slots accept
                     // any item.
-                    Game.Registry.get().screens
-                            .getScreen(InfoPopup.class)
-                            .openSlotPicker(resultSlot, resultSlot.getItem(), ItemFilter.COMBINABLE, new InfoPopup.SlotFilter[]{ItemFilter.COMBINABLE});
+                    GameApp.instance.getGameScreen().ui.popupManager
+                            .findPopup(InfoItemPopup.class)
+                            .handleSelection(resultSlot, resultSlot.getSlotItem(), ItemMenuOptions.takeOutAllOption, ItemMenuOptions.takeOutAllOption);
                 }
             });
 
-            background = new SlotItem(renderer).setTitle("Nguyên\nliệu");
+            background = new SlotItemButton(renderer).setText("Nguyên\nliệu");
             background.setSize(104, 104);
             background.setPosition(65, 403);
             addActor(background);
             background.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    Game.Registry.get().screens
-                            .getScreen(InfoPopup.class)
-                            .openSlotPicker(background, background.getItem(), ItemFilter.ANY, new InfoPopup.SlotFilter[]{ItemFilter.ANY});
+                    GameApp.instance.getGameScreen().ui.popupManager
+                            .findPopup(InfoItemPopup.class)
+                            .handleSelection(background, background.getSlotItem(), ItemMenuOptions.takeOutOption, ItemMenuOptions.takeOutOption);
                 }
             });
 
-            descriptionLabel = new TextraLabel("", FontHelper.createFont(FontConfig.defaultFont, 22, 3f));
+            descriptionLabel = new TextraLabel("", FontHelper.createFont(FontConfig.baseFont, 22, 3f));
             // 10 is the libGDX Align value for top (2) plus left (8), so wrapped text starts at
             // the top-left corner.
             descriptionLabel.setAlignment(10);
@@ -121,7 +121,7 @@ public class BrewTab extends ScreenGroup {
                         "ui/10", "ui/11","ui/12", false);
                 @Override
                 protected void drawLabel() {
-                    renderer.drawText(FontConfig.fontShadow, this.text, this.getX() + this.getWidth() / 2.05f, this.getY() + this.getHeight() / 1.8f, Gfx.A_5, 24f, Color.WHITE);
+                    renderer.drawTextColored(FontConfig.fontShadow, this.text, this.getX() + this.getWidth() / 2.05f, this.getY() + this.getHeight() / 1.8f, Alignment.A_5, 24f, Color.WHITE);
 
                 }
 
@@ -131,7 +131,7 @@ public class BrewTab extends ScreenGroup {
                     if (this.isPressed()) {
                         this.renderer.setColor(Color.GRAY);
                     }
-                    this.renderer.drawTexture(this.texture, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Gfx.A_7);
+                    this.renderer.drawTextureSet(this.texture, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Alignment.A_7);
                     // This reset keeps the gray tint from carrying over into later draws.
                     this.renderer.resetColor();
                 }
@@ -142,7 +142,7 @@ public class BrewTab extends ScreenGroup {
             combineButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    Network.getInstance().sendOp1Int(1);
+                    PacketSender.getInstance().craft(1);
                 }
             });
         }
@@ -151,26 +151,26 @@ public class BrewTab extends ScreenGroup {
         public void draw(Batch batch, float parentAlpha) {
             // The frame region is drawn before the children, so the slots, label and button render
             // on top of it.
-            renderer.drawRegion(TextureManager.loadRegion("ui/170"), getX() + 36, getY() + 93, Gfx.A_7);
+            renderer.drawAssetAt(CachedTexture.get("ui/170"), getX() + 36, getY() + 93, Alignment.A_7);
             super.draw(batch, parentAlpha);
         }
 
 
         @Override
         public void refresh() {
-            JobHolder data = GameState.Holder.jobHolder;
+            JobHolder data = GameWorld.crafting.jobHolder;
 
-            background.setItem(data.item);
-            waterSlot.setItem(data.water);
-            resultSlot.setItem(data.result);
-            descriptionLabel.setText(data.description);
+            background.setItem(data.first);
+            waterSlot.setItem(data.second);
+            resultSlot.setItem(data.third);
+            descriptionLabel.setText(data.label);
 
             // A state of -1 means there is no pending badge update. Any other value is applied
             // once and then reset to -1, so a later refresh leaves the badge as it was. Only state
             // 1 turns the badge on.
             byte state = data.state;
             if (state != -1) {
-                waterSlot.badge.setActive(state == 1);
+                waterSlot.effects.showResult(state == 1);
                 data.state = -1;
             }
         }

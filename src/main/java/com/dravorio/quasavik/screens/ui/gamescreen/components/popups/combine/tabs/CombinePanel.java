@@ -8,19 +8,21 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.TextButton;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.Assets;
-import com.dravorio.core.graphics.ButtonSkin;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameApp;
-import com.dravorio.quasavik.GameData;
-import com.dravorio.quasavik.managers.Fonts;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupActions;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.SlotPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemInfoPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
-import com.dravorio.io.handle.GameService;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.io.handle.PacketSender;
+import GalneVel.SlotTable;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import font.FontHelper;
 
 /**
@@ -40,21 +42,21 @@ public class CombinePanel extends ScreenGroup {
             buildTab();
         }
 
-        private SlotItem slot20;
+        private SlotItemButton slot20;
 
         private TabSlot slot16;
 
         private TabSlot slot23;
         private TextraLabel resultLabel;
         private TabSlot slot24;
-        private SlotItem slot10;
-        private SlotItem slot14;
+        private SlotItemButton slot10;
+        private SlotItemButton slot14;
         private TabSlot slot17;
         private TabSlot slot22;
 
         private void buildTab() {
-            slot20 = new SlotItem(renderer)
-                .setItem("Cỏ may\nmắn");
+            slot20 = new SlotItemButton(renderer)
+                .setText("Cỏ may\nmắn");
             slot20.setSize(104f, 104f);
             slot20.setPosition(188f, 201f);
             addActor(slot20);
@@ -63,36 +65,36 @@ public class CombinePanel extends ScreenGroup {
             slot20.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    ItemInfoPopup popup = GameApp.instance.getGameScreen().popups.get(ItemInfoPopup.class);
-                    popup.show(
+                    InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    popup.handleSelection(
                         slot20,
-                        slot20.getItem(),
-                        PopupActions.TAKE_OUT,
-                        new ItemInfoPopup.Action[] { PopupActions.TAKE_OUT }
+                        slot20.getSlotItem(),
+                        ItemMenuOptions.takeOutOption,
+                        ItemMenuOptions.takeOutOption
                     );
                 }
             });
 
-            slot14 = new SlotItem(renderer)
-                .setItem("Nguyên\nliệu");
+            slot14 = new SlotItemButton(renderer)
+                .setText("Nguyên\nliệu");
             slot14.setSize(104f, 104f);
             slot14.setPosition(322f, 201f);
             addActor(slot14);
             slot14.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    ItemInfoPopup popup = GameApp.instance.getGameScreen().popups.get(ItemInfoPopup.class);
-                    popup.show(
+                    InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    popup.handleSelection(
                         slot14,
-                        slot14.getItem(),
-                        PopupActions.TAKE_OUT,
-                        new ItemInfoPopup.Action[] { PopupActions.TAKE_OUT }
+                        slot14.getSlotItem(),
+                        ItemMenuOptions.takeOutOption,
+                        ItemMenuOptions.takeOutOption
                     );
                 }
             });
 
             slot22 = new TabSlot(renderer);
-            slot22.setItem("Trang bị\n2 sao");
+            slot22.setText("Trang bị\n2 sao");
             slot22.setSize(104f, 104f);
             slot22.setPosition(61f, 325f);
             addActor(slot22);
@@ -101,90 +103,90 @@ public class CombinePanel extends ScreenGroup {
             slot22.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    ItemInfoPopup popup = GameApp.instance.getGameScreen().popups.get(ItemInfoPopup.class);
-                    popup.show(
+                    InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    popup.handleSelection(
                         slot22,
-                        slot22.getItem(),
-                        PopupActions.SOCKET_PRIMARY,
-                        new ItemInfoPopup.Action[] { PopupActions.SOCKET_PRIMARY, PopupActions.SOCKET_SECONDARY }
+                        slot22.getSlotItem(),
+                        ItemMenuOptions.removeGemOption,
+                        ItemMenuOptions.removeGemOption, ItemMenuOptions.storeOption
                     );
                 }
             });
 
             slot17 = new TabSlot(renderer);
-            slot17.setItem("Trang bị\n4 sao");
+            slot17.setText("Trang bị\n4 sao");
             slot17.setSize(104f, 104f);
             slot17.setPosition(111f, 459f);
             addActor(slot17);
             slot17.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    ItemInfoPopup popup = GameApp.instance.getGameScreen().popups.get(ItemInfoPopup.class);
-                    popup.show(
+                    InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    popup.handleSelection(
                         slot17,
-                        slot17.getItem(),
-                        PopupActions.SOCKET_PRIMARY,
-                        new ItemInfoPopup.Action[] { PopupActions.SOCKET_PRIMARY, PopupActions.SOCKET_SECONDARY }
+                        slot17.getSlotItem(),
+                        ItemMenuOptions.removeGemOption,
+                        ItemMenuOptions.removeGemOption, ItemMenuOptions.storeOption
                     );
                 }
             });
 
             slot16 = new TabSlot(renderer);
-            slot16.setItem("Trang bị\n6 sao");
+            slot16.setText("Trang bị\n6 sao");
             slot16.setSize(104f, 104f);
             slot16.setPosition(255f, 499f);
             addActor(slot16);
             slot16.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    ItemInfoPopup popup = GameApp.instance.getGameScreen().popups.get(ItemInfoPopup.class);
-                    popup.show(
+                    InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    popup.handleSelection(
                         slot16,
-                        slot16.getItem(),
-                        PopupActions.SOCKET_PRIMARY,
-                        new ItemInfoPopup.Action[] { PopupActions.SOCKET_PRIMARY, PopupActions.SOCKET_SECONDARY }
+                        slot16.getSlotItem(),
+                        ItemMenuOptions.removeGemOption,
+                        ItemMenuOptions.removeGemOption, ItemMenuOptions.storeOption
                     );
                 }
             });
 
             slot24 = new TabSlot(renderer);
-            slot24.setItem("Trang bị\n8 sao");
+            slot24.setText("Trang bị\n8 sao");
             slot24.setSize(104f, 104f);
             slot24.setPosition(399f, 449f);
             addActor(slot24);
             slot24.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    ItemInfoPopup popup = GameApp.instance.getGameScreen().popups.get(ItemInfoPopup.class);
-                    popup.show(
+                    InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    popup.handleSelection(
                         slot24,
-                        slot24.getItem(),
-                        PopupActions.SOCKET_PRIMARY,
-                        new ItemInfoPopup.Action[] { PopupActions.SOCKET_PRIMARY, PopupActions.SOCKET_SECONDARY }
+                        slot24.getSlotItem(),
+                        ItemMenuOptions.removeGemOption,
+                        ItemMenuOptions.removeGemOption, ItemMenuOptions.storeOption
                     );
                 }
             });
 
             slot23 = new TabSlot(renderer);
-            slot23.setItem("Trang bị\n10 sao");
+            slot23.setText("Trang bị\n10 sao");
             slot23.setSize(104f, 104f);
             slot23.setPosition(459f, 325f);
             addActor(slot23);
             slot23.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    ItemInfoPopup popup = GameApp.instance.getGameScreen().popups.get(ItemInfoPopup.class);
-                    popup.show(
+                    InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    popup.handleSelection(
                         slot23,
-                        slot23.getItem(),
-                        PopupActions.SOCKET_PRIMARY,
-                        new ItemInfoPopup.Action[] { PopupActions.SOCKET_PRIMARY, PopupActions.SOCKET_SECONDARY }
+                        slot23.getSlotItem(),
+                        ItemMenuOptions.removeGemOption,
+                        ItemMenuOptions.removeGemOption, ItemMenuOptions.storeOption
                     );
                 }
             });
 
-            slot10 = new SlotItem(renderer)
-                .setItem("Trang\nbị");
+            slot10 = new SlotItemButton(renderer)
+                .setText("Trang\nbị");
             slot10.setSize(104f, 104f);
 
             slot10.setPosition(255f, 325f);
@@ -192,18 +194,18 @@ public class CombinePanel extends ScreenGroup {
             slot10.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    ItemInfoPopup popup = GameApp.instance.getGameScreen().popups.get(ItemInfoPopup.class);
-                    popup.show(
+                    InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    popup.handleSelection(
                         slot10,
-                        slot10.getItem(),
-                        PopupActions.TAKE_OUT,
-                        new ItemInfoPopup.Action[] { PopupActions.TAKE_OUT }
+                        slot10.getSlotItem(),
+                        ItemMenuOptions.takeOutOption,
+                        ItemMenuOptions.takeOutOption
                     );
                 }
             });
 
             resultLabel = new TextraLabel("",
-                        FontHelper.createFont(Fonts.REGULAR, 22, 3.0f));
+                        FontHelper.createFont(FontConfig.baseFont, 22, 3.0f));
             resultLabel.setAlignment(Align.topLeft);
             // Text wraps inside the 610-px width and starts at the top-left, so long results flow
             // down through the 100-px box.
@@ -213,26 +215,26 @@ public class CombinePanel extends ScreenGroup {
             addActor(resultLabel);
 
             var upgrade = new TextButton("Khảm", renderer) {
-                private ButtonSkin fontHolder = ButtonSkin.of("ui/10", "ui/11", "ui/12", false);
+                private TextureSet fontHolder = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
                 @Override
-                protected void onTouchDownEnabled() {
+                protected void drawLabel() {
                     // The label is placed at width/2.05 and height/1.8. For the 169x63 button that
                     // is about (82.4, 35), slightly left of and above the true centre (84.5,
                     // 31.5).
-                    renderer.setTint(Fonts.MAIN, text,
+                    renderer.drawTextColored(FontConfig.baseFont, text,
                         getX() + (getWidth() / 2.05f), getY() + (getHeight() / 1.8f),
-                        Anchor.A_5, 24f, Color.WHITE);
+                        Alignment.A_5, 24f, Color.WHITE);
                 }
 
                 @Override
-                protected void onTouchUpEnabled() {
+                protected void drawBackground() {
                     // The frame is tinted gray only while the button is held down.
                     if (isPressed())
-                        renderer.tint(Color.GRAY);
+                        renderer.setColor(Color.GRAY);
 
-                    renderer.drawFrame(fontHolder, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
-                    renderer.resetFrame();
+                    renderer.drawTextureSet(fontHolder, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                    renderer.resetColor();
                 }
             };
 
@@ -244,7 +246,7 @@ public class CombinePanel extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     // Every click sends the combine request with argument 1, whatever the slots
                     // currently hold.
-                    GameService.getInstance().sendCombine(1);
+                    PacketSender.getInstance().craft(1);
                 }
             });
         }
@@ -253,40 +255,39 @@ public class CombinePanel extends ScreenGroup {
         public void draw(Batch batch, float dt) {
             // The background is drawn before super.draw so the slots, label and button render on
             // top of it.
-            renderer.draw(Assets.region("ui/167"),
-                getX() + 36f, getY() + 93f, Anchor.A_7);
+            renderer.drawAssetAt(CachedTexture.get("ui/167"),
+                getX() + 36f, getY() + 93f, Alignment.A_7);
 
             super.draw(batch, dt);
         }
 
         @Override
-        public void onShow() {
-            // The tab pulls the shared combine state each time it is shown, so changes elsewhere
-            // appear only on the next onShow.
-            var filter = GameData.current.combine;
+        public void refresh() {
+            // The tab pulls the shared combine state each time it is shown or the state changes.
+            SlotTable filter = GameWorld.crafting.items;
 
             // Star slot n (counting from 1) is enabled only while slotCount is below n. With
             // slotCount 2, slot22 and slot17 are disabled and slot16, slot24 and slot23 stay
             // enabled.
-            slot22.setEnabled(filter.slotCount < 1);
-            slot17.setEnabled(filter.slotCount < 2);
-            slot16.setEnabled(filter.slotCount < 3);
-            slot24.setEnabled(filter.slotCount < 4);
-            slot23.setEnabled(filter.slotCount < 5);
+            slot22.setDisabled(!(filter.count < 1));
+            slot17.setDisabled(!(filter.count < 2));
+            slot16.setDisabled(!(filter.count < 3));
+            slot24.setDisabled(!(filter.count < 4));
+            slot23.setDisabled(!(filter.count < 5));
 
-            slot10.setActive(filter.equipment);
-            slot20.setActive(filter.luckyItem);
-            slot14.setActive(filter.material);
+            slot10.setItem(filter.firstItem);
+            slot20.setItem(filter.ItemList);
+            slot14.setItem(filter.thirdItem);
 
             // A non-null equipment must carry at least five entries, or indexing entries[4]
             // throws. Single entries may be null; setEntry then clears that slot.
-            HandshakeRegistry.Item equipment = filter.equipment;
+            Item equipment = filter.firstItem;
             if (equipment != null) {
-                slot22.setEntry(0, equipment.entries[0]);
-                slot17.setEntry(1, equipment.entries[1]);
-                slot16.setEntry(2, equipment.entries[2]);
-                slot24.setEntry(3, equipment.entries[3]);
-                slot23.setEntry(4, equipment.entries[4]);
+                slot22.setEntry(0, equipment.slots[0]);
+                slot17.setEntry(1, equipment.slots[1]);
+                slot16.setEntry(2, equipment.slots[2]);
+                slot24.setEntry(3, equipment.slots[3]);
+                slot23.setEntry(4, equipment.slots[4]);
             } else {
                 // With no equipment, all five star slots are cleared so no entry from an earlier
                 // item stays on screen.
@@ -296,21 +297,21 @@ public class CombinePanel extends ScreenGroup {
                 slot24.setEntry(3, null);
                 slot23.setEntry(4, null);
             }
-            resultLabel.setText(filter.text);
+            resultLabel.setText(filter.quataZa);
 
             // -1 means the state has already been applied
             if (filter.state != -1) {
                 // State 1 checks the equipment slot's selection and any other value except -1
                 // unchecks it. Setting state back to -1 afterwards makes this run once per server
                 // update, so showing the tab again does not undo a later toggle.
-                slot10.selection.setChecked(filter.state == 1 ? true : false);
+                slot10.effects.showResult(filter.state == 1 ? true : false);
                 filter.state = -1;
             }
         }
     }
 
-    private class TabSlot extends SlotItem {
-        private HandshakeRegistry.Entry entry;
+    private class TabSlot extends SlotItemButton {
+        private Item entry;
 
         public TabSlot(CanvasRenderer renderer) {
             super(renderer);
@@ -319,33 +320,33 @@ public class CombinePanel extends ScreenGroup {
         @Override
         public void draw(Batch batch, float dt) {
             if (isPressed())
-                renderer.tint(Color.GRAY);
+                renderer.setColor(Color.GRAY);
 
             // The checked frame is 6 px larger, 3 px on each side, and stays centred on the slot.
             if (isChecked()) {
-                renderer.drawPatch(SlotFrames.SELECTED,
+                renderer.drawPatchAt(slotType.highlightIcon,
                     getX() + getWidth() / 2f, getY() + getHeight() / 2f,
-                    getWidth() + 6f, getHeight() + 6f, Anchor.A_5);
+                    getWidth() + 6f, getHeight() + 6f, Alignment.A_5);
             } else {
-                renderer.drawPatch(SlotFrames.NORMAL,
+                renderer.drawPatchAt(slotType.icon,
                     getX() + getWidth() / 2f, getY() + getHeight() / 2f,
-                    getWidth(), getHeight(), Anchor.A_5);
+                    getWidth(), getHeight(), Alignment.A_5);
             }
 
             if (entry != null) {
-                renderer.draw(Assets.region(SlotIcons.DEFAULT.iconKey),
-                    getX() + getWidth() / 2f, getY() + getHeight() / 2f, Anchor.A_5);
+                renderer.drawAssetAt(CachedTexture.get(entry.template.icon),
+                    getX() + getWidth() / 2f, getY() + getHeight() / 2f, Alignment.A_5);
                 // The cast drops any fraction, so a value of 12.9 shows as "+12".
-                renderer.drawColoredText(Fonts.MAIN, "+" + (int) entry.value,
-                    getX() + getWidth() - 10f, getY() + 10f, Anchor.A_9, 22f, "#FFF600");
-            } else if (hintVisible) {
-                BitmapFont font = Fonts.MAIN;
-                renderer.setTint(font, hint,
+                renderer.drawTextLine(FontConfig.baseFont, "+" + entry.level,
+                    getX() + getWidth() - 10f, getY() + 10f, Alignment.A_9, 22f, "#FFF600");
+            } else if (drawText) {
+                BitmapFont font = FontConfig.baseFont;
+                renderer.drawTextColored(font, text,
                     getX() + getWidth() / 2f, getY() + getHeight() / 2f,
-                    Anchor.A_5, 22f, Color.WHITE);
+                    Alignment.A_5, 22f, Color.WHITE);
             }
 
-            renderer.resetFrame();
+            renderer.resetColor();
         }
 
         /**
@@ -353,19 +354,19 @@ public class CombinePanel extends ScreenGroup {
          * stamped with the current time. Each call therefore hands setActive a fresh object. Null
          * clears the slot.
          */
-        public TabSlot setEntry(int index, HandshakeRegistry.Entry entry) {
+        public TabSlot setEntry(int index, Item entry) {
             this.entry = entry;
             if (entry != null) {
-                setActive(new HandshakeRegistry.Item(index, entry.template.id,
-                    HandshakeRegistry.Item.Source.NONE, 1, true, System.currentTimeMillis(), -1L));
+                setItem(new Item(index, entry.template.id,
+                    Item.Quality.NONE, 1, true, System.currentTimeMillis(), -1L));
             } else {
-                setActive(null);
+                setItem(null);
             }
             return this;
         }
     }
 
-    private SlotPanel popupPanel;
+    private InventoryPanel popupPanel;
     private CombineTab equipSlot;
 
     private void buildLayout() {
@@ -375,14 +376,14 @@ public class CombinePanel extends ScreenGroup {
         addActor(equipSlot);
         equipSlot.setSize(610f, 610f);
 
-        popupPanel = new SlotPanel(renderer, SlotPanel.Kind.COMBINE);
+        popupPanel = new InventoryPanel(renderer, InventoryPanel.Category.COMBINE);
         addActor(popupPanel);
-        popupPanel.setFilter(new SlotPanel.Filter() {
+        popupPanel.setFilter(new InventoryPanel.ItemFilter() {
             @Override
-            public boolean accept(HandshakeRegistry.Item item) {
+            public boolean matches(Item item) {
                 // Only the kind codes listed here pass the filter. Adding a kind to the panel
                 // means extending this case list.
-                switch (item.template.kind.code) {
+                switch (item.template.type.id) {
                     case 3:
                     case 4:
                     case 5:

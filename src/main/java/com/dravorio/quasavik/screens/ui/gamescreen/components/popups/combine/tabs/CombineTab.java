@@ -5,205 +5,200 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.utils.Align;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.TextButton;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.ButtonSkin;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TextureLoader;
-import com.dravorio.quasavik.GameSession;
-import com.dravorio.quasavik.MainGame;
+import com.dravorio.core.graphics.TextureSet;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItem;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
-import com.dravorio.io.handle.NetworkManager;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.io.handle.PacketSender;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import GalneVel.Slot;
 import font.FontHelper;
 
 public class CombineTab extends ScreenGroup {
 
-    private InventoryPanel filterPanel;
+    private InventoryPanel filterView;
     private SlotPanel background;
 
     public CombineTab(CanvasRenderer renderer) {
         super(renderer);
-        initLayout();
-    }
-
-    private void initLayout() {
-        background = new SlotPanel(slotStyle);
-        background.setSize(610, 610);
-        addActor(background);
-
-        filterPanel = new InventoryPanel(slotStyle, InventoryPanel.Mode.COMBINE);
-        addActor(filterPanel);
-        filterPanel.setItemFilter(new InventoryPanel.ItemFilter() {
-            @Override
-            public boolean filter(ItemModels.Item item) {
-                // Accepts item types 3 to 10 and the template with id 331
-                return switch (item.template.type.id) {
-                    case 3, 4, 5, 6, 7, 8, 9, 10 -> true;
-                    default -> item.template.id == 331;
-                };
-            }
-        });
-        // Align.bottomRight makes (1247, 0) the panel's bottom-right corner, so the panel extends
-        // left and up from that point.
-        filterPanel.setPosition(1247, 0, Align.bottomRight);
+        buildLayout();
     }
 
     private class SlotPanel extends ScreenGroup {
 
-        private SlotItem oldItemSlot;
-        private SlotItem newItemSlot;
-        private SlotItem craftButton;
-        private TextraLabel descriptionLabel;
+        private SlotItemButton luckSlot;
+        private TextraLabel label;
+        private SlotItemButton equipSlot;
+        private SlotItemButton thirdSlot;
+        private SlotItemButton stoneSlot;
 
         public SlotPanel(CanvasRenderer renderer) {
             super(renderer);
-            initSlots();
+            buildSlots();
         }
 
-        private void initSlots() {
-            /* Init slots */
-            oldItemSlot = new SlotItem(slotStyle).setTitle("Trang bị\nchuyển\nhóa");
-            oldItemSlot.setSize(104, 104);
-            oldItemSlot.setPosition(112, 436);
-            addActor(oldItemSlot);
-            oldItemSlot.addListener(new ClickListener() {
+        private void buildSlots() {
+            luckSlot = new SlotItemButton(renderer).setText("Cỏ may\nmắn");
+            luckSlot.setSize(104, 104);
+            luckSlot.setPosition(65, 306);
+            addActor(luckSlot);
+
+            luckSlot.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    // The popup is anchored to the clicked slot, shows that slot's item, and
-                    // offers only the select option.
-                    InfoItem popup = MainGame.instance.getGameScreen().popupManager.getPopup(InfoItem.class);
-                    popup.show(
-                            getOldItemSlot(SlotPanel.this),
-                            getOldItemSlot(SlotPanel.this).getItemSlot(),
-                            new InfoItem.Option[]{ItemOptions.SELECT});
+                    InfoItemPopup infoItem = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    InfoItemPopup.ItemAction[] buttons = new InfoItemPopup.ItemAction[1];
+                    // The same button is passed once directly and again as the only array entry,
+                    // so the popup gets a one-element button list.
+                    infoItem.handleSelection(luckSlot, luckSlot.getSlotItem(), buttons[0] = ItemMenuOptions.takeOutOption, buttons);
                 }
             });
 
-            newItemSlot = new SlotItem(slotStyle).setTitle("Trang bị\nmới");
-            newItemSlot.setSize(104, 104);
-            newItemSlot.setPosition(400, 436);
-            addActor(newItemSlot);
-            newItemSlot.addListener(new ClickListener() {
+            equipSlot = new SlotItemButton(renderer).setText("Phôi\ntrang bị");
+            equipSlot.setSize(104, 104);
+            equipSlot.setPosition(255, 403);
+            addActor(equipSlot);
+
+            equipSlot.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    InfoItem popup = MainGame.instance.getGameScreen().popupManager.getPopup(InfoItem.class);
-                    popup.show(
-                            getNewItemSlot(SlotPanel.this),
-                            getNewItemSlot(SlotPanel.this).getItemSlot(),
-                            new InfoItem.Option[]{ItemOptions.SELECT});
+                    InfoItemPopup infoItem = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    InfoItemPopup.ItemAction[] buttons = new InfoItemPopup.ItemAction[1];
+                    infoItem.handleSelection(equipSlot, equipSlot.getSlotItem(), buttons[0] = ItemMenuOptions.takeOutOption, buttons);
                 }
             });
 
-            craftButton = new SlotItem(slotStyle).setTitle("Bùa\nchuyển\nhóa");
-            craftButton.setSize(104, 104);
-            // The craft slot's center (256 + 52 = 308) is midway between the old slot's center
-            // (164) and the new slot's center (452).
-            craftButton.setPosition(256, 272);
-            addActor(craftButton);
-            craftButton.addListener(new ClickListener() {
+            thirdSlot = new SlotItemButton(renderer);
+            thirdSlot.setSize(104, 104);
+            thirdSlot.setPosition(447, 403);
+            addActor(thirdSlot);
+
+            // The third slot has no label, and it is the only slot whose info popup opens with
+            // InfoButtons.ALTERNATE instead of DEFAULT.
+            thirdSlot.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    InfoItem popup = MainGame.instance.getGameScreen().popupManager.getPopup(InfoItem.class);
-                    popup.show(
-                            getCraftButton(SlotPanel.this),
-                            getCraftButton(SlotPanel.this).getItemSlot(),
-                            new InfoItem.Option[]{ItemOptions.SELECT});
+                    InfoItemPopup infoItem = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    InfoItemPopup.ItemAction[] buttons = new InfoItemPopup.ItemAction[1];
+                    infoItem.handleSelection(thirdSlot, thirdSlot.getSlotItem(), buttons[0] = ItemMenuOptions.takeOutAllOption, buttons);
                 }
             });
 
-            /* Init content */
-            descriptionLabel = new TextraLabel("", FontHelper.createFont(FontConfig.critFont, 22, 3f));
-            descriptionLabel.setAlignment(Align.topLeft);
-            descriptionLabel.setWrap(true);
-            descriptionLabel.setSize(610, 180);
-            // The label spans y 80 to 260, so it sits above the button (0 to 63) and below the
-            // craft slot, which starts at 272.
-            descriptionLabel.setPosition(0, 80);
-            addActor(descriptionLabel);
+            stoneSlot = new SlotItemButton(renderer).setText("Đá linh\nthạch");
+            stoneSlot.setSize(104, 104);
+            stoneSlot.setPosition(65, 481);
+            addActor(stoneSlot);
 
-            /* Init combine button */
-            Actor button = new TextButton("Chuyển hóa", slotStyle) {
-                // The skin is created once per button and reused on every draw.
-                private ButtonSkin textures = ButtonSkin.create("ui/10", "ui/11", "ui/12", false);
+            stoneSlot.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    InfoItemPopup infoItem = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    InfoItemPopup.ItemAction[] buttons = new InfoItemPopup.ItemAction[1];
+                    infoItem.handleSelection(stoneSlot, stoneSlot.getSlotItem(), buttons[0] = ItemMenuOptions.takeOutOption, buttons);
+                }
+            });
+
+            label = new TextraLabel("", FontHelper.createFont(FontConfig.missFont, 22, 3.0f));
+            // 10 is the libGDX Align bit mask for top (2) plus left (8).
+            label.setAlignment(10);
+            label.setWrap(true);
+            // The width matches the 610 px panel, so wrapped text spans the whole tab.
+            label.setSize(610, 180);
+            label.setPosition(0, 80);
+            addActor(label);
+
+            Actor combine = new TextButton("Ghép", renderer) {
+
+                private TextureSet texture = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
                 @Override
                 protected void drawLabel() {
-                    // For the 169 x 63 button, these divisors place the text at x 82.4 and y 35,
-                    // slightly left of and above the exact center (84.5, 31.5).
-                    slotStyle.drawText(
-                            FontConfig.buttonFont,
-                            text,
-                            getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
-                            Anchor.A_5, 24, Color.WHITE
-                    );
+                    // The divisors place the text slightly off centre. For a 169x63 button, x =
+                    // 169 / 2.05 ≈ 82.4 instead of 84.5, and y = 63 / 1.8 = 35 instead of 31.5.
+                    renderer.drawTextColored(FontConfig.critFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24f, Color.WHITE);
                 }
 
                 @Override
                 protected void drawBackground() {
+                    // The gray tint is applied only while the button is pressed, as press
+                    // feedback.
                     if (isPressed()) {
-                        slotStyle.setColor(Color.GRAY);
+                        renderer.setColor(Color.GRAY);
                     }
-                    // The gray tint set above applies only while the button is pressed. resetColor
-                    // runs on every draw so the tint never carries over to anything drawn later.
-                    slotStyle.drawTextures(textures, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
-                    slotStyle.resetColor();
+                    renderer.drawTextureSet(texture, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                    renderer.flushBatch();
                 }
             };
-            button.setSize(169, 63);
-            button.setPosition(231, 0);
-            addActor(button);
-            button.addListener(new ClickListener() {
+            combine.setSize(169, 63);
+            combine.setPosition(231, 0);
+            addActor(combine);
+
+            combine.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    // This handler only sends the request and changes no local state. The slots
-                    // and text update in refresh from the session's combine data.
-                    NetworkManager.getInstance().sendCombine(1);
+                    // Each press of the combine button sends an amount of 1.
+                    PacketSender.getInstance().craft(1);
                 }
             });
         }
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            slotStyle.drawRegion(
-                    TextureLoader.get("ui/167"), getX() + 36, getY() + 93, Anchor.A_7
-            );
-
-            // The panel art is drawn before the children, so the slots, label and button render on
-            // top of it.
+            // The backdrop region is drawn before super.draw so the slots, label and button render
+            // on top of it. It sits 36,93 from the panel's origin.
+            renderer.drawAssetAt(CachedTexture.get("ui/167"), getX() + 36, getY() + 93, Alignment.A_7);
             super.draw(batch, parentAlpha);
         }
 
+        /**
+         * Copies the shared combine state into the slots and text each time the tab is shown or
+         * the state changes: the first item goes to stoneSlot, the second to luckSlot, the third
+         * to equipSlot and the fourth to thirdSlot.
+         */
         @Override
         public void refresh() {
-            ServerData.CombineInfo combo = GameSession.state.combine;
-            oldItemSlot.setItem(combo.oldItem);
-            newItemSlot.setItem(combo.newItem);
-            craftButton.setItem(combo.talisman);
-            descriptionLabel.setText(combo.description);
-            // A result of -1 means there is no pending combine outcome to show
-            if (combo.result != -1) {
-                newItemSlot.resultIndicator.setSuccess(combo.result == 1);
-                combo.result = -1;
+            Slot current = GameWorld.crafting.selection;
+            stoneSlot.setItem(current.firstItem);
+            luckSlot.setItem(current.ItemList);
+            equipSlot.setItem(current.thirdItem);
+            thirdSlot.setItem(current.fourthItem);
+            label.setText(current.label);
+            // -1 means there is no pending selection change
+            byte selected = current.state;
+            // A pending value of 1 selects the equip slot's marker, and any other value except -1
+            // clears it. Resetting pending to -1 afterwards means one change is applied only once,
+            // so showing the tab again keeps the marker as the player left it.
+            if (selected != -1) {
+                equipSlot.effects.showResult(selected == 1);
+                current.state = -1;
             }
         }
+    }
 
-        static SlotItem getOldItemSlot(SlotPanel panel) {
-            return panel.oldItemSlot;
-        }
+    private void buildLayout() {
+        background = new SlotPanel(renderer);
+        addActor(background);
+        background.setSize(610, 610);
 
-        static SlotItem getNewItemSlot(SlotPanel panel) {
-            return panel.newItemSlot;
-        }
-
-        static SlotItem getCraftButton(SlotPanel panel) {
-            return panel.craftButton;
-        }
+        filterView = new InventoryPanel(renderer, InventoryPanel.Category.COMBINE);
+        addActor(filterView);
+        filterView.setFilter(new InventoryPanel.ItemFilter() {
+            @Override
+            public boolean matches(Item item) {
+                return item.template.type.id == 33 ||
+                        item.template.id == 171 || item.template.id == 255;
+            }
+        });
+        filterView.setPosition(1247, 0, 20);
     }
 }

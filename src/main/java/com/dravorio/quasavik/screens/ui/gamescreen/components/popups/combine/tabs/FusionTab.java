@@ -10,40 +10,40 @@ import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.core.graphics.Textures;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.quasavik.GameContext;
-import com.dravorio.quasavik.GameSession;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupActions;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ActionButton;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.FilterBar;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.RequirementInfo;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotButton;
-import com.dravorio.io.handle.SendHandler;
-import craft.CraftState;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ToggleButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.io.handle.PacketSender;
+import holders.CounterHolder;
 import font.FontHelper;
 
-public class CombinePanel extends ScreenGroup {
-    private FilterBar sidePopup;
+public class FusionTab extends ScreenGroup {
+    private InventoryPanel sidePopup;
     private CombineTab mainPanel;
 
-    public CombinePanel(CanvasRenderer skin) {
-        super(skin);
+    public FusionTab(CanvasRenderer renderer) {
+        super(renderer);
         initLayout();
     }
 
     private void initLayout() {
-        mainPanel = new CombineTab(skin);
+        mainPanel = new CombineTab(renderer);
         // The panel is 610 square. The info label uses the same width, so wrapped text fills the
         // panel.
         mainPanel.setSize(610f, 610f);
         addActor(mainPanel);
 
-        sidePopup = new FilterBar(skin, FilterBar.Mode.COMBINE);
+        sidePopup = new InventoryPanel(renderer, InventoryPanel.Category.COMBINE);
         // The side list shows only items whose template type is 370 or 371.
-        sidePopup.setFilter(item -> item.template.type == 370 || item.template.type == 371);
+        sidePopup.setFilter(item -> item.template.type.id == 370 || item.template.type.id == 371);
         // With bottom-right alignment, the bar's right edge sits at x = 1247 and its bottom at y =
         // 0.
         sidePopup.setPosition(1247f, 0f, Align.bottomRight);
@@ -51,65 +51,65 @@ public class CombinePanel extends ScreenGroup {
     }
 
     private class CombineTab extends ScreenGroup {
-        private ActionButton goldButton;
+        private ToggleButton goldButton;
         private TextraLabel infoLabel;
-        private SlotButton itemSlot;
-        private ActionButton stoneButton;
-        private SlotButton materialSlot;
+        private SlotItemButton itemSlot;
+        private ToggleButton stoneButton;
+        private SlotItemButton materialSlot;
 
-        public CombineTab(CanvasRenderer skin) {
-            super(skin);
+        public CombineTab(CanvasRenderer renderer) {
+            super(renderer);
             buildContent();
         }
 
         private void buildContent() {
-            itemSlot = new SlotButton(this.skin);
+            itemSlot = new SlotItemButton(this.renderer);
             itemSlot.setSize(104f, 104f);
             itemSlot.setPosition(350f, 403f);
             addActor(itemSlot);
             itemSlot.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    RequirementInfo reqInfo = GameContext.instance.getRegistry().services.getService(RequirementInfo.class);
-                    RequirementInfo.Action[] actions = new RequirementInfo.Action[1];
+                    InfoItemPopup reqInfo = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
                     // The one-element array holds the same action passed as the third argument, so
                     // the popup offers only this slot's action.
-                    reqInfo.bind(itemSlot, itemSlot.getSelectedItem(), actions[0] = PopupActions.ITEM_SLOT, actions);
+                    reqInfo.handleSelection(itemSlot, itemSlot.getSlotItem(), actions[0] = ItemMenuOptions.takeOutOption, actions);
                 }
             });
 
-            materialSlot = new SlotButton(this.skin).setItem("Mảnh\nvật tổ");
+            materialSlot = new SlotItemButton(this.renderer).setText("Mảnh\nvật tổ");
             materialSlot.setSize(104f, 104f);
             materialSlot.setPosition(158f, 403f);
             addActor(materialSlot);
             materialSlot.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    RequirementInfo reqInfo = GameContext.instance.getRegistry().services.getService(RequirementInfo.class);
-                    RequirementInfo.Action[] actions = new RequirementInfo.Action[1];
-                    reqInfo.bind(materialSlot, materialSlot.getSelectedItem(), actions[0] = PopupActions.MATERIAL_SLOT, actions);
+                    InfoItemPopup reqInfo = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
+                    reqInfo.handleSelection(materialSlot, materialSlot.getSlotItem(), actions[0] = ItemMenuOptions.takeOutOption, actions);
                 }
             });
 
-            goldButton = new ActionButton("Dùng vàng", skin);
+            goldButton = new ToggleButton("Dùng vàng", renderer);
             goldButton.setSize(320f, 55f);
             goldButton.setPosition(30f, 137f);
             addActor(goldButton);
             goldButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    SendHandler.getInstance().sendTabIndex(0);
+                    PacketSender.getInstance().sendTabIndex(0);
                 }
             });
 
-            stoneButton = new ActionButton("Dùng lam thạch", skin);
+            stoneButton = new ToggleButton("Dùng lam thạch", renderer);
             stoneButton.setSize(320f, 55f);
             stoneButton.setPosition(30f, 75f);
             addActor(stoneButton);
             stoneButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    SendHandler.getInstance().sendTabIndex(1);
+                    PacketSender.getInstance().sendTabIndex(1);
                 }
             });
 
@@ -122,16 +122,16 @@ public class CombinePanel extends ScreenGroup {
             infoLabel.setPosition(0, 206f);
             addActor(infoLabel);
 
-            Actor craft1 = new TextButton("Chế tác 1", skin) {
+            Actor craft1 = new TextButton("Chế tác 1", renderer) {
                 // Each craft button creates its own TextureSet instance, though all three use the
                 // same three regions.
                 private TextureSet t = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
                 @Override
-                protected void drawText() {
+                protected void drawLabel() {
                     // The text anchor sits slightly left of and above centre. For 169 by 63 that
                     // is about x 82.4 (centre 84.5) and y 35 (centre 31.5).
-                    skin.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F, getY() + getHeight() / 1.8F, Anchor.A_5, 24f, Color.WHITE);
+                    renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F, getY() + getHeight() / 1.8F, Alignment.A_5, 24f, Color.WHITE);
                 }
 
                 @Override
@@ -140,10 +140,10 @@ public class CombinePanel extends ScreenGroup {
                     // or not, so this button's tint is not left in place for whatever the renderer
                     // draws next.
                     if (isPressed()) {
-                        skin.setTint(Color.GRAY);
+                        renderer.setColor(Color.GRAY);
                     }
-                    skin.drawRegion(t, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
-                    skin.reset();
+                    renderer.drawTextureSet(t, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                    renderer.resetColor();
                 }
             };
             craft1.setSize(169f, 63f);
@@ -154,25 +154,25 @@ public class CombinePanel extends ScreenGroup {
             craft1.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    SendHandler.getInstance().sendCraftCount(1);
+                    PacketSender.getInstance().craft(1);
                 }
             });
 
-            Actor craft10 = new TextButton("Chế tác 10", skin) {
+            Actor craft10 = new TextButton("Chế tác 10", renderer) {
                 private TextureSet t = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
                 @Override
-                protected void drawText() {
-                    skin.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F, getY() + getHeight() / 1.8F, Anchor.A_5, 24f, Color.WHITE);
+                protected void drawLabel() {
+                    renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F, getY() + getHeight() / 1.8F, Alignment.A_5, 24f, Color.WHITE);
                 }
 
                 @Override
                 protected void drawBackground() {
                     if (isPressed()) {
-                        skin.setTint(Color.GRAY);
+                        renderer.setColor(Color.GRAY);
                     }
-                    skin.drawRegion(t, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
-                    skin.reset();
+                    renderer.drawTextureSet(t, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                    renderer.resetColor();
                 }
             };
             craft10.setSize(169f, 63f);
@@ -181,25 +181,25 @@ public class CombinePanel extends ScreenGroup {
             craft10.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    SendHandler.getInstance().sendCraftCount(10);
+                    PacketSender.getInstance().craft(10);
                 }
             });
 
-            Actor craft100 = new TextButton("Chế tác 100", skin) {
+            Actor craft100 = new TextButton("Chế tác 100", renderer) {
                 private TextureSet t = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
                 @Override
-                protected void drawText() {
-                    skin.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F, getY() + getHeight() / 1.8F, Anchor.A_5, 24f, Color.WHITE);
+                protected void drawLabel() {
+                    renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F, getY() + getHeight() / 1.8F, Alignment.A_5, 24f, Color.WHITE);
                 }
 
                 @Override
                 protected void drawBackground() {
                     if (isPressed()) {
-                        skin.setTint(Color.GRAY);
+                        renderer.setColor(Color.GRAY);
                     }
-                    skin.drawRegion(t, getX(), getY(), getWidth(), getHeight(), Anchor.A_7);
-                    skin.reset();
+                    renderer.drawTextureSet(t, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
+                    renderer.resetColor();
                 }
             };
             craft100.setSize(169f, 63f);
@@ -208,7 +208,7 @@ public class CombinePanel extends ScreenGroup {
             craft100.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    SendHandler.getInstance().sendCraftCount(100);
+                    PacketSender.getInstance().craft(100);
                 }
             });
         }
@@ -217,24 +217,24 @@ public class CombinePanel extends ScreenGroup {
         public void draw(Batch batch, float parentAlpha) {
             // The background image is drawn before the children so the slots, buttons and label
             // render on top of it.
-            skin.drawImage(Textures.loadRegion("ui/167"), getX() + 36, getY() + 93f, Anchor.A_7);
+            renderer.drawAssetAt(CachedTexture.get("ui/167"), getX() + 36, getY() + 93f, Alignment.A_7);
             super.draw(batch, parentAlpha);
         }
 
         @Override
-        public void refreshData() {
-            CraftState state = GameSession.instance.state;
-            materialSlot.setState(state.material);
-            itemSlot.setState(state.item);
+        public void refresh() {
+            CounterHolder state = GameWorld.crafting.counter;
+            materialSlot.setItem(state.first);
+            itemSlot.setItem(state.second);
             // Tab 0 is gold and tab 1 is blue stone, matching the indices the two buttons send.
             // Any other value leaves both buttons unchecked.
-            goldButton.setChecked(state.tab == 0);
-            stoneButton.setChecked(state.tab == 1);
-            infoLabel.setText(state.description);
+            goldButton.setChecked(state.count == 0);
+            stoneButton.setChecked(state.count == 1);
+            infoLabel.setText(state.label);
             // -1 means there is no pending selector update
-            if (state.pendingAction != -1) {
-                materialSlot.selector.setEnabled(state.pendingAction == 1);
-                state.pendingAction = -1;
+            if (state.state != -1) {
+                materialSlot.effects.showResult(state.state == 1);
+                state.state = -1;
             }
         }
     }

@@ -1,28 +1,26 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine;
 
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.inputs.InputManager;
-import com.dravorio.quasavik.TabState;
+import com.dravorio.core.inputs.InputController;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabBar;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.tabs.BrewTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.tabs.CombinePanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.tabs.CombineTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.tabs.ElementTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.tabs.FusionTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.tabs.SoulTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.tabs.StoneTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.tabs.TransmuteTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.tabs.UpgradeTab;
 
-public class JobHolder extends DismissablePanel {
+public class CombinePopup extends TabbedPopup {
 
     /**
      * Only the upgrade tab is kept in a field. The other tabs are held only by the panel.
      */
     public UpgradeTab upgradeTab;
 
-    public JobHolder(CanvasRenderer renderer) {
+    public CombinePopup(CanvasRenderer renderer) {
         super(renderer, PopupType.COMBINE_POPUP);
 
         // Runs after the super constructor so that this.renderer is already set when the tabs are
@@ -33,7 +31,7 @@ public class JobHolder extends DismissablePanel {
 
     /**
      * Registration order must match the predicates: the Nth tab added is shown only while
-     * TabState.Index.SELECTED equals N, counting from 0. Reordering these calls without changing
+     * GameWorld.crafting.slot equals N, counting from 0. Reordering these calls without changing
      * the predicates shows the wrong tab.
      */
     private void buildTabs() {
@@ -41,45 +39,43 @@ public class JobHolder extends DismissablePanel {
         this.addSelectableTab(
                 "Nâng cấp",
                 "icon/276",  upgradeTab = new UpgradeTab(this.renderer),
-                JobHolder::isTab0Selected);
+                CombinePopup::isTab0Selected);
         this.addSelectableTab(
                 "Linh hồn",
-                "icon/276",  new SoulTab(this.renderer),
-                JobHolder::isTab1Selected);
+                "icon/276",  new CombinePanel(this.renderer),
+                CombinePopup::isTab1Selected);
         this.addSelectableTab(
                 "Nguyên tố",
-                "icon/276",  new ElementTab(this.renderer),
-                JobHolder::isTab2Selected);
+                "icon/276",  new CombinePanel(this.renderer),
+                CombinePopup::isTab2Selected);
         this.addSelectableTab(
                 "Pha chế",
                 "icon/276",  new BrewTab(this.renderer),
-                JobHolder::isTab3Selected);
+                CombinePopup::isTab3Selected);
         this.addSelectableTab(
                 "Chế tác",
                 "icon/276",  new CombineTab(this.renderer),
-                JobHolder::isTab4Selected);
+                CombinePopup::isTab4Selected);
         this.addSelectableTab(
                 "Luyện đá",
-                "icon/276",  new StoneTab(this.renderer),
-                JobHolder::isTab5Selected);
+                "icon/276",  new CombineTab(this.renderer),
+                CombinePopup::isTab5Selected);
         this.addSelectableTab(
                 "Chuyển hóa",
                 "icon/0",  new TransmuteTab(this.renderer),
-                JobHolder::isTab6Selected);
+                CombinePopup::isTab6Selected);
         this.addSelectableTab(
                  "Ghép vật tổ",
                 "icon/0",  new FusionTab(this.renderer),
-                JobHolder::isTab7Selected);
+                CombinePopup::isTab7Selected);
 
-        this.addActor(new TabBar(this.renderer));
+        this.addActor(new ItemPanel(this.renderer));
     }
 
 
     @Override
     public void tick(float deltaTime) {
-        // Set again on every tick, so while this panel ticks it overrides any threshold set
-        // elsewhere.
-        InputManager.getInstance().setThreshold(0x27);
+        InputController.getInstance().isKeyPressed(0x27);
 
     }
 
@@ -88,35 +84,35 @@ public class JobHolder extends DismissablePanel {
      * falls outside 0 to 7, no tab is selected.
      */
     private static boolean isTab0Selected() {
-        return TabState.Index.SELECTED == 0;
+        return GameWorld.crafting.slot == 0;
     }
 
     private static boolean isTab1Selected() {
-        return TabState.Index.SELECTED == 1;
+        return GameWorld.crafting.slot == 1;
     }
 
     private static boolean isTab2Selected() {
-        return TabState.Index.SELECTED == 2;
+        return GameWorld.crafting.slot == 2;
     }
 
     private static boolean isTab3Selected() {
-        return TabState.Index.SELECTED == 3;
+        return GameWorld.crafting.slot == 3;
     }
 
     private static boolean isTab4Selected() {
-        return TabState.Index.SELECTED == 4;
+        return GameWorld.crafting.slot == 4;
     }
 
     private static boolean isTab5Selected() {
-        return TabState.Index.SELECTED == 5;
+        return GameWorld.crafting.slot == 5;
     }
 
     private static boolean isTab6Selected() {
-        return TabState.Index.SELECTED == 6;
+        return GameWorld.crafting.slot == 6;
     }
 
     private static boolean isTab7Selected() {
-        return TabState.Index.SELECTED == 7;
+        return GameWorld.crafting.slot == 7;
     }
 
     @Override

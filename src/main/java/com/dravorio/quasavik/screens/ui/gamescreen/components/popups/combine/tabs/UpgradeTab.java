@@ -7,20 +7,20 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.TextButton;
-import com.dravorio.core.graphics.Align;
-import com.dravorio.core.graphics.Assets;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.TextureSet;
-import com.dravorio.quasavik.Game;
-import com.dravorio.quasavik.Session;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupActions;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.CommonPanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItem;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
-import com.dravorio.io.handle.NetworkClient;
-import data.CombineInfo;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.io.handle.PacketSender;
+import holders.ItemSlots;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import font.FontHelper;
 
@@ -28,12 +28,12 @@ import font.FontHelper;
  * Combine tab with the slot and upgrade panel on the left and a filtered item panel at the bottom
  * right.
  */
-public class CombineTabScreen extends ScreenGroup {
+public class UpgradeTab extends ScreenGroup {
 
-    public CommonPanel infoPanel;
+    public InventoryPanel infoPanel;
     private CombineContentPanel contentPanel;
 
-    public CombineTabScreen(CanvasRenderer renderer) {
+    public UpgradeTab(CanvasRenderer renderer) {
         super(renderer);
         buildLayout();
     }
@@ -41,13 +41,13 @@ public class CombineTabScreen extends ScreenGroup {
     private void buildLayout() {
         this.addActor(contentPanel = new CombineContentPanel(renderer));
         contentPanel.setSize(610, 610);
-        this.addActor(infoPanel = new CommonPanel(renderer, CommonPanel.Mode.COMBINE));
-        infoPanel.setFilter(new CommonPanel.ItemFilter() {
+        this.addActor(infoPanel = new InventoryPanel(renderer, InventoryPanel.Category.COMBINE));
+        infoPanel.setFilter(new InventoryPanel.ItemFilter() {
             @Override
-            public boolean accept(Item item) {
+            public boolean matches(Item item) {
                 // Only these type ids show in the info panel; any other id is hidden. The order of
                 // the listed ids does not matter.
-                return switch (item.type.type.id) {
+                return switch (item.template.type.id) {
                     case 3, 4, 5, 6, 7, 8, 9, 10, 40, 41, 42, 43, 44, 45, 46, 47, 12, 17 -> true;
                     default -> false;
                 };
@@ -57,7 +57,7 @@ public class CombineTabScreen extends ScreenGroup {
         infoPanel.setPosition(1880 - 633, 0, 20);
     }
 
-    public SlotItem getMaterialSlot() {
+    public SlotItemButton getMaterialSlot() {
         return contentPanel.materialSlot;
     }
 
@@ -65,16 +65,16 @@ public class CombineTabScreen extends ScreenGroup {
         return contentPanel.upgradeButton;
     }
 
-    public SlotItem getEquipSlot() {
+    public SlotItemButton getEquipSlot() {
         return contentPanel.equipSlot;
     }
 
     private class CombineContentPanel extends ScreenGroup {
-        private SlotItem equipSlot;
+        private SlotItemButton equipSlot;
         private TextraLabel descriptionLabel;
-        private SlotItem insuranceSlot;
-        private SlotItem extraSlot;
-        private SlotItem materialSlot;
+        private SlotItemButton insuranceSlot;
+        private SlotItemButton extraSlot;
+        private SlotItemButton materialSlot;
         private Button upgradeButton;
 
         public CombineContentPanel(CanvasRenderer renderer) {
@@ -84,7 +84,7 @@ public class CombineTabScreen extends ScreenGroup {
         }
 
         private void buildContent() {
-            insuranceSlot = new SlotItem(renderer).setLabel("Bảo\nhiểm");
+            insuranceSlot = new SlotItemButton(renderer).setText("Bảo\nhiểm");
             // 88 + 16 gives a 104x104 slot. Every slot in this panel uses the same size.
             insuranceSlot.setSize(88+16, 88+16);
             insuranceSlot.setPosition(65, 306);
@@ -92,57 +92,57 @@ public class CombineTabScreen extends ScreenGroup {
             insuranceSlot.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    final InfoItem infoItem = Game.instance.getManager().popups.get(InfoItem.class);
-                    InfoItem.Action[] actions = new InfoItem.Action[1];
+                    final InfoItemPopup infoItem = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
                     // The assignment inside the argument fills actions[0] before showCombine runs,
                     // so the popup gets a one-element array already holding the same action it is
                     // passed.
-                    infoItem.showCombine(insuranceSlot, insuranceSlot.getItem(), actions[0] = PopupActions.slotAction, actions);
+                    infoItem.handleSelection(insuranceSlot, insuranceSlot.getSlotItem(), actions[0] = ItemMenuOptions.takeOutOption, actions);
                 }
             });
 
-            equipSlot = new SlotItem(renderer).setLabel("Trang\nbị");
+            equipSlot = new SlotItemButton(renderer).setText("Trang\nbị");
             equipSlot.setSize(88+16, 88+16);
             equipSlot.setPosition(255, 403);
             this.addActor(equipSlot);
             equipSlot.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    final InfoItem infoItem = Game.instance.getManager().popups.get(InfoItem.class);
-                    InfoItem.Action[] actions = new InfoItem.Action[1];
-                    infoItem.showCombine(equipSlot, equipSlot.getItem(), actions[0] = PopupActions.slotAction, actions);
+                    final InfoItemPopup infoItem = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
+                    infoItem.handleSelection(equipSlot, equipSlot.getSlotItem(), actions[0] = ItemMenuOptions.takeOutOption, actions);
                 }
             });
 
-            extraSlot = new SlotItem(renderer);
+            extraSlot = new SlotItemButton(renderer);
             extraSlot.setSize(88+16, 88+16);
             extraSlot.setPosition(447, 403);
             this.addActor(extraSlot);
             extraSlot.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    final InfoItem infoItem = Game.instance.getManager().popups.get(InfoItem.class);
-                    InfoItem.Action[] actions = new InfoItem.Action[1];
+                    final InfoItemPopup infoItem = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
                     // Unlike the other slots, this one opens with extraSlotAction, and it has no
                     // label.
-                    infoItem.showCombine(extraSlot, extraSlot.getItem(), actions[0] = PopupActions.extraSlotAction, actions);
+                    infoItem.handleSelection(extraSlot, extraSlot.getSlotItem(), actions[0] = ItemMenuOptions.takeOutAllOption, actions);
                 }
             });
 
-            materialSlot = new SlotItem(renderer).setLabel("Nguyên\nliệu");
+            materialSlot = new SlotItemButton(renderer).setText("Nguyên\nliệu");
             materialSlot.setSize(88+16, 88+16);
             materialSlot.setPosition(65, 481);
             this.addActor(materialSlot);
             materialSlot.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    final InfoItem infoItem = Game.instance.getManager().popups.get(InfoItem.class);
-                    InfoItem.Action[] actions = new InfoItem.Action[1];
-                    infoItem.showCombine(materialSlot, materialSlot.getItem(), actions[0] = PopupActions.slotAction, actions);
+                    final InfoItemPopup infoItem = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                    InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
+                    infoItem.handleSelection(materialSlot, materialSlot.getSlotItem(), actions[0] = ItemMenuOptions.takeOutOption, actions);
                 }
             });
 
-            descriptionLabel = new TextraLabel("", FontHelper.createFont(FontConfig.titleFont, 22, 3f));
+            descriptionLabel = new TextraLabel("", FontHelper.createFont(FontConfig.baseFont, 22, 3f));
             // alignment 10: top left
             descriptionLabel.setAlignment(10);
             descriptionLabel.setWrap(true);
@@ -154,14 +154,14 @@ public class CombineTabScreen extends ScreenGroup {
 
             upgradeButton = new TextButton("Nâng cấp", renderer) {
 
-                private TextureSet textures = TextureSet.of("ui/10", "ui/11", "ui/12", false);
+                private TextureSet textures = TextureSet.create("ui/10", "ui/11", "ui/12", false);
 
                 @Override
                 protected void drawLabel() {
                     // Dividing by 2.05 and 1.8 puts the text a little left of and above centre:
                     // for 169x63 that is about 82.4 instead of 84.5 across and 35 instead of 31.5
                     // up.
-                    renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Align.A_5, 24, Color.WHITE);
+                    renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
                 }
 
                 @Override
@@ -169,10 +169,10 @@ public class CombineTabScreen extends ScreenGroup {
                     if (isPressed()) {
                         renderer.setColor(Color.GRAY);
                     }
-                    renderer.drawTextureSet(textures, getX(), getY(), getWidth(), getHeight(), Align.A_7);
+                    renderer.drawTextureSet(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                     // Reset runs even when the button is not pressed, so the gray tint never
                     // carries over to later draws.
-                    renderer.reset();
+                    renderer.resetColor();
                 }
             };
             upgradeButton.setSize(169, 63);
@@ -183,7 +183,7 @@ public class CombineTabScreen extends ScreenGroup {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     // Every click sends amount 1, whatever the slots hold.
-                    NetworkClient.getInstance().sendAmount(1);
+                    PacketSender.getInstance().craft(1);
                 }
             });
         }
@@ -192,29 +192,29 @@ public class CombineTabScreen extends ScreenGroup {
         public void draw(Batch batch, float parentAlpha) {
             // The backdrop is drawn before super.draw so the slots, label and button render on top
             // of it.
-            renderer.drawRegion(Assets.loadRegion("ui/167"), getX() + 36, getY() + 93, Align.A_7);
+            renderer.drawAssetAt(CachedTexture.get("ui/167"), getX() + 36, getY() + 93, Alignment.A_7);
             super.draw(batch, parentAlpha);
         }
 
         @Override
         public void refresh() {
-            final CombineInfo info = Session.current.combine;
+            final ItemSlots info = GameWorld.crafting.itemSlots;
 
-            materialSlot.setItem(info.materialItem);
-            this.insuranceSlot.setItem(info.insuranceItem);
-            equipSlot.setItem(info.equipItem);
-            extraSlot.setItem(info.extraItem);
+            materialSlot.setItem(info.first);
+            this.insuranceSlot.setItem(info.second);
+            equipSlot.setItem(info.third);
+            extraSlot.setItem(info.fourth);
 
-            descriptionLabel.setText(info.description);
+            descriptionLabel.setText(info.label);
 
             // apply a pending highlight state once, then clear it
-            byte flag = info.flag;
+            byte flag = info.state;
             if(flag != -1){
                 // Flag 1 turns the highlight on; any other value except -1 turns it off.
-                this.equipSlot.highlight.setActive(flag == 1);
+                this.equipSlot.effects.showResult(flag == 1);
                 // Resetting to -1 makes later refreshes leave the highlight as last set until a
                 // new flag arrives.
-                info.flag = -1;
+                info.state = -1;
             }
         }
     }
