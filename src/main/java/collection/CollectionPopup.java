@@ -4,10 +4,8 @@ import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.collection.tabs.CollectionPage;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.collection.tabs.CollectionTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.BackTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.ItemsTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.StatBonusTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.PetTab;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoplayer.tabs.PlayerStatsTab;
 
 /**
  * Popup of type COLLECTION_POPUP holding five tabs and a close button.
@@ -24,15 +22,15 @@ public class CollectionPopup extends TabbedPopup {
      */
     private void addTabs() {
         addTab("Ngoại trang", "icon/257",
-                new CollectionTab(renderer));
+                new PlayerStatsTab(renderer, 1));
         addTab("Danh hiệu", "icon/258",
                 new CollectionPage(renderer));
         addTab("Mặt nạ", "icon/664",
-                new StatBonusTab(renderer));
+                new PlayerStatsTab(renderer, 3));
         addTab("Thú cưng", "icon/709",
-                new ItemsTab(renderer));
+                new PetTab(renderer));
         addTab("Đeo lưng", "icon/947",
-                new BackTab(renderer));
+                new PlayerStatsTab(renderer, 5));
         addActor(new CloseButton(renderer));
     }
 }

@@ -10,7 +10,6 @@ import com.dravorio.quasavik.models.quest.daily.DailyQuestRegistry;
 import com.dravorio.quasavik.models.shop.ShopDealRegistry;
 import com.dravorio.quasavik.models.shopconsignment.ConsignItem;
 import com.dravorio.quasavik.models.shopbunch.BatchGroup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shortcutskill.SkillData;
 import cyteZa.QuestData;
 import groups.Achievements;
 import item.ItemOption;
@@ -151,7 +150,6 @@ public class GameWorld {
     // titleItem, titles, titleBonuses and hideTitle (GameState.data). Recharge: cards (desktop),
     // products and purchaseListener (mobile; the Android start sets the listener). The second
     // password: hasSecondPassword above, and enabled once the one just asked for was created.
-    // slotList: the skills in the six shortcut slots.
     public static final QuestData quest = new QuestData();
     public static final Achievements achievements = new Achievements();
     public static final Array<ranking.Item> rankings = new Array<>();
@@ -170,7 +168,8 @@ public class GameWorld {
     public static final Array<ProductRequest> products = new Array<>();
     public static PurchaseListener purchaseListener;
     public static boolean enabled;
-    public static final Array<SkillData.WorldRegistry> slotList = new Array<>();
+    /** The shop deal (ShopDeal) whose item popup is open: what its buy actions buy. */
+    public static Object selectedItem;
 
 
     // --- main screen: login, characters (issue 14)

@@ -38,7 +38,6 @@ import com.dravorio.quasavik.models.shopconsignment.ConsignItem;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shortcutskill.SkillData;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.vip.VipPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.welfare.RewardPopup;
 import com.dravorio.quasavik.spine2d.SpineLoader;
@@ -864,22 +863,7 @@ public class MessageHandler {
         }
         refreshPopups();
     }
-    /** The six shortcut slots: each a skill (id, its icons) or none. */
-    public void processCommand80(Message msg) throws IOException {
-        GameWorld.slotList.clear();
-        for (int i = msg.readInt(); i > 0; i--) {
-            SkillData.WorldRegistry skill = null;
-            if (msg.readBoolean()) {
-                skill = new SkillData.WorldRegistry();
-                skill.template = new SkillData();
-                skill.template.id = msg.readInt();
-                skill.template.iconIds = new int[msg.readInt()];
-                for (int j = 0; j < skill.template.iconIds.length; j++) skill.template.iconIds[j] = msg.readInt();
-            }
-            GameWorld.slotList.add(skill);
-        }
-        refreshPopups();
-    }
+    public void processCommand80(Message msg) throws IOException {}
     /** The second password: whether it protects the account, and whether one was just created. */
     public void processCommand81(Message msg) throws IOException {
         GameWorld.hasSecondPassword = msg.readBoolean();

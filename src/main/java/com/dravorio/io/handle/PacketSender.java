@@ -58,7 +58,7 @@ public class PacketSender {
     /** Sub-types: 0 hide the title (boolean), 1 expand the titles. */
     public static final int TITLES = 94;
     public static final int SHOP_BUY = 95;
-    /** Sub-types: 0 the list, 1 buy (id), 2 take one's own down (id), 3 put up (item id, price). */
+    /** Sub-types: 0 the list, 1 buy (id), 2 take one's own down (id). */
     public static final int CONSIGNMENT = 96;
     public static final int REWARD_CONFIRM = 97;
     public static final int VIP_OPTION = 98;
@@ -315,16 +315,14 @@ public class PacketSender {
         sendValues(CONSIGNMENT, (byte) 0);
     }
 
-    public void buyConsignment(int id) {
+    /** Buys the consignment listing of this id (the consignment's buy action). */
+    public void showItemInfo(int id) {
         sendValues(CONSIGNMENT, (byte) 1, id);
     }
 
-    public void removeConsignment(int id) {
+    /** Takes one's own consignment listing of this id down, back to the bag. */
+    public void takeDownItem(int id) {
         sendValues(CONSIGNMENT, (byte) 2, id);
-    }
-
-    public void sellConsignment(int itemId, long price) {
-        sendValues(CONSIGNMENT, (byte) 3, itemId, price);
     }
 
     /** Accepts the reward the server offered (its type). */

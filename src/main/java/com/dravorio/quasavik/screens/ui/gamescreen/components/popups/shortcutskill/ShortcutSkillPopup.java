@@ -12,6 +12,7 @@ import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.SkillBar;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
 import com.dravorio.io.handle.PacketSender;
@@ -34,7 +35,7 @@ public class ShortcutSkillPopup extends DismissablePanel {
         private CachedTexture frameTexture = CachedTexture.get("ui/99");
 
         private int index;
-        private SkillData.WorldRegistry worldRef;
+        private SkillBar.Slot worldRef;
 
         public SkillSlot(int index, CanvasRenderer renderer) {
             super(renderer);
@@ -54,7 +55,7 @@ public class ShortcutSkillPopup extends DismissablePanel {
             });
         }
 
-        public SkillSlot setWorld(SkillData.WorldRegistry worldRef) {
+        public SkillSlot setWorld(SkillBar.Slot worldRef) {
             this.worldRef = worldRef;
             return this;
         }
@@ -67,7 +68,7 @@ public class ShortcutSkillPopup extends DismissablePanel {
             }
             // Draw the frame/slot
             renderer.drawAssetSizedAt(frameTexture, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-            SkillData.WorldRegistry current = this.worldRef;
+            SkillBar.Slot current = this.worldRef;
             byte iconIndex = 1;
             // A null skill marks an empty slot, whose label numbers slots from 1, so index 0 reads
             // 1.
@@ -86,9 +87,8 @@ public class ShortcutSkillPopup extends DismissablePanel {
                     iconIndex = 0;
                 }
                 if (iconIndex != -1) {
-                    // The chosen index must exist in this skill's iconIds; for skill id 1 it is 0
-                    // or 1.
-                    renderer.drawAssetSizedAt(CachedTexture.get("icon/" + this.worldRef.template.iconIds[iconIndex]),
+                    // The skill's icon region (its template holds one).
+                    renderer.drawAssetSizedAt(CachedTexture.get(this.worldRef.template.icon),
                             getX() + getWidth() / 2f, getY() + getHeight() / 2f, getWidth() - 10f,
                             getHeight() - 10f, Alignment.A_5);
                 }
@@ -103,7 +103,7 @@ public class ShortcutSkillPopup extends DismissablePanel {
     }
 
     private Table table;
-    private SkillData.WorldRegistry world;
+    private SkillBar.Slot world;
 
     public ShortcutSkillPopup(CanvasRenderer renderer) {
         super(renderer, PopupType.SHORTCUT_SKILL,
@@ -118,7 +118,7 @@ public class ShortcutSkillPopup extends DismissablePanel {
         return true;
     }
 
-    public void setWorld(SkillData.WorldRegistry worldRef) {
+    public void setWorld(SkillBar.Slot worldRef) {
         this.world = worldRef;
         // Setting the skill also opens this popup, so callers need no separate show.
         GameApp.instance.getGameScreen().ui.popupManager.showPopup(popupType);
@@ -163,7 +163,7 @@ public class ShortcutSkillPopup extends DismissablePanel {
     public void refresh() {
         // Update all SkillSlot UI components with the current skill list
         for (int i = 0; i < GameWorld.slotList.size; i++) {
-            SkillData.WorldRegistry model = GameWorld.slotList.get(i);
+            SkillBar.Slot model = GameWorld.slotList.get(i);
 
             // Entries past the last slot are skipped, and slots past the end of the list keep
             // whatever skill they held before.

@@ -21,7 +21,6 @@ import com.dravorio.core.graphics.Patch;
 import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.EquipmentMenuItems;
@@ -156,9 +155,8 @@ public class CollectionPage
 
     @Override
     public void refresh() {
-      playerBanner.setItem(Player.getInstance().info);
-      spineWidget.setCharacter(Player.getInstance().info.characterId,
-          Player.getInstance().info.skinId);
+      playerBanner.setItem(GameWorld.stats.info);
+      spineWidget.setSpine("skeletons/player", GameWorld.stats.info.skin);
       selectedItem.setItem(GameWorld.titleItem);
       // rebuild the slots only when the number of titles changed
       if (itemTable.getChildren().size != GameWorld.titles.size) {

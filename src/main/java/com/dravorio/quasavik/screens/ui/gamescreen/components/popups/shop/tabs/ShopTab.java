@@ -16,6 +16,7 @@ import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.models.shop.ShopDealEntry;
 import com.dravorio.quasavik.models.shop.ShopDeal;
@@ -101,6 +102,8 @@ public class ShopTab extends ScreenGroup {
             addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
+                    // The buy actions buy the deal selected here.
+                    GameWorld.selectedItem = shopItem;
                     GameApp.instance
                         .getGameScreen().ui.popupManager
                         .findPopup(InfoItemPopup.class)
@@ -108,8 +111,8 @@ public class ShopTab extends ScreenGroup {
                             slotItem,
                             shopItem.item,
                             null,
-                            ItemActionPopup.buyAction.data(shopItem),
-                            ItemActionPopup.buyManyAction.data(shopItem)
+                            ItemActionPopup.buyAction,
+                            ItemActionPopup.buyManyAction
                         );
                 }
             });

@@ -192,9 +192,10 @@ public class ConsignmentTab extends ScreenGroup {
                     InfoItemPopup infoItemPopup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     ItemSlot itemSlot = ItemSlot.this;
                     // The info popup is anchored to the inner icon rather than to the whole row;
-                    // its actions carry the listing: buy it, or take one's own down.
+                    // its actions buy the listing or take one's own down (the item's id is the
+                    // listing's).
                     infoItemPopup.handleSelection(ItemSlot.getSlot(itemSlot), itemSlot.item.item, null,
-                            ItemActions.buyAction.data(itemSlot.item), ItemActions.unequipAction.data(itemSlot.item));
+                            ItemActions.buyAction, ItemActions.unequipAction);
                 }
             });
 

@@ -38,7 +38,7 @@ public class StoreTab extends ScreenGroup {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class).handleSelection(slot,
-                            slot.getSlotItem(), null, ItemActions.unequipAction.data(slot.getUserObject()));
+                            slot.getSlotItem(), null, ItemActions.unequipAction);
                 }
             });
             return slot;
@@ -73,7 +73,6 @@ public class StoreTab extends ScreenGroup {
         for (ConsignItem listing : GameWorld.consignItems) {
             if (!listing.name.equals(Player.getInstance().info.name)) continue;
             SlotItemButton slot = slotPool.obtain().setItem(listing.item);
-            slot.setUserObject(listing);
             listings.add(slot).size(104).space(10);
             if (listings.getChildren().size % 5 == 0) listings.row();
         }
