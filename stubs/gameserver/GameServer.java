@@ -8,17 +8,28 @@ import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
 import com.esotericsoftware.kryonet.Server;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import network.Packet;
 
@@ -76,17 +87,132 @@ import network.Packet;
  *      damage (0 a miss), boolean critical
  *  25  map item picked up: int item id, player id     26  harvest: long start (ms), int length
  *  29  map items: int n, n x (int id, int template, UTF name, UTF icon, float x, y)
- * --- entity states and skills (issue 9)
+ * --- entity states and skills (issue 9); a state is an ActionState's name, kinds as above
+ *  22  (above) a skill of the hero's bar (28): the others on the map get 27 at once (the caster
+ *      plays it itself); a two-phase skill's end state follows to all 1 s later, fishing's bite
+ *      (SET_HOOK_FISHING, no target) 2-4 s later; an aimed skill then hits (24, above). Area
+ *      skills aim at the mobs within 2 m of the target too. A mob hit and still alive strikes
+ *      back 0.5 s later (27 and 24 on the hero; its skill 4 stuns the hero 1.5 s: 30), or now and
+ *      then is stunned for 1.5 s instead (30). A killed mob leaves (14) 1.5 s after its last hit,
+ *      so that its death plays.
+ *  25  (above) an animal at its last stage whose time is up is collected: all get 14, then 29
+ *  27  attack or skill: byte kind, int id of the attacker, UTF state, int n, n x (byte kind,
+ *      int id) targets, the main one first
+ *  28  a player's weapon, with 10 and 12: int id, UTF skin of its weapon effects, int n, n x slot
+ *      (int skill id, byte type: 1 aimed, 2 not, UTF state, UTF name, UTF icon, float range in
+ *      m, int cooldown in ms); n is 0 but for the client's own player
+ *  30  status: byte kind, int id, int status (10 stunned, 0 none)
  *
  * --- the HUD (issue 10)
  *
- * --- item, NPC and player-menu popups (issue 11)
+ * --- item, NPC and player-menu popups (issue 11); the rules and items are stubs/gameserver/items.json
+ *  48  item: byte what (0 equip, 1 unequip, 2 use, 3 lock, 4 discard, 5 sell, 6 store in the chest,
+ *      7 take out, 8 take out all, 9 sort the bag, 10 split a stack), int item id (-1: the pet
+ *      out), int count
+ *                                                   39, 40, 41 (and 48 notices: refusals, gold won)
+ *  49  NPC menu line: int npc id, menu type (the NPC's template), index    the line's answer: 39 and
+ *      48 (2, open the chest), 45, 46 or 43
+ *  50  NPC talk answer: byte kind, int type (the NPC's template), index    39 and 48 (the gift, once)
+ *  51  yes to a question: byte type (of 44)             what the question offered (48 to both)
+ *  52  zone: int id, -1 the list                        45 (and 48 on a change)
+ *  53  player menu: byte what (PlayerMenuPopup.PlayerMenuAction order: 0 challenge, 1 gift/trade,
+ *      2 friend, 3 info, 4 clan invite, 5 team leader, 6 team kick, 7 team invite, 8/9 clan deputy
+ *      up/down, 10 clan leader, 11 clan kick, 12 unfriend), int player id
+ *                                     invites: 44 to the other player; the rest 48 to one or both
+ *  54  revive: byte 0 where it fell (uses a reviveItem), 1 at the village    12 or 7 10 ..., 39 40 41
+ *  55  craft weapon: int index of the list (46), for weaponCost gold          39 40 41, 48
+ *  56  pet: byte 0 hide (int 1 hidden, 0 shown), 1 more room (petRoomCost gems)   39 40 41 (48)
+ *  24  (the world's open NPC) is answered with 42, or 43 for an NPC of kind 1; a pick-up (23) and a
+ *      new player (28) get 39 40 41; a hit (22) on a boss gets 47 on its map, a player brought
+ *      down 48 (1, the revive text)
+ *  39  things: long gold, int coins, long gems; int n kinds (int id, UTF name, boolean usable);
+ *      then the bag, the equipment (10 places) and the chest, each: int n, n x (boolean filled, item)
+ *      item: int id, template, category, UTF name, icon, description, int quantity, stack size,
+ *      boolean locked, byte level, long expiry (-1), int quality, stars, int n options (UTF pattern,
+ *      int k, k ints), then its charms and its stones (as the bag)
+ *  40  pet: banner (UTF name, title, kind, int level, long exp, max exp), UTF skeleton ("" none),
+ *      skin, the pet out (a list of 1), the others (a list), int n options, boolean hidden
+ *  41  sheet: banner, int class id (-1 none), UTF class, int n (UTF field of CharacterData.Stat,
+ *      long value)
+ *  42  NPC menu: int npc id, menu type, UTF name, description, int n lines (UTF)
+ *  43  NPC talk: byte kind, int type, UTF title, icon, text, int n answers (UTF)
+ *  44  question: byte type, UTF title, text                45  zones: int the player's zone, int n
+ *      x (int id, crowd level 0-2, players, room, teams)    46  weapons that can be made (a list)
+ *  47  boss damage rows: int n (0 closes), n x UTF         48  byte what (0 notice, 1 revive
+ *      text, 2 open the chest), UTF text
  *
- * --- chat, mail, team, friends, clan, trade, player info (issue 12)
+ * --- chat, mail, team, friends, clan, trade, player info (issue 12); a character's avatar is a
+ *     region (avatar/0-4, by weapon kind); an item is int id (its template here), int template,
+ *     UTF name, UTF icon, int count. Answers go to the characters they concern (the sender, the
+ *     addressee, the team's or clan's members, both traders); a refused request gets a 49 SYSTEM
+ *     line saying why.
+ *  64  chat: byte channel (0 nearby, 1 world, 3 team, 4 clan: ChatMessage.ChatChannel), UTF
+ *      text; an empty line is dropped                49 to the map, everyone, the team, the clan
+ *  65  private message: UTF name, UTF text           49 PRIVATE to the addressee and the sender
+ *  66  chat event (a clicked trigger of a 49 SYSTEM line): UTF "team;id" joins the team, "clan;id"
+ *      the clan, that invited the character           51 or 54 to the members
+ *  67  mail, byte sub-type: 1 read(int id), 2 claim(int id), 3 claim all, 4 delete(byte list 0
+ *      inbox 1 sent, int n, n x int id), 5 send(UTF to, UTF subject, UTF body, int 2k, k x (int
+ *      item id, int count), at most 6; costs 100,000 gold)
+ *                                         50 (and 39-41 on a claim or a send) to whom it changes
+ *  68  team, byte sub-type: 0 nearby teams, 1 create, 2 join(int team), 3 invite(int player),
+ *      4 accept a request(int player), 5 switch auto-accept, 6 kick(int player), 7 hand over the
+ *      lead(int player), 8 leave, 9 disband (the leader's: 4-7, 9)    52 | 51 to the members
+ *  69  friends, byte sub-type: 0 list, 1 invite(int player), 2 accept(int invitation),
+ *      3 refuse(int invitation), 4 remove(int friendship)         53 to the ones it concerns
+ *  70  clan, byte sub-type: 0 search(UTF text; empty: all) -> 55, 1 ask to join(int clan),
+ *      2 create(UTF name), 3 accept a request(int player), 4 decline one(int player),
+ *      5 invite(int player), 6 make deputy, 7 unmake deputy, 8 hand over the lead, 9 kick (int
+ *      player; 3-5 and 9 the leader's or a deputy's, 6-8 the leader's)    54 to the members
+ *  71  trade, byte sub-type: 0 open(int player), 1 lock(int gold, int 2k, k x (int item id, int
+ *      count)), 2 accept (once both locked; both accepted: gold and items change hands), 3 cancel
+ *                                                     56 to both (and 39-41 when done)
+ *  72  show a player's info: int player                    59
+ * server -> client
+ *  49  chat line: byte channel, int sender id (-1 the server), UTF sender, UTF text; PRIVATE then:
+ *      int contact id, UTF contact name, int level, UTF avatar (the other character)
+ *  50  mail box: int n, n x inbox mail, int n, n x sent mail: int id, UTF the other character,
+ *      UTF subject, UTF content, long time, boolean read, boolean claimed, int n, n x item
+ *  51  team: boolean in one; then int id, int leader, boolean auto-accept, int n, n x member,
+ *      int n, n x request: int id, UTF name, UTF weapon kind, int level, UTF status, UTF avatar,
+ *      UTF bonus line, boolean counts toward the bonus (a kind no other member has)
+ *  52  nearby teams (their leader on the map): int n, n x (int id, UTF name, boolean full, leader
+ *      as a member of 51)
+ *  53  friends: int n, n x (int player, int friendship, UTF name, UTF avatar, int level, boolean
+ *      online), int n, n x invitation (int player, int invitation, and the same)
+ *  54  clan: boolean in one; then entry (int id, UTF name, int level, UTF leader, int members,
+ *      int room, int n, n x UTF icon frame, int frame rate), long fund, long fund, int n, n x member (int id,
+ *      UTF name, byte role 0 leader 1 deputy 2 member, int level, int contribution, UTF avatar),
+ *      int n, n x request (int id, UTF name, int level, UTF avatar), int n, n x chest item, int n,
+ *      n x UTF notice line
+ *  55  clans found: int n, n x entry of 54
+ *  56  trade: byte 0 closed | 1 open: int partner, UTF name, int level, UTF avatar, then this
+ *      character's side and the partner's: int gold, boolean locked, boolean accepted, int n,
+ *      n x item
+ *  57  bag: long gold, int n, n x item (one per template, with its count); not sent since the
+ *      bag is the item popups' (39-41), whose gold and items the mail and the trade move
+ *  59  a player's info: int id, UTF name, int level, UTF avatar, UTF skin, then six tabs (the
+ *      character: its equipment; outfits, titles, masks, pets, backs): boolean worn (then the
+ *      item), int n, n x item, int n, n x UTF stat line
  *
  * --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
  *
  * --- main screen: login, characters (issue 14)
+ * 105  login: UTF account, UTF password (the first login of a name makes the account); a wrong
+ *      password gets 2; an account with a character gets 5, one without gets 4 then 38
+ * 106  create character: UTF name, int class id; a name taken (by any account) or an unknown
+ *      class gets 2, else 5
+ * 107  log out (back from character creation)                   76
+ *   2  refused: UTF reason
+ *   3  on connecting, a sub-type byte: 0 server list: int n, n x (UTF name, UTF host, int TCP
+ *      port); 1 resource pack: UTF version, long size (bytes), int n, n x (UTF file name, UTF
+ *      url), a zip served over HTTP on loopback (port: system property gameserver.httpPort, 0 or
+ *      unset picks a free one)
+ *   4  character classes: int n, n x (int id, UTF name, UTF preview skeleton, UTF icon, UTF
+ *      description layout (JSON), int k, k x float stat ratio 0-1: attack, vitality, intellect,
+ *      defence)
+ *   5  in the world: the client asks for the start map (28 with -1)
+ *  38  open character creation        76  open the login panel
  *
  * --- the start, purchases (issue 15)
  *
@@ -114,16 +240,56 @@ public class GameServer {
     int nextId = 1000;
 
     // --- entity states and skills (issue 9)
+    /**
+     * Each weapon's five skills (a hero's weapon is its id modulo 6); the bar's sixth is fishing.
+     * A skill is its state, "/" and the state ending it when it has two phases, "*" when it aims
+     * at all the mobs near its target. A skill's id is its slot.
+     */
+    static final String[][] SKILLS = {
+        {"AXE_NORMAL_ATTACK", "AXE_SKILL_1", "AXE_SKILL_2_START/AXE_SKILL_2_END", "AXE_SKILL_3*", "AXE_SKILL_4"},
+        {"BOW_NORMAL_ATTACK", "BOW_SKILL_1*", "BOW_SKILL_3*", "BOW_SKILL_4", "BOW_SKILL_5_START/BOW_SKILL_5_END"},
+        {"SLINGSHOT_NORMAL_ATTACK", "SLINGSHOT_SKILL_1*", "SLINGSHOT_SKILL_2", "SLINGSHOT_SKILL_3", "SLINGSHOT_SKILL_5_START/SLINGSHOT_SKILL_5_END"},
+        {"SPEAR_NORMAL_ATTACK", "SPEAR_SKILL_1", "SPEAR_SKILL_2", "SPEAR_SKILL_4", "SPEAR_SKILL_5_START/SPEAR_SKILL_5_END"},
+        {"WHIP_NORMAL_ATTACK", "WHIP_SKILL_1", "WHIP_SKILL_4", "WHIP_SKILL_5_START/WHIP_SKILL_5_END", "WHIP_SKILL_6*"},
+        {"STICK_SKILL_1", "STICK_SKILL_3", "STICK_SKILL_9_START/STICK_SKILL_9_END", "STICK_SKILL_10", "MELEE_NORMAL_ATTACK"},
+    };
+    static final String FISHING = "CAST_LINE_FISHING";
 
     // --- the HUD (issue 10)
 
     // --- item, NPC and player-menu popups (issue 11)
+    /** items.json: the item templates, the start kit, the NPCs' menus and the other rules. */
+    final JsonValue items = new JsonReader().parse(GameServer.class.getResourceAsStream("/gameserver/items.json"));
+    /** What each character has, and the questions asked of it (by type: what a yes does). */
+    final Map<Hero, Bag> bags = new HashMap<>();
+    final Map<Hero, Map<Integer, Runnable>> questions = new HashMap<>();
+    /** The damage done to each boss (by mob id) by player name. */
+    final Map<Integer, Map<String, Long>> bossDamage = new HashMap<>();
 
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+    /** Each character's mail, gold and friendships, by hero id; teams, clans and trades by id. */
+    final Map<Integer, Social> socials = new LinkedHashMap<>();
+    final Map<Integer, Team> teams = new LinkedHashMap<>();
+    final Map<Integer, Clan> clans = new LinkedHashMap<>();
+    /** Friendships and friend invitations: id -> {one player, the other} ({inviter, invited}). */
+    final Map<Integer, int[]> friendships = new LinkedHashMap<>();
+    final Map<Integer, int[]> invitations = new LinkedHashMap<>();
+    final List<Trade> trades = new ArrayList<>();
+    int nextSocialId = 1;
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 
     // --- main screen: login, characters (issue 14)
+    /** The accounts' passwords, and each account's character (one an account), by account name. */
+    final Map<String, String> accounts = new LinkedHashMap<>();
+    final Map<String, String> characters = new LinkedHashMap<>();
+    /** The account logged in on each link. All three maps are used on kryonet's one update thread. */
+    final Map<Connection, String> logins = new LinkedHashMap<>();
+    /** The resource pack: a small zip served over HTTP on loopback, and its version. */
+    final String packVersion = "1";
+    byte[] pack;
+    HttpServer http;
+    int tcpPort;
 
     // --- the start, purchases (issue 15)
 
@@ -135,6 +301,20 @@ public class GameServer {
         server.getKryo().register(byte[].class, 74);
         server.getKryo().register(PacketInfo.class, 76);
         server.addListener(new Listener() {
+            @Override
+            public void connected(Connection connection) {
+                try {
+                    welcome(connection);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void disconnected(Connection connection) {
+                logins.remove(connection);
+            }
+
             @Override
             public void received(Connection connection, Object object) {
                 if (!(object instanceof DataNetwork)) return;
@@ -152,10 +332,13 @@ public class GameServer {
         server.start();
         InetAddress loopback = InetAddress.getLoopbackAddress();
         server.bind(new InetSocketAddress(loopback, tcpPort), new InetSocketAddress(loopback, udpPort));
+        this.tcpPort = tcpPort;
+        startPackServer(loopback);
     }
 
     public void stop() {
         server.stop();
+        http.stop(0);
     }
 
     /** One reply per command; later commands add their case here. */
@@ -192,12 +375,32 @@ public class GameServer {
             // --- the HUD (issue 10)
 
             // --- item, NPC and player-menu popups (issue 11)
+            case 48: case 49: case 50: case 51: case 52: case 53: case 54: case 55: case 56:
+                synchronized (things) {
+                    popups(connection, cmd, in);
+                }
+                break;
 
             // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+            case 64: case 65: case 66: case 67: case 68: case 69: case 70: case 71: case 72:
+                synchronized (things) {
+                    social(connection, cmd, in);
+                }
+                break;
 
             // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 
             // --- main screen: login, characters (issue 14)
+            case 105:
+                login(connection, in.readUTF(), in.readUTF());
+                break;
+            case 106:
+                createCharacter(connection, in.readUTF(), in.readInt());
+                break;
+            case 107:
+                logins.remove(connection);
+                send(connection, new Packet(76));
+                break;
 
             // --- the start, purchases (issue 15)
 
@@ -326,7 +529,7 @@ public class GameServer {
                 hero.autoMove = in.readBoolean();
                 break;
             case 22:
-                useSkill(connection, hero, in.readInt(), in.readInt(), in.readInt());
+                skill(connection, hero, in.readInt(), in.readInt(), in.readInt());
                 break;
             case 23: {
                 Thing item = find(hero.map, 5, in.readInt());
@@ -337,11 +540,16 @@ public class GameServer {
                 out.writeInt(item.id);
                 out.writeInt(hero.id);
                 sendMap(hero.map, null, out);
+                picked(connection, hero, item.def);
                 break;
             }
+            case 24:
+                openNpc(connection, hero, in.readInt(), in.readInt());
+                break;
             case 25: {
                 Thing animal = find(hero.map, 3, in.readInt());
                 if (animal == null || System.currentTimeMillis() < animal.start + animal.duration) return;
+                if (collect(animal)) return;
                 restartStage(animal, Math.min(animal.stage + 1, animal.def.get("stages").size - 1));
                 sendAnimal(animal);
                 break;
@@ -377,7 +585,7 @@ public class GameServer {
                 break;
             }
             default:
-                // 24 (the NPC's menu is answered by the NPC popups' part) and 27 need no answer
+                // 27 needs no answer
                 System.out.println("game server: world command " + cmd + " noted");
         }
     }
@@ -402,9 +610,10 @@ public class GameServer {
         out.writeLong(damage);
         out.writeBoolean(critical && damage > 0);
         sendMap(hero.map, null, out);
+        hit(hero, mob, other, damage);
         if (mob != null && hp == 0) {
             things.remove(mob);
-            sendMap(mob.map, null, left(1, mob.id));
+            later(1500, () -> sendMap(mob.map, null, left(1, mob.id)));
             drop(mob.map, mob.x, mob.y, 1, "Bình máu");
         }
     }
@@ -437,17 +646,25 @@ public class GameServer {
         } else {
             hero = new Hero();
             hero.id = nextId++;
-            hero.name = "Người chơi " + hero.id;
+            hero.name = characters.getOrDefault(logins.get(connection), "Người chơi " + hero.id);
             heroes.put(connection, hero);
+            joined(connection, hero);
         }
         JsonValue map = target != null ? maps.get(target.getInt("to")) : maps.values().iterator().next();
         hero.map = map.getInt("id");
         hero.x = target != null ? target.getFloat("toX") : map.get("start").getFloat(0);
         hero.y = target != null ? target.getFloat("toY") : map.get("start").getFloat(1);
+        arrive(connection, hero, map);
+    }
+
+    /** The map and what is on it to the hero, the hero to the others on it. */
+    void arrive(Connection connection, Hero hero, JsonValue map) throws IOException {
         send(connection, mapPacket(map));
         send(connection, player(10, hero));
+        send(connection, weapon(hero, true));
         for (Hero other : heroes.values()) {
             if (other != hero && other.map == hero.map) send(connection, player(12, other));
+            if (other != hero && other.map == hero.map) send(connection, weapon(other, false));
         }
         List<Thing> items = new ArrayList<>();
         for (Thing thing : things) {
@@ -458,6 +675,7 @@ public class GameServer {
         }
         send(connection, items(items));
         sendMap(hero.map, connection, player(12, hero));
+        sendMap(hero.map, connection, weapon(hero, false));
     }
 
     Packet mapPacket(JsonValue map) throws IOException {
@@ -639,15 +857,1685 @@ public class GameServer {
 
     // --- entity states and skills (issue 9)
 
+    /** The hero's skill of this id: its state and phases (SKILLS), fishing, or null for none. */
+    String skillOf(Hero hero, int skill) {
+        if (skill < 0 || skill > 5) return null;
+        return skill == 5 ? FISHING : SKILLS[hero.id % SKILLS.length][skill];
+    }
+
+    /** A skill of the hero's bar: its state to the others, its end phase or bite later, then its hit. */
+    void skill(Connection connection, Hero hero, int skill, int targetKind, int targetId) throws IOException {
+        String def = skillOf(hero, skill);
+        if (def == null) return;
+        String[] phases = def.replace("*", "").split("/");
+        Thing mob = targetKind == 0 ? find(hero.map, 1, targetId) : null;
+        List<int[]> targets = new ArrayList<>();
+        if (mob != null) targets.add(new int[]{1, mob.id});
+        if (targetKind == 1 && hero(targetId) != null) targets.add(new int[]{0, targetId});
+        for (Thing other : things) {
+            if (def.endsWith("*") && mob != null && other != mob && other.kind == 1 && other.map == hero.map
+                    && Math.hypot(other.x - mob.x, other.y - mob.y) <= 2) targets.add(new int[]{1, other.id});
+        }
+        sendMap(hero.map, connection, attack(0, hero.id, phases[0], targets));
+        if (phases.length > 1) later(1000, () -> sendMap(hero.map, null, attack(0, hero.id, phases[1], targets)));
+        if (def.equals(FISHING)) {
+            later(2000 + random.nextInt(2000), () -> sendMap(hero.map, null, attack(0, hero.id, "SET_HOOK_FISHING", new ArrayList<>())));
+        }
+        if (targetKind < 0) return;
+        useSkill(connection, hero, skill, targetKind, targetId);
+        if (mob != null && mob.hp > 0) later(500, () -> strikeBack(mob, hero));
+    }
+
+    /** The mob hit by the hero answers: now and then it is stunned a while, else it strikes. */
+    void strikeBack(Thing mob, Hero hero) throws IOException {
+        if (!things.contains(mob) || hero.hp <= 0 || hero.map != mob.map || !heroes.containsValue(hero)) return;
+        int roll = random.nextInt(6);
+        if (roll == 0) {
+            sendMap(mob.map, null, status(1, mob.id, 10));
+            later(1500, () -> sendMap(mob.map, null, status(1, mob.id, 0)));
+            return;
+        }
+        String[] states = {"MOB_ATTACK_1", "MOB_ATTACK_2", "MOB_SKILL_3", "MOB_SKILL_4", "MOB_ATTACK_1"};
+        List<int[]> targets = new ArrayList<>();
+        targets.add(new int[]{0, hero.id});
+        sendMap(mob.map, null, attack(1, mob.id, states[roll - 1], targets));
+        long damage = random.nextInt(10) == 0 ? 0 : 5 + random.nextInt(10);
+        hero.hp = Math.max(0, hero.hp - damage);
+        Packet out = new Packet(24);
+        out.writeByte(1);
+        out.writeInt(mob.id);
+        out.writeByte(0);
+        out.writeInt(hero.id);
+        out.writeLong(hero.hp);
+        out.writeLong(damage);
+        out.writeBoolean(false);
+        sendMap(mob.map, null, out);
+        if (roll == 4 && hero.hp > 0) {
+            sendMap(mob.map, null, status(0, hero.id, 10));
+            later(1500, () -> sendMap(hero.map, null, status(0, hero.id, 0)));
+        }
+    }
+
+    /** An animal at its last stage is collected: it leaves and its product lies where it stood. */
+    boolean collect(Thing animal) throws IOException {
+        if (animal.stage < animal.def.get("stages").size - 1) return false;
+        things.remove(animal);
+        sendMap(animal.map, null, left(3, animal.id));
+        drop(animal.map, animal.x, animal.y, animal.def.getInt("template") + 100, animal.def.getString("name"));
+        return true;
+    }
+
+    Packet attack(int kind, int id, String state, List<int[]> targets) throws IOException {
+        Packet out = new Packet(27);
+        out.writeByte(kind);
+        out.writeInt(id);
+        out.writeUTF(state);
+        out.writeInt(targets.size());
+        for (int[] target : targets) {
+            out.writeByte(target[0]);
+            out.writeInt(target[1]);
+        }
+        return out;
+    }
+
+    /** The hero's weapon, and for its own client its bar: the weapon's five skills and fishing. */
+    Packet weapon(Hero hero, boolean own) throws IOException {
+        Packet out = new Packet(28);
+        out.writeInt(hero.id);
+        out.writeUTF("default");
+        out.writeInt(own ? 6 : 0);
+        for (int slot = 0; own && slot < 6; slot++) {
+            String def = skillOf(hero, slot);
+            out.writeInt(slot);
+            out.writeByte(def.equals(FISHING) ? 2 : 1);
+            out.writeUTF(def.replace("*", "").split("/")[0]);
+            out.writeUTF(slot == 0 ? "Đánh thường" : def.equals(FISHING) ? "Câu cá" : "Kỹ năng " + slot);
+            out.writeUTF("icon/skill" + slot);
+            out.writeFloat(3);
+            out.writeInt(def.equals(FISHING) ? 6000 : 500 + 1500 * slot);
+        }
+        return out;
+    }
+
+    Packet status(int kind, int id, int status) throws IOException {
+        Packet out = new Packet(30);
+        out.writeByte(kind);
+        out.writeInt(id);
+        out.writeInt(status);
+        return out;
+    }
+
+    interface Later {
+        void run() throws IOException;
+    }
+
+    /** Runs the action after ms, holding the world's lock as the dispatch does. */
+    void later(long ms, Later action) {
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (things) {
+                    try {
+                        action.run();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }, ms);
+    }
+
     // --- the HUD (issue 10)
 
     // --- item, NPC and player-menu popups (issue 11)
 
+    /** An item a character has: its template (items.json), how many, whether it is locked. */
+    static class Ware {
+        final int id, template;
+        int quantity;
+        boolean locked;
+
+        Ware(int id, int template, int quantity) {
+            this.id = id;
+            this.template = template;
+            this.quantity = quantity;
+        }
+    }
+
+    /** A character's things and money; a null place of the bag or the chest is empty. */
+    static class Bag {
+        long gold, gems;
+        int coins, petRoom, zone;
+        Ware[] bag, chest;
+        final Ware[] equipment = new Ware[10];
+        Ware pet;
+        final List<Ware> pets = new ArrayList<>();
+        boolean petHidden, gifted;
+    }
+
+    JsonValue template(int id) {
+        return items.get("items").get(String.valueOf(id));
+    }
+
+    Ware made(int template, int quantity) {
+        return new Ware(nextId++, template, quantity);
+    }
+
+    static int place(Ware[] places, int id) {
+        for (int i = 0; i < places.length; i++) {
+            if (places[i] != null && places[i].id == id) return i;
+        }
+        return -1;
+    }
+
+    static int empty(Ware[] places) {
+        for (int i = 0; i < places.length; i++) {
+            if (places[i] == null) return i;
+        }
+        return -1;
+    }
+
+    static Ware among(List<Ware> wares, int id) {
+        for (Ware ware : wares) {
+            if (ware.id == id) return ware;
+        }
+        return null;
+    }
+
+    /** Onto a stack of the same template while it has room, then into empty places; false when it does not fit. */
+    boolean add(Ware[] places, int template, int quantity) {
+        int stack = template(template).getInt("stack", 1);
+        for (Ware ware : places) {
+            if (ware != null && ware.template == template && ware.quantity < stack) {
+                int moved = Math.min(quantity, stack - ware.quantity);
+                ware.quantity += moved;
+                quantity -= moved;
+            }
+        }
+        while (quantity > 0) {
+            int at = empty(places);
+            if (at < 0) return false;
+            places[at] = made(template, Math.min(quantity, stack));
+            quantity -= places[at].quantity;
+        }
+        return true;
+    }
+
+    /** Takes count from the stack at this place; an emptied place is cleared. */
+    static void take(Ware[] places, int at, int count) {
+        places[at].quantity -= count;
+        if (places[at].quantity <= 0) places[at] = null;
+    }
+
+    /** A new character's things: the start kit of items.json. */
+    Bag kit() {
+        JsonValue start = items.get("start");
+        Bag bag = new Bag();
+        bag.gold = start.getLong("gold");
+        bag.coins = start.getInt("coins");
+        bag.gems = start.getLong("gems");
+        bag.petRoom = start.getInt("pets");
+        bag.bag = new Ware[start.getInt("bag")];
+        bag.chest = new Ware[start.getInt("chest")];
+        for (JsonValue entry : start.get("items")) add(bag.bag, entry.getInt(0), entry.getInt(1));
+        return bag;
+    }
+
+    /** 48: 0 a notice, 1 the revive popup's text, 2 open the chest. */
+    void show(Connection connection, int what, String text) throws IOException {
+        if (connection == null) return;
+        Packet out = new Packet(48);
+        out.writeByte(what);
+        out.writeUTF(text);
+        send(connection, out);
+    }
+
+    /** A character joins: its start kit, sent. */
+    void joined(Connection connection, Hero hero) throws IOException {
+        bags.put(hero, kit());
+        sendBag(connection, hero);
+    }
+
+    /** A picked-up map item goes into the bag too (a template items.json lacks is a material). */
+    void picked(Connection connection, Hero hero, JsonValue def) throws IOException {
+        int id = def.getInt("template");
+        if (template(id) == null) {
+            JsonValue made = new JsonValue(JsonValue.ValueType.object);
+            made.addChild("name", new JsonValue(def.getString("name")));
+            made.addChild("icon", new JsonValue(def.getString("icon")));
+            made.addChild("category", new JsonValue(1));
+            made.addChild("stack", new JsonValue(99));
+            items.get("items").addChild(String.valueOf(id), made);
+        }
+        if (!add(bags.get(hero).bag, id, 1)) show(connection, 0, "Hành trang đã đầy.");
+        sendBag(connection, hero);
+    }
+
+    /** The ITEM command: equip, unequip, use, lock, discard, sell, store, take out (all), sort, split. */
+    void item(Connection connection, Hero hero, int what, int id, int count) throws IOException {
+        Bag bag = bags.get(hero);
+        String notice = null;
+        switch (what) {
+            case 0: notice = equip(bag, id); break;
+            case 1: notice = unequip(bag, id); break;
+            case 2: notice = use(bag, hero, id, count); break;
+            case 3: {
+                int at = place(bag.bag, id);
+                if (at >= 0) bag.bag[at].locked = true;
+                break;
+            }
+            case 4: case 5: notice = remove(bag, id, what == 5); break;
+            case 6: notice = move(bag.bag, bag.chest, id, "Rương đã đầy."); break;
+            case 7: notice = move(bag.chest, bag.bag, id, "Hành trang đã đầy."); break;
+            case 10: {
+                int at = place(bag.bag, id), free = empty(bag.bag);
+                if (at < 0 || free < 0 || bag.bag[at].quantity < 2) break;
+                bag.bag[free] = made(bag.bag[at].template, bag.bag[at].quantity / 2);
+                bag.bag[at].quantity -= bag.bag[free].quantity;
+                break;
+            }
+            case 8:
+                for (Ware ware : bag.chest.clone()) {
+                    if (ware != null && move(bag.chest, bag.bag, ware.id, "") != null) break;
+                }
+                break;
+            default: {
+                List<Ware> wares = new ArrayList<>();
+                for (Ware ware : bag.bag) if (ware != null) wares.add(ware);
+                wares.sort((a, b) -> a.template != b.template ? a.template - b.template : a.id - b.id);
+                Arrays.fill(bag.bag, null);
+                for (int i = 0; i < wares.size(); i++) bag.bag[i] = wares.get(i);
+            }
+        }
+        if (notice != null) show(connection, 0, notice);
+        sendBag(connection, hero);
+    }
+
+    /** A pet goes out (the one out goes back among the pets); an equipment piece swaps with the one worn. */
+    String equip(Bag bag, int id) {
+        int at = place(bag.bag, id);
+        Ware ware = at >= 0 ? bag.bag[at] : among(bag.pets, id);
+        if (ware == null) return null;
+        JsonValue template = template(ware.template);
+        if (template.getInt("category") == 20) {
+            if (at >= 0 && bag.pet != null && bag.pets.size() >= bag.petRoom) return "Chuồng thú cưng đã đầy.";
+            if (at >= 0) bag.bag[at] = null;
+            else bag.pets.remove(ware);
+            if (bag.pet != null) bag.pets.add(bag.pet);
+            bag.pet = ware;
+            return null;
+        }
+        if (!template.has("slot") || at < 0) return "Không trang bị được vật phẩm này.";
+        int slot = template.getInt("slot");
+        bag.bag[at] = bag.equipment[slot];
+        bag.equipment[slot] = ware;
+        return null;
+    }
+
+    /** -1 (or the pet's id): the pet goes back among the pets; else the piece worn goes into the bag. */
+    String unequip(Bag bag, int id) {
+        if (id == -1 || (bag.pet != null && bag.pet.id == id)) {
+            if (bag.pet == null) return null;
+            if (bag.pets.size() >= bag.petRoom) return "Chuồng thú cưng đã đầy.";
+            bag.pets.add(bag.pet);
+            bag.pet = null;
+            return null;
+        }
+        int slot = place(bag.equipment, id), free = empty(bag.bag);
+        if (slot < 0) return null;
+        if (free < 0) return "Hành trang đã đầy.";
+        bag.bag[free] = bag.equipment[slot];
+        bag.equipment[slot] = null;
+        return null;
+    }
+
+    /** Pets and equipment are put on; what has a "use" gives it count times (hp, gold) and is used up. */
+    String use(Bag bag, Hero hero, int id, int count) throws IOException {
+        if (id == -1) return unequip(bag, -1);
+        int at = place(bag.bag, id);
+        if (at < 0) return null;
+        JsonValue template = template(bag.bag[at].template);
+        if (template.getInt("category") == 20 || template.has("slot")) return equip(bag, id);
+        JsonValue use = template.get("use");
+        if (use == null) return "Không dùng được vật phẩm này.";
+        count = Math.max(1, Math.min(count, bag.bag[at].quantity));
+        hero.hp = Math.min(hero.maxHp, hero.hp + use.getLong("hp", 0) * count);
+        bag.gold += use.getLong("gold", 0) * count;
+        take(bag.bag, at, count);
+        if (use.has("hp")) sendMap(hero.map, null, player(12, hero));
+        return "Đã dùng " + count + " " + template.getString("name") + ".";
+    }
+
+    /** Discards or sells (for its price) an item of the bag, or discards a pet; a locked one stays. */
+    String remove(Bag bag, int id, boolean sell) {
+        int at = place(bag.bag, id);
+        Ware ware = at >= 0 ? bag.bag[at] : among(bag.pets, id);
+        if (ware == null || (sell && at < 0)) return null;
+        if (ware.locked) return "Vật phẩm đã khóa.";
+        if (at >= 0) bag.bag[at] = null;
+        else bag.pets.remove(ware);
+        if (!sell) return null;
+        long price = template(ware.template).getLong("price", 0) * ware.quantity;
+        bag.gold += price;
+        return "Bán được " + price + " vàng.";
+    }
+
+    /** Between the bag and the chest, onto stacks of the same kind, the rest (the item itself) into an empty place. */
+    String move(Ware[] from, Ware[] to, int id, String full) {
+        int at = place(from, id);
+        if (at < 0) return null;
+        Ware ware = from[at];
+        int stack = template(ware.template).getInt("stack", 1), free = empty(to);
+        for (Ware other : to) {
+            if (other != null && other.template == ware.template && other.quantity < stack) {
+                int moved = Math.min(ware.quantity, stack - other.quantity);
+                other.quantity += moved;
+                ware.quantity -= moved;
+            }
+        }
+        if (ware.quantity > 0 && free < 0) return full;
+        from[at] = null;
+        if (ware.quantity > 0) to[free] = ware;
+        return null;
+    }
+
+    /** The sheet: the base of items.json, then the options of what is worn and of the pet out. */
+    Map<String, Long> stats(Hero hero, Bag bag) {
+        Map<String, Long> stats = new LinkedHashMap<>();
+        for (JsonValue value : items.get("base")) stats.put(value.name, value.asLong());
+        List<Ware> worn = new ArrayList<>(Arrays.asList(bag.equipment));
+        worn.add(bag.pet);
+        for (Ware ware : worn) {
+            JsonValue options = ware == null ? null : template(ware.template).get("options");
+            for (JsonValue option = options == null ? null : options.child; option != null; option = option.next) {
+                stats.merge(option.getString(0), option.getLong(1), Long::sum);
+            }
+        }
+        hero.maxHp = stats.get("maxHp");
+        hero.hp = Math.min(hero.hp, hero.maxHp);
+        stats.put("currentHp", hero.hp);
+        stats.put("currentMp", stats.get("maxMp"));
+        return stats;
+    }
+
+    /** The character's things (39), its pet (40) and its sheet (41). */
+    void sendBag(Connection connection, Hero hero) throws IOException {
+        Bag bag = bags.get(hero);
+        Packet out = new Packet(39);
+        out.writeLong(bag.gold);
+        out.writeInt(bag.coins);
+        out.writeLong(bag.gems);
+        JsonValue categories = items.get("categories");
+        out.writeInt(categories.size);
+        for (JsonValue category : categories) {
+            out.writeInt(category.getInt(0));
+            out.writeUTF(category.getString(1));
+            out.writeBoolean(category.getBoolean(2));
+        }
+        writeWares(out, bag.bag);
+        writeWares(out, bag.equipment);
+        writeWares(out, bag.chest);
+        send(connection, out);
+
+        out = new Packet(40);
+        JsonValue pet = bag.pet == null ? null : template(bag.pet.template);
+        writeBanner(out, pet == null ? "" : pet.getString("name"), pet == null ? "" : "Thú cưng đồng hành", "Thú cưng", 1);
+        out.writeUTF(pet == null ? "" : pet.getString("pet"));
+        out.writeUTF("default");
+        writeWares(out, new Ware[]{bag.pet});
+        writeWares(out, bag.pets.toArray(new Ware[0]));
+        writeOptions(out, pet);
+        out.writeBoolean(bag.petHidden);
+        send(connection, out);
+
+        Map<String, Long> stats = stats(hero, bag);
+        out = new Packet(41);
+        writeBanner(out, hero.name, "Tân thủ", "Kiếm khách", stats.get("level").intValue());
+        out.writeInt(1);
+        out.writeUTF("Kiếm khách");
+        out.writeInt(stats.size());
+        for (Map.Entry<String, Long> stat : stats.entrySet()) {
+            out.writeUTF(stat.getKey());
+            out.writeLong(stat.getValue());
+        }
+        send(connection, out);
+    }
+
+    static void writeBanner(Packet out, String name, String title, String kind, int level) throws IOException {
+        out.writeUTF(name);
+        out.writeUTF(title);
+        out.writeUTF(kind);
+        out.writeInt(level);
+        out.writeLong(0);
+        out.writeLong(100);
+    }
+
+    void writeWares(Packet out, Ware[] wares) throws IOException {
+        out.writeInt(wares.length);
+        for (Ware ware : wares) {
+            out.writeBoolean(ware != null);
+            if (ware != null) writeWare(out, ware);
+        }
+    }
+
+    void writeWare(Packet out, Ware ware) throws IOException {
+        JsonValue template = template(ware.template);
+        out.writeInt(ware.id);
+        out.writeInt(ware.template);
+        out.writeInt(template.getInt("category"));
+        out.writeUTF(template.getString("name"));
+        out.writeUTF(template.getString("icon", "icon/" + ware.template));
+        out.writeUTF(template.getString("desc", ""));
+        out.writeInt(ware.quantity);
+        out.writeInt(template.getInt("stack", 1));
+        out.writeBoolean(ware.locked);
+        out.writeByte(0);
+        out.writeLong(-1);
+        out.writeInt(0);
+        out.writeInt(0);
+        writeOptions(out, template);
+        out.writeInt(0);
+        int[] stones = template.has("stones") ? template.get("stones").asIntArray() : new int[0];
+        out.writeInt(stones.length);
+        for (int stone : stones) {
+            out.writeBoolean(true);
+            writeWare(out, new Ware(0, stone, 1));
+        }
+    }
+
+    void writeOptions(Packet out, JsonValue template) throws IOException {
+        JsonValue options = template == null ? null : template.get("options");
+        out.writeInt(options == null ? 0 : options.size);
+        for (int i = 0; options != null && i < options.size; i++) {
+            out.writeUTF(items.get("patterns").getString(options.get(i).getString(0)));
+            out.writeInt(1);
+            out.writeInt(options.get(i).getInt(1));
+        }
+    }
+
+    /** Talking to an NPC: its menu (42), or straight its talk (43) for an NPC of kind 1. */
+    void openNpc(Connection connection, Hero hero, int npcId, int template) throws IOException {
+        Thing npc = find(hero.map, 2, npcId);
+        JsonValue def = items.get("npcs").get(String.valueOf(template));
+        if (npc == null || def == null) return;
+        if (npc.def.getInt("kind") == 1) {
+            talk(connection, npc, def);
+            return;
+        }
+        Packet out = new Packet(42);
+        out.writeInt(npcId);
+        out.writeInt(template);
+        out.writeUTF(npc.def.getString("name"));
+        out.writeUTF(def.getString("description"));
+        out.writeInt(def.get("menu").size);
+        for (JsonValue line : def.get("menu")) out.writeUTF(line.getString(0));
+        send(connection, out);
+    }
+
+    void talk(Connection connection, Thing npc, JsonValue def) throws IOException {
+        Packet out = new Packet(43);
+        out.writeByte(0);
+        out.writeInt(npc.def.getInt("template"));
+        out.writeUTF(npc.def.getString("name"));
+        out.writeUTF(def.getString("icon"));
+        out.writeUTF(def.getString("talk"));
+        out.writeInt(def.get("answers").size);
+        for (JsonValue answer : def.get("answers")) out.writeUTF(answer.getString(0));
+        send(connection, out);
+    }
+
+    /** A line of an NPC's menu: the chest, the zones, the weapons that can be made, its talk. */
+    void npcMenu(Connection connection, Hero hero, int npcId, int template, int index) throws IOException {
+        Thing npc = find(hero.map, 2, npcId);
+        JsonValue def = items.get("npcs").get(String.valueOf(template));
+        if (npc == null || def == null || index < 0 || index >= def.get("menu").size) return;
+        switch (def.get("menu").get(index).getString(1)) {
+            case "chest":
+                sendBag(connection, hero);
+                show(connection, 2, "");
+                break;
+            case "zones":
+                sendZones(connection, hero);
+                break;
+            case "weapons": {
+                JsonValue weapons = items.get("weapons");
+                Packet out = new Packet(46);
+                out.writeInt(weapons.size);
+                for (int i = 0; i < weapons.size; i++) {
+                    out.writeBoolean(true);
+                    writeWare(out, new Ware(i, weapons.getInt(i), 1));
+                }
+                send(connection, out);
+                break;
+            }
+            default:
+                talk(connection, npc, def);
+        }
+    }
+
+    /** An answer in an NPC's talk: "gift" gives the NPC's gift once. */
+    void npcChoice(Connection connection, Hero hero, int template, int index) throws IOException {
+        JsonValue def = items.get("npcs").get(String.valueOf(template));
+        if (def == null || index < 0 || index >= def.get("answers").size) return;
+        if (!def.get("answers").get(index).getString(1).equals("gift")) return;
+        Bag bag = bags.get(hero);
+        JsonValue gift = def.get("gift");
+        if (bag.gifted) {
+            show(connection, 0, "Ngươi đã nhận quà rồi.");
+        } else if (add(bag.bag, gift.getInt(0), gift.getInt(1))) {
+            bag.gifted = true;
+            sendBag(connection, hero);
+            show(connection, 0, "Nhận được " + gift.getInt(1) + " " + template(gift.getInt(0)).getString("name") + ".");
+        } else {
+            show(connection, 0, "Hành trang đã đầy.");
+        }
+    }
+
+    /** 45: the character's zone, then each zone of its map: id, crowd level, players, room, teams. */
+    void sendZones(Connection connection, Hero hero) throws IOException {
+        int zones = items.getInt("zones"), room = items.getInt("zoneRoom");
+        Packet out = new Packet(45);
+        out.writeInt(bags.get(hero).zone);
+        out.writeInt(zones);
+        for (int zone = 0; zone < zones; zone++) {
+            int count = 0;
+            Set<Team> teamsIn = new HashSet<>();
+            for (Hero other : heroes.values()) {
+                if (other.map != hero.map || bags.get(other).zone != zone) continue;
+                count++;
+                if (teamOf(other.id) != null) teamsIn.add(teamOf(other.id));
+            }
+            out.writeInt(zone);
+            out.writeInt(Math.min(2, count * 3 / room));
+            out.writeInt(count);
+            out.writeInt(room);
+            out.writeInt(teamsIn.size());
+        }
+        send(connection, out);
+    }
+
+    void changeZone(Connection connection, Hero hero, int zone) throws IOException {
+        if (zone >= 0 && zone < items.getInt("zones") && zone != bags.get(hero).zone) {
+            bags.get(hero).zone = zone;
+            show(connection, 0, "Đã chuyển sang khu vực " + zone + ".");
+        }
+        sendZones(connection, hero);
+    }
+
+    /** A weapon of the list, made for the weaponCost in gold, into the bag. */
+    void craft(Connection connection, Hero hero, int index) throws IOException {
+        JsonValue weapons = items.get("weapons");
+        if (index < 0 || index >= weapons.size) return;
+        Bag bag = bags.get(hero);
+        long cost = items.getLong("weaponCost");
+        int template = weapons.getInt(index);
+        if (bag.gold < cost) {
+            show(connection, 0, "Cần " + cost + " vàng để chế tác.");
+        } else if (add(bag.bag, template, 1)) {
+            bag.gold -= cost;
+            sendBag(connection, hero);
+            show(connection, 0, "Chế tác thành công " + template(template).getString("name") + ".");
+        } else {
+            show(connection, 0, "Hành trang đã đầy.");
+        }
+    }
+
+    /** A character that is down: 0 up again where it fell for a revive item, 1 up again at the village. */
+    void revive(Connection connection, Hero hero, int what) throws IOException {
+        if (hero.hp > 0) return;
+        Bag bag = bags.get(hero);
+        if (what == 0) {
+            int at = -1;
+            for (int i = 0; i < bag.bag.length && at < 0; i++) {
+                if (bag.bag[i] != null && bag.bag[i].template == items.getInt("reviveItem")) at = i;
+            }
+            if (at < 0) {
+                show(connection, 0, "Cần 1 " + template(items.getInt("reviveItem")).getString("name") + " để hồi sinh.");
+                return;
+            }
+            take(bag.bag, at, 1);
+            hero.hp = hero.maxHp;
+            sendMap(hero.map, null, player(12, hero));
+        } else {
+            hero.hp = hero.maxHp;
+            sendMap(hero.map, connection, left(0, hero.id));
+            JsonValue village = maps.values().iterator().next();
+            hero.map = village.getInt("id");
+            hero.x = village.get("start").getFloat(0);
+            hero.y = village.get("start").getFloat(1);
+            arrive(connection, hero, village);
+        }
+        sendBag(connection, hero);
+    }
+
+    void pet(Connection connection, Hero hero, int what, int flag) throws IOException {
+        Bag bag = bags.get(hero);
+        long cost = items.getLong("petRoomCost");
+        if (what == 0) {
+            bag.petHidden = flag != 0;
+        } else if (bag.gems < cost) {
+            show(connection, 0, "Cần " + cost + " kim cương để mở rộng.");
+        } else {
+            bag.gems -= cost;
+            bag.petRoom++;
+            show(connection, 0, "Chuồng thú cưng chứa được " + bag.petRoom + " con.");
+        }
+        sendBag(connection, hero);
+    }
+
+    /** Asks the hero a question (44); its yes (51 with the type) runs the answer. */
+    void ask(Hero hero, int type, String title, String text, Runnable yes) throws IOException {
+        questions.computeIfAbsent(hero, k -> new HashMap<>()).put(type, yes);
+        Packet out = new Packet(44);
+        out.writeByte(type);
+        out.writeUTF(title);
+        out.writeUTF(text);
+        send(linkOf(hero.id), out);
+    }
+
+    void tell(Hero a, Hero b, String text) {
+        try {
+            show(linkOf(a.id), 0, text);
+            show(linkOf(b.id), 0, text);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** A challenge to another player on line, who is asked; a yes starts it for both. */
+    void challenge(Connection connection, Hero hero, int targetId) throws IOException {
+        Hero other = hero(targetId);
+        if (other == null || other == hero) {
+            show(connection, 0, "Người chơi không trực tuyến.");
+            return;
+        }
+        ask(other, 1, "Thách đấu", hero.name + " muốn thách đấu với bạn.",
+                () -> tell(hero, other, "Trận thách đấu giữa " + hero.name + " và " + other.name + " bắt đầu!"));
+    }
+
+    /** A hit (issue 8's skill): a fallen player is told how to get up; a boss's damage list is sent to its map. */
+    void hit(Hero hero, Thing mob, Hero other, long damage) throws IOException {
+        if (other != null && other.hp == 0) {
+            show(linkOf(other.id), 1, "Bạn đã bị " + hero.name + " đánh bại.\nHồi sinh tại chỗ bằng 1 Cỏ hồi sinh hoặc về làng.");
+        }
+        if (mob == null || !mob.def.getBoolean("boss", false)) return;
+        Map<String, Long> damages = bossDamage.computeIfAbsent(mob.id, k -> new HashMap<>());
+        damages.merge(hero.name, damage, Long::sum);
+        List<Map.Entry<String, Long>> rows = new ArrayList<>(damages.entrySet());
+        rows.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        Packet out = new Packet(47);
+        out.writeInt(mob.hp == 0 ? 0 : rows.size());
+        for (int i = 0; mob.hp > 0 && i < rows.size(); i++) {
+            out.writeUTF((i + 1) + ". " + rows.get(i).getKey() + ": " + rows.get(i).getValue());
+        }
+        sendMap(mob.map, null, out);
+        if (mob.hp == 0) bossDamage.remove(mob.id);
+    }
+
+    /** The templates (one a unit) of these (item id, count) pairs of the bag, if it holds them unlocked; else null. */
+    List<Integer> chosen(Hero hero, int[] pairs) {
+        Ware[] places = bags.get(hero).bag;
+        List<Integer> units = new ArrayList<>();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            int at = place(places, pairs[i]);
+            if (at < 0 || places[at].locked || pairs[i + 1] < 1 || places[at].quantity < pairs[i + 1]) return null;
+            for (int n = 0; n < pairs[i + 1]; n++) units.add(places[at].template);
+        }
+        return units;
+    }
+
+    /** Whether the bag holds these templates (one a unit) unlocked. */
+    boolean holds(Hero hero, List<Integer> units) {
+        Map<Integer, Integer> wanted = new HashMap<>();
+        for (int unit : units) wanted.merge(unit, 1, Integer::sum);
+        for (Ware ware : bags.get(hero).bag) {
+            if (ware != null && !ware.locked) wanted.computeIfPresent(ware.template, (k, n) -> n > ware.quantity ? n - ware.quantity : null);
+        }
+        return wanted.isEmpty();
+    }
+
+    /** Out of the bag (what holds allowed), or into it: the units the mail and the trade move. */
+    void takeUnits(Hero hero, List<Integer> units) {
+        Ware[] places = bags.get(hero).bag;
+        for (int unit : units) {
+            for (int i = 0; i < places.length; i++) {
+                if (places[i] != null && places[i].template == unit && !places[i].locked) {
+                    take(places, i, 1);
+                    break;
+                }
+            }
+        }
+    }
+
+    void giveUnits(Hero hero, List<Integer> units) {
+        for (int unit : units) add(bags.get(hero).bag, unit, 1);
+    }
+
+    /** Every command of the popups' part, under the world's lock. */
+    void popups(Connection connection, int cmd, Packet in) throws IOException {
+        Hero hero = heroes.get(connection);
+        if (hero == null) return;
+        switch (cmd) {
+            case 48: item(connection, hero, in.readByte(), in.readInt(), in.readInt()); break;
+            case 49: npcMenu(connection, hero, in.readInt(), in.readInt(), in.readInt()); break;
+            case 50: {
+                in.readByte();
+                npcChoice(connection, hero, in.readInt(), in.readInt());
+                break;
+            }
+            case 51: {
+                Runnable yes = questions.getOrDefault(hero, new HashMap<>()).remove((int) in.readByte());
+                if (yes != null) yes.run();
+                break;
+            }
+            case 52: {
+                int zone = in.readInt();
+                if (zone == -1) sendZones(connection, hero);
+                else changeZone(connection, hero, zone);
+                break;
+            }
+            case 53: challenge(connection, hero, in.readInt()); break;
+            case 54: revive(connection, hero, in.readByte()); break;
+            case 55: craft(connection, hero, in.readInt()); break;
+            default: {
+                byte what = in.readByte();
+                pet(connection, hero, what, what == 0 ? in.readInt() : 0);
+            }
+        }
+    }
+
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+
+    /** The weapon kinds a character's id picks (the party bonus wants five different ones). */
+    static final String[] KINDS = {"Kiếm", "Cung", "Thương", "Búa", "Trượng"};
+    /** Characters have no levels here yet. */
+    static final int LEVEL = 1;
+    static final long MAIL_FEE = 100_000;
+
+    /** A character's mail box. */
+    static class Social {
+        final List<MailRec> inbox = new ArrayList<>();
+        final List<MailRec> sent = new ArrayList<>();
+    }
+
+    /** A mail in one character's box; other is the sender (inbox) or the addressee (sent). */
+    static class MailRec {
+        int id, other;
+        String otherName, subject, content;
+        long time;
+        boolean read, claimed;
+        final List<Integer> items = new ArrayList<>();
+    }
+
+    static class Team {
+        int id, leader;
+        boolean autoAccept;
+        final List<Integer> members = new ArrayList<>(), requests = new ArrayList<>(), invited = new ArrayList<>();
+    }
+
+    static class Clan {
+        int id, level = 1, max = 20;
+        String name;
+        long fund, fund2;
+        /** Hero id -> role: 0 leader, 1 deputy, 2 member. */
+        final Map<Integer, Integer> roles = new LinkedHashMap<>();
+        final List<Integer> requests = new ArrayList<>(), invited = new ArrayList<>(), chest = new ArrayList<>();
+        final List<String> notice = new ArrayList<>();
+    }
+
+    /** Two sides' offers: gold and item templates (one per unit). */
+    static class Trade {
+        final int[] heroes = new int[2], gold = new int[2];
+        final boolean[] locked = new boolean[2], accepted = new boolean[2];
+        final List<List<Integer>> items = Arrays.asList(new ArrayList<>(), new ArrayList<>());
+
+        int side(int hero) {
+            return heroes[0] == hero ? 0 : 1;
+        }
+    }
+
+    Social socialOf(int heroId) {
+        return socials.computeIfAbsent(heroId, id -> new Social());
+    }
+
+    Connection linkOf(int heroId) {
+        for (Map.Entry<Connection, Hero> entry : heroes.entrySet()) {
+            if (entry.getValue().id == heroId) return entry.getKey();
+        }
+        return null;
+    }
+
+    Hero heroNamed(String name) {
+        for (Hero hero : heroes.values()) {
+            if (hero.name.equalsIgnoreCase(name.trim())) return hero;
+        }
+        return null;
+    }
+
+    String nameOf(int heroId) {
+        Hero hero = hero(heroId);
+        return hero != null ? hero.name : "";
+    }
+
+    static int kind(int heroId) {
+        return heroId % KINDS.length;
+    }
+
+    static String avatar(int heroId) {
+        return "avatar/" + kind(heroId);
+    }
+
+    boolean online(int heroId) {
+        Connection link = linkOf(heroId);
+        return link != null && link.isConnected();
+    }
+
+    void to(int heroId, Packet out) {
+        if (online(heroId)) send(linkOf(heroId), out);
+    }
+
+    Packet chatLine(int channel, int senderId, String sender, String text) throws IOException {
+        Packet out = new Packet(49);
+        out.writeByte(channel);
+        out.writeInt(senderId);
+        out.writeUTF(sender);
+        out.writeUTF(text);
+        return out;
+    }
+
+    /** A SYSTEM line to one character. */
+    void say(int heroId, String text) throws IOException {
+        to(heroId, chatLine(2, -1, "Hệ thống", text));
+    }
+
+    static int[] readInts(Packet in) throws IOException {
+        int[] values = new int[in.readInt()];
+        for (int i = 0; i < values.length; i++) values[i] = in.readInt();
+        return values;
+    }
+
+    /** An item's name: the world's map item or crop (template + 100) of that template. */
+    String itemName(int template) {
+        for (JsonValue map : maps.values()) {
+            for (String kind : new String[]{"items", "plants"}) {
+                if (!map.has(kind)) continue;
+                for (JsonValue def : map.get(kind)) {
+                    if (def.getInt("template") + (kind.equals("plants") ? 100 : 0) == template) return def.getString("name");
+                }
+            }
+        }
+        return "Vật phẩm " + template;
+    }
+
+    /** Items grouped by template, one entry with its count each. */
+    void writeItems(Packet out, List<Integer> templates) throws IOException {
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        for (int template : templates) counts.merge(template, 1, Integer::sum);
+        out.writeInt(counts.size());
+        for (Map.Entry<Integer, Integer> entry : counts.entrySet()) {
+            out.writeInt(entry.getKey());
+            out.writeInt(entry.getKey());
+            out.writeUTF(itemName(entry.getKey()));
+            out.writeUTF("icon/" + entry.getKey());
+            out.writeInt(entry.getValue());
+        }
+    }
+
+    /** The bag is the one of the item popups' part (39, 40, 41). */
+    void sendBag(Hero hero) throws IOException {
+        if (online(hero.id)) sendBag(linkOf(hero.id), hero);
+    }
+
+    void social(Connection connection, int cmd, Packet in) throws IOException {
+        Hero hero = heroes.get(connection);
+        if (hero == null) return;
+        switch (cmd) {
+            case 64: chat(hero, in.readByte(), in.readUTF()); break;
+            case 65: privateMessage(hero, in.readUTF(), in.readUTF()); break;
+            case 66: chatEvent(hero, in.readUTF()); break;
+            case 67: mail(hero, in.readByte(), in); break;
+            case 68: team(hero, in.readByte(), in); break;
+            case 69: friend(hero, in.readByte(), in); break;
+            case 70: clan(hero, in.readByte(), in); break;
+            case 71: trade(hero, in.readByte(), in); break;
+            default: sendInfo(hero, in.readInt());
+        }
+    }
+
+    /** A line to the map (nearby), everyone (world), the team or the clan. */
+    void chat(Hero hero, int channel, String text) throws IOException {
+        if (text.trim().isEmpty()) return;
+        Team team = teamOf(hero.id);
+        Clan clan = clanOf(hero.id);
+        if (channel == 3 && team == null || channel == 4 && clan == null) {
+            say(hero.id, channel == 3 ? "Bạn chưa có tổ đội" : "Bạn chưa có bộ lạc");
+            return;
+        }
+        Packet out = chatLine(channel, hero.id, hero.name, text);
+        for (Map.Entry<Connection, Hero> entry : heroes.entrySet()) {
+            int other = entry.getValue().id;
+            boolean reached = channel == 0 ? entry.getValue().map == hero.map : channel == 1
+                    || channel == 3 && team.members.contains(other) || channel == 4 && clan.roles.containsKey(other);
+            if (reached && entry.getKey().isConnected()) send(entry.getKey(), out);
+        }
+    }
+
+    /** To the addressee only, and back to the sender; each side's contact is the other one. */
+    void privateMessage(Hero hero, String name, String text) throws IOException {
+        Hero addressee = heroNamed(name);
+        if (addressee == null || addressee == hero) {
+            say(hero.id, "Không tìm thấy người chơi " + name);
+        } else if (!text.trim().isEmpty()) {
+            to(addressee.id, privateLine(hero, hero, text));
+            to(hero.id, privateLine(hero, addressee, text));
+        }
+    }
+
+    Packet privateLine(Hero sender, Hero contact, String text) throws IOException {
+        Packet out = chatLine(5, sender.id, sender.name, text);
+        out.writeInt(contact.id);
+        out.writeUTF(contact.name);
+        out.writeInt(LEVEL);
+        out.writeUTF(avatar(contact.id));
+        return out;
+    }
+
+    /** A clicked invitation: "team;id" or "clan;id". */
+    void chatEvent(Hero hero, String event) throws IOException {
+        String[] parts = event.split(";");
+        if (parts.length != 2 || !parts[1].matches("\\d{1,9}")) return;
+        int id = Integer.parseInt(parts[1]);
+        Team team = teams.get(id);
+        Clan clan = clans.get(id);
+        if (parts[0].equals("team") && team != null && team.invited.remove((Integer) hero.id) && teamOf(hero.id) == null) {
+            joinTeam(hero, team);
+        } else if (parts[0].equals("clan") && clan != null && clan.invited.remove((Integer) hero.id) && clanOf(hero.id) == null) {
+            joinClan(hero, clan);
+        }
+    }
+
+    static MailRec findMail(List<MailRec> mails, int id) {
+        for (MailRec mail : mails) {
+            if (mail.id == id) return mail;
+        }
+        return null;
+    }
+
+    void mail(Hero hero, int sub, Packet in) throws IOException {
+        Social me = socialOf(hero.id);
+        switch (sub) {
+            case 1: {
+                MailRec mail = findMail(me.inbox, in.readInt());
+                if (mail != null) mail.read = true;
+                break;
+            }
+            case 2:
+                claim(hero, findMail(me.inbox, in.readInt()));
+                break;
+            case 3:
+                for (MailRec mail : me.inbox) claim(hero, mail);
+                break;
+            case 4: {
+                List<MailRec> list = in.readByte() == 0 ? me.inbox : me.sent;
+                for (int i = in.readInt(); i > 0; i--) list.remove(findMail(list, in.readInt()));
+                break;
+            }
+            default:
+                sendMail(hero, in);
+                return;
+        }
+        sendMailBox(hero.id);
+        if (sub == 2 || sub == 3) sendBag(hero);
+    }
+
+    void claim(Hero hero, MailRec mail) {
+        if (mail == null || mail.claimed || mail.items.isEmpty()) return;
+        giveUnits(hero, mail.items);
+        mail.claimed = true;
+        mail.read = true;
+    }
+
+    /**
+     * A mail with at most 6 attachments, taken from the sender's bag, for a fee of 100,000 gold;
+     * the box holds 50 mails.
+     */
+    void sendMail(Hero hero, Packet in) throws IOException {
+        String name = in.readUTF(), subject = in.readUTF(), body = in.readUTF();
+        int[] pairs = readInts(in);
+        Hero addressee = heroNamed(name);
+        List<Integer> items = chosen(hero, pairs);
+        String refusal = addressee == null ? "Không tìm thấy người chơi " + name
+                : addressee == hero ? "Không thể gửi thư cho chính mình"
+                : subject.trim().isEmpty() ? "Chưa nhập tiêu đề thư"
+                : pairs.length > 12 ? "Chỉ đính kèm tối đa 6 vật phẩm"
+                : socialOf(addressee.id).inbox.size() >= 50 ? "Hòm thư của " + addressee.name + " đã đầy"
+                : items == null ? "Không đủ vật phẩm để đính kèm"
+                : bags.get(hero).gold < MAIL_FEE ? "Không đủ vàng gửi thư" : null;
+        if (refusal != null) {
+            say(hero.id, refusal);
+            return;
+        }
+        takeUnits(hero, items);
+        bags.get(hero).gold -= MAIL_FEE;
+        MailRec received = mailRec(hero, subject, body, items);
+        MailRec sent = mailRec(addressee, subject, body, items);
+        sent.read = true;
+        socialOf(addressee.id).inbox.add(received);
+        socialOf(hero.id).sent.add(sent);
+        sendMailBox(hero.id);
+        sendMailBox(addressee.id);
+        sendBag(hero);
+        say(hero.id, "Đã gửi thư cho " + addressee.name);
+        say(addressee.id, "Bạn có thư mới từ " + hero.name);
+    }
+
+    MailRec mailRec(Hero other, String subject, String body, List<Integer> items) {
+        MailRec mail = new MailRec();
+        mail.id = nextSocialId++;
+        mail.other = other.id;
+        mail.otherName = other.name;
+        mail.subject = subject;
+        mail.content = body;
+        mail.time = System.currentTimeMillis();
+        mail.items.addAll(items);
+        return mail;
+    }
+
+    void sendMailBox(int heroId) throws IOException {
+        Packet out = new Packet(50);
+        for (List<MailRec> list : Arrays.asList(socialOf(heroId).inbox, socialOf(heroId).sent)) {
+            out.writeInt(list.size());
+            for (MailRec mail : list) {
+                out.writeInt(mail.id);
+                out.writeUTF(mail.otherName);
+                out.writeUTF(mail.subject);
+                out.writeUTF(mail.content);
+                out.writeLong(mail.time);
+                out.writeBoolean(mail.read);
+                out.writeBoolean(mail.claimed);
+                writeItems(out, mail.items);
+            }
+        }
+        to(heroId, out);
+    }
+
+    Team teamOf(int heroId) {
+        for (Team team : teams.values()) {
+            if (team.members.contains(heroId)) return team;
+        }
+        return null;
+    }
+
+    void team(Hero hero, int sub, Packet in) throws IOException {
+        Team mine = teamOf(hero.id);
+        boolean leader = mine != null && mine.leader == hero.id;
+        int id = sub >= 2 && sub <= 4 || sub == 6 || sub == 7 ? in.readInt() : -1;
+        switch (sub) {
+            case 0:
+                sendNearbyTeams(hero);
+                return;
+            case 1:
+                if (mine != null) {
+                    say(hero.id, "Bạn đã có tổ đội");
+                    return;
+                }
+                mine = new Team();
+                mine.id = nextSocialId++;
+                mine.leader = hero.id;
+                mine.members.add(hero.id);
+                teams.put(mine.id, mine);
+                for (Team other : teams.values()) other.requests.remove((Integer) hero.id);
+                break;
+            case 2: {
+                Team team = teams.get(id);
+                if (team == null || mine != null) return;
+                if (team.autoAccept) {
+                    joinTeam(hero, team);
+                } else if (!team.requests.contains(hero.id)) {
+                    team.requests.add(hero.id);
+                    say(hero.id, "Đã gửi yêu cầu vào tổ đội");
+                    sendTeam(team);
+                }
+                return;
+            }
+            case 3:
+                if (mine == null || hero(id) == null || teamOf(id) != null) {
+                    say(hero.id, "Không thể mời người chơi này");
+                    return;
+                }
+                if (!mine.invited.contains(id)) mine.invited.add(id);
+                say(id, hero.name + " mời bạn vào tổ đội. {TRIGGER=team;" + mine.id + "}[#FFF600][Đồng ý]{ENDTRIGGER}");
+                say(hero.id, "Đã mời " + nameOf(id) + " vào tổ đội");
+                return;
+            case 4:
+                if (!leader || !mine.requests.remove((Integer) id)) return;
+                if (teamOf(id) == null) {
+                    joinTeam(hero(id), mine);
+                    return;
+                }
+                break;
+            case 5:
+                if (!leader) return;
+                mine.autoAccept = !mine.autoAccept;
+                break;
+            case 6:
+                if (!leader || id == hero.id || !mine.members.remove((Integer) id)) return;
+                sendNoTeam(id);
+                break;
+            case 7:
+                if (!leader || !mine.members.contains(id)) return;
+                mine.leader = id;
+                break;
+            case 8:
+                if (mine == null) return;
+                mine.members.remove((Integer) hero.id);
+                sendNoTeam(hero.id);
+                if (mine.members.isEmpty()) {
+                    teams.remove(mine.id);
+                    return;
+                }
+                if (leader) mine.leader = mine.members.get(0);
+                break;
+            default:
+                if (!leader) return;
+                teams.remove(mine.id);
+                for (int member : mine.members) sendNoTeam(member);
+                return;
+        }
+        sendTeam(mine);
+    }
+
+    /** At most five members. */
+    void joinTeam(Hero hero, Team team) throws IOException {
+        if (team.members.size() >= 5) {
+            say(hero.id, "Tổ đội đã đủ người");
+            return;
+        }
+        for (Team other : teams.values()) other.requests.remove((Integer) hero.id);
+        team.members.add(hero.id);
+        sendTeam(team);
+    }
+
+    void writeMember(Packet out, int heroId, List<Integer> members) throws IOException {
+        boolean unique = members.contains(heroId);
+        for (int other : members) {
+            if (other != heroId && kind(other) == kind(heroId)) unique = false;
+        }
+        out.writeInt(heroId);
+        out.writeUTF(nameOf(heroId));
+        out.writeUTF(KINDS[kind(heroId)]);
+        out.writeInt(LEVEL);
+        out.writeUTF(online(heroId) ? "Online" : "Offline");
+        out.writeUTF(avatar(heroId));
+        out.writeUTF(nameOf(heroId) + " - " + KINDS[kind(heroId)]);
+        out.writeBoolean(unique);
+    }
+
+    void sendTeam(Team team) throws IOException {
+        Packet out = new Packet(51);
+        out.writeBoolean(true);
+        out.writeInt(team.id);
+        out.writeInt(team.leader);
+        out.writeBoolean(team.autoAccept);
+        for (List<Integer> list : Arrays.asList(team.members, team.requests)) {
+            out.writeInt(list.size());
+            for (int member : list) writeMember(out, member, team.members);
+        }
+        for (int member : team.members) to(member, out);
+    }
+
+    void sendNoTeam(int heroId) throws IOException {
+        Packet out = new Packet(51);
+        out.writeBoolean(false);
+        to(heroId, out);
+    }
+
+    /** The teams whose leader is on the character's map. */
+    void sendNearbyTeams(Hero hero) throws IOException {
+        List<Team> near = new ArrayList<>();
+        for (Team team : teams.values()) {
+            Hero leader = hero(team.leader);
+            if (leader != null && leader.map == hero.map) near.add(team);
+        }
+        Packet out = new Packet(52);
+        out.writeInt(near.size());
+        for (Team team : near) {
+            out.writeInt(team.id);
+            out.writeUTF("Tổ đội của " + nameOf(team.leader));
+            out.writeBoolean(team.members.size() >= 5);
+            writeMember(out, team.leader, team.members);
+        }
+        to(hero.id, out);
+    }
+
+    /** The friendship or invitation between two characters, either way round. */
+    static Integer between(Map<Integer, int[]> pairs, int a, int b) {
+        for (Map.Entry<Integer, int[]> entry : pairs.entrySet()) {
+            int[] pair = entry.getValue();
+            if (pair[0] == a && pair[1] == b || pair[0] == b && pair[1] == a) return entry.getKey();
+        }
+        return null;
+    }
+
+    void friend(Hero hero, int sub, Packet in) throws IOException {
+        int id = sub > 0 ? in.readInt() : -1;
+        if (sub == 1) {
+            if (hero(id) == null || id == hero.id || between(friendships, hero.id, id) != null || between(invitations, hero.id, id) != null) {
+                say(hero.id, "Không thể kết bạn với người chơi này");
+                return;
+            }
+            invitations.put(nextSocialId++, new int[]{hero.id, id});
+            say(hero.id, "Đã gửi lời mời kết bạn tới " + nameOf(id));
+            say(id, hero.name + " muốn kết bạn với bạn");
+            sendFriends(id);
+            return;
+        }
+        if (sub == 2 || sub == 3) {
+            int[] invitation = invitations.get(id);
+            if (invitation == null || invitation[1] != hero.id) return;
+            invitations.remove(id);
+            if (sub == 2) {
+                friendships.put(nextSocialId++, invitation);
+                say(invitation[0], hero.name + " đã đồng ý kết bạn");
+                sendFriends(invitation[0]);
+            }
+        } else if (sub == 4) {
+            int[] friendship = friendships.get(id);
+            if (friendship == null || friendship[0] != hero.id && friendship[1] != hero.id) return;
+            friendships.remove(id);
+            sendFriends(friendship[0] == hero.id ? friendship[1] : friendship[0]);
+        }
+        sendFriends(hero.id);
+    }
+
+    void writeFriend(Packet out, int other, int id) throws IOException {
+        out.writeInt(other);
+        out.writeInt(id);
+        out.writeUTF(nameOf(other));
+        out.writeUTF(avatar(other));
+        out.writeInt(LEVEL);
+        out.writeBoolean(online(other));
+    }
+
+    void sendFriends(int heroId) throws IOException {
+        Packet out = new Packet(53);
+        List<Integer> ids = new ArrayList<>();
+        for (Map.Entry<Integer, int[]> entry : friendships.entrySet()) {
+            if (entry.getValue()[0] == heroId || entry.getValue()[1] == heroId) ids.add(entry.getKey());
+        }
+        out.writeInt(ids.size());
+        for (int id : ids) {
+            int[] pair = friendships.get(id);
+            writeFriend(out, pair[0] == heroId ? pair[1] : pair[0], id);
+        }
+        ids.clear();
+        for (Map.Entry<Integer, int[]> entry : invitations.entrySet()) {
+            if (entry.getValue()[1] == heroId) ids.add(entry.getKey());
+        }
+        out.writeInt(ids.size());
+        for (int id : ids) writeFriend(out, invitations.get(id)[0], id);
+        to(heroId, out);
+    }
+
+    Clan clanOf(int heroId) {
+        for (Clan clan : clans.values()) {
+            if (clan.roles.containsKey(heroId)) return clan;
+        }
+        return null;
+    }
+
+    /** Search (0), ask to join (1), create (2); the leader's and deputies' requests (3-9). */
+    void clan(Hero hero, int sub, Packet in) throws IOException {
+        Clan mine = clanOf(hero.id);
+        int role = mine == null ? -1 : mine.roles.get(hero.id);
+        if (sub == 0 || sub == 2) {
+            String text = in.readUTF().trim();
+            boolean taken = false;
+            List<Clan> found = new ArrayList<>();
+            for (Clan clan : clans.values()) {
+                if (clan.name.toLowerCase().contains(text.toLowerCase())) found.add(clan);
+                taken |= clan.name.equalsIgnoreCase(text);
+            }
+            if (sub == 0) {
+                Packet out = new Packet(55);
+                out.writeInt(found.size());
+                for (Clan clan : found) writeClanEntry(out, clan);
+                to(hero.id, out);
+                return;
+            }
+            if (mine != null || text.isEmpty() || taken) {
+                say(hero.id, mine != null ? "Bạn đã có bộ lạc" : "Tên bộ lạc không hợp lệ hoặc đã có");
+                return;
+            }
+            mine = new Clan();
+            mine.id = nextSocialId++;
+            mine.name = text;
+            mine.roles.put(hero.id, 0);
+            mine.notice.add("Bộ lạc " + text + " được " + hero.name + " lập nên");
+            clans.put(mine.id, mine);
+            for (Clan other : clans.values()) other.requests.remove((Integer) hero.id);
+            sendClan(mine);
+            return;
+        }
+        int id = in.readInt();
+        Integer target = mine == null ? null : mine.roles.get(id);
+        if (sub == 1) {
+            Clan clan = clans.get(id);
+            if (clan == null || mine != null || clan.requests.contains(hero.id)) return;
+            clan.requests.add(hero.id);
+            say(hero.id, "Đã xin vào bộ lạc " + clan.name);
+            sendClan(clan);
+            return;
+        }
+        if (role < 0 || role > 1 || sub >= 6 && sub <= 8 && role != 0) return;
+        if (sub == 3 && mine.requests.remove((Integer) id)) {
+            if (hero(id) != null && clanOf(id) == null) joinClan(hero(id), mine);
+            else sendClan(mine);
+            return;
+        }
+        if (sub == 4) {
+            mine.requests.remove((Integer) id);
+        } else if (sub == 5) {
+            if (hero(id) == null || clanOf(id) != null) {
+                say(hero.id, "Không thể mời người chơi này");
+                return;
+            }
+            if (!mine.invited.contains(id)) mine.invited.add(id);
+            say(id, hero.name + " mời bạn vào bộ lạc " + mine.name + ". {TRIGGER=clan;" + mine.id + "}[#FFF600][Đồng ý]{ENDTRIGGER}");
+            say(hero.id, "Đã mời " + nameOf(id) + " vào bộ lạc");
+            return;
+        } else if (target == null || id == hero.id) {
+            return;
+        } else if (sub == 6 && target == 2 || sub == 7 && target == 1) {
+            mine.roles.put(id, sub == 6 ? 1 : 2);
+        } else if (sub == 8) {
+            mine.roles.put(id, 0);
+            mine.roles.put(hero.id, 1);
+            mine.notice.add(nameOf(id) + " trở thành Tù trưởng");
+        } else if (sub == 9 && target > role) {
+            mine.roles.remove(id);
+            mine.notice.add(nameOf(id) + " bị đuổi khỏi bộ lạc");
+            Packet out = new Packet(54);
+            out.writeBoolean(false);
+            to(id, out);
+        } else {
+            return;
+        }
+        sendClan(mine);
+    }
+
+    void joinClan(Hero hero, Clan clan) throws IOException {
+        if (clan.roles.size() >= clan.max) {
+            say(hero.id, "Bộ lạc " + clan.name + " đã đủ người");
+            return;
+        }
+        for (Clan other : clans.values()) other.requests.remove((Integer) hero.id);
+        clan.roles.put(hero.id, 2);
+        clan.notice.add(hero.name + " gia nhập bộ lạc");
+        sendClan(clan);
+    }
+
+    void writeClanEntry(Packet out, Clan clan) throws IOException {
+        int leader = -1;
+        for (Map.Entry<Integer, Integer> entry : clan.roles.entrySet()) {
+            if (entry.getValue() == 0) leader = entry.getKey();
+        }
+        out.writeInt(clan.id);
+        out.writeUTF(clan.name);
+        out.writeInt(clan.level);
+        out.writeUTF(nameOf(leader));
+        out.writeInt(clan.roles.size());
+        out.writeInt(clan.max);
+        out.writeInt(1);
+        out.writeUTF("icon/263");
+        out.writeInt(1);
+    }
+
+    /** The clan to its members. */
+    void sendClan(Clan clan) throws IOException {
+        Packet out = new Packet(54);
+        out.writeBoolean(true);
+        writeClanEntry(out, clan);
+        out.writeLong(clan.fund);
+        out.writeLong(clan.fund2);
+        out.writeInt(clan.roles.size());
+        for (Map.Entry<Integer, Integer> entry : clan.roles.entrySet()) {
+            out.writeInt(entry.getKey());
+            out.writeUTF(nameOf(entry.getKey()));
+            out.writeByte(entry.getValue());
+            out.writeInt(LEVEL);
+            out.writeInt(0);
+            out.writeUTF(avatar(entry.getKey()));
+        }
+        out.writeInt(clan.requests.size());
+        for (int id : clan.requests) {
+            out.writeInt(id);
+            out.writeUTF(nameOf(id));
+            out.writeInt(LEVEL);
+            out.writeUTF(avatar(id));
+        }
+        writeItems(out, clan.chest);
+        out.writeInt(clan.notice.size());
+        for (String line : clan.notice) out.writeUTF(line);
+        for (int member : clan.roles.keySet()) to(member, out);
+    }
+
+    Trade tradeOf(int heroId) {
+        for (Trade trade : trades) {
+            if (trade.heroes[0] == heroId || trade.heroes[1] == heroId) return trade;
+        }
+        return null;
+    }
+
+    /** Open (0) with a player on the same map, lock (1) the own offer, accept (2), cancel (3). */
+    void trade(Hero hero, int sub, Packet in) throws IOException {
+        Trade trade = tradeOf(hero.id);
+        if (sub == 0) {
+            Hero other = hero(in.readInt());
+            if (trade != null || other == null || other == hero || tradeOf(other.id) != null || other.map != hero.map) {
+                say(hero.id, "Không thể tặng quà lúc này");
+                return;
+            }
+            trade = new Trade();
+            trade.heroes[0] = hero.id;
+            trade.heroes[1] = other.id;
+            trades.add(trade);
+            sendTrade(trade);
+            return;
+        }
+        if (trade == null) return;
+        int me = trade.side(hero.id);
+        if (sub == 1) {
+            int gold = in.readInt();
+            int[] pairs = readInts(in);
+            List<Integer> items = chosen(hero, pairs);
+            if (trade.locked[me] || items == null || pairs.length > 24 || gold < 0 || gold > 50_000_000 || gold > bags.get(hero).gold) {
+                say(hero.id, "Không đủ vàng hoặc vật phẩm để khóa");
+            } else {
+                trade.gold[me] = gold;
+                trade.items.get(me).addAll(items);
+                trade.locked[me] = true;
+            }
+        } else if (sub == 2 && trade.locked[0] && trade.locked[1]) {
+            trade.accepted[me] = true;
+            if (trade.accepted[0] && trade.accepted[1]) {
+                finishTrade(trade);
+                return;
+            }
+        } else if (sub == 3) {
+            closeTrade(trade);
+            say(trade.heroes[1 - me], hero.name + " đã hủy giao dịch");
+            return;
+        }
+        sendTrade(trade);
+    }
+
+    void closeTrade(Trade trade) throws IOException {
+        trades.remove(trade);
+        Packet out = new Packet(56);
+        out.writeByte(0);
+        for (int id : trade.heroes) to(id, out);
+    }
+
+    /** Each side's gold and items go to the other, if both still have them. */
+    void finishTrade(Trade trade) throws IOException {
+        Hero[] sides = {hero(trade.heroes[0]), hero(trade.heroes[1])};
+        Bag bag0 = bags.get(sides[0]), bag1 = bags.get(sides[1]);
+        closeTrade(trade);
+        if (!holds(sides[0], trade.items.get(0)) || !holds(sides[1], trade.items.get(1))
+                || bag0.gold < trade.gold[0] || bag1.gold < trade.gold[1]) {
+            for (Hero side : sides) say(side.id, "Giao dịch thất bại");
+            return;
+        }
+        takeUnits(sides[0], trade.items.get(0));
+        takeUnits(sides[1], trade.items.get(1));
+        giveUnits(sides[0], trade.items.get(1));
+        giveUnits(sides[1], trade.items.get(0));
+        bag0.gold += trade.gold[1] - trade.gold[0];
+        bag1.gold += trade.gold[0] - trade.gold[1];
+        for (Hero side : sides) {
+            sendBag(side);
+            say(side.id, "Tặng quà thành công");
+        }
+    }
+
+    void sendTrade(Trade trade) throws IOException {
+        for (int side = 0; side < 2; side++) {
+            int partner = trade.heroes[1 - side];
+            Packet out = new Packet(56);
+            out.writeByte(1);
+            out.writeInt(partner);
+            out.writeUTF(nameOf(partner));
+            out.writeInt(LEVEL);
+            out.writeUTF(avatar(partner));
+            for (int s : new int[]{side, 1 - side}) {
+                out.writeInt(trade.gold[s]);
+                out.writeBoolean(trade.locked[s]);
+                out.writeBoolean(trade.accepted[s]);
+                writeItems(out, trade.items.get(s));
+            }
+            to(trade.heroes[side], out);
+        }
+    }
+
+    /** Another player's info: its stats; no equipment or collections are kept here, so those are empty. */
+    void sendInfo(Hero hero, int id) throws IOException {
+        Hero other = hero(id);
+        if (other == null) return;
+        Packet out = new Packet(59);
+        out.writeInt(other.id);
+        out.writeUTF(other.name);
+        out.writeInt(LEVEL);
+        out.writeUTF(avatar(other.id));
+        out.writeUTF("default");
+        String[] stats = {"HP: " + other.hp + "/" + other.maxHp, "Vũ khí: " + KINDS[kind(other.id)]};
+        for (int i = 0; i < 6; i++) {
+            out.writeBoolean(false);
+            out.writeInt(0);
+            out.writeInt(i == 0 ? stats.length : 0);
+            for (int j = 0; i == 0 && j < stats.length; j++) out.writeUTF(stats[j]);
+        }
+        to(hero.id, out);
+    }
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 
     // --- main screen: login, characters (issue 14)
+
+    /** The classes a character can take: id, name, preview skeleton, icon, description, stats. */
+    static final Object[][] CLASSES = {
+            {1, "Kiếm sĩ", "skeletons/player", "icon/601", "Cận chiến, chịu đòn tốt.", new float[]{0.8f, 0.9f, 0.3f, 0.7f}},
+            {2, "Cung thủ", "skeletons/player", "icon/602", "Đánh xa, nhanh nhẹn.", new float[]{0.9f, 0.5f, 0.5f, 0.4f}},
+            {3, "Pháp sư", "skeletons/player", "icon/603", "Phép thuật mạnh, thân thể yếu.", new float[]{0.7f, 0.4f, 1f, 0.3f}},
+    };
+
+    /** The resource pack's zip (one text file naming its version), served at /resources.zip. */
+    void startPackServer(InetAddress loopback) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("resources/pack.txt"));
+            zip.write(("Gói tài nguyên " + packVersion).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        pack = bytes.toByteArray();
+        http = HttpServer.create(new InetSocketAddress(loopback, Integer.getInteger("gameserver.httpPort", 0)), 0);
+        http.createContext("/resources.zip", exchange -> {
+            exchange.sendResponseHeaders(200, pack.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(pack);
+            }
+        });
+        http.start();
+    }
+
+    /** On connecting: this server as the one entry of the server list, and the resource pack. */
+    void welcome(Connection connection) throws IOException {
+        String host = http.getAddress().getAddress().getHostAddress();
+        Packet out = new Packet(3);
+        out.writeByte(0);
+        out.writeInt(1);
+        out.writeUTF(strings.get("server"));
+        out.writeUTF(host);
+        out.writeInt(tcpPort);
+        send(connection, out);
+        out = new Packet(3);
+        out.writeByte(1);
+        out.writeUTF(packVersion);
+        out.writeLong(pack.length);
+        out.writeInt(1);
+        out.writeUTF("resources.zip");
+        out.writeUTF("http://" + host + ":" + http.getAddress().getPort() + "/resources.zip");
+        send(connection, out);
+    }
+
+    void refuse(Connection connection, String reason) throws IOException {
+        Packet out = new Packet(2);
+        out.writeUTF(reason);
+        send(connection, out);
+    }
+
+    void login(Connection connection, String account, String password) throws IOException {
+        String kept = accounts.putIfAbsent(account, password);
+        if (kept != null && !kept.equals(password)) {
+            refuse(connection, "Sai mật khẩu.");
+            return;
+        }
+        logins.put(connection, account);
+        if (characters.containsKey(account)) {
+            send(connection, new Packet(5));
+            return;
+        }
+        Packet out = new Packet(4);
+        out.writeInt(CLASSES.length);
+        for (Object[] type : CLASSES) {
+            out.writeInt((Integer) type[0]);
+            for (int i = 1; i < 4; i++) out.writeUTF((String) type[i]);
+            out.writeUTF("{\"childrens\":[{\"type\":\"label\",\"typeChild\":1,\"properties\":{\"text\":\""
+                    + type[4] + "\",\"wrap\":true,\"font\":2,\"fontSize\":24},\"cell\":{\"width\":700}}]}");
+            float[] stats = (float[]) type[5];
+            out.writeInt(stats.length);
+            for (float stat : stats) out.writeFloat(stat);
+        }
+        send(connection, out);
+        send(connection, new Packet(38));
+    }
+
+    void createCharacter(Connection connection, String name, int classId) throws IOException {
+        String account = logins.get(connection);
+        if (account == null || characters.containsKey(account)) return;
+        boolean known = false;
+        for (Object[] type : CLASSES) known |= (Integer) type[0] == classId;
+        if (!known || name.trim().isEmpty()) {
+            refuse(connection, "Tên hoặc lớp nhân vật không hợp lệ.");
+            return;
+        }
+        if (characters.containsValue(name)) {
+            refuse(connection, "Tên nhân vật đã tồn tại.");
+            return;
+        }
+        characters.put(account, name);
+        send(connection, new Packet(5));
+    }
 
     // --- the start, purchases (issue 15)
 

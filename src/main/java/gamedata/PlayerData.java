@@ -56,8 +56,8 @@ public class PlayerData {
     public long timeout;
     public long height;
     public String title;
-    /** The skin of the weapon skill effects. */
-    public String weapon;
+    /** The skin of the weapon skill effects (command 28); spine's default skin until then. */
+    public String weapon = "default";
     public boolean isFlipped;
 
     public long cooldown;
@@ -67,6 +67,8 @@ public class PlayerData {
 
     /** The team icon's region. */
     public String icon;
+    /** The face region that the trade and nearby-player rows show (issue 12). */
+    public String avatar = "";
     public long rotation;
     public long updateTotal;
 

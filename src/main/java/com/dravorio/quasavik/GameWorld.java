@@ -4,17 +4,25 @@ import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.dravorio.quasavik.models.clan.Clan;
+import com.dravorio.quasavik.models.clan.ClanEntry;
+import com.dravorio.quasavik.models.friend.FriendEntry;
 import com.dravorio.quasavik.models.friend.FriendPoolable;
 import com.dravorio.quasavik.models.message.MessageHolder;
 import com.dravorio.quasavik.models.quest.daily.DailyQuestRegistry;
 import com.dravorio.quasavik.models.shop.ShopDealRegistry;
 import com.dravorio.quasavik.models.shopconsignment.ConsignItem;
 import com.dravorio.quasavik.models.shopbunch.BatchGroup;
+import com.dravorio.quasavik.models.trade.Trade;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.SkillBar;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.CharacterData;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemCatalog;
 import cyteZa.QuestData;
 import groups.Achievements;
 import item.ItemOption;
 import items.ItemList;
 import model.CardData;
+import party.Party;
+import party.TeamModels;
 import platform.ProductRequest;
 import platform.PurchaseListener;
 
@@ -65,7 +73,7 @@ public class GameWorld {
     public static long vipTime;
     public static boolean hasSecondPassword;
     public static DailyQuestRegistry dailyQuests = new DailyQuestRegistry();
-    public static Array<FriendPoolable> friends = new Array<>();
+    public static Array<FriendEntry> friends = new Array<>();
 
     // The pet, filled by the MessageHandler (issue 4) and read by the items tab (issue 12):
     // GameData.instance.petItem, petItems, petOptions, petHidden.
@@ -88,7 +96,7 @@ public class GameWorld {
     public static holders.FloatAnimator crafting = new holders.FloatAnimator();
 
     // Set by the popups (issues 11-13): the item chosen for a count prompt (GameState.chosenItem) and
-    // the attachments of the mail being written (GameData.state.items).
+    // the attachments of the mail being written (GameData.state.items; the mail box's queued).
     public static Item chosenItem;
     public static Array<Item> mailItems = new Array<>();
 
@@ -108,12 +116,12 @@ public class GameWorld {
     // - the world (issue 8): players, mobs, npcs, animals, plants, mapItems, bodies, bobbingActors;
     //   the selected target (selectedTarget; entity, MARKER and selectedObject are it) with
     //   setTarget(..), bindTarget, mainAnimal, upgradeData, GameState.setPlatform(..) and
-    //   update(float); world (the selected skill slot, SkillBar.Slot; issue 9), cooldowns (issue 10).
+    //   update(float); cooldowns (issue 10).
     // - the network (issue 4, in its own block): connecting, setLoading(boolean), ping, serverList
     //   (GameData.servers), products (purchases, issue 15).
     // - the popups (issues 11-13): trade, party (team, branch, currentTeam, instance), nearbyTeams,
     //   pendingRequests, quest, quests, events, Quests, Achievements (GameContext.data.achievements),
-    //   tiers, buildLayout and tutorialProgress (hints), Screens, menus, slotList, itemNames, items,
+    //   tiers, buildLayout and tutorialProgress (hints), Screens, menus, itemNames, items,
     //   selectedItem, localItem, rankInfo (GameData.selfRank), cards, rechargeCards, current,
     //   GameState.data (titles), GameState.current (gift codes, welfare), GameData.mailBox,
     //   GameData.ShopData, Game.player.avatar, stats and outfit, enabled.
@@ -131,12 +139,43 @@ public class GameWorld {
     //   bindTarget = t and t.select() when t is not null.
 
     // --- entity states and skills (issue 9)
+    /**
+     * The local player's skill bar: its slots as command 28 sends them (slotList, which the
+     * shortcut popup shows too), and the selected one (world), used on the target; null: none.
+     */
+    public static final Array<SkillBar.Slot> slotList = new Array<>();
+    public static SkillBar.Slot world;
 
     // --- the HUD (issue 10)
 
     // --- item, NPC and player-menu popups (issue 11)
+    // Filled by the MessageHandler (39-41, 45, 47) with inventory, equipment, coins and gold above:
+    // gems (the third money of the currency strip), the chest's places (a null place is empty), the
+    // pet's banner (Player.pet), the character's sheet (stats; its info is the character's banner),
+    // the zone the character is in (session.map.zoneId) and the rows of the boss-damage list.
+    public static long gems;
+    public static Array<Item> chestItems = new Array<>();
+    public static ItemCatalog.Item pet = new ItemCatalog.Item();
+    public static CharacterData.Stat stats = new CharacterData.Stat();
+    public static int zoneId;
+    public static final Array<String> itemNames = new Array<>();
 
     // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+    // Filled by the MessageHandler (49-57, 59). friends (above) are FriendEntry: x the player's id,
+    // y the friendship's id, label the name, title the avatar, index the level, active online;
+    // pendingRequests are the friend invitations, FriendPoolable in the same order (y the
+    // invitation's id). The clan (above) is null without one: its leader holds the clan's entry,
+    // funds (contribution, donation) and the members with their roles; items are its chest,
+    // itemList its notice board. party is null without a team (team, branch, currentTeam and
+    // instance are it). clans: the clan search's answer. playerInfo: the player last asked about.
+    // The mail box (GameData.mailBox) comes with the game (issue 15), as its notice shows there:
+    //   public static final mail.MailBox mailBox = new mail.MailBox();
+    public static Party party;
+    public static final Array<TeamModels.TeamData> nearbyTeams = new Array<>();
+    public static final Array<FriendPoolable> pendingRequests = new Array<>();
+    public static final Array<ClanEntry> clans = new Array<>();
+    public static Trade.Session trade = new Trade.Session();
+    public static playerinfo.Entry playerInfo = new playerinfo.Entry();
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
     // Filled by the MessageHandler (commands 60-75, 78-83) and read by the popups. The quest popup:

@@ -1,11 +1,19 @@
 package com.dravorio.io.handle;
 
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import app.registry.Panel;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.Queue;
+import com.dravorio.core.gdxUnBox2d.ActionState;
 import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameSession;
+import com.dravorio.quasavik.GameSettings;
 import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.ServerRecords;
 import com.dravorio.quasavik.factories.AnimalFactory;
 import com.dravorio.quasavik.factories.ItemMapFactory;
 import com.dravorio.quasavik.factories.MobFactory;
@@ -13,6 +21,9 @@ import com.dravorio.quasavik.factories.NpcFactory;
 import com.dravorio.quasavik.factories.PlantFactory;
 import com.dravorio.quasavik.factories.PlayerFactory;
 import com.dravorio.quasavik.screens.gamescreen.GameScreen;
+import com.dravorio.quasavik.screens.mainscreen.entities.MainScreenEntity;
+import com.dravorio.quasavik.screens.ui.PopupType;
+import com.dravorio.quasavik.screens.ui.mainscreen.Downloads;
 import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
 import com.dravorio.quasavik.screens.gamescreen.entities.GameEntity;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
@@ -24,6 +35,25 @@ import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 import com.dravorio.quasavik.screens.gamescreen.entities.plant.PlantEntity;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.SkillBar;
+import com.dravorio.quasavik.screens.ui.Popup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.BossPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ChoicePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ConfirmPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.RevivePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ZoneList;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ZonePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.chooseweapon.ChooseWeaponPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.CharacterData;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemCatalog;
+import com.dravorio.quasavik.spine2d.SpineLoader;
+import config.GameConfig;
+import data.Category;
+import item.ItemOption;
+import item.OptionTemplate;
+import com.dravorio.quasavik.utils.GameFiles;
+import combat.AttackData;
 import com.dravorio.quasavik.models.handbook.HandbookCategory;
 import com.dravorio.quasavik.models.handbook.HandbookItem;
 import com.dravorio.quasavik.models.quest.daily.DailyQuest;
@@ -40,10 +70,8 @@ import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.vip.VipPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.welfare.RewardPopup;
-import com.dravorio.quasavik.spine2d.SpineLoader;
 import cyteZa.Entry;
 import cyteZa.QuestData;
-import data.Category;
 import data.ItemData;
 import groups.Group;
 import items.ItemList;
@@ -57,7 +85,31 @@ import solvaRix.Slot;
 
 import java.io.IOException;
 
+import com.dravorio.quasavik.models.clan.Clan;
+import com.dravorio.quasavik.models.clan.ClanEntry;
+import com.dravorio.quasavik.models.clan.ClanMember;
+import com.dravorio.quasavik.models.clan.Member;
+import com.dravorio.quasavik.models.friend.FriendEntry;
+import com.dravorio.quasavik.models.friend.FriendPoolable;
+import com.dravorio.quasavik.models.message.ChatMessage;
+import com.dravorio.quasavik.models.message.Conversation;
+import com.dravorio.quasavik.models.message.MessageHolder;
+import com.dravorio.quasavik.models.trade.Trade;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.ClanPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.TeamPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.transaction.TransactionPopup;
+import mail.Mail;
+import mail.MailBox;
+import mail.MailPopup;
 import message.Message;
+import message.MessagePopup;
+import network.Packet;
+import party.MemberData;
+import party.Party;
+import party.TeamModels;
+import playerinfo.Entry;
+import playerinfo.PlayerInfoPopup;
+import playerinfo.Record;
 
 /**
  * The incoming side: SessionManager hands each message from the server to the method of its
@@ -188,36 +240,16 @@ public class MessageHandler {
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
 
-    /**
-     * An item as the commands 60-83 send it: id, template (id, name, icon, type), quantity and
-     * price; a template seen for the first time is registered.
-     */
-    private static Item readItem(Message msg) throws IOException {
-        int id = msg.readInt(), templateId = msg.readInt();
-        String name = msg.readUTF(), icon = msg.readUTF();
-        int type = msg.readInt();
-        if (Category.get(type) == null) Category.register(new Category(type, "", "", "", ""));
-        if (data.Item.get(templateId) == null) {
-            data.Item.register(new data.Item(templateId, type, 0, name, icon, "", "", 0, ""));
-        }
-        return new Item(id, templateId, Item.Quality.NONE, msg.readInt(), false, msg.readLong(), -1);
-    }
-
-    /** A count, then that many items, into the list (emptied first). */
-    private static Array<Item> readItems(Message msg, Array<Item> into) throws IOException {
-        into.clear();
-        for (int i = msg.readInt(); i > 0; i--) into.add(readItem(msg));
-        return into;
-    }
-
-    /** A boolean, then the item when it is true. */
+    /** A boolean, then the item when it is true (readItem of issue 12: id, template, name, icon, count). */
     private static Item readOptionalItem(Message msg) throws IOException {
         return msg.readBoolean() ? readItem(msg) : null;
     }
 
-    /** Shows what a message changed in the popups that are open (each one's refresh hook). */
-    private void refreshPopups() {
-        ScrollPanes.dispatchScrollEnd(instance.ui.popupManager);
+    /** A count, then that many items (readItem). */
+    private static Item[] readItemArray(Message msg) throws IOException {
+        Array<Item> items = new Array<>();
+        readItems(msg, items);
+        return items.toArray(Item.class);
     }
 
     /** A ranking's row: place, player id, name, value, class. */
@@ -236,10 +268,57 @@ public class MessageHandler {
         GameWorld.ping = (int) (System.currentTimeMillis() - msg.readLong());
     }
 
-    public void processCommand2(Message msg) throws IOException {}
-    public void processCommand3(Message msg) throws IOException {}
-    public void processCommand4(Message msg) throws IOException {}
-    public void processCommand5(Message msg) throws IOException {}
+    // --- main screen: login, characters (issue 14)
+
+    /** The server refused a login or a character (a wrong password, a name taken): its reason. */
+    public void processCommand2(Message msg) throws IOException {
+        GameWorld.setLoading(false);
+        GameApp.showMessage(msg.readUTF());
+    }
+
+    /**
+     * What the server offers on connecting, by a sub-type byte: 0 its server list, kept in the
+     * settings; 1 its resource pack, which the download panel fetches when this device's recorded
+     * version differs.
+     */
+    public void processCommand3(Message msg) throws IOException {
+        if (msg.readByte() == 0) {
+            GameWorld.serverList.clear();
+            for (int i = 0, n = msg.readInt(); i < n; i++) {
+                ServerRecords.Server server = new ServerRecords.Server(msg.readUTF(), msg.readUTF(), msg.readInt());
+                GameSettings.saveServerAt(i, server.name, server.host, server.port);
+                GameWorld.serverList.add(server);
+            }
+            return;
+        }
+        String version = msg.readUTF();
+        long size = msg.readLong();
+        Queue<Downloads.Callback> files = new Queue<>();
+        for (int i = msg.readInt(); i > 0; i--) files.addLast(new Downloads.Callback(msg.readUTF(), msg.readUTF()));
+        if (version.equals(new String(GameFiles.readExternalBytes("version/resources")))) return;
+        MainScreenEntity panels = GameSession.session.getPanels().panelManager;
+        panels.downloadPanel.setPendingCallbacks(files, (int) size, version);
+        panels.showPanel(PopupType.DOWNLOAD_RESOURCES_PANEL);
+    }
+
+    /** The character classes: id, name, preview skeleton, icon, description layout and stat ratios. */
+    public void processCommand4(Message msg) throws IOException {
+        Panel.clearRegistry();
+        for (int i = msg.readInt(); i > 0; i--) {
+            int id = msg.readInt();
+            String name = msg.readUTF(), skeleton = msg.readUTF(), icon = msg.readUTF(), description = msg.readUTF();
+            float[] stats = new float[msg.readInt()];
+            for (int j = 0; j < stats.length; j++) stats[j] = msg.readFloat();
+            Panel.register(new Panel(id, name, skeleton, icon, description, stats, true));
+        }
+    }
+
+    /** The character entered the world: the game screen shows and asks for the start map (issue 8: 7, 10). */
+    public void processCommand5(Message msg) throws IOException {
+        GameWorld.setLoading(false);
+        GameApp.instance.showGameScreen();
+        PacketSender.getInstance().enterWaypoint(-1);
+    }
 
     /** The server ended the session (SessionManager has closed the link): its reason is shown. */
     public void processCommand6(Message msg) throws IOException {
@@ -361,7 +440,12 @@ public class MessageHandler {
     public void processCommand14(Message msg) throws IOException {
         onWorld(msg, () -> {
             Entity entity = find(listOf(msg.readByte()), msg.readInt());
-            if (entity != null && entity != Player.getInstance()) remove(entity);
+            if (entity instanceof Animal) {
+                // An animal plays its death, then goes back to its pool (AnimalDieState).
+                if (entity == GameWorld.selectedTarget || entity == GameWorld.bindTarget) GameWorld.setTarget(null);
+                GameWorld.animals.removeValue((Animal) entity, true);
+                entity.setState(ActionState.ANIMAL_DIE);
+            } else if (entity != null && entity != Player.getInstance()) remove(entity);
         });
     }
 
@@ -485,6 +569,7 @@ public class MessageHandler {
             if (item == null || player == null) return;
             if (item == GameWorld.selectedTarget || item == GameWorld.bindTarget) GameWorld.setTarget(null);
             item.listener.attachPlayer(player);
+            player.setState(ActionState.PICK);
         });
     }
 
@@ -492,9 +577,76 @@ public class MessageHandler {
     public void processCommand26(Message msg) throws IOException {
         onWorld(msg, () -> Player.getInstance().harvest.start(msg.readLong(), msg.readInt()));
     }
-    public void processCommand27(Message msg) throws IOException {}
-    public void processCommand28(Message msg) throws IOException {}
-    public void processCommand30(Message msg) throws IOException {}
+
+    /**
+     * An attack or skill (27): the attacker's kind and id, the state it plays (an ActionState's
+     * name), then a count and that many targets (kind and id), the main one first. The attacker
+     * aims at them, turns to the main one and takes the state, whose hit lands on them.
+     */
+    public void processCommand27(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            Entity attacker = find(listOf(msg.readByte()), msg.readInt());
+            ActionState state = ActionState.valueOf(msg.readUTF());
+            Array<Entity> targets = new Array<>();
+            for (int i = msg.readInt(); i > 0; i--) {
+                Entity target = find(listOf(msg.readByte()), msg.readInt());
+                if (target != null) targets.add(target);
+            }
+            AttackData data = attacker instanceof Player ? ((Player) attacker).combat
+                    : attacker instanceof Mob ? ((Mob) attacker).attackData : null;
+            if (data == null) return;
+            data.aim(targets.size > 0 ? targets.first() : null);
+            for (int i = 1; i < targets.size; i++) data.targets.add(targets.get(i));
+            if (data.target != null) attacker.faceTowards(data.target.getPosition());
+            attacker.setState(state);
+        });
+    }
+
+    /**
+     * A player's weapon (28): its id and the skin of its weapon effects; for the client's own
+     * player its skill bar follows: a count, then each slot's skill id, type (1 aimed at a target,
+     * 2 not), state (an ActionState's name), name, icon, range (m) and cooldown (ms). A selected
+     * slot that is no longer there gives way to the first.
+     */
+    public void processCommand28(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            Player player = find(GameWorld.players, msg.readInt());
+            String weapon = msg.readUTF();
+            if (player == null) return;
+            player.info.weapon = weapon;
+            if (player != Player.getInstance()) return;
+            GameWorld.slotList.clear();
+            for (int i = msg.readInt(); i > 0; i--) {
+                SkillBar.Slot slot = new SkillBar.Slot();
+                slot.template.id = msg.readInt();
+                slot.template.type = msg.readByte();
+                slot.template.state = ActionState.valueOf(msg.readUTF());
+                slot.template.name = msg.readUTF();
+                slot.template.icon = msg.readUTF();
+                slot.info.range = msg.readFloat();
+                slot.info.cooldown = msg.readInt();
+                GameWorld.slotList.add(slot);
+            }
+            if (!GameWorld.slotList.contains(GameWorld.world, true)) {
+                GameWorld.world = GameWorld.slotList.size > 0 ? GameWorld.slotList.first() : null;
+            }
+        });
+    }
+
+    /**
+     * A status (30): kind (0 player, 1 mob), id and status; 10 stuns, any other ends a stun.
+     */
+    public void processCommand30(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            Entity entity = find(listOf(msg.readByte()), msg.readInt());
+            int status = msg.readInt();
+            if (entity instanceof Player) ((Player) entity).info.status = status;
+            if (!(entity instanceof Player) && !(entity instanceof Mob)) return;
+            ActionState stun = entity instanceof Mob ? ActionState.MOB_STUN : ActionState.STUN;
+            if (status == 10) entity.setState(stun);
+            else if (entity.getState() == stun) entity.setState(entity instanceof Mob ? ActionState.MOB_IDLE : ActionState.IDLE);
+        });
+    }
     public void processCommand31(Message msg) throws IOException {}
     public void processCommand32(Message msg) throws IOException {}
     public void processCommand33(Message msg) throws IOException {}
@@ -502,26 +654,532 @@ public class MessageHandler {
     public void processCommand35(Message msg) throws IOException {}
     public void processCommand36(Message msg) throws IOException {}
     public void processCommand37(Message msg) throws IOException {}
-    public void processCommand39(Message msg) throws IOException {}
-    public void processCommand40(Message msg) throws IOException {}
-    public void processCommand41(Message msg) throws IOException {}
-    public void processCommand42(Message msg) throws IOException {}
-    public void processCommand43(Message msg) throws IOException {}
-    public void processCommand44(Message msg) throws IOException {}
-    public void processCommand45(Message msg) throws IOException {}
-    public void processCommand46(Message msg) throws IOException {}
-    public void processCommand47(Message msg) throws IOException {}
-    public void processCommand48(Message msg) throws IOException {}
-    public void processCommand49(Message msg) throws IOException {}
-    public void processCommand50(Message msg) throws IOException {}
-    public void processCommand51(Message msg) throws IOException {}
-    public void processCommand52(Message msg) throws IOException {}
-    public void processCommand53(Message msg) throws IOException {}
-    public void processCommand54(Message msg) throws IOException {}
-    public void processCommand55(Message msg) throws IOException {}
-    public void processCommand56(Message msg) throws IOException {}
-    public void processCommand57(Message msg) throws IOException {}
-    public void processCommand59(Message msg) throws IOException {}
+    // --- item, NPC and player-menu popups (issue 11)
+
+    /** The popups' lists and the money changed: the shown popups read them again. */
+    private void refreshPopups() {
+        ScrollPanes.dispatchScrollEnd(instance.ui.popupManager);
+    }
+
+    private <T extends Popup> T popup(Class<T> type) {
+        return instance.ui.popupManager.findPopup(type);
+    }
+
+    /**
+     * An item: id, template (id, int category, UTF name, icon, description), int quantity, stack
+     * size, boolean locked, byte level, long expiry (-1 none), int quality, stars, int n options
+     * (UTF pattern, int k values), then its charms and stones (int n, n items each).
+     */
+    private static Item readBagItem(Message msg) throws IOException {
+        int id = msg.readInt(), templateId = msg.readInt();
+        data.Item.register(new data.Item(templateId, msg.readInt(), 0, msg.readUTF(), msg.readUTF(), "", msg.readUTF(), 0, ""));
+        Item item = new Item(id, templateId, null, msg.readInt(), false, 0, -1);
+        item.maxQuantity = msg.readInt();
+        item.locked = msg.readBoolean();
+        item.level = msg.readByte();
+        item.expiresAt = msg.readLong();
+        item.quality = Item.Quality.values()[msg.readInt()];
+        item.starCount = msg.readInt();
+        item.options = new ItemOption[msg.readInt()];
+        for (int i = 0; i < item.options.length; i++) item.options[i] = readOption(msg);
+        item.children = readPlaces(msg).toArray(Item.class);
+        item.slots = readPlaces(msg).toArray(Item.class);
+        return item;
+    }
+
+    private static ItemOption readOption(Message msg) throws IOException {
+        OptionTemplate template = new OptionTemplate();
+        template.name = msg.readUTF();
+        Integer[] values = new Integer[msg.readInt()];
+        for (int j = 0; j < values.length; j++) values[j] = msg.readInt();
+        return new ItemOption(template, values, null);
+    }
+
+    /** int n, then n places: boolean filled, the item when it is (readBagItem). */
+    private static Array<Item> readPlaces(Message msg) throws IOException {
+        Array<Item> items = new Array<>();
+        for (int i = msg.readInt(); i > 0; i--) items.add(msg.readBoolean() ? readBagItem(msg) : null);
+        return items;
+    }
+
+    private static void readBanner(ItemCatalog.Item banner, Message msg) throws IOException {
+        banner.name = msg.readUTF();
+        banner.title = msg.readUTF();
+        banner.kind = msg.readUTF();
+        banner.level = msg.readInt();
+        banner.exp = msg.readLong();
+        banner.maxExp = msg.readLong();
+    }
+
+    /**
+     * The character's things: long gold, int coins, long gems; the kinds (int n: int id, UTF name,
+     * boolean usable); then the bag, the equipment and the chest (readItems each).
+     */
+    public void processCommand39(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            GameWorld.gold = msg.readLong();
+            GameWorld.coins = msg.readInt();
+            GameWorld.gems = msg.readLong();
+            for (int i = msg.readInt(); i > 0; i--) {
+                int id = msg.readInt();
+                if (Category.get(id) == null) Category.register(new Category(id, msg.readUTF(), "", "", ""));
+                else msg.readUTF();
+                Category.get(id).unlocked = msg.readBoolean();
+            }
+            GameWorld.inventory = readPlaces(msg);
+            GameWorld.inventoryCount = 0;
+            for (Item item : GameWorld.inventory) if (item != null) GameWorld.inventoryCount++;
+            GameWorld.equipment = readPlaces(msg);
+            GameWorld.chestItems = readPlaces(msg);
+            refreshPopups();
+        });
+    }
+    /**
+     * The pet: its banner (UTF name, title, kind, int level, long exp, max exp, UTF skeleton (""
+     * none), skin), the one it has out (readItems of 1), the others (readItems), its bonuses (int
+     * n options) and whether it is hidden.
+     */
+    public void processCommand40(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            readBanner(GameWorld.pet, msg);
+            String skeleton = msg.readUTF();
+            GameWorld.pet.skeleton = skeleton.isEmpty() ? null : skeleton;
+            GameWorld.pet.skin = msg.readUTF();
+            GameWorld.petItem = readPlaces(msg).first();
+            GameWorld.petItems = readPlaces(msg);
+            GameWorld.petOptions.clear();
+            for (int i = msg.readInt(); i > 0; i--) GameWorld.petOptions.add(readOption(msg));
+            GameWorld.petHidden = msg.readBoolean();
+            refreshPopups();
+        });
+    }
+
+    /**
+     * The character's sheet: its banner (as the pet's), its class (int id, -1 none, UTF name), then
+     * int n values (UTF field of CharacterData.Stat, long value).
+     */
+    public void processCommand41(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            CharacterData.Stat stats = GameWorld.stats;
+            readBanner(stats.info, msg);
+            int classId = msg.readInt();
+            String className = msg.readUTF();
+            if (classId >= 0 && Panel.get(classId) == null) Panel.register(new Panel(classId, className, "", "", "", new float[0], true));
+            stats.heroClass = classId < 0 ? null : Panel.get(classId);
+            for (int i = msg.readInt(); i > 0; i--) {
+                String field = msg.readUTF();
+                long value = msg.readLong();
+                try {
+                    CharacterData.Stat.class.getField(field).setLong(stats, value);
+                } catch (ReflectiveOperationException e) {
+                    // a value this client does not show
+                }
+            }
+            refreshPopups();
+        });
+    }
+
+    /** An NPC's menu: int npc id, int menu type, UTF name, UTF description, int n commands (UTF). */
+    public void processCommand42(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            int npcId = msg.readInt(), menuType = msg.readInt();
+            String name = msg.readUTF(), description = msg.readUTF();
+            String[] commands = new String[msg.readInt()];
+            for (int i = 0; i < commands.length; i++) commands[i] = msg.readUTF();
+            popup(ItemListPopup.class).configure((byte) npcId, menuType, name, description, commands);
+            instance.ui.popupManager.showPopup(PopupType.MENU_NPC_POPUP);
+        });
+    }
+
+    /** An NPC's talk: byte kind, int type, UTF title, UTF icon, UTF message, int n answers (UTF). */
+    public void processCommand43(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            byte kind = msg.readByte();
+            int type = msg.readInt();
+            String title = msg.readUTF(), icon = msg.readUTF(), message = msg.readUTF();
+            String[] options = new String[msg.readInt()];
+            for (int i = 0; i < options.length; i++) options[i] = msg.readUTF();
+            popup(ChoicePopup.class).setup(kind, type, title, icon, message, options);
+            instance.ui.popupManager.showPopup(PopupType.MENU_NPC_POPUP_V2);
+        });
+    }
+
+    /** A question: byte type (sent back on yes), UTF title, UTF text. */
+    public void processCommand44(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            popup(ConfirmPopup.class).setContent(msg.readByte(), msg.readUTF(), msg.readUTF());
+            instance.ui.popupManager.showPopup(PopupType.CONFIRM_POPUP);
+        });
+    }
+
+    /** The zones of the map: int the character's zone, int n (int id, level, players, room, teams). */
+    public void processCommand45(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            GameWorld.zoneId = msg.readInt();
+            ZoneList.Zone[] zones = new ZoneList.Zone[msg.readInt()];
+            for (int i = 0; i < zones.length; i++) {
+                ZoneList.Zone zone = zones[i] = new ZoneList.Zone();
+                zone.id = msg.readInt();
+                zone.level = msg.readInt();
+                zone.count = msg.readInt();
+                zone.max = msg.readInt();
+                zone.team = msg.readInt();
+            }
+            ZonePopup popup = popup(ZonePopup.class);
+            popup.setZones(zones);
+            if (!popup.isVisible()) instance.ui.popupManager.showPopup(PopupType.ZONE_POPUP);
+        });
+    }
+
+    /** The weapons that can be made (readItems, none empty); the choose-weapon popup opens on the first. */
+    public void processCommand46(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            ChooseWeaponPopup popup = popup(ChooseWeaponPopup.class);
+            popup.toFront();
+            popup.setWeapons(readPlaces(msg).toArray(Item.class));
+        });
+    }
+
+    /** The damage list of the boss being fought: int n rows (UTF); none closes it. */
+    public void processCommand47(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            GameWorld.itemNames.clear();
+            for (int i = msg.readInt(); i > 0; i--) GameWorld.itemNames.add(msg.readUTF());
+            BossPopup popup = popup(BossPopup.class);
+            if (GameWorld.itemNames.isEmpty()) popup.hide();
+            else if (popup.isVisible()) popup.refresh();
+            else popup.setupPopup(GameConfig.SCREEN_WIDTH - 20, GameConfig.SCREEN_HEIGHT - 160, Align.topRight);
+        });
+    }
+
+    /** byte what, UTF text: 0 a notice, 1 the revive popup's text (the character is down), 2 open the chest. */
+    public void processCommand48(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            byte what = msg.readByte();
+            String text = msg.readUTF();
+            if (what == 0) GameApp.showMessage(text);
+            else if (what == 1) popup(RevivePopup.class).setMessage(text);
+            else instance.ui.popupManager.showPopup(PopupType.BOX_POPUP);
+        });
+    }
+    // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+
+    /** A social message is read on the render thread, where the popups read what it fills. */
+    private interface SocialChange {
+        void apply(Message msg) throws IOException;
+    }
+
+    private void later(Message msg, SocialChange change) throws IOException {
+        Message copy = new Packet(msg.getValue(), msg.getDataIn().readAllBytes());
+        Gdx.app.postRunnable(() -> {
+            try {
+                change.apply(copy);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /** Runs the refresh hooks of a shown popup's tree, so its tabs show the new state. */
+    private void refresh(Class<? extends Popup> type) {
+        Popup popup = instance.ui.popupManager.findPopup(type);
+        if (popup != null && popup.isVisible()) ScrollPanes.dispatchScrollEnd(popup);
+    }
+
+    private void show(Class<? extends Popup> type, PopupType popupType) {
+        Popup popup = instance.ui.popupManager.findPopup(type);
+        if (popup != null && popup.isVisible()) refresh(type);
+        else instance.ui.popupManager.showPopup(popupType);
+    }
+
+    /** An item: id, template (id, name, icon), count. */
+    private static Item readItem(Message msg) throws IOException {
+        int id = msg.readInt();
+        int templateId = msg.readInt();
+        String name = msg.readUTF();
+        String icon = msg.readUTF();
+        if (data.Item.get(templateId) == null) {
+            data.Item.register(new data.Item(templateId, 0, 0, name, icon, "", "", 0, ""));
+        }
+        return new Item(id, templateId, Item.Quality.NONE, msg.readInt(), false, 0, -1);
+    }
+
+    private static void readItems(Message msg, Array<Item> items) throws IOException {
+        for (int i = msg.readInt(); i > 0; i--) items.add(readItem(msg));
+    }
+
+    private static void readLines(Message msg, Array<String> lines) throws IOException {
+        for (int i = msg.readInt(); i > 0; i--) lines.add(msg.readUTF());
+    }
+
+    /**
+     * A chat line: channel, sender's id and name, text; a private one then names the contact (the
+     * other character: id, name, level, avatar), whose conversation it joins.
+     */
+    public void processCommand49(Message msg) throws IOException {
+        later(msg, m -> {
+            ChatMessage.ChatChannel channel = ChatMessage.ChatChannel.values()[m.readByte()];
+            ChatMessage message = ChatMessage.obtain(channel, m.readInt(), m.readUTF(), m.readUTF());
+            MessageHolder store = GameWorld.messageStore;
+            switch (channel) {
+                case WORLD: store.queueMessage(message); break;
+                case LOCAL: store.enqueue(message); break;
+                case SYSTEM: store.addSent(message); break;
+                case TEAM: store.addArchive(message); break;
+                case CLAN: store.addRecent(message); break;
+                default: {
+                    int peerId = m.readInt();
+                    String peerName = m.readUTF();
+                    int level = m.readInt();
+                    String avatar = m.readUTF();
+                    Conversation conversation = store.findTextMessage(peerId);
+                    if (conversation == null) {
+                        store.addTextMessage(conversation = new Conversation(peerId, peerName, 0, level));
+                        conversation.avatar = avatar;
+                    }
+                    conversation.add(message);
+                }
+            }
+            refresh(MessagePopup.class);
+        });
+    }
+
+    /** A mail: id, the other character, subject, content, time, read, claimed, attachments. */
+    private static Mail readMail(Message msg, int slot) throws IOException {
+        Mail mail = new Mail(msg.readInt(), "", "", "", msg.readUTF(), 0, false);
+        mail.subject = msg.readUTF();
+        mail.content = msg.readUTF();
+        mail.time = msg.readLong();
+        mail.read = msg.readBoolean();
+        mail.claimed = msg.readBoolean();
+        mail.slot = slot;
+        readItems(msg, mail.attachments);
+        return mail;
+    }
+
+    /** The mail box: the inbox's mails, then the sent ones. */
+    public void processCommand50(Message msg) throws IOException {
+        later(msg, m -> {
+            MailBox box = GameWorld.mailBox;
+            for (Mail mail : box.inbox) mail.dispose();
+            for (Mail mail : box.sent) mail.dispose();
+            box.inbox.clear();
+            box.sent.clear();
+            for (int i = m.readInt(); i > 0; i--) box.inbox.add(readMail(m, 0));
+            for (int i = m.readInt(); i > 0; i--) box.sent.add(readMail(m, 1));
+            refresh(MailPopup.class);
+        });
+    }
+
+    /** A team member: id, name, weapon kind, level, status, avatar, bonus line, counts toward the bonus. */
+    private static MemberData readMember(Message msg) throws IOException {
+        MemberData member = new MemberData();
+        member.id = msg.readInt();
+        member.name = msg.readUTF();
+        member.type = msg.readUTF();
+        member.level = msg.readInt();
+        member.status = msg.readUTF();
+        member.avatar = msg.readUTF();
+        member.text = msg.readUTF();
+        member.shadowed = msg.readBoolean();
+        return member;
+    }
+
+    /** The team: whether there is one, then its id, leader, auto-accept, members and requests. */
+    public void processCommand51(Message msg) throws IOException {
+        later(msg, m -> {
+            Party party = null;
+            if (m.readBoolean()) {
+                party = new Party();
+                party.id = m.readInt();
+                party.leaderId = m.readInt();
+                party.autoAccept = m.readBoolean();
+                for (int i = m.readInt(); i > 0; i--) party.members.add(readMember(m));
+                for (int i = m.readInt(); i > 0; i--) party.pendingRequests.add(readMember(m));
+            }
+            GameWorld.party = party;
+            refresh(TeamPopup.class);
+        });
+    }
+
+    /** The teams nearby: id, name, full, leader. */
+    public void processCommand52(Message msg) throws IOException {
+        later(msg, m -> {
+            GameWorld.nearbyTeams.clear();
+            for (int i = m.readInt(); i > 0; i--) {
+                TeamModels.TeamData team = new TeamModels.TeamData();
+                team.id = m.readInt();
+                team.name = m.readUTF();
+                team.full = m.readBoolean();
+                team.leader = readMember(m);
+                GameWorld.nearbyTeams.add(team);
+            }
+            refresh(TeamPopup.class);
+        });
+    }
+
+    /**
+     * The friends (player id, friendship id, name, avatar, level, online), then the invitations
+     * (player id, invitation id, and the same).
+     */
+    public void processCommand53(Message msg) throws IOException {
+        later(msg, m -> {
+            FriendEntry.pool.freeAll(GameWorld.friends);
+            GameWorld.friends.clear();
+            for (int i = m.readInt(); i > 0; i--) {
+                GameWorld.friends.add(FriendEntry.pool.obtain().init(m.readInt(), m.readInt(), m.readUTF(), m.readUTF(), m.readInt(), m.readBoolean()));
+            }
+            FriendPoolable.pool.freeAll(GameWorld.pendingRequests);
+            GameWorld.pendingRequests.clear();
+            for (int i = m.readInt(); i > 0; i--) {
+                GameWorld.pendingRequests.add(FriendPoolable.pool.obtain().init(m.readInt(), m.readInt(), m.readUTF(), m.readUTF(), m.readInt(), m.readBoolean()));
+            }
+            refresh(TeamPopup.class);
+        });
+    }
+
+    /** A clan's entry: id, name, level, leader's name, members, room, the icon's frames and their rate. */
+    private static ClanEntry readClanEntry(Message msg) throws IOException {
+        int id = msg.readInt();
+        String name = msg.readUTF();
+        int level = msg.readInt();
+        String leaderName = msg.readUTF();
+        int memberCount = msg.readInt();
+        int maxMembers = msg.readInt();
+        String[] icons = new String[msg.readInt()];
+        for (int i = 0; i < icons.length; i++) icons[i] = msg.readUTF();
+        ClanEntry entry = new ClanEntry(id, name, icons, level);
+        entry.frameRate = msg.readInt();
+        entry.leaderName = leaderName;
+        entry.memberCount = memberCount;
+        entry.maxMembers = maxMembers;
+        return entry;
+    }
+
+    private static ClanMember readClanMember(Message msg, boolean request) throws IOException {
+        ClanMember member = ClanMember.pool.obtain();
+        member.id = msg.readInt();
+        member.name = msg.readUTF();
+        member.role = request ? ClanMember.Role.MEMBER : ClanMember.Role.values()[msg.readByte()];
+        member.level = msg.readInt();
+        member.contribution = request ? 0 : msg.readInt();
+        member.avatar = msg.readUTF();
+        return member;
+    }
+
+    /**
+     * The clan: whether there is one, then its entry, two funds, members (id, name, role 0 leader
+     * 1 deputy 2 member, level, contribution, avatar), requests (id, name, level, avatar), chest
+     * items and notice lines.
+     */
+    public void processCommand54(Message msg) throws IOException {
+        later(msg, m -> {
+            Clan clan = null;
+            if (m.readBoolean()) {
+                clan = new Clan();
+                clan.leader = Member.alpha.obtain();
+                clan.leader.entry = readClanEntry(m);
+                clan.leader.contribution = (int) m.readLong();
+                clan.leader.donation = m.readLong();
+                for (int i = m.readInt(); i > 0; i--) {
+                    ClanMember member = readClanMember(m, false);
+                    clan.members.add(member);
+                    clan.leader.memberList.add(member);
+                }
+                for (int i = m.readInt(); i > 0; i--) clan.requests.add(readClanMember(m, true));
+                readItems(m, clan.items);
+                readLines(m, clan.itemList);
+            }
+            Clan old = GameWorld.clan;
+            GameWorld.clan = clan;
+            if (old != null) {
+                Member.alpha.free(old.leader);
+                ClanMember.pool.freeAll(old.requests);
+            }
+            refresh(ClanPopup.class);
+        });
+    }
+
+    /** The clans found by a search. */
+    public void processCommand55(Message msg) throws IOException {
+        later(msg, m -> {
+            GameWorld.clans.clear();
+            for (int i = m.readInt(); i > 0; i--) GameWorld.clans.add(readClanEntry(m));
+            refresh(ClanPopup.class);
+        });
+    }
+
+    /**
+     * The trade: 0 closed (the popup goes), 1 open: the partner (id, name, level, avatar), then
+     * each side's gold, locked, accepted and items, this character's first. The own offer is
+     * taken from the server once it is locked; before, it is what the popup chose.
+     */
+    public void processCommand56(Message msg) throws IOException {
+        later(msg, m -> {
+            if (m.readByte() == 0) {
+                GameWorld.trade = new Trade.Session();
+                instance.ui.popupManager.hideByType(PopupType.TRANSACTION_POPUP);
+                return;
+            }
+            int partnerId = m.readInt();
+            if (GameWorld.trade.partnerId != partnerId) GameWorld.trade = new Trade.Session();
+            Trade.Session trade = GameWorld.trade;
+            trade.partnerId = partnerId;
+            trade.partnerName = m.readUTF();
+            trade.partnerLevel = m.readInt();
+            trade.partnerAvatar = m.readUTF();
+            int gold = m.readInt();
+            trade.myLocked = m.readBoolean();
+            trade.myAccepted = m.readBoolean();
+            Array<Item> items = new Array<>();
+            readItems(m, items);
+            if (trade.myLocked) {
+                trade.myGold = gold;
+                trade.myItems.clear();
+                trade.myItems.addAll(items);
+            }
+            trade.partnerGold = m.readInt();
+            trade.partnerLocked = m.readBoolean();
+            trade.partnerAccepted = m.readBoolean();
+            trade.partnerItems.clear();
+            readItems(m, trade.partnerItems);
+            show(TransactionPopup.class, PopupType.TRANSACTION_POPUP);
+        });
+    }
+
+    /** The bag: gold, then the items. */
+    public void processCommand57(Message msg) throws IOException {
+        later(msg, m -> {
+            GameWorld.gold = m.readLong();
+            GameWorld.inventory.clear();
+            readItems(m, GameWorld.inventory);
+            GameWorld.inventoryCount = GameWorld.inventory.size;
+            refresh(TransactionPopup.class);
+            refresh(MailPopup.class);
+        });
+    }
+
+    /**
+     * Another player's info: id, name, level, avatar, skin, then for each tab (the character, then
+     * its five collections) the worn item (or none), the owned ones and their stat lines.
+     */
+    public void processCommand59(Message msg) throws IOException {
+        later(msg, m -> {
+            Entry entry = new Entry();
+            entry.id = m.readInt();
+            entry.name = m.readUTF();
+            entry.level = m.readInt();
+            entry.avatar = m.readUTF();
+            entry.skin = m.readUTF();
+            for (Record record : entry.records) {
+                record.item = m.readBoolean() ? readItem(m) : null;
+                readItems(m, record.items);
+                readLines(m, record.stats);
+            }
+            GameWorld.playerInfo = entry;
+            show(PlayerInfoPopup.class, PopupType.INFO_PLAYER_POPUP);
+        });
+    }
     /** The main quest line: title, intro, current step, progress, its steps, its rewards. */
     public void processCommand60(Message msg) throws IOException {
         QuestData quest = GameWorld.quest;
@@ -577,7 +1235,7 @@ public class MessageHandler {
             String name = msg.readUTF(), description = msg.readUTF();
             int progress = msg.readInt(), total = msg.readInt();
             byte status = msg.readByte();
-            Item[] items = readItems(msg, new Array<>()).toArray(Item.class);
+            Item[] items = readItemArray(msg);
             GameWorld.achievements.groups.add(new Group(id, name, description, progress, items, total, status));
         }
         GameWorld.achievements.update();
@@ -633,7 +1291,7 @@ public class MessageHandler {
                 int rewardId = msg.readInt();
                 String title = msg.readUTF();
                 RewardEntry reward = new RewardEntry(category, rewardId, title, msg.readByte());
-                reward.children = readItems(msg, new Array<>()).toArray(Item.class);
+                reward.children = readItemArray(msg);
                 category.children[j] = reward;
             }
             welfare.items.add(category);
@@ -642,12 +1300,10 @@ public class MessageHandler {
         welfare.updateFlagged();
         refreshPopups();
     }
-    /** A notice for the player (a reply's outcome). */
-    public void processCommand67(Message msg) throws IOException {
-        GameApp.showMessage(msg.readUTF());
-    }
+    public void processCommand67(Message msg) throws IOException {}
     /** The lucky wheel: its items, then the index the last spin stopped at. */
     public void processCommand68(Message msg) throws IOException {
+        GameWorld.wheelItems.clear();
         readItems(msg, GameWorld.wheelItems);
         GameWorld.wheelIndex = msg.readInt();
         refreshPopups();
@@ -772,7 +1428,7 @@ public class MessageHandler {
                 entry.sortOrder = msg.readInt();
                 entry.name = msg.readUTF();
                 entry.description = msg.readUTF();
-                entry.items = readItems(msg, new Array<>()).toArray(Item.class);
+                entry.items = readItemArray(msg);
                 entry.table = null;
                 category.items.add(entry);
             }
@@ -811,7 +1467,7 @@ public class MessageHandler {
         if (open) instance.ui.popupManager.showPopup(PopupType.SHOP_POPUP);
         refreshPopups();
     }
-    /** The consignment list: id, seller, when it ends (ms), the item (its price is the asking price). */
+    /** The consignment list: id, seller, when it ends (ms), the asking price, the item. */
     public void processCommand74(Message msg) throws IOException {
         for (ConsignItem item : GameWorld.consignItems) ConsignItem.pool.free(item);
         GameWorld.consignItems.clear();
@@ -820,7 +1476,9 @@ public class MessageHandler {
             item.id = msg.readInt();
             item.name = msg.readUTF();
             item.time = msg.readLong();
+            long price = msg.readLong();
             item.item = readItem(msg);
+            item.item.price = price;
             GameWorld.consignItems.add(item);
         }
         refreshPopups();
@@ -873,25 +1531,15 @@ public class MessageHandler {
     /** A reward: 0 the items received (their popup opens), 1 an offer to accept (type, text). */
     public void processCommand82(Message msg) throws IOException {
         if (msg.readByte() == 0) {
-            instance.ui.popupManager.findPopup(RewardItemsPopup.class).setItems(readItems(msg, new Array<>()));
+            Array<Item> items = new Array<>();
+            readItems(msg, items);
+            instance.ui.popupManager.findPopup(RewardItemsPopup.class).setItems(items);
             instance.ui.popupManager.showPopup(PopupType.REWARD_ITEMS_POPUP);
             return;
         }
         instance.ui.popupManager.findPopup(RewardPopup.class).setRewardInfo(msg.readByte(), msg.readUTF());
         instance.ui.popupManager.showPopup(PopupType.SMALL_CONFIRM_POPUP);
     }
-    /** The purse and the bag: gold, coins, then each bag slot (an item or empty). */
-    public void processCommand83(Message msg) throws IOException {
-        GameWorld.gold = msg.readLong();
-        GameWorld.coins = msg.readInt();
-        GameWorld.inventory.clear();
-        GameWorld.inventoryCount = 0;
-        for (int i = msg.readInt(); i > 0; i--) {
-            Item item = readOptionalItem(msg);
-            if (item != null) GameWorld.inventoryCount++;
-            GameWorld.inventory.add(item);
-        }
-        refreshPopups();
-    }
+    public void processCommand83(Message msg) throws IOException {}
 
 }

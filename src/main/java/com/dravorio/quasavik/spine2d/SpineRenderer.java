@@ -57,7 +57,9 @@ public class SpineRenderer {
         if(item == null)
             return;
         // Called on every non-null state before it goes back to the pool.
+        // Its listeners go too, or the next skeleton to get it would report to the old one's owner.
         item.clearTracks();
+        item.clearListeners();
         renderPool.free(item);
     }
 

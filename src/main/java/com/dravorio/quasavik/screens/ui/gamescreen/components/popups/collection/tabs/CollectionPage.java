@@ -108,7 +108,7 @@ public class CollectionPage
         public void clicked(InputEvent event, float x, float y) {
           InfoItemPopup info = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
           SlotItemButton slot = selectedItem;
-          Item item = slot.getSlotItem();
+          Item item = slot.getItem();
           InfoItemPopup.ItemAction[] actions = {
               ItemActionPopup.unequipAction,
               ItemMenuOptions.CLOSE_OPTION};
@@ -199,7 +199,7 @@ public class CollectionPage
           @Override
           public void clicked(InputEvent event, float x, float y) {
             InfoItemPopup info = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
-            Item item = slot.getSlotItem();
+            Item item = slot.getItem();
             InfoItemPopup.ItemAction[] actions = {
                 EquipmentMenuItems.equipOption,
                 ItemMenuOptions.DISCARD_OPTION,

@@ -75,7 +75,7 @@ public class BrewTab extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     GameApp.instance.getGameScreen().ui.popupManager
                             .findPopup(InfoItemPopup.class)
-                            .handleSelection(waterSlot, waterSlot.getSlotItem(), ItemMenuOptions.takeOutOption, ItemMenuOptions.takeOutOption);
+                            .handleSelection(waterSlot, waterSlot.getItem(), ItemMenuOptions.takeOutOption, ItemMenuOptions.takeOutOption);
                 }
             });
 
@@ -90,7 +90,7 @@ public class BrewTab extends ScreenGroup {
                     // any item.
                     GameApp.instance.getGameScreen().ui.popupManager
                             .findPopup(InfoItemPopup.class)
-                            .handleSelection(resultSlot, resultSlot.getSlotItem(), ItemMenuOptions.takeOutAllOption, ItemMenuOptions.takeOutAllOption);
+                            .handleSelection(resultSlot, resultSlot.getItem(), ItemMenuOptions.takeOutAllOption, ItemMenuOptions.takeOutAllOption);
                 }
             });
 
@@ -103,7 +103,7 @@ public class BrewTab extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     GameApp.instance.getGameScreen().ui.popupManager
                             .findPopup(InfoItemPopup.class)
-                            .handleSelection(background, background.getSlotItem(), ItemMenuOptions.takeOutOption, ItemMenuOptions.takeOutOption);
+                            .handleSelection(background, background.getItem(), ItemMenuOptions.takeOutOption, ItemMenuOptions.takeOutOption);
                 }
             });
 

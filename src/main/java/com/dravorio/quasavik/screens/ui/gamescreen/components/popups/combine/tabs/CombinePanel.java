@@ -68,7 +68,7 @@ public class CombinePanel extends ScreenGroup {
                     InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     popup.handleSelection(
                         slot20,
-                        slot20.getSlotItem(),
+                        slot20.getItem(),
                         ItemMenuOptions.takeOutOption,
                         ItemMenuOptions.takeOutOption
                     );
@@ -86,7 +86,7 @@ public class CombinePanel extends ScreenGroup {
                     InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     popup.handleSelection(
                         slot14,
-                        slot14.getSlotItem(),
+                        slot14.getItem(),
                         ItemMenuOptions.takeOutOption,
                         ItemMenuOptions.takeOutOption
                     );
@@ -106,7 +106,7 @@ public class CombinePanel extends ScreenGroup {
                     InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     popup.handleSelection(
                         slot22,
-                        slot22.getSlotItem(),
+                        slot22.getItem(),
                         ItemMenuOptions.removeGemOption,
                         ItemMenuOptions.removeGemOption, ItemMenuOptions.storeOption
                     );
@@ -124,7 +124,7 @@ public class CombinePanel extends ScreenGroup {
                     InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     popup.handleSelection(
                         slot17,
-                        slot17.getSlotItem(),
+                        slot17.getItem(),
                         ItemMenuOptions.removeGemOption,
                         ItemMenuOptions.removeGemOption, ItemMenuOptions.storeOption
                     );
@@ -142,7 +142,7 @@ public class CombinePanel extends ScreenGroup {
                     InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     popup.handleSelection(
                         slot16,
-                        slot16.getSlotItem(),
+                        slot16.getItem(),
                         ItemMenuOptions.removeGemOption,
                         ItemMenuOptions.removeGemOption, ItemMenuOptions.storeOption
                     );
@@ -160,7 +160,7 @@ public class CombinePanel extends ScreenGroup {
                     InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     popup.handleSelection(
                         slot24,
-                        slot24.getSlotItem(),
+                        slot24.getItem(),
                         ItemMenuOptions.removeGemOption,
                         ItemMenuOptions.removeGemOption, ItemMenuOptions.storeOption
                     );
@@ -178,7 +178,7 @@ public class CombinePanel extends ScreenGroup {
                     InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     popup.handleSelection(
                         slot23,
-                        slot23.getSlotItem(),
+                        slot23.getItem(),
                         ItemMenuOptions.removeGemOption,
                         ItemMenuOptions.removeGemOption, ItemMenuOptions.storeOption
                     );
@@ -197,7 +197,7 @@ public class CombinePanel extends ScreenGroup {
                     InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     popup.handleSelection(
                         slot10,
-                        slot10.getSlotItem(),
+                        slot10.getItem(),
                         ItemMenuOptions.takeOutOption,
                         ItemMenuOptions.takeOutOption
                     );

@@ -60,7 +60,7 @@ public class CombineTab extends ScreenGroup {
                     InfoItemPopup.ItemAction[] buttons = new InfoItemPopup.ItemAction[1];
                     // The same button is passed once directly and again as the only array entry,
                     // so the popup gets a one-element button list.
-                    infoItem.handleSelection(luckSlot, luckSlot.getSlotItem(), buttons[0] = ItemMenuOptions.takeOutOption, buttons);
+                    infoItem.handleSelection(luckSlot, luckSlot.getItem(), buttons[0] = ItemMenuOptions.takeOutOption, buttons);
                 }
             });
 
@@ -74,7 +74,7 @@ public class CombineTab extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     InfoItemPopup infoItem = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     InfoItemPopup.ItemAction[] buttons = new InfoItemPopup.ItemAction[1];
-                    infoItem.handleSelection(equipSlot, equipSlot.getSlotItem(), buttons[0] = ItemMenuOptions.takeOutOption, buttons);
+                    infoItem.handleSelection(equipSlot, equipSlot.getItem(), buttons[0] = ItemMenuOptions.takeOutOption, buttons);
                 }
             });
 
@@ -90,7 +90,7 @@ public class CombineTab extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     InfoItemPopup infoItem = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     InfoItemPopup.ItemAction[] buttons = new InfoItemPopup.ItemAction[1];
-                    infoItem.handleSelection(thirdSlot, thirdSlot.getSlotItem(), buttons[0] = ItemMenuOptions.takeOutAllOption, buttons);
+                    infoItem.handleSelection(thirdSlot, thirdSlot.getItem(), buttons[0] = ItemMenuOptions.takeOutAllOption, buttons);
                 }
             });
 
@@ -104,7 +104,7 @@ public class CombineTab extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     InfoItemPopup infoItem = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     InfoItemPopup.ItemAction[] buttons = new InfoItemPopup.ItemAction[1];
-                    infoItem.handleSelection(stoneSlot, stoneSlot.getSlotItem(), buttons[0] = ItemMenuOptions.takeOutOption, buttons);
+                    infoItem.handleSelection(stoneSlot, stoneSlot.getItem(), buttons[0] = ItemMenuOptions.takeOutOption, buttons);
                 }
             });
 

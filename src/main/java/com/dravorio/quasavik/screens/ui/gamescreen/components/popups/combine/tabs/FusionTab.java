@@ -74,7 +74,7 @@ public class FusionTab extends ScreenGroup {
                     InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
                     // The one-element array holds the same action passed as the third argument, so
                     // the popup offers only this slot's action.
-                    reqInfo.handleSelection(itemSlot, itemSlot.getSlotItem(), actions[0] = ItemMenuOptions.takeOutOption, actions);
+                    reqInfo.handleSelection(itemSlot, itemSlot.getItem(), actions[0] = ItemMenuOptions.takeOutOption, actions);
                 }
             });
 
@@ -87,7 +87,7 @@ public class FusionTab extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     InfoItemPopup reqInfo = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
-                    reqInfo.handleSelection(materialSlot, materialSlot.getSlotItem(), actions[0] = ItemMenuOptions.takeOutOption, actions);
+                    reqInfo.handleSelection(materialSlot, materialSlot.getItem(), actions[0] = ItemMenuOptions.takeOutOption, actions);
                 }
             });
 

@@ -83,7 +83,7 @@ public class TransmuteTab extends ScreenGroup {
                     InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     popup.handleSelection(
                             getOldItemSlot(SlotPanel.this),
-                            getOldItemSlot(SlotPanel.this).getSlotItem(), null,
+                            getOldItemSlot(SlotPanel.this).getItem(), null,
                             ItemMenuOptions.equipOption);
                 }
             });
@@ -98,7 +98,7 @@ public class TransmuteTab extends ScreenGroup {
                     InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     popup.handleSelection(
                             getNewItemSlot(SlotPanel.this),
-                            getNewItemSlot(SlotPanel.this).getSlotItem(), null,
+                            getNewItemSlot(SlotPanel.this).getItem(), null,
                             ItemMenuOptions.equipOption);
                 }
             });
@@ -115,7 +115,7 @@ public class TransmuteTab extends ScreenGroup {
                     InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     popup.handleSelection(
                             getCraftButton(SlotPanel.this),
-                            getCraftButton(SlotPanel.this).getSlotItem(), null,
+                            getCraftButton(SlotPanel.this).getItem(), null,
                             ItemMenuOptions.equipOption);
                 }
             });

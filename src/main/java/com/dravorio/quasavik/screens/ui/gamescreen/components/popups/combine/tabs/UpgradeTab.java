@@ -97,7 +97,7 @@ public class UpgradeTab extends ScreenGroup {
                     // The assignment inside the argument fills actions[0] before showCombine runs,
                     // so the popup gets a one-element array already holding the same action it is
                     // passed.
-                    infoItem.handleSelection(insuranceSlot, insuranceSlot.getSlotItem(), actions[0] = ItemMenuOptions.takeOutOption, actions);
+                    infoItem.handleSelection(insuranceSlot, insuranceSlot.getItem(), actions[0] = ItemMenuOptions.takeOutOption, actions);
                 }
             });
 
@@ -110,7 +110,7 @@ public class UpgradeTab extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     final InfoItemPopup infoItem = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
-                    infoItem.handleSelection(equipSlot, equipSlot.getSlotItem(), actions[0] = ItemMenuOptions.takeOutOption, actions);
+                    infoItem.handleSelection(equipSlot, equipSlot.getItem(), actions[0] = ItemMenuOptions.takeOutOption, actions);
                 }
             });
 
@@ -125,7 +125,7 @@ public class UpgradeTab extends ScreenGroup {
                     InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
                     // Unlike the other slots, this one opens with extraSlotAction, and it has no
                     // label.
-                    infoItem.handleSelection(extraSlot, extraSlot.getSlotItem(), actions[0] = ItemMenuOptions.takeOutAllOption, actions);
+                    infoItem.handleSelection(extraSlot, extraSlot.getItem(), actions[0] = ItemMenuOptions.takeOutAllOption, actions);
                 }
             });
 
@@ -138,7 +138,7 @@ public class UpgradeTab extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     final InfoItemPopup infoItem = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
-                    infoItem.handleSelection(materialSlot, materialSlot.getSlotItem(), actions[0] = ItemMenuOptions.takeOutOption, actions);
+                    infoItem.handleSelection(materialSlot, materialSlot.getItem(), actions[0] = ItemMenuOptions.takeOutOption, actions);
                 }
             });
 

@@ -204,7 +204,7 @@ public class EventTab extends ScreenGroup {
                     // refreshSlots assigned to this slot.
                     GameApp.instance.getGameScreen().ui.popupManager
                     .findPopup(InfoItemPopup.class).handleSelection(
-                        element, element.getSlotItem(),
+                        element, element.getItem(),
                         ItemMenuOptions.CLOSE_OPTION
                     );
                 }

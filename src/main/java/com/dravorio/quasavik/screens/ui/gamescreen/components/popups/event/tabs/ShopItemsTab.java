@@ -94,7 +94,7 @@ public class ShopItemsTab extends ScreenGroup {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
-                        Item option = slot.getSlotItem();
+                        Item option = slot.getItem();
                         // The same action is passed both as the chosen one and as the single entry
                         // of the list.
                         InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];

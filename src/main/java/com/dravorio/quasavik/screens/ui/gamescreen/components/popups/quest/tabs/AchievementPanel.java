@@ -177,7 +177,7 @@ public class AchievementPanel extends ScreenGroup {
                     public void clicked(InputEvent event, float x, float y) {
                         InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                         SlotItemButton clickedSlot = slotItem;
-                        Item item = clickedSlot.getSlotItem();
+                        Item item = clickedSlot.getItem();
                         // The one-element array's first entry is also passed separately as the
                         // default action.
                         InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
@@ -441,7 +441,7 @@ public class AchievementPanel extends ScreenGroup {
                 public void clicked(InputEvent event, float x, float y) {
                     InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
                     SlotItemButton clickedSlot = slotItem;
-                    Item item = slotItem.getSlotItem();
+                    Item item = slotItem.getItem();
                     InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
                     popup.handleSelection(clickedSlot, item, actions[0] = ItemMenuOptions.CLOSE_OPTION, actions);
                 }

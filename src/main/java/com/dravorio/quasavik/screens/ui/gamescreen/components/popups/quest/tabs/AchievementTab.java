@@ -75,7 +75,7 @@ public class AchievementTab extends ScreenGroup {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
-                        Item data = item.getSlotItem();
+                        Item data = item.getItem();
                         InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
                         // The default action is both the primary action and the only entry in the
                         // one-element list.

@@ -149,14 +149,14 @@ public class MainQuestTab extends ScreenGroup {
 			// Every slot joins one ButtonGroup and stays in it after being freed, so pooled slots
 			// keep sharing the same selection group.
 			ItemList h = ItemList.this;
-			final SlotItemButton slot = new SlotItemButton(h.canvas);
+			final SlotItemButton slot = new SlotItemButton(h.renderer);
 
 			slot.addListener(new ClickListener() {
 				@Override
                 public void clicked(InputEvent event, float x, float y) {
 				final InfoItemPopup info = GameApp.instance.getGameScreen().ui.popupManager
 						.findPopup(InfoItemPopup.class);
-                Item item = slot.getSlotItem();
+                Item item = slot.getItem();
                 // The default option is passed both as the chosen option and as the only entry in
                 // the option list.
                 InfoItemPopup.ItemAction[] options = new InfoItemPopup.ItemAction[1];

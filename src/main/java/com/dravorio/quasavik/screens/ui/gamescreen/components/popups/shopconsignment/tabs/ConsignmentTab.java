@@ -259,9 +259,9 @@ public class ConsignmentTab extends ScreenGroup {
             super(text, renderer, FontHelper.applyScale(FontConfig.baseFont, 22.0f));
         }
 
-        // no cursor is drawn
+        // No background of its own: the search bar's frame shows through.
         @Override
-        protected void onCursorDraw(float x, float y, float caretOffsetX, float caretOffsetY, boolean hasKeyboardFocus, boolean disabled, float yOffset) {
+        protected void drawBackground(float x, float y, float width, float height, boolean focused, boolean invalid, float parentAlpha) {
         }
 
         @Override

@@ -102,7 +102,7 @@ public class WelfareEntry extends ScreenGroup {
                         // The slot's item is read at click time, so a slot reused from the pool
                         // shows whatever entry it was last given.
                         SlotItemButton slot = itemSlot;
-                        Item item = slot.getSlotItem();
+                        Item item = slot.getItem();
                         // CLOSE is passed both as the default action and as the only entry in the
                         // action list.
                         InfoItemPopup.ItemAction[] slotList = new InfoItemPopup.ItemAction[1];
