@@ -195,7 +195,71 @@ import network.Packet;
  *      character: its equipment; outfits, titles, masks, pets, backs): boolean worn (then the
  *      item), int n, n x item, int n, n x UTF stat line
  *
- * --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+ * --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13); the data is
+ *     stubs/gameserver/progress.json (its templates and categories join items.json's). An item is
+ *     as issue 12's (int id, int template, UTF name, UTF icon, int count); "maybe item" is a
+ *     boolean, then the item when true. Refusals and outcomes are 48 notices, bag and money 39.
+ *  80  the quests                                  60 62 61
+ *  81  change a daily quest: int id (unfinished ones only)                  61
+ *  82  claim a daily quest: int id (done, not claimed: its points and items)  61 39
+ *  83  take a new daily quest (when none is left to do)                      61
+ *  84  claim a diligence reward: int id (enough points)                      61 39
+ *  85  claim an achievement: int id (reached)                                62 39
+ *  86  a ranking's page: int id, int page (10 rows a page)                   64
+ *  87  the other ranking: int id                                            65
+ *  88  claim welfare: int category, int reward (claimable)                  66 39
+ *  89  gift code: UTF code (empty, unknown or used: refused)                66 39
+ *  90  the lucky wheel                                                       68
+ *  91  spin: int 0 once (1 coin), 1 ten times (10 coins)                    68 82 39
+ *  92  combo packs    69            93  buy a pack: int group, int pack (once, for gold)  69 39
+ *  94  titles: byte 0 hide (boolean), 1 more room (for gold)                71 (39)
+ *  95  shop buy: int template, int shop type, int slot, int count (for gold) 39
+ *  96  consignment: byte 0 the list, 1 buy (int id), 2 take one's own down (int id)   74 (39)
+ *  97  accept the offer of 82 (1): byte type (0: the main quest step's reward)  60 39
+ *  98  VIP option: int index                                                75 39
+ *  99  recharge: byte 0 a card (int id; the billing stand-in answers unpaid), 1 the store's
+ *      context                                                               48 | 78 (1)
+ * 100  craft in the open tab: int count (totem: 1, 10, 100)                  70 39
+ * 101  crafting currency: int 0 gold, 1 blue stone (totem)                   70
+ * 102  crafting slot: byte 0 put a bag item in (int id, int count), 1 unsocket a stone (int id);
+ *      the item part's take out (48, 7) also takes an item out of the crafting slots   70 39
+ * 103  shortcut: int skill, int slot (0-5)                                   48
+ * 104  settings: byte 0 hide players (boolean); second password: 2 create (UTF, UTF again), 3
+ *      unlock (UTF), 4 lock, 5 delete (unlocked), 6 change (UTF current, new, again)   81, 48
+ *  60  main quest: UTF title, intro, int current step, progress, int n, n x step (int index,
+ *      UTF name, description, int target), int n, n x reward item
+ *  61  daily: int points, long day end (ms), int n, n x quest (int id, UTF text, int progress,
+ *      target, boolean claimed, int k, k x item), int n, n x diligence (int id, points needed,
+ *      boolean claimed, maybe item)
+ *  62  achievements: int n, n x (int id, UTF name, description, int progress, total, byte 0/1/2
+ *      status, int k, k x item)
+ *  63  rankings: int n, n x (int id, UTF title, icon, value label)
+ *  64  ranking page: int id, page, int n, n x row (int rank, player id, UTF name, value, class),
+ *      boolean own, own row       65  other ranking: int id, UTF label, rows, own (as 64),
+ *      boolean open
+ *  66  welfare: int n, n x (int id, UTF title, icon, int k, k x (int id, UTF title, byte 0/1/2,
+ *      int j, j x item)), UTF the gift codes used
+ *  68  wheel: int n, n x item, int index of the last spin
+ *  69  combo packs: UTF title, int index, int n, n x (UTF name, int price, boolean on sale, UTF
+ *      currency icon, int k, k x item)
+ *  70  crafting: int tab (0 upgrade, 1-2 socket, 3 brew, 4-5 craft, 6 convert, 7 totem),
+ *      boolean open, byte state (-1, 0 failed, 1 done), UTF text, int count (socket: stones;
+ *      totem: currency), int n slots, n x maybe item, int n stones, n x maybe item
+ *  71  titles: maybe item worn, int n room, n x maybe item, int k, k x UTF bonus, boolean hidden
+ *  72  handbook: int n, n x (int id, UTF name, icon, int k, k x (int order, UTF name, text,
+ *      int j, j x item))
+ *  73  shop: boolean open, byte type, UTF title, int n, n x (UTF name, icon, int k, k x (int
+ *      slot, price, UTF currency icon, item))
+ *  74  consignment: int n, n x (int id, UTF seller, long end (ms), long price, item)
+ *  75  VIP: long end (ms), int n, n x UTF option (the popup opens)
+ *  78  recharge: byte 0 cards: int n, n x (int id, UTF name, icon, int price, UTF description);
+ *      byte 1 the store's context: UTF server, character, user, role
+ *  79  maps: int n, n x (int id, UTF name, type, int k, k x (int id, UTF name, float start, end))
+ *  81  second password: boolean protecting, boolean just created
+ *  82  reward: byte 0 items received: int n, n x item (their popup opens); byte 1 an offer: byte
+ *      type, UTF text
+ *  (the NPC menu's lines "shop", "vip", "rank" and "craftN" open the shop, VIP, the other
+ *  ranking and crafting tab N)
  *
  * --- main screen: login, characters (issue 14)
  * 105  login: UTF account, UTF password (the first login of a name makes the account); a wrong
@@ -278,6 +342,12 @@ public class GameServer {
     int nextSocialId = 1;
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+    /** progress.json: quests, rankings' rivals, rewards, events, shop, crafting and the rest. */
+    final JsonValue progress = new JsonReader().parse(GameServer.class.getResourceAsStream("/gameserver/progress.json"));
+    /** Each character's quests, rewards, titles, crafting and settings. */
+    final Map<Hero, Progress> progresses = new HashMap<>();
+    /** The consignment's listings (a seller of -1 is one of progress.json's traders). */
+    final List<Listing> listings = new ArrayList<>();
 
     // --- main screen: login, characters (issue 14)
     /** The accounts' passwords, and each account's character (one an account), by account name. */
@@ -389,6 +459,13 @@ public class GameServer {
                 break;
 
             // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+            case 80: case 81: case 82: case 83: case 84: case 85: case 86: case 87: case 88: case 89:
+            case 90: case 91: case 92: case 93: case 94: case 95: case 96: case 97: case 98: case 99:
+            case 100: case 101: case 102: case 103: case 104:
+                synchronized (things) {
+                    progress(connection, cmd, in);
+                }
+                break;
 
             // --- main screen: login, characters (issue 14)
             case 105:
@@ -649,6 +726,7 @@ public class GameServer {
             hero.name = characters.getOrDefault(logins.get(connection), "Người chơi " + hero.id);
             heroes.put(connection, hero);
             joined(connection, hero);
+            joinedProgress(connection, hero);
         }
         JsonValue map = target != null ? maps.get(target.getInt("to")) : maps.values().iterator().next();
         hero.map = map.getInt("id");
@@ -1126,7 +1204,7 @@ public class GameServer {
             }
             case 4: case 5: notice = remove(bag, id, what == 5); break;
             case 6: notice = move(bag.bag, bag.chest, id, "Rương đã đầy."); break;
-            case 7: notice = move(bag.chest, bag.bag, id, "Hành trang đã đầy."); break;
+            case 7: notice = place(bag.chest, id) < 0 ? takeCrafted(connection, hero, id) : move(bag.chest, bag.bag, id, "Hành trang đã đầy."); break;
             case 10: {
                 int at = place(bag.bag, id), free = empty(bag.bag);
                 if (at < 0 || free < 0 || bag.bag[at].quantity < 2) break;
@@ -1409,7 +1487,7 @@ public class GameServer {
                 break;
             }
             default:
-                talk(connection, npc, def);
+                if (!progressMenu(connection, hero, def.get("menu").get(index).getString(1))) talk(connection, npc, def);
         }
     }
 
@@ -2439,6 +2517,984 @@ public class GameServer {
     }
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+
+    /** A character's progress in the quest, rank, reward, event, title, crafting and setting popups. */
+    static class Progress {
+        int step, points, wheelIndex, titleRoom, craftTab = -1, currency;
+        boolean offered, hideTitle, hidePlayers, locked;
+        String password;
+        long dayEnd, vipEnd, vipGift;
+        /** The daily quests: {index in the pool, 1 once claimed}; a quest's id is its place here. */
+        final List<int[]> daily = new ArrayList<>();
+        final Set<Integer> diligence = new HashSet<>(), achievements = new HashSet<>(), packs = new HashSet<>();
+        final Set<String> welfare = new HashSet<>(), codes = new LinkedHashSet<>();
+        final List<Integer> titles = new ArrayList<>();
+        /** The open crafting tab's slots, and the stones socketed in its equipment. */
+        Ware[] craft = new Ware[0];
+        final List<Ware> stones = new ArrayList<>();
+        final int[] shortcut = {0, 1, 2, 3, 4, 5};
+    }
+
+    /** A consignment listing. */
+    static class Listing {
+        int id, seller;
+        String sellerName;
+        Ware ware;
+        long price, end;
+    }
+
+    /** progress.json's templates and categories join items.json's; its traders' listings go up. */
+    {
+        List<JsonValue> added = new ArrayList<>();
+        for (JsonValue template : progress.get("items")) added.add(template);
+        for (JsonValue template : added) items.get("items").addChild(template.name, template);
+        added.clear();
+        for (JsonValue kind : progress.get("categories")) added.add(kind);
+        for (JsonValue kind : added) items.get("categories").addChild(kind);
+        for (JsonValue trader : progress.get("consignment")) {
+            Listing listing = new Listing();
+            listing.id = nextId++;
+            listing.seller = -1;
+            listing.sellerName = trader.getString(0);
+            listing.ware = made(trader.getInt(1), 1);
+            listing.price = trader.getLong(2);
+            listing.end = System.currentTimeMillis() + trader.getLong(3) * 3_600_000L;
+            listings.add(listing);
+        }
+    }
+
+    /** A character comes in: its progress starts, and what the popups show without asking is sent. */
+    void joinedProgress(Connection connection, Hero hero) throws IOException {
+        Progress p = new Progress();
+        progresses.put(hero, p);
+        for (JsonValue title : progress.get("titles").get("start")) p.titles.add(title.asInt());
+        p.titleRoom = progress.get("titles").getInt("room");
+        newDay(p);
+        sendQuest(connection, hero, p);
+        sendDaily(connection, hero, p);
+        sendAchievements(connection, hero, p);
+        Packet out = new Packet(63);
+        out.writeInt(progress.get("rankings").size);
+        for (JsonValue ranking : progress.get("rankings")) {
+            out.writeInt(ranking.getInt("id"));
+            out.writeUTF(ranking.getString("title"));
+            out.writeUTF(ranking.getString("icon"));
+            out.writeUTF(ranking.getString("label"));
+        }
+        send(connection, out);
+        sendWelfare(connection, hero, p);
+        sendTitles(connection, p);
+        sendHandbook(connection);
+        sendShop(connection, false);
+        out = new Packet(78);
+        out.writeByte(0);
+        out.writeInt(progress.get("cards").size);
+        for (JsonValue card : progress.get("cards")) {
+            out.writeInt(card.getInt(0));
+            out.writeUTF(card.getString(1));
+            out.writeUTF(card.getString(2));
+            out.writeInt(card.getInt(3));
+            out.writeUTF(card.getString(4));
+        }
+        send(connection, out);
+        sendMaps(connection);
+        sendPassword(connection, p, false);
+    }
+
+    void progress(Connection connection, int cmd, Packet in) throws IOException {
+        Hero hero = heroes.get(connection);
+        Progress p = hero == null ? null : progresses.get(hero);
+        if (p == null) return;
+        Bag bag = bags.get(hero);
+        switch (cmd) {
+            case 80: sendQuest(connection, hero, p); sendAchievements(connection, hero, p); break;
+            case 81: changeDaily(p, bag, in.readInt()); break;
+            case 82: claimDaily(connection, p, bag, in.readInt()); break;
+            case 83: takeDaily(connection, p); break;
+            case 84: claimDiligence(connection, p, bag, in.readInt()); break;
+            case 85: claimAchievement(connection, hero, p, in.readInt()); return;
+            case 86: sendRankPage(connection, hero, in.readInt(), in.readInt()); return;
+            case 87: sendOtherRank(connection, hero, in.readInt(), false); return;
+            case 88: claimWelfare(connection, hero, p, in.readInt(), in.readInt()); return;
+            case 89: giftCode(connection, hero, p, in.readUTF()); return;
+            case 90: sendWheel(connection, p); return;
+            case 91: spin(connection, hero, p, in.readInt()); return;
+            case 92: sendCombo(connection, p); return;
+            case 93: buyPack(connection, hero, p, in.readInt(), in.readInt()); return;
+            case 94: titles(connection, hero, p, in); return;
+            case 95: shopBuy(connection, hero, in.readInt(), in.readInt(), in.readInt(), in.readInt()); return;
+            case 96: consignment(connection, hero, in); return;
+            case 97: acceptOffer(connection, hero, p, in.readByte()); return;
+            case 98: vipOption(connection, hero, p, in.readInt()); return;
+            case 99: recharge(connection, hero, in); return;
+            case 100: crafting(connection, hero, p, in.readInt()); return;
+            case 101: p.currency = in.readInt(); sendCrafting(connection, p, false, (byte) -1, ""); return;
+            case 102: craftSlot(connection, hero, p, in); return;
+            case 103: shortcut(connection, p, in.readInt(), in.readInt()); return;
+            case 104: settings(connection, p, in); return;
+        }
+        sendDaily(connection, hero, p);
+    }
+
+    /** The bag changed: it is sent, and what counts the bag's items (the quest, achievements). */
+    void changed(Connection connection, Hero hero) throws IOException {
+        sendBag(connection, hero);
+        sendQuest(connection, hero, progresses.get(hero));
+        sendAchievements(connection, hero, progresses.get(hero));
+    }
+
+    /** How many of this template the bag holds. */
+    static int count(Bag bag, int template) {
+        int n = 0;
+        for (Ware ware : bag.bag) if (ware != null && ware.template == template) n += ware.quantity;
+        return n;
+    }
+
+    /** How many of this template the places can still take. */
+    int room(Ware[] places, int template) {
+        int stack = template(template).getInt("stack", 1), room = 0;
+        for (Ware ware : places) room += ware == null ? stack : ware.template == template ? stack - ware.quantity : 0;
+        return room;
+    }
+
+    /** Gives these [template, count] pairs, all or (when the bag has no room for one) none. */
+    boolean give(Bag bag, JsonValue rewards) {
+        int free = 0;
+        for (Ware ware : bag.bag) if (ware == null) free++;
+        for (JsonValue reward : rewards) if (room(bag.bag, reward.getInt(0)) < reward.getInt(1)) return false;
+        if (free < rewards.size) return false;
+        for (JsonValue reward : rewards) add(bag.bag, reward.getInt(0), reward.getInt(1));
+        return true;
+    }
+
+    /** An item as issue 12's: id, template, name, icon, count. */
+    void writeThing(Packet out, int id, int template, int count) throws IOException {
+        JsonValue def = template(template);
+        out.writeInt(id);
+        out.writeInt(template);
+        out.writeUTF(def.getString("name"));
+        out.writeUTF(def.getString("icon", "icon/" + template));
+        out.writeInt(count);
+    }
+
+    void writeRewards(Packet out, JsonValue rewards) throws IOException {
+        out.writeInt(rewards.size);
+        for (JsonValue reward : rewards) writeThing(out, reward.getInt(0), reward.getInt(0), reward.getInt(1));
+    }
+
+    void writeMaybe(Packet out, Ware ware) throws IOException {
+        out.writeBoolean(ware != null);
+        if (ware != null) writeThing(out, ware.id, ware.template, ware.quantity);
+    }
+
+    /** The main quest; a step just finished offers its reward once (82), accepting it moves on (97). */
+    void sendQuest(Connection connection, Hero hero, Progress p) throws IOException {
+        JsonValue quest = progress.get("quest"), steps = quest.get("steps");
+        JsonValue step = p.step < steps.size ? steps.get(p.step) : null;
+        int done = step == null ? 0 : Math.min(count(bags.get(hero), step.getInt("template")), step.getInt("target"));
+        Packet out = new Packet(60);
+        out.writeUTF(quest.getString("title"));
+        out.writeUTF(quest.getString("intro"));
+        out.writeInt(p.step);
+        out.writeInt(done);
+        out.writeInt(steps.size);
+        for (int i = 0; i < steps.size; i++) {
+            out.writeInt(i);
+            out.writeUTF(steps.get(i).getString("name"));
+            out.writeUTF(steps.get(i).getString("description"));
+            out.writeInt(steps.get(i).getInt("target"));
+        }
+        writeRewards(out, quest.get("rewards"));
+        send(connection, out);
+        if (step != null && done >= step.getInt("target") && !p.offered) {
+            p.offered = true;
+            out = new Packet(82);
+            out.writeByte(1);
+            out.writeByte(0);
+            out.writeUTF("Hoàn thành \"" + step.getString("name") + "\". Nhận phần thưởng?");
+            send(connection, out);
+        }
+    }
+
+    void acceptOffer(Connection connection, Hero hero, Progress p, byte type) throws IOException {
+        JsonValue quest = progress.get("quest"), steps = quest.get("steps");
+        if (type != 0 || p.step >= steps.size) return;
+        JsonValue step = steps.get(p.step);
+        if (count(bags.get(hero), step.getInt("template")) < step.getInt("target")) return;
+        if (!give(bags.get(hero), quest.get("rewards"))) {
+            show(connection, 0, "Hành trang đã đầy.");
+            return;
+        }
+        p.step++;
+        p.offered = false;
+        sendQuest(connection, hero, p);
+        changed(connection, hero);
+    }
+
+    /** A new day: a new set of daily quests (the pool's first ones not yet taken, at random). */
+    void newDay(Progress p) {
+        JsonValue daily = progress.get("daily");
+        p.daily.clear();
+        for (int i = 0; i < daily.getInt("count"); i++) p.daily.add(new int[]{unusedDaily(p), 0});
+        p.dayEnd = System.currentTimeMillis() + daily.getLong("hours") * 3_600_000L;
+    }
+
+    /** A quest of the pool not among today's (-1 when all are). */
+    int unusedDaily(Progress p) {
+        List<Integer> left = new ArrayList<>();
+        for (int i = 0; i < progress.get("daily").get("pool").size; i++) left.add(i);
+        for (int[] quest : p.daily) left.remove((Integer) quest[0]);
+        return left.isEmpty() ? -1 : left.get(random.nextInt(left.size()));
+    }
+
+    /** A daily quest's count so far, at most its target. */
+    int dailyDone(Bag bag, int[] quest) {
+        JsonValue def = progress.get("daily").get("pool").get(quest[0]);
+        return Math.min(count(bag, def.getInt("template")), def.getInt("target"));
+    }
+
+    void sendDaily(Connection connection, Hero hero, Progress p) throws IOException {
+        if (System.currentTimeMillis() > p.dayEnd) newDay(p);
+        JsonValue daily = progress.get("daily");
+        Bag bag = bags.get(hero);
+        Packet out = new Packet(61);
+        out.writeInt(p.points);
+        out.writeLong(p.dayEnd);
+        out.writeInt(p.daily.size());
+        for (int i = 0; i < p.daily.size(); i++) {
+            JsonValue def = daily.get("pool").get(p.daily.get(i)[0]);
+            out.writeInt(i);
+            out.writeUTF(def.getString("text"));
+            out.writeInt(dailyDone(bag, p.daily.get(i)));
+            out.writeInt(def.getInt("target"));
+            out.writeBoolean(p.daily.get(i)[1] == 1);
+            writeRewards(out, daily.get("rewards"));
+        }
+        JsonValue diligence = daily.get("diligence");
+        out.writeInt(diligence.size);
+        for (int i = 0; i < diligence.size; i++) {
+            out.writeInt(i);
+            out.writeInt(diligence.get(i).getInt(0));
+            out.writeBoolean(p.diligence.contains(i));
+            out.writeBoolean(true);
+            writeThing(out, i, diligence.get(i).getInt(1), diligence.get(i).getInt(2));
+        }
+        send(connection, out);
+    }
+
+    void changeDaily(Progress p, Bag bag, int id) {
+        if (id < 0 || id >= p.daily.size() || p.daily.get(id)[1] == 1) return;
+        int other = unusedDaily(p);
+        JsonValue def = progress.get("daily").get("pool").get(p.daily.get(id)[0]);
+        if (other >= 0 && dailyDone(bag, p.daily.get(id)) < def.getInt("target")) p.daily.get(id)[0] = other;
+    }
+
+    void claimDaily(Connection connection, Progress p, Bag bag, int id) throws IOException {
+        if (id < 0 || id >= p.daily.size() || p.daily.get(id)[1] == 1) return;
+        JsonValue daily = progress.get("daily"), def = daily.get("pool").get(p.daily.get(id)[0]);
+        if (dailyDone(bag, p.daily.get(id)) < def.getInt("target")) return;
+        if (!give(bag, daily.get("rewards"))) {
+            show(connection, 0, "Hành trang đã đầy.");
+            return;
+        }
+        p.daily.get(id)[1] = 1;
+        p.points += daily.getInt("points");
+        changed(connection, heroes.get(connection));
+    }
+
+    /** A new daily quest, once every quest of the day is claimed and the pool has one left. */
+    void takeDaily(Connection connection, Progress p) throws IOException {
+        for (int[] quest : p.daily) {
+            if (quest[1] == 0) {
+                show(connection, 0, "Hãy hoàn thành nhiệm vụ đang có.");
+                return;
+            }
+        }
+        int next = unusedDaily(p);
+        if (next < 0) show(connection, 0, "Hôm nay đã hết nhiệm vụ.");
+        else p.daily.add(new int[]{next, 0});
+    }
+
+    void claimDiligence(Connection connection, Progress p, Bag bag, int id) throws IOException {
+        JsonValue diligence = progress.get("daily").get("diligence");
+        if (id < 0 || id >= diligence.size || p.diligence.contains(id) || p.points < diligence.get(id).getInt(0)) return;
+        JsonValue reward = new JsonValue(JsonValue.ValueType.array);
+        reward.addChild(new JsonValue(JsonValue.ValueType.array));
+        reward.child.addChild(new JsonValue(diligence.get(id).getInt(1)));
+        reward.child.addChild(new JsonValue(diligence.get(id).getInt(2)));
+        if (!give(bag, reward)) {
+            show(connection, 0, "Hành trang đã đầy.");
+            return;
+        }
+        p.diligence.add(id);
+        changed(connection, heroes.get(connection));
+    }
+
+    /** An achievement's status: 2 claimed, 1 reached, 0 not yet. */
+    byte achievement(Progress p, Bag bag, int id) {
+        JsonValue def = progress.get("achievements").get(id);
+        return (byte) (p.achievements.contains(id) ? 2 : count(bag, def.getInt("template")) >= def.getInt("total") ? 1 : 0);
+    }
+
+    void sendAchievements(Connection connection, Hero hero, Progress p) throws IOException {
+        JsonValue achievements = progress.get("achievements");
+        Bag bag = bags.get(hero);
+        Packet out = new Packet(62);
+        out.writeInt(achievements.size);
+        for (int i = 0; i < achievements.size; i++) {
+            JsonValue def = achievements.get(i);
+            out.writeInt(i);
+            out.writeUTF(def.getString("name"));
+            out.writeUTF(def.getString("description"));
+            out.writeInt(Math.min(count(bag, def.getInt("template")), def.getInt("total")));
+            out.writeInt(def.getInt("total"));
+            out.writeByte(achievement(p, bag, i));
+            writeRewards(out, def.get("rewards"));
+        }
+        send(connection, out);
+    }
+
+    void claimAchievement(Connection connection, Hero hero, Progress p, int id) throws IOException {
+        if (id < 0 || id >= progress.get("achievements").size || achievement(p, bags.get(hero), id) != 1) return;
+        if (!give(bags.get(hero), progress.get("achievements").get(id).get("rewards"))) {
+            show(connection, 0, "Hành trang đã đầy.");
+            return;
+        }
+        p.achievements.add(id);
+        sendAchievements(connection, hero, p);
+        changed(connection, hero);
+    }
+
+    /**
+     * A ranking's rows, best first: {player id (a rival's is negative), name, value, class} of the
+     * characters playing and of progress.json's rivals, by gold, bag items or coins.
+     */
+    List<Object[]> ranked(JsonValue ranking) {
+        String by = ranking.getString("by");
+        List<Object[]> rows = new ArrayList<>();
+        for (Hero hero : heroes.values()) {
+            Bag bag = bags.get(hero);
+            if (bag == null) continue;
+            int items = 0;
+            for (Ware ware : bag.bag) if (ware != null) items++;
+            long value = by.equals("gold") ? bag.gold : by.equals("coins") ? bag.coins : items;
+            rows.add(new Object[]{hero.id, hero.name, value, KINDS[kind(hero.id)]});
+        }
+        JsonValue rivals = progress.get("rivals");
+        for (int i = 0; i < rivals.size; i++) {
+            JsonValue rival = rivals.get(i);
+            long value = rival.getLong(by.equals("gold") ? 1 : by.equals("items") ? 2 : 3);
+            rows.add(new Object[]{-1 - i, rival.getString(0), value, KINDS[i % KINDS.length]});
+        }
+        rows.sort((a, b) -> Long.compare((Long) b[2], (Long) a[2]));
+        return rows;
+    }
+
+    JsonValue ranking(int id) {
+        for (JsonValue ranking : progress.get("rankings")) if (ranking.getInt("id") == id) return ranking;
+        return null;
+    }
+
+    /** The rows from..to of a ranking, then the character's own row. */
+    void writeRows(Packet out, Hero hero, List<Object[]> rows, int from, int to) throws IOException {
+        to = Math.min(to, rows.size());
+        out.writeInt(Math.max(0, to - from));
+        int own = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            if (i >= from && i < to) writeRow(out, i + 1, rows.get(i));
+            if ((Integer) rows.get(i)[0] == hero.id) own = i;
+        }
+        out.writeBoolean(own >= 0);
+        if (own >= 0) writeRow(out, own + 1, rows.get(own));
+    }
+
+    void writeRow(Packet out, int rank, Object[] row) throws IOException {
+        out.writeInt(rank);
+        out.writeInt((Integer) row[0]);
+        out.writeUTF((String) row[1]);
+        out.writeUTF(String.valueOf(row[2]));
+        out.writeUTF((String) row[3]);
+    }
+
+    /** A page of ten rows of a ranking of the rank popup. */
+    void sendRankPage(Connection connection, Hero hero, int id, int page) throws IOException {
+        JsonValue ranking = ranking(id);
+        if (ranking == null || page < 0) return;
+        Packet out = new Packet(64);
+        out.writeInt(id);
+        out.writeInt(page);
+        writeRows(out, hero, ranked(ranking), page * 10, page * 10 + 10);
+        send(connection, out);
+    }
+
+    /** The other rank popup's ranking (its first twenty rows); open shows the popup. */
+    void sendOtherRank(Connection connection, Hero hero, int id, boolean open) throws IOException {
+        JsonValue ranking = ranking(id);
+        if (ranking == null) return;
+        Packet out = new Packet(65);
+        out.writeInt(id);
+        out.writeUTF(ranking.getString("label"));
+        writeRows(out, hero, ranked(ranking), 0, 20);
+        out.writeBoolean(open);
+        send(connection, out);
+    }
+
+    /** A welfare reward's status: 2 claimed, 1 claimable (the bag holds at least "need" things), 0 not yet. */
+    byte welfare(Progress p, Bag bag, JsonValue category, JsonValue reward) {
+        if (p.welfare.contains(category.getInt("id") + "/" + reward.getInt("id"))) return 2;
+        int things = 0;
+        for (Ware ware : bag.bag) if (ware != null) things++;
+        return (byte) (things >= reward.getInt("need") ? 1 : 0);
+    }
+
+    void sendWelfare(Connection connection, Hero hero, Progress p) throws IOException {
+        Bag bag = bags.get(hero);
+        Packet out = new Packet(66);
+        out.writeInt(progress.get("welfare").size);
+        for (JsonValue category : progress.get("welfare")) {
+            out.writeInt(category.getInt("id"));
+            out.writeUTF(category.getString("title"));
+            out.writeUTF(category.getString("icon"));
+            out.writeInt(category.get("rewards").size);
+            for (JsonValue reward : category.get("rewards")) {
+                out.writeInt(reward.getInt("id"));
+                out.writeUTF(reward.getString("title"));
+                out.writeByte(welfare(p, bag, category, reward));
+                writeRewards(out, reward.get("items"));
+            }
+        }
+        out.writeUTF(p.codes.isEmpty() ? "" : "Đã dùng: " + String.join(", ", p.codes));
+        send(connection, out);
+    }
+
+    void claimWelfare(Connection connection, Hero hero, Progress p, int categoryId, int rewardId) throws IOException {
+        for (JsonValue category : progress.get("welfare")) {
+            for (JsonValue reward : category.get("rewards")) {
+                if (category.getInt("id") != categoryId || reward.getInt("id") != rewardId) continue;
+                if (welfare(p, bags.get(hero), category, reward) != 1) return;
+                if (!give(bags.get(hero), reward.get("items"))) {
+                    show(connection, 0, "Hành trang đã đầy.");
+                    return;
+                }
+                p.welfare.add(categoryId + "/" + rewardId);
+                show(connection, 0, "Đã nhận " + reward.getString("title") + ".");
+                sendWelfare(connection, hero, p);
+                changed(connection, hero);
+            }
+        }
+    }
+
+    /** A gift code gives its items once; an empty, unknown or used code is refused. */
+    void giftCode(Connection connection, Hero hero, Progress p, String code) throws IOException {
+        code = code.trim().toUpperCase();
+        JsonValue gift = progress.get("giftCodes").get(code);
+        String refused = code.isEmpty() ? "Hãy nhập mã quà tặng." : gift == null ? "Mã quà tặng không đúng."
+                : p.codes.contains(code) ? "Mã quà tặng này đã được dùng."
+                : !give(bags.get(hero), gift) ? "Hành trang đã đầy." : null;
+        if (refused != null) {
+            show(connection, 0, refused);
+            return;
+        }
+        p.codes.add(code);
+        show(connection, 0, "Đã nhận quà của mã " + code + ".");
+        sendWelfare(connection, hero, p);
+        changed(connection, hero);
+    }
+
+    void sendWheel(Connection connection, Progress p) throws IOException {
+        Packet out = new Packet(68);
+        writeRewards(out, progress.get("wheel"));
+        out.writeInt(p.wheelIndex);
+        send(connection, out);
+    }
+
+    /** Spins the wheel once (1 coin) or ten times (10 coins); each spin wins the item it stops at. */
+    void spin(Connection connection, Hero hero, Progress p, int type) throws IOException {
+        int spins = type == 1 ? 10 : 1;
+        Bag bag = bags.get(hero);
+        JsonValue wheel = progress.get("wheel");
+        if (bag.coins < spins) {
+            show(connection, 0, "Cần " + spins + " Đồng xu may mắn để quay.");
+            return;
+        }
+        JsonValue won = new JsonValue(JsonValue.ValueType.array);
+        for (int i = 0; i < spins; i++) {
+            p.wheelIndex = random.nextInt(wheel.size);
+            JsonValue prize = new JsonValue(JsonValue.ValueType.array);
+            prize.addChild(new JsonValue(wheel.get(p.wheelIndex).getInt(0)));
+            prize.addChild(new JsonValue(wheel.get(p.wheelIndex).getInt(1)));
+            won.addChild(prize);
+        }
+        if (!give(bag, won)) {
+            show(connection, 0, "Hành trang đã đầy.");
+            return;
+        }
+        bag.coins -= spins;
+        sendWheel(connection, p);
+        Packet out = new Packet(82);
+        out.writeByte(0);
+        writeRewards(out, won);
+        send(connection, out);
+        changed(connection, hero);
+    }
+
+    void sendCombo(Connection connection, Progress p) throws IOException {
+        JsonValue combo = progress.get("combo"), packs = combo.get("packs");
+        Packet out = new Packet(69);
+        out.writeUTF(combo.getString("title"));
+        out.writeInt(0);
+        out.writeInt(packs.size);
+        for (int i = 0; i < packs.size; i++) {
+            out.writeUTF(packs.get(i).getString("name"));
+            out.writeInt(packs.get(i).getInt("price"));
+            out.writeBoolean(!p.packs.contains(i));
+            out.writeUTF("ui/147");
+            writeRewards(out, packs.get(i).get("items"));
+        }
+        send(connection, out);
+    }
+
+    /** A combo pack, once each, for its price in gold. */
+    void buyPack(Connection connection, Hero hero, Progress p, int group, int index) throws IOException {
+        JsonValue packs = progress.get("combo").get("packs");
+        if (group != 0 || index < 0 || index >= packs.size || p.packs.contains(index)) return;
+        Bag bag = bags.get(hero);
+        JsonValue pack = packs.get(index);
+        if (bag.gold < pack.getInt("price")) {
+            show(connection, 0, "Không đủ vàng.");
+            return;
+        }
+        if (!give(bag, pack.get("items"))) {
+            show(connection, 0, "Hành trang đã đầy.");
+            return;
+        }
+        bag.gold -= pack.getInt("price");
+        p.packs.add(index);
+        show(connection, 0, "Đã mua " + pack.getString("name") + ".");
+        sendCombo(connection, p);
+        changed(connection, hero);
+    }
+
+    /** The titles: the first owned is worn; the room shows its empty places too. */
+    void sendTitles(Connection connection, Progress p) throws IOException {
+        Packet out = new Packet(71);
+        Ware worn = p.titles.isEmpty() ? null : new Ware(p.titles.get(0), p.titles.get(0), 1);
+        writeMaybe(out, worn);
+        out.writeInt(p.titleRoom);
+        for (int i = 0; i < p.titleRoom; i++) writeMaybe(out, i < p.titles.size() ? new Ware(p.titles.get(i), p.titles.get(i), 1) : null);
+        out.writeInt(worn == null ? 0 : 1);
+        if (worn != null) out.writeUTF(template(worn.template).getString("bonus", ""));
+        out.writeBoolean(p.hideTitle);
+        send(connection, out);
+    }
+
+    /** 0 hides the title (or shows it), 1 buys three more places for progress.json's cost. */
+    void titles(Connection connection, Hero hero, Progress p, Packet in) throws IOException {
+        if (in.readByte() == 0) {
+            p.hideTitle = in.readBoolean();
+        } else {
+            long cost = progress.get("titles").getLong("expandCost");
+            if (bags.get(hero).gold < cost) {
+                show(connection, 0, "Cần " + cost + " vàng để mở rộng.");
+                return;
+            }
+            bags.get(hero).gold -= cost;
+            p.titleRoom += 3;
+            changed(connection, hero);
+        }
+        sendTitles(connection, p);
+    }
+
+    void sendHandbook(Connection connection) throws IOException {
+        JsonValue handbook = progress.get("handbook");
+        Packet out = new Packet(72);
+        out.writeInt(handbook.size);
+        for (int i = 0; i < handbook.size; i++) {
+            JsonValue category = handbook.get(i);
+            out.writeInt(i);
+            out.writeUTF(category.getString("name"));
+            out.writeUTF(category.getString("icon"));
+            out.writeInt(category.get("entries").size);
+            for (int j = 0; j < category.get("entries").size; j++) {
+                JsonValue entry = category.get("entries").get(j);
+                out.writeInt(j);
+                out.writeUTF(entry.getString("name"));
+                out.writeUTF(entry.getString("text"));
+                out.writeInt(entry.get("items").size);
+                for (JsonValue item : entry.get("items")) writeThing(out, item.asInt(), item.asInt(), 1);
+            }
+        }
+        send(connection, out);
+    }
+
+    /** The shop (type 0): its categories, each deal (template, slot, price) for gold. */
+    void sendShop(Connection connection, boolean open) throws IOException {
+        JsonValue shop = progress.get("shop");
+        Packet out = new Packet(73);
+        out.writeBoolean(open);
+        out.writeByte(0);
+        out.writeUTF(shop.getString("title"));
+        out.writeInt(shop.get("categories").size);
+        for (JsonValue category : shop.get("categories")) {
+            out.writeUTF(category.getString("name"));
+            out.writeUTF(category.getString("icon"));
+            out.writeInt(category.get("deals").size);
+            for (JsonValue deal : category.get("deals")) {
+                out.writeInt(deal.getInt(1));
+                out.writeInt(deal.getInt(2));
+                out.writeUTF("ui/147");
+                writeThing(out, deal.getInt(1), deal.getInt(0), 1);
+            }
+        }
+        send(connection, out);
+    }
+
+    /** count of the shop deal in this slot (its template checked): the items in, the price out. */
+    void shopBuy(Connection connection, Hero hero, int template, int type, int slot, int count) throws IOException {
+        for (JsonValue category : progress.get("shop").get("categories")) {
+            for (JsonValue deal : category.get("deals")) {
+                if (type != 0 || deal.getInt(1) != slot || deal.getInt(0) != template || count < 1) continue;
+                Bag bag = bags.get(hero);
+                long price = (long) deal.getInt(2) * count;
+                String refused = bag.gold < price ? "Không đủ vàng." : room(bag.bag, template) < count ? "Hành trang đã đầy." : null;
+                if (refused != null) {
+                    show(connection, 0, refused);
+                    return;
+                }
+                add(bag.bag, template, count);
+                bag.gold -= price;
+                show(connection, 0, "Đã mua " + count + " " + template(template).getString("name") + ".");
+                changed(connection, hero);
+                return;
+            }
+        }
+    }
+
+    /** 0 the listings, 1 buy one (its price goes to its seller), 2 take one's own down. */
+    void consignment(Connection connection, Hero hero, Packet in) throws IOException {
+        byte what = in.readByte();
+        listings.removeIf(listing -> listing.end < System.currentTimeMillis());
+        Listing listing = null;
+        if (what != 0) {
+            int id = in.readInt();
+            for (Listing one : listings) if (one.id == id) listing = one;
+            if (listing == null) return;
+            Bag bag = bags.get(hero);
+            String refused = what == 1 && listing.seller == hero.id ? "Không thể mua hàng của chính mình."
+                    : what == 2 && listing.seller != hero.id ? "Đây không phải hàng của bạn."
+                    : what == 1 && bag.gold < listing.price ? "Không đủ vàng."
+                    : room(bag.bag, listing.ware.template) < listing.ware.quantity ? "Hành trang đã đầy." : null;
+            if (refused != null) {
+                show(connection, 0, refused);
+                return;
+            }
+            if (what == 1) {
+                bag.gold -= listing.price;
+                Hero seller = hero(listing.seller);
+                if (seller != null && bags.containsKey(seller)) bags.get(seller).gold += listing.price;
+            }
+            add(bag.bag, listing.ware.template, listing.ware.quantity);
+            listings.remove(listing);
+            changed(connection, hero);
+        }
+        Packet out = new Packet(74);
+        out.writeInt(listings.size());
+        for (Listing one : listings) {
+            out.writeInt(one.id);
+            out.writeUTF(one.sellerName);
+            out.writeLong(one.end);
+            out.writeLong(one.price);
+            writeThing(out, one.id, one.ware.template, one.ware.quantity);
+        }
+        send(connection, out);
+    }
+
+    /** VIP's options (an NPC's "vip" opens the popup). */
+    void sendVip(Connection connection, Progress p) throws IOException {
+        Packet out = new Packet(75);
+        out.writeLong(p.vipEnd);
+        out.writeInt(progress.get("vip").size);
+        for (JsonValue option : progress.get("vip")) out.writeUTF(option.getString(0));
+        send(connection, out);
+    }
+
+    /** An option that adds days for gold, or the day's gift while VIP lasts. */
+    void vipOption(Connection connection, Hero hero, Progress p, int index) throws IOException {
+        JsonValue vip = progress.get("vip");
+        if (index < 0 || index >= vip.size) return;
+        JsonValue option = vip.get(index);
+        Bag bag = bags.get(hero);
+        long now = System.currentTimeMillis(), today = now / 86_400_000L;
+        if (option.getInt(2) > 0) {
+            if (bag.gold < option.getLong(1)) {
+                show(connection, 0, "Không đủ vàng.");
+                return;
+            }
+            bag.gold -= option.getLong(1);
+            p.vipEnd = Math.max(now, p.vipEnd) + option.getInt(2) * 86_400_000L;
+            show(connection, 0, "VIP được gia hạn " + option.getInt(2) + " ngày.");
+        } else {
+            JsonValue gift = new JsonValue(JsonValue.ValueType.array);
+            gift.addChild(new JsonValue(JsonValue.ValueType.array));
+            gift.child.addChild(new JsonValue(option.getInt(3)));
+            gift.child.addChild(new JsonValue(option.getInt(4)));
+            String refused = p.vipEnd < now ? "Chỉ dành cho VIP." : p.vipGift == today ? "Hôm nay đã nhận quà VIP."
+                    : !give(bag, gift) ? "Hành trang đã đầy." : null;
+            if (refused != null) {
+                show(connection, 0, refused);
+                return;
+            }
+            p.vipGift = today;
+            show(connection, 0, "Đã nhận quà VIP.");
+        }
+        sendVip(connection, p);
+        changed(connection, hero);
+    }
+
+    /** 0 a card: the billing stand-in answers unpaid, so nothing is given; 1 the store's context. */
+    void recharge(Connection connection, Hero hero, Packet in) throws IOException {
+        if (in.readByte() == 0) {
+            int id = in.readInt();
+            for (JsonValue card : progress.get("cards")) {
+                if (card.getInt(0) == id) show(connection, 0, card.getString(1) + ": chưa thanh toán, chưa nạp được.");
+            }
+            return;
+        }
+        Packet out = new Packet(78);
+        out.writeByte(1);
+        out.writeUTF(strings.get("server"));
+        out.writeUTF(String.valueOf(hero.id));
+        out.writeUTF(logins.getOrDefault(connection, ""));
+        out.writeUTF(hero.name);
+        send(connection, out);
+    }
+
+    /** The minimap's maps: each waypoint a place over its span of the map's width. */
+    void sendMaps(Connection connection) throws IOException {
+        Packet out = new Packet(79);
+        out.writeInt(maps.size());
+        for (JsonValue map : maps.values()) {
+            out.writeInt(map.getInt("id"));
+            out.writeUTF(map.getString("name"));
+            out.writeUTF("map");
+            float width = map.getInt("columns") * map.getInt("cell");
+            JsonValue waypoints = map.get("waypoints");
+            out.writeInt(waypoints.size);
+            for (int i = 0; i < waypoints.size; i++) {
+                JsonValue waypoint = waypoints.get(i);
+                out.writeInt(i);
+                out.writeUTF(waypoint.getString("label"));
+                out.writeFloat(waypoint.getFloat("x") / width);
+                out.writeFloat(Math.min(1, (waypoint.getFloat("x") + waypoint.getFloat("w")) / width));
+            }
+        }
+        send(connection, out);
+    }
+
+    /** Opens crafting tab n (an NPC's "craftN"): what the last tab's slots held goes back to the bag. */
+    void openCrafting(Connection connection, Hero hero, int tab) throws IOException {
+        Progress p = progresses.get(hero);
+        for (Ware ware : p.craft) if (ware != null) add(bags.get(hero).bag, ware.template, ware.quantity);
+        p.craftTab = tab;
+        p.craft = new Ware[progress.get("crafting").get(tab).getInt("slots")];
+        sendCrafting(connection, p, true, (byte) -1, "");
+        changed(connection, hero);
+    }
+
+    void sendCrafting(Connection connection, Progress p, boolean open, byte state, String text) throws IOException {
+        if (p.craftTab < 0) return;
+        Packet out = new Packet(70);
+        out.writeInt(p.craftTab);
+        out.writeBoolean(open);
+        out.writeByte(state);
+        out.writeUTF(text);
+        out.writeInt(p.craftTab == 1 || p.craftTab == 2 ? p.stones.size() : p.currency);
+        out.writeInt(p.craft.length);
+        for (Ware ware : p.craft) writeMaybe(out, ware);
+        out.writeInt(p.stones.size());
+        for (Ware stone : p.stones) writeMaybe(out, stone);
+        send(connection, out);
+    }
+
+    /** The output place of the open tab's recipe (-1: the socket tabs have none). */
+    int outputSlot(Progress p) {
+        JsonValue recipe = progress.get("crafting").get(p.craftTab);
+        return recipe.has("output") ? recipe.get("output").getInt(0) : -1;
+    }
+
+    /** 0 puts count of a bag item in the first free place but the output's, 1 unsockets a stone. */
+    void craftSlot(Connection connection, Hero hero, Progress p, Packet in) throws IOException {
+        Bag bag = bags.get(hero);
+        byte what = in.readByte();
+        int id = in.readInt();
+        if (p.craftTab < 0) return;
+        if (what == 0) {
+            int count = in.readInt(), at = place(bag.bag, id), free = -1;
+            for (int i = p.craft.length - 1; i >= 0; i--) if (p.craft[i] == null && i != outputSlot(p)) free = i;
+            if (at < 0 || free < 0) {
+                if (free < 0) show(connection, 0, "Các ô đã đầy.");
+                return;
+            }
+            count = Math.max(1, Math.min(count, bag.bag[at].quantity));
+            p.craft[free] = made(bag.bag[at].template, count);
+            take(bag.bag, at, count);
+        } else {
+            Ware stone = among(p.stones, id);
+            if (stone == null || room(bag.bag, stone.template) < 1) return;
+            p.stones.remove(stone);
+            add(bag.bag, stone.template, 1);
+        }
+        sendCrafting(connection, p, false, (byte) -1, "");
+        changed(connection, hero);
+    }
+
+    /** The item part's take out, for an item in the crafting slots: back to the bag. */
+    String takeCrafted(Connection connection, Hero hero, int id) throws IOException {
+        Progress p = progresses.get(hero);
+        String notice = move(p.craft, bags.get(hero).bag, id, "Hành trang đã đầy.");
+        sendCrafting(connection, p, false, (byte) -1, "");
+        return notice;
+    }
+
+    /**
+     * Runs the open tab's recipe count times, while its inputs and its price last: a socket tab
+     * sockets the stone into the equipment (five at most); the others take their inputs and add
+     * one output each. The totem's second currency pays in blue stone (27) from the bag.
+     */
+    void crafting(Connection connection, Hero hero, Progress p, int count) throws IOException {
+        if (p.craftTab < 0) return;
+        JsonValue recipe = progress.get("crafting").get(p.craftTab);
+        Bag bag = bags.get(hero);
+        String failed = null;
+        int done = 0;
+        for (; done < Math.max(1, count) && failed == null; done++) {
+            boolean stones = p.currency == 1 && recipe.has("stones");
+            failed = stones ? (count(bag, 27) < recipe.getInt("stones") ? "Không đủ lam thạch." : null)
+                    : bag.gold < recipe.getInt("gold") ? "Không đủ vàng." : null;
+            if (recipe.has("socket")) {
+                Ware stone = p.craft[2];
+                if (failed == null) failed = p.craft[0] == null ? "Hãy đặt trang bị."
+                        : stone == null || stone.template != recipe.getInt("socket") ? "Hãy đặt đá khảm."
+                        : p.stones.size() >= 5 ? "Trang bị đã đủ 5 đá." : null;
+                if (failed != null) break;
+                p.stones.add(made(stone.template, 1));
+                take(p.craft, 2, 1);
+            } else {
+                for (JsonValue input : recipe.get("inputs")) {
+                    Ware ware = p.craft[input.getInt(0)];
+                    if (failed == null && (ware == null || ware.template != input.getInt(1) || ware.quantity < (input.size > 2 ? input.getInt(2) : 1))) {
+                        failed = "Thiếu nguyên liệu.";
+                    }
+                }
+                JsonValue output = recipe.get("output");
+                Ware made = p.craft[output.getInt(0)];
+                if (failed == null && made != null && made.template != output.getInt(1)) {
+                    failed = room(bag.bag, made.template) < made.quantity ? "Hành trang đã đầy." : null;
+                    if (failed == null) add(bag.bag, made.template, made.quantity);
+                    if (failed == null) p.craft[output.getInt(0)] = made = null;
+                }
+                if (failed != null) break;
+                for (JsonValue input : recipe.get("inputs")) take(p.craft, input.getInt(0), input.size > 2 ? input.getInt(2) : 1);
+                if (made == null) p.craft[output.getInt(0)] = made(output.getInt(1), 1);
+                else made.quantity++;
+            }
+            if (stones) {
+                int left = recipe.getInt("stones");
+                for (int i = 0; i < bag.bag.length && left > 0; i++) {
+                    if (bag.bag[i] == null || bag.bag[i].template != 27) continue;
+                    int paid = Math.min(left, bag.bag[i].quantity);
+                    take(bag.bag, i, paid);
+                    left -= paid;
+                }
+            } else {
+                bag.gold -= recipe.getInt("gold");
+            }
+        }
+        sendCrafting(connection, p, false, (byte) (done > 0 ? 1 : 0), done > 0 ? "Thành công " + done + " lần." + (failed != null ? " " + failed : "") : failed);
+        changed(connection, hero);
+    }
+
+    /** The skill goes to this place of the bar, swapping with the one there. */
+    void shortcut(Connection connection, Progress p, int skill, int slot) throws IOException {
+        if (slot < 0 || slot > 5) return;
+        for (int i = 0; i < 6; i++) {
+            if (p.shortcut[i] != skill) continue;
+            p.shortcut[i] = p.shortcut[slot];
+            p.shortcut[slot] = skill;
+            show(connection, 0, "Đã gán kỹ năng vào ô " + (slot + 1) + ".");
+        }
+    }
+
+    void sendPassword(Connection connection, Progress p, boolean created) throws IOException {
+        Packet out = new Packet(81);
+        out.writeBoolean(p.password != null && p.locked);
+        out.writeBoolean(created);
+        send(connection, out);
+    }
+
+    /** 0 hide players; the second password: 2 create, 3 unlock, 4 lock, 5 delete, 6 change. */
+    void settings(Connection connection, Progress p, Packet in) throws IOException {
+        byte what = in.readByte();
+        String notice;
+        switch (what) {
+            case 0:
+                p.hidePlayers = in.readBoolean();
+                return;
+            case 2: {
+                String password = in.readUTF(), again = in.readUTF();
+                notice = p.password != null ? "Đã có mật khẩu cấp 2." : password.isEmpty() || !password.equals(again)
+                        ? "Mật khẩu cấp 2 không khớp." : null;
+                if (notice == null) {
+                    p.password = password;
+                    p.locked = true;
+                    sendPassword(connection, p, true);
+                    notice = "Đã tạo mật khẩu cấp 2.";
+                }
+                break;
+            }
+            case 3: {
+                String password = in.readUTF();
+                notice = p.password == null ? "Chưa có mật khẩu cấp 2." : !p.password.equals(password) ? "Sai mật khẩu cấp 2." : null;
+                if (notice == null) {
+                    p.locked = false;
+                    notice = "Đã mở khóa.";
+                }
+                break;
+            }
+            case 4:
+                notice = p.password == null ? "Chưa có mật khẩu cấp 2." : "Đã khóa.";
+                p.locked = p.password != null;
+                break;
+            case 5:
+                notice = p.password == null ? "Chưa có mật khẩu cấp 2." : p.locked ? "Hãy mở khóa trước khi xóa." : null;
+                if (notice == null) {
+                    p.password = null;
+                    notice = "Đã xóa mật khẩu cấp 2.";
+                }
+                break;
+            default: {
+                String current = in.readUTF(), password = in.readUTF(), again = in.readUTF();
+                notice = p.password == null ? "Chưa có mật khẩu cấp 2." : !p.password.equals(current) ? "Sai mật khẩu cấp 2."
+                        : password.isEmpty() || !password.equals(again) ? "Mật khẩu mới không khớp." : null;
+                if (notice == null) {
+                    p.password = password;
+                    notice = "Đã đổi mật khẩu cấp 2.";
+                }
+            }
+        }
+        if (what != 2) sendPassword(connection, p, false);
+        show(connection, 0, notice);
+    }
+
+    /** The NPC menu lines of this part: "shop", "vip", "rank" (the weekly top) and "craftN". */
+    boolean progressMenu(Connection connection, Hero hero, String line) throws IOException {
+        if (line.equals("shop")) sendShop(connection, true);
+        else if (line.equals("vip")) sendVip(connection, progresses.get(hero));
+        else if (line.equals("rank")) sendOtherRank(connection, hero, 3, true);
+        else if (line.startsWith("craft")) openCrafting(connection, hero, Integer.parseInt(line.substring(5)));
+        else return false;
+        return true;
+    }
 
     // --- main screen: login, characters (issue 14)
 

@@ -95,7 +95,10 @@ public class PacketSender {
     public static final int RECHARGE = 99;
     public static final int CRAFT = 100;
     public static final int CRAFT_CURRENCY = 101;
-    /** Sub-types: 0 put an item in (item id, count), 1 take it out (item id). */
+    /**
+     * Sub-types: 0 put a bag item in (item id, count), 1 unsocket a stone (its id); an item goes
+     * back to the bag through the item part's take out.
+     */
     public static final int CRAFT_SLOT = 102;
     public static final int SHORTCUT_SKILL = 103;
     /**
@@ -701,12 +704,14 @@ public class PacketSender {
         send(CRAFT_CURRENCY, index);
     }
 
-    public void putCraftItem(int itemId, int count) {
+    /** Puts count of the bag's item into the open crafting tab (its "Chọn"). */
+    public void sendSlotOp(int itemId, int count) {
         sendValues(CRAFT_SLOT, (byte) 0, itemId, count);
     }
 
-    public void takeCraftItem(int itemId) {
-        sendValues(CRAFT_SLOT, (byte) 1, itemId);
+    /** Takes the stone out of the socketing tab's equipment ("Gỡ khảm"). */
+    public void sendFlaggedOp3Int(int stoneId) {
+        sendValues(CRAFT_SLOT, (byte) 1, stoneId);
     }
 
     /** Puts the skill in the shortcut slot of this index (0 to 5). */

@@ -118,7 +118,7 @@ public class InventoryPanel extends ScreenGroup {
                             break;
                         case COMBINE:
                             GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class)
-                                    .handleSelection(slot, slot.getItem(), ItemMenuOptions.ITEM_MAP_ENTITY, ItemMenuOptions.ITEM_MAP_ENTITY);
+                                    .handleSelection(slot, slot.getItem(), ItemMenuOptions.equipOption, ItemMenuOptions.equipOption);
                             break;
                         case BOX:
                             GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class)
