@@ -4,7 +4,7 @@ import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.models.shop.ShopItem;
+import com.dravorio.quasavik.models.shop.ShopDeal;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.io.handle.PacketSender;
 
@@ -82,25 +82,25 @@ public class ItemActionPopup {
             // Read once into a local so the type check and the cast below see the same object. The
             // item argument is not used.
             Object selected = GameWorld.selectedItem;
-            if (!(selected instanceof ShopItem)) {
+            if (!(selected instanceof ShopDeal)) {
                 return;
             }
-            ShopItem shopItem = (ShopItem) selected;
+            ShopDeal shopItem = (ShopDeal) selected;
             // A plain buy always asks for a quantity of 1.
-            PacketSender.getInstance().sendBuyItem(shopItem.info.template.id, shopItem.info.type, shopItem.ItemList, 1);
+            PacketSender.getInstance().sendBuyItem(shopItem.item.template.id, shopItem.entry.registry.flag, shopItem.slot, 1);
         }
     };
     public static InfoItemPopup.ItemAction buyManyAction = new InfoItemPopup.ItemAction("Mua nhiều") {
         @Override
         public void onSelect(Item item) {
             Object selected = GameWorld.selectedItem;
-            if (!(selected instanceof ShopItem)) {
+            if (!(selected instanceof ShopDeal)) {
                 return;
             }
 
             // Captured now, so the dialog buys this item even if the selection changes before the
             // input arrives.
-            ShopItem shopItem = (ShopItem) selected;
+            ShopDeal shopItem = (ShopDeal) selected;
 
             GameApp.instance.getGameScreen().ui.popupManager.findPopup(InputPopup.class).show(
                     "Nhập số lượng",
@@ -123,9 +123,9 @@ public class ItemActionPopup {
                                 return;
                             }
                             PacketSender.getInstance().
-                                    sendBuyItem(shopItem.info.template.id,
-                                            shopItem.info.type,
-                                            shopItem.ItemList,
+                                    sendBuyItem(shopItem.item.template.id,
+                                            shopItem.entry.registry.flag,
+                                            shopItem.slot,
                                             amount);
                         }
                     });
