@@ -70,7 +70,6 @@ import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.vip.VipPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.welfare.RewardPopup;
-import cyteZa.Entry;
 import cyteZa.QuestData;
 import data.ItemData;
 import groups.Group;
@@ -1189,7 +1188,7 @@ public class MessageHandler {
         quest.current = msg.readInt();
         quest.progress = msg.readInt();
         for (int i = msg.readInt(); i > 0; i--) {
-            quest.entries.add(new Entry(msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readInt()));
+            quest.entries.add(new cyteZa.Entry(msg.readInt(), msg.readUTF(), msg.readUTF(), msg.readInt()));
         }
         readItems(msg, quest.rewards);
         refreshPopups();
