@@ -178,7 +178,7 @@ public class GameWorld {
     public static playerinfo.Entry playerInfo = new playerinfo.Entry();
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
-    // Filled by the MessageHandler (commands 60-75, 78-83) and read by the popups. The quest popup:
+    // Filled by the MessageHandler (commands 60-66, 68-75, 78, 79, 81, 82) and read by the popups. The quest popup:
     // quest (the main quest line), dailyQuests above (ready: a daily reward is there to take,
     // GameWorld.Quests.dailyDone), achievements (GameContext.data.achievements; flagged is
     // GameWorld.Achievements.done). The rank popup: rankings (GameWorld.items, one tab each) and

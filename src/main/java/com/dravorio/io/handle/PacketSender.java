@@ -213,7 +213,7 @@ public class PacketSender {
 
     /** Talk to an NPC (its id and its template's id). */
     public void openNpc(int npcId, int templateId) {
-        send(OPEN_NPC, npcId, templateId);
+        send(OPEN_NPC, new int[]{npcId, templateId});
     }
 
     public void interactAnimal(int animalId) {
