@@ -221,7 +221,7 @@ import network.Packet;
  *      context                                                               48 | 78 (1)
  * 100  craft in the open tab: int count (totem: 1, 10, 100)                  70 39
  * 101  crafting currency: int 0 gold, 1 blue stone (totem)                   70
- * 102  crafting slot: byte 0 put a bag item in (int id, int count), 1 unsocket a stone (int id);
+ * 102  crafting slot: byte 0 put a bag item in (int id, int count), 1 unsocket a stone (int place);
  *      the item part's take out (48, 7) also takes an item out of the crafting slots   70 39
  * 103  shortcut: int skill, int slot (0-5)                                   48
  * 104  settings: byte 0 hide players (boolean); second password: 2 create (UTF, UTF again), 3
@@ -3322,7 +3322,7 @@ public class GameServer {
         return recipe.has("output") ? recipe.get("output").getInt(0) : -1;
     }
 
-    /** 0 puts count of a bag item in the first free place but the output's, 1 unsockets a stone. */
+    /** 0 puts count of a bag item in the first free place but the output's, 1 unsockets the stone of this place. */
     void craftSlot(Connection connection, Hero hero, Progress p, Packet in) throws IOException {
         Bag bag = bags.get(hero);
         byte what = in.readByte();
@@ -3339,7 +3339,7 @@ public class GameServer {
             p.craft[free] = made(bag.bag[at].template, count);
             take(bag.bag, at, count);
         } else {
-            Ware stone = among(p.stones, id);
+            Ware stone = id >= 0 && id < p.stones.size() ? p.stones.get(id) : null;
             if (stone == null || room(bag.bag, stone.template) < 1) return;
             p.stones.remove(stone);
             add(bag.bag, stone.template, 1);

@@ -96,7 +96,7 @@ public class PacketSender {
     public static final int CRAFT = 100;
     public static final int CRAFT_CURRENCY = 101;
     /**
-     * Sub-types: 0 put a bag item in (item id, count), 1 unsocket a stone (its id); an item goes
+     * Sub-types: 0 put a bag item in (item id, count), 1 unsocket a stone (its place); an item goes
      * back to the bag through the item part's take out.
      */
     public static final int CRAFT_SLOT = 102;
@@ -709,9 +709,9 @@ public class PacketSender {
         sendValues(CRAFT_SLOT, (byte) 0, itemId, count);
     }
 
-    /** Takes the stone out of the socketing tab's equipment ("Gỡ khảm"). */
-    public void sendFlaggedOp3Int(int stoneId) {
-        sendValues(CRAFT_SLOT, (byte) 1, stoneId);
+    /** Takes the stone of this place (0-4) out of the socketing tab's equipment ("Gỡ khảm"). */
+    public void sendFlaggedOp3Int(int place) {
+        sendValues(CRAFT_SLOT, (byte) 1, place);
     }
 
     /** Puts the skill in the shortcut slot of this index (0 to 5). */

@@ -108,7 +108,7 @@ public class CombinePanel extends ScreenGroup {
                         slot22,
                         slot22.getItem(),
                         ItemMenuOptions.removeGemOption,
-                        ItemMenuOptions.removeGemOption, ItemMenuOptions.storeOption
+                        ItemMenuOptions.removeGemOption, ItemMenuOptions.CLOSE_OPTION
                     );
                 }
             });
@@ -126,7 +126,7 @@ public class CombinePanel extends ScreenGroup {
                         slot17,
                         slot17.getItem(),
                         ItemMenuOptions.removeGemOption,
-                        ItemMenuOptions.removeGemOption, ItemMenuOptions.storeOption
+                        ItemMenuOptions.removeGemOption, ItemMenuOptions.CLOSE_OPTION
                     );
                 }
             });
@@ -144,7 +144,7 @@ public class CombinePanel extends ScreenGroup {
                         slot16,
                         slot16.getItem(),
                         ItemMenuOptions.removeGemOption,
-                        ItemMenuOptions.removeGemOption, ItemMenuOptions.storeOption
+                        ItemMenuOptions.removeGemOption, ItemMenuOptions.CLOSE_OPTION
                     );
                 }
             });
@@ -162,7 +162,7 @@ public class CombinePanel extends ScreenGroup {
                         slot24,
                         slot24.getItem(),
                         ItemMenuOptions.removeGemOption,
-                        ItemMenuOptions.removeGemOption, ItemMenuOptions.storeOption
+                        ItemMenuOptions.removeGemOption, ItemMenuOptions.CLOSE_OPTION
                     );
                 }
             });
@@ -180,7 +180,7 @@ public class CombinePanel extends ScreenGroup {
                         slot23,
                         slot23.getItem(),
                         ItemMenuOptions.removeGemOption,
-                        ItemMenuOptions.removeGemOption, ItemMenuOptions.storeOption
+                        ItemMenuOptions.removeGemOption, ItemMenuOptions.CLOSE_OPTION
                     );
                 }
             });
