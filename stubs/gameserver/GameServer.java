@@ -244,7 +244,8 @@ import network.Packet;
  *      currency icon, int k, k x item)
  *  70  crafting: int tab (0 upgrade, 1-2 socket, 3 brew, 4-5 craft, 6 convert, 7 totem),
  *      boolean open, byte state (-1, 0 failed, 1 done), UTF text, int count (socket: stones;
- *      totem: currency), int n slots, n x maybe item, int n stones, n x maybe item
+ *      totem: currency), int n slots, n x maybe item, int n star places (5 in a socket tab),
+ *      n x maybe item
  *  71  titles: maybe item worn, int n room, n x maybe item, int k, k x UTF bonus, boolean hidden
  *  72  handbook: int n, n x (int id, UTF name, icon, int k, k x (int order, UTF name, text,
  *      int j, j x item))
@@ -3311,8 +3312,10 @@ public class GameServer {
         out.writeInt(p.craftTab == 1 || p.craftTab == 2 ? p.stones.size() : p.currency);
         out.writeInt(p.craft.length);
         for (Ware ware : p.craft) writeMaybe(out, ware);
-        out.writeInt(p.stones.size());
-        for (Ware stone : p.stones) writeMaybe(out, stone);
+        // A socket tab's equipment has five star places, each a stone or empty.
+        int places = p.craftTab == 1 || p.craftTab == 2 ? 5 : 0;
+        out.writeInt(places);
+        for (int i = 0; i < places; i++) writeMaybe(out, i < p.stones.size() ? p.stones.get(i) : null);
         send(connection, out);
     }
 
