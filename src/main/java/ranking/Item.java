@@ -8,9 +8,9 @@ import com.badlogic.gdx.utils.Array;
  */
 public class Item {
     public int id;
-    public String title;
-    public String icon;
-    public String label;
+    public String title = "";
+    public String icon = "";
+    public String label = "";
     public int page;
     public final Array<Row> items = new Array<>();
 
