@@ -87,7 +87,7 @@ import network.Packet;
  *      damage (0 a miss), boolean critical
  *  25  map item picked up: int item id, player id     26  harvest: long start (ms), int length
  *  29  map items: int n, n x (int id, int template, UTF name, UTF icon, float x, y)
- * --- entity states and skills (issue 9); a state is an ActionState's name, kinds as above
+ * --- entity states and skills (issue 9); a state is an AnimState's name, kinds as above
  *  22  (above) a skill of the hero's bar (28): the others on the map get 27 at once (the caster
  *      plays it itself); a two-phase skill's end state follows to all 1 s later, fishing's bite
  *      (SET_HOOK_FISHING, no target) 2-4 s later; an aimed skill then hits (24, above). Area

@@ -1,6 +1,6 @@
 package DalnoRel;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.stone.StoneDart;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -30,9 +30,9 @@ public class SlingshotSkill5Handler extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String key) {
+    public void onAnimationEnd(Player player, String key) {
         // There is no key check, so any completion reaching this state returns the player to idle.
-        player.setState(ActionState.IDLE);
+        player.setState(AnimState.IDLE);
         player.skillEffects.deactivate();
 
     }

@@ -1,6 +1,6 @@
 package DalnoRel;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.stone.StoneDart;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -30,7 +30,7 @@ public class SlingshotSkillHandler extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String key) {
+    public void onAnimationEnd(Player player, String key) {
         String slingshot = key;
         switch (slingshot) {
             case "slingshot/skill1_1":
@@ -59,7 +59,7 @@ public class SlingshotSkillHandler extends State<Player> {
                 break;
             case "slingshot/skill1_3":
                 // Only the end of the closing animation hands the player back to idle.
-                player.setState(ActionState.IDLE);
+                player.setState(AnimState.IDLE);
                 break;
         }
 

@@ -16,7 +16,7 @@ public class WhipSkill5Handler extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String event) {
+    public void onAnimationEnd(Player player, String event) {
         // When the one-shot intro ends, both tracks switch to the looping second phase; other
         // events change nothing.
         if (event.equals("whip/skill5_1")){

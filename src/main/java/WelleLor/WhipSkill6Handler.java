@@ -1,8 +1,8 @@
 package WelleLor;
 
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.gdxUnBox2d.ActorType;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
@@ -29,10 +29,10 @@ public class WhipSkill6Handler extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String event) {
+    public void onAnimationEnd(Player player, String event) {
         // Only this event ends the skill by returning to IDLE; any other event is ignored.
         if (event.equals("whip/skill6")){
-            player.setState(ActionState.IDLE);
+            player.setState(AnimState.IDLE);
         }
     }
 
@@ -50,14 +50,14 @@ public class WhipSkill6Handler extends State<Player> {
                 // Every child must be an Entity or the cast throws; null entries are skipped.
                 GameObject entity1 = (Entity)iterator.next();
                 if (entity1 != null) {
-                    if (entity1.getType() == ActorType.PLAYER) {
+                    if (entity1.getType() == EntityType.PLAYER) {
                         Player target = (Player) entity1;
                         // The effect uses the caster's direction and anchor, not the target's.
                         EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                         effect.setPosition(player.getPosition());
                         effect.playAnimation("hit4", false, 1.0F);
                         target.effects.add(effect);
-                    } else if (entity1.getType() == ActorType.MOB) {
+                    } else if (entity1.getType() == EntityType.MOB) {
                         Mob target = (Mob) entity1;
                         EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                         effect.setPosition(player.getPosition());

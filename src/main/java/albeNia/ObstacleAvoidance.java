@@ -2,14 +2,14 @@ package albeNia;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.dravorio.quasavik.steering.SteeringCircle;
+import com.dravorio.quasavik.steering.Obstacle;
 import com.dravorio.quasavik.steering.SteeringBehavior;
 import com.dravorio.quasavik.steering.SteeringMath;
 import com.dravorio.quasavik.steering.Steerable;
 
 public class ObstacleAvoidance implements SteeringBehavior {
 
-    private Array<SteeringCircle> obstacles = new Array<>(0);
+    private Array<Obstacle> obstacles = new Array<>(0);
     private float detectionLength = 2.0f;
     private float clearance       = 0.30f;
 
@@ -53,7 +53,7 @@ public class ObstacleAvoidance implements SteeringBehavior {
         return detectionLength;
     }
 
-    public void setObstacles(Array<SteeringCircle> a) {
+    public void setObstacles(Array<Obstacle> a) {
         obstacles = (a != null) ? a : new Array<>(0);
     }
 
@@ -71,10 +71,10 @@ public class ObstacleAvoidance implements SteeringBehavior {
         Vector2 lookAheadPoint = new Vector2(pos).mulAdd(dir, detectionLength);
         float margin = vehicle.getBoundingRadius() + clearance;
         Vector2 nearestPointOnLine = new Vector2();
-        SteeringCircle nearestObs = null;
+        Obstacle nearestObs = null;
         float minDist = Float.MAX_VALUE;
         for (int i = 0; i < obstacles.size; i++) {
-            SteeringCircle obs = obstacles.get(i);
+            Obstacle obs = obstacles.get(i);
             Vector2 center = obs.getPosition();
             float unsafeDist = obs.getRadius() + margin;
             Vector2 nearestPoint = closestPointOnSegment(pos, lookAheadPoint, center);

@@ -2,28 +2,28 @@ package albeNia;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
-import com.dravorio.quasavik.steering.SteeringCircle;
+import com.dravorio.quasavik.steering.Obstacle;
 import com.dravorio.quasavik.steering.SteeringBehavior;
 import com.dravorio.quasavik.steering.SteeringMath;
 import com.dravorio.quasavik.steering.Steerable;
 
 public class ObstacleFollowing implements SteeringBehavior {
 
-    private Array<SteeringCircle> obstacles = new Array<>(0);
+    private Array<Obstacle> obstacles = new Array<>(0);
     private Steerable leader;
     private float margin = 0.50f;
 
     public ObstacleFollowing() {}
 
-    public ObstacleFollowing(Steerable leader, Array<SteeringCircle> obstacles) {
+    public ObstacleFollowing(Steerable leader, Array<Obstacle> obstacles) {
         this.leader = leader;
         setObstacles(obstacles);
     }
     public void setLeader(Steerable leader) {
         this.leader = leader;
     }
-    public void setObstacles(Array<SteeringCircle> list) {
-        this.obstacles = (list != null) ? list : new Array<SteeringCircle>(0);
+    public void setObstacles(Array<Obstacle> list) {
+        this.obstacles = (list != null) ? list : new Array<Obstacle>(0);
     }
     @Override
     public Vector2 calculate(Steerable vehicle, float deltaTime) {
@@ -38,7 +38,7 @@ public class ObstacleFollowing implements SteeringBehavior {
         float minDist = Float.MAX_VALUE;
 
         for (int i = 0; i < obstacles.size; i++) {
-            SteeringCircle obs = obstacles.get(i);
+            Obstacle obs = obstacles.get(i);
             Vector2 center = obs.getPosition();
             float unsafeRadius = obs.getRadius() + margin;
             // Example: obstacle radius 1 with margin 0.5 puts the target 1.5 from the center, on

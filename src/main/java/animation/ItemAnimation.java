@@ -2,7 +2,7 @@ package animation;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.utils.Array;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 
 public class ItemAnimation<G> extends Animation<G> {
 
@@ -10,7 +10,7 @@ public class ItemAnimation<G> extends Animation<G> {
   private float stateTime;
   private String tag;
 
-  private ActionState type = ActionState.DEFAULT;
+  private AnimState type = AnimState.DEFAULT;
 
   /**
    * i is frames per second; i = 10 gives 0.1 seconds per frame.
@@ -35,7 +35,7 @@ public class ItemAnimation<G> extends Animation<G> {
     return running;
   }
 
-  public ActionState getType() {
+  public AnimState getType() {
     return type;
   }
 
@@ -49,7 +49,7 @@ public class ItemAnimation<G> extends Animation<G> {
     return getKeyFrames().length;
   }
 
-  public void setType(ActionState type) {
+  public void setType(AnimState type) {
     this.type = type;
   }
 

@@ -1,6 +1,6 @@
 package dorleTix;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.thunderbolt.ThunderboltDart;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -19,9 +19,9 @@ public class Skill10State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String animation) {
+    public void onAnimationEnd(Player player, String animation) {
         // Any animation callback ends the skill.
-        player.setState(ActionState.IDLE);
+        player.setState(AnimState.IDLE);
     }
 
     @Override

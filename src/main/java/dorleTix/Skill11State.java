@@ -1,6 +1,6 @@
 package dorleTix;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -14,8 +14,8 @@ public class Skill11State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String animation) {
-        player.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player player, String animation) {
+        player.setState(AnimState.IDLE);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class Skill11State extends State<Player> {
         // Like the animation callback, this returns the player to IDLE once effect value 0 reaches
         // 1, whichever happens first.
         if (player.animator.getProgress() >= 1f) {
-            player.setState(ActionState.IDLE);
+            player.setState(AnimState.IDLE);
         }
     }
 }

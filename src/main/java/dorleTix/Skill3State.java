@@ -1,6 +1,6 @@
 package dorleTix;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -15,8 +15,8 @@ public class Skill3State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player entity, String stateName) {
-        entity.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player entity, String stateName) {
+        entity.setState(AnimState.IDLE);
     }
 
     @Override
@@ -32,6 +32,6 @@ public class Skill3State extends State<Player> {
             GameApp.instance.getGameScreen().camera.shake(0.5f, 0.05f);
             entity.combat.shake = false;
         }
-        if (entity.animator.getProgress() >= 1f) entity.setState(ActionState.IDLE);
+        if (entity.animator.getProgress() >= 1f) entity.setState(AnimState.IDLE);
     }
 }

@@ -1,6 +1,6 @@
 package dorleTix;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -15,8 +15,8 @@ public class Skill6State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player entity, String id) {
-        entity.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player entity, String id) {
+        entity.setState(AnimState.IDLE);
         // skill6_2 starts on the water shield as the player returns to IDLE.
         entity.skillEffects.playAnimation("skill6_2", true, 1f);
     }
@@ -35,6 +35,6 @@ public class Skill6State extends State<Player> {
     public void update(Player player, float dt) {
         // Only track 0 of animations decides the end; effectAnimations does not.
         if (player.animator.getProgress() >= 1f)
-            player.setState(ActionState.IDLE);
+            player.setState(AnimState.IDLE);
     }
 }

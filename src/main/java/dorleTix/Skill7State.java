@@ -1,6 +1,6 @@
 package dorleTix;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -14,8 +14,8 @@ public class Skill7State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player entity, String stateName) {
-        entity.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player entity, String stateName) {
+        entity.setState(AnimState.IDLE);
     }
 
     @Override
@@ -26,6 +26,6 @@ public class Skill7State extends State<Player> {
 
     @Override
     public void update(Player entity, float delta) {
-        if (entity.animator.getProgress() >= 1f) entity.setState(ActionState.IDLE);
+        if (entity.animator.getProgress() >= 1f) entity.setState(AnimState.IDLE);
     }
 }

@@ -1,6 +1,6 @@
 package dorleTix;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -18,8 +18,8 @@ public class Skill8State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player entity, String id) {
-        entity.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player entity, String id) {
+        entity.setState(AnimState.IDLE);
     }
 
     @Override
@@ -34,6 +34,6 @@ public class Skill8State extends State<Player> {
     public void update(Player player, float dt) {
         // Returns to IDLE once getCooldown on track 0 reaches 1.
         if (player.animator.getProgress() >= 1f)
-            player.setState(ActionState.IDLE);
+            player.setState(AnimState.IDLE);
     }
 }

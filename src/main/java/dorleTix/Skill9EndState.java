@@ -1,6 +1,6 @@
 package dorleTix;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -18,8 +18,8 @@ public class Skill9EndState extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player entity, String id) {
-        entity.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player entity, String id) {
+        entity.setState(AnimState.IDLE);
     }
 
     @Override
@@ -31,6 +31,6 @@ public class Skill9EndState extends State<Player> {
     public void update(Player player, float dt) {
         // Uses >= so a value that steps past 1 still ends the skill.
         if (player.animator.getProgress() >= 1f)
-            player.setState(ActionState.IDLE);
+            player.setState(AnimState.IDLE);
     }
 }

@@ -1,6 +1,6 @@
 package dorleTix;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -9,7 +9,7 @@ public class Skill9State extends State<Player> {
     public static final Skill9State INSTANCE = new Skill9State();
 
     @Override
-    public void onComplete(Player player, String animation) {
+    public void onAnimationEnd(Player player, String animation) {
         // The name must match the one started in enter. The follow-up effect's own callback is
         // ignored, so only update ends this state.
         if (animation.equals("stick/skill9_1")) {
@@ -32,7 +32,7 @@ public class Skill9State extends State<Player> {
     public void update(Player player, float dt) {
         // This is the only path back to IDLE.
         if (player.animator.getProgress() >= 1f) {
-            player.setState(ActionState.IDLE);
+            player.setState(AnimState.IDLE);
         }
     }
 }

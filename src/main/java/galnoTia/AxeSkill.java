@@ -1,7 +1,7 @@
 package galnoTia;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
@@ -22,10 +22,10 @@ public class AxeSkill extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player data, String event) {
+    public void onAnimationEnd(Player data, String event) {
         // The skill1 event ends the swing and returns the player to idle.
         if (event.equals("axe/skill1")) {
-            data.setState(ActionState.IDLE);
+            data.setState(AnimState.IDLE);
         }
     }
 
@@ -46,13 +46,13 @@ public class AxeSkill extends State<Player> {
             GameApp.instance.getGameScreen().camera.shake(0.5f,0.05f);
         }
         if (data.combat.target != null && data.animator.getProgress() >= 0.3f) {
-            if (data.combat.target.getType() == ActorType.PLAYER) {
+            if (data.combat.target.getType() == EntityType.PLAYER) {
                 Player plr = (Player) data.combat.target;
                 EffectGroup effect = EffectGroup.pool.obtain().setDirection(data.getDirection());
                 effect.setPosition(data.getPosition());
                 effect.playAnimation("hit1", false, 1f);
                 plr.effects.add(effect);
-            } else if (data.combat.target.getType() == ActorType.MOB) {
+            } else if (data.combat.target.getType() == EntityType.MOB) {
                 Mob mob = (Mob) data.combat.target;
                 EffectGroup effect = EffectGroup.pool.obtain().setDirection(data.getDirection());
                 effect.setPosition(data.getPosition());

@@ -1,6 +1,6 @@
 package galnoTia;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -13,10 +13,10 @@ public class AxeSkill2Handler extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player,
+    public void onAnimationEnd(Player player,
                                  String event) {
         if (event.equals("axe/skill2_3")) {
-            player.setState(ActionState.IDLE);
+            player.setState(AnimState.IDLE);
         }
     }
 

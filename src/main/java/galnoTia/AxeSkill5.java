@@ -17,7 +17,7 @@ public class AxeSkill5 extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player data, String event) {
+    public void onAnimationEnd(Player data, String event) {
         // Once the one-shot opening part signals, switch to the looping second part at normal
         // speed; this handler itself never leaves it.
         if (event.equals("axe/skill5_1")) {

@@ -1,8 +1,8 @@
 package galnoTia;
 
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.gdxUnBox2d.ActionState;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -18,10 +18,10 @@ public class AxeSkill5Handler extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player,
+    public void onAnimationEnd(Player player,
                                  String event) {
         if (event.equals("axe/skill5_3")) {
-            player.setState(ActionState.IDLE);
+            player.setState(AnimState.IDLE);
         }
     }
 
@@ -42,14 +42,14 @@ public class AxeSkill5Handler extends State<Player> {
             GameObject target = player.combat.target;
 
             if (target != null) {
-                if (target.getType() == ActorType.PLAYER) {
+                if (target.getType() == EntityType.PLAYER) {
                     Player thePlayer = (Player) player.combat.target;
                     EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
                     effectGroup.setPosition(player.getPosition());
                     effectGroup.playAnimation("hit5", false, 1f);
                     thePlayer.effects.add(effectGroup);
 
-                } else if (target.getType() == ActorType.MOB) {
+                } else if (target.getType() == EntityType.MOB) {
                     Mob mob = (Mob) player.combat.target;
                     EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
                     effectGroup.setPosition(player.getPosition());

@@ -1,7 +1,7 @@
 package jalteMex;
 
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
@@ -35,13 +35,13 @@ public class AxeProjectile extends NoOpContactListener {
         Vector2 vel = vector.nor().scl(speed).scl(delta);
         // Hit when this step would overshoot the target, instead of stepping past it.
         if (vel.len() > len) {
-            if (effect.getOwner().getType() == ActorType.PLAYER) {
+            if (effect.getOwner().getType() == EntityType.PLAYER) {
                 Player player = (Player) effect.getOwner();
                 EffectGroup group = EffectGroup.pool.obtain().setPosition(effect.getPosition());
                 group.setDirection(effect.getDirection());
                 group.playAnimation("hit1", false, 1f);
                 player.effects.add(group);
-            } else if (effect.getOwner().getType() == ActorType.MOB) {
+            } else if (effect.getOwner().getType() == EntityType.MOB) {
                 Mob mob = (Mob) effect.getOwner();
                 EffectGroup group = EffectGroup.pool.obtain().setPosition(effect.getPosition());
                 group.setDirection(effect.getDirection());

@@ -1,6 +1,6 @@
 package lorvador;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.arrow.Arrow;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -15,11 +15,11 @@ public class AttackState extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player entity, String name) {
+    public void onAnimationEnd(Player entity, String name) {
         // Only the end of the bow clip returns to idle; the end of the body's "attack" clip is
         // ignored here.
         if(name.equals("bow/attack")){
-            entity.setState(ActionState.IDLE);
+            entity.setState(AnimState.IDLE);
         }
     }
 

@@ -1,6 +1,6 @@
 package lorvador;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -14,10 +14,10 @@ public class Skill2State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player entity, String name) {
+    public void onAnimationEnd(Player entity, String name) {
         // Any finished animation name ends the skill, so whichever of the bow or skill clips
         // completes first returns the player to idle.
-        entity.setState(ActionState.IDLE);
+        entity.setState(AnimState.IDLE);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class Skill5State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player entity, String name) {
+    public void onAnimationEnd(Player entity, String name) {
         // Once the opening bow animation ends, switch both animators to the looping second phase
         if(name.equals("bow/skill5_1")){
             entity.animator.playAnimation("bow/skill5_2",true,1.15f);

@@ -1,7 +1,7 @@
 package playerstates;
 
-import com.dravorio.core.gdxUnBox2d.ActorType;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -18,22 +18,22 @@ public class AttackState extends EntityStateManager<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String animation) {
+    public void onAnimationEnd(Player player, String animation) {
         // The player always returns to IDLE, whatever animation name is passed in.
-        player.setState(ActionState.IDLE);
+        player.setState(AnimState.IDLE);
     }
 
     @Override
     public void update(Player player, float delta) {
         // The hit effect is applied once the attack animation reaches 30% progress
         if (player.combat.target != null && player.animator.getProgress() >= 0.3f) {
-            if (player.combat.target.getType() == ActorType.PLAYER) {
+            if (player.combat.target.getType() == EntityType.PLAYER) {
                 Player targetPlayer = (Player) player.combat.target;
                 // Effects are pooled and take the attacker's direction, not the target's.
                 EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                 effect.playAnimation("hit9", false, 1f);
                 targetPlayer.effects.add(effect);
-            } else if (player.combat.target.getType() == ActorType.MOB) {
+            } else if (player.combat.target.getType() == EntityType.MOB) {
                 Mob targetMob = (Mob) player.combat.target;
                 EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                 effect.playAnimation("hit9", false, 1f);

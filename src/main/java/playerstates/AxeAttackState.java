@@ -1,7 +1,7 @@
 package playerstates;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -22,14 +22,14 @@ public class AxeAttackState extends EntityStateManager<Player> {
 				2, 2000, false);
 			// Only PLAYER and MOB targets get a hit effect; other types still have their collision
 			// cleared below.
-			if (entity.combat.target.getType() == ActorType.PLAYER) {
+			if (entity.combat.target.getType() == EntityType.PLAYER) {
 				Player target = (Player) entity.combat.target;
 				EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
 				effect.setPosition(entity.getPosition());
 				int e = info.index;
 				effect.playAnimation("hit" + (e + 1), false, 1f);
 				target.effects.add(effect);
-			} else if (entity.combat.target.getType() == ActorType.MOB) {
+			} else if (entity.combat.target.getType() == EntityType.MOB) {
 				Mob target = (Mob) entity.combat.target;
 				EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
 				effect.setPosition(entity.getPosition());
@@ -56,10 +56,10 @@ public class AxeAttackState extends EntityStateManager<Player> {
 	}
 
 	@Override
-	public void onComplete(Player entity, String event) {
+	public void onAnimationEnd(Player entity, String event) {
 		// These names match the animations started in enter, so either swing returns to IDLE.
 		if (event.equals("axe/attack_1") || event.equals("axe/attack_2")) {
-			entity.setState(ActionState.IDLE);
+			entity.setState(AnimState.IDLE);
 		}
 	}
 

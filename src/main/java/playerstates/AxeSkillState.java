@@ -13,7 +13,7 @@ public class AxeSkillState extends State<Player> {
 	}
 
 	@Override
-	public void onComplete(Player entity, String event) {
+	public void onAnimationEnd(Player entity, String event) {
 		// After the first skill animation, continue with the second one
 		if (event.equals("axe/skill2_1")) {
 			// The second part loops, so it holds until the state exits and clears the animator.

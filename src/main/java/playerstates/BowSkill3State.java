@@ -1,7 +1,7 @@
 package playerstates;
 
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.arrow.Arrow;
@@ -26,10 +26,10 @@ public class BowSkill3State
     }
 
     @Override
-    public void onComplete(Player player, String currentAnimationName) {
+    public void onAnimationEnd(Player player, String currentAnimationName) {
         // Returns to idle when given this state's own body animation name.
         if (currentAnimationName.equals("bow/skill3")) {
-            player.setState(ActionState.IDLE);
+            player.setState(AnimState.IDLE);
         }
     }
 

@@ -1,6 +1,6 @@
 package playerstates;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.arrow.Arrow;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -22,10 +22,10 @@ public class BowSkill4State
     }
 
     @Override
-    public void onComplete(Player player, String currentAnimationName) {
+    public void onAnimationEnd(Player player, String currentAnimationName) {
         // Returns to idle when given this state's own body animation name.
         if (currentAnimationName.equals("bow/skill4")) {
-            player.setState(ActionState.IDLE);
+            player.setState(AnimState.IDLE);
         }
     }
 

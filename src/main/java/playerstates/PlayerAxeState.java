@@ -1,6 +1,6 @@
 package playerstates;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.axe.AxeDart;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -18,10 +18,10 @@ public class PlayerAxeState extends State<Player> {
     }
 
     @Override
-    public void onComplete(final Player entity, final String event) {
+    public void onAnimationEnd(final Player entity, final String event) {
         // Only the "axe/skill4" event returns the player to idle; other events are ignored.
         if (event.equals("axe/skill4"))
-            entity.setState(ActionState.IDLE);
+            entity.setState(AnimState.IDLE);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package playerstates;
 
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.gdxUnBox2d.ActorType;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -21,8 +21,8 @@ public class Skill5State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String animation) {
-        player.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player player, String animation) {
+        player.setState(AnimState.IDLE);
     }
 
     @Override
@@ -43,14 +43,14 @@ public class Skill5State extends State<Player> {
             GameApp.instance.getGameScreen().camera.shake(0.5f, 0.05f);
             GameObject target = player.combat.target;
             if (target != null) {
-                if (target.getType() == ActorType.PLAYER) {
+                if (target.getType() == EntityType.PLAYER) {
                     Player _target = (Player) player.combat.target;
                     EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                     effect.setPosition(player.getPosition());
                     effect.playAnimation("hit5", false, 1f);
                     _target.effects.add(effect);
 
-                } else if (target.getType() == ActorType.MOB) {
+                } else if (target.getType() == EntityType.MOB) {
                     Mob _target = (Mob) player.combat.target;
                     EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                     effect.setPosition(player.getPosition());

@@ -1,7 +1,7 @@
 package pririTro;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -21,7 +21,7 @@ public class SpearSkillState extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String name) {
+    public void onAnimationEnd(Player player, String name) {
         // This chains skill1_1, skill1_2, skill1_3 and then IDLE. Any other name is ignored, so
         // only the skillSet's "spear/" names advance the chain.
         switch (name) {
@@ -34,7 +34,7 @@ public class SpearSkillState extends State<Player> {
                 player.skillEffects.playAnimation("skill1_3", false, 1.5f);
                 break;
             case "spear/skill1_3":
-                player.setState(ActionState.IDLE);
+                player.setState(AnimState.IDLE);
                 break;
         }
     }
@@ -52,14 +52,14 @@ public class SpearSkillState extends State<Player> {
         // Once the skill animation is far enough along, attach a hit effect to the target once
         if (player.combat.target != null && player.animator.getProgress() >= 0.3f) {
             // Targets that are neither PLAYER nor MOB get no effect, but are still cleared below.
-            if (player.combat.target.getType() == ActorType.PLAYER) {
+            if (player.combat.target.getType() == EntityType.PLAYER) {
                 Player targetPlayer = (Player) player.combat.target;
                 EffectGroup group = EffectGroup.pool.obtain()
                         .setPosition(player.getPosition());
                 group.setDirection(player.getDirection());
                 group.playAnimation("hit4", false, 1);
                 targetPlayer.effects.add(group);
-            } else if (player.combat.target.getType() == ActorType.MOB) {
+            } else if (player.combat.target.getType() == EntityType.MOB) {
                 Mob mob = (Mob) player.combat.target;
                 EffectGroup group = EffectGroup.pool.obtain()
                         .setPosition(player.getPosition());

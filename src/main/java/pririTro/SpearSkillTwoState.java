@@ -1,6 +1,6 @@
 package pririTro;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.spear.Spear;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -15,10 +15,10 @@ public class SpearSkillTwoState extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String name) {
+    public void onAnimationEnd(Player player, String name) {
         // There is no name check, so whichever animation started in onSkillStart ends first
         // returns the player to IDLE.
-        player.setState(ActionState.IDLE);
+        player.setState(AnimState.IDLE);
     }
 
     @Override

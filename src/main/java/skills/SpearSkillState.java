@@ -1,7 +1,7 @@
 package skills;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
@@ -24,8 +24,8 @@ public class SpearSkillState
     }
 
     @Override
-    public void onComplete(Player player, String prevAnim) {
-        player.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player player, String prevAnim) {
+        player.setState(AnimState.IDLE);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SpearSkillState
         if (player.combat.target != null &&
                 player.animator.getProgress() >= 0.3f) {
 
-            if (player.combat.target.getType() == ActorType.PLAYER) {
+            if (player.combat.target.getType() == EntityType.PLAYER) {
 
                 Player target = (Player) player.combat.target;
                 EffectGroup hitEffect = EffectGroup.pool.obtain()
@@ -64,7 +64,7 @@ public class SpearSkillState
 
                 target.effects.add(hitEffect);
 
-            } else if (player.combat.target.getType() == ActorType.MOB) {
+            } else if (player.combat.target.getType() == EntityType.MOB) {
                 Mob mob = (Mob) player.combat.target;
                 EffectGroup hitEffect = EffectGroup.pool.obtain()
                         .setDirection(player.getDirection());

@@ -1,6 +1,6 @@
 package states;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.stone.StoneDart;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -37,9 +37,9 @@ public class AttackState extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player entity, String animationName) {
+    public void onAnimationEnd(Player entity, String animationName) {
         // The end of any animation returns to IDLE; unlike Skill5State, the name is not checked.
-        entity.setState(ActionState.IDLE);
+        entity.setState(AnimState.IDLE);
         entity.skillEffects.deactivate();
     }
 }

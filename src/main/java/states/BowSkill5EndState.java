@@ -1,6 +1,6 @@
 package states;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.arrow.Arrow;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -14,10 +14,10 @@ public class BowSkill5EndState extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String event) {
+    public void onAnimationEnd(Player player, String event) {
         // Only the bow clip's skill5_3 event returns to IDLE; other events are ignored.
         if (event.equals("bow/skill5_3")) {
-            player.setState(ActionState.IDLE);
+            player.setState(AnimState.IDLE);
         }
     }
 

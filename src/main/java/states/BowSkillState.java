@@ -1,6 +1,6 @@
 package states;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.arrow.Arrow;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -33,7 +33,7 @@ public class BowSkillState extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String event) {
+    public void onAnimationEnd(Player player, String event) {
         switch (event) {
             case "bow/skill1_1":
                 // With nothing queued, the skill goes straight to the closing skill1_3 clips;
@@ -58,7 +58,7 @@ public class BowSkillState extends State<Player> {
                 }
                 break;
             case "bow/skill1_3":
-                player.setState(ActionState.IDLE);
+                player.setState(AnimState.IDLE);
                 break;
         }
     }

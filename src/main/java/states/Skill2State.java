@@ -1,6 +1,6 @@
 package states;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -20,10 +20,10 @@ public class Skill2State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player entity, String animationName) {
+    public void onAnimationEnd(Player entity, String animationName) {
         // Any animation end returns to IDLE, after which the weapon effect keeps looping skill2_2 at
         // the same 1.25 speed.
-        entity.setState(ActionState.IDLE);
+        entity.setState(AnimState.IDLE);
         entity.skillEffects.playAnimation("skill2_2", true, 1.25f);
     }
 }

@@ -1,6 +1,6 @@
 package states;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.stone.StoneDart;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -27,8 +27,8 @@ public class Skill4State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player entity, String nextStateName) {
-        entity.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player entity, String nextStateName) {
+        entity.setState(AnimState.IDLE);
         entity.skillEffects.deactivate();
     }
 

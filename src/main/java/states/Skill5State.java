@@ -26,7 +26,7 @@ public class Skill5State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player entity, String animationName) {
+    public void onAnimationEnd(Player entity, String animationName) {
         // Once the intro finishes, switch both animations to the looping second phase
         if (animationName.equals("slingshot/skill5_1")) {
             entity.animator.playAnimation("slingshot/skill5_2", true, 1);

@@ -1,7 +1,7 @@
 package states;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -29,8 +29,8 @@ public class SpearAttackState extends EntityStateManager<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String message) {
-        player.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player player, String message) {
+        player.setState(AnimState.IDLE);
         player.skillEffects.deactivate();
     }
 
@@ -39,14 +39,14 @@ public class SpearAttackState extends EntityStateManager<Player> {
         // The hit lands once the weapon animation has played at least 30%
         if(player.combat.target != null && player.animator.getProgress() >= .3f) {
             EntityStateManager.Entry attack = getState(player, 2, 2000, false);
-            if(player.combat.target.getType() == ActorType.PLAYER) {
+            if(player.combat.target.getType() == EntityType.PLAYER) {
                 Player target = (Player) player.combat.target;
                 // The effect comes from the shared pool and is handed to the target's effect list.
                 EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                 effect.setPosition(player.getPosition());
                 effect.playAnimation(attack.index  == 0 ? "hit1" : "hit2", false, 1f);
                 target.effects.add(effect);
-            } else if(player.combat.target.getType() == ActorType.MOB) {
+            } else if(player.combat.target.getType() == EntityType.MOB) {
                 Mob target = (Mob) player.combat.target;
                 EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                 effect.setPosition(player.getPosition());

@@ -1,7 +1,7 @@
 package states;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -21,8 +21,8 @@ public class SpearSkill2State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String animationName) {
-        player.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player player, String animationName) {
+        player.setState(AnimState.IDLE);
     }
 
     @Override
@@ -40,13 +40,13 @@ public class SpearSkill2State extends State<Player> {
         if (player.combat.target != null) {
             // The hit lands once the weapon animation's first track reaches 0.3.
             if(player.animator.getProgress() >= 0.3f) {
-                if (player.combat.target.getType() == ActorType.PLAYER) {
+                if (player.combat.target.getType() == EntityType.PLAYER) {
                     Player targetPlayer = (Player) player.combat.target;
                     EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                     effect.setPosition(player.getPosition());
                     effect.playAnimation("hit2", false, 1.0f);
                     targetPlayer.effects.add(effect);
-                } else if (player.combat.target.getType() == ActorType.MOB) {
+                } else if (player.combat.target.getType() == EntityType.MOB) {
                     Mob targetMob = (Mob) player.combat.target;
                     EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
                     effect.setPosition(player.getPosition());

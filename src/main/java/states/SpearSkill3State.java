@@ -1,7 +1,7 @@
 package states;
 
-import com.dravorio.core.gdxUnBox2d.ActorType;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
@@ -22,9 +22,9 @@ public class SpearSkill3State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String animation) {
+    public void onAnimationEnd(Player player, String animation) {
         // The end of any animation, whatever its name, returns the player to idle.
-        player.setState(ActionState.IDLE);
+        player.setState(AnimState.IDLE);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SpearSkill3State extends State<Player> {
 
         // Attach a hit effect to the struck target, then clear it
         if (player.combat.target != null && player.animator.getProgress() >= 0.3f) {
-            if (player.combat.target.getType() == ActorType.PLAYER) {
+            if (player.combat.target.getType() == EntityType.PLAYER) {
                 Player targetPlayer = (Player) player.combat.target;
 
                 EffectGroup effectGroup = EffectGroup.pool.obtain().setPosition(player.getPosition());
@@ -57,7 +57,7 @@ public class SpearSkill3State extends State<Player> {
                 effectGroup.playAnimation("hit1", false, 1.0f);
 
                 targetPlayer.effects.add(effectGroup);
-            } else if (player.combat.target.getType() == ActorType.MOB) {
+            } else if (player.combat.target.getType() == EntityType.MOB) {
                 Mob targetMob = (Mob) player.combat.target;
 
                 EffectGroup effectGroup = EffectGroup.pool.obtain().setPosition(player.getPosition());

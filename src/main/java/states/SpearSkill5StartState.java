@@ -13,7 +13,7 @@ public class SpearSkill5StartState extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String animation) {
+    public void onAnimationEnd(Player player, String animation) {
         // Only the end of the first part chains into the looping second part. Nothing in this
         // class returns the player to idle.
         if (animation.equals("spear/skill5_1")) {

@@ -1,7 +1,7 @@
 package states;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
@@ -22,8 +22,8 @@ public class WhipSkill3State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player entity, String animationName) {
-        entity.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player entity, String animationName) {
+        entity.setState(AnimState.IDLE);
     }
 
     @Override
@@ -45,13 +45,13 @@ public class WhipSkill3State extends State<Player> {
         // Nulling target after spawning the effect makes the hit fire once; targets that are
         // neither player nor mob are dropped without an effect.
         if (entity.combat.target != null && entity.animator.getProgress() >= 0.3f) {
-            if (entity.combat.target.getType() == ActorType.PLAYER) {
+            if (entity.combat.target.getType() == EntityType.PLAYER) {
                 Player target = (Player) entity.combat.target;
                 EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
                 effect.setPosition(entity.getPosition());
                 effect.playAnimation("hit4", false, 1f);
                 target.effects.add(effect);
-            } else if (entity.combat.target.getType() == ActorType.MOB) {
+            } else if (entity.combat.target.getType() == EntityType.MOB) {
                 Mob target = (Mob) entity.combat.target;
                 EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
                 effect.setPosition(entity.getPosition());

@@ -1,7 +1,7 @@
 package states;
 
-import com.dravorio.core.gdxUnBox2d.ActorType;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -21,9 +21,9 @@ public class WhipSkill4State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String key) {
+    public void onAnimationEnd(Player player, String key) {
         // The key is not checked, so the end of any animation returns the player to IDLE.
-        player.setState(ActionState.IDLE);
+        player.setState(AnimState.IDLE);
     }
 
     @Override
@@ -40,13 +40,13 @@ public class WhipSkill4State extends State<Player> {
         // Hit the target once the weapon animation on track 0 is 70% through
         if (player.combat.target != null && player.animator.getProgress() >= 0.7f) {
             // Targets of any other type get no effect, but they are still cleared below.
-            if (player.combat.target.getType() == ActorType.PLAYER) {
+            if (player.combat.target.getType() == EntityType.PLAYER) {
                 Player other = (Player) (player.combat.target);
                 EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
                 effectGroup.setPosition(player.getPosition());
                 effectGroup.playAnimation("hit1", false, 1.0f);
                 other.effects.add(effectGroup);
-            } else if (player.combat.target.getType() == ActorType.MOB) {
+            } else if (player.combat.target.getType() == EntityType.MOB) {
                 Mob other = (Mob) (player.combat.target);
                 EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
                 effectGroup.setPosition(player.getPosition());

@@ -1,8 +1,8 @@
 package states;
 
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.gdxUnBox2d.ActorType;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -28,7 +28,7 @@ public class WhipSkillState extends State<Player> {
         player.skillEffects.playAnimation("skill1_1", false, 1.3f);
         GameObject target = player.combat.target;
         if (target != null) {
-            if (target.getType() == ActorType.PLAYER) {
+            if (target.getType() == EntityType.PLAYER) {
                 // The cast relies on getType agreeing with the target's class.
                 Player targetPlayer = (Player) player.combat.target;
                 // The pooled effect is placed at the attacker's position but handed to the
@@ -37,7 +37,7 @@ public class WhipSkillState extends State<Player> {
                 effectGroup.setPosition(player.getPosition());
                 effectGroup.playAnimation("hit1", false, 1);
                 targetPlayer.effects.add(effectGroup);
-            } else if (target.getType() == ActorType.MOB) {
+            } else if (target.getType() == EntityType.MOB) {
                 Mob targetMob = (Mob) player.combat.target;
                 EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
                 effectGroup.setPosition(player.getPosition());
@@ -49,20 +49,20 @@ public class WhipSkillState extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String event) {
+    public void onAnimationEnd(Player player, String event) {
         // continue with the second part of the skill
         if (event.equals("whip/skill1_1")) {
             player.animator.playAnimation("whip/skill1_2", false, 1.3f);
             player.skillEffects.playAnimation("skill1_2", false, 1.3f);
             GameObject target = player.combat.target;
             if (target != null) {
-                if (target.getType() == ActorType.PLAYER) {
+                if (target.getType() == EntityType.PLAYER) {
                     Player targetPlayer = (Player) player.combat.target;
                     EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
                     effectGroup.setPosition(player.getPosition());
                     effectGroup.playAnimation("hit1", false, 1);
                     targetPlayer.effects.add(effectGroup);
-                } else if (target.getType() == ActorType.MOB) {
+                } else if (target.getType() == EntityType.MOB) {
                     Mob targetMob = (Mob) player.combat.target;
                     EffectGroup effectGroup = EffectGroup.pool.obtain().setDirection(player.getDirection());
                     effectGroup.setPosition(player.getPosition());
@@ -75,7 +75,7 @@ public class WhipSkillState extends State<Player> {
             }
         } else {
             // Any event other than the end of the first whip part sends the player back to IDLE.
-            player.setState(ActionState.IDLE);
+            player.setState(AnimState.IDLE);
         }
     }
 }

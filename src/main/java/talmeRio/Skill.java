@@ -1,8 +1,8 @@
 package talmeRio;
 
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.gdxUnBox2d.ActorType;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -22,10 +22,10 @@ public class Skill extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player player, String event) {
+    public void onAnimationEnd(Player player, String event) {
         // Returns to idle once the effect animation started in enter reports its event.
         if (event.equals("axe/skill3")) {
-            player.setState(ActionState.IDLE);
+            player.setState(AnimState.IDLE);
         }
     }
 
@@ -43,7 +43,7 @@ public class Skill extends State<Player> {
                 // Null entries are skipped. Other entity types get no hit effect.
                 if (target == null) continue;
 
-                if (target.getType() == ActorType.PLAYER) {
+                if (target.getType() == EntityType.PLAYER) {
                     Player targetPlayer = (Player) target;
                     // Effects come from a shared pool and face the attacker's direction. They are
                     // placed at the attacker's position, not the target's.
@@ -53,7 +53,7 @@ public class Skill extends State<Player> {
                     effect.playAnimation("hit4", false, 1.0f);
 
                     targetPlayer.effects.add(effect);
-                } else if (target.getType() == ActorType.MOB) {
+                } else if (target.getType() == EntityType.MOB) {
                     Mob targetMob = (Mob) target;
                     EffectGroup effect = EffectGroup.pool.obtain().setDirection(player.getDirection());
 

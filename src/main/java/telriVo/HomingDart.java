@@ -1,7 +1,7 @@
 package telriVo;
 
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.quasavik.managers.SoundManager;
@@ -37,13 +37,13 @@ public class HomingDart extends NoOpContactListener {
         }
         // The step would overshoot the target, so the stone hits it now.
         if (dir.nor().scl(speed).scl(delta).len() > distance) {
-            if(target.getParent().getType() == ActorType.PLAYER) {
+            if(target.getParent().getType() == EntityType.PLAYER) {
                 Player player = (Player) target.getParent();
                 EffectGroup hit = EffectGroup.pool.obtain().setDirection(target.getPlayer().getDirection());
                 hit.setPosition(target.getPosition());
                 hit.playAnimation(target.getName(), false, 1);
                 player.effects.add(hit);
-            } else if (target.getParent().getType() == ActorType.MOB) {
+            } else if (target.getParent().getType() == EntityType.MOB) {
                 Mob mob = (Mob) target.getParent();
                 EffectGroup hit = EffectGroup.pool.obtain().setDirection(target.getPlayer().getDirection());
                 hit.setPosition(target.getPosition());

@@ -1,7 +1,7 @@
 package whip;
 
-import com.dravorio.core.gdxUnBox2d.ActorType;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -23,7 +23,7 @@ public class WhipAttackState extends EntityStateManager<Player> {
         if (entity.combat.target != null && entity.animator.getProgress() >= 0.3f) {
             var attack = getState(entity, 2, 2000, false);
             // Only player and mob targets get a hit effect; any other kind just loses its target.
-            if (entity.combat.target.getType() == ActorType.PLAYER) {
+            if (entity.combat.target.getType() == EntityType.PLAYER) {
                 Player target = (Player) entity.combat.target;
                 // Pooled effect, facing the attacker and placed at the attacker's sprite.
                 EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
@@ -31,7 +31,7 @@ public class WhipAttackState extends EntityStateManager<Player> {
                 int variant = attack.index;
                 effect.playAnimation("hit" + (variant + 1), false, 1.0f);
                 target.effects.add(effect);
-            }else if (entity.combat.target.getType() == ActorType.MOB) {
+            }else if (entity.combat.target.getType() == EntityType.MOB) {
                 Mob target = (Mob) entity.combat.target;
                 EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
                 effect.setPosition(entity.getPosition());
@@ -45,7 +45,7 @@ public class WhipAttackState extends EntityStateManager<Player> {
         }
         // Either this check or onAnimationEnd returns the player to IDLE.
         if (entity.animator.getProgress() >= 1.0f) {
-            entity.setState(ActionState.IDLE);
+            entity.setState(AnimState.IDLE);
         }
     }
 
@@ -61,8 +61,8 @@ public class WhipAttackState extends EntityStateManager<Player> {
     }
 
     @Override
-    public void onComplete(Player entity, String animation) {
-        entity.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player entity, String animation) {
+        entity.setState(AnimState.IDLE);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package whip;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -18,10 +18,10 @@ public class WhipSkillState extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player entity, String animation) {
+    public void onAnimationEnd(Player entity, String animation) {
         // the skill keeps looping until the cooldown is no longer ready
         if (!entity.skill.isReady()) {
-            entity.setState(ActionState.IDLE);
+            entity.setState(AnimState.IDLE);
             entity.skillEffects.deactivate();
         }
 

@@ -1,7 +1,7 @@
 package app.arrow;
 
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.SoundManager;
@@ -38,15 +38,15 @@ public class ArrowProjectile extends NoOpContactListener {
 		}
 		// the next step would pass the target, so the arrow hits
 		if (v2.nor().scl(maxSpeed).scl(delta).len() > dis) {
-			ActorType type = shooter.getOwner().getType();
-			if (type == ActorType.PLAYER) {
+			EntityType type = shooter.getOwner().getType();
+			if (type == EntityType.PLAYER) {
 				Player player = (Player) shooter.getOwner();
 				EffectGroup effect = EffectGroup.pool.obtain()
 						.setPosition(shooter.getPosition());
 				effect.setDirection(shooter.getPlayer().getDirection());
 				effect.playAnimation(shooter.getLabel(), false, 1f);
 				player.effects.add(effect);
-			} else if (type == ActorType.MOB) {
+			} else if (type == EntityType.MOB) {
 				Mob mob = (Mob) shooter.getOwner();
 				EffectGroup effect = EffectGroup.pool.obtain()
 						.setPosition(shooter.getPosition());

@@ -217,7 +217,7 @@ public class TileMapActor extends RenderBehaviour {
 			}
 		}
 
-		renderer.flushBatch();
+		renderer.flush();
 		renderer.endBatch();
 	}
 

@@ -131,7 +131,7 @@ public class GameWorld {
     // Its fields name the entity types, which come into the build with the game (issue 15), so they
     // land here then, as the world's code reads them (MessageHandler fills them):
     //   Array<Player> players; Array<Mob> mobs; Array<Npc> npcs; Array<Animal> animals;
-    //   Array<PlantEntity> plants; Array<ItemMap> mapItems; Array<FloatAway> bobbingActors
+    //   Array<Plant> plants; Array<ItemMap> mapItems; Array<FloatAway> bobbingActors
     //   (all final, new Array<>()); Entity selectedTarget (entity, MARKER, selectedObject), Entity
     //   bindTarget (what the player acts on; GameState.setPlatform(null) clears it); Animal
     //   mainAnimal; int questNpc = -1 (the NPC the quest step points at);

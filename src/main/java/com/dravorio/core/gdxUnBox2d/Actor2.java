@@ -14,9 +14,9 @@ public class Actor2 extends Actor {
     private final WorldInfo worldInfo;
     private final Vector2 position = new Vector2();
     private final Vector2 velocity = new Vector2();
-    private ActorType type = ActorType.DEFAULT;
+    private EntityType type = EntityType.DEFAULT;
     private Direction direction = Direction.RIGHT;
-    private ActionState link = ActionState.DEFAULT;
+    private AnimState link = AnimState.DEFAULT;
     private boolean enabled = true;
 
     public Actor2(Object owner, PhysicsWorld world) {
@@ -47,11 +47,11 @@ public class Actor2 extends Actor {
         return velocity;
     }
 
-    public ActorType getType() {
+    public EntityType getType() {
         return type;
     }
 
-    public void setType(ActorType type) {
+    public void setType(EntityType type) {
         this.type = type;
     }
 
@@ -74,11 +74,11 @@ public class Actor2 extends Actor {
         this.direction = direction;
     }
 
-    public ActionState getLink() {
+    public AnimState getLink() {
         return link;
     }
 
-    public void setLink(ActionState link) {
+    public void setLink(AnimState link) {
         this.link = link;
     }
 

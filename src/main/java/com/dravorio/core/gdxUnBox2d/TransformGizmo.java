@@ -141,7 +141,7 @@ public class TransformGizmo extends NoOpContactListener {
         renderer.resetStageBatch();
         BitmapFont f =  FontConfig.baseFont;
 
-        renderer.drawTextColored(f,quataZa,labelPosition.x, labelPosition.y,Alignment.A_5,24,Color.WHITE);
+        renderer.drawText(f,quataZa,labelPosition.x, labelPosition.y,Alignment.A_5,24,Color.WHITE);
         renderer.resetBatch();
     }
 

@@ -408,7 +408,7 @@ public final class CanvasRenderer {
      * The flush sends pending draws before the GL state changes, so they are not affected by it.
      */
     public void beginMask() {
-        this.flushBatch();
+        this.flush();
         // The mask shader is compiled once on first use and reused. It outputs black with the
         // texture's alpha and discards fully transparent texels, so only visible mask pixels mark
         // the stencil.
@@ -430,7 +430,7 @@ public final class CanvasRenderer {
      * stencil settings.
      */
     public void applyMask() {
-        this.flushBatch();
+        this.flush();
         this.clearShader();
         // from now on only draw where the stencil value was written by the mask
         Gdx.gl.glStencilFunc(515, 1, 255);
@@ -439,7 +439,7 @@ public final class CanvasRenderer {
 
     public void endMask() {
         // Flushes while the stencil test is still on, so the last masked draws are still clipped.
-        this.flushBatch();
+        this.flush();
         Gdx.gl.glDisable(2960);
         Gdx.gl.glClear(1024);
     }
@@ -449,7 +449,7 @@ public final class CanvasRenderer {
      * a beginClip that returned true.
      */
     public void endClip() {
-        this.flushBatch();
+        this.flush();
         ScissorStack.popScissors();
     }
 
@@ -493,7 +493,7 @@ public final class CanvasRenderer {
     /**
      * Only flushes while the batch is between begin and end.
      */
-    public void flushBatch() {
+    public void flush() {
         if (this.getBatch().isDrawing()) {
             this.getBatch().flush();
         }
@@ -804,7 +804,7 @@ public final class CanvasRenderer {
         font.draw(getBatch(), glyphLayout, x, y);
     }
 
-    public void drawTextColored(BitmapFont font, String s, float x, float y, Alignment alignment, float scale, Color color) {
+    public void drawText(BitmapFont font, String s, float x, float y, Alignment alignment, float scale, Color color) {
         drawText(font, s, x, y, alignment, scale, color.r, color.g, color.b, color.a);
     }
 
@@ -1287,7 +1287,7 @@ public final class CanvasRenderer {
      * called.
      */
     public boolean beginClipRect(Rectangle area) {
-        this.flushBatch();
+        this.flush();
         ScissorStack.calculateScissors(this.getActiveCamera(), this.getBatch().getTransformMatrix(), area, scissorBounds);
         return ScissorStack.pushScissors(scissorBounds);
     }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Queue;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameSession;
 import com.dravorio.quasavik.GameSettings;
@@ -35,7 +35,7 @@ import com.dravorio.quasavik.screens.gamescreen.entities.map.GameMap;
 import com.dravorio.quasavik.screens.gamescreen.entities.map.WaypointLabel;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
-import com.dravorio.quasavik.screens.gamescreen.entities.plant.PlantEntity;
+import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.SkillBar;
 import com.dravorio.quasavik.screens.ui.Popup;
@@ -203,7 +203,7 @@ public class MessageHandler {
             case MOB: GameWorld.mobs.removeValue((Mob) entity, true); MobFactory.release((Mob) entity); break;
             case NPC: GameWorld.npcs.removeValue((Npc) entity, true); NpcFactory.release((Npc) entity); break;
             case ANIMAL: GameWorld.animals.removeValue((Animal) entity, true); AnimalFactory.release((Animal) entity); break;
-            case PLANT: GameWorld.plants.removeValue((PlantEntity) entity, true); PlantFactory.release((PlantEntity) entity); break;
+            case PLANT: GameWorld.plants.removeValue((Plant) entity, true); PlantFactory.release((Plant) entity); break;
             default: GameWorld.mapItems.removeValue((ItemMap) entity, true); ItemMapFactory.release((ItemMap) entity); break;
         }
     }
@@ -446,7 +446,7 @@ public class MessageHandler {
                 // An animal plays its death, then goes back to its pool (AnimalDieState).
                 if (entity == GameWorld.selectedTarget || entity == GameWorld.bindTarget) GameWorld.setTarget(null);
                 GameWorld.animals.removeValue((Animal) entity, true);
-                entity.setState(ActionState.ANIMAL_DIE);
+                entity.setState(AnimState.ANIMAL_DIE);
             } else if (entity != null && entity != Player.getInstance()) remove(entity);
         });
     }
@@ -543,7 +543,7 @@ public class MessageHandler {
             int id = msg.readInt();
             Registry registry = readRegistry(msg, false);
             float x = msg.readFloat(), y = msg.readFloat();
-            PlantEntity plant = find(GameWorld.plants, id);
+            Plant plant = find(GameWorld.plants, id);
             if (plant == null) {
                 GameWorld.plants.add(plant = PlantFactory.create(id, x, y));
                 plant.aimTarget.loadSkeleton(registry.style, registry.scale, new SpineLoader.Options(0.2F));
@@ -571,7 +571,7 @@ public class MessageHandler {
             if (item == null || player == null) return;
             if (item == GameWorld.selectedTarget || item == GameWorld.bindTarget) GameWorld.setTarget(null);
             item.listener.attachPlayer(player);
-            player.setState(ActionState.PICK);
+            player.setState(AnimState.PICK);
         });
     }
 
@@ -581,14 +581,14 @@ public class MessageHandler {
     }
 
     /**
-     * An attack or skill (27): the attacker's kind and id, the state it plays (an ActionState's
+     * An attack or skill (27): the attacker's kind and id, the state it plays (an AnimState's
      * name), then a count and that many targets (kind and id), the main one first. The attacker
      * aims at them, turns to the main one and takes the state, whose hit lands on them.
      */
     public void processCommand27(Message msg) throws IOException {
         onWorld(msg, () -> {
             Entity attacker = find(listOf(msg.readByte()), msg.readInt());
-            ActionState state = ActionState.valueOf(msg.readUTF());
+            AnimState state = AnimState.valueOf(msg.readUTF());
             Array<Entity> targets = new Array<>();
             for (int i = msg.readInt(); i > 0; i--) {
                 Entity target = find(listOf(msg.readByte()), msg.readInt());
@@ -607,7 +607,7 @@ public class MessageHandler {
     /**
      * A player's weapon (28): its id and the skin of its weapon effects; for the client's own
      * player its skill bar follows: a count, then each slot's skill id, type (1 aimed at a target,
-     * 2 not), state (an ActionState's name), name, icon, range (m) and cooldown (ms). A selected
+     * 2 not), state (an AnimState's name), name, icon, range (m) and cooldown (ms). A selected
      * slot that is no longer there gives way to the first.
      */
     public void processCommand28(Message msg) throws IOException {
@@ -622,7 +622,7 @@ public class MessageHandler {
                 SkillBar.Slot slot = new SkillBar.Slot();
                 slot.template.id = msg.readInt();
                 slot.template.type = msg.readByte();
-                slot.template.state = ActionState.valueOf(msg.readUTF());
+                slot.template.state = AnimState.valueOf(msg.readUTF());
                 slot.template.name = msg.readUTF();
                 slot.template.icon = msg.readUTF();
                 slot.info.range = msg.readFloat();
@@ -644,9 +644,9 @@ public class MessageHandler {
             int status = msg.readInt();
             if (entity instanceof Player) ((Player) entity).info.status = status;
             if (!(entity instanceof Player) && !(entity instanceof Mob)) return;
-            ActionState stun = entity instanceof Mob ? ActionState.MOB_STUN : ActionState.STUN;
+            AnimState stun = entity instanceof Mob ? AnimState.MOB_STUN : AnimState.STUN;
             if (status == 10) entity.setState(stun);
-            else if (entity.getState() == stun) entity.setState(entity instanceof Mob ? ActionState.MOB_IDLE : ActionState.IDLE);
+            else if (entity.getState() == stun) entity.setState(entity instanceof Mob ? AnimState.MOB_IDLE : AnimState.IDLE);
         });
     }
     public void processCommand31(Message msg) throws IOException {}
@@ -1100,14 +1100,14 @@ public class MessageHandler {
         int id = msg.readInt();
         String name = msg.readUTF();
         int level = msg.readInt();
-        String leaderName = msg.readUTF();
+        String leader = msg.readUTF();
         int memberCount = msg.readInt();
         int maxMembers = msg.readInt();
         String[] icons = new String[msg.readInt()];
         for (int i = 0; i < icons.length; i++) icons[i] = msg.readUTF();
         ClanEntry entry = new ClanEntry(id, name, icons, level);
         entry.frameRate = msg.readInt();
-        entry.leaderName = leaderName;
+        entry.leader = leader;
         entry.memberCount = memberCount;
         entry.maxMembers = maxMembers;
         return entry;

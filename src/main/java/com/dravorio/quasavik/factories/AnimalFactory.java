@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.factories;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
@@ -39,7 +39,7 @@ public class AnimalFactory {
     public static Animal obtainAnimal(int id, float x, float y) {
         Animal animal = ANIMAL_POOL.obtain();
         animal.setId(id);
-        animal.setState(ActionState.ANIMAL_IDLE);
+        animal.setState(AnimState.ANIMAL_IDLE);
         animal.setPosition(x, y);
         return animal;
     }

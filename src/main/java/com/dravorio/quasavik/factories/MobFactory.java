@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.factories;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -41,7 +41,7 @@ public class MobFactory {
         mob.setId(id);
         // State, spawn point and position are reassigned on every obtain because a reused mob
         // keeps its previous values.
-        mob.setState(ActionState.MOB_IDLE);
+        mob.setState(AnimState.MOB_IDLE);
         mob.slot.position.set(x, y);
         mob.setPosition(x, y);
         // reset the patrol behaviour when the mob has one

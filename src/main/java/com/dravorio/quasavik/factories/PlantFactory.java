@@ -1,42 +1,42 @@
 package com.dravorio.quasavik.factories;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.GameApp;
-import com.dravorio.quasavik.screens.gamescreen.entities.plant.PlantEntity;
+import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
 
 public class PlantFactory {
-    private static final Pool<PlantEntity> POOL = new Pool<PlantEntity>() {
+    private static final Pool<Plant> POOL = new Pool<Plant>() {
 
         @Override
-        public void free(PlantEntity object) {
+        public void free(Plant object) {
             // The flag goes false before the pool holds the plant; obtain sets it true again.
             object.setActive(false);
             super.free(object);
         }
 
         @Override
-        public PlantEntity obtain() {
-            PlantEntity obtain = super.obtain();
+        public Plant obtain() {
+            Plant obtain = super.obtain();
             obtain.setActive(true);
             return obtain;
         }
 
         @Override
-        protected PlantEntity newObject() {
-            return new PlantEntity(GameApp.instance.getGameScreen(), 0);
+        protected Plant newObject() {
+            return new Plant(GameApp.instance.getGameScreen(), 0);
         }
     };
 
-    public static void release(PlantEntity object) {
+    public static void release(Plant object) {
         POOL.free(object);
     }
 
-    public static PlantEntity create(int id, float x, float y) {
-        PlantEntity obtain = POOL.obtain();
+    public static Plant create(int id, float x, float y) {
+        Plant obtain = POOL.obtain();
         obtain.setId(id);
         // Set on every obtain, so a reused plant starts idle rather than in its last state.
-        obtain.setState(ActionState.PLANT_IDLE);
+        obtain.setState(AnimState.PLANT_IDLE);
         obtain.setPosition(x, y);
         return obtain;
     }

@@ -11,8 +11,8 @@ import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.gdxUnBox2d.Actor2;
 import com.dravorio.core.gdxUnBox2d.Component;
 import com.dravorio.core.gdxUnBox2d.Direction;
-import com.dravorio.core.gdxUnBox2d.ActorType;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.core.gdxUnBox2d.PhysicsBody;
 import com.dravorio.core.gdxUnBox2d.TransformGizmo;
@@ -68,7 +68,7 @@ public abstract class GameObject {
      * The actor and the component are created here, so the component's hooks start on the world's
      * next update.
      */
-    public GameObject(int id, GameScreen screen, ActorType type) {
+    public GameObject(int id, GameScreen screen, EntityType type) {
         background = new Vector2();
         this.id = id;
         this.screen = screen;
@@ -235,7 +235,7 @@ public abstract class GameObject {
     /**
      * The default accepts every change, including setting the state it already has.
      */
-    protected boolean canChangeState(ActionState previous, ActionState next) {
+    protected boolean canChangeState(AnimState previous, AnimState next) {
         return true;
     }
 
@@ -312,11 +312,11 @@ public abstract class GameObject {
         return actor;
     }
 
-    public final ActionState getState() {
+    public final AnimState getState() {
         if (getActor() != null) {
             return getActor().getLink();
         }
-        return ActionState.DEFAULT;
+        return AnimState.DEFAULT;
     }
 
     public final float getDepth() {
@@ -436,13 +436,13 @@ public abstract class GameObject {
      * changes the state
      *
      */
-    public final void setState(ActionState value) {
+    public final void setState(AnimState value) {
         if (getActor() == null) {
             return;
         }
         // The previous state is read before the change so that onStateChanged receives both values.
         // The hook fires only when the change was accepted.
-        ActionState prev = getState();
+        AnimState prev = getState();
         if (!canChangeState(prev, value)) {
             return;
         }
@@ -555,13 +555,13 @@ public abstract class GameObject {
      * called when the state is changed
      *
      */
-    protected void onStateChanged(ActionState from, ActionState to) {
+    protected void onStateChanged(AnimState from, AnimState to) {
 
     }
 
-    public ActorType getType() {
+    public EntityType getType() {
         Actor2 actor = this.actor;
-        return actor == null ? ActorType.DEFAULT : actor.getType();
+        return actor == null ? EntityType.DEFAULT : actor.getType();
     }
 
     public final GameObject setActive(boolean value) {
@@ -596,18 +596,18 @@ public abstract class GameObject {
     }
 
     /**
-     * Defaults are id 0 and ActorType.DEFAULT.
+     * Defaults are id 0 and EntityType.DEFAULT.
      */
     public GameObject(GameScreen screen) {
-        this(screen, ActorType.DEFAULT);
+        this(screen, EntityType.DEFAULT);
     }
 
-    public GameObject(GameScreen screen, ActorType type) {
+    public GameObject(GameScreen screen, EntityType type) {
         this(0, screen, type);
     }
 
 
     public GameObject(int id, GameScreen screen) {
-        this(id, screen, ActorType.DEFAULT);
+        this(id, screen, EntityType.DEFAULT);
     }
 }

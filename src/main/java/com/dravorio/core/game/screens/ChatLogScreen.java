@@ -259,7 +259,7 @@ public class ChatLogScreen extends BaseScreen {
         this.onDrawGraphics(this.renderer, screenTime);
         this.stage.act(screenTime);
         // Canvas drawing is flushed before the stage draws, so stage actors appear on top.
-        this.renderer.flushBatch();
+        this.renderer.flush();
         this.stage.draw();
         this.onDrawOverlay(this.renderer, screenTime);
     }

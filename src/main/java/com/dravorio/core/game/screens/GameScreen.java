@@ -86,7 +86,7 @@ public abstract class GameScreen extends ChatLogScreen {
             Color txtC = new Color(r, g, b, 1f);
 
             // Drawn 20 units above the pointer in stage coordinates.
-            renderer.drawTextColored(
+            renderer.drawText(
                 FontConfig.critFont,
                 GameWorld.message,
                 pos.x,
@@ -98,7 +98,7 @@ public abstract class GameScreen extends ChatLogScreen {
         }
 
         BitmapFont font = FontConfig.defaultFont;
-        renderer.drawTextColored(
+        renderer.drawText(
             font,
             "Zoom: " + renderer.getWorldZoom(),
             Gdx.graphics.getSafeInsetLeft() + 15,
@@ -108,7 +108,7 @@ public abstract class GameScreen extends ChatLogScreen {
             Color.WHITE
         );
         // Sits 20 below the zoom line, which matches the font size of 20.
-        renderer.drawTextColored(
+        renderer.drawText(
             font,
             "FPS: " + Gdx.graphics.getFramesPerSecond() + " - Ping: " + GameWorld.ping + " ms",
             Gdx.graphics.getSafeInsetLeft() + 15,

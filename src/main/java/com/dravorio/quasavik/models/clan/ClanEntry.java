@@ -14,7 +14,7 @@ public class ClanEntry {
     public int level;
     // The search list's and the clan header's: the leader's name, the members and the room there is,
     // and the rate of the icon's frames (tags).
-    public String leaderName;
+    public String leader;
     public int frameRate;
     public int memberCount;
     public int maxMembers;

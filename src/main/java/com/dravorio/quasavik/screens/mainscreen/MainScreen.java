@@ -62,7 +62,7 @@ public class MainScreen extends GameScreen {
             float green = MathUtils.sin(2.0943952F + phase) * 0.5F + 0.5F;
             float blue = MathUtils.sin(phase + 4.1887903F) * 0.5F + 0.5F;
             Color color = new Color(red, green, blue, 1.0F);
-            renderer.drawTextColored(FontConfig.critFont,
+            renderer.drawText(FontConfig.critFont,
                     GameWorld.cursorText,
                     vector.x, vector.y + 20.0F,
                     Alignment.A_5,
@@ -74,10 +74,10 @@ public class MainScreen extends GameScreen {
         float y = Gdx.graphics.getSafeInsetBottom() + 35;
         Alignment align = Alignment.A_4;
         Color color = Color.WHITE;
-        renderer.drawTextColored(font, s, x, y, align, 20.0F,
+        renderer.drawText(font, s, x, y, align, 20.0F,
                 color);
         // This line sits 20 units below the zoom line.
-        renderer.drawTextColored(font,
+        renderer.drawText(font,
                 "FPS: " + Gdx.graphics.getFramesPerSecond() + " - Ping: "
                 + GameWorld.ping
                 + " ms", Gdx.graphics.getSafeInsetLeft() + 15, Gdx.graphics.getSafeInsetBottom() + 15, align, 20.0F,

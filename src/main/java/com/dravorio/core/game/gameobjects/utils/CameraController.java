@@ -4,14 +4,14 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.inputs.InputController;
 
 public class CameraController extends GameObject {
     private OrthographicCamera camera;
 
     public CameraController(GameScreen screen) {
-        super(screen, ActorType.CAMERA);
+        super(screen, EntityType.CAMERA);
         this.camera = screen.getWorldCamera();
     }
 

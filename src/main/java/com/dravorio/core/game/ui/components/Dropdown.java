@@ -48,7 +48,7 @@ public class Dropdown<T> extends Group {
                     Alignment.A_7
                 );
 
-                renderer.flushBatch();
+                renderer.flush();
             }
         };
 
@@ -113,7 +113,7 @@ public class Dropdown<T> extends Group {
                        Alignment.A_7
                    );
 
-                   renderer.flushBatch();
+                   renderer.flush();
                }
             };
 

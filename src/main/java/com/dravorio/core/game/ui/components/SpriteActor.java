@@ -78,6 +78,6 @@ public class SpriteActor extends Actor {
             );
         }
         // Flushed on every draw, so each SpriteActor issues its own flush.
-        renderer.flushBatch();
+        renderer.flush();
     }
 }

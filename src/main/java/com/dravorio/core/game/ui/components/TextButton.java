@@ -52,7 +52,7 @@ public class TextButton extends HoverButton {
         BitmapFont font = FontConfig.critFont;
         // Vertical anchor is height / 1.8, about 56% of the height from the bottom rather than the
         // exact middle.
-        this.renderer.drawTextColored(font, text, getX() + getWidth() / 2, getY() + getHeight() / 1.8f, Alignment.A_5, wrapWidth, textColor);
+        this.renderer.drawText(font, text, getX() + getWidth() / 2, getY() + getHeight() / 1.8f, Alignment.A_5, wrapWidth, textColor);
     }
 
     public TextButton setTextColor(Color textColor) {

@@ -133,14 +133,14 @@ public class RenderBehaviour extends NoOpContactListener {
         }
         else {
             batch.drawAssetSized(this.batch, getBasePosition().x + (offset.x * (flipX ? -1 : 1)), getBasePosition().y + offset.y, this.batch.getRegionWidth() * scale.x, this.batch.getRegionHeight() * scale.y, rotation, flipX, flipY, alignment);
-            batch.flushBatch();
+            batch.flush();
         }
 
         // Clearing the shader keeps later draws on this renderer off this behaviour's shader.
         if (shader != null) {
             batch.clearShader();
         }
-        batch.flushBatch();
+        batch.flush();
     }
 
     public RenderBehaviour setBatch(CachedTexture batch) {
@@ -278,7 +278,7 @@ public class RenderBehaviour extends NoOpContactListener {
         float renderX = getBasePosition().x + (offset.x * (flipX ? -1 : 1));
         float renderY = getBasePosition().y + offset.y;
 
-        batch.flushBatch();
+        batch.flush();
 
         // outline blinks between orange and yellow every 1.5 seconds
         boolean editingColor = ((TimeUtils.millis() / 1500L) % 2) == 0;

@@ -1,26 +1,26 @@
 package com.dravorio.quasavik.screens.gamescreen.bhscommons;
 
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 import com.esotericsoftware.spine.AnimationState;
 
 /**
- * Runs the owner's state: the State that the owner's ActionState maps to, swapped whenever the
+ * Runs the owner's state: the State that the owner's AnimState maps to, swapped whenever the
  * owner's state changes (exit of the old one, enter of the new), updated each step.
  */
 public abstract class EntityController<T extends GameObject> extends NoOpContactListener {
     private final T owner;
     private State<T> holder;
-    private ActionState target;
+    private AnimState target;
 
     public EntityController(T c) {
         super(c.getActor());
         owner = c;
     }
 
-    protected abstract State<T> getState(ActionState state);
+    protected abstract State<T> getState(AnimState state);
 
     /**
      * Tells the state that the named animation has played. Does nothing until the first onStep
@@ -31,7 +31,7 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
         if (entity == null) {
             return;
         }
-        entity.onComplete(owner,str);
+        entity.onAnimationEnd(owner,str);
     }
 
     public final void changeState(String title, AnimationState.AnimationStateListener listener) {
@@ -56,7 +56,7 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
 
     @Override
     public void onStep(float elapsedTime) {
-        ActionState loc = owner.getState();
+        AnimState loc = owner.getState();
         // Pick the state again when the owner's state changed or none was picked yet
         if (target != loc || holder == null) {
             State<T> entity = getState(owner.getState());

@@ -71,6 +71,6 @@ public class MapEntity extends NoOpContactListener {
         // The shadow is drawn at double width and centred on the ground hit.
         canvas.drawAssetSizedAt(shadow, position.x, position.y, shadow.getRegionWidth() * 2, shadow.getRegionHeight(), Alignment.A_5);
         canvas.resetColor();
-        canvas.flushBatch();
+        canvas.flush();
     }
 }

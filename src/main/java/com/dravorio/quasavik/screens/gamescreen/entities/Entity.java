@@ -2,8 +2,8 @@ package com.dravorio.quasavik.screens.gamescreen.entities;
 
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.ActionState;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.TargetVfx;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -14,7 +14,7 @@ import com.dravorio.quasavik.screens.gamescreen.entities.text.FloatingText;
  * animal, plant or map item. Entities come from the factories' pools, so each is reused.
  */
 public abstract class Entity extends GameObject implements Pool.Poolable {
-    public Entity(GameScreen gameScreen, int id, ActorType type) {
+    public Entity(GameScreen gameScreen, int id, EntityType type) {
         super(id, gameScreen, type);
     }
 
@@ -27,7 +27,7 @@ public abstract class Entity extends GameObject implements Pool.Poolable {
      */
     @Override
     protected void onActivate() {
-        if (getState() == ActionState.DEFAULT) setIdleState();
+        if (getState() == AnimState.DEFAULT) setIdleState();
     }
 
     protected void setIdleState() {

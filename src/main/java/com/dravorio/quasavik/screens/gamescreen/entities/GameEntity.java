@@ -1,13 +1,13 @@
 package com.dravorio.quasavik.screens.gamescreen.entities;
 
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 
 /**
  * An entity that fights: it has health, can be hit and can die (players and mobs).
  */
 public abstract class GameEntity extends Entity {
-    public GameEntity(GameScreen gameScreen, int id, ActorType type) {
+    public GameEntity(GameScreen gameScreen, int id, EntityType type) {
         super(gameScreen, id, type);
     }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.ui.components.ActorUtils;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.gamescreen.GameScreen;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -24,7 +24,7 @@ public class GameLayer extends GameObject {
     public GameHud panel;
 
     public GameLayer(GameScreen gameScreen) {
-        super(gameScreen, ActorType.CANVAS);
+        super(gameScreen, EntityType.CANVAS);
 
         init();
     }

@@ -45,7 +45,7 @@ public abstract class State<T extends GameObject> {
      * @param object The entity which animation has been completed
      * @param animationName The animation that has been completed
      */
-    public void onComplete(T object, String animationName) {
+    public void onAnimationEnd(T object, String animationName) {
     }
 
     /**

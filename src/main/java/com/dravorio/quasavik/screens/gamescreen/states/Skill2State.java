@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.states;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -19,8 +19,8 @@ public class Skill2State extends State<Player> {
     }
 
     @Override
-    public void onComplete(Player entity, String nextState) {
-        entity.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player entity, String nextState) {
+        entity.setState(AnimState.IDLE);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class Skill2State extends State<Player> {
         // Progress of 1 or more on track 0 ends the skill; this is the only exit from this state
         // in update2.
         if (entity.animator.getProgress() >= 1){
-            entity.setState(ActionState.IDLE);
+            entity.setState(AnimState.IDLE);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -30,7 +30,7 @@ public class MainScreenEntity extends GameObject {
 	private Stack stack;
 
 	public MainScreenEntity(GameScreen screen) {
-		super(screen, ActorType.CANVAS);
+		super(screen, EntityType.CANVAS);
 		buildLayout();
 	}
 

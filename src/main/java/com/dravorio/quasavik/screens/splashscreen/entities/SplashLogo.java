@@ -45,7 +45,7 @@ public class SplashLogo extends com.dravorio.core.game.gameobjects.GameObject {
                 GameConfig.SCREEN_HEIGHT,
                 Alignment.A_7
         );
-        batch.flushBatch();
+        batch.flush();
     }
 
     // Fades in during the first half of the duration, out during the second, then finishes once

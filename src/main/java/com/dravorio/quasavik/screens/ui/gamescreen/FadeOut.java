@@ -34,7 +34,7 @@ public class FadeOut extends BaseGroup {
         elapsed += Gdx.graphics.getDeltaTime();
         this.alpha = Interpolation.smoother.apply(1, 0, Math.min(elapsed / duration, 1));
         shapeDrawer.fillRect(0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, new Color(Color.BLACK.r, Color.BLACK.g, Color.BLACK.b, alpha));
-        renderer.flushBatch();
+        renderer.flush();
 
     }
 

@@ -156,10 +156,10 @@ public class GameHud extends ScreenGroup {
         @Override
         public void draw(Batch batch, float parentAlpha) {
             for (int i = 0; i < left.size; i++) {
-                renderer.drawTextColored(FontConfig.fontShadow, "< " + left.get(i), 20, GameConfig.SCREEN_HEIGHT / 2f - 30 * i, Alignment.A_4, 20, Color.GOLD);
+                renderer.drawText(FontConfig.fontShadow, "< " + left.get(i), 20, GameConfig.SCREEN_HEIGHT / 2f - 30 * i, Alignment.A_4, 20, Color.GOLD);
             }
             for (int i = 0; i < right.size; i++) {
-                renderer.drawTextColored(FontConfig.fontShadow, right.get(i) + " >", GameConfig.SCREEN_WIDTH - 20, GameConfig.SCREEN_HEIGHT / 2f - 30 * i, Alignment.A_6, 20, Color.GOLD);
+                renderer.drawText(FontConfig.fontShadow, right.get(i) + " >", GameConfig.SCREEN_WIDTH - 20, GameConfig.SCREEN_HEIGHT / 2f - 30 * i, Alignment.A_6, 20, Color.GOLD);
             }
             left.clear();
             right.clear();

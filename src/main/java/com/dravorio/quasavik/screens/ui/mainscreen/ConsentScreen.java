@@ -71,7 +71,7 @@ public class ConsentScreen extends MainScreenPopup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.fontShadow, text,
+                renderer.drawText(FontConfig.fontShadow, text,
                         getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
                         Alignment.A_5, 24f, Color.WHITE);
             }
@@ -106,7 +106,7 @@ public class ConsentScreen extends MainScreenPopup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.fontShadow, text,
+                renderer.drawText(FontConfig.fontShadow, text,
                         getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
                         Alignment.A_5, 24f, Color.WHITE);
             }

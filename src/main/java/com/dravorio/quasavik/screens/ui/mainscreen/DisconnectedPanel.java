@@ -74,7 +74,7 @@ public class DisconnectedPanel extends Popup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
+                renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
             }
 
             @Override

@@ -149,7 +149,7 @@ public class LoginPanel extends MainScreenPopup implements MenuScreen {
 
         @Override
         protected void drawLabel() {
-            renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
         }
 
         @Override

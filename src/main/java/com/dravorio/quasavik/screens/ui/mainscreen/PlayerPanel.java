@@ -131,7 +131,7 @@ public class PlayerPanel extends MainScreenPopup {
             public void draw(Batch batch, float alpha) {
                 renderer.drawPatchAt(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 if (panel != null)
-                    renderer.drawTextColored(FontConfig.fontShadow, panel.name, getX() + getWidth() / 2, getY() + 560, Alignment.A_8, 36, Color.WHITE);
+                    renderer.drawText(FontConfig.fontShadow, panel.name, getX() + getWidth() / 2, getY() + 560, Alignment.A_8, 36, Color.WHITE);
                 super.draw(batch, alpha);
             }
         }.padTop(75);
@@ -147,10 +147,10 @@ public class PlayerPanel extends MainScreenPopup {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 renderer.drawPatchAt(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-                renderer.drawTextColored(FontConfig.fontShadow, "Tấn công", getX() + 10, getY() + 165, Alignment.A_7, 24, Color.WHITE);
-                renderer.drawTextColored(FontConfig.fontShadow, "Sinh lực", getX() + 10, getY() + 117, Alignment.A_7, 24, Color.WHITE);
-                renderer.drawTextColored(FontConfig.fontShadow, "Trí lực", getX() + 10, getY() + 69, Alignment.A_7, 24, Color.WHITE);
-                renderer.drawTextColored(FontConfig.fontShadow, "Phòng thủ", getX() + 10, getY() + 21, Alignment.A_7, 24, Color.WHITE);
+                renderer.drawText(FontConfig.fontShadow, "Tấn công", getX() + 10, getY() + 165, Alignment.A_7, 24, Color.WHITE);
+                renderer.drawText(FontConfig.fontShadow, "Sinh lực", getX() + 10, getY() + 117, Alignment.A_7, 24, Color.WHITE);
+                renderer.drawText(FontConfig.fontShadow, "Trí lực", getX() + 10, getY() + 69, Alignment.A_7, 24, Color.WHITE);
+                renderer.drawText(FontConfig.fontShadow, "Phòng thủ", getX() + 10, getY() + 21, Alignment.A_7, 24, Color.WHITE);
                 super.draw(batch, parentAlpha);
             }
         };
@@ -203,7 +203,7 @@ public class PlayerPanel extends MainScreenPopup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
+                renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
             }
 
             @Override
@@ -390,7 +390,7 @@ public class PlayerPanel extends MainScreenPopup {
             // This needs panel to be set. refreshSlots binds it before the button is added to the
             // table.
             this.renderer.drawAssetAt(CachedTexture.get(panel.hint), getX() + 16, getY() + 40, Alignment.A_7);
-            this.renderer.drawTextColored(FontConfig.fontShadow, "1", getX() + 68, getY() + 25, Alignment.A_5, 18, Color.WHITE);
+            this.renderer.drawText(FontConfig.fontShadow, "1", getX() + 68, getY() + 25, Alignment.A_5, 18, Color.WHITE);
 
             if (isChecked()) {
                 // Only the checked button gets the bobbing marker above it.

@@ -130,7 +130,7 @@ public class ResourceLoadScreen extends MainScreenPopup {
 
                @Override
                protected void drawLabel() {
-                    renderer.drawTextColored(FontConfig.fontShadow, text,
+                    renderer.drawText(FontConfig.fontShadow, text,
                          getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
                          Alignment.A_5, 24, Color.WHITE);
                }

@@ -144,7 +144,7 @@ public class ServerListScreen extends Popup{
 
         @Override
         protected void drawLabel(){
-            renderer.drawTextColored(FontConfig.fontShadow,
+            renderer.drawText(FontConfig.fontShadow,
                     text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
                     Alignment.A_5, 24f, Color.WHITE);
         }

@@ -48,7 +48,7 @@ public class AnimalLabel extends ProgressDisplay {
             }
         } else text = "";
         // Drawn half of offset.y below y, with a 24f size and white color.
-        canvas.drawTextColored(FontConfig.fontShadow, text, x,
+        canvas.drawText(FontConfig.fontShadow, text, x,
                 y - barSize.y/2f, Alignment.A_8, 24f,
                 Color.WHITE);
     }

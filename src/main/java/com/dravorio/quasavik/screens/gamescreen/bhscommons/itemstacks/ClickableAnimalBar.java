@@ -74,6 +74,6 @@ public class ClickableAnimalBar extends ProgressDisplay {
 		canvas.drawTextLine(FontConfig.baseFont, "L\u1edbn nhanh", x, y, sprite, 20, "#8B4E23");
 		canvas.resetColor();
 
-		canvas.flushBatch();
+		canvas.flush();
     }
 }

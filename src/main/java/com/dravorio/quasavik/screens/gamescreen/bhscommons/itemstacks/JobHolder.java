@@ -98,7 +98,7 @@ public class JobHolder extends ProgressDisplay {
             }
         }
 
-        canvas.drawTextColored(FontConfig.fontShadow,
+        canvas.drawText(FontConfig.fontShadow,
             player.getText(),
             x,
             y,

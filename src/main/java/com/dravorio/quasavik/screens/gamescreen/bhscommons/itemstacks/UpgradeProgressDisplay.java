@@ -66,7 +66,7 @@ public class UpgradeProgressDisplay extends ProgressDisplay {
         }
         BitmapFont f = FontConfig.fontShadow;
         canvas.drawTextLine(f, st, baseX, baseY + barSize.y / 2f, Alignment.A_2, 30f, "#fff600");
-        canvas.drawTextColored(f, owner.getText() + " cấp " + ud.level, baseX, baseY - barSize.y / 2f, Alignment.A_8, 26f, Color.WHITE);
+        canvas.drawText(f, owner.getText() + " cấp " + ud.level, baseX, baseY - barSize.y / 2f, Alignment.A_8, 26f, Color.WHITE);
     }
 
     private void renderStatus(CanvasRenderer canvas, float baseX, float baseY) {
@@ -76,10 +76,10 @@ public class UpgradeProgressDisplay extends ProgressDisplay {
         barSize.y = isEmpty ? 26f : 70f;
         BitmapFont f = FontConfig.fontShadow;
         if (isEmpty) {
-            canvas.drawTextColored(f, owner.getText(), baseX, baseY, Alignment.A_5, 26f, Color.WHITE);
+            canvas.drawText(f, owner.getText(), baseX, baseY, Alignment.A_5, 26f, Color.WHITE);
         } else {
-            canvas.drawTextColored(f, owner.template.text, baseX, baseY + barSize.y / 2f, Alignment.A_2, 32f, Color.YELLOW);
-            canvas.drawTextColored(f, owner.getText(), baseX, baseY - barSize.y / 2f, Alignment.A_8, 26f, Color.WHITE);
+            canvas.drawText(f, owner.template.text, baseX, baseY + barSize.y / 2f, Alignment.A_2, 32f, Color.YELLOW);
+            canvas.drawText(f, owner.getText(), baseX, baseY - barSize.y / 2f, Alignment.A_8, 26f, Color.WHITE);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.dravorio.quasavik.screens.gamescreen.entities.animal;
 
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.ActionState;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
@@ -35,7 +35,7 @@ public class Animal extends Entity{
     public Slot slot = new Slot();
     private ProgressLayer controller;
     public Animal(GameScreen screen, int itemId) {
-        super(screen, itemId, ActorType.ANIMAL);
+        super(screen, itemId, EntityType.ANIMAL);
         this.setDepth(5_000_000f);
     }
 
@@ -59,7 +59,7 @@ public class Animal extends Entity{
 
     @Override
     protected void setIdleState() {
-       setState(ActionState.ANIMAL_IDLE);
+       setState(AnimState.ANIMAL_IDLE);
     }
 
 

@@ -4,7 +4,7 @@ import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.gdxUnBox2d.BodyType;
 import com.dravorio.core.gdxUnBox2d.PhysicsBody;
 import com.dravorio.core.gdxUnBox2d.behaviours.fixtures.CircleFixture;
@@ -38,7 +38,7 @@ public class ItemMap extends Entity {
     public Item item;
 
     public ItemMap(GameScreen screen, int itemTemplateId, float x, float y) {
-        super(screen, itemTemplateId, ActorType.ITEM_MAP);
+        super(screen, itemTemplateId, EntityType.ITEM_MAP);
         this.setPosition(x, y);
 
         this.setDepth(8000000f);

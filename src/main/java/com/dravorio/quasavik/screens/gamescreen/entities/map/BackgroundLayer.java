@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -61,7 +61,7 @@ public class BackgroundLayer extends GameObject
     private SpineLoader.Parts spineInstance;
 
     private BackgroundLayer(GameScreen gameScreen) {
-        super(gameScreen, ActorType.BACKGROUND);
+        super(gameScreen, EntityType.BACKGROUND);
     }
 
     /**
@@ -404,7 +404,7 @@ public class BackgroundLayer extends GameObject
                         renderer.drawAssetFlippedSized(atlas, posX, posY, width, height, flipX, flipY, Alignment.A_7);
                     }
                 }
-                renderer.flushBatch();
+                renderer.flush();
                 break;
             }
 
@@ -512,7 +512,7 @@ public class BackgroundLayer extends GameObject
                         renderer.drawAssetFlippedSized(frame, currentX, currentY, drawWidth, drawHeight, flipX, flipY, this.animation.align);
                     }
                 }
-                renderer.flushBatch();
+                renderer.flush();
                 break;
             }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.gdxUnBox2d.BodyType;
 import com.dravorio.core.gdxUnBox2d.PhysicsBody;
 import com.dravorio.core.gdxUnBox2d.behaviours.fixtures.BaseFixture;
@@ -35,7 +35,7 @@ public class GameMap extends GameObject {
     public Array<BackgroundLayer> layers = new Array<>();
 
     public GameMap(GameScreen map) {
-        super(map, ActorType.MAP);
+        super(map, EntityType.MAP);
         grid.setTimeScale(1000000f);
     }
 

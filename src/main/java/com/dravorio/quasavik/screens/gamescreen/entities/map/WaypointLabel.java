@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.gdxUnBox2d.BodyType;
 import com.dravorio.core.gdxUnBox2d.ContactCallback;
 import com.dravorio.core.gdxUnBox2d.PhysicsBody;
@@ -57,7 +57,7 @@ public class WaypointLabel extends GameObject {
     public WaypointLabel(GameScreen screen, int waypointIndex, String label, float x, float y, float offsetX,
                          float offsetY,
                          boolean selectable) {
-        super(screen, ActorType.WAYPOINT);
+        super(screen, EntityType.WAYPOINT);
 
         this.touchId = -1;
 
@@ -186,7 +186,7 @@ public class WaypointLabel extends GameObject {
         }
         Alignment anchor = Alignment.A_5;
         renderer.drawPatchAt(frame, x, y, w, h, anchor);
-        renderer.drawTextColored(FontConfig.baseFont, label, x, y, anchor, padding / s, Color.WHITE);
+        renderer.drawText(FontConfig.baseFont, label, x, y, anchor, padding / s, Color.WHITE);
         renderer.drawAssetAt(CachedTexture.get("ui/150"), x, y + h + GameUtils.triangleWave(1, 0, 10) - 5, anchor);
         renderer.resetBatch();
     }

@@ -2,8 +2,8 @@ package com.dravorio.quasavik.screens.gamescreen.entities.mob;
 
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.ActionState;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.gdxUnBox2d.behaviours.render.text.BaseTextBehaviour;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
@@ -55,7 +55,7 @@ public class Mob extends GameEntity {
     public Slot slot = new Slot();
 
     public Mob(GameScreen world, int id, float x, float y) {
-        super(world, id, ActorType.MOB);
+        super(world, id, EntityType.MOB);
         this.setPosition(x, y);
         this.setDepth(5.5E6F);
     }
@@ -92,11 +92,11 @@ public class Mob extends GameEntity {
 
     @Override
     protected void setIdleState() {
-        setState(ActionState.MOB_IDLE);
+        setState(AnimState.MOB_IDLE);
     }
 
     @Override
-    protected boolean canChangeState(ActionState oldState, ActionState newState) {
+    protected boolean canChangeState(AnimState oldState, AnimState newState) {
         // MOB_HURT may only be entered from a state flagged hurtable; every other transition is
         // allowed.
         switch (newState) {
@@ -143,11 +143,11 @@ public class Mob extends GameEntity {
             // the state as it is.
             if (damage > 0) {
                 patrol.reset();
-                setState(ActionState.MOB_HURT);
+                setState(AnimState.MOB_HURT);
             }
         } else {
             // Reached when the clamped hp is 0, which also makes isDead true for later calls.
-            setState(ActionState.MOB_DIE);
+            setState(AnimState.MOB_DIE);
             this.reset();
         }
     }
@@ -157,7 +157,7 @@ public class Mob extends GameEntity {
     }
 
     @Override
-    protected void onStateChanged(ActionState oldState, ActionState newState) {
+    protected void onStateChanged(AnimState oldState, AnimState newState) {
 
     }
 

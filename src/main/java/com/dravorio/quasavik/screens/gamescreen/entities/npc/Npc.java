@@ -3,8 +3,8 @@ package com.dravorio.quasavik.screens.gamescreen.entities.npc;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.ActionState;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.gdxUnBox2d.Direction;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
@@ -30,7 +30,7 @@ public class Npc extends Entity {
      * 1 faces right, anything else left; the state it shows. Applied by flip.
      */
     public int facing = 1;
-    public ActionState moveState = ActionState.NPC_IDLE;
+    public AnimState moveState = AnimState.NPC_IDLE;
     public EntityController<Npc> controller;
     public ProgressLayer button;
     /**
@@ -42,7 +42,7 @@ public class Npc extends Entity {
 
 
     public Npc(GameScreen screen, int id, float x, float y) {
-        super(screen, id, ActorType.NPC);
+        super(screen, id, EntityType.NPC);
         setPosition(x, y);
         setDepth(4500000f);
     }
@@ -69,7 +69,7 @@ public class Npc extends Entity {
 
     @Override
     protected void setIdleState() {
-        setState(ActionState.NPC_IDLE);
+        setState(AnimState.NPC_IDLE);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class DialogBubble extends NoOpContactListener {
         canvasRenderer.drawAssetAt(icon, screen.x, screen.y, Alignment.A_2);
 
         BitmapFont font = FontConfig.baseFont;
-        canvasRenderer.drawTextColored(font, text, screen.x, screen.y + bubbleHeight / 2f, Alignment.A_5, 24f, Color.BLACK);
+        canvasRenderer.drawText(font, text, screen.x, screen.y + bubbleHeight / 2f, Alignment.A_5, 24f, Color.BLACK);
 
         canvasRenderer.resetBatch();
     }

@@ -5,8 +5,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.ActionState;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.gdxUnBox2d.BodyType;
 import com.dravorio.core.gdxUnBox2d.PhysicsBody;
 import com.dravorio.core.gdxUnBox2d.behaviours.fixtures.BoxFixture;
@@ -90,7 +90,7 @@ public class Player extends GameEntity {
     public PlayerData info = new PlayerData(this);
 
     public Player(GameScreen screen, int id, float x, float y) {
-        super(screen, id, ActorType.PLAYER);
+        super(screen, id, EntityType.PLAYER);
         setPosition(x, y);
         // The player is drawn at depth 6,000,000.
         setDepth(6E06F);
@@ -174,7 +174,7 @@ public class Player extends GameEntity {
 
     @Override
     protected void setIdleState() {
-        setState(ActionState.IDLE);
+        setState(AnimState.IDLE);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class Player extends GameEntity {
     }
 
     @Override
-    protected boolean canChangeState(ActionState state, ActionState other) {
+    protected boolean canChangeState(AnimState state, AnimState other) {
         switch (other) {
             case HURT:
                 // A HURT transition is refused while the current state is not interruptible. Every
@@ -244,10 +244,10 @@ public class Player extends GameEntity {
         // through reset.
         if (isAlive()) {
             if (damage > 0L) {
-                setState(ActionState.HURT);
+                setState(AnimState.HURT);
             }
         } else {
-            setState(ActionState.DIE);
+            setState(AnimState.DIE);
             reset();
         }
     }

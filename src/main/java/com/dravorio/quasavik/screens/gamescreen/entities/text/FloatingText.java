@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameApp;
@@ -60,7 +60,7 @@ public class FloatingText extends GameObject {
      * setup() offsets from.
      */
     private FloatingText(GameScreen screen) {
-        super(screen, ActorType.TEXT);
+        super(screen, EntityType.TEXT);
         this.type = TextType.DEFAULT;
         this.color = Color.WHITE;
         this.position = new Vector2();

@@ -70,9 +70,9 @@ public class BoardCell extends HoverButton {
             renderer.setColor(Color.LIGHT_GRAY);
         }
         renderer.drawAssetSizedAt(cooldownIcon, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-        renderer.flushBatch();
+        renderer.flush();
         renderer.drawAssetSizedAt(borderRegion, getX() + getWidth() / 2f, getY() + getHeight() / 2f, getWidth(), getHeight(), Alignment.A_5);
-        renderer.flushBatch();
+        renderer.flush();
 
         // Render selected item icon and cooldown effect using the background data
         if (background != null) {
@@ -95,11 +95,11 @@ public class BoardCell extends HoverButton {
                     // Whole seconds at or above one second ("2" for 2.4), two decimals below that
                     // ("0.75").
                     var label = countdown >= 1f ? String.valueOf((int) countdown) : String.format("%.2f", countdown);
-                    renderer.drawTextColored(FontConfig.fontShadow, label, getX() + (getWidth() / 2f), getY() + (getHeight() / 2f), Alignment.A_5, 22, Color.WHITE);
+                    renderer.drawText(FontConfig.fontShadow, label, getX() + (getWidth() / 2f), getY() + (getHeight() / 2f), Alignment.A_5, 22, Color.WHITE);
                 }
             }
         }
-        renderer.flushBatch();
+        renderer.flush();
         renderer.drawAssetSizedAt(frameRegion, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
         if (effect) {
             renderer.drawAssetAt(badgeRegion, getX() - 5, getY() + 86, Alignment.A_7);

@@ -49,6 +49,6 @@ public class ExtraSkillButton extends HoverButton {
         // The background is drawn across the button's full 80x80 bounds rather than centred at its
         // own size.
         renderer.drawAssetSizedAt(CachedTexture.get("ui/36"), this.getX(), this.getY(), this.getWidth(), this.getHeight(), Alignment.A_7);
-        renderer.flushBatch();
+        renderer.flush();
     }
 }

@@ -253,7 +253,7 @@ public class GameMenuBar extends ScreenGroup {
 				Alignment.A_5
 			);
 			// Flushed before the children so the badge is drawn after the icon.
-			renderer.flushBatch();
+			renderer.flush();
 			super.drawChildren(batch, parentAlpha);
 		}
 	}

@@ -72,7 +72,7 @@ public class GameMenuButton extends HoverButton {
         // draw.
         if (GameWorld.world != null) renderer.drawAssetAt(CachedTexture.get(GameWorld.world.template.icon), getX() + 15, getY() + 47, Alignment.A_7);
         renderer.drawAssetAt(tabRegion, getX() + 3, getY(), Alignment.A_7);
-        renderer.drawTextColored(FontConfig.fontShadow, ""+GameWorld.stats.level, getX() + 68, getY() + 25, Alignment.A_5, 18, Color.WHITE);
+        renderer.drawText(FontConfig.fontShadow, ""+GameWorld.stats.level, getX() + 68, getY() + 25, Alignment.A_5, 18, Color.WHITE);
 
         // Each bar's width is the region's remaining value scaled by a skill quantity, then
         // truncated by the int cast. For example, 100 × 0.55 gives 55.
@@ -81,9 +81,9 @@ public class GameMenuButton extends HoverButton {
         renderer.drawAssetSubset(background, getX( ) + 141, getY() + 71, Alignment.A_7, 0, 0, (int) (background.getRegionWidth() * (1f * GameWorld.stats.currentMp / GameWorld.stats.maxMp)), background.getRegionHeight());
         renderer.drawAssetSubset(effect, getX() + 141, getY() + 52, Alignment.A_7, 0, 0, (int) (effect.getRegionWidth() * (1f * GameWorld.stats.info.exp / GameWorld.stats.info.maxExp)), effect.getRegionHeight());
 
-        renderer.drawTextColored(FontConfig.fontShadow, Player.getInstance().info.name, getX() + 129, getY() + 145, Alignment.A_5, 22, Color.WHITE);
-        renderer.drawTextColored(FontConfig.fontShadow, Player.getInstance().info.hp + "/" + Player.getInstance().info.maxHp, getX() + 270, getY() + 114, Alignment.A_6, 18, Color.WHITE);
-        renderer.drawTextColored(FontConfig.fontShadow, GameWorld.stats.currentMp + "/" + GameWorld.stats.maxMp, getX() + 270, getY() + 77, Alignment.A_6, 18, Color.WHITE);
+        renderer.drawText(FontConfig.fontShadow, Player.getInstance().info.name, getX() + 129, getY() + 145, Alignment.A_5, 22, Color.WHITE);
+        renderer.drawText(FontConfig.fontShadow, Player.getInstance().info.hp + "/" + Player.getInstance().info.maxHp, getX() + 270, getY() + 114, Alignment.A_6, 18, Color.WHITE);
+        renderer.drawText(FontConfig.fontShadow, GameWorld.stats.currentMp + "/" + GameWorld.stats.maxMp, getX() + 270, getY() + 77, Alignment.A_6, 18, Color.WHITE);
         renderer.resetColor();
     }
 }

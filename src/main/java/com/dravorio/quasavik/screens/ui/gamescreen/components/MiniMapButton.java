@@ -44,7 +44,7 @@ public class MiniMapButton extends HoverButton {
         renderer.drawTextureSet(buttonTextures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
         // Label offset from center: with the 308×63 size, x = getX() + 150.2 and y = getY() + 35,
         // slightly left of and above the midpoint (154, 31.5).
-        renderer.drawTextColored(FontConfig.fontShadow, GameApp.instance.getGameScreen().gameMap.label, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
+        renderer.drawText(FontConfig.fontShadow, GameApp.instance.getGameScreen().gameMap.label, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
         renderer.resetColor();
     }
 }

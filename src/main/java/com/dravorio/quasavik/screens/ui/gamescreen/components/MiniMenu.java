@@ -26,11 +26,11 @@ public class MiniMenu extends ScreenGroup {
         renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
         float y = getY() + getHeight() - 30;
         if (GameWorld.party == null) {
-            renderer.drawTextColored(FontConfig.fontShadow, "Chưa có tổ đội", getX() + 20, y, Alignment.A_4, 20, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, "Chưa có tổ đội", getX() + 20, y, Alignment.A_4, 20, Color.WHITE);
             return;
         }
         for (MemberData member : GameWorld.party.members) {
-            renderer.drawTextColored(FontConfig.fontShadow, member.name + " (Lv" + member.level + ")", getX() + 20, y, Alignment.A_4, 20,
+            renderer.drawText(FontConfig.fontShadow, member.name + " (Lv" + member.level + ")", getX() + 20, y, Alignment.A_4, 20,
                     member.id == GameWorld.party.leaderId ? Color.GOLD : Color.WHITE);
             y -= 40;
         }

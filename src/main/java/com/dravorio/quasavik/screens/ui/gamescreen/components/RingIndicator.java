@@ -2,7 +2,7 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.game.ui.components.BaseWidget;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.shapedrawer.ShapeDrawer;
 import com.dravorio.quasavik.utils.GameUtils;
@@ -11,7 +11,7 @@ import com.dravorio.quasavik.utils.GameUtils;
  * Draws a red disc with a white 2-wide outline at the widget centre whenever the supplied
  * Visibility reports true.
  */
-public class RingIndicator extends RendererHolder {
+public class RingIndicator extends BaseWidget {
     private Visibility background;
 
     public RingIndicator(CanvasRenderer canvasRenderer, Visibility background) {

@@ -74,11 +74,11 @@ public class SecondarySkillButton extends HoverButton  {
 
         if (skillSlot != null && skillSlot.template != null) {
             renderer.drawAssetAt(CachedTexture.get(skillSlot.template.icon), getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5);
-            renderer.drawTextColored(FontConfig.critFont, skillSlot.quantity + "", getX() + getWidth() / 2, getY() + 10f, Alignment.A_8, 20f, Color.WHITE);
+            renderer.drawText(FontConfig.critFont, skillSlot.quantity + "", getX() + getWidth() / 2, getY() + 10f, Alignment.A_8, 20f, Color.WHITE);
         }
         // Flushing here puts the queued base sheet and count text on screen before the cooldown
         // overlay is drawn over them.
-        renderer.flushBatch();
+        renderer.flush();
 
         float percent = cooldownFraction();
         if (percent != 0 && skillSlot != null && skillSlot.template !=null) {

@@ -67,7 +67,7 @@ public class ShortcutSkillButton extends HoverButton {
         if (skillSlot != null && skillSlot.template != null) {
             data.Item info = skillSlot.template;
             renderer.drawAssetAt(CachedTexture.get(info.icon), getX() + getWidth() / 2f, getY() + getHeight() / 2f, Alignment.A_5);
-            renderer.drawTextColored(FontConfig.fontShadow, "" + skillSlot.quantity, getX() + getWidth() / 2f, getY() + 20, Alignment.A_2, 20, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, "" + skillSlot.quantity, getX() + getWidth() / 2f, getY() + 20, Alignment.A_2, 20, Color.WHITE);
         }
         // Clears the pressed tint so it does not carry over into later drawing on the shared
         // canvas.

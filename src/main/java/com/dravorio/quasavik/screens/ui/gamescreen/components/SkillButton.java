@@ -85,11 +85,11 @@ public class SkillButton extends HoverButton {
 
         if(skillSlot != null && skillSlot.template != null) {
             renderer.drawAssetAt(CachedTexture.get(this.skillSlot.template.icon), getX() + getWidth() / 2f, getY() + getHeight() / 2f, Alignment.A_5);
-            renderer.drawTextColored(FontConfig.fontShadow, this.skillSlot.quantity+"", getX() + getWidth() / 2f, getY() + 10, Alignment.A_8, 20, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, this.skillSlot.quantity+"", getX() + getWidth() / 2f, getY() + 10, Alignment.A_8, 20, Color.WHITE);
         }
         // Queued drawing is flushed first so the cooldown overlay drawn below lands on top of the
         // icon and count.
-        renderer.flushBatch();
+        renderer.flush();
 
         float time = remainingTime();
 

@@ -4,14 +4,14 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Align;
-import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.game.ui.components.BaseWidget;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.FontConfig;
 import config.GameConfig;
 
-public class StatusBar extends RendererHolder {
+public class StatusBar extends BaseWidget {
 
     public StatusBar(CanvasRenderer renderer) {
         super(renderer);
@@ -29,6 +29,6 @@ public class StatusBar extends RendererHolder {
             return;
         }
         // Text is placed at the vertical middle, 30 above the bottom of the 60-high bar.
-        renderer.drawTextColored(FontConfig.fontShadow, s, getX(), getY() + getHeight() / 2, Alignment.A_4, 24, Color.WHITE);
+        renderer.drawText(FontConfig.fontShadow, s, getX(), getY() + getHeight() / 2, Alignment.A_4, 24, Color.WHITE);
     }
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -35,7 +35,7 @@ public class TargetBar extends HoverButton implements Tickable {
         Mob target = null;
         // Only a MOB selection shows the bar; any other or absent selection clears the target and
         // hides it.
-        if (targetObject != null && targetObject.getType() == ActorType.MOB) {
+        if (targetObject != null && targetObject.getType() == EntityType.MOB) {
             target = (Mob) GameWorld.selectedTarget;
 
         }
@@ -51,9 +51,9 @@ public class TargetBar extends HoverButton implements Tickable {
         // Only the left part of the frame texture is drawn, inset 2 units. A ratio of 0.25 on a
         // 200-wide texture shows 50 units.
         renderer.drawAssetSubset(frameTexture, getX() + 2, getY() + 2, Alignment.A_7, 0, 0, (int) (frameTexture.getRegionWidth() * mobTarget.getHealthRatio()), frameTexture.getRegionHeight());
-        renderer.drawTextColored(FontConfig.fontShadow, mobTarget.combatant.hp + "/" + mobTarget.combatant.maxHp,  getX() + getWidth() / 2, getY() + getHeight() / 2 + 2, Alignment.A_5, 14, Color.WHITE);
+        renderer.drawText(FontConfig.fontShadow, mobTarget.combatant.hp + "/" + mobTarget.combatant.maxHp,  getX() + getWidth() / 2, getY() + getHeight() / 2 + 2, Alignment.A_5, 14, Color.WHITE);
         // This label sits 12 units above the bar's top edge, and the name is picked from the
         // template titles by the target's index.
-        renderer.drawTextColored(FontConfig.fontShadow, "Lv" + mobTarget.slot.index + ". " + mobTarget.slot.registry.slots[mobTarget.slot.index].label,  getX() + getWidth() / 2, getY() + getHeight() + 12, Alignment.A_8, 20, Color.WHITE);
+        renderer.drawText(FontConfig.fontShadow, "Lv" + mobTarget.slot.index + ". " + mobTarget.slot.registry.slots[mobTarget.slot.index].label,  getX() + getWidth() / 2, getY() + getHeight() + 12, Alignment.A_8, 20, Color.WHITE);
     }
 }

@@ -49,7 +49,7 @@ public class ZoneButton extends HoverButton {
 		renderer.drawTextureSet(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 		// The label sits slightly left of and above center. For 169x63 the offsets are about 82.4
 		// and 35, against 84.5 and 31.5 at true center.
-		renderer.drawTextColored(FontConfig.fontShadow, "Khu vực " + GameWorld.zoneId, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
+		renderer.drawText(FontConfig.fontShadow, "Khu vực " + GameWorld.zoneId, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
 		
 		renderer.resetColor();
 	}

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
 import com.dravorio.core.gdxUnBox2d.Direction;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -54,7 +54,7 @@ public class Arrow
     private ArrowProjectile projectile;
 
     public Arrow(GameScreen screen) {
-        super(screen, ActorType.DART);
+        super(screen, EntityType.DART);
         this.animator = new Animator(getActor()).loadSkeleton("skeletons/vfxs/bow", 0.25F, new SpineLoader.Options(0F));
         this.projectile = new ArrowProjectile(this);
         this.setDepth(6.5E6f);

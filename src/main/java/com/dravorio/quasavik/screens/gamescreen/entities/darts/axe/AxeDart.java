@@ -3,7 +3,7 @@ package com.dravorio.quasavik.screens.gamescreen.entities.darts.axe;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
@@ -52,7 +52,7 @@ public class AxeDart extends GameObject {
      * Private so new darts are created only through the pool.
      */
     private AxeDart(GameScreen screen){
-        super(screen, ActorType.DART);
+        super(screen, EntityType.DART);
 
         this.setDepth(6.5E06F);
         this.model = new AxeSkill(this);

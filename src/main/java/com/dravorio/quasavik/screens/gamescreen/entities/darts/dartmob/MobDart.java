@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
 import com.dravorio.core.gdxUnBox2d.Direction;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
@@ -47,7 +47,7 @@ public class MobDart extends GameObject {
     private HomingDart homingDart = new HomingDart(this);
 
     public MobDart(GameScreen dartScreen) {
-        super(dartScreen, ActorType.DART);
+        super(dartScreen, EntityType.DART);
         // The speed works out to 6500 * 1000 = 6,500,000.
         setDepth(6500f * 1000f);
     }

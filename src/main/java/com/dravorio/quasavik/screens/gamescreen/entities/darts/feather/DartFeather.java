@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
 import com.dravorio.core.gdxUnBox2d.Direction;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
@@ -51,7 +51,7 @@ public class DartFeather extends GameObject {
     private GameObject owner;
 
     public DartFeather(final GameScreen screen) {
-        super(screen, ActorType.DART);
+        super(screen, EntityType.DART);
 
         this.projectile = new Animator(getActor());
         this.homingFeather = new HomingFeather(this);

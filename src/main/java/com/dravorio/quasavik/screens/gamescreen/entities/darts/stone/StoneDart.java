@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
 import com.dravorio.core.gdxUnBox2d.Direction;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -52,7 +52,7 @@ public class StoneDart extends GameObject {
      * obtain.
      */
     private StoneDart(GameScreen chatLogScreen) {
-        super(chatLogScreen, ActorType.DART);
+        super(chatLogScreen, EntityType.DART);
         setDepth(6500f * 1000);
         homingDart = new HomingDart(this);
         target = new SlingshotBuff(this);

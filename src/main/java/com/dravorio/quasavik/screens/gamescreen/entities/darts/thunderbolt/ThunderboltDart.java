@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.screens.GameScreen;
 import com.dravorio.core.gdxUnBox2d.Direction;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.badlogic.gdx.utils.Pool;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
@@ -42,7 +42,7 @@ public class ThunderboltDart extends GameObject {
     private HomingDart homingDart = new HomingDart(this);
 
     public ThunderboltDart(GameScreen screen) {
-        super(screen, ActorType.DART);
+        super(screen, EntityType.DART);
         setDepth(6.5E06F);
     }
 

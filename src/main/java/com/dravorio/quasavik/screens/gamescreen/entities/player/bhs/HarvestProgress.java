@@ -90,7 +90,7 @@ public class HarvestProgress extends GameObject {
         Vector3 pos = new Vector3(player.getPosition(), 0);
         cbr.convertWorldToStage(pos);
         cbr.resetStageBatch();
-        cbr.drawTextColored(FontConfig.fontShadow, "Đang thu hoạch...", pos.x, pos.y, Alignment.A_5, 22f, Color.WHITE);
+        cbr.drawText(FontConfig.fontShadow, "Đang thu hoạch...", pos.x, pos.y, Alignment.A_5, 22f, Color.WHITE);
         cbr.resetBatch();
     }
 

@@ -2,7 +2,7 @@ package com.dravorio.quasavik.screens.gamescreen.entities.player.bhs;
 
 import com.badlogic.gdx.physics.box2d.Contact;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.gdxUnBox2d.Component;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.quasavik.GameApp;
@@ -32,7 +32,7 @@ public class PlayerContactBehaviour
         if (!this.player.isMainPlayer()) return;
         if (other.getActor()
                 .getType()
-                == ActorType.WAYPOINT) {
+                == EntityType.WAYPOINT) {
             player.movement.setBlockedBy(null);
         }
     }
@@ -50,7 +50,7 @@ public class PlayerContactBehaviour
         if (!this.player.isMainPlayer()) return;
         if (other.getActor()
                 .getType()
-                == ActorType.WAYPOINT) {
+                == EntityType.WAYPOINT) {
             WaypointLabel waypoint = (WaypointLabel) other.getActor()
                     .getOwner();
             // A restricted waypoint lets the player through only with its key item in the bag.

@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.entities.player.bhs;
 
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.gdxUnBox2d.ContactCallback;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.quasavik.GameWorld;
@@ -9,7 +9,7 @@ import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
 import com.dravorio.quasavik.screens.gamescreen.entities.itemmap.ItemMap;
 import com.dravorio.quasavik.screens.gamescreen.entities.map.WaypointLabel;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
-import com.dravorio.quasavik.screens.gamescreen.entities.plant.PlantEntity;
+import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.io.handle.PacketSender;
 
@@ -19,7 +19,7 @@ import com.dravorio.io.handle.PacketSender;
  */
 public class PlayerContactListener extends NoOpContactListener {
     private ItemMap quataZa;
-    private PlantEntity plant;
+    private Plant plant;
     private Animal animal;
     private Npc npc;
     private Entity closeOption;
@@ -35,8 +35,8 @@ public class PlayerContactListener extends NoOpContactListener {
             // closeOption is cleared on every path, so a finished or rejected attempt is never
             // sent twice.
             if (closeOption != null && !closeOption.isDead()) {
-                ActorType type = closeOption.getType();
-                ActorType playerType = ActorType.PLAYER;
+                EntityType type = closeOption.getType();
+                EntityType playerType = EntityType.PLAYER;
                 // The cast to Player runs only when the type is PLAYER. A player who cannot be
                 // attacked drops the target and nothing is sent.
                 if (type == playerType && !owner.skill.canAttack((Player) closeOption)) {
@@ -54,7 +54,7 @@ public class PlayerContactListener extends NoOpContactListener {
                 }
                 PacketSender sender = PacketSender.getInstance();
                 int skillId = GameWorld.world.template.id;
-                if (type == ActorType.MOB) {
+                if (type == EntityType.MOB) {
                     targetType = 0;
                 } else if (type != playerType) {
                     targetType = -1;
@@ -171,7 +171,7 @@ public class PlayerContactListener extends NoOpContactListener {
         }
     }
 
-    private void setPlant(PlantEntity entity) {
+    private void setPlant(Plant entity) {
         if (entity == null) {
             return;
         }
@@ -206,20 +206,20 @@ public class PlayerContactListener extends NoOpContactListener {
         // or not the player is casting.
         Entity entity = GameWorld.bindTarget;
         if (entity != null) {
-            if (entity.getType() == ActorType.ITEM_MAP) {
+            if (entity.getType() == EntityType.ITEM_MAP) {
                 setEntityFromItemMap((ItemMap) entity);
                 return;
             }
-            if (entity.getType() == ActorType.NPC) {
+            if (entity.getType() == EntityType.NPC) {
                 setNpc((Npc) entity);
                 return;
             }
-            if (entity.getType() == ActorType.ANIMAL) {
+            if (entity.getType() == EntityType.ANIMAL) {
                 setAnimal((Animal) entity);
                 return;
             }
-            if (entity.getType() == ActorType.PLANT) {
-                setPlant((PlantEntity) entity);
+            if (entity.getType() == EntityType.PLANT) {
+                setPlant((Plant) entity);
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.entities.player.bhs;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 
 /**
  * The local player's skill bar: the six slots the server sends (GameWorld.slotList), of which one
@@ -23,7 +23,7 @@ public class SkillBar {
     public static class Template {
         public int id;
         public int type;
-        public ActionState state = ActionState.IDLE;
+        public AnimState state = AnimState.IDLE;
         public String name = "";
         public String icon = "";
     }

@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.animal;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.factories.AnimalFactory;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -9,10 +9,10 @@ public class AnimalDieState extends State<Animal> {
     public static final AnimalDieState INSTANCE = new AnimalDieState();
 
     @Override
-    public void onComplete(Animal object, String animationName) {
+    public void onAnimationEnd(Animal object, String animationName) {
         // Reset the state to idle before AnimalFactory.release, so the released animal no longer
         // carries the die state.
-        object.setState(ActionState.ANIMAL_IDLE);
+        object.setState(AnimState.ANIMAL_IDLE);
         AnimalFactory.release(object);
     }
 

@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.animal;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -17,6 +17,6 @@ public class AnimalIdleState extends State<Animal> {
         // Move when either component reaches 0.5, the exact complement of AnimalMoveState's stop
         // test, so every velocity maps to one state.
         if (Math.abs(object.getVelocity().x) >= 0.5F || Math.abs(object.getVelocity().y) >= 0.5F)
-            object.setState(ActionState.ANIMAL_MOVE);
+            object.setState(AnimState.ANIMAL_MOVE);
     }
 }

@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.animal;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -18,6 +18,6 @@ public class AnimalMoveState extends State<Animal> {
         // Stop only when both components are under 0.5; this is the exact complement of
         // AnimalIdleState's test, so the two never disagree.
         if (Math.abs(object.getVelocity().x) < 0.5F && Math.abs(object.getVelocity().y) < 0.5F)
-            object.setState(ActionState.ANIMAL_IDLE);
+            object.setState(AnimState.ANIMAL_IDLE);
     }
 }

@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.animal;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -16,7 +16,7 @@ public class AnimalStateManager extends EntityController<Animal> {
      * live on the Animal. Unhandled types return null.
      */
     @Override
-    protected State<Animal> getState(ActionState type) {
+    protected State<Animal> getState(AnimState type) {
         switch (type) {
             case ANIMAL_IDLE:
                 return AnimalIdleState.INSTANCE;

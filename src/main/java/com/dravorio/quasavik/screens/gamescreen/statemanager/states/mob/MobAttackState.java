@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.darts.dartmob.MobDart;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -26,8 +26,8 @@ public class MobAttackState extends State<Mob> {
     }
 
     @Override
-    public void onComplete(Mob entity, String state) {
-        entity.setState(ActionState.MOB_IDLE);
+    public void onAnimationEnd(Mob entity, String state) {
+        entity.setState(AnimState.MOB_IDLE);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -8,8 +8,8 @@ public class MobDieState extends State<Mob> {
     public static final MobDieState INSTANCE = new MobDieState();
 
     @Override
-    public void onComplete(Mob entity, String state) {
-        entity.setState(ActionState.MOB_IDLE);
+    public void onAnimationEnd(Mob entity, String state) {
+        entity.setState(AnimState.MOB_IDLE);
         // Movement stays disabled after leaving this state, even though the idle animation is
         // restored.
         entity.patrol.setEnabled(false);

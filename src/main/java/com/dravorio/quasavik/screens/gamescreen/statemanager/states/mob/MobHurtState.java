@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -8,9 +8,9 @@ public class MobHurtState extends State<Mob> {
     public static final MobHurtState INSTANCE = new MobHurtState();
 
     @Override
-    public void onComplete(Mob entity, String animation) {
+    public void onAnimationEnd(Mob entity, String animation) {
         // Any finished animation returns to idle, whatever its name.
-        entity.setState(ActionState.MOB_IDLE);
+        entity.setState(AnimState.MOB_IDLE);
     }
 
     @Override

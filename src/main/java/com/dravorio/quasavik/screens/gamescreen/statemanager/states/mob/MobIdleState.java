@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -19,6 +19,6 @@ public class MobIdleState extends State<Mob> {
     public void update(Mob entity, float deltaTime) {
         // Either axis is enough: velocity (0.3, -0.6) switches to move.
         if (Math.abs(entity.getVelocity().x) >= 0.5f || Math.abs(entity.getVelocity().y) >= 0.5f)
-            entity.setState(ActionState.MOB_MOVE);
+            entity.setState(AnimState.MOB_MOVE);
     }
 }

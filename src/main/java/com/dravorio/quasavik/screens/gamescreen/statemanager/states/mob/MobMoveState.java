@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -18,6 +18,6 @@ public class MobMoveState extends State<Mob> {
     public void update(Mob mob, float delta) {
         // Both axes must be strictly within 0.5 of the origin; (0.3, 0.6) does not qualify.
         if (Math.abs(mob.getVelocity().x) < 0.5f && Math.abs(mob.getVelocity().y) < 0.5f)
-            mob.setState(ActionState.MOB_IDLE);
+            mob.setState(AnimState.MOB_IDLE);
     }
 }

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.group.EffectGroup;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -19,13 +19,13 @@ public class MobSkillState extends State<Mob> {
     public void update(Mob entity, float deltaTime) {
         // Apply the hit effect to the target once, then clear it
         if(entity.attackData.target != null && entity.attackTarget.getProgress() >= 0.3f) {
-            if(entity.attackData.target.getType() == ActorType.PLAYER) {
+            if(entity.attackData.target.getType() == EntityType.PLAYER) {
                 Player player = (Player) entity.attackData.target;
                 // Each hit takes a fresh pooled effect that faces the attacker's direction.
                 EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
                 effect.playAnimation("hit9", false, 1f);
                 player.effects.add(effect);
-            }else if(entity.attackData.target.getType() == ActorType.MOB) {
+            }else if(entity.attackData.target.getType() == EntityType.MOB) {
                 Mob mob = (Mob) entity.attackData.target;
                 EffectGroup effect = EffectGroup.pool.obtain().setDirection(entity.getDirection());
                 effect.playAnimation("hit9", false, 1f);
@@ -38,8 +38,8 @@ public class MobSkillState extends State<Mob> {
     }
 
     @Override
-    public void onComplete(Mob entity, String state) {
-        entity.setState(ActionState.MOB_IDLE);
+    public void onAnimationEnd(Mob entity, String state) {
+        entity.setState(AnimState.MOB_IDLE);
     }
 
     @Override

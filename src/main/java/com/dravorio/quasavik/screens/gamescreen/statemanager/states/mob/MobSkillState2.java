@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -19,9 +19,9 @@ public class MobSkillState2 extends State<Mob> {
     }
 
     @Override
-    public void onComplete(Mob mob, String animName) {
+    public void onAnimationEnd(Mob mob, String animName) {
         // Returns to idle at the end of any animation, whatever its name.
-        mob.setState(ActionState.MOB_IDLE);
+        mob.setState(AnimState.MOB_IDLE);
     }
 
     @Override

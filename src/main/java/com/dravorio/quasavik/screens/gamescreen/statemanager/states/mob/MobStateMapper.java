@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -14,7 +14,7 @@ public class MobStateMapper extends EntityController<Mob> {
     }
 
     @Override
-    protected State<Mob> getState(ActionState state) {
+    protected State<Mob> getState(AnimState state) {
         switch (state) {
             case MOB_IDLE:
                 return MobIdleState.INSTANCE;

@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.mob;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
@@ -21,9 +21,9 @@ public class Skill3MobState extends State<Mob> {
     }
 
     @Override
-    public void onComplete(Mob entity, String animation) {
+    public void onAnimationEnd(Mob entity, String animation) {
         // Any finished animation returns to idle.
-        entity.setState(ActionState.MOB_IDLE);
+        entity.setState(AnimState.MOB_IDLE);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.npc;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -12,7 +12,7 @@ public class NpcState extends EntityController<Npc> {
     }
 
     @Override
-    protected State<Npc> getState(ActionState state) {
+    protected State<Npc> getState(AnimState state) {
         switch (state) {
             case NPC_IDLE:
                 return NpcIdleState.INSTANCE;

@@ -1,17 +1,17 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.plant;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
-import com.dravorio.quasavik.screens.gamescreen.entities.plant.PlantEntity;
+import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
-public class PlantStateProvider extends EntityController<PlantEntity> {
-    public PlantStateProvider(PlantEntity owner) {
+public class PlantStateProvider extends EntityController<Plant> {
+    public PlantStateProvider(Plant owner) {
         super(owner);
     }
 
     @Override
-    protected State<PlantEntity> getState(ActionState state) {
+    protected State<Plant> getState(AnimState state) {
         // Only PLANT_IDLE maps to a state. Every other AnimState, including the player ones,
         // returns null here.
         return switch (state) {

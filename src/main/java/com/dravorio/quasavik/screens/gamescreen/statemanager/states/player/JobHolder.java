@@ -4,7 +4,7 @@ import DalnoRel.SlingshotSkill5Handler;
 import DalnoRel.SlingshotSkillHandler;
 import WelleLor.WhipSkill5Handler;
 import WelleLor.WhipSkill6Handler;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -58,7 +58,7 @@ public class JobHolder extends EntityController<Player> {
      * null enum throws NullPointerException before any case is checked.
      */
     @Override
-    protected State<Player> getState(ActionState key) {
+    protected State<Player> getState(AnimState key) {
         switch (key) {
             case IDLE:
                 return PlayerIdleState.INSTANCE;

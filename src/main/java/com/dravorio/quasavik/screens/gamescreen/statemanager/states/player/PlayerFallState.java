@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.player;
 
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -14,12 +14,12 @@ public class PlayerFallState extends State<Player> {
     public void update(Player entity, float deltaTime) {
         Vector2 v = entity.getVelocity();
         if(v.y > 0.5f){
-            entity.setState(ActionState.JUMP);
+            entity.setState(AnimState.JUMP);
         }else if(Math.abs(v.y) <= 0.5f){
             if(Math.abs(v.x) >= .5f){
-                entity.setState(ActionState.MOVE);
+                entity.setState(AnimState.MOVE);
             }else{
-                entity.setState(ActionState.IDLE);
+                entity.setState(AnimState.IDLE);
             }
         }
     }

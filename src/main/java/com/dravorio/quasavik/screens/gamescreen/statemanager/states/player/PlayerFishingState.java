@@ -3,7 +3,7 @@ package com.dravorio.quasavik.screens.gamescreen.statemanager.states.player;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 
 public class PlayerFishingState extends State<Player> {
     public static final PlayerFishingState INSTANCE = new PlayerFishingState();
@@ -18,7 +18,7 @@ public class PlayerFishingState extends State<Player> {
      * There is no update override, so only this callback leaves the state. It does not check name.
      */
     @Override
-    public void onComplete(Player player, String name) {
-        player.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player player, String name) {
+        player.setState(AnimState.IDLE);
     }
 }

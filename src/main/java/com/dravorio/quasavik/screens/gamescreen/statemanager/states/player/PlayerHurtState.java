@@ -1,6 +1,6 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.player;
 
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -17,12 +17,12 @@ public class PlayerHurtState extends State<Player> {
         // Both this progress check on track 0 and onAnimationEnd go to IDLE. Either one alone ends
         // the non-looping hit clip.
         if (player.animator.getProgress() >= 1) {
-            player.setState(ActionState.IDLE);
+            player.setState(AnimState.IDLE);
         }
     }
 
     @Override
-    public void onComplete(Player player, String name) {
-        player.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player player, String name) {
+        player.setState(AnimState.IDLE);
     }
 }

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.screens.gamescreen.statemanager.states.player;
 
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
 
@@ -18,13 +18,13 @@ public class PlayerIdleState extends  State<Player> {
         Vector2 v = player.getVelocity();
         // Checks run in priority order: death first, then vertical, then horizontal motion, so a
         // player moving up and sideways goes to JUMP, not MOVE.
-        if(player.isDead()) player.setState(ActionState.DIE);
+        if(player.isDead()) player.setState(AnimState.DIE);
         else if ( v.y > 0.5f) {
-            player.setState(ActionState.JUMP);
+            player.setState(AnimState.JUMP);
         } else if (v.y < -0.5f) {
-            player.setState(ActionState.FALL);
+            player.setState(AnimState.FALL);
         } else if (Math.abs(v.x) >= 0.5f) {
-            player.setState(ActionState.MOVE);
+            player.setState(AnimState.MOVE);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dravorio.quasavik.screens.gamescreen.statemanager.states.player;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
@@ -23,12 +23,12 @@ public class PlayerJumpState extends State<Player> {
         // Rising or slowly sinking (above -0.5) keeps the jump; sinking faster turns it into a
         // fall.
         if (v.y < -0.5f) {
-            entity.setState(ActionState.FALL);
+            entity.setState(AnimState.FALL);
         } else if(MathUtils.isZero(v.y)){
             if(Math.abs(v.x) >= .5f){
-                entity.setState(ActionState.MOVE);
+                entity.setState(AnimState.MOVE);
             }else{
-                entity.setState(ActionState.IDLE);
+                entity.setState(AnimState.IDLE);
             }
         }
     }

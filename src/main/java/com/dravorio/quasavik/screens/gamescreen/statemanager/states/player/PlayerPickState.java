@@ -3,7 +3,7 @@ package com.dravorio.quasavik.screens.gamescreen.statemanager.states.player;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.statemanager.State;
-import com.dravorio.core.gdxUnBox2d.ActionState;
+import com.dravorio.core.gdxUnBox2d.AnimState;
 
 public class PlayerPickState extends State<Player> {
     public static final PlayerPickState INSTANCE = new PlayerPickState();
@@ -19,7 +19,7 @@ public class PlayerPickState extends State<Player> {
      * Any finished animation returns to IDLE, since name is not checked.
      */
     @Override
-    public void onComplete(Player player, String name) {
-        player.setState(ActionState.IDLE);
+    public void onAnimationEnd(Player player, String name) {
+        player.setState(AnimState.IDLE);
     }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.game.ui.components.BaseWidget;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CachedTexture;
@@ -101,7 +101,7 @@ public class BossPopup extends DismissablePanel {
         return false;
     }
 
-    private class ItemRow extends RendererHolder {
+    private class ItemRow extends BaseWidget {
         private String background = "";
 
         public ItemRow(CanvasRenderer renderer) {
@@ -112,7 +112,7 @@ public class BossPopup extends DismissablePanel {
         public void draw(Batch batch, float parentAlpha) {
             renderer.drawTextureSet(TextureSet.create("ui/124", "ui/125", "ui/126", false), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             // Text starts 30 in from the row's left edge, centred vertically.
-            renderer.drawTextColored(FontConfig.fontShadow, background, getX() + 30, getY() + getHeight() / 2f, Alignment.A_4, 24, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, background, getX() + 30, getY() + getHeight() / 2f, Alignment.A_4, 24, Color.WHITE);
         }
 
         public ItemRow setBackground(String background) {

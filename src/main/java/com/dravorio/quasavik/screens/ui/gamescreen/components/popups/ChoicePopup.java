@@ -188,7 +188,7 @@ public class ChoicePopup extends DismissablePanel {
 
         @Override
         protected void drawLabel() {
-            renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.f, getY() + getHeight() / 2.f,
+            renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.f, getY() + getHeight() / 2.f,
                     Alignment.A_5, 22, Color.WHITE);
         }
 

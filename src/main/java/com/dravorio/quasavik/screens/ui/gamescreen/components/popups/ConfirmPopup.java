@@ -171,7 +171,7 @@ public class ConfirmPopup extends DismissablePanel {
                 renderer.setColor(Color.LIGHT_GRAY);
             }
             renderer.drawTextureSet(buttonType.texture, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-            renderer.flushBatch();
+            renderer.flush();
         }
 
 

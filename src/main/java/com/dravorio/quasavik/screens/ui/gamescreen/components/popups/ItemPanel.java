@@ -75,7 +75,7 @@ public class ItemPanel extends ScreenGroup {
 
             // The count is right-aligned 23 pixels in from the right edge, so longer numbers grow
             // leftward toward the icon.
-            renderer.drawTextColored(FontConfig.fontShadow, text,
+            renderer.drawText(FontConfig.fontShadow, text,
                     getX() + getWidth() - 23, getY() + 32,
                     Alignment.A_6, 22, Color.WHITE);
         }

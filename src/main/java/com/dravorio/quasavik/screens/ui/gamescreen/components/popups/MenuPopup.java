@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.game.ui.components.BaseWidget;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.CachedTexture;
@@ -88,7 +88,7 @@ public abstract class MenuPopup extends DismissablePanel {
         ));
     }
 
-    private class TitleBanner extends RendererHolder {
+    private class TitleBanner extends BaseWidget {
         public TitleBanner(CanvasRenderer renderer) {
             super(renderer);
             setSize(279, 99);

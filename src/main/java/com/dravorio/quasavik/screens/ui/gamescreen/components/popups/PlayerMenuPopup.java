@@ -172,7 +172,7 @@ public class PlayerMenuPopup extends DismissablePanel {
         @Override
         protected void drawLabel() {
             // Text starts 30 from the button's left edge and is centred vertically.
-            renderer.drawTextColored(FontConfig.fontShadow, text, getX() + 30, getY() + getHeight() / 2, Alignment.A_4, 24, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, text, getX() + 30, getY() + getHeight() / 2, Alignment.A_4, 24, Color.WHITE);
         }
 
         public MenuItemButton(CanvasRenderer renderer) {
@@ -199,7 +199,7 @@ public class PlayerMenuPopup extends DismissablePanel {
             // A pressed button is tinted gray before its background is drawn.
             if (isPressed()) renderer.setColor(Color.GRAY);
             renderer.drawTextureSet(TextureSet.create("ui/124", "ui/125", "ui/126", false), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-            renderer.flushBatch();
+            renderer.flush();
         }
     }
 

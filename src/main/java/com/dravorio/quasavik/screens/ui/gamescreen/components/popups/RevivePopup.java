@@ -198,7 +198,7 @@ public class RevivePopup extends DismissablePanel {
             renderer.drawTextureSet(type.textures,
                     getX(), getY(), getWidth(), getHeight(),
                     Alignment.A_7
-            ); renderer.flushBatch();
+            ); renderer.flush();
             drawChildren(batch, alpha);
         }
     }

@@ -319,7 +319,7 @@ public abstract class TabbedPopup extends DismissablePanel {
                 getHeight(),
                 Alignment.A_7);
 
-            renderer.flushBatch();
+            renderer.flush();
         }
     }
 
@@ -364,7 +364,7 @@ public abstract class TabbedPopup extends DismissablePanel {
             if(isChecked()){
 
                 renderer.drawAssetSizedAt(checkedRegion, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-                renderer.drawTextColored(FontConfig.baseFont, title, getX() + getWidth() / 2.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 30, ACCENT_COLOR);
+                renderer.drawText(FontConfig.baseFont, title, getX() + getWidth() / 2.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 30, ACCENT_COLOR);
 
             } else {
 
@@ -378,7 +378,7 @@ public abstract class TabbedPopup extends DismissablePanel {
                 renderer.drawAssetAt(iconRegion, getX()+140, getY() + getHeight()/2.0f, Alignment.A_5);
             }
 
-            renderer.flushBatch();
+            renderer.flush();
             super.drawChildren(batch, parentAlpha);
         }
     }

@@ -2,7 +2,7 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.game.ui.components.BaseWidget;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -45,7 +45,7 @@ public class TwoButtonPanel extends ScreenGroup {
         }
     }
 
-    private class SelectableTab extends RendererHolder {
+    private class SelectableTab extends BaseWidget {
 
         private String countText;
         private CachedTexture background = CachedTexture.get("ui/89");
@@ -64,7 +64,7 @@ public class TwoButtonPanel extends ScreenGroup {
             renderer.drawAssetAt(effect, getX() + 40, getY() + getHeight() / 2, Alignment.A_5);
             // countText stays null until setCount runs, and refresh calls it only once the
             // clan is present. The text is placed 23 px in from the tab's right side.
-            renderer.drawTextColored(FontConfig.fontShadow, countText, getX() + getWidth() - 23, getY() + 32f, Alignment.A_9, 22, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, countText, getX() + getWidth() - 23, getY() + 32f, Alignment.A_9, 22, Color.WHITE);
         }
 
         public void setCount(long count) {

@@ -157,12 +157,12 @@ public class ZonePopup extends MenuPopup {
                         ZoneLevel.values()[zone.level].color);
                 BitmapFont font = FontConfig.fontShadow;
                 Color color = Color.WHITE;
-                renderer.drawTextColored(font, "Dân số: " + (int) zone.count + "/" + (int) zone.max,
+                renderer.drawText(font, "Dân số: " + (int) zone.count + "/" + (int) zone.max,
                         getX() + 105, getY() + 59, anchor, 22, color);
-                this.renderer.drawTextColored(font, "Tổ đội: " + (int) zone.team,
+                this.renderer.drawText(font, "Tổ đội: " + (int) zone.team,
                         getX() + 105, getY() + 33, anchor, 22, color);
             }
-            this.renderer.flushBatch();
+            this.renderer.flush();
         }
     }
 

@@ -4,17 +4,17 @@ import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.managers.SoundManager;
 
 /**
- * Spine effects drawn over a SlotItemButton:
+ * Spine effects drawn over a SlotItem:
  *  - enchantEffect  : enchant result fx (ui/enchan)
  *  - slotEffect     : slot sweep fx (ui/slot_fx)
  */
 public class SlotItemEffects {
-    private SlotItemButton slotItem;
+    private SlotItem slotItem;
 
     private SlotSpineEffect enchantEffect;
     private SlotSpineEffect slotEffect;
 
-    public SlotItemEffects(SlotItemButton item) {
+    public SlotItemEffects(SlotItem item) {
         slotItem = item;
 
         enchantEffect = new SlotSpineEffect("ui/enchan", 3.5f);

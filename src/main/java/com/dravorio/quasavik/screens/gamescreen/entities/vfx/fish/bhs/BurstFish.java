@@ -6,7 +6,7 @@ import com.dravorio.core.gdxUnBox2d.Direction;
 import com.dravorio.core.gdxUnBox2d.NoOpContactListener;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.gamescreen.entities.map.GameMap;
-import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.FishVfx;
+import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.Fish;
 import com.dravorio.quasavik.utils.GameUtils;
 
 public class BurstFish extends NoOpContactListener {
@@ -26,9 +26,9 @@ public class BurstFish extends NoOpContactListener {
 	private State state = State.IDLE;
 	private float timer;
 	private float elapsed;
-	private final FishVfx physics;
+	private final Fish physics;
 
-	public BurstFish(FishVfx fish) {
+	public BurstFish(Fish fish) {
 		super(fish.getActor());
 		this.physics = fish;
 

@@ -19,7 +19,7 @@ import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 
 /**
  * The chest tab: what the character keeps in its chest (a tap offers to take it out) beside its
@@ -28,10 +28,10 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemB
 public class ChestPanel extends ScreenGroup {
     private final Table itemTable = new Table().pad(6).top().left();
     private final Patch frame = Patch.load("ui/100", 50);
-    private final Pool<SlotItemButton> slotPool = new Pool<SlotItemButton>() {
+    private final Pool<SlotItem> slotPool = new Pool<SlotItem>() {
         @Override
-        protected SlotItemButton newObject() {
-            SlotItemButton slot = new SlotItemButton(renderer);
+        protected SlotItem newObject() {
+            SlotItem slot = new SlotItem(renderer);
             slot.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -58,14 +58,14 @@ public class ChestPanel extends ScreenGroup {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         renderer.drawPatchAt(frame, getX(), getY(), 610, 610, Alignment.A_7);
-        renderer.drawTextColored(FontConfig.fontShadow, "Rương đồ", getX() + 305, getY() + 576, Alignment.A_5, 30, Color.WHITE);
+        renderer.drawText(FontConfig.fontShadow, "Rương đồ", getX() + 305, getY() + 576, Alignment.A_5, 30, Color.WHITE);
         super.draw(batch, parentAlpha);
     }
 
     /** Five slots a row, one for each place of the chest (a null place is empty). */
     @Override
     public void refresh() {
-        for (Actor actor : itemTable.getChildren()) slotPool.free((SlotItemButton) actor);
+        for (Actor actor : itemTable.getChildren()) slotPool.free((SlotItem) actor);
         itemTable.clear();
         for (Item item : GameWorld.chestItems) {
             itemTable.add(slotPool.obtain().setItem(item)).size(104).space(10);

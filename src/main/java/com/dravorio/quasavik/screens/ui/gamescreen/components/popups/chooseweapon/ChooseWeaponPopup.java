@@ -55,7 +55,7 @@ public class ChooseWeaponPopup extends DismissablePanel {
                     renderer.setColor(Color.GRAY);
                 }
                 renderer.drawAssetSizedAt(CachedTexture.get("ui/162"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-                renderer.flushBatch();
+                renderer.flush();
             }
         };
         addPrev.setSize(100, 100);
@@ -78,7 +78,7 @@ public class ChooseWeaponPopup extends DismissablePanel {
                 }
                 renderer.drawAssetFlippedSized(CachedTexture.get("ui/162"), getX(), getY(), getWidth(),
                         getHeight(), true, false, Alignment.A_7);
-                renderer.flushBatch();
+                renderer.flush();
             }
         };
         addNext.setSize(100, 100);
@@ -207,8 +207,8 @@ public class ChooseWeaponPopup extends DismissablePanel {
                             renderer.setColor(Color.GRAY);
                         }
                         renderer.drawTextureSet(iconRegion, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-                        renderer.drawTextColored(FontConfig.baseFont, "Chế tác", getX() + getWidth() / 2, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
-                        renderer.flushBatch();
+                        renderer.drawText(FontConfig.baseFont, "Chế tác", getX() + getWidth() / 2, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
+                        renderer.flush();
                     }
                 };
                 btnUse.setSize(169, 63);

@@ -27,7 +27,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionM
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.PacketSender;
 
 import java.util.Comparator;
@@ -45,14 +45,14 @@ public class InventoryPanel extends ScreenGroup {
         boolean matches(Item item);
     }
 
-    private final Pool<SlotItemButton> slotPool = new Pool<SlotItemButton>() {
+    private final Pool<SlotItem> slotPool = new Pool<SlotItem>() {
         // One group for every slot the pool creates, so toggling one slot goes through the same
         // group as all the others.
         private ButtonGroup<Button> group = new ButtonGroup<>();
 
         @Override
-        protected SlotItemButton newObject() {
-            SlotItemButton slot = new SlotItemButton(renderer);
+        protected SlotItem newObject() {
+            SlotItem slot = new SlotItem(renderer);
             group.add(slot);
             slot.addListener(new ClickListener() {
                 @Override
@@ -164,7 +164,7 @@ public class InventoryPanel extends ScreenGroup {
         renderer.drawPatchAt(effect, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
         // The denominator is the size of the entries array, which also counts empty (null)
         // entries.
-        renderer.drawTextColored(FontConfig.fontShadow, "Số lượng: " + GameWorld.inventoryCount + "/" + GameWorld.inventory.size,
+        renderer.drawText(FontConfig.fontShadow, "Số lượng: " + GameWorld.inventoryCount + "/" + GameWorld.inventory.size,
                 getX() + 28, getY() + 30, Alignment.A_4, 22, Color.WHITE);
         super.draw(batch, parentAlpha);
     }
@@ -203,7 +203,7 @@ public class InventoryPanel extends ScreenGroup {
         // just reassigns their items.
         if (itemTable.getChildren().size != filtered.size) {
             for (Actor child : itemTable.getChildren())
-                if (child instanceof SlotItemButton) slotPool.free((SlotItemButton) child);
+                if (child instanceof SlotItem) slotPool.free((SlotItem) child);
             itemTable.clear();
             for (Item item : filtered) {
                 itemTable.add(slotPool.obtain()).size(104).space(10);
@@ -212,17 +212,17 @@ public class InventoryPanel extends ScreenGroup {
             }
         }
 
-        // This assumes the table holds only SlotItemButton children, in the same order as the filtered
+        // This assumes the table holds only SlotItem children, in the same order as the filtered
         // list.
-        for (int i = 0; i < filtered.size; i++) ((SlotItemButton) itemTable.getChild(i)).setItem(filtered.get(i));
+        for (int i = 0; i < filtered.size; i++) ((SlotItem) itemTable.getChild(i)).setItem(filtered.get(i));
     }
 
-    public SlotItemButton findSlot(int... itemIds) {
+    public SlotItem findSlot(int... itemIds) {
         // Returns null for a null or empty id list.
         if (itemIds == null || itemIds.length == 0) return null;
         for (Actor actor : itemTable.getChildren()) {
-            if (!(actor instanceof SlotItemButton)) continue;
-            SlotItemButton slot = (SlotItemButton) actor;
+            if (!(actor instanceof SlotItem)) continue;
+            SlotItem slot = (SlotItem) actor;
             if (slot.getItem() == null) continue;
             // Returns the first slot in table order whose kind code matches any of the ids. Empty
             // slots are skipped.
@@ -243,14 +243,14 @@ public class InventoryPanel extends ScreenGroup {
         }
 
         @Override protected void drawLabel() {
-            renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
+            renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
                     Alignment.A_5, 22, Color.WHITE);
         }
 
         @Override protected void drawBackground() {
             if (isPressed()) renderer.setColor(Color.GRAY);
             renderer.drawAssetSizedAt(CachedTexture.get("ui/102"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-            renderer.flushBatch();
+            renderer.flush();
         }
     }
 }

@@ -38,7 +38,7 @@ public class ItemInfoPanel  extends ScreenGroup {
         BitmapFont font = FontConfig.critFont;
         // Concatenating with "" yields text whatever the type of name; a null name prints as
         // "null".
-        renderer.drawTextColored(
+        renderer.drawText(
                 font,
                 "" + item.name,
                 getX() + getWidth() / 2,

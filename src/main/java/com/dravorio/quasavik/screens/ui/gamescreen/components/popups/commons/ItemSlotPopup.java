@@ -29,7 +29,7 @@ import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionMenu;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import font.FontHelper;
 
 public class ItemSlotPopup extends ScreenGroup {
@@ -40,17 +40,17 @@ public class ItemSlotPopup extends ScreenGroup {
     private SpineActorWidget spineActor;
     private Table leftColumn;
     private InfoButton infoButton;
-    private Array<SlotItemButton> slots;
+    private Array<SlotItem> slots;
     /**
      * All slots come from this pool, so they share one ButtonGroup; with libGDX defaults at most
      * one slot is checked at a time.
      */
-    private Pool<SlotItemButton> slotPool = new Pool<SlotItemButton>() {
+    private Pool<SlotItem> slotPool = new Pool<SlotItem>() {
         private ButtonGroup<Button> group = new ButtonGroup<>();
 
         @Override
-        protected SlotItemButton newObject() {
-            final SlotItemButton slot = new SlotItemButton(renderer);
+        protected SlotItem newObject() {
+            final SlotItem slot = new SlotItem(renderer);
             group.add(slot);
             slot.addListener(new ClickListener() {
                 @Override
@@ -91,7 +91,7 @@ public class ItemSlotPopup extends ScreenGroup {
         // Ten slots alternate between columns: even indices go left, odd go right. Each column
         // holds five rows: 5 × 104 + 4 × 10 = 560, which matches the column height.
         for (int i = 0; i < 10; i++) {
-            SlotItemButton slot = slotPool.obtain();
+            SlotItem slot = slotPool.obtain();
             if (i % 2 == 0)
                 leftColumn.add(slot).size(104).space(10).row();
             else
@@ -202,7 +202,7 @@ public class ItemSlotPopup extends ScreenGroup {
         public void draw(Batch batch, float parentAlpha) {
             renderer.drawPatchAt(barFrame, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             if (GameWorld.player.outfit.bonus != null)
-                renderer.drawTextColored(FontConfig.baseFont, GameWorld.player.outfit.bonus.name, getX() + getWidth() / 2, getY() + 165,
+                renderer.drawText(FontConfig.baseFont, GameWorld.player.outfit.bonus.name, getX() + getWidth() / 2, getY() + 165,
                         Alignment.A_5, 20, Color.WHITE);
             super.draw(batch, parentAlpha);
         }

@@ -23,19 +23,19 @@ import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.PacketSender;
 
 public class ItemSortPanel extends ScreenGroup {
 
     private Table grid;
-    private final Pool<SlotItemButton> slotPool = new Pool<SlotItemButton>() {
+    private final Pool<SlotItem> slotPool = new Pool<SlotItem>() {
         // One ButtonGroup is shared by every slot this pool creates, so only one slot can be
         // checked at a time across the grid.
         private ButtonGroup<Button> group = new ButtonGroup<>();
         @Override
-        protected SlotItemButton newObject() {
-            SlotItemButton slot = new SlotItemButton(renderer);
+        protected SlotItem newObject() {
+            SlotItem slot = new SlotItem(renderer);
             group.add(slot);
             slot.addListener(new ClickListener(){
                 @Override
@@ -71,15 +71,15 @@ public class ItemSortPanel extends ScreenGroup {
         addActor(new SortButton(renderer));
     }
 
-    public SlotItemButton getSlot(int i) {
-        return (SlotItemButton) grid.getChild(i);
+    public SlotItem getSlot(int i) {
+        return (SlotItem) grid.getChild(i);
     }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // The frame is drawn before the children so the grid and button appear on top of it.
         renderer.drawPatchAt(effect, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-        renderer.drawTextColored(FontConfig.fontShadow, "Số lượng: " + GameWorld.inventoryCount
+        renderer.drawText(FontConfig.fontShadow, "Số lượng: " + GameWorld.inventoryCount
                 + "/" + GameWorld.inventory.size, getX() + 28, getY() + 30, Alignment.A_4, 22, Color.WHITE);
         super.draw(batch, parentAlpha);
     }
@@ -92,7 +92,7 @@ public class ItemSortPanel extends ScreenGroup {
             // Slots go back to the pool before the grid is cleared, so the next rebuild reuses
             // them instead of creating new ones.
             for (Actor child : grid.getChildren())
-                if (child instanceof SlotItemButton) slotPool.free((SlotItemButton) child);
+                if (child instanceof SlotItem) slotPool.free((SlotItem) child);
             grid.clear();
             for (Item item : items) {
                 grid.add(slotPool.obtain()).size(104).space(10);
@@ -124,7 +124,7 @@ public class ItemSortPanel extends ScreenGroup {
 
         @Override
         protected void drawLabel() {
-            renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
         }
 
         @Override
@@ -135,7 +135,7 @@ public class ItemSortPanel extends ScreenGroup {
 
             renderer.drawAssetSizedAt(CachedTexture.get("ui/102"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-            renderer.flushBatch();
+            renderer.flush();
         }
     }
 

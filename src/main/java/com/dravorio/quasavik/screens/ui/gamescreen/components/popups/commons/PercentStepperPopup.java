@@ -58,7 +58,7 @@ public class PercentStepperPopup extends CanvasTable {
 
                 renderer.drawAssetAt(hoverRegion,
                     getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5);
-                renderer.flushBatch();
+                renderer.flush();
             }
         }).size(55); // Đặt kích thước cho nút "-"
         decreaseButton.addListener(new ClickListener() {
@@ -83,7 +83,7 @@ public class PercentStepperPopup extends CanvasTable {
 
                 renderer.drawAssetAt(hoverRegion,
                     getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5);
-                renderer.flushBatch();
+                renderer.flush();
             }
         }).size(55);
         increaseButton.addListener(new ClickListener() {
@@ -136,7 +136,7 @@ public class PercentStepperPopup extends CanvasTable {
             24f, "#8B4E23");
         renderer.drawAssetSizedAt(background, getX() + 63, getY() - 3, 165, 60, Alignment.A_7);
         // Float concatenation always prints a decimal, so 25f shows as "25.0%".
-        renderer.drawTextColored(FontConfig.fontShadow, value + "%", getX() + getWidth() / 2f, getY() + getHeight() / 2f, Alignment.A_5, 22f, Color.WHITE);
+        renderer.drawText(FontConfig.fontShadow, value + "%", getX() + getWidth() / 2f, getY() + getHeight() / 2f, Alignment.A_5, 22f, Color.WHITE);
         // Children, the two buttons, are drawn last and sit over the background and text.
         super.draw(batch, parentAlpha);
     }

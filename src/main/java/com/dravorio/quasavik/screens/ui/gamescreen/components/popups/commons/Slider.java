@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.game.ui.components.BaseWidget;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -14,7 +14,7 @@ import com.dravorio.core.graphics.Patch;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Slider extends RendererHolder {
+public class Slider extends BaseWidget {
 
     private Patch trackImage = Patch.load("ui/61", 9);
     private Patch fillImage = Patch.load("ui/60", 9);

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.game.ui.components.BaseWidget;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.spine2d.SpineLoader;
 import com.esotericsoftware.spine.Skin;
@@ -10,7 +10,7 @@ import com.esotericsoftware.spine.Skin;
  * A spine skeleton shown in a page (the pet in its tab), standing where the widget is placed and
  * playing "idle".
  */
-public class SpineActorWidget extends RendererHolder {
+public class SpineActorWidget extends BaseWidget {
     private SpineLoader.Parts parts;
 
     public SpineActorWidget(CanvasRenderer renderer) {

@@ -25,7 +25,7 @@ public class ToggleButton extends TextButton {
     @Override
     protected void drawLabel() {
         // Text starts 8 units past the box: height 40 puts it at getX() + 48.
-        renderer.drawTextColored(FontConfig.baseFont, text, this.getX() + this.getHeight() + 8.0f, this.getY() + this.getHeight() / 2.0f, Alignment.A_4, 24.0f, this.background);
+        renderer.drawText(FontConfig.baseFont, text, this.getX() + this.getHeight() + 8.0f, this.getY() + this.getHeight() / 2.0f, Alignment.A_4, 24.0f, this.background);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.github.tommyettinger.textra.TextraLabel;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.game.ui.components.BaseWidget;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CachedTexture;
@@ -31,25 +31,25 @@ import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionMenu;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.quasavik.utils.GameUtils;
 import com.dravorio.io.handle.PacketSender;
 import font.FontHelper;
 
 public class UpgradePopup extends ScreenGroup {
 
-    private Array<SlotItemButton> slots;
+    private Array<SlotItem> slots;
     /**
      * Each slot created here joins one shared ButtonGroup, so checking one slot unchecks any
      * other.
      */
-    private Pool<SlotItemButton> slotPool = new Pool<SlotItemButton>() {
+    private Pool<SlotItem> slotPool = new Pool<SlotItem>() {
 
         private ButtonGroup<Button> group = new ButtonGroup<>();
 
         @Override
-        protected SlotItemButton newObject() {
-            SlotItemButton slot = new SlotItemButton(renderer);
+        protected SlotItem newObject() {
+            SlotItem slot = new SlotItem(renderer);
             group.add(slot);
 
             slot.addListener(new ClickListener() {
@@ -60,7 +60,7 @@ public class UpgradePopup extends ScreenGroup {
                     if (slot.getItem() == null) return;
                     InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager
                             .findPopup(InfoItemPopup.class);
-                    SlotItemButton clickedSlot = slot;
+                    SlotItem clickedSlot = slot;
                     Item item = clickedSlot.getItem();
                     InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[2];
                     // Unequipping is both the default action and the first of the two offered actions.
@@ -123,7 +123,7 @@ public class UpgradePopup extends ScreenGroup {
         // to bottom. Five 104-pixel slots with four 10-pixel gaps give 5*104 + 4*10 = 560, the
         // exact column height.
         for (int i = 0; i < 10; i++) {
-            SlotItemButton slot = slotPool.obtain();
+            SlotItem slot = slotPool.obtain();
             if (i % 2 == 0) {
                 leftColumn.add(slot).size(104).space(10).row();
             } else {
@@ -152,7 +152,7 @@ public class UpgradePopup extends ScreenGroup {
 
                 renderer.drawAssetSizedAt(CachedTexture.get("ui/119"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 renderer.drawTextLine(FontConfig.baseFont, "Lên cấp", getX() + getWidth() / 2, getY() + getHeight() / 1.8f, Alignment.A_5, 22, "#8B4E23");
-                renderer.flushBatch();
+                renderer.flush();
             }
         };
         upgradeButton.setSize(92, 45);
@@ -204,7 +204,7 @@ public class UpgradePopup extends ScreenGroup {
         }
     }
 
-    public SlotItemButton getSlot(int slot) {
+    public SlotItem getSlot(int slot) {
         // An out-of-range index returns null instead of throwing.
         if (slot < 0 || slot > slots.size - 1) return null;
 
@@ -253,7 +253,7 @@ public class UpgradePopup extends ScreenGroup {
             if (Player.getInstance() != null
                     && Player.getInstance().data.upgradeInfo != null) {
                 // The title sits at y + 165, above the scroll area, which ends at 20 + 130 = 150.
-                renderer.drawTextColored(FontConfig.baseFont,
+                renderer.drawText(FontConfig.baseFont,
                         Player.getInstance().data.upgradeInfo.name,
                         getX() + getWidth() / 2, getY() + 165,
                         Alignment.A_8, 20, Color.WHITE);
@@ -311,7 +311,7 @@ public class UpgradePopup extends ScreenGroup {
         }
     }
 
-    private class SpinnerIcon extends RendererHolder {
+    private class SpinnerIcon extends BaseWidget {
 
         /**
          * There are 17 frames at about 33 ms each, so one run lasts roughly 560 ms.
@@ -386,7 +386,7 @@ public class UpgradePopup extends ScreenGroup {
                         getX(), getY(), getWidth(), getHeight(),
                         Alignment.A_7);
             }
-            renderer.flushBatch();
+            renderer.flush();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.game.ui.components.BaseWidget;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.managers.FontConfig;
@@ -9,7 +9,7 @@ import com.dravorio.quasavik.managers.FontConfig;
 /**
  * Draws fixed text centred in its bounds at size 30, in the same brown as the panel labels.
  */
-public class text extends RendererHolder {
+public class text extends BaseWidget {
   private String text;
 
   public text(String text, CanvasRenderer canvasRenderer) {

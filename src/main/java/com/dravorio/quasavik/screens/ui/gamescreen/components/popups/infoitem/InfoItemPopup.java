@@ -22,7 +22,7 @@ import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.components.InfoItemSinglePanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.components.InfoRow;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.quasavik.utils.GameUtils;
 
 import config.GameConfig;
@@ -46,7 +46,7 @@ public class InfoItemPopup extends DismissablePanel {
     private Table slotTable;
     private Table descriptionTable;
     private Table buttonTable;
-    private SlotItemButton slotItem;
+    private SlotItem slotItem;
     private boolean closing;
     private Actor anchor; // Actor the popup was opened from
     private long clickTime;
@@ -134,7 +134,7 @@ public class InfoItemPopup extends DismissablePanel {
                     Alignment.A_7);
 
             if (action != null)
-                renderer.drawTextColored(FontConfig.baseFont, action.label, getX() + getWidth() / 2.05f,
+                renderer.drawText(FontConfig.baseFont, action.label, getX() + getWidth() / 2.05f,
                         getY() + getHeight() / 1.8f, Alignment.A_5, 20f, Color.WHITE);
             renderer.resetColor();
         }
@@ -147,7 +147,7 @@ public class InfoItemPopup extends DismissablePanel {
     }
 
     private void buildLayout() {
-        slotItem = new SlotItemButton(renderer);
+        slotItem = new SlotItem(renderer);
         slotItem.setSize(104f, 104f);
         slotItem.setPosition(67f, 336f);
         addActor(slotItem);

@@ -15,7 +15,7 @@ import com.dravorio.core.graphics.TextureSet;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.DismissablePanel;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 
 import config.GameConfig;
@@ -55,7 +55,7 @@ public class RewardItemsPopup extends DismissablePanel {
     public void setItems(Array<Item> items) {
         slots.clear();
         for (Item item : items) {
-            slots.add(new SlotItemButton(renderer).setItem(item)).size(104).space(10);
+            slots.add(new SlotItem(renderer).setItem(item)).size(104).space(10);
         }
     }
 

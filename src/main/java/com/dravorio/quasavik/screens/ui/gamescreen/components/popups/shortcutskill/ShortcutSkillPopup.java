@@ -94,7 +94,7 @@ public class ShortcutSkillPopup extends DismissablePanel {
                 }
             } else {
                 // Empty slot: show its number
-                renderer.drawTextColored(FontConfig.baseFont, "Ô kỹ\nnăng số\n" + (index + 1),
+                renderer.drawText(FontConfig.baseFont, "Ô kỹ\nnăng số\n" + (index + 1),
                         getX() + getWidth() / 2f, getY() + getHeight() / 2f, Alignment.A_5, 22f, Color.WHITE);
             }
             // Clears the gray pressed tint so it does not carry into later drawing.

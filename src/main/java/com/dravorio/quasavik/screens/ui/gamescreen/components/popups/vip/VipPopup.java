@@ -97,7 +97,7 @@ public class VipPopup extends MenuPopup {
 
         @Override
         protected void drawLabel() {
-            renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5, 22, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5, 22, Color.WHITE);
         }
 
         /**

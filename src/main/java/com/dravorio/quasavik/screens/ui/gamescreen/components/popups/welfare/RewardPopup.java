@@ -61,7 +61,7 @@ public class RewardPopup extends DismissablePanel {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.fontShadow,
+                renderer.drawText(FontConfig.fontShadow,
                         text,
                         getX() + getWidth() / 2,
                         getY() + getHeight() / 2,
@@ -101,7 +101,7 @@ public class RewardPopup extends DismissablePanel {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.fontShadow,
+                renderer.drawText(FontConfig.fontShadow,
                         text,
                         getX() + getWidth() / 2,
                         getY() + getHeight() / 2f,

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.dravorio.UiStage;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class InventoryPanelTest {
     private static List<Item> shown(InventoryPanel panel) {
         Table slots = (Table) ((ScrollPane) panel.getChild(0)).getActor();
         List<Item> items = new ArrayList<>();
-        for (Actor slot : slots.getChildren()) items.add(((SlotItemButton) slot).getItem());
+        for (Actor slot : slots.getChildren()) items.add(((SlotItem) slot).getItem());
         return items;
     }
 

@@ -65,7 +65,7 @@ public class ClanInfoTab extends ScreenGroup {
             // The background and title are drawn before super.draw so that the scroll pane and its
             // text render on top of them.
             renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-            renderer.drawTextColored(FontConfig.fontShadow, "Thông báo Bộ lạc", getX() + getWidth() / 2, getY() + 576, Alignment.A_8, 30, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, "Thông báo Bộ lạc", getX() + getWidth() / 2, getY() + 576, Alignment.A_8, 30, Color.WHITE);
             super.draw(batch, parentAlpha);
         }
 

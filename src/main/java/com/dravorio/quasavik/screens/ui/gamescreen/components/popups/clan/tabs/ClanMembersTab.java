@@ -52,12 +52,12 @@ public class ClanMembersTab extends ScreenGroup {
             public void draw(Batch batch, float parentAlpha) {
                 renderer.drawPatchAt(icon, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-                renderer.drawTextColored(FontConfig.fontShadow, "Th\u00e0nh vi\u00ean B\u1ed9 l\u1ea1c",
+                renderer.drawText(FontConfig.fontShadow, "Th\u00e0nh vi\u00ean B\u1ed9 l\u1ea1c",
                         getX() + getWidth() / 2f, getY() + 576f, Alignment.A_8, 30f, Color.WHITE);
 
                 Clan clan = GameWorld.clan;
                 if (clan != null) {
-                    renderer.drawTextColored(FontConfig.fontShadow, "Th\u00e0nh vi\u00ean: " + clan.members.size + "/" + clan.leader.entry.maxMembers,
+                    renderer.drawText(FontConfig.fontShadow, "Th\u00e0nh vi\u00ean: " + clan.members.size + "/" + clan.leader.entry.maxMembers,
                             getX() + 25f, getY() + 17f, Alignment.A_7, 22f, Color.WHITE);
                 }
                 // Children draw after the frame and labels so the member list sits on top of them.
@@ -151,11 +151,11 @@ public class ClanMembersTab extends ScreenGroup {
             // The portrait is inset 10 px on every side, so at 84 px wide it ends at x + 94,
             // leaving a gap before the text at x + 117.
             renderer.drawAssetSizedAt(CachedTexture.get(member.avatar), getX() + 10f, getY() + 10f, getHeight() - 20f, getHeight() - 20f, Alignment.A_7);
-            renderer.drawTextColored(FontConfig.fontShadow, member.name, getX() + 117f, getY() + 60f, Alignment.A_7, 22f, Color.WHITE);
-            renderer.drawTextColored(FontConfig.fontShadow, "Level: " + member.level, getX() + 117f, getY() + 29f, Alignment.A_7, 22f, Color.YELLOW);
+            renderer.drawText(FontConfig.fontShadow, member.name, getX() + 117f, getY() + 60f, Alignment.A_7, 22f, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, "Level: " + member.level, getX() + 117f, getY() + 29f, Alignment.A_7, 22f, Color.YELLOW);
 
-            renderer.drawTextColored(FontConfig.fontShadow, member.role.label, getX() + getWidth() - 14f, getY() + 60f, Alignment.A_9, 22f, Color.WHITE);
-            renderer.drawTextColored(FontConfig.fontShadow, "C\u1ed1ng hi\u1ebfn: " + member.contribution, getX() + getWidth() - 14f, getY() + 29f, Alignment.A_9, 22f, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, member.role.label, getX() + getWidth() - 14f, getY() + 60f, Alignment.A_9, 22f, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, "C\u1ed1ng hi\u1ebfn: " + member.contribution, getX() + getWidth() - 14f, getY() + 29f, Alignment.A_9, 22f, Color.WHITE);
 
             renderer.resetColor();
         }

@@ -91,7 +91,7 @@ public class ClanRequestsTab extends ScreenGroup {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-                renderer.drawTextColored(
+                renderer.drawText(
                         FontConfig.fontShadow,
                         "Chờ duyệt",
                         getX() + getWidth() / 2,
@@ -104,7 +104,7 @@ public class ClanRequestsTab extends ScreenGroup {
                 Clan clan = GameWorld.clan;
 
                 if (clan != null) {
-                    renderer.drawTextColored(
+                    renderer.drawText(
                             FontConfig.fontShadow,
                             "Số lượng: " + clan.requests.size,
                             getX() + 25f,
@@ -153,7 +153,7 @@ public class ClanRequestsTab extends ScreenGroup {
                 protected void drawLabel() {
                     // Dividing by 2.05 and 1.8 moves the label slightly left of and above the
                     // centre. On a 133 by 50 button that is about 64.9 and 27.8.
-                    renderer.drawTextColored(
+                    renderer.drawText(
                             FontConfig.fontShadow,
                             text,
                             getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
@@ -196,7 +196,7 @@ public class ClanRequestsTab extends ScreenGroup {
 
                 @Override
                 protected void drawLabel() {
-                    renderer.drawTextColored(
+                    renderer.drawText(
                             FontConfig.fontShadow,
                             text,
                             getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
@@ -246,7 +246,7 @@ public class ClanRequestsTab extends ScreenGroup {
                 );
 
                 // Vẽ tên
-                renderer.drawTextColored(
+                renderer.drawText(
                         FontConfig.fontShadow,
                         member.name,
                         getX() + 117f,
@@ -257,7 +257,7 @@ public class ClanRequestsTab extends ScreenGroup {
                 );
 
                 // Vẽ trình độ
-                renderer.drawTextColored(
+                renderer.drawText(
                         FontConfig.fontShadow,
                         "Level: " + member.level,
                         getX() + 117f,

@@ -21,7 +21,7 @@ import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.subtabs.ClanSubTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 
 public class ClanTab extends ScreenGroup {
     public ClanTab(CanvasRenderer renderer) {
@@ -43,13 +43,13 @@ public class ClanTab extends ScreenGroup {
 
     private class ItemGrid extends ScreenGroup {
         private Table itemTable;
-        private Pool<SlotItemButton> background = new Pool<SlotItemButton>() {
+        private Pool<SlotItem> background = new Pool<SlotItem>() {
 
             private ButtonGroup<Button> group = new ButtonGroup<>();
 
             @Override
-            protected SlotItemButton newObject() {
-                SlotItemButton slot = new SlotItemButton(renderer);
+            protected SlotItem newObject() {
+                SlotItem slot = new SlotItem(renderer);
                 slot.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -86,7 +86,7 @@ public class ClanTab extends ScreenGroup {
         @Override
         public void draw(Batch batch, float delta) {
             renderer.drawPatchAt(effect, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-            renderer.drawTextColored(FontConfig.fontShadow, "Rương Bộ Lạc", getX() + getWidth() / 2,
+            renderer.drawText(FontConfig.fontShadow, "Rương Bộ Lạc", getX() + getWidth() / 2,
                     getY() + 576, Alignment.A_8, 30, Color.WHITE);
             // The frame and title are drawn first so the slots render on top of them.
             super.draw(batch, delta);
@@ -98,13 +98,13 @@ public class ClanTab extends ScreenGroup {
             if (itemTable.getChildren().size == GameWorld.clan.items.size) {
                 for (int i = 0; i < GameWorld.clan.items.size; i++) {
                     Item item = GameWorld.clan.items.get(i);
-                    ((SlotItemButton) itemTable.getChild(i)).setItem(item);
+                    ((SlotItem) itemTable.getChild(i)).setItem(item);
                 }
             } else {
                 // Slots go back to the pool before the table is cleared, so the rebuild below
                 // reuses them instead of creating new ones.
                 for (Actor actor : itemTable.getChildren()) {
-                    background.free((SlotItemButton) actor);
+                    background.free((SlotItem) actor);
                 }
                 itemTable.clear();
                 for (Item item : GameWorld.clan.items) {

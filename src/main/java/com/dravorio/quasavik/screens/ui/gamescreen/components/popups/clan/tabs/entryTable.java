@@ -61,7 +61,7 @@ public class entryTable extends ScreenGroup {
             public void draw(Batch canvas, float parentAlpha) {
                 renderer.drawPatchAt(frames, getX(), getY(),
                         getWidth(), getHeight(), A_7);
-                renderer.drawTextColored(FontConfig.fontShadow, "Danh sách bộ lạc", getX() + getWidth() / 2,
+                renderer.drawText(FontConfig.fontShadow, "Danh sách bộ lạc", getX() + getWidth() / 2,
                         getY() + 516F, A_8, 30F, Color.WHITE);
                 // The frame and title are drawn before the children so the scroll list appears on
                 // top of them.
@@ -112,7 +112,7 @@ public class entryTable extends ScreenGroup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F,
+                renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F,
                         getY() + getHeight() / 1.8F, A_5, 22, Color.WHITE);
             }
 
@@ -185,7 +185,7 @@ public class entryTable extends ScreenGroup {
 
                 @Override
                 protected void drawLabel() {
-                    renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F,
+                    renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F,
                             getY() + getHeight() / 1.8F, A_5, 22, Color.WHITE);
                 }
 
@@ -226,14 +226,14 @@ public class entryTable extends ScreenGroup {
                                 getX() + 75F, getY() + getHeight() / 2, A_5);
                     }
                 }
-                renderer.drawTextColored(FontConfig.fontShadow, "Bộ lạc: " + clan.name,
+                renderer.drawText(FontConfig.fontShadow, "Bộ lạc: " + clan.name,
                         getX() + 140F, getY() + 65F, A_7, 22, Color.WHITE);
-                renderer.drawTextColored(FontConfig.fontShadow, "Tộc trưởng: " + clan.leaderName,
+                renderer.drawText(FontConfig.fontShadow, "Tộc trưởng: " + clan.leader,
                         getX() + 140F, getY() + 25F, A_7, 22, Color.YELLOW);
                 ClanEntry clanModel3 = clan;
-                renderer.drawTextColored(FontConfig.fontShadow, "Thành viên: " + clanModel3.memberCount + "/" + clanModel3.maxMembers,
+                renderer.drawText(FontConfig.fontShadow, "Thành viên: " + clanModel3.memberCount + "/" + clanModel3.maxMembers,
                         getX() + 515F, getY() + 46F, A_7, 22, Color.WHITE);
-                renderer.drawTextColored(FontConfig.fontShadow, "Cấp: " + clan.level,
+                renderer.drawText(FontConfig.fontShadow, "Cấp: " + clan.level,
                         getX() + 814F, getY() + 46F, A_7, 22, Color.WHITE);
             }
             // The row background and text are drawn first so the join button draws over them.

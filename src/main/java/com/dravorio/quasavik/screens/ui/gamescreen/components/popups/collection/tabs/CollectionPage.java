@@ -30,7 +30,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.Ite
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ToggleButton;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.SpineActorWidget;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.PacketSender;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import font.FontHelper;
@@ -72,7 +72,7 @@ public class CollectionPage
   private class SlotGrid
       extends ScreenGroup {
 
-    private SlotItemButton selectedItem;
+    private SlotItem selectedItem;
     private Table itemTable;
     private ItemInfoPanel playerBanner;
     private SpineActorWidget spineWidget;
@@ -98,7 +98,7 @@ public class CollectionPage
       addActor(playerBanner);
 
       // -------------------------------------------------
-      selectedItem = new SlotItemButton(renderer);
+      selectedItem = new SlotItem(renderer);
       selectedItem.setSize(104, 104);
       selectedItem.setPosition(25, 25);
       addActor(selectedItem);
@@ -107,7 +107,7 @@ public class CollectionPage
         @Override
         public void clicked(InputEvent event, float x, float y) {
           InfoItemPopup info = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
-          SlotItemButton slot = selectedItem;
+          SlotItem slot = selectedItem;
           Item item = slot.getItem();
           InfoItemPopup.ItemAction[] actions = {
               ItemActionPopup.unequipAction,
@@ -160,12 +160,12 @@ public class CollectionPage
       selectedItem.setItem(GameWorld.titleItem);
       // rebuild the slots only when the number of titles changed
       if (itemTable.getChildren().size != GameWorld.titles.size) {
-        // Iterating backwards while freeing avoids relying on child order. Only SlotItemButton children
+        // Iterating backwards while freeing avoids relying on child order. Only SlotItem children
         // go back to the pool before clear() drops them from the table.
         for (int i = itemTable.getChildren().size - 1; i >= 0; i--) {
           Actor actor = itemTable.getChildren().get(i);
-          if (actor instanceof SlotItemButton) {
-            pool.free((SlotItemButton) actor);
+          if (actor instanceof SlotItem) {
+            pool.free((SlotItem) actor);
           }
         }
         itemTable.clear();
@@ -179,22 +179,22 @@ public class CollectionPage
           }
         }
       }
-      // Relies on child i being the SlotItemButton for item i, which holds only while the table contains
+      // Relies on child i being the SlotItem for item i, which holds only while the table contains
       // nothing but these slots, one per item.
       for (int i = 0; i < GameWorld.titles.size; i++) {
-        ((SlotItemButton) itemTable.getChild(i)).setItem(GameWorld.titles.get(i));
+        ((SlotItem) itemTable.getChild(i)).setItem(GameWorld.titles.get(i));
       }
     }
 
-    private Pool<SlotItemButton> pool = new Pool<SlotItemButton>() {
+    private Pool<SlotItem> pool = new Pool<SlotItem>() {
       // One group shared by every pooled slot, so checking one slot unchecks the others.
       private ButtonGroup<Button> buttonGroup = new ButtonGroup<>();
 
       @Override
-      protected SlotItemButton newObject() {
+      protected SlotItem newObject() {
         // The listener is attached once, when the slot is first created. It reads slot.getItem()
         // at click time, so a reused slot opens the popup for whatever item it currently shows.
-        SlotItemButton slot = new SlotItemButton(SlotGrid.this.renderer);
+        SlotItem slot = new SlotItem(SlotGrid.this.renderer);
         slot.addListener(new ClickListener() {
           @Override
           public void clicked(InputEvent event, float x, float y) {
@@ -296,7 +296,7 @@ public class CollectionPage
           renderer.drawTextureSet(region,
               this.getX(), getY(), getWidth(), getHeight(),
               Alignment.A_7);
-          renderer.drawTextColored(
+          renderer.drawText(
               FontConfig.fontShadow,
               "Mở rộng",
               this.getX() + getWidth() / 2, this.getY() + getHeight() / 1.8f,
@@ -306,7 +306,7 @@ public class CollectionPage
 
           // Flushes the renderer so this button's drawing is submitted before the next actor
           // draws.
-          renderer.flushBatch();
+          renderer.flush();
         }
       };
       button.setSize(169, 63);

@@ -20,7 +20,7 @@ import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.PacketSender;
 import font.FontHelper;
 
@@ -55,7 +55,7 @@ public class BrewTab extends ScreenGroup {
     }
 
     private class CombineTab extends ScreenGroup {
-        private SlotItemButton background, waterSlot, resultSlot;
+        private SlotItem background, waterSlot, resultSlot;
         private TextraLabel descriptionLabel;
 
         public CombineTab(CanvasRenderer renderer) {
@@ -66,7 +66,7 @@ public class BrewTab extends ScreenGroup {
         private void buildSlots() {
             // The three slots are 104 wide and sit at x 65, 255 and 447. That leaves gaps of 86
             // and 88 in the 610-wide panel.
-            waterSlot = new SlotItemButton(renderer).setText("Bình\nnước");
+            waterSlot = new SlotItem(renderer).setText("Bình\nnước");
             waterSlot.setSize(104, 104);
             waterSlot.setPosition(255, 403);
             addActor(waterSlot);
@@ -79,7 +79,7 @@ public class BrewTab extends ScreenGroup {
                 }
             });
 
-            resultSlot = new SlotItemButton(renderer);
+            resultSlot = new SlotItem(renderer);
             resultSlot.setSize(104, 104);
             resultSlot.setPosition(447, 403);
             addActor(resultSlot);
@@ -94,7 +94,7 @@ public class BrewTab extends ScreenGroup {
                 }
             });
 
-            background = new SlotItemButton(renderer).setText("Nguyên\nliệu");
+            background = new SlotItem(renderer).setText("Nguyên\nliệu");
             background.setSize(104, 104);
             background.setPosition(65, 403);
             addActor(background);
@@ -121,7 +121,7 @@ public class BrewTab extends ScreenGroup {
                         "ui/10", "ui/11","ui/12", false);
                 @Override
                 protected void drawLabel() {
-                    renderer.drawTextColored(FontConfig.fontShadow, this.text, this.getX() + this.getWidth() / 2.05f, this.getY() + this.getHeight() / 1.8f, Alignment.A_5, 24f, Color.WHITE);
+                    renderer.drawText(FontConfig.fontShadow, this.text, this.getX() + this.getWidth() / 2.05f, this.getY() + this.getHeight() / 1.8f, Alignment.A_5, 24f, Color.WHITE);
 
                 }
 

@@ -19,7 +19,7 @@ import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.PacketSender;
 import GalneVel.SlotTable;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
@@ -42,20 +42,20 @@ public class CombinePanel extends ScreenGroup {
             buildTab();
         }
 
-        private SlotItemButton slot20;
+        private SlotItem slot20;
 
         private TabSlot slot16;
 
         private TabSlot slot23;
         private TextraLabel resultLabel;
         private TabSlot slot24;
-        private SlotItemButton slot10;
-        private SlotItemButton slot14;
+        private SlotItem slot10;
+        private SlotItem slot14;
         private TabSlot slot17;
         private TabSlot slot22;
 
         private void buildTab() {
-            slot20 = new SlotItemButton(renderer)
+            slot20 = new SlotItem(renderer)
                 .setText("Cỏ may\nmắn");
             slot20.setSize(104f, 104f);
             slot20.setPosition(188f, 201f);
@@ -75,7 +75,7 @@ public class CombinePanel extends ScreenGroup {
                 }
             });
 
-            slot14 = new SlotItemButton(renderer)
+            slot14 = new SlotItem(renderer)
                 .setText("Nguyên\nliệu");
             slot14.setSize(104f, 104f);
             slot14.setPosition(322f, 201f);
@@ -185,7 +185,7 @@ public class CombinePanel extends ScreenGroup {
                 }
             });
 
-            slot10 = new SlotItemButton(renderer)
+            slot10 = new SlotItem(renderer)
                 .setText("Trang\nbị");
             slot10.setSize(104f, 104f);
 
@@ -222,7 +222,7 @@ public class CombinePanel extends ScreenGroup {
                     // The label is placed at width/2.05 and height/1.8. For the 169x63 button that
                     // is about (82.4, 35), slightly left of and above the true centre (84.5,
                     // 31.5).
-                    renderer.drawTextColored(FontConfig.baseFont, text,
+                    renderer.drawText(FontConfig.baseFont, text,
                         getX() + (getWidth() / 2.05f), getY() + (getHeight() / 1.8f),
                         Alignment.A_5, 24f, Color.WHITE);
                 }
@@ -310,7 +310,7 @@ public class CombinePanel extends ScreenGroup {
         }
     }
 
-    private class TabSlot extends SlotItemButton {
+    private class TabSlot extends SlotItem {
         private Item entry;
 
         public TabSlot(CanvasRenderer renderer) {
@@ -341,7 +341,7 @@ public class CombinePanel extends ScreenGroup {
                     getX() + getWidth() - 10f, getY() + 10f, Alignment.A_9, 22f, "#FFF600");
             } else if (drawText) {
                 BitmapFont font = FontConfig.baseFont;
-                renderer.drawTextColored(font, text,
+                renderer.drawText(font, text,
                     getX() + getWidth() / 2f, getY() + getHeight() / 2f,
                     Alignment.A_5, 22f, Color.WHITE);
             }

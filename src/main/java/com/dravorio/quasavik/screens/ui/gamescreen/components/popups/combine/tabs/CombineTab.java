@@ -18,7 +18,7 @@ import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.PacketSender;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import GalneVel.Slot;
@@ -36,11 +36,11 @@ public class CombineTab extends ScreenGroup {
 
     private class SlotPanel extends ScreenGroup {
 
-        private SlotItemButton luckSlot;
+        private SlotItem luckSlot;
         private TextraLabel label;
-        private SlotItemButton equipSlot;
-        private SlotItemButton thirdSlot;
-        private SlotItemButton stoneSlot;
+        private SlotItem equipSlot;
+        private SlotItem thirdSlot;
+        private SlotItem stoneSlot;
 
         public SlotPanel(CanvasRenderer renderer) {
             super(renderer);
@@ -48,7 +48,7 @@ public class CombineTab extends ScreenGroup {
         }
 
         private void buildSlots() {
-            luckSlot = new SlotItemButton(renderer).setText("Cỏ may\nmắn");
+            luckSlot = new SlotItem(renderer).setText("Cỏ may\nmắn");
             luckSlot.setSize(104, 104);
             luckSlot.setPosition(65, 306);
             addActor(luckSlot);
@@ -64,7 +64,7 @@ public class CombineTab extends ScreenGroup {
                 }
             });
 
-            equipSlot = new SlotItemButton(renderer).setText("Phôi\ntrang bị");
+            equipSlot = new SlotItem(renderer).setText("Phôi\ntrang bị");
             equipSlot.setSize(104, 104);
             equipSlot.setPosition(255, 403);
             addActor(equipSlot);
@@ -78,7 +78,7 @@ public class CombineTab extends ScreenGroup {
                 }
             });
 
-            thirdSlot = new SlotItemButton(renderer);
+            thirdSlot = new SlotItem(renderer);
             thirdSlot.setSize(104, 104);
             thirdSlot.setPosition(447, 403);
             addActor(thirdSlot);
@@ -94,7 +94,7 @@ public class CombineTab extends ScreenGroup {
                 }
             });
 
-            stoneSlot = new SlotItemButton(renderer).setText("Đá linh\nthạch");
+            stoneSlot = new SlotItem(renderer).setText("Đá linh\nthạch");
             stoneSlot.setSize(104, 104);
             stoneSlot.setPosition(65, 481);
             addActor(stoneSlot);
@@ -125,7 +125,7 @@ public class CombineTab extends ScreenGroup {
                 protected void drawLabel() {
                     // The divisors place the text slightly off centre. For a 169x63 button, x =
                     // 169 / 2.05 ≈ 82.4 instead of 84.5, and y = 63 / 1.8 = 35 instead of 31.5.
-                    renderer.drawTextColored(FontConfig.critFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24f, Color.WHITE);
+                    renderer.drawText(FontConfig.critFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24f, Color.WHITE);
                 }
 
                 @Override
@@ -136,7 +136,7 @@ public class CombineTab extends ScreenGroup {
                         renderer.setColor(Color.GRAY);
                     }
                     renderer.drawTextureSet(texture, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-                    renderer.flushBatch();
+                    renderer.flush();
                 }
             };
             combine.setSize(169, 63);

@@ -20,7 +20,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOpt
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ToggleButton;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.PacketSender;
 import holders.CounterHolder;
 import font.FontHelper;
@@ -53,9 +53,9 @@ public class FusionTab extends ScreenGroup {
     private class CombineTab extends ScreenGroup {
         private ToggleButton goldButton;
         private TextraLabel infoLabel;
-        private SlotItemButton itemSlot;
+        private SlotItem itemSlot;
         private ToggleButton stoneButton;
-        private SlotItemButton materialSlot;
+        private SlotItem materialSlot;
 
         public CombineTab(CanvasRenderer renderer) {
             super(renderer);
@@ -63,7 +63,7 @@ public class FusionTab extends ScreenGroup {
         }
 
         private void buildContent() {
-            itemSlot = new SlotItemButton(this.renderer);
+            itemSlot = new SlotItem(this.renderer);
             itemSlot.setSize(104f, 104f);
             itemSlot.setPosition(350f, 403f);
             addActor(itemSlot);
@@ -78,7 +78,7 @@ public class FusionTab extends ScreenGroup {
                 }
             });
 
-            materialSlot = new SlotItemButton(this.renderer).setText("Mảnh\nvật tổ");
+            materialSlot = new SlotItem(this.renderer).setText("Mảnh\nvật tổ");
             materialSlot.setSize(104f, 104f);
             materialSlot.setPosition(158f, 403f);
             addActor(materialSlot);
@@ -131,7 +131,7 @@ public class FusionTab extends ScreenGroup {
                 protected void drawLabel() {
                     // The text anchor sits slightly left of and above centre. For 169 by 63 that
                     // is about x 82.4 (centre 84.5) and y 35 (centre 31.5).
-                    renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F, getY() + getHeight() / 1.8F, Alignment.A_5, 24f, Color.WHITE);
+                    renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F, getY() + getHeight() / 1.8F, Alignment.A_5, 24f, Color.WHITE);
                 }
 
                 @Override
@@ -163,7 +163,7 @@ public class FusionTab extends ScreenGroup {
 
                 @Override
                 protected void drawLabel() {
-                    renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F, getY() + getHeight() / 1.8F, Alignment.A_5, 24f, Color.WHITE);
+                    renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F, getY() + getHeight() / 1.8F, Alignment.A_5, 24f, Color.WHITE);
                 }
 
                 @Override
@@ -190,7 +190,7 @@ public class FusionTab extends ScreenGroup {
 
                 @Override
                 protected void drawLabel() {
-                    renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F, getY() + getHeight() / 1.8F, Alignment.A_5, 24f, Color.WHITE);
+                    renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05F, getY() + getHeight() / 1.8F, Alignment.A_5, 24f, Color.WHITE);
                 }
 
                 @Override

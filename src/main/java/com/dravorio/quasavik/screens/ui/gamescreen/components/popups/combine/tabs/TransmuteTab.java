@@ -19,7 +19,7 @@ import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.PacketSender;
 import holders.DialogHolder;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
@@ -59,9 +59,9 @@ public class TransmuteTab extends ScreenGroup {
 
     private class SlotPanel extends ScreenGroup {
 
-        private SlotItemButton oldItemSlot;
-        private SlotItemButton newItemSlot;
-        private SlotItemButton craftButton;
+        private SlotItem oldItemSlot;
+        private SlotItem newItemSlot;
+        private SlotItem craftButton;
         private TextraLabel descriptionLabel;
 
         public SlotPanel(CanvasRenderer renderer) {
@@ -71,7 +71,7 @@ public class TransmuteTab extends ScreenGroup {
 
         private void initSlots() {
             /* Init slots */
-            oldItemSlot = new SlotItemButton(renderer).setText("Trang bị\nchuyển\nhóa");
+            oldItemSlot = new SlotItem(renderer).setText("Trang bị\nchuyển\nhóa");
             oldItemSlot.setSize(104, 104);
             oldItemSlot.setPosition(112, 436);
             addActor(oldItemSlot);
@@ -88,7 +88,7 @@ public class TransmuteTab extends ScreenGroup {
                 }
             });
 
-            newItemSlot = new SlotItemButton(renderer).setText("Trang bị\nmới");
+            newItemSlot = new SlotItem(renderer).setText("Trang bị\nmới");
             newItemSlot.setSize(104, 104);
             newItemSlot.setPosition(400, 436);
             addActor(newItemSlot);
@@ -103,7 +103,7 @@ public class TransmuteTab extends ScreenGroup {
                 }
             });
 
-            craftButton = new SlotItemButton(renderer).setText("Bùa\nchuyển\nhóa");
+            craftButton = new SlotItem(renderer).setText("Bùa\nchuyển\nhóa");
             craftButton.setSize(104, 104);
             // The craft slot's center (256 + 52 = 308) is midway between the old slot's center
             // (164) and the new slot's center (452).
@@ -139,7 +139,7 @@ public class TransmuteTab extends ScreenGroup {
                 protected void drawLabel() {
                     // For the 169 x 63 button, these divisors place the text at x 82.4 and y 35,
                     // slightly left of and above the exact center (84.5, 31.5).
-                    renderer.drawTextColored(
+                    renderer.drawText(
                             FontConfig.fontShadow,
                             text,
                             getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
@@ -196,15 +196,15 @@ public class TransmuteTab extends ScreenGroup {
             }
         }
 
-        static SlotItemButton getOldItemSlot(SlotPanel panel) {
+        static SlotItem getOldItemSlot(SlotPanel panel) {
             return panel.oldItemSlot;
         }
 
-        static SlotItemButton getNewItemSlot(SlotPanel panel) {
+        static SlotItem getNewItemSlot(SlotPanel panel) {
             return panel.newItemSlot;
         }
 
-        static SlotItemButton getCraftButton(SlotPanel panel) {
+        static SlotItem getCraftButton(SlotPanel panel) {
             return panel.craftButton;
         }
     }

@@ -18,7 +18,7 @@ import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.PacketSender;
 import holders.ItemSlots;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
@@ -57,7 +57,7 @@ public class UpgradeTab extends ScreenGroup {
         infoPanel.setPosition(1880 - 633, 0, 20);
     }
 
-    public SlotItemButton getMaterialSlot() {
+    public SlotItem getMaterialSlot() {
         return contentPanel.materialSlot;
     }
 
@@ -65,16 +65,16 @@ public class UpgradeTab extends ScreenGroup {
         return contentPanel.upgradeButton;
     }
 
-    public SlotItemButton getEquipSlot() {
+    public SlotItem getEquipSlot() {
         return contentPanel.equipSlot;
     }
 
     private class CombineContentPanel extends ScreenGroup {
-        private SlotItemButton equipSlot;
+        private SlotItem equipSlot;
         private TextraLabel descriptionLabel;
-        private SlotItemButton insuranceSlot;
-        private SlotItemButton extraSlot;
-        private SlotItemButton materialSlot;
+        private SlotItem insuranceSlot;
+        private SlotItem extraSlot;
+        private SlotItem materialSlot;
         private Button upgradeButton;
 
         public CombineContentPanel(CanvasRenderer renderer) {
@@ -84,7 +84,7 @@ public class UpgradeTab extends ScreenGroup {
         }
 
         private void buildContent() {
-            insuranceSlot = new SlotItemButton(renderer).setText("Bảo\nhiểm");
+            insuranceSlot = new SlotItem(renderer).setText("Bảo\nhiểm");
             // 88 + 16 gives a 104x104 slot. Every slot in this panel uses the same size.
             insuranceSlot.setSize(88+16, 88+16);
             insuranceSlot.setPosition(65, 306);
@@ -101,7 +101,7 @@ public class UpgradeTab extends ScreenGroup {
                 }
             });
 
-            equipSlot = new SlotItemButton(renderer).setText("Trang\nbị");
+            equipSlot = new SlotItem(renderer).setText("Trang\nbị");
             equipSlot.setSize(88+16, 88+16);
             equipSlot.setPosition(255, 403);
             this.addActor(equipSlot);
@@ -114,7 +114,7 @@ public class UpgradeTab extends ScreenGroup {
                 }
             });
 
-            extraSlot = new SlotItemButton(renderer);
+            extraSlot = new SlotItem(renderer);
             extraSlot.setSize(88+16, 88+16);
             extraSlot.setPosition(447, 403);
             this.addActor(extraSlot);
@@ -129,7 +129,7 @@ public class UpgradeTab extends ScreenGroup {
                 }
             });
 
-            materialSlot = new SlotItemButton(renderer).setText("Nguyên\nliệu");
+            materialSlot = new SlotItem(renderer).setText("Nguyên\nliệu");
             materialSlot.setSize(88+16, 88+16);
             materialSlot.setPosition(65, 481);
             this.addActor(materialSlot);
@@ -161,7 +161,7 @@ public class UpgradeTab extends ScreenGroup {
                     // Dividing by 2.05 and 1.8 puts the text a little left of and above centre:
                     // for 169x63 that is about 82.4 instead of 84.5 across and 35 instead of 31.5
                     // up.
-                    renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
+                    renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
                 }
 
                 @Override

@@ -22,7 +22,7 @@ import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.PacketSender;
 
 /*
@@ -30,7 +30,7 @@ import com.dravorio.io.handle.PacketSender;
  */
 public class EventTab extends ScreenGroup {
 
-    private Array<SlotItemButton> background;
+    private Array<SlotItem> background;
 
     /**
      * The list is created before buildLayout runs, because buildLayout fills it with the twelve
@@ -60,13 +60,13 @@ public class EventTab extends ScreenGroup {
                     getX(), getY(), getWidth(), getHeight(), Alignment.A_7
                 );
                 
-                renderer.drawTextColored(
+                renderer.drawText(
                     FontConfig.fontShadow, "Đồng xu may mắn",
                     getX() + getWidth() / 2, getY() + 130,
                     Alignment.A_8, 18, Color.WHITE
                 );
                 
-                renderer.drawTextColored(
+                renderer.drawText(
                     FontConfig.fontShadow,
                     "Có thể mua tại cửa hàng\n" +
                     "tạp hóa Selami hoặc tham\n" +
@@ -120,73 +120,73 @@ public class EventTab extends ScreenGroup {
         // Slots are added to background clockwise from the top-left corner: top row left to right,
         // then the right middle, then the bottom row right to left, then the left middle. That
         // index order is what refreshSlots maps items and depth onto.
-        SlotItemButton top_1 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
+        SlotItem top_1 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
         top_1.setSize(104, 104);
         top_1.setPosition(0, 238);
         rotation.addActor(top_1);
         background.add(top_1);
 
-        SlotItemButton top_2 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
+        SlotItem top_2 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
         top_2.setSize(104, 104);
         top_2.setPosition(119, 238);
         rotation.addActor(top_2);
         background.add(top_2);
 
-        SlotItemButton top_3 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
+        SlotItem top_3 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
         top_3.setSize(104, 104);
         top_3.setPosition(238, 238);
         rotation.addActor(top_3);
         background.add(top_3);
 
-        SlotItemButton top_4 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
+        SlotItem top_4 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
         top_4.setSize(104, 104);
         top_4.setPosition(357, 238);
         rotation.addActor(top_4);
         background.add(top_4);
 
-        SlotItemButton top_5 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
+        SlotItem top_5 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
         top_5.setSize(104, 104);
         top_5.setPosition(476, 238);
         rotation.addActor(top_5);
         background.add(top_5);
 
-        SlotItemButton right_6 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
+        SlotItem right_6 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
         right_6.setSize(104, 104);
         right_6.setPosition(476, 119);
         rotation.addActor(right_6);
         background.add(right_6);
 
-        SlotItemButton bottom_7 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
+        SlotItem bottom_7 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
         bottom_7.setSize(104, 104);
         bottom_7.setPosition(476, 0);
         rotation.addActor(bottom_7);
         background.add(bottom_7);
 
-        SlotItemButton bottom_8 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
+        SlotItem bottom_8 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
         bottom_8.setSize(104, 104);
         bottom_8.setPosition(357, 0);
         rotation.addActor(bottom_8);
         background.add(bottom_8);
 
-        SlotItemButton bottom_9 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
+        SlotItem bottom_9 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
         bottom_9.setSize(104, 104);
         bottom_9.setPosition(238 , 0);
         rotation.addActor(bottom_9);
         background.add(bottom_9);
 
-        SlotItemButton bottom_10 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
+        SlotItem bottom_10 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
         bottom_10.setSize(104, 104);
         bottom_10.setPosition(119 , 0);
         rotation.addActor(bottom_10);
         background.add(bottom_10);
 
-        SlotItemButton bottom_11 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
+        SlotItem bottom_11 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
         bottom_11.setSize(104, 104);
         bottom_11.setPosition(0 , 0);
         rotation.addActor(bottom_11);
         background.add(bottom_11);
 
-        SlotItemButton left_12 = new SlotItemButton(renderer, SlotItemButton.SlotType.TYPE_2);
+        SlotItem left_12 = new SlotItem(renderer, SlotItem.SlotType.TYPE_2);
         left_12.setSize(104, 104);
         left_12.setPosition(0 , 119);
         rotation.addActor(left_12);
@@ -194,7 +194,7 @@ public class EventTab extends ScreenGroup {
 
         // The group keeps the slots as one selection set, so checking one slot in refreshSlots can
         // release the previous one under the group's check limits.
-        var group = new ButtonGroup<SlotItemButton>();
+        var group = new ButtonGroup<SlotItem>();
         for(var element : background) {
             group.add(element);
             element.addListener(new ClickListener() {
@@ -220,7 +220,7 @@ public class EventTab extends ScreenGroup {
             protected void drawLabel() {
                 // Dividing by 2.05 and 1.8 nudges the label off centre. For 169x63 it lands at
                 // about 82.4 instead of 84.5 across and at 35 instead of 31.5 up.
-                renderer.drawTextColored(
+                renderer.drawText(
                 FontConfig.fontShadow, text,
                 getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
                 Alignment.A_5, 24, Color.WHITE
@@ -260,7 +260,7 @@ public class EventTab extends ScreenGroup {
                                             );
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(
+                renderer.drawText(
                 FontConfig.fontShadow, text,
                 getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
                 Alignment.A_5, 24, Color.WHITE
@@ -309,17 +309,17 @@ public class EventTab extends ScreenGroup {
             Alignment.A_8, 30, "#FFF600"
         );
 
-        renderer.drawTextColored(
+        renderer.drawText(
             FontConfig.fontShadow, "Cần 1 Đồng xu may mắn để quay", 
             getX() + getWidth() / 2, getY() + 517, Alignment.A_8, 24, Color.WHITE
         );
 
-        renderer.drawTextColored(
+        renderer.drawText(
             FontConfig.fontShadow, "Có thể nhận được các vật phẩm sau", 
             getX() + getWidth() / 2, getY() + 479, Alignment.A_8, 24, Color.WHITE
         );
 
-        renderer.drawTextColored(
+        renderer.drawText(
             FontConfig.fontShadow, "Đồng xu may mắn", 
             getX() + 29, getY() + 128, Alignment.A_7, 24, Color.WHITE
         );
@@ -375,7 +375,7 @@ public class EventTab extends ScreenGroup {
             );
             // The text is centred 30 px right of the middle to clear the 56 px icon. At width 202
             // that is 101 + 30 = 131.
-            renderer.drawTextColored(
+            renderer.drawText(
                 FontConfig.fontShadow, GameWorld.coins + "",
                 getX() + getWidth() / 2 + 30, getY() + getHeight() / 2, 
                 Alignment.A_5, 24, Color.WHITE

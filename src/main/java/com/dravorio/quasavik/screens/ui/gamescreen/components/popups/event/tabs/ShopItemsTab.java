@@ -26,7 +26,7 @@ import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.PacketSender;
 
 public class ShopItemsTab extends ScreenGroup {
@@ -80,16 +80,16 @@ public class ShopItemsTab extends ScreenGroup {
         private Table grid;
 
         /**
-         * Inside ItemSlot this name refers to the SlotItemButton pool, not the outer ItemSlot pool.
+         * Inside ItemSlot this name refers to the SlotItem pool, not the outer ItemSlot pool.
          */
-        private Pool<SlotItemButton> slotPool = new Pool<SlotItemButton>() {
-            // This group is shared by every SlotItemButton this pool creates and is never emptied on
+        private Pool<SlotItem> slotPool = new Pool<SlotItem>() {
+            // This group is shared by every SlotItem this pool creates and is never emptied on
             // free. A reused item keeps its place, so at most one item in this slot is checked at
             // a time.
             private ButtonGroup<Button> group = new ButtonGroup<>();
             @Override
-            protected SlotItemButton newObject() {
-                SlotItemButton slot = new SlotItemButton(ShopItemsTab.this.renderer);
+            protected SlotItem newObject() {
+                SlotItem slot = new SlotItem(ShopItemsTab.this.renderer);
                 slot.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -132,8 +132,8 @@ public class ShopItemsTab extends ScreenGroup {
                         renderer.setColor(Color.GRAY);
                     }
                     renderer.drawAssetSizedAt(highlight, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-                    renderer.drawTextColored(FontConfig.fontShadow, "Mua", getX() + getWidth() / 2f, getY() + getHeight() / 1.8f, Alignment.A_5, 22f, Color.WHITE);
-                    renderer.flushBatch();
+                    renderer.drawText(FontConfig.fontShadow, "Mua", getX() + getWidth() / 2f, getY() + getHeight() / 1.8f, Alignment.A_5, 22f, Color.WHITE);
+                    renderer.flush();
                 }
             };
 
@@ -161,12 +161,12 @@ public class ShopItemsTab extends ScreenGroup {
         public void draw(Batch batch, float parentAlpha) {
             renderer.drawPatchAt(padding, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-            renderer.drawTextColored(FontConfig.fontShadow, item != null ? item.name : "", getX() + 15, getY() + 20, Alignment.A_7, 22f, Color.WHITE);
-            renderer.drawTextColored(FontConfig.fontShadow, "Giá bán", getX() + 500, getY() + 147, Alignment.A_7, 22f, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, item != null ? item.name : "", getX() + 15, getY() + 20, Alignment.A_7, 22f, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, "Giá bán", getX() + 500, getY() + 147, Alignment.A_7, 22f, Color.WHITE);
 
             renderer.drawTextureSet(frame, getX() + 471, getY() + 67, 133f, 69f, Alignment.A_7);
             // On a 616-wide slot the price starts at x 546, just left of the currency icon at 551.
-            renderer.drawTextColored(FontConfig.fontShadow, item != null ? "" + item.size : "", getX() + getWidth() - 70, getY() + 94, Alignment.A_9, 22f, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, item != null ? "" + item.size : "", getX() + getWidth() - 70, getY() + 94, Alignment.A_9, 22f, Color.WHITE);
             renderer.drawAssetSizedAt(CachedTexture.get(item != null ? item.handshake.image : ""), getX() + 551f, getY() + 85, 36f, 32f, Alignment.A_7);
             super.draw(batch, parentAlpha);
         }
@@ -178,8 +178,8 @@ public class ShopItemsTab extends ScreenGroup {
                 // items reuses them.
                 for (int i = grid.getChildren().size - 1; i >= 0; i--) {
                     Actor actor = grid.getChild(i);
-                    if (actor instanceof SlotItemButton) {
-                        slotPool.free((SlotItemButton) actor);
+                    if (actor instanceof SlotItem) {
+                        slotPool.free((SlotItem) actor);
                     }
                 }
             }

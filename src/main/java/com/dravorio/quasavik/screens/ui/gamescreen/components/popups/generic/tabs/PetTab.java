@@ -29,7 +29,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.Ite
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.SpineActorWidget;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ToggleButton;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.PacketSender;
 import com.dravorio.quasavik.managers.FontConfig;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
@@ -62,23 +62,23 @@ public class PetTab extends ScreenGroup {
 
     private class ItemPanel extends ScreenGroup {
 
-        private SlotItemButton itemSlot;
+        private SlotItem itemSlot;
         private Table itemGrid;
         private ItemInfoPanel barTexture;
         private SpineActorWidget infoBox;
-        private Pool<SlotItemButton> background;
+        private Pool<SlotItem> background;
 
         public ItemPanel(CanvasRenderer renderer) {
             super(renderer);
 
-            background = new Pool<SlotItemButton>() {
+            background = new Pool<SlotItem>() {
                 private ButtonGroup<Button> group = new ButtonGroup<>();
 
                 // A listener and group membership are attached only when a slot is first created;
                 // a slot reused from the pool keeps both.
                 @Override
-                protected SlotItemButton newObject() {
-                    SlotItemButton slot = new SlotItemButton(ItemPanel.this.renderer);
+                protected SlotItem newObject() {
+                    SlotItem slot = new SlotItem(ItemPanel.this.renderer);
                     slot.addListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
@@ -109,7 +109,7 @@ public class PetTab extends ScreenGroup {
             addActor(barTexture);
 
 
-            itemSlot = new SlotItemButton(renderer);
+            itemSlot = new SlotItem(renderer);
             itemSlot.setSize(104f, 104f);
             itemSlot.setPosition(25f, 25f);
             addActor(itemSlot);
@@ -119,7 +119,7 @@ public class PetTab extends ScreenGroup {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     InfoItemPopup info = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
-                    SlotItemButton slot = itemSlot;
+                    SlotItem slot = itemSlot;
                     Item item = itemSlot.getItem();
                     InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[2];
                     InfoItemPopup.ItemAction first = actions[0] = ItemActionPopup.unequipAction;
@@ -163,8 +163,8 @@ public class PetTab extends ScreenGroup {
                 // obtains below reuse them instead of allocating new slots.
                 for(int i = itemGrid.getChildren().size - 1; i >= 0; i--) {
                     Actor actor = itemGrid.getChildren().get(i);
-                    if(actor instanceof SlotItemButton) {
-                        background.free((SlotItemButton) actor);
+                    if(actor instanceof SlotItem) {
+                        background.free((SlotItem) actor);
                     }
                 }
                 itemGrid.clear();
@@ -177,10 +177,10 @@ public class PetTab extends ScreenGroup {
                 }
             }
 
-            // Binding by index relies on the grid holding exactly one SlotItemButton per pet item, in
+            // Binding by index relies on the grid holding exactly one SlotItem per pet item, in
             // list order, which the rebuild above ensures.
             for(int i = 0; i < GameWorld.petItems.size; i++)  {
-                SlotItemButton slot = (SlotItemButton) itemGrid.getChild(i);
+                SlotItem slot = (SlotItem) itemGrid.getChild(i);
                 slot.setItem(GameWorld.petItems.get(i));
             }
         }
@@ -234,9 +234,9 @@ public class PetTab extends ScreenGroup {
                     renderer.drawTextureSet(buttonTextures,
                             getX(), getY(), getWidth(), getHeight(),
                             Alignment.A_7);
-                    renderer.drawTextColored(FontConfig.baseFont,
+                    renderer.drawText(FontConfig.baseFont,
                             "Mở rộng", getX() + getWidth()/2f, getY() + getHeight()/1.8f, Alignment.A_5, 24f, Color.WHITE);
-                    renderer.flushBatch();
+                    renderer.flush();
                 }
             };
             actor.setSize(169f, 63f);

@@ -127,7 +127,7 @@ public class HandbookTab extends ScreenGroup{
         public void draw(Batch batch, float parentAlpha) {
             // handbook.name is read every frame, so setHandbook must run before the first draw.
             renderer.drawPatchAt(frame, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-            renderer.drawTextColored(FontConfig.fontShadow, handbook.name, getX() + getWidth() / 2.0f, getY() + 576, Alignment.A_8, 30, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, handbook.name, getX() + getWidth() / 2.0f, getY() + 576, Alignment.A_8, 30, Color.WHITE);
             super.draw(batch, parentAlpha);
         }
 
@@ -182,8 +182,8 @@ public class HandbookTab extends ScreenGroup{
                     renderer.setColor(Color.LIGHT_GRAY);
                 }
                 renderer.drawPatchAt(patch, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-                renderer.drawTextColored(FontConfig.fontShadow, item.name, getX() + 15, getY() + getHeight() / 2.0f, Alignment.A_4, 22, Color.WHITE);
-                renderer.flushBatch();
+                renderer.drawText(FontConfig.fontShadow, item.name, getX() + 15, getY() + getHeight() / 2.0f, Alignment.A_4, 22, Color.WHITE);
+                renderer.flush();
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.components;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.game.ui.components.BaseWidget;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.managers.FontConfig;
@@ -9,7 +9,7 @@ import com.dravorio.quasavik.managers.FontConfig;
 /**
  * The heading of a section of the item popup (the charms, the stones set in the item).
  */
-public class InfoRow extends RendererHolder {
+public class InfoRow extends BaseWidget {
     private final String title;
 
     public InfoRow(CanvasRenderer renderer, String title) {

@@ -23,7 +23,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOpt
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.SpineActorWidget;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemInfoPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import playerinfo.Entry;
 
 public class ItemsTab extends ScreenGroup {
@@ -49,21 +49,21 @@ public class ItemsTab extends ScreenGroup {
     }
 
     private class ItemGrid extends ScreenGroup {
-        private SlotItemButton spineWidget;
+        private SlotItem spineWidget;
         private Table table;
         private ItemInfoPanel barWidget;
         private SpineActorWidget tool;
 
         // Recycled slots for the inventory grid; each new slot opens the item info popup when clicked.
-        private Pool<SlotItemButton> pool = new Pool<SlotItemButton>() {
+        private Pool<SlotItem> pool = new Pool<SlotItem>() {
 
             // One group is shared by every slot this pool creates. Slots are never removed from
             // it, so freed slots are still members when they are obtained again.
             private ButtonGroup<Button> group = new ButtonGroup<>();
 
             @Override
-            protected SlotItemButton newObject() {
-                SlotItemButton slot = new SlotItemButton(renderer);
+            protected SlotItem newObject() {
+                SlotItem slot = new SlotItem(renderer);
                 // The listener is attached only at creation, so recycled slots don't stack
                 // listeners. It reads slot.getItem() at click time, so it follows whatever item
                 // onShow last set.
@@ -93,7 +93,7 @@ public class ItemsTab extends ScreenGroup {
 
             addActor(barWidget);
 
-            spineWidget = new SlotItemButton(renderer);
+            spineWidget = new SlotItem(renderer);
             spineWidget.setSize(104, 104);
             spineWidget.setPosition(25, 25);
 
@@ -148,8 +148,8 @@ public class ItemsTab extends ScreenGroup {
                 // Freeing them before clear() lets the obtain() calls below reuse them instead of
                 // building new slots.
                 for (Actor actor : table.getChildren()) {
-                    if (actor instanceof SlotItemButton) {
-                        pool.free((SlotItemButton) actor);
+                    if (actor instanceof SlotItem) {
+                        pool.free((SlotItem) actor);
                     }
                 }
                 table.clear();
@@ -169,7 +169,7 @@ public class ItemsTab extends ScreenGroup {
             // This runs even when the grid was not rebuilt, so slots still refresh when the count
             // stays the same. It relies on one SlotItem per item, in list order.
             for (int i = 0; i < player.records[0].items.size; i++) {
-                SlotItemButton item = (SlotItemButton) table.getChild(i);
+                SlotItem item = (SlotItem) table.getChild(i);
                 item.setItem(player.records[0].items.get(i));
             }
         }

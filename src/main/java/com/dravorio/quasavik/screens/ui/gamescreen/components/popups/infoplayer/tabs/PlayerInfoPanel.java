@@ -23,7 +23,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOpt
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemInfoPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.SpineActorWidget;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import font.FontHelper;
 import playerinfo.Entry;
 
@@ -93,19 +93,19 @@ public class PlayerInfoPanel
 
     private class ItemGrid
             extends ScreenGroup {
-        private SlotItemButton slot;
+        private SlotItem slot;
         private Table grid;
         private ItemInfoPanel item;
         /**
          * Each new slot is registered once, at creation, in one ButtonGroup shared by every pooled
          * slot. Reused slots therefore stay in that group.
          */
-        private Pool<SlotItemButton> itemPool = new Pool<SlotItemButton>(){
+        private Pool<SlotItem> itemPool = new Pool<SlotItem>(){
             private ButtonGroup<Button> group = new ButtonGroup<>();
 
             @Override
-            protected SlotItemButton newObject() {
-                SlotItemButton slotItem = new SlotItemButton(ItemGrid.this.renderer);
+            protected SlotItem newObject() {
+                SlotItem slotItem = new SlotItem(ItemGrid.this.renderer);
                 slotItem.addListener(new ClickListener(){
 
                     @Override
@@ -133,8 +133,8 @@ public class PlayerInfoPanel
             itemBarWidget.setSize(279.0f, 128.0f);
             this.item.setPosition(90.0f, 466.0f);
             this.addActor(this.item);
-            SlotItemButton slotItem;
-            this.slot = slotItem = new SlotItemButton(this.renderer);
+            SlotItem slotItem;
+            this.slot = slotItem = new SlotItem(this.renderer);
             slotItem.setSize(104.0f, 104.0f);
             this.slot.setPosition(25.0f, 25.0f);
             this.addActor(this.slot);
@@ -184,11 +184,11 @@ public class PlayerInfoPanel
             // Rebuild the grid only when the number of items changed
             if (this.grid.getChildren().size != player.records[0].items.size) {
                 for (Actor actor : this.grid.getChildren()) {
-                    if (actor instanceof SlotItemButton) {
+                    if (actor instanceof SlotItem) {
                         // Slots go back to the pool before clear() drops them from the table.
                         // Later rebuilds then reuse the same SlotItems, along with their listeners
                         // and button group, instead of creating new ones.
-                        this.itemPool.free((SlotItemButton) actor);
+                        this.itemPool.free((SlotItem) actor);
                     }
                 }
                 this.grid.clear();
@@ -203,7 +203,7 @@ public class PlayerInfoPanel
             // This relies on child i being the SlotItem for item i. That holds because the grid is
             // filled in item order and holds nothing else.
             for (int i = 0; i < player.records[0].items.size; ++i) {
-                SlotItemButton slotItem = (SlotItemButton)this.grid.getChild(i);
+                SlotItem slotItem = (SlotItem)this.grid.getChild(i);
                 slotItem.setItem(player.records[0].items.get(i));
             }
         }

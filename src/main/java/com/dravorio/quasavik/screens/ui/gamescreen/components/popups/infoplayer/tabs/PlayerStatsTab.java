@@ -26,7 +26,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.Ite
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemInfoPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.SpineActorWidget;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import font.FontHelper;
 import playerinfo.Entry;
 import playerinfo.Record;
@@ -62,18 +62,18 @@ public class PlayerStatsTab extends ScreenGroup {
 
     private class SlotGrid
             extends ScreenGroup {
-        private SlotItemButton actionSlot;
+        private SlotItem actionSlot;
         private Table itemTable;
         private ItemInfoPanel itemBar;
         private SpineActorWidget spineWidget;
-        private Pool<SlotItemButton> itemPool = new Pool<SlotItemButton>() {
+        private Pool<SlotItem> itemPool = new Pool<SlotItem>() {
             // One group shared by every slot this pool creates, so selection is tracked across the
             // whole grid. Freed slots stay in it.
             private ButtonGroup<Button> group = new ButtonGroup<>();
 
             @Override
-            protected SlotItemButton newObject() {
-                SlotItemButton slot = new SlotItemButton(renderer);
+            protected SlotItem newObject() {
+                SlotItem slot = new SlotItem(renderer);
                 slot.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -107,7 +107,7 @@ public class PlayerStatsTab extends ScreenGroup {
             addActor(itemBar);
 
             // Action slot
-            actionSlot = new SlotItemButton(renderer);
+            actionSlot = new SlotItem(renderer);
             actionSlot.setSize(104, 104);
             actionSlot.setPosition(25, 25);
             addActor(actionSlot);
@@ -174,8 +174,8 @@ public class PlayerStatsTab extends ScreenGroup {
                 // Slots go back to the pool before clear() so later obtain() calls can reuse them
                 // instead of building new SlotItems.
                 for (Actor actor: itemTable.getChildren()) {
-                    if (actor instanceof SlotItemButton) {
-                        itemPool.free((SlotItemButton) actor);
+                    if (actor instanceof SlotItem) {
+                        itemPool.free((SlotItem) actor);
                     }
                 }
                 itemTable.clear();
@@ -193,7 +193,7 @@ public class PlayerStatsTab extends ScreenGroup {
             // Assumes child i of the table is the slot for item i and every child is a SlotItem.
             // This holds because only pooled slots are added, in item order.
             for (int i = 0; i < record.items.size; i++) {
-                SlotItemButton slotItem = (SlotItemButton) itemTable.getChild(i);
+                SlotItem slotItem = (SlotItem) itemTable.getChild(i);
                 slotItem.setItem(record.items.get(i));
             }
         }

@@ -29,7 +29,7 @@ import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ToggleButton;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.text;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.quasavik.utils.GameUtils;
 import com.dravorio.io.handle.PacketSender;
 import mail.Mail;
@@ -55,12 +55,12 @@ public class MailBoxTab extends ScreenGroup {
      * Every attachment row ever created joins one ButtonGroup, so at most one attachment is
      * checked at a time. Freed rows stay in the group when they are reused.
      */
-    private Pool<SlotItemButton> mailRowPool = new Pool<SlotItemButton>() {
-        private ButtonGroup<SlotItemButton> buttonGroup = new ButtonGroup<>();
+    private Pool<SlotItem> mailRowPool = new Pool<SlotItem>() {
+        private ButtonGroup<SlotItem> buttonGroup = new ButtonGroup<>();
 
         @Override
-        protected SlotItemButton newObject() {
-            SlotItemButton row = new SlotItemButton(renderer);
+        protected SlotItem newObject() {
+            SlotItem row = new SlotItem(renderer);
             buttonGroup.add(row);
             return row;
         }
@@ -194,7 +194,7 @@ public class MailBoxTab extends ScreenGroup {
             protected void drawLabel() {
                 // The divisors put the label a little left of and above center: on a 133x50
                 // button, x = 64.9 instead of 66.5 and y = 27.8 instead of 25.
-                renderer.drawTextColored(FontConfig.baseFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
+                renderer.drawText(FontConfig.baseFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class MailBoxTab extends ScreenGroup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.baseFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
+                renderer.drawText(FontConfig.baseFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
             }
 
             @Override
@@ -265,8 +265,8 @@ public class MailBoxTab extends ScreenGroup {
             // Pooled attachment rows must be freed before itemTable.clear(), because clear drops
             // the children and the pool could no longer take them back.
             for (Actor actor : itemTable.getChildren()) {
-                if (actor instanceof SlotItemButton) {
-                    mailRowPool.free((SlotItemButton) actor);
+                if (actor instanceof SlotItem) {
+                    mailRowPool.free((SlotItem) actor);
                 }
             }
 
@@ -287,8 +287,8 @@ public class MailBoxTab extends ScreenGroup {
             // Same order as the empty case: return the old attachment rows to the pool first, then
             // clear, then obtain fresh rows for this mail.
             for (Actor actor : itemTable.getChildren()) {
-                if (actor instanceof SlotItemButton) {
-                    mailRowPool.free((SlotItemButton) actor);
+                if (actor instanceof SlotItem) {
+                    mailRowPool.free((SlotItem) actor);
                 }
             }
 
@@ -321,7 +321,7 @@ public class MailBoxTab extends ScreenGroup {
 
         @Override
         protected void drawLabel() {
-            renderer.drawTextColored(FontConfig.critFont, text, getX() + getWidth() / 2f, getY() + getHeight() / 2f, Alignment.A_5, 30, textColor);
+            renderer.drawText(FontConfig.critFont, text, getX() + getWidth() / 2f, getY() + getHeight() / 2f, Alignment.A_5, 30, textColor);
         }
 
         @Override
@@ -395,11 +395,11 @@ public class MailBoxTab extends ScreenGroup {
 
             renderer.drawTextureSet(textures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-            renderer.drawTextColored(FontConfig.baseFont, rowIds.subject, getX() + 93, getY() + 58, Alignment.A_7, 22, Color.WHITE);
-            renderer.drawTextColored(FontConfig.baseFont, GameUtils.formatDate(rowIds.time, "HH:mm dd/MM/yy"), getX() + 93, getY() + 23, Alignment.A_7, 22, Color.WHITE);
+            renderer.drawText(FontConfig.baseFont, rowIds.subject, getX() + 93, getY() + 58, Alignment.A_7, 22, Color.WHITE);
+            renderer.drawText(FontConfig.baseFont, GameUtils.formatDate(rowIds.time, "HH:mm dd/MM/yy"), getX() + 93, getY() + 23, Alignment.A_7, 22, Color.WHITE);
             // The status is checked in a fixed order: unread comes first, then read with no
             // attachments, then claimed, and last attachments not yet claimed.
-            renderer.drawTextColored(FontConfig.baseFont, !rowIds.read ? "(Chưa đọc)" : rowIds.attachments.isEmpty() ? "Đã đọc" : rowIds.claimed ? "Đã nhận" : "Có đính kèm", getX() + getWidth() - 10f, getY() + 23, Alignment.A_9, 22, Color.WHITE);
+            renderer.drawText(FontConfig.baseFont, !rowIds.read ? "(Chưa đọc)" : rowIds.attachments.isEmpty() ? "Đã đọc" : rowIds.claimed ? "Đã nhận" : "Có đính kèm", getX() + getWidth() - 10f, getY() + 23, Alignment.A_9, 22, Color.WHITE);
 
             renderer.resetColor();
         }
@@ -492,7 +492,7 @@ public class MailBoxTab extends ScreenGroup {
 
                 @Override
                 protected void drawLabel() {
-                    renderer.drawTextColored(FontConfig.baseFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
+                    renderer.drawText(FontConfig.baseFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
                 }
 
                 @Override
@@ -524,7 +524,7 @@ public class MailBoxTab extends ScreenGroup {
 
                 @Override
                 protected void drawLabel() {
-                    renderer.drawTextColored(FontConfig.baseFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
+                    renderer.drawText(FontConfig.baseFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
                 }
 
                 @Override
@@ -669,7 +669,7 @@ public class MailBoxTab extends ScreenGroup {
 
                 @Override
                 protected void drawLabel() {
-                    renderer.drawTextColored(FontConfig.baseFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
+                    renderer.drawText(FontConfig.baseFont, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
                 }
 
                 @Override

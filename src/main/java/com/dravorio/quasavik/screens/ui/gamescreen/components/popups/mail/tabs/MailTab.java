@@ -27,7 +27,7 @@ import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.quasavik.screens.ui.mainscreen.common.StyledTextField;
 import com.dravorio.quasavik.screens.ui.mainscreen.common.TextRow;
 import com.dravorio.io.handle.PacketSender;
@@ -48,14 +48,14 @@ public class MailTab extends ScreenGroup {
      * Every slot is created here once and then reused by the pool, so the click listener and the
      * button group membership are attached a single time and stay with the slot across reuse.
      */
-    private Pool<SlotItemButton> itemPool = new Pool<SlotItemButton>() {
+    private Pool<SlotItem> itemPool = new Pool<SlotItem>() {
         // One group is shared by all pooled slots, and a libGDX ButtonGroup allows at most one
         // checked button by default, so at most one attachment slot appears selected.
         private ButtonGroup<Button> buttonGroup = new ButtonGroup<>();
         @Override
-        protected SlotItemButton newObject() {
-            SlotItemButton item =
-                    new SlotItemButton(renderer);
+        protected SlotItem newObject() {
+            SlotItem item =
+                    new SlotItem(renderer);
             item.addListener(new ClickListener(){
 
                 @Override
@@ -214,7 +214,7 @@ public class MailTab extends ScreenGroup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.baseFont, text, getX() + getWidth()/2.05f, getY() + getHeight()/1.8f, Alignment.A_5, 22, Color.WHITE);
+                renderer.drawText(FontConfig.baseFont, text, getX() + getWidth()/2.05f, getY() + getHeight()/1.8f, Alignment.A_5, 22, Color.WHITE);
             }
 
             @Override
@@ -255,10 +255,10 @@ public class MailTab extends ScreenGroup {
         // the attachment table always holds six slots
         if(slotTable.getChildren().size != 6) {
             for(Actor i : slotTable.getChildren()) {
-                if(i instanceof  SlotItemButton) {
+                if(i instanceof  SlotItem) {
                     // Slots go back to the pool before the table is cleared, so later obtain calls
                     // reuse them instead of creating new ones.
-                    itemPool.free((SlotItemButton) i);
+                    itemPool.free((SlotItem) i);
                 }
             }
             slotTable.clear();
@@ -273,10 +273,10 @@ public class MailTab extends ScreenGroup {
         for(int i  = 0;i < slotTable.getChildren().size;i ++) {
             Array<Item> items = GameWorld.mailItems;
             if(i >= items.size) {
-                ((SlotItemButton) slotTable.getChild(i)).setItem(null);
+                ((SlotItem) slotTable.getChild(i)).setItem(null);
             } else {
                 Item item = items.get(i);
-                ((SlotItemButton) slotTable.getChild(i)).setItem(item);
+                ((SlotItem) slotTable.getChild(i)).setItem(item);
             }
         }
     }

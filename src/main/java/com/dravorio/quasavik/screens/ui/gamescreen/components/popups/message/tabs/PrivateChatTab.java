@@ -98,7 +98,7 @@ public class PrivateChatTab extends ScreenGroup implements MessageInputPanel.Sub
                         background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
                 if (PrivateChatTab.this.currentMessage != null) {
-                    renderer.drawTextColored(
+                    renderer.drawText(
                             FontConfig.baseFont,
                             PrivateChatTab.this.currentMessage.text,
                             getX() + getWidth() / 2f,
@@ -208,7 +208,7 @@ public class PrivateChatTab extends ScreenGroup implements MessageInputPanel.Sub
 
             if (slotMessage != null) {
                 renderer.drawAssetSizedAt(frame, this.getX() + 11, this.getY() + 11, 81, 81, Alignment.A_7);
-                renderer.drawTextColored(FontConfig.baseFont, this.slotMessage.text, this.getX() + 117, this.getY() + 65, Alignment.A_7, 22, Color.WHITE);
+                renderer.drawText(FontConfig.baseFont, this.slotMessage.text, this.getX() + 117, this.getY() + 65, Alignment.A_7, 22, Color.WHITE);
                 renderer.drawTextLine(FontConfig.baseFont, "Level: "+this.slotMessage.rank, this.getX() + 117, this.getY() + 30, Alignment.A_7, 22,"#FFF600");
 
                 // Unread marker, anchored at the slot's top-right corner.

@@ -26,13 +26,13 @@ public class MiniMapTab extends ScreenGroup {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         renderer.drawPatchAt(frame, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-        renderer.drawTextColored(FontConfig.fontShadow, template.templateName, getX() + getWidth() / 2, getY() + 576, Alignment.A_8, 30, Color.WHITE);
+        renderer.drawText(FontConfig.fontShadow, template.templateName, getX() + getWidth() / 2, getY() + 576, Alignment.A_8, 30, Color.WHITE);
         // The places share the width inside a 40-unit margin on each side.
         float left = getX() + 40, width = getWidth() - 80;
         for (Template.Entry entry : template.entries) {
             float x = left + entry.start * width, span = (entry.end - entry.start) * width;
             renderer.drawPatchAt(place, x, getY() + 250, span, 104, Alignment.A_7);
-            renderer.drawTextColored(FontConfig.baseFont, entry.name, x + span / 2, getY() + 302, Alignment.A_5, 22, Color.WHITE);
+            renderer.drawText(FontConfig.baseFont, entry.name, x + span / 2, getY() + 302, Alignment.A_5, 22, Color.WHITE);
         }
         super.draw(batch, parentAlpha);
     }

@@ -27,7 +27,7 @@ import com.dravorio.quasavik.models.quest.daily.DailyQuestTask;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.quasavik.utils.GameUtils;
 import com.dravorio.io.handle.PacketSender;
 
@@ -36,7 +36,7 @@ import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75
 public class AchievementPanel extends ScreenGroup {
     private DailyTaskTab dailyTaskTab;
     private QuestTab questTab;
-    private ButtonGroup<SlotItemButton> tabGroup;
+    private ButtonGroup<SlotItem> tabGroup;
 
     public AchievementPanel(CanvasRenderer renderer) {
         super(renderer);
@@ -97,7 +97,7 @@ public class AchievementPanel extends ScreenGroup {
                             : TabButton.this.questRef.count < TabButton.this.questRef.status
                             ? checkedButton
                             : notCheckedButton, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-                    renderer.drawTextColored(FontConfig.fontShadow, TabButton.this.questRef.completed
+                    renderer.drawText(FontConfig.fontShadow, TabButton.this.questRef.completed
                             ? "\u0110\u00e3 nh\u1eadn"
                             : TabButton.this.questRef.count < TabButton.this.questRef.status
                             ? "\u0110\u1ed5i NV" : "Nh\u1eadn", getX() + getWidth() / 2, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
@@ -155,7 +155,7 @@ public class AchievementPanel extends ScreenGroup {
             renderer.drawPatchAt(skin, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             // questRef must be set through setTab before the first draw, because it is read here
             // without a null check.
-            renderer.drawTextColored(FontConfig.fontShadow, questRef.description, getX() + 16, getY() + 60, Alignment.A_7, 22, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, questRef.description, getX() + 16, getY() + 60, Alignment.A_7, 22, Color.WHITE);
             renderer.drawTextLine(FontConfig.fontShadow, questRef.count + "/" + questRef.status, getX() + 16, getY() + 29, Alignment.A_7, 22, "#FFF600");
             renderer.resetColor();
             super.draw(batch, parentAlpha);
@@ -167,16 +167,16 @@ public class AchievementPanel extends ScreenGroup {
         private Table rewardTable;
         private Button claimButton;
 
-        private Pool<SlotItemButton> rowPool = new Pool<SlotItemButton>() {
-            private ButtonGroup<SlotItemButton> group = new ButtonGroup<>();
+        private Pool<SlotItem> rowPool = new Pool<SlotItem>() {
+            private ButtonGroup<SlotItem> group = new ButtonGroup<>();
             @Override
-            protected SlotItemButton newObject() {
-                SlotItemButton slotItem = new SlotItemButton(renderer);
+            protected SlotItem newObject() {
+                SlotItem slotItem = new SlotItem(renderer);
                 slotItem.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
-                        SlotItemButton clickedSlot = slotItem;
+                        SlotItem clickedSlot = slotItem;
                         Item item = clickedSlot.getItem();
                         // The one-element array's first entry is also passed separately as the
                         // default action.
@@ -227,8 +227,8 @@ public class AchievementPanel extends ScreenGroup {
             // does not detach them; clear() does.
             for (int i = dailyTable.getChildren().size - 1; i >= 0; i--) {
                 Actor actor = dailyTable.getChild(i);
-                if (actor instanceof SlotItemButton) {
-                    rowPool.free((SlotItemButton) actor);
+                if (actor instanceof SlotItem) {
+                    rowPool.free((SlotItem) actor);
                 }
             }
             dailyTable.clear();
@@ -271,7 +271,7 @@ public class AchievementPanel extends ScreenGroup {
                     }
                     renderer.drawTextureSet(buttonTextures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-                    renderer.drawTextColored(FontConfig.fontShadow,  "Nh\u1eadn NV m\u1edbi", getX() + getWidth() / 2, getY() + getHeight() / 1.8f,  Alignment.A_5, 24, Color.WHITE);
+                    renderer.drawText(FontConfig.fontShadow,  "Nh\u1eadn NV m\u1edbi", getX() + getWidth() / 2, getY() + getHeight() / 1.8f,  Alignment.A_5, 24, Color.WHITE);
 
                     super.draw(batch, parentAlpha);
                 }
@@ -291,9 +291,9 @@ public class AchievementPanel extends ScreenGroup {
         public void draw(Batch batch, float parentAlpha) {
             renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-            renderer.drawTextColored(FontConfig.fontShadow,  "Nhi\u1ec7m v\u1ee5 h\u00e0ng ng\u00e0y", getX() + getWidth() / 2, getY() + 576,  Alignment.A_8, 30, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow,  "Nhi\u1ec7m v\u1ee5 h\u00e0ng ng\u00e0y", getX() + getWidth() / 2, getY() + 576,  Alignment.A_8, 30, Color.WHITE);
 
-            renderer.drawTextColored(FontConfig.fontShadow,  "Nh\u1eadn ng\u1eabu nhi\u00ean 1 ph\u1ea7n th\u01b0\u1edfng", getX() + getWidth() / 2, getY() + 136,  Alignment.A_8, 22, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow,  "Nh\u1eadn ng\u1eabu nhi\u00ean 1 ph\u1ea7n th\u01b0\u1edfng", getX() + getWidth() / 2, getY() + 136,  Alignment.A_8, 22, Color.WHITE);
 
             super.draw(batch, parentAlpha);
         }
@@ -393,9 +393,9 @@ public class AchievementPanel extends ScreenGroup {
 
             renderer.drawTextLine(FontConfig.fontShadow,  "Ch\u0103m ch\u1ec9", getX() + getWidth() / 2, getY() + 576,  Alignment.A_8, 30, "#FFF600");
 
-            renderer.drawTextColored(FontConfig.fontShadow,  "\u0110i\u1ec3m ch\u0103m ch\u1ec9 hi\u1ec7n t\u1ea1i: " + GameWorld.dailyQuests.level, getX() + getWidth() / 2, getY() + 541,  Alignment.A_8, 22, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow,  "\u0110i\u1ec3m ch\u0103m ch\u1ec9 hi\u1ec7n t\u1ea1i: " + GameWorld.dailyQuests.level, getX() + getWidth() / 2, getY() + 541,  Alignment.A_8, 22, Color.WHITE);
 
-            renderer.drawTextColored(FontConfig.fontShadow, "Th\u1eddi gian: " + GameUtils.formatDuration(GameUtils.remainingSeconds(GameWorld.dailyQuests.timestamp, 0)), getX() + getWidth() / 2, getY() + 20, Alignment.A_8, 22, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, "Th\u1eddi gian: " + GameUtils.formatDuration(GameUtils.remainingSeconds(GameWorld.dailyQuests.timestamp, 0)), getX() + getWidth() / 2, getY() + 20, Alignment.A_8, 22, Color.WHITE);
 
             super.draw(batch, parentAlpha);
 
@@ -420,7 +420,7 @@ public class AchievementPanel extends ScreenGroup {
     }
 
     private class AchievementRow extends CanvasTable {
-        private SlotItemButton slotItem;
+        private SlotItem slotItem;
         private DailyQuestTask questRef;
         private TextButton claimButton;
         private CachedTexture notReachedIcon = CachedTexture.get("ui/62");
@@ -432,7 +432,7 @@ public class AchievementPanel extends ScreenGroup {
         }
 
         private void initRow() {
-            slotItem = new SlotItemButton(renderer);
+            slotItem = new SlotItem(renderer);
             tabGroup.add(slotItem);
             slotItem.setSize(104, 104);
             addActor(slotItem);
@@ -440,7 +440,7 @@ public class AchievementPanel extends ScreenGroup {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     InfoItemPopup popup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
-                    SlotItemButton clickedSlot = slotItem;
+                    SlotItem clickedSlot = slotItem;
                     Item item = slotItem.getItem();
                     InfoItemPopup.ItemAction[] actions = new InfoItemPopup.ItemAction[1];
                     popup.handleSelection(clickedSlot, item, actions[0] = ItemMenuOptions.CLOSE_OPTION, actions);
@@ -463,7 +463,7 @@ public class AchievementPanel extends ScreenGroup {
                     renderer.drawAssetSizedAt(AchievementRow.this.questRef.done
                             ? checkedButton
                             : notCheckedButton, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-                    renderer.drawTextColored(FontConfig.fontShadow, AchievementRow.this.questRef.done
+                    renderer.drawText(FontConfig.fontShadow, AchievementRow.this.questRef.done
                             ? "\u0110\u00e3 nh\u1eadn" : "Nh\u1eadn", getX() + getWidth() / 2.1F, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
                     renderer.resetColor();
                 }
@@ -505,7 +505,7 @@ public class AchievementPanel extends ScreenGroup {
             // The threshold number is shown only on rows that have an item, because claimButton
             // visibility follows reward.item.
             if (claimButton.isVisible()) {
-                renderer.drawTextColored(FontConfig.fontShadow, "" + questRef.progress, getX() + 211, getY() + 45, Alignment.A_7, 22, Color.WHITE);
+                renderer.drawText(FontConfig.fontShadow, "" + questRef.progress, getX() + 211, getY() + 45, Alignment.A_7, 22, Color.WHITE);
             }
             super.draw(batch, parentAlpha);
         }

@@ -24,7 +24,7 @@ import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.PacketSender;
 
 import java.util.Iterator;
@@ -63,13 +63,13 @@ public class AchievementTab extends ScreenGroup {
         private Patch frame;
         private Group quest;
 
-        private Pool<SlotItemButton> questItemPool = new Pool<SlotItemButton>() {
+        private Pool<SlotItem> questItemPool = new Pool<SlotItem>() {
 
             private ButtonGroup<Button> buttonGroup = new ButtonGroup<>();
 
             @Override
-            protected SlotItemButton newObject() {
-                SlotItemButton item = new SlotItemButton(QuestListPanel.this.renderer);
+            protected SlotItem newObject() {
+                SlotItem item = new SlotItem(QuestListPanel.this.renderer);
                 item.addListener(new ClickListener() {
 
                     @Override
@@ -145,11 +145,11 @@ public class AchievementTab extends ScreenGroup {
             );
 
             // Pooled slots are returned before clear(), because clear() drops the table's
-            // references to them. Non-SlotItemButton children are dropped without pooling.
+            // references to them. Non-SlotItem children are dropped without pooling.
             for (int i = this.itemTable.getChildren().size - 1; i >= 0; i--) {
                 Actor actor = this.itemTable.getChild(i);
-                if (actor instanceof SlotItemButton) {
-                    this.questItemPool.free(((SlotItemButton) actor));
+                if (actor instanceof SlotItem) {
+                    this.questItemPool.free(((SlotItem) actor));
                 }
             }
             this.itemTable.clear();
@@ -198,7 +198,7 @@ public class AchievementTab extends ScreenGroup {
         public void draw(Batch batch, float alpha) {
             this.renderer.drawPatchAt(this.frame, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
-            this.renderer.drawTextColored(FontConfig.fontShadow, "Thành tựu", getX() + getWidth() / 2, getY() + 576, Alignment.A_8, 30, Color.WHITE);
+            this.renderer.drawText(FontConfig.fontShadow, "Thành tựu", getX() + getWidth() / 2, getY() + 576, Alignment.A_8, 30, Color.WHITE);
 
             super.draw(batch, alpha);
         }
@@ -267,7 +267,7 @@ public class AchievementTab extends ScreenGroup {
                 this.renderer.resetColor();
                 // The label sits slightly left of and above the centre. For a 133x50 button it
                 // lands at about x + 64.9 and y + 27.8, against a centre of 66.5 and 25.
-                this.renderer.drawTextColored(FontConfig.fontShadow, this.label, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
+                this.renderer.drawText(FontConfig.fontShadow, this.label, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
             }
         }
 
@@ -328,7 +328,7 @@ public class AchievementTab extends ScreenGroup {
 
                 // 32 / 2 and 120 / 2 are integer maths, giving an x offset of 16 and a y offset of
                 // 60. The progress line below uses y + 30.
-                this.renderer.drawTextColored(FontConfig.fontShadow, this.quest.name, getX() + 32 / 2, (120 / 2 + getY()), Alignment.A_7, 22, Color.WHITE);
+                this.renderer.drawText(FontConfig.fontShadow, this.quest.name, getX() + 32 / 2, (120 / 2 + getY()), Alignment.A_7, 22, Color.WHITE);
 
                 this.renderer.drawTextLine(FontConfig.fontShadow, this.quest.progress + "/" + this.quest.total, getX() + 32 / 2, (60 / 2 + getY()), Alignment.A_7, 22, "#FFF600");
 

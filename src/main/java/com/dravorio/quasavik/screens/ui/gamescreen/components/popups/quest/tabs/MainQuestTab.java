@@ -23,7 +23,7 @@ import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import cyteZa.Entry;
 import font.FontHelper;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
@@ -54,7 +54,7 @@ public class MainQuestTab extends ScreenGroup {
 			@Override
 			public void draw(Batch batch, float alpha) {
 				renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-				renderer.drawTextColored(FontConfig.fontShadow, "Nhiệm vụ chính tuyến", getX() + getWidth() / 2, getY() + 576, Alignment.A_8, 30, Color.WHITE);
+				renderer.drawText(FontConfig.fontShadow, "Nhiệm vụ chính tuyến", getX() + getWidth() / 2, getY() + 576, Alignment.A_8, 30, Color.WHITE);
             super.draw(batch, alpha);
 			}
 		};
@@ -142,14 +142,14 @@ public class MainQuestTab extends ScreenGroup {
 	private class ItemList extends ScreenGroup {
 
 		private Table itemTable;
-		private Pool<SlotItemButton> slotItemPool = new Pool<SlotItemButton>() {
+		private Pool<SlotItem> slotItemPool = new Pool<SlotItem>() {
 			private ButtonGroup<Button> group = new ButtonGroup<>();
 			@Override
-            protected SlotItemButton newObject() {
+            protected SlotItem newObject() {
 			// Every slot joins one ButtonGroup and stays in it after being freed, so pooled slots
 			// keep sharing the same selection group.
 			ItemList h = ItemList.this;
-			final SlotItemButton slot = new SlotItemButton(h.renderer);
+			final SlotItem slot = new SlotItem(h.renderer);
 
 			slot.addListener(new ClickListener() {
 				@Override
@@ -197,8 +197,8 @@ public class MainQuestTab extends ScreenGroup {
 			// are kept and just get new items below.
 			if (itemTable.getChildren().size != GameWorld.quest.rewards.size) {
 				for (Actor a : itemTable.getChildren()) {
-					if (a instanceof SlotItemButton) {
-						slotItemPool.free((SlotItemButton) a);
+					if (a instanceof SlotItem) {
+						slotItemPool.free((SlotItem) a);
 					}
 				}
 				itemTable.clear();
@@ -211,7 +211,7 @@ public class MainQuestTab extends ScreenGroup {
 			// The cast relies on the table holding only SlotItems, one per reward, in reward
 			// order.
 			for (int i = 0; i < GameWorld.quest.rewards.size; i++) {
-				SlotItemButton slot = (SlotItemButton) itemTable.getChild(i);
+				SlotItem slot = (SlotItem) itemTable.getChild(i);
 				slot.setItem(GameWorld.quest.rewards.get(i));
 			}
 		}
@@ -250,21 +250,21 @@ public class MainQuestTab extends ScreenGroup {
 
 			// finished quests, locked quests and the current one with its progress
 			if (entry.index < GameWorld.quest.current) {
-				renderer.drawTextColored(FontConfig.fontShadow, entry.name,
+				renderer.drawText(FontConfig.fontShadow, entry.name,
 						getX() + 10, getY() + 63, Alignment.A_7, 28, Color.WHITE);
-				renderer.drawTextColored(FontConfig.fontShadow, "(Đã hoàn thành)",
+				renderer.drawText(FontConfig.fontShadow, "(Đã hoàn thành)",
 						getX() + 10, getY() + 21, Alignment.A_7, 24, Color.GREEN);
 			} else if (entry.index > GameWorld.quest.current) {
-				renderer.drawTextColored(FontConfig.fontShadow, ".............",
+				renderer.drawText(FontConfig.fontShadow, ".............",
 						getX() + 10, getY() + 63, Alignment.A_7, 28, Color.WHITE);
 			} else {
-				renderer.drawTextColored(FontConfig.fontShadow, entry.name,
+				renderer.drawText(FontConfig.fontShadow, entry.name,
 						getX() + 10, getY() + 63, Alignment.A_7, 28, Color.WHITE);
 				renderer.drawTextLine(FontConfig.fontShadow, "(" + GameWorld.quest.progress + "/" + entry.target + ")",
 						getX() + 10, getY() + 21, Alignment.A_7, 24, "#FFF600");
 			}
 
-            renderer.flushBatch();
+            renderer.flush();
 		}
 	}
 }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.game.ui.components.BaseWidget;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -97,7 +97,7 @@ public class RankTab extends ScreenGroup {
 		}
 	};
 	
-	private class HeaderRow extends RendererHolder {
+	private class HeaderRow extends BaseWidget {
 		public HeaderRow(CanvasRenderer renderer) {
 			super(renderer);
 		}
@@ -168,11 +168,11 @@ public class RankTab extends ScreenGroup {
 					renderer.drawAssetAt(selectedIcon, getX() + 82.0f, getY() + getHeight() / 2.0f, Alignment.A_5);
 					break;
 				default:
-					renderer.drawTextColored(FontConfig.fontShadow, data.rank + "", getX() + 82.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 22.0f, textColor);
+					renderer.drawText(FontConfig.fontShadow, data.rank + "", getX() + 82.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 22.0f, textColor);
 			}
-			renderer.drawTextColored(FontConfig.fontShadow, data.name, getX() + 406.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 22.0f, textColor);
-			renderer.drawTextColored(FontConfig.fontShadow, data.level, getX() + 788.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 22.0f, textColor);
-			renderer.drawTextColored(FontConfig.fontShadow, data.job, getX() + 1128.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 22.0f, textColor);
+			renderer.drawText(FontConfig.fontShadow, data.name, getX() + 406.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 22.0f, textColor);
+			renderer.drawText(FontConfig.fontShadow, data.level, getX() + 788.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 22.0f, textColor);
+			renderer.drawText(FontConfig.fontShadow, data.job, getX() + 1128.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 22.0f, textColor);
 			renderer.resetColor();
 		}
 	}

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Pool;
-import com.dravorio.core.game.ui.components.RendererHolder;
+import com.dravorio.core.game.ui.components.BaseWidget;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.graphics.CanvasRenderer;
@@ -115,20 +115,20 @@ public class RankTab extends ScreenGroup {
                 case 3 ->
                         renderer.drawAssetAt(cache136, getX() + 82, getY() + getHeight() / 2, Alignment.A_5);
                 default ->
-                        renderer.drawTextColored(FontConfig.fontShadow, item.rank + "", getX() + 82, getY() + getHeight() / 2, Alignment.A_5, 22, textColor);
+                        renderer.drawText(FontConfig.fontShadow, item.rank + "", getX() + 82, getY() + getHeight() / 2, Alignment.A_5, 22, textColor);
             }
 
             // Draw tên, info, count
-            renderer.drawTextColored(FontConfig.fontShadow, item.name, getX() + 406, getY() + getHeight() / 2, Alignment.A_5, 22, textColor);
-            renderer.drawTextColored(FontConfig.fontShadow, item.level, getX() + 788, getY() + getHeight() / 2, Alignment.A_5, 22, textColor);
-            renderer.drawTextColored(FontConfig.fontShadow, item.job, getX() + 1128, getY() + getHeight() / 2, Alignment.A_5, 22, textColor);
-            renderer.flushBatch();
+            renderer.drawText(FontConfig.fontShadow, item.name, getX() + 406, getY() + getHeight() / 2, Alignment.A_5, 22, textColor);
+            renderer.drawText(FontConfig.fontShadow, item.level, getX() + 788, getY() + getHeight() / 2, Alignment.A_5, 22, textColor);
+            renderer.drawText(FontConfig.fontShadow, item.job, getX() + 1128, getY() + getHeight() / 2, Alignment.A_5, 22, textColor);
+            renderer.flush();
         }
 
     }
 
     // ----- Rank Header -----
-    private class RankHeader extends RendererHolder {
+    private class RankHeader extends BaseWidget {
         public RankHeader(CanvasRenderer renderer) { super(renderer); }
 
         @Override

@@ -106,13 +106,13 @@ public class RechargeTab extends ScreenGroup {
             // inside a 317-high cell.
             renderer.drawAssetSizedAt(normalFrame, getX(), getY(),235,300, Alignment.A_7);
             renderer.drawAssetAt(pressedFrame, getX() + getWidth() / 2, getY() + 261, Alignment.A_8);
-            renderer.drawTextColored(FontConfig.fontShadow, card.name, getX() + getWidth() / 2, getY() + 288, Alignment.A_8, 24, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, card.name, getX() + getWidth() / 2, getY() + 288, Alignment.A_8, 24, Color.WHITE);
             renderer.drawAssetAt(CachedTexture.get(card.icon), getX() + getWidth() / 2, getY() + 150, Alignment.A_8);
             renderer.drawTextLine(FontConfig.baseFont, "Nhận ngay", getX() + getWidth() / 2, getY() + 125, Alignment.A_8, 22, "#8B4E23");
             renderer.drawTextLine(FontConfig.baseFont, card.description, getX() + getWidth() / 2, getY() + 90, Alignment.A_8, 22, "#8B4E23");
             renderer.drawTextureSet(frameSet, getX() + getWidth() / 2, getY() + 10, 190.0F, 63.0F, Alignment.A_8);
-            renderer.drawTextColored(FontConfig.fontShadow, GameUtils.formatWithPattern(card.price, "#,###") + " VNĐ", getX() + getWidth() / 2, getY() + 34,  Alignment.A_8, 24, Color.WHITE);
-            renderer.flushBatch();
+            renderer.drawText(FontConfig.fontShadow, GameUtils.formatWithPattern(card.price, "#,###") + " VNĐ", getX() + getWidth() / 2, getY() + 34,  Alignment.A_8, 24, Color.WHITE);
+            renderer.flush();
         }
     }
 }

@@ -116,7 +116,7 @@ public class RechargeTabPage extends ScreenGroup {
 
             renderer.drawAssetAt(iconTexture, getX() + getWidth() / 2, getY() + 300 - 39, Alignment.A_8);
 
-            renderer.drawTextColored(FontConfig.fontShadow, "", getX() + getWidth() / 2, getY() + 300 - 12, Alignment.A_8, 24, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, "", getX() + getWidth() / 2, getY() + 300 - 12, Alignment.A_8, 24, Color.WHITE);
 
             renderer.drawAssetAt(CachedTexture.get("ui/222"), getX() + getWidth() / 2, getY() + 150, Alignment.A_8);
             renderer.drawTextLine(FontConfig.baseFont, "Nh\u1eadn ngay", getX() + getWidth() / 2, getY() + 125, Alignment.A_8, 22, "#8B4E23");
@@ -125,9 +125,9 @@ public class RechargeTabPage extends ScreenGroup {
             renderer.drawTextLine(FontConfig.baseFont, card.displayPrice, getX() + getWidth() / 2, getY() + 90, Alignment.A_8, 22, "#8B4E23");
 
             renderer.drawTextureSet(buttonTextures, getX() + getWidth() / 2, getY() + 10, 190, 63, Alignment.A_8);
-            renderer.drawTextColored(FontConfig.fontShadow, card.name, getX() + getWidth() / 2, getY() + 10 + 24, Alignment.A_8, 24, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, card.name, getX() + getWidth() / 2, getY() + 10 + 24, Alignment.A_8, 24, Color.WHITE);
 
-            renderer.flushBatch();
+            renderer.flush();
         }
     }
 }

@@ -54,7 +54,7 @@ public class CreateSecondPasswordTab extends ScreenGroup {
             protected void drawLabel() {
                 // For the 169x63 button, the label anchor falls about 82.4 px right and 35 px up
                 // from its corner.
-                renderer.drawTextColored(FontConfig.fontShadow, text, this.getX() + (this.getWidth() / 2.05f),
+                renderer.drawText(FontConfig.fontShadow, text, this.getX() + (this.getWidth() / 2.05f),
                         this.getY() + (this.getHeight() / 1.8f), Alignment.A_5, 24, Color.WHITE);
             }
 
@@ -66,7 +66,7 @@ public class CreateSecondPasswordTab extends ScreenGroup {
 
                 renderer.drawTextureSet(this.textures, this.getX(), this.getY(), this.getWidth(), this.getHeight(),
                         Alignment.A_7);
-                renderer.flushBatch();
+                renderer.flush();
             }
         };
         createButton.setSize(169, 63);

@@ -61,7 +61,7 @@ public class PasswordChangeTab extends ScreenGroup {
             private TextureSet textures = TextureSet.create("ui/10", "ui/11", "ui/12", false);
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.fontShadow, text,
+                renderer.drawText(FontConfig.fontShadow, text,
                     getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 24.0f, Color.WHITE);
             }
             @Override

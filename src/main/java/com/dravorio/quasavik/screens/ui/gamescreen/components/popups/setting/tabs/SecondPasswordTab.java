@@ -49,7 +49,7 @@ public class SecondPasswordTab extends ScreenGroup {
             protected void drawLabel() {
                 // The label anchor sits slightly left of center and above the middle: with 169x63
                 // that is about 82.4 across and 35 up.
-                renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
+                renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
                         Alignment.A_5, 24, Color.WHITE);
             }
 
@@ -90,7 +90,7 @@ public class SecondPasswordTab extends ScreenGroup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
+                renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
                         Alignment.A_5, 24, Color.WHITE);
             }
 
@@ -123,7 +123,7 @@ public class SecondPasswordTab extends ScreenGroup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
+                renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
                         Alignment.A_5, 24, Color.WHITE);
             }
 
@@ -157,7 +157,7 @@ public class SecondPasswordTab extends ScreenGroup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
+                renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
                         Alignment.A_5, 24, Color.WHITE);
             }
 

@@ -203,7 +203,7 @@ public class SettingsTab extends ScreenGroup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(
+                renderer.drawText(
                         FontConfig.fontShadow,
                         text,
                         getX() + (getWidth() / 2.05f),
@@ -227,7 +227,7 @@ public class SettingsTab extends ScreenGroup {
                         getWidth(),
                         getHeight(),
                         Alignment.A_7);
-                renderer.flushBatch();
+                renderer.flush();
             }
         };
         settingsButton.setSize(169, 63);
@@ -246,7 +246,7 @@ public class SettingsTab extends ScreenGroup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(
+                renderer.drawText(
                         FontConfig.fontShadow,
                         text,
                         getX() + (getWidth() / 2.05f),
@@ -269,7 +269,7 @@ public class SettingsTab extends ScreenGroup {
                         getWidth(),
                         getHeight(),
                         Alignment.A_7);
-                renderer.flushBatch();
+                renderer.flush();
             }
         };
         passwordButton.setSize(169, 63);
@@ -292,7 +292,7 @@ public class SettingsTab extends ScreenGroup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(
+                renderer.drawText(
                         FontConfig.fontShadow,
                         text,
                         getX() + (getWidth() / 2.05f),
@@ -315,7 +315,7 @@ public class SettingsTab extends ScreenGroup {
                         getWidth(),
                         getHeight(),
                         Alignment.A_7);
-                renderer.flushBatch();
+                renderer.flush();
             }
         };
 

@@ -91,7 +91,7 @@ public class KeyBindingTab extends ScreenGroup {
                     // needs at least 16 entries (indices 0 to 15) or drawing throws. The text
                     // shows whatever key is currently stored, so a rebind appears on the next
                     // frame.
-                    renderer.drawTextColored(
+                    renderer.drawText(
                             FontConfig.fontShadow,
                             Input.Keys.toString(GameSettings.serverPings[KeyBindingRow.this.index]),
                             getX() + getWidth() / 2,
@@ -113,7 +113,7 @@ public class KeyBindingTab extends ScreenGroup {
                             getWidth(),
                             getHeight(),
                             Alignment.A_7);
-                    renderer.flushBatch();
+                    renderer.flush();
                 }
             };
 

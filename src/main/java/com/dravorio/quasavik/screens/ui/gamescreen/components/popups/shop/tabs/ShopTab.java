@@ -23,7 +23,7 @@ import com.dravorio.quasavik.models.shop.ShopDeal;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 
 import java.text.MessageFormat;
 import font.FontHelper;
@@ -90,7 +90,7 @@ public class ShopTab extends ScreenGroup {
     }
 
     private class ShopItemButton extends HoverButton {
-        private SlotItemButton slotItem;
+        private SlotItem slotItem;
         private String priceText;
         private Patch skin = Patch.load("ui/100", 50);
         private GlyphLayout layout = new GlyphLayout();
@@ -121,7 +121,7 @@ public class ShopTab extends ScreenGroup {
         private void initSlotItem() {
             // The 104-pixel slot, inset 10 on both sides, fills the 124-pixel button height
             // exactly: 10 + 104 + 10 = 124.
-            slotItem = new SlotItemButton(renderer).setHighlighted(false);
+            slotItem = new SlotItem(renderer).setHighlighted(false);
             slotItem.setSize(104, 104);
             slotItem.setPosition(10, 10);
             addActor(slotItem);
@@ -140,14 +140,14 @@ public class ShopTab extends ScreenGroup {
             String topText = shopItem != null && shopItem.item != null
                 ? shopItem.item.template.name
                 : "";
-            renderer.drawTextColored(font, topText, getX() + 125, getY() + 89, Alignment.A_7, 22, Color.WHITE);
-            renderer.drawTextColored(font, "Giá bán: " + priceText, getX() + 125, getY() + 49, Alignment.A_7, 22, Color.WHITE);
+            renderer.drawText(font, topText, getX() + 125, getY() + 89, Alignment.A_7, 22, Color.WHITE);
+            renderer.drawText(font, "Giá bán: " + priceText, getX() + 125, getY() + 49, Alignment.A_7, 22, Color.WHITE);
 
             // The icon sits just right of the price line. Its x offset, 130 plus the measured
             // width, leaves a 5-pixel gap after text drawn at 125.
             renderer.drawAssetSizedAt(CachedTexture.get(shopItem.shopItem.image), getX() + 130 + layout.width, getY() + 55, 40, 40, Alignment.A_7);
             drawChildren(batch, parentAlpha);
-            renderer.flushBatch();
+            renderer.flush();
         }
 
         public ShopItemButton setItem(ShopDeal shopItem) {

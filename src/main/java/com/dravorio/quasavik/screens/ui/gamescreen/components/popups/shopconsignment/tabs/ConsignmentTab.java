@@ -29,7 +29,7 @@ import com.dravorio.quasavik.models.shopconsignment.ConsignItem;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.quasavik.utils.GameUtils;
 
 import java.text.MessageFormat;
@@ -131,7 +131,7 @@ public class ConsignmentTab extends ScreenGroup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(
+                renderer.drawText(
                         FontConfig.fontShadow,
                         text,
                         this.getX() + this.getWidth() / 2.05f,
@@ -149,7 +149,7 @@ public class ConsignmentTab extends ScreenGroup {
                 }
 
                 this.renderer.drawAssetSizedAt(this.regionLoader, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Alignment.A_7);
-                this.renderer.flushBatch();
+                this.renderer.flush();
             }
         };
 
@@ -180,7 +180,7 @@ public class ConsignmentTab extends ScreenGroup {
         private GlyphLayout layout = new GlyphLayout();
         private ConsignItem item;
         private String priceText;
-        private SlotItemButton slot;
+        private SlotItem slot;
 
         public ItemSlot(CanvasRenderer renderer) {
             super(renderer);
@@ -202,7 +202,7 @@ public class ConsignmentTab extends ScreenGroup {
         }
 
         private void initSlot() {
-            slot = new SlotItemButton(renderer);
+            slot = new SlotItem(renderer);
             slot.setSize(104, 104);
             // The 104 icon at offset 10 leaves a 10 margin above and below inside the 124-tall
             // row.
@@ -211,7 +211,7 @@ public class ConsignmentTab extends ScreenGroup {
             addActor(slot);
         }
 
-        static SlotItemButton getSlot(ItemSlot itemSlot) {
+        static SlotItem getSlot(ItemSlot itemSlot) {
             return itemSlot.slot;
         }
 
@@ -236,7 +236,7 @@ public class ConsignmentTab extends ScreenGroup {
             }
 
             this.renderer.drawPatchAt(background, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Alignment.A_7);
-            this.renderer.flushBatch();
+            this.renderer.flush();
         }
 
         @Override
@@ -245,9 +245,9 @@ public class ConsignmentTab extends ScreenGroup {
             // row is drawn.
             super.draw(batch, parentAlpha);
 
-            this.renderer.drawTextColored(FontConfig.fontShadow, this.item.item.template.name, getX() + 125.0f, getY() + 89.0f, Alignment.A_7, 22.0f, Color.WHITE);
-            this.renderer.drawTextColored(FontConfig.fontShadow, "Giá bán: " + priceText, getX() + 125.0f, getY() + 49.0f, Alignment.A_7, 22.0f, Color.WHITE);
-            this.renderer.drawTextColored(FontConfig.fontShadow, GameUtils.formatDuration(GameUtils.remainingSeconds(item.time, 0)), getX() + getWidth() - 10.0f, getY() + 89.0f, Alignment.A_9, 22.0f, Color.YELLOW);
+            this.renderer.drawText(FontConfig.fontShadow, this.item.item.template.name, getX() + 125.0f, getY() + 89.0f, Alignment.A_7, 22.0f, Color.WHITE);
+            this.renderer.drawText(FontConfig.fontShadow, "Giá bán: " + priceText, getX() + 125.0f, getY() + 49.0f, Alignment.A_7, 22.0f, Color.WHITE);
+            this.renderer.drawText(FontConfig.fontShadow, GameUtils.formatDuration(GameUtils.remainingSeconds(item.time, 0)), getX() + getWidth() - 10.0f, getY() + 89.0f, Alignment.A_9, 22.0f, Color.YELLOW);
             // The price text starts at x+125, so x+130 plus its measured width leaves a 5-unit
             // gap. For example, a width of 180 puts the icon at x+310.
             this.renderer.drawAssetSizedAt(CachedTexture.get("ui/147"), getX() + 130.0f + this.layout.width, getY() + 45.0f, 50.0f, 50.0f, Alignment.A_7);

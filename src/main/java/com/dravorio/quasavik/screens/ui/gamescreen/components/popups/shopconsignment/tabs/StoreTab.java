@@ -21,7 +21,7 @@ import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 
 /**
  * The consignment popup's store: the player's own listings on the left, each of which its item
@@ -30,10 +30,10 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemB
 public class StoreTab extends ScreenGroup {
     private final Patch frame = Patch.load("ui/100", 50);
     private final Table listings = new Table().top().left().pad(6);
-    private final Pool<SlotItemButton> slotPool = new Pool<SlotItemButton>() {
+    private final Pool<SlotItem> slotPool = new Pool<SlotItem>() {
         @Override
-        protected SlotItemButton newObject() {
-            final SlotItemButton slot = new SlotItemButton(renderer);
+        protected SlotItem newObject() {
+            final SlotItem slot = new SlotItem(renderer);
             slot.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -59,20 +59,20 @@ public class StoreTab extends ScreenGroup {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         renderer.drawPatchAt(frame, getX(), getY(), 610, 610, Alignment.A_7);
-        renderer.drawTextColored(FontConfig.fontShadow, "Đang ký gửi", getX() + 305, getY() + 576, Alignment.A_8, 30, Color.WHITE);
+        renderer.drawText(FontConfig.fontShadow, "Đang ký gửi", getX() + 305, getY() + 576, Alignment.A_8, 30, Color.WHITE);
         super.draw(batch, parentAlpha);
     }
 
     @Override
     public void refresh() {
         for (Actor actor : listings.getChildren()) {
-            if (actor instanceof SlotItemButton) slotPool.free((SlotItemButton) actor);
+            if (actor instanceof SlotItem) slotPool.free((SlotItem) actor);
         }
         listings.clear();
         // Listings are the player's own when their seller is the player.
         for (ConsignItem listing : GameWorld.consignItems) {
             if (!listing.name.equals(Player.getInstance().info.name)) continue;
-            SlotItemButton slot = slotPool.obtain().setItem(listing.item);
+            SlotItem slot = slotPool.obtain().setItem(listing.item);
             listings.add(slot).size(104).space(10);
             if (listings.getChildren().size % 5 == 0) listings.row();
         }

@@ -132,7 +132,7 @@ public class FriendTab extends ScreenGroup {
 
         @Override
         protected void drawLabel() {
-            renderer.drawTextColored(FontConfig.baseFont, text, getX() +getWidth()/2F, getY() + getHeight()/2F,
+            renderer.drawText(FontConfig.baseFont, text, getX() +getWidth()/2F, getY() + getHeight()/2F,
                     Alignment.A_5, 30F, Color.BROWN);
         }
 

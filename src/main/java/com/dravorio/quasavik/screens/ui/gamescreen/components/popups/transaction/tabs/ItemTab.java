@@ -31,7 +31,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InputPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InventoryPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.PacketSender;
 
 /**
@@ -118,7 +118,7 @@ public class ItemTab extends ScreenGroup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.baseFont, text,
+                renderer.drawText(FontConfig.baseFont, text,
                     getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5, 24, Color.WHITE);
             }
 
@@ -158,7 +158,7 @@ public class ItemTab extends ScreenGroup {
 
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.baseFont, text,
+                renderer.drawText(FontConfig.baseFont, text,
                     getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5, 24, Color.WHITE);
             }
 
@@ -255,7 +255,7 @@ public class ItemTab extends ScreenGroup {
             renderer.drawAssetSizedAt(tint, getX() + 3, getY(), 132, 50, Alignment.A_7);
             // The count is centered horizontally and drawn 16 px above the bottom edge, inside the
             // tint strip.
-            renderer.drawTextColored(FontConfig.baseFont, "" + count, getX() + getWidth() / 2, getY() + 16, Alignment.A_8, 18, Color.WHITE);
+            renderer.drawText(FontConfig.baseFont, "" + count, getX() + getWidth() / 2, getY() + 16, Alignment.A_8, 18, Color.WHITE);
         }
 
         public void setData(CachedTexture avatar, int count) {
@@ -286,13 +286,13 @@ public class ItemTab extends ScreenGroup {
             renderer.drawAssetSizedAt(edge, getX() + 12, getY() + 12, 46, 29, Alignment.A_7);
             // The amount is right-aligned 14 px in from the right edge, so longer numbers grow to
             // the left.
-            renderer.drawTextColored(FontConfig.baseFont, "" + amount, getX() + getWidth() - 14, getY() + 23, Alignment.A_9, 22, Color.WHITE);
+            renderer.drawText(FontConfig.baseFont, "" + amount, getX() + getWidth() - 14, getY() + 23, Alignment.A_9, 22, Color.WHITE);
             renderer.resetColor();
         }
     }
 
     private class ItemGrid extends CanvasTable {
-        private Pool<SlotItemButton> slotPool;
+        private Pool<SlotItem> slotPool;
         private Patch panelBackground = Patch.load("ui/100", 50);
         private Table table;
         private boolean locked;
@@ -302,12 +302,12 @@ public class ItemTab extends ScreenGroup {
 
             // A new slot gets its click listener and group membership once, when it is created.
             // Slots reused from the pool keep both.
-            this.slotPool = new Pool<SlotItemButton>() {
+            this.slotPool = new Pool<SlotItem>() {
                 private ButtonGroup<Button> group = new ButtonGroup<>();
 
                 @Override
-                protected SlotItemButton newObject() {
-                    final SlotItemButton slot = new SlotItemButton(ItemGrid.this.renderer);
+                protected SlotItem newObject() {
+                    final SlotItem slot = new SlotItem(ItemGrid.this.renderer);
                     slot.addListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
@@ -352,7 +352,7 @@ public class ItemTab extends ScreenGroup {
             // with no matching item are cleared with null.
             for (int i = 0; i < table.getChildren().size; i++) {
 
-                SlotItemButton slot = (SlotItemButton) table.getChild(i);
+                SlotItem slot = (SlotItem) table.getChild(i);
                 slot.setItem(i < items.size ? items.get(i) : null);
             }
             return this;

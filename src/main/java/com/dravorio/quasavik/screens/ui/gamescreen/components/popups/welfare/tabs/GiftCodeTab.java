@@ -82,7 +82,7 @@ public class GiftCodeTab extends ScreenGroup {
             protected void drawLabel() {
                 // The label anchor sits a little left of centre and above mid-height. At the
                 // 170x63 size, that is x + about 82.9 and y + 35.
-                renderer.drawTextColored(FontConfig.fontShadow, text, this.getX() + this.getWidth() / 2.05f, this.getY() + this.getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
+                renderer.drawText(FontConfig.fontShadow, text, this.getX() + this.getWidth() / 2.05f, this.getY() + this.getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
             }
 
             @Override
@@ -94,7 +94,7 @@ public class GiftCodeTab extends ScreenGroup {
                 }
                 // background
                 renderer.drawTextureSet(textures, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Alignment.A_7);
-                renderer.flushBatch();
+                renderer.flush();
             }
         }).size(170, 63);
 

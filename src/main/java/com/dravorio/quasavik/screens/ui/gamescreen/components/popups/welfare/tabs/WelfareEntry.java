@@ -22,7 +22,7 @@ import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItemButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.io.handle.PacketSender;
 
@@ -88,12 +88,12 @@ public class WelfareEntry extends ScreenGroup {
         private Table itemRow;
         private ClaimButton claimButton;
         private RewardEntry item;
-        private Pool<SlotItemButton> slotPool = new Pool<SlotItemButton>() {
+        private Pool<SlotItem> slotPool = new Pool<SlotItem>() {
             private ButtonGroup<Button> group = new ButtonGroup<>();
 
             @Override
-            protected SlotItemButton newObject() {
-                SlotItemButton itemSlot = new SlotItemButton(renderer);
+            protected SlotItem newObject() {
+                SlotItem itemSlot = new SlotItem(renderer);
                 itemSlot.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
@@ -101,7 +101,7 @@ public class WelfareEntry extends ScreenGroup {
                                 .ui.popupManager.findPopup(InfoItemPopup.class);
                         // The slot's item is read at click time, so a slot reused from the pool
                         // shows whatever entry it was last given.
-                        SlotItemButton slot = itemSlot;
+                        SlotItem slot = itemSlot;
                         Item item = slot.getItem();
                         // CLOSE is passed both as the default action and as the only entry in the
                         // action list.
@@ -174,14 +174,14 @@ public class WelfareEntry extends ScreenGroup {
             // same slots out again for the new entry.
             for (int i = itemRow.getChildren().size - 1; i >= 0; i--) {
                 Actor child = itemRow.getChild(i);
-                if (child instanceof SlotItemButton) {
-                    slotPool.free((SlotItemButton) child);
+                if (child instanceof SlotItem) {
+                    slotPool.free((SlotItem) child);
                 }
             }
 
             itemRow.clear();
             for (Item itemJSON : item.children) {
-                SlotItemButton slotItem = slotPool.obtain();
+                SlotItem slotItem = slotPool.obtain();
                 slotItem.setItem(itemJSON);
                 // Slot size 104 plus the row's padding of 6 on each side gives 116, the strip
                 // height set in buildView.
@@ -204,7 +204,7 @@ public class WelfareEntry extends ScreenGroup {
 
         @Override
         protected void drawLabel() {
-            renderer.drawTextColored(
+            renderer.drawText(
                     FontConfig.baseFont,
                     text,
                     getX() + (getWidth() / 2.05f), getY() + (getHeight() / 1.8f),
@@ -227,7 +227,7 @@ public class WelfareEntry extends ScreenGroup {
             // The colour is reset before the label is drawn, so the grey tint does not carry over
             // into later draws.
             renderer.resetColor();
-            renderer.drawTextColored(
+            renderer.drawText(
                     FontConfig.baseFont,
                     text,
                     this.getX() + (getWidth() / 2.05f), this.getY() + (getHeight() / 1.8f),

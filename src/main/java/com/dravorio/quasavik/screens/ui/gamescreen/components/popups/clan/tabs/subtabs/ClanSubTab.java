@@ -27,7 +27,7 @@ public class ClanSubTab extends ScreenGroup {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         renderer.drawPatchAt(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-        renderer.drawTextColored(FontConfig.fontShadow, "Thông tin Bộ lạc", getX() + getWidth() / 2, getY() + 576, Alignment.A_8, 30, Color.WHITE);
+        renderer.drawText(FontConfig.fontShadow, "Thông tin Bộ lạc", getX() + getWidth() / 2, getY() + 576, Alignment.A_8, 30, Color.WHITE);
         Clan clan = GameWorld.clan;
         if (clan != null) {
             ClanEntry entry = clan.leader.entry;
@@ -35,10 +35,10 @@ public class ClanSubTab extends ScreenGroup {
                 renderer.drawAssetAt(CachedTexture.get(entry.tags[GameUtils.frameIndex(entry.tags.length, entry.frameRate)]),
                         getX() + getWidth() / 2, getY() + 450, Alignment.A_5);
             }
-            String[] lines = {"Bộ lạc: " + entry.name, "Tù trưởng: " + entry.leaderName, "Cấp: " + entry.level,
+            String[] lines = {"Bộ lạc: " + entry.name, "Tù trưởng: " + entry.leader, "Cấp: " + entry.level,
                     "Thành viên: " + clan.members.size + "/" + entry.maxMembers};
             for (int i = 0; i < lines.length; i++) {
-                renderer.drawTextColored(FontConfig.fontShadow, lines[i], getX() + 40, getY() + 330 - 50 * i, Alignment.A_4, 24, Color.WHITE);
+                renderer.drawText(FontConfig.fontShadow, lines[i], getX() + 40, getY() + 330 - 50 * i, Alignment.A_4, 24, Color.WHITE);
             }
         }
         super.draw(batch, parentAlpha);

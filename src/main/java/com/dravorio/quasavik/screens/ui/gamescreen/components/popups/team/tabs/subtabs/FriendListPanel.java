@@ -123,11 +123,11 @@ public class FriendListPanel extends ScreenGroup {
             BitmapFont font = FontConfig.fontShadow;
             // Text starts at x + 121, which is the 20 px avatar offset, the 81 px avatar and a 20
             // px gap.
-            this.renderer.drawTextColored(font, this.friend.label, getX() + 121,
+            this.renderer.drawText(font, this.friend.label, getX() + 121,
                     getY() + 66, Alignment.A_7, 22, Color.WHITE);
-            this.renderer.drawTextColored(font, "Level: " + this.friend.index, getX() + 121,
+            this.renderer.drawText(font, "Level: " + this.friend.index, getX() + 121,
                     getY() + 35, Alignment.A_7, 22, Color.YELLOW);
-            this.renderer.drawTextColored(font, this.friend.active ? "Online" : "Offline", getX() + 440,
+            this.renderer.drawText(font, this.friend.active ? "Online" : "Offline", getX() + 440,
                     getY() + 50, Alignment.A_7, 22, Color.WHITE);
             // The pressed tint is cleared before the button draws its children.
             this.renderer.resetColor();

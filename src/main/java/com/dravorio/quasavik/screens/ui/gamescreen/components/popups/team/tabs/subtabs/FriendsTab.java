@@ -100,7 +100,7 @@ public class FriendsTab extends ScreenGroup {
                 protected void drawLabel() {
                     // The label is centred near the middle: on a 133x50 button it sits at about
                     // 64.9, 27.8.
-                    renderer.drawTextColored(FontConfig.fontShadow, text,
+                    renderer.drawText(FontConfig.fontShadow, text,
                             getX() + getWidth() / 2.05f,
                             getY() + getHeight() / 1.8f,
                             Alignment.A_5, 22, Color.WHITE);
@@ -131,7 +131,7 @@ public class FriendsTab extends ScreenGroup {
 
                 @Override
                 protected void drawLabel() {
-                    renderer.drawTextColored(FontConfig.fontShadow, text,
+                    renderer.drawText(FontConfig.fontShadow, text,
                             getX() + getWidth() / 2.05f,
                             getY() + getHeight() / 1.8f,
                             Alignment.A_5, 22, Color.WHITE);
@@ -155,7 +155,7 @@ public class FriendsTab extends ScreenGroup {
 
                 @Override
                 protected void drawLabel() {
-                    renderer.drawTextColored(FontConfig.fontShadow, text,
+                    renderer.drawText(FontConfig.fontShadow, text,
                             getX() + getWidth() / 2.05f,
                             getY() + getHeight() / 1.8f,
                             Alignment.A_5, 22, Color.WHITE);
@@ -242,20 +242,20 @@ public class FriendsTab extends ScreenGroup {
                     Alignment.A_7);
 
             // The name is 31 px above the level line at y 35.
-            renderer.drawTextColored(
+            renderer.drawText(
                     FontConfig.fontShadow, HandshakeRegistry.label,
                     getX() + 121,
                     getY() + 35 + 31,
                     Alignment.A_7,
                     22, Color.WHITE);
 
-            renderer.drawTextColored(
+            renderer.drawText(
                     FontConfig.fontShadow, "Level: " + HandshakeRegistry.index,
                     getX() + 121,
                     getY() + 35,
                     Alignment.A_7,
                     22, Color.YELLOW);
-            renderer.drawTextColored(
+            renderer.drawText(
                     FontConfig.fontShadow, (HandshakeRegistry.active ? "Online" : "Offline"),
                     getX() + 440,
                     getY() + 50,

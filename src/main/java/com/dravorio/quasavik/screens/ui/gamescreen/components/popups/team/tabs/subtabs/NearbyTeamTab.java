@@ -62,7 +62,7 @@ public class NearbyTeamTab extends ScreenGroup {
         TextButton refreshListButton = new TextButton("Làm mới", renderer) {
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.fontShadow, text,
+                renderer.drawText(FontConfig.fontShadow, text,
                         getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
             }
 
@@ -86,7 +86,7 @@ public class NearbyTeamTab extends ScreenGroup {
         TextButton createTeamButton = new TextButton("Tạo tổ đội", renderer) {
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.fontShadow, text,
+                renderer.drawText(FontConfig.fontShadow, text,
                         getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
             }
 
@@ -176,7 +176,7 @@ public class NearbyTeamTab extends ScreenGroup {
             joinButton = new TextButton("Xin vào", renderer) {
                 @Override
                 protected void drawLabel() {
-                    renderer.drawTextColored(FontConfig.fontShadow, text,
+                    renderer.drawText(FontConfig.fontShadow, text,
                         getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE
                     );
                 }

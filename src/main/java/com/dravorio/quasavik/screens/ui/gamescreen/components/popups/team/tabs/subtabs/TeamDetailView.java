@@ -82,7 +82,7 @@ public class TeamDetailView extends ScreenGroup {
                             getHeight()/2 + getY(), 40, 40, Alignment.A_5);
                 }
                 renderer.resetColor();
-                renderer.drawTextColored(FontConfig.fontShadow, "Tự động duyệt thành viên tổ đội", getX() + getWidth() + 12, getY() + getHeight()/2,
+                renderer.drawText(FontConfig.fontShadow, "Tự động duyệt thành viên tổ đội", getX() + getWidth() + 12, getY() + getHeight()/2,
                         Alignment.A_4, 22, Color.WHITE);
             }
         }).setSize(55, 55);
@@ -102,7 +102,7 @@ public class TeamDetailView extends ScreenGroup {
             protected void drawLabel() {
                 // Dividing by 2.05 and 1.8 places the text slightly left of and above the button's
                 // exact center.
-                renderer.drawTextColored(FontConfig.fontShadow, text,
+                renderer.drawText(FontConfig.fontShadow, text,
                         getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
                         Alignment.A_5, 22, Color.WHITE);
             }
@@ -131,7 +131,7 @@ public class TeamDetailView extends ScreenGroup {
         (leaveButton = new TextButton("Rời nhóm", renderer) {
             @Override
             protected void drawLabel() {
-                renderer.drawTextColored(FontConfig.fontShadow, text,
+                renderer.drawText(FontConfig.fontShadow, text,
                         getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f,
                         Alignment.A_5, 22, Color.WHITE);
             }

@@ -82,7 +82,7 @@ public class TeamPanelTab extends ScreenGroup {
                 // Pending images are flushed before the label text is drawn.
                 renderer.resetColor();
                 // The label sits 12 px right of the 55 px box. At x 27 it starts at 94.
-                renderer.drawTextColored(
+                renderer.drawText(
                         FontConfig.fontShadow,
                         "Tự động duyệt thành viên tổ đội",
                         getX() + getWidth() + 12,
@@ -107,7 +107,7 @@ public class TeamPanelTab extends ScreenGroup {
             protected void drawLabel() {
                 // The text is nudged off centre. For 133 x 50 the anchor is about (64.9, 27.8)
                 // rather than (66.5, 25).
-                renderer.drawTextColored(FontConfig.fontShadow, text,
+                renderer.drawText(FontConfig.fontShadow, text,
                         getX() + getWidth() / 2.05f,
                         getY() + getHeight() / 1.8f,
                         Alignment.A_5,
@@ -206,7 +206,7 @@ public class TeamPanelTab extends ScreenGroup {
             inviteButton = new TextButton("Mời tổ đội", renderer) {
                 @Override
                 protected void drawLabel() {
-                    renderer.drawTextColored(FontConfig.fontShadow, text,
+                    renderer.drawText(FontConfig.fontShadow, text,
                             getX() + getWidth() / 2.05f,
                             getY() + getHeight() / 1.8f,
                             Alignment.A_5,

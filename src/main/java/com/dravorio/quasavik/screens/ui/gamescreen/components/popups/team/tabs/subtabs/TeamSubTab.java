@@ -79,7 +79,7 @@ public class TeamSubTab extends ScreenGroup {
 
                 renderer.resetColor();
 
-                renderer.drawTextColored(FontConfig.fontShadow, "Tự động duyệt thành viên tổ đội", getX() + getWidth() + 12 , getY() + getHeight() / 2f, Alignment.A_4, 22, Color.WHITE);
+                renderer.drawText(FontConfig.fontShadow, "Tự động duyệt thành viên tổ đội", getX() + getWidth() + 12 , getY() + getHeight() / 2f, Alignment.A_4, 22, Color.WHITE);
             }
         };
 
@@ -100,7 +100,7 @@ public class TeamSubTab extends ScreenGroup {
 
              @Override
              protected void drawLabel() {
-                 renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
+                 renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
              }
 
             @Override
@@ -216,7 +216,7 @@ public class TeamSubTab extends ScreenGroup {
 
                 @Override
                 protected void drawLabel() {
-                    renderer.drawTextColored(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
+                    renderer.drawText(FontConfig.fontShadow, text, getX() + getWidth() / 2.05f, getY() + getHeight() / 1.8f, Alignment.A_5, 22, Color.WHITE);
                 }
 
                 @Override

@@ -2,8 +2,8 @@ package com.dravorio.quasavik.screens.gamescreen.entities.plant;
 
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.core.game.screens.GameScreen;
-import com.dravorio.core.gdxUnBox2d.ActionState;
-import com.dravorio.core.gdxUnBox2d.ActorType;
+import com.dravorio.core.gdxUnBox2d.AnimState;
+import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.Animator;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.EntityController;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.ProgressLayer;
@@ -17,8 +17,8 @@ import solvaRix.Slot;
 /**
  * Plant-type entity whose progress and hit area come from its body, aimTarget.
  */
-public class PlantEntity extends Entity {
-    public EntityController<PlantEntity> stateProvider;
+public class Plant extends Entity {
+    public EntityController<Plant> stateProvider;
     private ProgressLayer movement;
     /**
      * The body: made with the plant, so the spawn can load its skeleton at once.
@@ -29,8 +29,8 @@ public class PlantEntity extends Entity {
      */
     public Slot slot = new Slot();
 
-    public PlantEntity(GameScreen gameScreen, int maxHP) {
-        super(gameScreen, maxHP, ActorType.PLANT);
+    public Plant(GameScreen gameScreen, int maxHP) {
+        super(gameScreen, maxHP, EntityType.PLANT);
         setDepth(4000000f);
     }
 
@@ -46,7 +46,7 @@ public class PlantEntity extends Entity {
 
     @Override
     protected void setIdleState() {
-        setState(ActionState.PLANT_IDLE);
+        setState(AnimState.PLANT_IDLE);
     }
 
     public float getProgress() {

@@ -5,20 +5,20 @@ import com.badlogic.gdx.math.Vector2;
 /**
  * The radius never goes below zero: every setter clamps it, so -2 becomes 0. The default is 0.5.
  */
-public class SteeringCircle {
+public class Obstacle {
 
     private final Vector2 position = new Vector2();
     private float radius = 0.5f;
 
-    public SteeringCircle() {
+    public Obstacle() {
     }
 
-    public SteeringCircle(float x, float y, float radius) {
+    public Obstacle(float x, float y, float radius) {
         this.position.set(x, y);
         this.radius = Math.max(0, radius);
     }
 
-    public SteeringCircle(Vector2 pos, float radius) {
+    public Obstacle(Vector2 pos, float radius) {
         this.position.set(pos);
         this.radius = Math.max(0, radius);
     }

@@ -6,10 +6,10 @@ import com.dravorio.core.graphics.CanvasRenderer;
 /**
  * Keeps a renderer for subclasses and draws nothing itself.
  */
-public class RendererHolder extends Actor {
+public class BaseWidget extends Actor {
     protected CanvasRenderer renderer;
 
-    public RendererHolder(CanvasRenderer renderer) {
+    public BaseWidget(CanvasRenderer renderer) {
         this.renderer = renderer;
     }
 }

@@ -11,13 +11,13 @@ import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.bhs.BurstFish;
 /**
  * A fish that swims in bursts within its bounds (or the map), with a random skin.
  */
-public class FishVfx extends GameObject {
+public class Fish extends GameObject {
 
     private Animator animator;
     public BurstFish fishState;
     public Rectangle bounds;
 
-    public FishVfx(GameScreen screen) {
+    public Fish(GameScreen screen) {
         super(screen);
     }
 

@@ -3,7 +3,7 @@ package com.dravorio.core.gdxUnBox2d;
 /**
  * Declaration order fixes ordinal() and compareTo, so reordering changes both.
  */
-public enum  ActorType {
+public enum  EntityType {
         DEFAULT,
         CANVAS,
         CAMERA,

@@ -13,7 +13,7 @@ import com.dravorio.core.graphics.Patch;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.utils.GameUtils;
 
-public class SlotItemButton extends HoverButton {
+public class SlotItem extends HoverButton {
 
     private static final int[][] ICON_IDS;
     private static final int[] COUNT_ICON_IDS;
@@ -73,11 +73,11 @@ public class SlotItemButton extends HoverButton {
 
     private long lastFrameId;
 
-    public SlotItemButton(CanvasRenderer renderer) {
+    public SlotItem(CanvasRenderer renderer) {
         this(renderer, SlotType.TYPE_1);
     }
 
-    public SlotItemButton(CanvasRenderer renderer, SlotType slotType) {
+    public SlotItem(CanvasRenderer renderer, SlotType slotType) {
         super(renderer);
         // 1/24 of a second per frame, which is a 24 fps animation.
         this.frameDuration = 0.041666668f;
@@ -97,12 +97,12 @@ public class SlotItemButton extends HoverButton {
             if (countVisible) {
                 // A count of 1 is not drawn. Only stacks show a number.
                 if (slotItem.quantity > 1)
-                    renderer.drawTextColored(FontConfig.missFont, GameUtils.formatCompact(slotItem.quantity), getX() + getWidth() - 7, getY() + 7, Alignment.A_9, 20, Color.WHITE);
+                    renderer.drawText(FontConfig.missFont, GameUtils.formatCompact(slotItem.quantity), getX() + getWidth() - 7, getY() + 7, Alignment.A_9, 20, Color.WHITE);
             }
         } else {
             // An empty slot shows the placeholder text where the item would be.
             if (drawText) {
-                renderer.drawTextColored(FontConfig.missFont, this.text, getX() + getWidth() / 2.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 22, Color.WHITE);
+                renderer.drawText(FontConfig.missFont, this.text, getX() + getWidth() / 2.0f, getY() + getHeight() / 2.0f, Alignment.A_5, 22, Color.WHITE);
             }
         }
     }
@@ -163,7 +163,7 @@ public class SlotItemButton extends HoverButton {
             this.frameIndex %= this.frames.length;
     }
 
-    public SlotItemButton setCountVisible(boolean value) {
+    public SlotItem setCountVisible(boolean value) {
         this.countVisible = value;
         return this;
     }
@@ -172,7 +172,7 @@ public class SlotItemButton extends HoverButton {
         return slotItem;
     }
 
-    public SlotItemButton setText(String text) {
+    public SlotItem setText(String text) {
         this.text = text;
         return this;
     }
@@ -198,7 +198,7 @@ public class SlotItemButton extends HoverButton {
         drawHint();
 
         // Flush the renderer
-        renderer.flushBatch();
+        renderer.flush();
 
         // Effects
         if (this.effects != null) {
@@ -208,17 +208,17 @@ public class SlotItemButton extends HoverButton {
 
     }
 
-    public SlotItemButton setDrawText(boolean value) {
+    public SlotItem setDrawText(boolean value) {
         this.drawText = value;
         return this;
     }
 
-    public SlotItemButton setHighlighted(boolean value) {
+    public SlotItem setHighlighted(boolean value) {
         this.highlighted = value;
         return this;
     }
 
-    public SlotItemButton setItem(Item value) {
+    public SlotItem setItem(Item value) {
         this.slotItem = value;
 
         // A missing slotType becomes NONE, so update and drawCount can compare against NONE

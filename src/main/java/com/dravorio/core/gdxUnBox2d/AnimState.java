@@ -4,7 +4,7 @@ package com.dravorio.core.gdxUnBox2d;
  * Each state carries three flags read by other code; a constant given no arguments gets all three
  * false.
  */
-public enum ActionState {
+public enum AnimState {
 
     // ===== Level 1 : NEUTRAL =====
 
@@ -135,7 +135,7 @@ public enum ActionState {
     public final boolean casting;
     public final boolean visible;
 
-    ActionState(boolean hurtable, boolean casting, boolean visible)
+    AnimState(boolean hurtable, boolean casting, boolean visible)
     {
         this.hurtable = hurtable;
         this.casting = casting;
@@ -145,7 +145,7 @@ public enum ActionState {
     /**
      * Defaults every flag to false.
      */
-    ActionState()
+    AnimState()
     {
         this(false, false, false);
     }
