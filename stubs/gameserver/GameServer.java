@@ -298,7 +298,8 @@ import network.Packet;
  *  38  open character creation        76  open the login panel
  *
  * --- the start, purchases (issue 15)
- *
+ * c->s 113 the clan's shop: a clan member gets the shop (73) as type 2, not opened
+ * c->s 114 the outfit panel's level-up: no level-up points are kept here, so it is refused (48 notice)
  * </pre>
  * A payload longer than CHUNK bytes goes as PacketInfo chunks (cmd, data, x = offset, y = whole
  * size). Kryo ids, both ends: DataNetwork 75, byte[] 74, PacketInfo 76.
@@ -514,6 +515,15 @@ public class GameServer {
                 break;
 
             // --- the start, purchases (issue 15)
+            case 113:
+                synchronized (things) {
+                    Hero member = heroes.get(connection);
+                    if (member != null && clanOf(member.id) != null) sendShop(connection, false, 2);
+                }
+                break;
+            case 114:
+                show(connection, 0, "Chưa đủ điểm để lên cấp.");
+                break;
 
             default:
                 System.out.println("game server: no reply for command " + cmd);
@@ -2783,7 +2793,7 @@ public class GameServer {
         sendWelfare(connection, hero, p);
         sendTitles(connection, p);
         sendHandbook(connection);
-        sendShop(connection, false);
+        sendShop(connection, false, 0);
         out = new Packet(78);
         out.writeByte(0);
         out.writeInt(progress.get("cards").size);
@@ -3325,12 +3335,12 @@ public class GameServer {
         send(connection, out);
     }
 
-    /** The shop (type 0): its categories, each deal (template, slot, price) for gold. */
-    void sendShop(Connection connection, boolean open) throws IOException {
+    /** The shop (type 0, or 2 as the clan's): its categories, each deal (template, slot, price) for gold. */
+    void sendShop(Connection connection, boolean open, int type) throws IOException {
         JsonValue shop = progress.get("shop");
         Packet out = new Packet(73);
         out.writeBoolean(open);
-        out.writeByte(0);
+        out.writeByte(type);
         out.writeUTF(shop.getString("title"));
         out.writeInt(shop.get("categories").size);
         for (JsonValue category : shop.get("categories")) {
@@ -3351,7 +3361,7 @@ public class GameServer {
     void shopBuy(Connection connection, Hero hero, int template, int type, int slot, int count) throws IOException {
         for (JsonValue category : progress.get("shop").get("categories")) {
             for (JsonValue deal : category.get("deals")) {
-                if (type != 0 || deal.getInt(1) != slot || deal.getInt(0) != template || count < 1) continue;
+                if (type != 0 && type != 2 || deal.getInt(1) != slot || deal.getInt(0) != template || count < 1) continue;
                 Bag bag = bags.get(hero);
                 long price = (long) deal.getInt(2) * count;
                 String refused = bag.gold < price ? "Không đủ vàng." : room(bag.bag, template) < count ? "Hành trang đã đầy." : null;
@@ -3688,7 +3698,7 @@ public class GameServer {
 
     /** The NPC menu lines of this part: "shop", "vip", "rank" (the weekly top) and "craftN". */
     boolean progressMenu(Connection connection, Hero hero, String line) throws IOException {
-        if (line.equals("shop")) sendShop(connection, true);
+        if (line.equals("shop")) sendShop(connection, true, 0);
         else if (line.equals("vip")) sendVip(connection, progresses.get(hero));
         else if (line.equals("rank")) sendOtherRank(connection, hero, 3, true);
         else if (line.startsWith("craft")) openCrafting(connection, hero, Integer.parseInt(line.substring(5)));

@@ -104,7 +104,7 @@ public class PlayerData {
      */
     public byte noneIndex = -1;
 
-    public WearState emptyState = WearState.NON_WEARING;
+    public game.WearType emptyState = game.WearType.NON_WEARING;
 
     public com.dravorio.quasavik.screens.gamescreen.entities.player.Player player;
 

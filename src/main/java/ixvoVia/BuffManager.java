@@ -47,7 +47,7 @@ public class BuffManager {
         }
     }
     
-    public String describeFirst() {
+    public String getMessage() {
         if (buffs.isEmpty()) {
             return null;
         }

@@ -15,12 +15,12 @@ public class BuffManagerTest {
         manager.update(0.016f);
         assertEquals(1, manager.buffs.size);
         assertEquals(1, manager.buffs.first().id);
-        assertTrue(manager.describeFirst().startsWith("Tăng tốc "));
+        assertTrue(manager.getMessage().startsWith("Tăng tốc "));
 
         // a known id takes the new time in place
         manager.add(1, "Tăng tốc", now - 1, 4);
         manager.update(0.016f);
         assertEquals(0, manager.buffs.size);
-        assertNull(manager.describeFirst());
+        assertNull(manager.getMessage());
     }
 }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.OrderedMap;
+import com.dravorio.quasavik.utils.Style;
 
 public class Panel {
 
@@ -12,8 +13,8 @@ public class Panel {
     = new OrderedMap<>();
 
   public Table table;
-  // The description builder, PlayerPanel's descriptionBuilder (`public UiLayoutBuilder style = new
-  // UiLayoutBuilder();`), comes with UiLayoutBuilder, which needs the popups to compile.
+  public Style style
+    = new Style();
   public int id;
   public String name;
   public String label;

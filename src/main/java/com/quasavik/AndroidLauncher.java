@@ -50,9 +50,9 @@ public class AndroidLauncher extends AndroidApplication {
 		PGameSDK.init(getApplicationContext(), config);
 		// This is set only after PGameSDK.init, so the login screen is always shown on an
 		// initialized SDK.
-		uiHelper.setLoginAction(new ActionHandler() {
+		uiHelper.setActionHandler(new ActionHandler() {
 			@Override
-			public void onAction() {
+			public void execute() {
 				PGameSDK.showLogin(AndroidLauncher.this, new PGameCallback() {
 					@Override
 					public void onSuccess(@NotNull PGameLoginResult result) {

@@ -8,6 +8,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.UiHelper;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -31,6 +33,9 @@ public final class HeadlessGdx {
         // apart from the preferences that the desktop game keeps in ~/.prefs
         config.preferencesDirectory = ".prefs-test/";
         new HeadlessApplication(new ApplicationAdapter() {}, config);
+        // the game as the launchers make it, not created (its screens need a real GL): what is
+        // posted through GameApp.instance finds no screen to show on
+        GameApp.instance = new UiHelper();
         Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
                 (proxy, method, args) -> {
                     synchronized (GL_CALLS) {

@@ -144,7 +144,9 @@ public class ServerConnection {
                 GameSession.session.startSession();
                 GameWorld.setLoading(true);
                 GameSession.session.connect();
-                GameSession.session.getPanels().panelManager.showPanel(PopupType.DISCONNECTED_PANEL);
+                // the main screen may not exist yet, as in resetSession
+                if (GameSession.session.getPanels() != null)
+                    GameSession.session.getPanels().panelManager.showPanel(PopupType.DISCONNECTED_PANEL);
             }
         });
     }

@@ -296,7 +296,8 @@ public class SessionManager {
                this.handler.processCommand83(packet);
          }
 
-         packet.dispose();
+         // after the handlers' runnables that still read it on the render thread
+         Gdx.app.postRunnable(packet::dispose);
       } catch (Exception e) {
          e.printStackTrace();
       }

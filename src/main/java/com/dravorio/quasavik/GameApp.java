@@ -16,20 +16,21 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.dravorio.core.game.screens.BaseScreen;
 import com.dravorio.core.game.screens.ChatLogScreen;
-import com.dravorio.core.inputs.InputManager;
-import com.dravorio.quasavik.managers.GameManager;
+import com.dravorio.core.inputs.InputController;
+import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.gamescreen.GameScreen;
 import com.dravorio.quasavik.screens.loadingscreen.LoadingScreen;
 import com.dravorio.quasavik.screens.mainscreen.MainScreen;
 import com.dravorio.quasavik.screens.splashscreen.SplashScreen;
 import com.dravorio.quasavik.spine2d.SpineLoader;
-import com.dravorio.quasavik.utils.Utils;
+import com.dravorio.quasavik.utils.GameUtils;
 import com.dravorio.io.handle.PacketSender;
 import config.GameConfig;
 import quasaVik75NeKLIIILLLIlLwhATDOyoUwANTHErEhIhihIhaHAHAHOHoHohEHEHEgIRLKUn75.ActionHandler;
 import menu.MenuOption;
 import menu.MenuScreen;
 
+import ixvoVia.BuffManager;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,6 +54,8 @@ public class GameApp extends Game {
     public static final boolean ENABLE_LOGGING = false;
     public static final boolean TEST_MODE = false;
     public static float zoom = 1;
+    /** The newest buff and its time left, under the player panel (the HUD's ticker). */
+    public static final BuffManager ticker = new BuffManager();
 
     // [x:y:distance:duration]text, each value may be "?" to keep its default
     private static final Pattern COMMAND_PATTERN = Pattern.compile("\\[([\\d?]+)(?::([\\d?]+))?(?::([\\d?]+))?(?::([\\d?.]+))?\\](.*)");
@@ -81,8 +84,8 @@ public class GameApp extends Game {
                 if (!(screen instanceof ChatLogScreen))
                     return;
 
-                int x = GameConfig.smallScreen / 2;
-                int distance = Utils.randomInt(50, 100);
+                int x = GameConfig.SCREEN_WIDTH / 2;
+                int distance = GameUtils.randomInt(50, 100);
                 String realMessage = message;
                 Matcher matcher = getCommandPattern().matcher(message);
                 int y = 200;
@@ -128,25 +131,25 @@ public class GameApp extends Game {
 
     private void updateWindowMode() {
         // Called once per frame from render, before any key checks.
-        GameManager.update();
+        SoundManager.update();
         // Because these checks are chained with else-if, at most one key is handled per frame, and
         // F11 takes precedence over Escape.
-        if (InputManager.getInstance().isKeyJustPressed(Keys.F11)) {
+        if (InputController.getInstance().isKeyJustPressed(Keys.F11)) {
             if (Gdx.graphics.isFullscreen())
                 Gdx.graphics.setWindowedMode(WINDOW_WIDTH, WINDOW_HEIGHT);
             else {
                 Graphics.DisplayMode displayMode = Gdx.graphics.getDisplayMode();
                 Gdx.graphics.setFullscreenMode(displayMode);
             }
-        } else if (InputManager.getInstance().isKeyJustPressed(Keys.ESCAPE)) {
+        } else if (InputController.getInstance().isKeyJustPressed(Keys.ESCAPE)) {
             // Escape only leaves fullscreen. In windowed mode it does nothing here.
             if (Gdx.graphics.isFullscreen())
                 Gdx.graphics.setWindowedMode(WINDOW_WIDTH, WINDOW_HEIGHT);
-        } else if (InputManager.getInstance().isKeyJustPressed(Keys.Y)) {
+        } else if (InputController.getInstance().isKeyJustPressed(Keys.Y)) {
             System.gc();
             System.out.println("GC");
         } else {
-            InputManager.getInstance().isKeyJustPressed(Keys.P);
+            InputController.getInstance().isKeyJustPressed(Keys.P);
         }
     }
 
@@ -157,7 +160,7 @@ public class GameApp extends Game {
                 Screen screen = GameApp.instance.getScreen();
                 if (!(screen instanceof ChatLogScreen))
                     return;
-                ((ChatLogScreen) screen).showChat(message);
+                ((ChatLogScreen) screen).addLog(message);
             }
         });
     }
@@ -215,7 +218,7 @@ public class GameApp extends Game {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                getGameScreen().stage.hide();
+                getGameScreen().ui.closeAllPopups();
             }
         });
     }
@@ -258,7 +261,7 @@ public class GameApp extends Game {
             gameScreen.dispose();
         if (mainScreen != null)
             mainScreen.dispose();
-        Resources.dispose();
+        Scheduler.shutdown();
         // The process ends here once the game and main screens and the resources are freed.
         System.exit(0);
     }
@@ -304,7 +307,7 @@ public class GameApp extends Game {
         Screen screen = getScreen();
         if (!(screen instanceof ChatLogScreen))
             return;
-        ((ChatLogScreen) screen).handleEvent(value);
+        ((ChatLogScreen) screen).setBottomInset(value);
     }
 
     public void showSplashScreen() {
@@ -326,7 +329,7 @@ public class GameApp extends Game {
         // The profiler's counters are cleared every frame, so they only count the current frame.
         profiler.reset();
         // periodic garbage collection, once a minute
-        if (Utils.hasElapsed(lastGcTime, 60000)) {
+        if (GameUtils.hasElapsed(lastGcTime, 60000)) {
             System.gc();
             lastGcTime = System.currentTimeMillis();
         }

@@ -13,6 +13,15 @@ import com.dravorio.quasavik.models.shop.ShopDealRegistry;
 import com.dravorio.quasavik.models.shopconsignment.ConsignItem;
 import com.dravorio.quasavik.models.shopbunch.BatchGroup;
 import com.dravorio.quasavik.models.trade.Trade;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.itemstacks.UpgradeState;
+import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
+import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
+import com.dravorio.quasavik.screens.gamescreen.entities.floataway.FloatAway;
+import com.dravorio.quasavik.screens.gamescreen.entities.itemmap.ItemMap;
+import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
+import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
+import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.SkillBar;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.Cooldowns;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.CharacterData;
@@ -128,16 +137,32 @@ public class GameWorld {
     //   GameData.ShopData, Game.player.avatar, stats and outfit, enabled.
 
     // --- the world (issue 8)
-    // Its fields name the entity types, which come into the build with the game (issue 15), so they
-    // land here then, as the world's code reads them (MessageHandler fills them):
-    //   Array<Player> players; Array<Mob> mobs; Array<Npc> npcs; Array<Animal> animals;
-    //   Array<Plant> plants; Array<ItemMap> mapItems; Array<FloatAway> bobbingActors
-    //   (all final, new Array<>()); Entity selectedTarget (entity, MARKER, selectedObject), Entity
-    //   bindTarget (what the player acts on; GameState.setPlatform(null) clears it); Animal
-    //   mainAnimal; int questNpc = -1 (the NPC the quest step points at);
-    //   UpgradeState.UpgradeData upgradeData = new UpgradeState.UpgradeData();
-    //   static void setTarget(Entity t): the old target's deselect(), then selectedTarget =
-    //   bindTarget = t and t.select() when t is not null.
+    // Filled by the MessageHandler: the entities on the map, the selected target (entity, MARKER
+    // and selectedObject are it), what the player acts on (bindTarget; GameState.setPlatform(null)
+    // clears it), the own animal, the NPC the quest step points at and the upgrade in progress.
+    public static final Array<Player> players = new Array<>();
+    public static final Array<Mob> mobs = new Array<>();
+    public static final Array<Npc> npcs = new Array<>();
+    public static final Array<Animal> animals = new Array<>();
+    public static final Array<Plant> plants = new Array<>();
+    public static final Array<ItemMap> mapItems = new Array<>();
+    public static final Array<FloatAway> bobbingActors = new Array<>();
+    public static Entity selectedTarget;
+    public static Entity bindTarget;
+    public static Animal mainAnimal;
+    public static int questNpc = -1;
+    public static final UpgradeState.UpgradeData upgradeData = new UpgradeState.UpgradeData();
+
+    /** Selects t (null: none): the old target's marker goes, t's shows; the player acts on it. */
+    public static void setTarget(Entity t) {
+        if (selectedTarget != null) selectedTarget.deselect();
+        selectedTarget = bindTarget = t;
+        if (t != null) t.select();
+    }
+
+    /** The game screen's frame, before its camera: the entities tick in the physics world, so nothing is left here. */
+    public static void update(float delta) {
+    }
 
     // --- entity states and skills (issue 9)
     /**
@@ -178,8 +203,8 @@ public class GameWorld {
     // funds (contribution, donation) and the members with their roles; items are its chest,
     // itemList its notice board. party is null without a team (team, branch, currentTeam and
     // instance are it). clans: the clan search's answer. playerInfo: the player last asked about.
-    // The mail box (GameData.mailBox) comes with the game (issue 15), as its notice shows there:
-    //   public static final mail.MailBox mailBox = new mail.MailBox();
+    // The mail box (GameData.mailBox).
+    public static final mail.MailBox mailBox = new mail.MailBox();
     public static Party party;
     public static final Array<TeamModels.TeamData> nearbyTeams = new Array<>();
     public static final Array<FriendPoolable> pendingRequests = new Array<>();
@@ -224,5 +249,7 @@ public class GameWorld {
     // --- main screen: login, characters (issue 14)
 
     // --- the start, purchases (issue 15)
+    /** When the player last arrived on a map (7): a waypoint it stands on waits 500 ms before it leads on. */
+    public static long lastActionTime;
 
 }

@@ -54,6 +54,7 @@ public final class CanvasRenderer {
     private Rectangle cameraBounds;
     private long lastFrameId;
     private boolean scaleSprites;
+    private boolean debugEnabled;
     private boolean isDefaultCamera;
 
     static {
@@ -1324,5 +1325,19 @@ public final class CanvasRenderer {
      */
     public float getLineWidth() {
         return 2f;
+    }
+
+    /** Whether the screen shows its editor view (GameScreen.setDebugEnabled): the gizmos draw only then. */
+    public boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
+    public void setDebugEnabled(boolean debugEnabled) {
+        this.debugEnabled = debugEnabled;
+    }
+
+    /** The size factor of the editor's handles over their sizes in screen pixels. */
+    public float getUiScale() {
+        return 1f;
     }
 }

@@ -4,13 +4,14 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.dravorio.quasavik.GameRegistry;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameSettings;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.ActionButton;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.ClickableActor;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.SecondarySkillButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.ShortcutSkillButton;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.SkillButton;
-import com.dravorio.io.handle.NetworkClient;
+import com.dravorio.io.handle.PacketSender;
+import config.GameConfig;
 
 public class GameInputHandler extends InputAdapter {
 
@@ -24,7 +25,7 @@ public class GameInputHandler extends InputAdapter {
             // Only the first key after arming is captured; later keys fall through to the default
             // handling.
             GameSettings.keyEnabled = false;
-            NetworkClient.getInstance().flush();
+            PacketSender.getInstance().flush();
             return true;
         }
         // InputAdapter returns false here, so other input processors still receive the key.
@@ -34,43 +35,43 @@ public class GameInputHandler extends InputAdapter {
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Each pending mode handles one touch on the matching actor and then opens the generic popup
-        if (GameSettings.touchEnabled) {
-            Stage stage = GameRegistry.settings.getInstance().loadHideEnv();
+        if (GameConfig.showShortcutHint) {
+            Stage stage = GameApp.instance.getGameScreen().getStage();
             Vector2 touchLocation = new Vector2(screenX, screenY);
             // The vector is converted in place, flipping screen y-down into stage coordinates.
             stage.screenToStageCoordinates(touchLocation);
             // A miss returns null, which fails the instanceof check, so no click fires.
             Actor hitActor = stage.hit(touchLocation.x, touchLocation.y, true);
-            if (hitActor instanceof ClickableActor) {
-                ((ClickableActor) hitActor).onClick();
+            if (hitActor instanceof ShortcutSkillButton) {
+                ((ShortcutSkillButton) hitActor).sendSkill();
             }
             // The mode ends and the popup opens even when nothing was hit.
-            GameSettings.touchEnabled = false;
-            GameRegistry.settings.getInstance().popupManager.open(PopupType.GENERIC_POPUP);
+            GameConfig.showShortcutHint = false;
+            GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.GENERIC_POPUP);
             return true;
 
-        } else if (GameSettings.onSkillStart) {
-            Stage stage = GameRegistry.settings.getInstance().loadHideEnv();
+        } else if (GameConfig.showSecondaryButtonHint) {
+            Stage stage = GameApp.instance.getGameScreen().getStage();
             Vector2 touchLocation = new Vector2(screenX, screenY);
             stage.screenToStageCoordinates(touchLocation);
             Actor hitActor = stage.hit(touchLocation.x, touchLocation.y, true);
-            if (hitActor instanceof ActionButton) {
-                ((ActionButton) hitActor).triggerAction();
+            if (hitActor instanceof SecondarySkillButton) {
+                ((SecondarySkillButton) hitActor).sendSkillRequest();
             }
-            GameSettings.onSkillStart = false;
-            GameRegistry.settings.getInstance().popupManager.open(PopupType.GENERIC_POPUP);
+            GameConfig.showSecondaryButtonHint = false;
+            GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.GENERIC_POPUP);
             return true;
 
-        } else if (GameSettings.accountRemembered) {
-            Stage stage = GameRegistry.settings.getInstance().loadHideEnv();
+        } else if (GameConfig.showPrimaryButtonHint) {
+            Stage stage = GameApp.instance.getGameScreen().getStage();
             Vector2 touchLocation = new Vector2(screenX, screenY);
             stage.screenToStageCoordinates(touchLocation);
             Actor hitActor = stage.hit(touchLocation.x, touchLocation.y, true);
             if (hitActor instanceof SkillButton) {
                 ((SkillButton) hitActor).triggerAction();
             }
-            GameSettings.accountRemembered = false;
-            GameRegistry.settings.getInstance().popupManager.open(PopupType.GENERIC_POPUP);
+            GameConfig.showPrimaryButtonHint = false;
+            GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.GENERIC_POPUP);
             return true;
         } else {
             return super.touchDown(screenX, screenY, pointer, button);

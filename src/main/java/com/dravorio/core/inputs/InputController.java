@@ -415,15 +415,8 @@ public class InputController extends InputAdapter {
         // 记录触摸位置（屏幕坐标）
         touchPoint.set(screenX, screenY, 0);
 
-        // 仅在当前界面为游戏界面时处理触摸
-        if (GameApp.instance.getScreen()
-            .equals(GameApp.instance.getGameScreen())) {
-
-            // 转发给游戏界面处理触摸点击
-            GameApp.instance.getGameScreen()
-                .getTouchTarget()
-                .handleTouch(touchPoint);
-        }
+        // The game screen handles the touch itself: it is the last processor of its multiplexer,
+        // after this one, which returns false.
 
         // 调用父类处理
         return super.touchDown(screenX, screenY, pointer, button);

@@ -341,6 +341,7 @@ public class MessageHandler {
             GameMap map = instance.gameMap;
             map.clear();
             GameWorld.skipFade = true;
+            GameWorld.lastActionTime = System.currentTimeMillis();
             map.index = msg.readInt();
             map.label = msg.readUTF();
             map.grid.columns = msg.readInt();
@@ -417,6 +418,7 @@ public class MessageHandler {
             Player player = PlayerFactory.obtain(msg.readInt(), 0, 0);
             readPlayer(player, msg);
             Player.setInstance(player);
+            instance.camera.setTarget(player);
         });
     }
 
@@ -673,6 +675,7 @@ public class MessageHandler {
     public void processCommand35(Message msg) throws IOException {
         later(msg, m -> {
             GameWorld.cooldowns.clear();
+            GameApp.ticker.clear();
             for (int i = m.readInt(); i > 0; i--) {
                 Cooldowns.Cooldown buff = new Cooldowns.Cooldown();
                 buff.data.id = m.readUTF();
@@ -681,6 +684,7 @@ public class MessageHandler {
                 buff.startTime = System.currentTimeMillis() - m.readLong();
                 buff.duration = m.readLong();
                 GameWorld.cooldowns.add(buff);
+                if (buff.duration >= 0) GameApp.ticker.add(i, buff.data.title, buff.startTime + buff.duration, 0);
             }
             instance.ui.panel.buffs.refresh();
         });

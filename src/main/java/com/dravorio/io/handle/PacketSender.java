@@ -122,7 +122,8 @@ public class PacketSender {
     public static final int LOGOUT = 107;
 
     // --- the start, purchases (issue 15)
-
+    public static final int CLAN_SHOP = 113;
+    public static final int LEVEL_UP = 114;
 
     private static PacketSender instance;
 
@@ -839,4 +840,13 @@ public class PacketSender {
 
     // --- the start, purchases (issue 15)
 
+    /** The clan's shop, which the clan popup's last tab shows (73 with type 2). */
+    public void sendCodeOnly1() {
+        send(new Packet(CLAN_SHOP));
+    }
+
+    /** The outfit panel's "Lên cấp": the level-up its points allow. */
+    public void requestUpgrade() {
+        send(new Packet(LEVEL_UP));
+    }
 }

@@ -250,6 +250,11 @@ public class SoundManager {
         assetManager.finishLoading();
     }
 
+    /** Called each frame (GameApp.render): the queued music goes on loading. */
+    public static void update() {
+        assetManager.update();
+    }
+
     /**
      * This returns -1 for an unknown owner, an unknown key, a stopped loop or any exception.
      */

@@ -18,7 +18,8 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.core.game.ui.components.PooledLabel;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.quasavik.AppRegistry;
+import com.dravorio.quasavik.GameApp;
+import config.GameConfig;
 
 public class ChatLogScreen extends BaseScreen {
 
@@ -55,7 +56,7 @@ public class ChatLogScreen extends BaseScreen {
                 worldViewport,
                 effect
         );
-        renderer.setSettings(AppRegistry.settings.getHandshake());
+        renderer.setBatch(GameApp.instance.getBatch());
 
         // The stage shares the renderer's batch and uses the fixed-size screen viewport.
         stage = new Stage(effect, this.renderer.getBatch());
@@ -63,7 +64,7 @@ public class ChatLogScreen extends BaseScreen {
         rootTable = new Table().top().left().padBottom(10);
         logPane = ScrollPanes.createScrollPane(rootTable);
         logPane.setSize(400, 600);
-        logPane.setPosition(0, LayoutConstants.Screen.HEIGHT, Align.topLeft);
+        logPane.setPosition(0, GameConfig.SCREEN_HEIGHT, Align.topLeft);
 
         stage.addActor(logPane);
         logPane.setVisible(false);
@@ -89,8 +90,8 @@ public class ChatLogScreen extends BaseScreen {
 
     private void createScreenCamera() {
         this.background = new OrthographicCamera();
-        this.background.setToOrtho(false, LayoutConstants.Screen.WIDTH, LayoutConstants.Screen.HEIGHT);
-        this.effect = new FitViewport(LayoutConstants.Screen.WIDTH, LayoutConstants.Screen.HEIGHT, this.background);
+        this.background.setToOrtho(false, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT);
+        this.effect = new FitViewport(GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, this.background);
         this.cameraNames.put(this.background, "Screen camera");
     }
 
@@ -270,7 +271,7 @@ public class ChatLogScreen extends BaseScreen {
     protected void onDrawGraphics(CanvasRenderer renderer, float screenTime) {
     }
 
-    public void clearLogs() {
+    public void onHide() {
         // Iterates backwards because removal shifts later indices. Only labels added directly to
         // the stage are affected, not log rows inside the table.
         for (int i = stage.getActors().size - 1; i >= 0; i--) {

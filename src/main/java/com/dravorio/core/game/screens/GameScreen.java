@@ -97,7 +97,7 @@ public abstract class GameScreen extends ChatLogScreen {
             );
         }
 
-        BitmapFont font = FontConfig.defaultFont;
+        BitmapFont font = FontConfig.baseFont;
         renderer.drawText(
             font,
             "Zoom: " + renderer.getWorldZoom(),
@@ -122,6 +122,7 @@ public abstract class GameScreen extends ChatLogScreen {
 
     public void setDebugEnabled(boolean enabled) {
         this.debugEnabled = enabled;
+        renderer.setDebugEnabled(enabled);
     }
 
     @Override

@@ -6,43 +6,43 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
-import com.dravorio.core.game.gameobjects.utils.CameraController;
-import com.dravorio.core.game.gameobjects.utils.SceneSetup;
+import com.dravorio.core.game.gameobjects.utils.CameraFollower;
+import com.dravorio.core.game.gameobjects.utils.GridObject;
 import com.dravorio.core.gdxUnBox2d.EntityType;
-import com.dravorio.core.graphics.Anchor;
-import com.dravorio.core.graphics.ImageAsset;
-import com.dravorio.core.graphics.Renderer;
-import com.dravorio.core.inputs.GestureInputProcessor;
-import com.dravorio.core.inputs.InputManager;
-import com.dravorio.core.inputs.ShortcutInputProcessor;
-import com.dravorio.core.inputs.StageInputProcessor;
-import com.dravorio.quasavik.GameConfig;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.core.inputs.InputController;
+import com.dravorio.core.inputs.GameInputHandler;
+import com.dravorio.core.inputs.DebugSelectionInput;
+import com.dravorio.quasavik.GameSettings;
 import com.dravorio.quasavik.GameWorld;
-import com.dravorio.quasavik.managers.FontManager;
+import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
-import com.dravorio.quasavik.screens.gamescreen.entities.UiEntity;
+import com.dravorio.quasavik.screens.gamescreen.entities.GameLayer;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
-import com.dravorio.quasavik.screens.gamescreen.entities.itemmap.MapItem;
+import com.dravorio.quasavik.screens.gamescreen.entities.itemmap.ItemMap;
 import com.dravorio.quasavik.screens.gamescreen.entities.map.GameMap;
-import com.dravorio.quasavik.screens.gamescreen.entities.map.MapObject;
+import com.dravorio.quasavik.screens.gamescreen.entities.map.WaypointLabel;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.entities.vfx.TouchEffect;
-import com.dravorio.quasavik.screens.gamescreen.entities.vfx.butterfly.Butterfly;
+import com.dravorio.quasavik.screens.gamescreen.entities.vfx.butterfly.ButterflyVfx;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.HintOverlay;
-import com.dravorio.quasavik.utils.AnimUtils;
-import config.ScreenConfig;
+import com.dravorio.quasavik.utils.GameUtils;
+import com.dravorio.io.handle.PacketSender;
+import config.GameConfig;
 
 public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
 
     public long startTime;
     public GameMap gameMap;
-    public UiEntity ui;
+    public GameLayer ui;
     public boolean active;
 
-    public CameraController cameraController;
+    public CameraFollower camera;
     public HintOverlay hintOverlay;
 
     public final Vector2 cameraOffset = new Vector2();
@@ -53,27 +53,27 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
      */
     private void updateCameraOffset(float delta) {
 
-        if (Player.getLocal() != null && Player.getLocal().mode.spectating) {
+        if (Player.getInstance() != null && Player.getInstance().hidden) {
 
 
-            if (InputManager.getInstance().isKeyPressed(GameConfig.keyBindings[0])) {
+            if (InputController.getInstance().isKeyPressed(GameSettings.serverPings[0])) {
                 cameraOffset.y += delta * 5.0f;
             }
 
-            if (InputManager.getInstance().isKeyPressed(GameConfig.keyBindings[2])) {
+            if (InputController.getInstance().isKeyPressed(GameSettings.serverPings[2])) {
                 cameraOffset.y -= delta * 5.0f;
             }
 
-            if (InputManager.getInstance().isKeyPressed(GameConfig.keyBindings[1])) {
+            if (InputController.getInstance().isKeyPressed(GameSettings.serverPings[1])) {
                 cameraOffset.x -= delta * 5.0f;
             }
 
-            if (InputManager.getInstance().isKeyPressed(GameConfig.keyBindings[3])) {
+            if (InputController.getInstance().isKeyPressed(GameSettings.serverPings[3])) {
                 cameraOffset.x += delta * 5.0f;
             }
 
 
-            Vector2 stickDirection = InputManager.getInstance().getJoystickDirection();
+            Vector2 stickDirection = InputController.getInstance().getDirection();
             // 0.01 on the squared length is a dead zone of about 0.1 stick tilt, so resting drift
             // does not pan the camera.
             if (stickDirection != null && stickDirection.len2() > 0.010000001f) {
@@ -93,7 +93,7 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
             // below.
             float mapWidth = gameMap.getWidth() / 100f;
             float mapHeight = gameMap.getHeight() / 100f;
-            OrthographicCamera camera = getCamera();
+            OrthographicCamera camera = getWorldCamera();
             float viewWidth = camera.viewportWidth * camera.zoom;
             float viewHeight = camera.viewportHeight * camera.zoom;
 
@@ -116,7 +116,7 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
                 cameraOffset.y = Math.max(halfViewY, Math.min(cameraOffset.y, mapHeight - halfViewY));
             }
 
-            this.cameraController.setTarget(cameraOffset.x, cameraOffset.y);
+            this.camera.setTarget(cameraOffset.x, cameraOffset.y);
         }
     }
 
@@ -130,12 +130,12 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
 
 
         for (Player player : GameWorld.players) {
-            if (player.isLocalPlayer() || player.mode.spectating) continue;
+            if (player.isMainPlayer() || player.hidden) continue;
             if (player.contains(screenPos)) hits.add(player);
         }
 
 
-        for (MapItem item : GameWorld.mapItems) {
+        for (ItemMap item : GameWorld.mapItems) {
             if (item.contains(screenPos)) hits.add(item);
         }
 
@@ -174,7 +174,7 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
             // it.
             if (hits.first().equals(GameWorld.selectedTarget)) {
 
-                Player.getLocal().autoPlay.setEnabled(false);
+                PacketSender.getInstance().setAutoMove(false);
             } else {
 
                 GameWorld.setTarget((Entity) hits.first());
@@ -188,7 +188,7 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
             // move the selection.
             if (current != null && current.getType() == EntityType.ITEM_MAP) {
 
-                Player.getLocal().autoPlay.setEnabled(false);
+                PacketSender.getInstance().setAutoMove(false);
             } else {
 
                 // After the last hit, selection wraps back to the first.
@@ -214,15 +214,15 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
 
 
         for (Player player : GameWorld.players) {
-            if (player.isLocalPlayer()) continue;
-            if (player.distanceTo(Player.getLocal()) < NEARBY_DISTANCE) {
+            if (player.isMainPlayer()) continue;
+            if (player.distanceTo(Player.getInstance()) < NEARBY_DISTANCE) {
                 nearbyHits.add(player);
             }
         }
 
 
-        for (MapItem item : GameWorld.mapItems) {
-            if (item.distanceTo(Player.getLocal()) < NEARBY_DISTANCE) {
+        for (ItemMap item : GameWorld.mapItems) {
+            if (item.distanceTo(Player.getInstance()) < NEARBY_DISTANCE) {
                 nearbyHits.add(item);
             }
         }
@@ -230,7 +230,7 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
 
         for (Mob mob : GameWorld.mobs) {
             if (mob.isDead()) continue;
-            if (mob.distanceTo(Player.getLocal()) < NEARBY_DISTANCE) {
+            if (mob.distanceTo(Player.getInstance()) < NEARBY_DISTANCE) {
                 nearbyHits.add(mob);
             }
         }
@@ -238,21 +238,21 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
 
         for (Npc npc : GameWorld.npcs) {
             if (npc.isDead()) continue;
-            if (npc.distanceTo(Player.getLocal()) < NEARBY_DISTANCE) {
+            if (npc.distanceTo(Player.getInstance()) < NEARBY_DISTANCE) {
                 nearbyHits.add(npc);
             }
         }
 
 
         for (Animal animal : GameWorld.animals) {
-            if (animal.distanceTo(Player.getLocal()) < NEARBY_DISTANCE) {
+            if (animal.distanceTo(Player.getInstance()) < NEARBY_DISTANCE) {
                 nearbyHits.add(animal);
             }
         }
 
 
         for (Plant plant : GameWorld.plants) {
-            if (plant.distanceTo(Player.getLocal()) < NEARBY_DISTANCE) {
+            if (plant.distanceTo(Player.getInstance()) < NEARBY_DISTANCE) {
                 nearbyHits.add(plant);
             }
         }
@@ -261,7 +261,7 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
         // "deselect".
         if (nearbyHits.isEmpty()) {
 
-            GameObject target = GameWorld.selectedTarget;
+            Entity target = GameWorld.selectedTarget;
             if (target != null) {
 
                 target.deselect();
@@ -301,11 +301,10 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
         InputMultiplexer multiplexer = new InputMultiplexer();
 
 
-        multiplexer.addProcessor(new ShortcutInputProcessor());
-        multiplexer.addProcessor(new StageInputProcessor(getStage()));
+        multiplexer.addProcessor(new GameInputHandler());
+        multiplexer.addProcessor(new DebugSelectionInput(getStage()));
         multiplexer.addProcessor(getStage());
-        multiplexer.addProcessor(new GestureInputProcessor());
-        multiplexer.addProcessor(InputManager.getInstance());
+        multiplexer.addProcessor(InputController.getInstance());
         multiplexer.addProcessor(this);
         return multiplexer;
     }
@@ -313,12 +312,12 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
     @Override
     protected void onCreate() {
         hintOverlay = new HintOverlay(this);
-        new SceneSetup(this);
+        new GridObject(this);
         gameMap = new GameMap(this);
-        ui = new UiEntity(this);
-        cameraController = new CameraController(this);
+        ui = new GameLayer(this);
+        camera = new CameraFollower(this);
         for (int i = 0; i < 3; i++) {
-            new Butterfly(this);
+            new ButterflyVfx(this);
         }
     }
 
@@ -328,89 +327,88 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
         // screen was hidden carries on.
         startTime = System.currentTimeMillis();
         this.active = true;
-        if (Player.getLocal() != null) {
-            Player.getLocal().movement.moving = false;
-            Player.getLocal().movement.path.clear();
-            if (Player.getLocal().mode.spectating) {
+        if (Player.getInstance() != null) {
+            Player.getInstance().movement.clearTarget(false);
+            if (Player.getInstance().hidden) {
                 // A spectating camera starts at the player's position rather than at the last
                 // panned offset.
-                this.cameraController.setTarget(Player.getLocal().getPosition().x, Player.getLocal().getPosition().y);
+                this.camera.setTarget(Player.getInstance().getPosition().x, Player.getInstance().getPosition().y);
             }
-            Player.getLocal().combat.setAttacking(false);
+            Player.getInstance().combat.aim(null);
         }
     }
 
     @Override
-    protected void render(Renderer renderer, float delta) {
-        super.render(renderer, delta);
-        renderer.begin();
+    protected void onDrawOverlay(CanvasRenderer renderer, float delta) {
+        super.onDrawOverlay(renderer, delta);
+        renderer.resetStageBatch();
         // The hint overlays are exclusive. The first flag set wins: key binding prompt, then
         // shortcut hint, then primary, then secondary.
-        if (GameConfig.waitingForKeyBinding) {
+        if (GameSettings.keyEnabled) {
             // Full-screen prompt while a shortcut key is being assigned
-            int width = ScreenConfig.width;
-            int height = ScreenConfig.height;
+            int width = GameConfig.SCREEN_WIDTH;
+            int height = GameConfig.SCREEN_HEIGHT;
             renderer.fillRect(0.0f, 0.0f, width, height, new Color(0.0f, 1.0f, 1.0f, 0.5f));
-            renderer.drawText(FontManager.defaultFont,
+            renderer.drawText(FontConfig.baseFont,
                     "Nh\u1ea5n ph\u00edm b\u1ea5t k\u1ef3 \u0111\u1ec3 g\u00e1n ph\u00edm t\u1eaft", width / 2,
-                    height / 2, Anchor.A_5, 30.0f, Color.WHITE);
+                    height / 2, Alignment.A_5, 30.0f, Color.WHITE);
         } else if (GameConfig.showShortcutHint) {
             // Dim the screen and highlight the shortcut button with a pulsing frame
-            renderer.fillRect(0.0f, 0.0f, ScreenConfig.width, ScreenConfig.height, new Color(0.0f, 0.0f, 0.0f, 0.8f));
+            renderer.fillRect(0.0f, 0.0f, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, new Color(0.0f, 0.0f, 0.0f, 0.8f));
             float centerX = ui.panel.shortcutButton.getX() + ui.panel.shortcutButton.getWidth() / 2.0f;
             float centerY = ui.panel.shortcutButton.getY() + ui.panel.shortcutButton.getHeight() / 2.0f;
             // The frame pulses between the button size and 20 pixels larger, drawn around the
             // button centre.
-            float frameWidth = AnimUtils.pulse(0.5f, ui.panel.shortcutButton.getWidth(),
+            float frameWidth = GameUtils.triangleWave(0.5f, ui.panel.shortcutButton.getWidth(),
                     ui.panel.shortcutButton.getWidth() + 20.0f);
-            float frameHeight = AnimUtils.pulse(0.5f, ui.panel.shortcutButton.getHeight(),
+            float frameHeight = GameUtils.triangleWave(0.5f, ui.panel.shortcutButton.getHeight(),
                     ui.panel.shortcutButton.getHeight() + 20.0f);
-            ImageAsset frame = ImageAsset.get("ui/35");
-            Anchor anchor = Anchor.A_5;
-            renderer.drawImage(frame, centerX, centerY, frameWidth, frameHeight, anchor);
-            renderer.drawText(FontManager.defaultFont, "Ph\u00edm t\u1eaft", centerX, centerY, anchor, 22.0f, Color.WHITE);
+            CachedTexture frame = CachedTexture.get("ui/35");
+            Alignment anchor = Alignment.A_5;
+            renderer.drawAssetSizedAt(frame, centerX, centerY, frameWidth, frameHeight, anchor);
+            renderer.drawText(FontConfig.baseFont, "Ph\u00edm t\u1eaft", centerX, centerY, anchor, 22.0f, Color.WHITE);
         } else if (GameConfig.showPrimaryButtonHint) {
-            renderer.fillRect(0.0f, 0.0f, ScreenConfig.width, ScreenConfig.height, new Color(0.0f, 0.0f, 0.0f, 0.8f));
+            renderer.fillRect(0.0f, 0.0f, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, new Color(0.0f, 0.0f, 0.0f, 0.8f));
             float centerX = ui.panel.primaryButton.getX() + ui.panel.primaryButton.getWidth() / 2.0f;
             float centerY = ui.panel.primaryButton.getY() + ui.panel.primaryButton.getHeight() / 2.0f;
-            float frameWidth = AnimUtils.pulse(0.5f, ui.panel.primaryButton.getWidth(),
+            float frameWidth = GameUtils.triangleWave(0.5f, ui.panel.primaryButton.getWidth(),
                     ui.panel.primaryButton.getWidth() + 20.0f);
-            float frameHeight = AnimUtils.pulse(0.5f, ui.panel.primaryButton.getHeight(),
+            float frameHeight = GameUtils.triangleWave(0.5f, ui.panel.primaryButton.getHeight(),
                     ui.panel.primaryButton.getHeight() + 20.0f);
-            renderer.drawImage(ImageAsset.get("ui/28"), centerX, centerY, frameWidth, frameHeight, Anchor.A_5);
+            renderer.drawAssetSizedAt(CachedTexture.get("ui/28"), centerX, centerY, frameWidth, frameHeight, Alignment.A_5);
         } else if (GameConfig.showSecondaryButtonHint) {
-            renderer.fillRect(0.0f, 0.0f, ScreenConfig.width, ScreenConfig.height, new Color(0.0f, 0.0f, 0.0f, 0.8f));
+            renderer.fillRect(0.0f, 0.0f, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, new Color(0.0f, 0.0f, 0.0f, 0.8f));
             float centerX = ui.panel.secondaryButton.getX() + ui.panel.secondaryButton.getWidth() / 2.0f;
             float centerY = ui.panel.secondaryButton.getY() + ui.panel.secondaryButton.getHeight() / 2.0f;
-            float frameWidth = AnimUtils.pulse(0.5f, ui.panel.secondaryButton.getWidth(),
+            float frameWidth = GameUtils.triangleWave(0.5f, ui.panel.secondaryButton.getWidth(),
                     ui.panel.secondaryButton.getWidth() + 20.0f);
-            float frameHeight = AnimUtils.pulse(0.5f, ui.panel.secondaryButton.getHeight(),
+            float frameHeight = GameUtils.triangleWave(0.5f, ui.panel.secondaryButton.getHeight(),
                     ui.panel.secondaryButton.getHeight() + 20.0f);
-            renderer.drawImage(ImageAsset.get("ui/27"), centerX, centerY, frameWidth, frameHeight, Anchor.A_5);
+            renderer.drawAssetSizedAt(CachedTexture.get("ui/27"), centerX, centerY, frameWidth, frameHeight, Alignment.A_5);
         }
         // Drawn after the button hints so it appears above them.
         HintOverlay hintOverlay = this.hintOverlay;
         if (hintOverlay != null) {
             hintOverlay.render(renderer);
         }
-        Player.getLocal();
-        renderer.end();
+        Player.getInstance();
+        renderer.endBatch();
     }
 
     @Override
-    protected void dispose() {
-        this.cameraController = null;
+    protected void onDispose() {
+        this.camera = null;
         this.gameMap = null;
     }
 
     @Override
     public boolean keyDown(int keyCode) {
-        int[] keys = GameConfig.keyBindings;
+        int[] keys = GameSettings.serverPings;
 
         // Bindings 4, 6, 8, 10, 12 and 14 map to skill slots 0 to 5. Handled keys return true and
         // are not passed to super.
         if (keyCode == keys[5]) {
-            Player.getLocal().autoPlay.setEnabled(true);
+            PacketSender.getInstance().setAutoMove(true);
             return true;
         }
         if (keyCode == keys[7]) {
@@ -418,37 +416,37 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
             return true;
         }
         if (keyCode == keys[4]) {
-            ui.panel.skillBar.slots[0].use();
+            ui.panel.skillBar.cells[0].use();
             return true;
         }
         if (keyCode == keys[6]) {
-            ui.panel.skillBar.slots[1].use();
+            ui.panel.skillBar.cells[1].use();
             return true;
         }
         if (keyCode == keys[8]) {
-            ui.panel.skillBar.slots[2].use();
+            ui.panel.skillBar.cells[2].use();
             return true;
         }
         if (keyCode == keys[10]) {
-            ui.panel.skillBar.slots[3].use();
+            ui.panel.skillBar.cells[3].use();
             return true;
         }
         if (keyCode == keys[12]) {
-            ui.panel.skillBar.slots[4].use();
+            ui.panel.skillBar.cells[4].use();
             return true;
         }
         if (keyCode == keys[14]) {
-            ui.panel.skillBar.slots[5].use();
+            ui.panel.skillBar.cells[5].use();
             return true;
         }
         // These three keys do not return early, so the key is also passed to super.keyDown.
         if (keyCode == keys[13]) {
             ui.panel.primaryButton.click();
         }
-        if (keyCode == GameConfig.keyBindings[15]) {
+        if (keyCode == GameSettings.serverPings[15]) {
             ui.panel.secondaryButton.click();
         }
-        if (keyCode == GameConfig.keyBindings[9]) {
+        if (keyCode == GameSettings.serverPings[9]) {
             ui.panel.extraButton.trigger();
         }
         return super.keyDown(keyCode);
@@ -459,7 +457,7 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Uses the input manager's world position, not screenX and screenY, for hit tests and the
         // touch effect.
-        Vector2 worldPos = InputManager.getInstance().getTouchWorldPosition();
+        Vector2 worldPos = InputController.getInstance().getWorldTouchPosition();
 
 
         // Target selection takes priority over map objects and NPC bubbles.
@@ -468,7 +466,7 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
         }
 
 
-        for (MapObject button2 : gameMap.mapObjects) {
+        for (WaypointLabel button2 : gameMap.mapObjects) {
             if (button2.touchDown(screenX, screenY, pointer, button)) {
                 return true;
             }
@@ -476,7 +474,7 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
 
 
         for (Npc npc : GameWorld.npcs) {
-            if (npc.bubble.touchDown(screenX, screenY, pointer, button)) {
+            if (npc.bubble.tryHandleClick(screenX, screenY, pointer, button)) {
                 return true;
             }
         }
@@ -492,14 +490,14 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         // Mirrors touchDown without target selection, so releases reach the same map objects and
         // bubbles.
-        for (MapObject button2 : gameMap.mapObjects) {
-            if (button2.touchUp(screenX, screenY, pointer, button)) {
+        for (WaypointLabel button2 : gameMap.mapObjects) {
+            if (button2.isTouchUpInside(screenX, screenY, pointer, button)) {
                 return true;
             }
         }
 
         for (Npc npc : GameWorld.npcs) {
-            if (npc.bubble.touchUp(screenX, screenY, pointer, button)) {
+            if (npc.bubble.handleClick(screenX, screenY, pointer, button)) {
                 return true;
             }
         }

@@ -47,8 +47,8 @@ public class CameraFollower extends GameObject {
         }
         // Requires the screen to be a GameScreen; any other ChatLogScreen makes this cast throw.
         GameScreen screen = (GameScreen) getScreen();
-        float mapW = screen.world.getWorldWidth();
-        float mapH = screen.world.getWorldHeight();
+        float mapW = screen.gameMap.getWidth();
+        float mapH = screen.gameMap.getHeight();
 
         float vw = camera.viewportWidth * 100f * camera.zoom;
         float vh = camera.viewportHeight * 100f * camera.zoom;
@@ -155,7 +155,7 @@ public class CameraFollower extends GameObject {
         return shakeTimeLeft > 0f;
     }
 
-    public void setShake(float x, float y) {
+    public void setTarget(float x, float y) {
         this.pendingOffset.set(x, y);
     }
 
@@ -165,8 +165,8 @@ public class CameraFollower extends GameObject {
 
     public void clampCamera(float x, float y) {
         GameScreen screen = (GameScreen) getScreen();
-        float mapW = screen.world.getWorldWidth();
-        float mapH = screen.world.getWorldHeight();
+        float mapW = screen.gameMap.getWidth();
+        float mapH = screen.gameMap.getHeight();
 
         // Works in camera units, so the map is divided by 100 instead. Example: mapW 2000 gives
         // 20, and vw 8 clamps x to [4, 16].

@@ -8,32 +8,32 @@ import com.dravorio.quasavik.screens.ui.Popup;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.CountdownPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.BossPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.AlertPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.NoticePopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.GiftPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.RankingPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.MissionPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ChoicePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ConfirmPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InputPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PlayerMenuPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.RevivePopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ExchangePopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.FriendPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ZonePopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PasswordPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.box.BoxPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.chooseweapon.ChooseWeaponPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.ClanPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.CombinePopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.handbook.HandbookPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.minimap.MinimapPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.minimap.MiniMapPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.quest.QuestPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rank.SolmeVex;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.OptionsPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.SettingPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shop.ShopPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shopconsignment.ConsignmentPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shortcutskill.ShortcutSkillPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.team.TeamPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.transaction.TransactionPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.vip.VipPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.welfare.WelfareItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.welfare.RewardPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.welfare.WelfarePopup;
 
 /**
@@ -54,49 +54,49 @@ public class PopupManager extends Popup {
      * matching class.
      */
     private void addPopups() {
-        addActor(new NoticePopup(renderer));
-        addActor(new AlertPopup(renderer));
-        addActor(new RankingPopup(renderer));
-        addActor(new MiscPopups.MiscPopup(renderer));
+        addActor(new ConfirmPopup(renderer));
+        addActor(new ChoicePopup(renderer));
+        addActor(new ItemListPopup(renderer));
+        addActor(new menu.MenuPanel(renderer));
         addActor(new ConsignmentPopup(renderer));
         addActor(new TeamPopup(renderer));
         addActor(new WelfarePopup(renderer));
 
-        addActor(new FriendPopup(renderer));
+        addActor(new PlayerMenuPopup(renderer));
         addActor(new InfoItemPopup(renderer));
-        addActor(new MissionPopup(renderer));
-        addActor(new WelfareItemPopup(renderer));
-        addActor(new GiftPopup(renderer));
+        addActor(new ZonePopup(renderer));
+        addActor(new RewardPopup(renderer));
+        addActor(new InputPopup(renderer));
 
         addActor(new RevivePopup(renderer));
-        addActor(new ExchangePopup(renderer));
+        addActor(new PasswordPopup(renderer));
         addActor(new BossPopup(renderer));
         addActor(new ClanPopup(renderer));
-        addActor(new OptionsPopup(renderer));
-        addActor(new SettingPopups.SettingPopup(renderer));
+        addActor(new SettingPopup(renderer));
+        addActor(new WelvoTia.SettingPopup(renderer));
 
         addActor(new SolmeVex(renderer));
-        addActor(new RankPopups.RankListPopup(renderer));
+        addActor(new solmevex.SolmeVex(renderer));
 
         addActor(new ShortcutSkillPopup(renderer));
         addActor(new CombinePopup(renderer));
         addActor(new BoxPopup(renderer));
         addActor(new VipPopup(renderer));
         addActor(new QuestPopup(renderer));
-        addActor(new MinimapPopup(renderer));
+        addActor(new MiniMapPopup(renderer));
         addActor(new ShopPopup(renderer));
         addActor(new TransactionPopup(renderer));
-        addActor(new MarketPopups.MarketPopup(renderer));
+        addActor(new mail.MailPopup(renderer));
         addActor(new CountdownPopup(renderer));
-        addActor(new DetailPopups.DetailPopup(renderer));
+        addActor(new playerinfo.PlayerInfoPopup(renderer));
         addActor(new ChooseWeaponPopup(renderer));
         addActor(new HandbookPopup(renderer));
         addActor(new RewardItemsPopup(renderer));
-        addActor(new SupplyPopups.SupplyPopup(renderer));
-        addActor(new EventPopups.EventPopup(renderer));
+        addActor(new recharge.RechargePopup(renderer));
+        addActor(new TorneTor.EventPopup(renderer));
 
-        addActor(new ExtraPopups.ExtraPopup(renderer));
-        addActor(new ReplayPopups.ReplayPopup(renderer));
+        addActor(new message.MessagePopup(renderer));
+        addActor(new collection.CollectionPopup(renderer));
     }
 
     /**
@@ -154,11 +154,11 @@ public class PopupManager extends Popup {
         Popup po = null;
         // Loops over a copy so that changes hide() makes to the child list cannot disturb the
         // iteration.
-        for (Actor actor : new SnapshotArray<>(getChildren())) {
+        for (Actor actor : new SnapshotArray<Actor>(getChildren())) {
             if (actor instanceof Popup p) {
                 if (p.popupType == pu) {
                     po = p;
-                } else if (p.isVisible()  && pu.hideOthers && p.popupType.dismissOnShow) {
+                } else if (p.isVisible()  && pu.modal && p.popupType.closable) {
                     p.hide();
                 }
             }

@@ -92,9 +92,9 @@ public class JobHolder extends ProgressDisplay {
             boolean leftSide = x - l < bounds.x - r;
             boolean rightSide = x + l > bounds.x + bounds.width + r;
             if(leftSide){
-                GameApp.instance.getGameScreen().hud.markers.show(player.getText(), true, this.layout.width);
+                GameApp.instance.getGameScreen().ui.panel.markers.show(player.getText(), true, this.layout.width);
             } else if(rightSide) {
-                GameApp.instance.getGameScreen().hud.markers.show(player.getText(), false, this.layout.width);
+                GameApp.instance.getGameScreen().ui.panel.markers.show(player.getText(), false, this.layout.width);
             }
         }
 

@@ -88,6 +88,8 @@ public class Player extends GameEntity {
     public final Rectangle bounds = new Rectangle();
     private Vector2 offset = new Vector2();
     public PlayerData info = new PlayerData(this);
+    /** The level-up that the outfit panel shows (the local player's). */
+    public final gamedata.LevelUp data = new gamedata.LevelUp();
 
     public Player(GameScreen screen, int id, float x, float y) {
         super(screen, id, EntityType.PLAYER);

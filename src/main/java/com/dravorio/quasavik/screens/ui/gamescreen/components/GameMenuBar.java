@@ -85,7 +85,7 @@ public class GameMenuBar extends ScreenGroup {
 		buttons[0][2].withBadge(new RingIndicator.Visibility() {
 			@Override
 			public boolean isVisible() {
-				return GameWorld.quests.hasNotice || GameWorld.events.hasNew;
+				return GameWorld.dailyQuests.ready || GameWorld.achievements.flagged;
 			}
 		}).addListener(new ClickListener() {
 			@Override
@@ -96,7 +96,7 @@ public class GameMenuBar extends ScreenGroup {
 		buttons[0][3].withBadge(new RingIndicator.Visibility() {
 			@Override
 			public boolean isVisible() {
-				return GameWorld.player.hasNotice;
+				return GameWorld.welfare.anyFlagged;
 			}
 		}).addListener(new ClickListener() {
 			@Override

@@ -9,13 +9,11 @@ import com.dravorio.quasavik.screens.ui.gamescreen.hint.list.RewardPopupHint;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.list.ShortcutPopupHint;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.list.HintItemGamma;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.list.HintItemEta;
-import com.dravorio.quasavik.screens.ui.gamescreen.hint.list.HintItemTheta;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.list.HintItemDelta;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.list.HintItemEpsilon;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.list.HintItemZeta;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.list.HintListItem;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.list.HintItemIota;
-import com.dravorio.quasavik.screens.ui.gamescreen.hint.list.HintItemKappa;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.list.HintItemMike;
 
 import java.util.Iterator;
@@ -38,9 +36,7 @@ public class HintOverlay {
         this.entries.add(new RewardPopupHint(host));
         this.entries.add(new HintItemEta(host));
         this.entries.add(new HintItemEpsilon(host));
-        this.entries.add(new HintItemTheta(host));
         this.entries.add(new HintItemIota(host));
-        this.entries.add(new HintItemKappa(host));
         this.entries.add(new HintItemAlpha(host));
         this.entries.add(new HintItemBeta(host));
         this.entries.add(new HintItemGamma(host));

@@ -63,7 +63,7 @@ public class PlayerContactBehaviour
                 }
             }
             // Trigger the waypoint at most once every 500 ms
-            if (GameUtils.hasElapsed(this.lastHitTime, 500) && GameUtils.hasElapsed(GameApp.instance.getSession().lastActionTime, 500) && !this.player.info.busy) {
+            if (GameUtils.hasElapsed(this.lastHitTime, 500) && GameUtils.hasElapsed(GameWorld.lastActionTime, 500) && !this.player.info.busy) {
                 // The stamp is set only when a request is sent, so skipped contacts never push
                 // back the next allowed entry.
                 this.lastHitTime = System.currentTimeMillis();

@@ -2,6 +2,7 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -29,6 +30,7 @@ public class InputPopup extends DismissablePanel {
     private final TextraLabel titleLabel = new TextraLabel("", FontHelper.createFont(FontConfig.baseFont, 30, 2f));
     private final TextField field;
     private InputListener listener;
+    private final TextButton okButton;
 
     public InputPopup(CanvasRenderer renderer) {
         super(renderer, PopupType.INPUT_POPUP, GameConfig.SCREEN_WIDTH / 2f, GameConfig.SCREEN_HEIGHT / 2f, Align.center, 800, 360);
@@ -38,7 +40,7 @@ public class InputPopup extends DismissablePanel {
         field = new TextField("", style);
         titleLabel.setAlignment(Align.center);
 
-        TextButton okButton = new TextButton("Đồng ý", renderer);
+        okButton = new TextButton("Đồng ý", renderer);
         okButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -62,6 +64,16 @@ public class InputPopup extends DismissablePanel {
         toFront();
         show();
         if (getStage() != null) getStage().setKeyboardFocus(field);
+    }
+
+    /** Puts this text in the field (the tutorial fills in the amount it asks for). */
+    public void setText(String text) {
+        field.setText(text);
+    }
+
+    /** "Đồng ý". */
+    public Button getButton() {
+        return okButton;
     }
 
     @Override

@@ -28,6 +28,8 @@ public class ItemListPopup extends DismissablePanel {
 
     private TitleBar titleBar;
     private ItemList itemList;
+    /** The menu's type (the tutorial's hints look for an upgrading NPC's, 18). */
+    public int mode;
 
     private final Pool<ItemRow> itemPool = new Pool<ItemRow>() {
         @Override
@@ -68,6 +70,7 @@ public class ItemListPopup extends DismissablePanel {
             String description,
             String[] commands
     ) {
+        mode = menuType;
         titleBar.setTitle(npcName, description);
         itemList.refill(npcId, menuType, commands);
     }
@@ -79,6 +82,14 @@ public class ItemListPopup extends DismissablePanel {
                 getX(), getY(), getWidth(), getHeight(),
                 Alignment.A_7
         );
+    }
+
+    /** The row of this command, or null. */
+    public Actor findButton(String command) {
+        for (Actor actor : itemList.background.getChildren()) {
+            if (actor instanceof ItemRow && command.equals(((ItemRow) actor).command)) return actor;
+        }
+        return null;
     }
 
     private class TitleBar extends CanvasTable {
@@ -152,6 +163,7 @@ public class ItemListPopup extends DismissablePanel {
 
     private class ItemRow extends HoverButton {
         private byte npcId, idx;
+        private String command;
         private TextraLabel label;
         private int menuType;
 
@@ -194,6 +206,7 @@ public class ItemListPopup extends DismissablePanel {
             this.npcId = npcId;
             this.idx = idx;
             this.menuType = menuId;
+            this.command = command;
             label.setText(command);
 
             return this;

@@ -198,6 +198,14 @@ public abstract class TabbedPopup extends DismissablePanel {
         return null;
     }
 
+    /** The tab of this title, or null. */
+    public Tab getTabButton(String title) {
+        for (Tab tab : tabs) {
+            if (tab.title.equals(title)) return tab;
+        }
+        return null;
+    }
+
     public final int getStatus() {
         return contentGroup.getChildren().size;
     }

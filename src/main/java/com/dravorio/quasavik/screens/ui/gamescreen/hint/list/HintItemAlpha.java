@@ -75,6 +75,6 @@ public class HintItemAlpha extends BaseHint {
 
         // Hiển thị control ở đây
         hintTarget = screen;
-        selectedButton = popupPanel.list.findAll(3);
+        selectedButton = popupPanel.bagPanel.findSlot(3);
     }
 }

@@ -70,7 +70,7 @@ public class HintItemEpsilon extends BaseHint {
             }
         } else {
             hintTarget = bagPopup;
-            selectedButton = tab.bagPanel.getSlot(7);
+            selectedButton = tab.bagPanel.findSlot(7);
         }
     }
 }

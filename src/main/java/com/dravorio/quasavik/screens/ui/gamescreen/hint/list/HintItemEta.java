@@ -4,9 +4,9 @@ import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.gamescreen.GameScreen;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InputPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemButtons;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.JobHolder;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.CombinePopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.BaseHint;
@@ -33,43 +33,43 @@ public class HintItemEta extends BaseHint {
     @Override
     public void onUpdate(float delta) {
         InfoItemPopup infoItemPanel = screen.ui.getPopup(InfoItemPopup.class);
-        JobHolder combinePopup = screen.ui.getPopup(JobHolder.class);
+        CombinePopup combinePopup = screen.ui.getPopup(CombinePopup.class);
         ItemListPopup statusPanel = screen.ui.getPopup(ItemListPopup.class);
         InputPopup infoPopup = screen.ui.getPopup(InputPopup.class);
         // The combine popup takes priority over the status panel and the NPC, so this check must
         // stay first.
         if (combinePopup.isVisible()) {
             hintTarget = combinePopup;
-            if (combinePopup.panel.getMainSlot().getItem() != null
-                    && combinePopup.panel.getMainSlot().getItem().template.type.id == 7) {
-                if (combinePopup.panel.getMaterialSlot().getItem() == null) {
+            if (combinePopup.upgradeTab.getEquipSlot().getItem() != null
+                    && combinePopup.upgradeTab.getEquipSlot().getItem().template.type.id == 7) {
+                if (combinePopup.upgradeTab.getMaterialSlot().getItem() == null) {
                     // The info popup is checked before the item panel, so an open popup gets
                     // dismissed before any item is picked.
                     if (infoPopup.isVisible()) {
                         infoPopup.setText("50");
                         hintTarget = infoPopup;
-                        selectedButton = infoPopup.getDismissPanel();
+                        selectedButton = infoPopup.getButton();
                         return;
                     }
                     if (infoItemPanel.isVisible() && infoItemPanel.currentItem().template.type.id == 12) {
                         hintTarget = infoItemPanel;
-                        selectedButton = infoItemPanel.findButton(ItemButtons.PRIMARY);
+                        selectedButton = infoItemPanel.findButton(ItemMenuOptions.equipOption);
                         return;
                     }
-                    selectedButton = combinePopup.panel.inventory.findItemByType(12);
+                    selectedButton = combinePopup.upgradeTab.infoPanel.findSlot(12);
                     return;
                 }
                 // Both slots are filled: point at the combine button
-                selectedButton = combinePopup.panel.getCombineButton();
+                selectedButton = combinePopup.upgradeTab.getUpgradeButton();
                 return;
             }
             // The main slot is empty or not type 7, so guide the player to a type 7 item first.
             if (infoItemPanel.isVisible() && infoItemPanel.currentItem().template.type.id == 7) {
                 hintTarget = infoItemPanel;
-                selectedButton = infoItemPanel.findButton(ItemButtons.PRIMARY);
+                selectedButton = infoItemPanel.findButton(ItemMenuOptions.equipOption);
                 return;
             }
-            selectedButton = combinePopup.panel.inventory.findItemByType(7);
+            selectedButton = combinePopup.upgradeTab.infoPanel.findSlot(7);
             return;
         }
         if (statusPanel.isVisible() && statusPanel.mode == 2) {

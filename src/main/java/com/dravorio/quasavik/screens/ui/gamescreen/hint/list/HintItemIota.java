@@ -31,7 +31,7 @@ public class HintItemIota extends BaseHint {
     @Override
     protected void onUpdate(float dt) {
         ShopPopup shopPanel = screen.ui.getPopup(ShopPopup.class);
-        if (shopPanel.isVisible() && (shopPanel.tabIndex == 3)) {
+        if (shopPanel.isVisible() && (GameWorld.shopRegistry.flag == 3)) {
             hintTarget = shopPanel;
             // The tab button is looked up by its label text, so this string must match the tab's
             // label exactly.

@@ -5,9 +5,10 @@ import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.gamescreen.GameScreen;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InfoAction;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionMenu;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InputPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.JobHolder;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.CombinePopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.BagTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
@@ -40,8 +41,8 @@ public class HintItemZeta extends BaseHint {
         final BagTab tabGroup = list.findChild(BagTab.class);
         final InfoItemPopup infoPopup = screen.ui
             .getPopup(InfoItemPopup.class);
-        final JobHolder combine = screen.ui
-            .getPopup(JobHolder.class);
+        final CombinePopup combine = screen.ui
+            .getPopup(CombinePopup.class);
         final ItemListPopup diceRoller = screen.ui
             .getPopup(ItemListPopup.class);
         final InputPopup showNothing = screen.ui
@@ -61,39 +62,39 @@ public class HintItemZeta extends BaseHint {
                     // then the combine button once both hold items.
                     hintTarget = combine;
 
-                    if(combine.panel.getFirstSlot().getItem() == null) {
+                    if(combine.upgradeTab.getEquipSlot().getItem() == null) {
                         // The info popup wins over the inventory slot only when its item's
                         // template type matches the slot number pointed at, 3 here and 12 below.
                         if(infoPopup.isVisible() &&
                             infoPopup.currentItem().template.type.id == 3) {
                             hintTarget = infoPopup;
-                            selectedButton = infoPopup.findButton(InfoAction.SECONDARY);
+                            selectedButton = infoPopup.findButton(ItemMenuOptions.equipOption);
                         } else {
-                            selectedButton = combine.panel.inventory.getSlot(3);
+                            selectedButton = combine.upgradeTab.infoPanel.findSlot(3);
                         }
                     }
 
-                    else if(combine.panel.getSecondSlot().getItem() == null) {
+                    else if(combine.upgradeTab.getMaterialSlot().getItem() == null) {
 
                         // An open message popup takes priority over the second slot, and its text
                         // is set again on every tick while it stays visible.
                         if(showNothing.isVisible()) {
                             showNothing.setText("50");
                             hintTarget = showNothing;
-                            selectedButton = showNothing.getTitleLabel();
+                            selectedButton = showNothing.getButton();
                         } else {
                             if(infoPopup.isVisible() &&
                                 infoPopup.currentItem().template.type.id == 12) {
                                 hintTarget = infoPopup;
-                                selectedButton = infoPopup.findButton(InfoAction.SECONDARY);
+                                selectedButton = infoPopup.findButton(ItemMenuOptions.equipOption);
                             } else {
-                                selectedButton = combine.panel.inventory.getSlot(12);
+                                selectedButton = combine.upgradeTab.infoPanel.findSlot(12);
                             }
                         }
                     }
 
                     else {
-                        selectedButton = combine.panel.getCombineButton();
+                        selectedButton = combine.upgradeTab.getUpgradeButton();
                     }
                 }
 
@@ -124,7 +125,7 @@ public class HintItemZeta extends BaseHint {
                     if(bottomBtn.isChecked()) {
                         if(infoPopup.isVisible()) {
                             hintTarget = infoPopup;
-                            selectedButton = infoPopup.findButton(InfoAction.PRIMARY);
+                            selectedButton = infoPopup.findButton(ItemActionMenu.equip);
                         } else {
                             hintTarget = list;
                             selectedButton = tabGroup.bagHeader.getSlot(4);
@@ -145,7 +146,7 @@ public class HintItemZeta extends BaseHint {
                 if(bottomBtn.isChecked()) {
                     if(infoPopup.isVisible()) {
                         hintTarget = infoPopup;
-                        selectedButton = infoPopup.findButton(InfoAction.PRIMARY);
+                        selectedButton = infoPopup.findButton(ItemActionMenu.equip);
                     } else {
                         hintTarget = list;
                         selectedButton = tabGroup.bagHeader.getSlot(0);

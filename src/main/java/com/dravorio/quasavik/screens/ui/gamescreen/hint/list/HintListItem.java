@@ -64,7 +64,7 @@ public class HintListItem extends BaseHint {
 					selectedButton = infoItem.findButton(ItemActionMenu.shortcut);
 			} else {
 				hintTarget = parent;
-				selectedButton = tabs.slotPool.getSlot(21);
+				selectedButton = tabs.bagPanel.findSlot(21);
 			}
 			return;
 		}
@@ -76,7 +76,7 @@ public class HintListItem extends BaseHint {
 				selectedButton = infoItem.findButton(ItemActionMenu.shortcut);
 		} else {
 			hintTarget = parent;
-			selectedButton = tabs.slotPool.getSlot(22);
+			selectedButton = tabs.bagPanel.findSlot(22);
 		}
 	}
 }

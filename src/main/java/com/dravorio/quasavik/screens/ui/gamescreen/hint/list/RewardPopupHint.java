@@ -5,7 +5,7 @@ import com.dravorio.quasavik.screens.gamescreen.GameScreen;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InventoryPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.box.ChestPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.box.BoxPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.BaseHint;
@@ -33,7 +33,7 @@ public class RewardPopupHint extends BaseHint {
 
     @Override
     public void onUpdate(float delta) {
-        ChestPopup box = screen.ui.getPopup(ChestPopup.class);
+        BoxPopup box = screen.ui.getPopup(BoxPopup.class);
         InfoItemPopup infoPanel = screen.ui.getPopup(InfoItemPopup.class);
 
         // Each branch returns, so one target is set per frame; the info panel wins over the box.
@@ -45,7 +45,7 @@ public class RewardPopupHint extends BaseHint {
 
         if (box.isVisible()) {
             hintTarget = box;
-            selectedButton = box.content.list.getItem(0);
+            selectedButton = box.chestPanel.getItem(0);
             return;
         }
 

@@ -44,6 +44,11 @@ public class ChestPanel extends ScreenGroup {
         }
     };
 
+    /** The slot at this place of the chest; null past the last. */
+    public Actor getItem(int index) {
+        return index < itemTable.getChildren().size ? itemTable.getChild(index) : null;
+    }
+
     public ChestPanel(CanvasRenderer renderer) {
         super(renderer);
         Actor itemPane = ScrollPanes.createScrollPane(itemTable);

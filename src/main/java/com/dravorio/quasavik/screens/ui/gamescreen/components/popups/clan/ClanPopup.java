@@ -84,11 +84,11 @@ public class ClanPopup extends TabbedPopup {
         ShopDealRegistry registry = GameWorld.shopRegistry;
         // A deal is preselected only when the registry exists, its state is 2 and it holds deals.
         // Otherwise the selection is cleared.
-        if (registry == null || registry.state != 2 || registry.deals.isEmpty()) {
-            shopTab.setSelectedDeal(null);
+        if (registry == null || registry.flag != 2 || registry.entries.isEmpty()) {
+            shopTab.setCategory(null);
             return;
         }
         // The first deal is the default.
-        shopTab.setSelectedDeal(GameWorld.shopRegistry.deals.first());
+        shopTab.setCategory(GameWorld.shopRegistry.entries.first());
     }
 }

@@ -78,11 +78,11 @@ public class ShortcutSkillPopup extends DismissablePanel {
                     // Skill id 1 uses icon 0 whenever the player's icon index is not -1, and keeps
                     // icon 1 otherwise; other skills use the player's icon index directly, or icon
                     // 0 when it is -1.
-                    if (Player.getInstance().state.iconIndex != -1) {
+                    if (Player.getInstance().info.noneIndex != -1) {
                         iconIndex = 0;
                     }
-                } else if (Player.getInstance().state.iconIndex != -1) {
-                    iconIndex = Player.getInstance().state.iconIndex;
+                } else if (Player.getInstance().info.noneIndex != -1) {
+                    iconIndex = Player.getInstance().info.noneIndex;
                 } else {
                     iconIndex = 0;
                 }

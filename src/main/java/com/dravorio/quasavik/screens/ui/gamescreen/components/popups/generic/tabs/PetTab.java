@@ -60,6 +60,16 @@ public class PetTab extends ScreenGroup {
         addActor(slotPanel);
     }
 
+    /** The pet item's slot at this place of the grid; null past the last. */
+    public Button getButton(int index) {
+        return index < infoPanel.itemGrid.getChildren().size ? (Button) infoPanel.itemGrid.getChild(index) : null;
+    }
+
+    /** The slot of the pet item in use. */
+    public Button getDefaultButton() {
+        return infoPanel.itemSlot;
+    }
+
     private class ItemPanel extends ScreenGroup {
 
         private SlotItem itemSlot;

@@ -19,7 +19,7 @@ import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.models.handbook.HandbookItem;
 import com.dravorio.quasavik.models.handbook.HandbookCategory;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
-import com.dravorio.quasavik.utils.UiLayoutBuilder;
+import com.dravorio.quasavik.utils.Style;
 
 public class HandbookTab extends ScreenGroup{
 
@@ -52,12 +52,12 @@ public class HandbookTab extends ScreenGroup{
         private Table table;
         private Patch frame;
         private HandbookItem item;
-        private UiLayoutBuilder view;
+        private Style view;
 
         public DetailPanel(CanvasRenderer renderer) {
             super(renderer);
             this.frame = Patch.load("ui/100", 50);
-            this.view = new UiLayoutBuilder();
+            this.view = new Style();
             this.initLayout();
         }
 

@@ -54,7 +54,7 @@ public class MessageInputPanel extends CanvasTable {
         // Enter in the field submits the message
         messageField.setTextFieldListener(new BaseTextField.TextFieldListener() {
             @Override
-            public void keyTyped(BaseTextField textField, char c) {
+            public void keyTyped(com.badlogic.gdx.scenes.scene2d.ui.TextField textField, char c) {
                 if (c == '\n' || c == '\r') {
                     MessageInputPanel.requestSubmit(MessageInputPanel.this);
                 }

@@ -11,12 +11,14 @@ import com.github.tommyettinger.textra.TextraLabel;
 import com.dravorio.core.game.ui.components.CanvasTable;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.core.graphics.TextureLoader;
-import com.dravorio.core.graphics.Tints;
-import com.dravorio.quasavik.GameInstance;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.Alignment;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.managers.FontConfig;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PopupRegistry;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.ItemInfoPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.core.game.ui.components.ScrollPanes;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 
 import java.util.AbstractList;
@@ -26,16 +28,16 @@ import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 import font.FontHelper;
 
-public class UiLayoutBuilder {
+public class Style {
 
-    private HandshakeRegistry.Item[] slotItems;
+    private Item[] slotItems;
 
     /**
      * Table that paints its loaded texture with Tints.A_7 across its own bounds, then draws its
      * children on top.
      */
     private class BackgroundTable extends CanvasTable {
-        private TextureLoader loader;
+        private CachedTexture loader;
 
         public BackgroundTable(CanvasRenderer canvasRenderer) {
             super(canvasRenderer);
@@ -44,12 +46,12 @@ public class UiLayoutBuilder {
         @Override
         public void draw(Batch batch, float parentAlpha) {
             // The background is drawn before super.draw so children paint over it.
-            RegionDrawer.drawRegion(loader, getX(), getY(), getWidth(), getHeight(), Tints.A_7);
+            renderer.drawAssetSizedAt(loader, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             super.draw(batch, parentAlpha);
         }
 
         public void loadTexture(String path) {
-            loader = TextureLoader.load(path);
+            loader = CachedTexture.get(path);
         }
     }
 
@@ -315,8 +317,8 @@ public class UiLayoutBuilder {
                         public void clicked(InputEvent event, float x, float y) {
                             // The popup is looked up when the slot is clicked, not while the
                             // layout is being built.
-                            ItemInfoPopup itemInfoPopup = GameInstance.instance.getHub().popups.getPopup(ItemInfoPopup.class);
-                            itemInfoPopup.show(slotItem, slotItem.loadRegion(), PopupRegistry.worldInfo);
+                            InfoItemPopup itemInfoPopup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class);
+                            itemInfoPopup.handleSelection(slotItem, slotItem.getItem(), ItemMenuOptions.CLOSE_OPTION);
                         }
                     });
                     child = slotItem;
@@ -332,7 +334,7 @@ public class UiLayoutBuilder {
                     break;
                 case "scrollpane":
                     Table tableScrollPane = new Table().top().left();
-                    child = HoverButton.createScrollPane(tableScrollPane);
+                    child = ScrollPanes.createScrollPane(tableScrollPane);
                     // The scroll pane, not the inner table, becomes the child, so "properties" and
                     // "cell" settings apply to the pane while nested children go into the top-left
                     // aligned table inside it.
@@ -372,7 +374,7 @@ public class UiLayoutBuilder {
      * Item ids are resolved while building, so this must be set before buildTable; the array is
      * kept by reference, not copied.
      */
-    public void setSlotItems(HandshakeRegistry.Item[] slotItems) {
+    public void setSlotItems(Item[] slotItems) {
         this.slotItems = slotItems;
     }
 }
