@@ -413,6 +413,11 @@ public class GameServer {
             @Override
             public void disconnected(Connection connection) {
                 logins.remove(connection);
+                // the hero of a closed link leaves its map
+                synchronized (things) {
+                    Hero hero = heroes.remove(connection);
+                    if (hero != null) sendMap(hero.map, null, left(0, hero.id));
+                }
             }
 
             @Override

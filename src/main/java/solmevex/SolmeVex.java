@@ -22,6 +22,6 @@ public class SolmeVex extends TabbedPopup {
 
     @Override
     public void tick(float elapsedSeconds) {
-        InputController.getInstance().isButtonPressed(39);
+        InputController.getInstance().isKeyPressed(39);
     }
 }

@@ -59,6 +59,8 @@ public final class PolygonSprite implements RenderableItem {
         signY = 1.0f;
         reverseAngle = true;
 
+        // missing art (a null region) leaves the sprite without a texture: it draws nothing
+        if (region == null) return;
         texture = region.getTexture();
 
         u = region.getU();
@@ -241,6 +243,7 @@ public final class PolygonSprite implements RenderableItem {
     }
 
     public void draw(Batch batch, float x, float y, float width, float height, float rotation) {
+        if (texture == null) return;
         if (reverseAngle) {
             // For example, 90 becomes 270.
             rotation = 360f - rotation;

@@ -418,6 +418,8 @@ public class MessageHandler {
             Player player = PlayerFactory.obtain(msg.readInt(), 0, 0);
             readPlayer(player, msg);
             Player.setInstance(player);
+            // ready (GameObject.register): the HUD shows for it
+            player.register();
             instance.camera.setTarget(player);
         });
     }

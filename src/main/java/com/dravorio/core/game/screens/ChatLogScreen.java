@@ -261,6 +261,8 @@ public class ChatLogScreen extends BaseScreen {
         this.stage.act(screenTime);
         // Canvas drawing is flushed before the stage draws, so stage actors appear on top.
         this.renderer.flush();
+        // the actors draw through the renderer in the stage's units
+        this.renderer.useStageCamera();
         this.stage.draw();
         this.onDrawOverlay(this.renderer, screenTime);
     }

@@ -7,7 +7,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.gameobjects.utils.CameraFollower;
-import com.dravorio.core.game.gameobjects.utils.GridObject;
 import com.dravorio.core.gdxUnBox2d.EntityType;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CachedTexture;
@@ -312,7 +311,6 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
     @Override
     protected void onCreate() {
         hintOverlay = new HintOverlay(this);
-        new GridObject(this);
         gameMap = new GameMap(this);
         ui = new GameLayer(this);
         camera = new CameraFollower(this);

@@ -1,6 +1,7 @@
 package com.dravorio.quasavik.screens.gamescreen.bhscommons;
 
 import com.badlogic.gdx.graphics.Color;
+import com.dravorio.core.game.gameobjects.GameObject;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.gdxUnBox2d.Actor2;
@@ -36,6 +37,8 @@ public class Animator extends NoOpContactListener {
      * Loads the skeleton (name.json and name.atlas); a missing one leaves the animator empty.
      */
     public Animator loadSkeleton(String name, float scale, SpineLoader.Options options) {
+        // drawn at its object's depth unless one was given (an effect over it, a butterfly ...)
+        if (getTimeScale() == 0 && getActor().getOwner() instanceof GameObject) setTimeScale(((GameObject) getActor().getOwner()).getDepth());
         if (parts != null) SpineLoader.release(parts);
         parts = SpineLoader.load(name, scale, options);
         if (parts == null) return this;

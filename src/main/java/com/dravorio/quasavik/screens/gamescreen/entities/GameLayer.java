@@ -39,6 +39,8 @@ public class GameLayer extends GameObject {
         // top of everything.
         layout.addActor(panel = new GameHud(skin));
         panel.setFillParent(true);
+        // hidden until onTick finds the local player ready: the first frame may come before a tick
+        panel.setVisible(false);
         layout.addActor(popupManager = new PopupManager(skin));
         popupManager.setFillParent(true);
         layout.addActor(new FadeOut(skin));
