@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.UiHelper;
 
@@ -41,10 +42,27 @@ public final class HeadlessGdx {
                     synchronized (GL_CALLS) {
                         GL_CALLS.add(method.getName());
                         // handles must not be 0, or textures skip their own deletion
-                        if (method.getName().startsWith("glGen") && method.getReturnType() == int.class) return GL_CALLS.size();
+                        if ((method.getName().startsWith("glGen") || method.getName().startsWith("glCreate")) && method.getReturnType() == int.class) return GL_CALLS.size();
+                    }
+                    // shaders compile and link (status queries answer 1), so batches can be made
+                    if ((method.getName().equals("glGetShaderiv") || method.getName().equals("glGetProgramiv"))
+                            && ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS)) {
+                        ((java.nio.IntBuffer) args[2]).put(0, 1);
                     }
                     return defaultValue(method.getReturnType());
                 });
+        // the GL that a profiler wraps is the one installed (headless graphics keep none)
+        Gdx.graphics = new MockGraphics() {
+            @Override
+            public GL20 getGL20() {
+                return Gdx.gl20;
+            }
+
+            @Override
+            public void setGL20(GL20 gl20) {
+                Gdx.gl = Gdx.gl20 = gl20;
+            }
+        };
     }
 
     /** Runs what was posted to the render thread (the headless loop does not run) until done. */

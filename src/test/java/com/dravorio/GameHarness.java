@@ -1,0 +1,114 @@
+package com.dravorio;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.UiHelper;
+import com.dravorio.quasavik.utils.GameFiles;
+import gameserver.GameServer;
+
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The whole game as the desktop launcher starts it (UiHelper.create), headless, against the
+ * stand-in game server on free loopback ports that the settings point at. The test thread is the
+ * render thread: frame() runs what was posted, then one frame. Each test class runs in a JVM of its
+ * own (surefire forks), so the game starts once per class.
+ */
+public final class GameHarness {
+    public static GameServer server;
+    public static UiHelper game;
+
+    private GameHarness() {}
+
+    public static synchronized UiHelper start() throws Exception {
+        if (game != null) return game;
+        HeadlessGdx.start();
+        int tcp = freePort(), udp = freePort();
+        server = new GameServer();
+        server.start(tcp, udp);
+        Preferences settings = GameFiles.preferences("setting");
+        settings.clear();
+        settings.putString("serverhost", "127.0.0.1");
+        settings.putInteger("serverport", tcp);
+        settings.putInteger("serverudpport", udp);
+        settings.flush();
+        GameFiles.preferences("account").clear();
+        GameFiles.preferences("account").flush();
+        // create() ends the process on any uncaught exception; a test reports it instead
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        game = new UiHelper();
+        game.create();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        return game;
+    }
+
+    /** What was posted to the render thread, then one frame of the game. */
+    public static void frame() {
+        ((HeadlessApplication) Gdx.app).executeRunnables();
+        MockGraphics graphics = (MockGraphics) Gdx.graphics;
+        graphics.incrementFrameId();
+        game.render();
+        graphics.updateTime();
+    }
+
+    /** Frames until done holds (10 s at most). */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            frame();
+            Thread.sleep(5);
+        }
+    }
+
+    /** A tap on the middle of the actor, as the stage tells it (down, then up). */
+    public static void click(Actor actor) {
+        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+            InputEvent event = new InputEvent();
+            event.setType(type);
+            event.setStage(actor.getStage());
+            event.setStageX(at.x);
+            event.setStageY(at.y);
+            event.setPointer(0);
+            event.setButton(0);
+            actor.fire(event);
+        }
+    }
+
+    /** The label of a text button (a protected field, as its subclasses draw it). */
+    public static String text(com.dravorio.core.game.ui.components.TextButton button) {
+        try {
+            java.lang.reflect.Field field = com.dravorio.core.game.ui.components.TextButton.class.getDeclaredField("text");
+            field.setAccessible(true);
+            return (String) field.get(button);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first actor of the type under root (depth first) that matches. */
+    public static <T extends Actor> T find(Actor root, Class<T> type, java.util.function.Predicate<T> matches) {
+        if (type.isInstance(root) && matches.test(type.cast(root))) return type.cast(root);
+        if (root instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+            for (Actor child : ((com.badlogic.gdx.scenes.scene2d.Group) root).getChildren()) {
+                T found = find(child, type, matches);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+}
