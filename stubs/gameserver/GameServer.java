@@ -15,6 +15,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -300,6 +304,11 @@ import network.Packet;
  * --- the start, purchases (issue 15)
  * c->s 113 the clan's shop: a clan member gets the shop (73) as type 2, not opened
  * c->s 114 the outfit panel's level-up: no level-up points are kept here, so it is refused (48 notice)
+ * 105  (above) the Android login SDK's login: the sign-in server's code as the account and the
+ *      app's redirect address (...://pgame-callback) as the password; the code is traded with the
+ *      sign-in server (setting gameserver.signInUrl, its API base; the app's client id
+ *      gameserver.sdkClientId) and the account is "pgame:" and its user's id
+ *   5  (above) in the world: on Android the client then asks for the store's context (99, 1)
  * </pre>
  * A payload longer than CHUNK bytes goes as PacketInfo chunks (cmd, data, x = offset, y = whole
  * size). Kryo ids, both ends: DataNetwork 75, byte[] 74, PacketInfo 76.
@@ -3766,6 +3775,15 @@ public class GameServer {
     }
 
     void login(Connection connection, String account, String password) throws IOException {
+        if (password.endsWith("://pgame-callback")) {
+            account = sdkAccount(account);
+            if (account == null) {
+                refuse(connection, "Đăng nhập PGame thất bại.");
+                return;
+            }
+            // the sign-in server vouches for it: the redirect address is its password here
+            accounts.put(account, password);
+        }
         String kept = accounts.putIfAbsent(account, password);
         if (kept != null && !kept.equals(password)) {
             refuse(connection, "Sai mật khẩu.");
@@ -3809,6 +3827,26 @@ public class GameServer {
     }
 
     // --- the start, purchases (issue 15)
+
+    /** The account of an SDK login: its code traded with the sign-in server for its user, or null. */
+    String sdkAccount(String code) {
+        String signInUrl = System.getProperty("gameserver.signInUrl");
+        if (signInUrl == null) return null;
+        JsonValue body = new JsonValue(JsonValue.ValueType.object);
+        body.addChild("grantType", new JsonValue("authorization_code"));
+        body.addChild("clientId", new JsonValue(System.getProperty("gameserver.sdkClientId", "")));
+        body.addChild("code", new JsonValue(code));
+        try {
+            HttpResponse<String> reply = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(signInUrl + "/v1/sdk-auth/token"))
+                    .header("Content-Type", "application/json")
+                    .POST(HttpRequest.BodyPublishers.ofString(body.toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json))).build(),
+                    HttpResponse.BodyHandlers.ofString());
+            JsonValue answer = new JsonReader().parse(reply.body());
+            return answer.getBoolean("status", false) ? "pgame:" + answer.get("data").get("user").getString("id") : null;
+        } catch (IOException | InterruptedException e) {
+            return null;
+        }
+    }
 
     public static void main(String[] args) throws IOException {
         int tcpPort = args.length > 0 ? Integer.parseInt(args[0]) : 7502;

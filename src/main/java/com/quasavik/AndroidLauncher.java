@@ -44,7 +44,7 @@ public class AndroidLauncher extends AndroidApplication {
 				PGameEnvironment.PRODUCTION,
 				"YOUR_CLIENT_ID",
 				"YOUR_GAME_CODE",
-				"YOUR_API_SERVER"
+				getPackageName()
 		);
 
 		PGameSDK.init(getApplicationContext(), config);

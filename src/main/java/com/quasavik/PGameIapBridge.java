@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
+import com.badlogic.gdx.Gdx;
+
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.UiHelper;
 
@@ -35,9 +37,9 @@ public class PGameIapBridge implements PurchaseListener, PGameIapListener {
         this.activity = activity;
     }
 
-    private static PGameIapPurchaseContext buildContext(String characterId, String userId, String roleId) {
+    private static PGameIapPurchaseContext buildContext(String characterId, String serverId, String roleId) {
         // The fourth context value is always null.
-        return new PGameIapPurchaseContext(characterId, userId, roleId, null);
+        return new PGameIapPurchaseContext(characterId, serverId, roleId, null);
     }
 
     @Override
@@ -49,7 +51,8 @@ public class PGameIapBridge implements PurchaseListener, PGameIapListener {
         // A request carrying another type throws ClassCastException.
         PGameIapProduct product = (PGameIapProduct) nap.product;
 
-        ItemList.purchase(activity, product);
+        // Play's billing flow starts on the UI thread, not the game's render thread that clicks.
+        activity.runOnUiThread(() -> ItemList.purchase(activity, product));
     }
 
 
@@ -62,10 +65,12 @@ public class PGameIapBridge implements PurchaseListener, PGameIapListener {
                     PGameIapEnvironment.PRODUCTION,
                     "YOUR_CLIENT_ID",
                     "YOUR_GAME_CODE",
-                    serverId,
-                    () -> buildContext(characterId, userId, roleId)
+                    userId,
+                    () -> buildContext(characterId, serverId, roleId)
             );
 
+            // The client of an earlier connect stops, so that its Play link and replies end.
+            if (ItemList != null) ItemList.close();
             ItemList = new PGameIapClient(activity, config, this);
 
             ItemList.connect();
@@ -82,6 +87,11 @@ public class PGameIapBridge implements PurchaseListener, PGameIapListener {
 
     @Override
     public void onProductsLoaded(@NonNull List<PGameIapProduct> products) {
+        // This comes on the UI thread; the game reads GameWorld.products on its render thread.
+        Gdx.app.postRunnable(() -> showProducts(products));
+    }
+
+    private void showProducts(List<PGameIapProduct> products) {
         // Each load replaces the whole catalogue. An empty list leaves it empty and still notifies
         // the UI.
         GameWorld.products.clear();

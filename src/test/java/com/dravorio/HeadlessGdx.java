@@ -37,7 +37,24 @@ public final class HeadlessGdx {
         // the game as the launchers make it, not created (its screens need a real GL): what is
         // posted through GameApp.instance finds no screen to show on
         GameApp.instance = new UiHelper();
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
+        Gdx.gl = Gdx.gl20 = mockGl();
+        // the GL that a profiler wraps is the one installed (headless graphics keep none)
+        Gdx.graphics = new MockGraphics() {
+            @Override
+            public GL20 getGL20() {
+                return Gdx.gl20;
+            }
+
+            @Override
+            public void setGL20(GL20 gl20) {
+                Gdx.gl = Gdx.gl20 = gl20;
+            }
+        };
+    }
+
+    /** A GL that does nothing but note its calls in GL_CALLS. */
+    public static GL20 mockGl() {
+        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
                 (proxy, method, args) -> {
                     synchronized (GL_CALLS) {
                         GL_CALLS.add(method.getName());
@@ -51,18 +68,6 @@ public final class HeadlessGdx {
                     }
                     return defaultValue(method.getReturnType());
                 });
-        // the GL that a profiler wraps is the one installed (headless graphics keep none)
-        Gdx.graphics = new MockGraphics() {
-            @Override
-            public GL20 getGL20() {
-                return Gdx.gl20;
-            }
-
-            @Override
-            public void setGL20(GL20 gl20) {
-                Gdx.gl = Gdx.gl20 = gl20;
-            }
-        };
     }
 
     /** Runs what was posted to the render thread (the headless loop does not run) until done. */

@@ -319,6 +319,8 @@ public class MessageHandler {
         GameWorld.setLoading(false);
         GameApp.instance.showGameScreen();
         PacketSender.getInstance().enterWaypoint(-1);
+        // the store (Android) connects for this character: the server sends its context (78)
+        if (GameWorld.purchaseListener != null) PacketSender.getInstance().requestPurchaseContext();
     }
 
     /** The server ended the session (SessionManager has closed the link): its reason is shown. */
