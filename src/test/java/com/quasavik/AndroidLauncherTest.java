@@ -12,6 +12,7 @@ import com.badlogic.gdx.backends.android.DeviceGraphicsShadow;
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.GameHarness;
 import com.dravorio.core.game.ui.components.TextButton;
+import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.UiHelper;
 import com.dravorio.quasavik.screens.mainscreen.MainScreen;
@@ -79,6 +80,8 @@ public class AndroidLauncherTest {
         AndroidLauncher launcher = AndroidHost.launch();
         UiHelper game = (UiHelper) launcher.getApplicationListener();
         assertSame(launcher, Gdx.app);
+        // the resources that aapt made, under the ids that ResourceIds names
+        assertEquals(GameApp.TITLE, launcher.getString(ResourceIds.StringIds.appName));
         assertTrue(GameWorld.purchaseListener instanceof PGameIapBridge);
         assertSame(game, AndroidHost.surface());
         assertTrue(game.getScreen() instanceof SplashScreen);
