@@ -31,9 +31,12 @@ public class ServerConnection {
         // second call returns at once while one is in progress.
         if (connecting) return;
         connecting = true;
+        Client earlier = client;
 
         try {
             client = new Client(65536, 65536);
+            // an earlier link goes (a server picked in the list while linked); its close is no loss
+            if (earlier != null) earlier.stop();
             client.start();
             client.setTimeout(180000);
 
@@ -51,6 +54,7 @@ public class ServerConnection {
 
                 @Override
                 public void disconnected(Connection connection) {
+                    if (connection != client) return;
                     onDisconnected(ServerConnection.this);
                 }
 

@@ -304,6 +304,7 @@ public class MessageHandler {
 
     /** The character classes: id, name, preview skeleton, icon, description layout and stat ratios. */
     public void processCommand4(Message msg) throws IOException {
+        GameSession.session.getPanels().panelManager.loginPanel.accepted();
         Panel.clearRegistry();
         for (int i = msg.readInt(); i > 0; i--) {
             int id = msg.readInt();
@@ -316,6 +317,7 @@ public class MessageHandler {
 
     /** The character entered the world: the game screen shows and asks for the start map (issue 8: 7, 10). */
     public void processCommand5(Message msg) throws IOException {
+        GameSession.session.getPanels().panelManager.loginPanel.accepted();
         GameWorld.setLoading(false);
         GameApp.instance.showGameScreen();
         PacketSender.getInstance().enterWaypoint(-1);

@@ -41,6 +41,8 @@ public class LoginPanel extends MainScreenPopup implements MenuScreen {
     private final PasswordRow password;
     private final Dropdown<MenuOption> savedAccounts;
     private final TextButton serverButton;
+    /** The account of the login sent, until the server takes it. */
+    private AccountRecords.Account sent;
 
     public LoginPanel(CanvasRenderer renderer) {
         super(renderer, PopupType.LOGIN_PANEL);
@@ -115,13 +117,15 @@ public class LoginPanel extends MainScreenPopup implements MenuScreen {
     }
 
     /**
-     * The account joins the five saved ones; an empty field is refused there, with its message. The
-     * server answers with the world, character creation or its refusal.
+     * An empty field is refused with GameSettings.addAccount's message. The server answers with the
+     * world, character creation or its refusal; the account is saved once it takes it (accepted).
      */
     @Override
     public void login(String username, String password, String host, int port) {
-        GameSettings.addAccount(username, password);
-        if (username.isEmpty() || password.isEmpty()) return;
+        if (username.isEmpty() || password.isEmpty()) {
+            GameSettings.addAccount(username, password);
+            return;
+        }
         if (!PacketSender.getInstance().connection.isConnected()) {
             GameApp.showMessage("Chưa thể kết nối đến máy chủ.");
             GameSettings.saveServer(GameSettings.getServerName(), host, port);
@@ -129,7 +133,14 @@ public class LoginPanel extends MainScreenPopup implements MenuScreen {
             return;
         }
         GameWorld.setLoading(true);
+        sent = new AccountRecords.Account(username, password);
         PacketSender.getInstance().sendLogin(username, password);
+    }
+
+    /** The server took the login (4 character creation, 5 the world): the account joins the five saved ones. */
+    public void accepted() {
+        if (sent != null) GameSettings.addAccount(sent.username, sent.password);
+        sent = null;
     }
 
     /** A saved account fills the fields. */

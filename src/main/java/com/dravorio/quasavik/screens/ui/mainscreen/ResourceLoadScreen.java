@@ -51,6 +51,7 @@ public class ResourceLoadScreen extends MainScreenPopup {
           Scheduler.schedule(new Runnable() {
                @Override
                public void run() {
+                    boolean fetched = true;
                     while (!pendingCallbacks.isEmpty()) {
                          Downloads.Callback callback = pendingCallbacks.removeFirst();
                          final FileHandle file = GameFiles.externalFile("temp/" + callback.name);
@@ -69,11 +70,17 @@ public class ResourceLoadScreen extends MainScreenPopup {
                                          GameUtils.formatBytes(fileCount);
                                }
                           });
+                         // a file that didn't come is neither unpacked nor counted as had
+                         if (!file.exists()) {
+                              fetched = false;
+                              continue;
+                         }
                          // Extract the downloaded archive, then remove it
                          GameFiles.unzip(file, "");
                          file.delete();
                     }
-                    GameFiles.writeExternal("version/resources", resourceVersion.getBytes());
+                    // unrecorded, the pack is offered again on the next link
+                    if (fetched) GameFiles.writeExternal("version/resources", resourceVersion.getBytes());
                     // skeletons read from the old files are forgotten, and the panel changes on the GL thread
                     Gdx.app.postRunnable(() -> {
                          SpineLoader.init();
