@@ -285,7 +285,7 @@ import network.Packet;
  *      password gets 2; an account with a character gets 5, one without gets 4 then 38
  * 106  create character: UTF name, int class id; a name taken (by any account) or an unknown
  *      class gets 2, else 5
- * 107  log out (back from character creation)                   76
+ * 107  log out (creation's back, the game's): the character leaves  76
  *   2  refused: UTF reason
  *   3  on connecting, a sub-type byte: 0 server list: int n, n x (UTF name, UTF host, int TCP
  *      port); 1 resource pack: UTF version, long size (bytes), int n, n x (UTF file name, UTF
@@ -516,6 +516,11 @@ public class GameServer {
                 break;
             case 107:
                 logins.remove(connection);
+                // the character leaves the world with its player
+                synchronized (things) {
+                    Hero hero = heroes.remove(connection);
+                    if (hero != null) sendMap(hero.map, null, left(0, hero.id));
+                }
                 send(connection, new Packet(76));
                 break;
 

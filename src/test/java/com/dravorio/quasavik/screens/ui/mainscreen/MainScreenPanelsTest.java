@@ -86,11 +86,18 @@ public class MainScreenPanelsTest {
     }
 
     @Test
-    public void aRightAccountEntersTheWorld() throws Exception {
+    public void aRightAccountEntersTheWorldAgainAfterLoggingOut() throws Exception {
         accounts().put("an", "mk");
         characters().put("an", "Anh An");
         login("an", "mk");
         until(() -> app.getScreen() == app.getGameScreen() && Player.getInstance() != null
+                && "Anh An".equals(Player.getInstance().info.name));
+        // logged out, the character leaves the world; a new login brings it back
+        int first = Player.getInstance().getId();
+        PacketSender.getInstance().sendLogout();
+        until(() -> app.getScreen() == app.getMainScreen() && shown(panels.loginPanel));
+        login("an", "mk");
+        until(() -> app.getScreen() == app.getGameScreen() && Player.getInstance().getId() != first
                 && "Anh An".equals(Player.getInstance().info.name));
     }
 
