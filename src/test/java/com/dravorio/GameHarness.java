@@ -30,9 +30,22 @@ public final class GameHarness {
     public static synchronized UiHelper start() throws Exception {
         if (game != null) return game;
         HeadlessGdx.start();
-        int tcp = freePort(), udp = freePort();
-        server = new GameServer();
-        server.start(tcp, udp);
+        // a port found free may be taken by another run before the server binds it: pick again
+        int tcp = 0, udp = 0;
+        for (int attempt = 0; server == null; attempt++) {
+            tcp = freePort();
+            try (java.net.DatagramSocket socket = new java.net.DatagramSocket(0)) {
+                udp = socket.getLocalPort();
+            }
+            GameServer candidate = new GameServer();
+            try {
+                candidate.start(tcp, udp);
+                server = candidate;
+            } catch (java.io.IOException taken) {
+                candidate.stop();
+                if (attempt == 4) throw taken;
+            }
+        }
         Preferences settings = GameFiles.preferences("setting");
         settings.clear();
         settings.putString("serverhost", "127.0.0.1");
