@@ -106,6 +106,56 @@ public final class GameHarness {
         return null;
     }
 
+    /** Logs a new account in from the main screen, creates its character and waits in the world. */
+    public static void enterWorld(String account) throws Exception {
+        start();
+        until(() -> game.getScreen() instanceof com.dravorio.quasavik.screens.mainscreen.MainScreen);
+        com.dravorio.quasavik.screens.mainscreen.entities.MainScreenEntity panels = game.getMainScreen().panelManager;
+        until(() -> panels.loginPanel.isVisible() && panels.loginPanel.getStage() != null);
+        find(panels.loginPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow.class, row -> true).getTextField().setText(account);
+        find(panels.loginPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow.class, row -> row.getText().isEmpty()).getTextField().setText("secret");
+        click(find(panels.loginPanel, com.dravorio.core.game.ui.components.TextButton.class, button -> "Đăng nhập".equals(text(button))));
+        until(() -> panels.playerPanel.isVisible());
+        find(panels.playerPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.StyledTextField.class, field -> true).setText(account);
+        until(() -> find(panels.playerPanel, com.dravorio.core.game.ui.components.HoverButton.class, button -> button.getClass().getSimpleName().equals("CreateButton")) != null);
+        click(find(panels.playerPanel, com.dravorio.core.game.ui.components.HoverButton.class, button -> button.getClass().getSimpleName().equals("CreateButton")));
+        click(find(panels.playerPanel, com.dravorio.core.game.ui.components.TextButton.class, button -> "Tạo nhân vật".equals(text(button))));
+        until(() -> game.getScreen() == game.getGameScreen() && com.dravorio.quasavik.screens.gamescreen.entities.player.Player.getInstance() != null);
+        // a window's size, as the desktop start has one: scroll panes clip to it
+        game.resize(1920, 1080);
+    }
+
+    /**
+     * The texts that the shared fonts (FontConfig) draw in one more frame, in order.
+     */
+    public static java.util.List<String> drawnTexts() throws ReflectiveOperationException {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        java.lang.reflect.Field cache = com.badlogic.gdx.graphics.g2d.BitmapFont.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        java.util.Map<com.badlogic.gdx.graphics.g2d.BitmapFont, Object> caches = new java.util.HashMap<>();
+        for (java.lang.reflect.Field field : com.dravorio.quasavik.managers.FontConfig.class.getFields()) {
+            com.badlogic.gdx.graphics.g2d.BitmapFont font = (com.badlogic.gdx.graphics.g2d.BitmapFont) field.get(null);
+            caches.put(font, cache.get(font));
+            cache.set(font, new com.badlogic.gdx.graphics.g2d.BitmapFontCache(font, font.usesIntegerPositions()) {
+                @Override
+                public void addText(com.badlogic.gdx.graphics.g2d.GlyphLayout layout, float x, float y) {
+                    StringBuilder text = new StringBuilder();
+                    for (com.badlogic.gdx.graphics.g2d.GlyphLayout.GlyphRun run : layout.runs) {
+                        for (com.badlogic.gdx.graphics.g2d.BitmapFont.Glyph glyph : run.glyphs) text.append((char) glyph.id);
+                    }
+                    texts.add(text.toString());
+                    super.addText(layout, x, y);
+                }
+            });
+        }
+        try {
+            frame();
+        } finally {
+            for (java.util.Map.Entry<com.badlogic.gdx.graphics.g2d.BitmapFont, Object> entry : caches.entrySet()) cache.set(entry.getKey(), entry.getValue());
+        }
+        return texts;
+    }
+
     private static int freePort() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();

@@ -204,7 +204,7 @@ public class AchievementTab extends ScreenGroup {
         }
 
         @Override
-        public void onShow() {
+        public void refresh() {
             // Pooled items are freed before clear() for the same reason as in setQuest. Freed
             // items keep their place in the button group, so a reused item can come back already
             // checked.

@@ -1,0 +1,92 @@
+package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.dravorio.GameHarness;
+import com.dravorio.core.game.ui.components.PooledLabel;
+import com.dravorio.core.game.ui.components.TextButton;
+import com.dravorio.io.handle.PacketSender;
+import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.screens.ui.Popup;
+import com.dravorio.quasavik.screens.ui.PopupType;
+import com.dravorio.quasavik.screens.ui.gamescreen.PopupManager;
+import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+
+import static com.dravorio.GameHarness.until;
+
+/** What the popup tests of the quest, shop, crafting and setting part share: the game's popups as a player reaches them. */
+final class Popups {
+    private Popups() {}
+
+    static PopupManager manager() {
+        return GameApp.instance.getGameScreen().ui.popupManager;
+    }
+
+    /** Shows the popup of this type as the menus do, once it has slid into place. */
+    static <T extends Popup> T open(Class<T> type, PopupType popupType) throws InterruptedException {
+        manager().showPopup(popupType);
+        return shown(type);
+    }
+
+    /** The popup of this class, once it shows and has stopped moving. */
+    static <T extends Popup> T shown(Class<T> type) throws InterruptedException {
+        T popup = manager().findPopup(type);
+        until(() -> popup.isVisible() && !popup.hasActions());
+        return popup;
+    }
+
+    /** Taps the tab of this title. */
+    static void tab(TabbedPopup popup, String title) {
+        GameHarness.click(popup.getTabButton(title));
+    }
+
+    static TextButton button(Actor root, String label) {
+        TextButton button = GameHarness.find(root, TextButton.class, b -> b.isVisible() && label.equals(GameHarness.text(b)));
+        if (button == null) throw new AssertionError("no button " + label);
+        return button;
+    }
+
+    /** Every actor of the type under root that matches, depth first. */
+    static <T extends Actor> java.util.List<T> all(Actor root, Class<T> type, java.util.function.Predicate<T> matches) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        if (type.isInstance(root) && matches.test(type.cast(root))) found.add(type.cast(root));
+        if (root instanceof com.badlogic.gdx.scenes.scene2d.Group group) {
+            for (Actor child : group.getChildren()) found.addAll(all(child, type, matches));
+        }
+        return found;
+    }
+
+    /** The actors under root whose class has this simple name (the popups' own inner classes). */
+    static java.util.List<Actor> named(Actor root, String simpleName) {
+        return all(root, Actor.class, actor -> actor.getClass().getSimpleName().equals(simpleName));
+    }
+
+    /** How many of the item of this name the bag holds, as the server last sent it. */
+    static int count(String name) {
+        int n = 0;
+        for (Item item : GameWorld.inventory) if (item != null && name.equals(item.template.name)) n += item.quantity;
+        return n;
+    }
+
+    /** Waits until every request sent so far is answered (the lucky wheel's request as a barrier). */
+    static void sync() throws InterruptedException {
+        GameWorld.wheelItems.clear();
+        PacketSender.getInstance().requestRefresh();
+        until(() -> GameWorld.wheelItems.size > 0);
+    }
+
+    /** Waits for a notice on the screen that holds this text. */
+    static void notice(String text) throws InterruptedException {
+        until(() -> GameHarness.find(GameApp.instance.getGameScreen().getStage().getRoot(), PooledLabel.class,
+                label -> label.storedText.contains(text)) != null);
+    }
+
+    /** Talks to the start map's NPC and picks the line of its menu. */
+    static void npcLine(String line) throws InterruptedException {
+        ItemListPopup menu = manager().findPopup(ItemListPopup.class);
+        menu.hide();
+        PacketSender.getInstance().openNpc(1, 1);
+        until(() -> menu.isVisible() && menu.findButton(line) != null);
+        GameHarness.click(menu.findButton(line));
+    }
+}
