@@ -3142,7 +3142,8 @@ public class GameServer {
 
     /** The other rank popup's ranking (its first twenty rows); open shows the popup. */
     void sendOtherRank(Connection connection, Hero hero, int id, boolean open) throws IOException {
-        JsonValue ranking = ranking(id);
+        // the client asks with the id of the last one it got (0 before any): the weekly one then
+        JsonValue ranking = ranking(id == 0 ? 3 : id);
         if (ranking == null) return;
         Packet out = new Packet(65);
         out.writeInt(id);

@@ -81,6 +81,29 @@ final class Popups {
                 label -> label.storedText.contains(text)) != null);
     }
 
+    /** Pulls a scroll pane's list down past its top and lets it spring back, as a finger does. */
+    static void pull(com.badlogic.gdx.scenes.scene2d.ui.ScrollPane pane) throws InterruptedException {
+        com.badlogic.gdx.math.Vector2 at = pane.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(pane.getWidth() / 2, pane.getHeight() / 2));
+        touch(pane, com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown, at.x, at.y);
+        for (int i = 1; i <= 5; i++) {
+            touch(pane, com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDragged, at.x, at.y - 20 * i);
+            GameHarness.frame();
+        }
+        touch(pane, com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchUp, at.x, at.y - 100);
+        until(() -> pane.getScrollY() >= 0);
+        GameHarness.frame();
+    }
+
+    private static void touch(Actor actor, com.badlogic.gdx.scenes.scene2d.InputEvent.Type type, float x, float y) {
+        com.badlogic.gdx.scenes.scene2d.InputEvent event = new com.badlogic.gdx.scenes.scene2d.InputEvent();
+        event.setType(type);
+        event.setStage(actor.getStage());
+        event.setStageX(x);
+        event.setStageY(y);
+        event.setPointer(0);
+        actor.fire(event);
+    }
+
     /** Talks to the start map's NPC and picks the line of its menu. */
     static void npcLine(String line) throws InterruptedException {
         ItemListPopup menu = manager().findPopup(ItemListPopup.class);

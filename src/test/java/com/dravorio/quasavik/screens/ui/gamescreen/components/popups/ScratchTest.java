@@ -1,31 +1,32 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
 
-import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.math.Vector2;
 import com.dravorio.GameHarness;
+import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.ui.PopupType;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.quest.QuestPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rank.SolmeVex;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rank.tabs.RankTab;
 import org.junit.Test;
 
 public class ScratchTest {
     @Test
     public void look() throws Exception {
         GameHarness.enterWorld("scratch");
-        QuestPopup q = Popups.open(QuestPopup.class, PopupType.QUEST_POPUP);
-        com.badlogic.gdx.scenes.scene2d.ui.ScrollPane sp = GameHarness.find(q, com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.class, x -> true);
-        System.out.println("SP " + sp.getX() + " " + sp.getY() + " " + sp.getWidth() + " stage=" + sp.getStage() + " cam=" + (sp.getStage() == null ? null : sp.getStage().getCamera().viewportWidth + "x" + sp.getStage().getCamera().viewportHeight + " at " + sp.getStage().getCamera().position));
-        System.out.println("popup at " + q.getX() + "," + q.getY() + " parent " + q.getParent() + " " + q.getParent().getX() + "," + q.getParent().getY()+ " " + q.getParent().getParent());
-        com.badlogic.gdx.math.Vector2 v = sp.localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
-        System.out.println("stage coords " + v);
+        SolmeVex rank = Popups.open(SolmeVex.class, PopupType.RANK_POPUP);
+        GameHarness.until(() -> GameWorld.rankings.size > 0 && GameWorld.rankings.first().items.size > 0);
         System.out.println("TEXTS " + GameHarness.drawnTexts());
-        com.badlogic.gdx.Graphics old = Gdx.graphics;
-        Gdx.graphics = new com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics() {
-            @Override public int getWidth() { return 1920; }
-            @Override public int getHeight() { return 1080; }
-        };
-        com.badlogic.gdx.math.Rectangle sc = new com.badlogic.gdx.math.Rectangle();
-        com.badlogic.gdx.scenes.scene2d.utils.ScissorStack.calculateScissors(sp.getStage().getCamera(), GameHarness.game.getGameScreen().getRenderer().getBatch().getTransformMatrix(), new com.badlogic.gdx.math.Rectangle(v.x, v.y, 586, 538), sc);
-        System.out.println("SCISSOR " + sc + " transform " + GameHarness.game.getGameScreen().getRenderer().getBatch().getTransformMatrix());
-        Gdx.graphics = old;
-        for (com.badlogic.gdx.scenes.scene2d.Actor a : Popups.named(q, "TabButton")) System.out.println("ROW " + a + " " + a.localToStageCoordinates(new com.badlogic.gdx.math.Vector2()) + " vis " + a.isVisible());
+        RankTab tab = rank.findChild(RankTab.class);
+        ScrollPane pane = GameHarness.find(tab, ScrollPane.class, p -> true);
+        Vector2 at = pane.localToStageCoordinates(new Vector2(pane.getWidth() / 2, pane.getHeight() / 2));
+        fire(pane, InputEvent.Type.touchDown, at.x, at.y);
+        for (int i = 1; i <= 10; i++) { fire(pane, InputEvent.Type.touchDragged, at.x, at.y - 20 * i); GameHarness.frame(); System.out.println("scrollY " + pane.getScrollY() + " max " + pane.getMaxY()); }
+        fire(pane, InputEvent.Type.touchUp, at.x, at.y - 200);
+        for (int i = 0; i < 100; i++) { GameHarness.frame(); Thread.sleep(5);}
+        System.out.println("scrollY " + pane.getScrollY() + " items " + GameWorld.rankings.first().items.size);
+    }
+    static void fire(com.badlogic.gdx.scenes.scene2d.Actor a, InputEvent.Type type, float x, float y) {
+        InputEvent e = new InputEvent(); e.setType(type); e.setStage(a.getStage()); e.setStageX(x); e.setStageY(y); e.setPointer(0); e.setButton(0); a.fire(e);
     }
 }

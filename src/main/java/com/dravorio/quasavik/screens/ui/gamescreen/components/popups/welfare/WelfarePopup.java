@@ -73,4 +73,10 @@ public class WelfarePopup extends TabbedPopup {
             entries.get(i).setData(data);
         }
     }
+
+    /** Each 66 (a claim, a gift code) replaces the categories: the entries show the new ones. */
+    @Override
+    protected void onRefresh() {
+        for (int i = 0; i < entries.size && i < GameWorld.welfare.items.size; i++) entries.get(i).setData(GameWorld.welfare.items.get(i));
+    }
 }
