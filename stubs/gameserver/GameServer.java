@@ -265,8 +265,8 @@ import network.Packet;
  *      totem: currency), int n slots, n x maybe item, int n star places (5 in a socket tab),
  *      n x maybe item
  *  71  titles: maybe item worn, int n room, n x maybe item, int k, k x UTF bonus, boolean hidden
- *  72  handbook: int n, n x (int id, UTF name, icon, int k, k x (int order, UTF name, text,
- *      int j, j x item))
+ *  72  handbook: int n, n x (int id, UTF name, icon, int k, k x (int order, UTF name, UTF layout
+ *      (JSON: the text, a slot per item), int j, j x item))
  *  73  shop: boolean open, byte type, UTF title, int n, n x (UTF name, icon, int k, k x (int
  *      slot, price, UTF currency icon, item))
  *  74  consignment: int n, n x (int id, UTF seller, long end (ms), long price, item)
@@ -3333,7 +3333,13 @@ public class GameServer {
                 JsonValue entry = category.get("entries").get(j);
                 out.writeInt(j);
                 out.writeUTF(entry.getString("name"));
-                out.writeUTF(entry.getString("text"));
+                // the text is a layout (as the class descriptions'): the words, then a slot per item
+                StringBuilder layout = new StringBuilder("{\"childrens\":[{\"type\":\"label\",\"typeChild\":1,\"properties\":{\"text\":\""
+                        + entry.getString("text") + "\",\"wrap\":true,\"font\":2,\"fontSize\":24},\"cell\":{\"width\":700,\"row\":true}}");
+                for (int k = 0; k < entry.get("items").size; k++) {
+                    layout.append(",{\"type\":\"slotitem\",\"typeChild\":1,\"properties\":{\"itemId\":").append(k).append("},\"cell\":{\"size\":[104,104]}}");
+                }
+                out.writeUTF(layout.append("]}").toString());
                 out.writeInt(entry.get("items").size);
                 for (JsonValue item : entry.get("items")) writeThing(out, item.asInt(), item.asInt(), 1);
             }

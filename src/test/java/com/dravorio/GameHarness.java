@@ -24,12 +24,14 @@ import java.util.function.BooleanSupplier;
 public final class GameHarness {
     public static GameServer server;
     public static UiHelper game;
+    private static HeadlessApplication headless;
 
     private GameHarness() {}
 
     public static synchronized UiHelper start() throws Exception {
         if (game != null) return game;
         HeadlessGdx.start();
+        headless = (HeadlessApplication) Gdx.app;
         int tcp = freePort(), udp = freePort();
         server = new GameServer();
         server.start(tcp, udp);
@@ -51,7 +53,7 @@ public final class GameHarness {
 
     /** What was posted to the render thread, then one frame of the game. */
     public static void frame() {
-        ((HeadlessApplication) Gdx.app).executeRunnables();
+        headless.executeRunnables();
         MockGraphics graphics = (MockGraphics) Gdx.graphics;
         graphics.incrementFrameId();
         game.render();
@@ -104,6 +106,22 @@ public final class GameHarness {
             }
         }
         return null;
+    }
+
+    /**
+     * Makes the game see this platform (Gdx.app.getType()), as that platform's launcher would:
+     * the headless application answers everything else.
+     */
+    public static void platform(com.badlogic.gdx.Application.ApplicationType type) {
+        Gdx.app = (com.badlogic.gdx.Application) java.lang.reflect.Proxy.newProxyInstance(com.badlogic.gdx.Application.class.getClassLoader(),
+                new Class<?>[]{com.badlogic.gdx.Application.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getType")) return type;
+                    try {
+                        return method.invoke(headless, args);
+                    } catch (java.lang.reflect.InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
     }
 
     /** Logs a new account in from the main screen, creates its character and waits in the world. */

@@ -10,6 +10,7 @@ import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.ui.Popup;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.PopupManager;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 
 import static com.dravorio.GameHarness.until;
@@ -102,6 +103,14 @@ final class Popups {
         event.setStageY(y);
         event.setPointer(0);
         actor.fire(event);
+    }
+
+    /** Taps an item (a slot, a deal) and, once its item popup shows, the action button at this place. */
+    static void itemAction(Actor item, int place) throws InterruptedException {
+        GameHarness.click(item);
+        InfoItemPopup info = shown(InfoItemPopup.class);
+        GameHarness.click(all(info, InfoItemPopup.ItemButton.class, button -> true).get(place));
+        until(() -> !info.isVisible());
     }
 
     /** Talks to the start map's NPC and picks the line of its menu. */

@@ -52,7 +52,7 @@ public class ShopTab extends ScreenGroup {
     }
 
     @Override
-    public void onShow() {
+    public void refresh() {
         // Buttons from the previous show go back to the pool before the table is cleared, because
         // after clear() they can no longer be reached through its children. Each show therefore
         // reuses earlier buttons instead of creating new ones.
