@@ -239,8 +239,9 @@ import network.Packet;
  *      context                                                               48 | 78 (1)
  * 100  craft in the open tab: int count (totem: 1, 10, 100)                  70 39
  * 101  crafting currency: int 0 gold, 1 blue stone (totem)                   70
- * 102  crafting slot: byte 0 put a bag item in (int id, int count), 1 unsocket a stone (int place);
- *      the item part's take out (48, 7) also takes an item out of the crafting slots   70 39
+ * 102  crafting slot: byte 0 put a bag item in (int id, int count; where the recipe wants it), 1
+ *      unsocket a stone (int place); the item part's take out (48, 7, and 8 from a result slot)
+ *      also takes an item out of the crafting slots                          70 39
  * 103  shortcut: int skill, int slot (0-5)                                   48
  * 104  settings: byte 0 hide players (boolean); second password: 2 create (UTF, UTF again), 3
  *      unlock (UTF), 4 lock, 5 delete (unlocked), 6 change (UTF current, new, again)   81, 48
@@ -1426,6 +1427,11 @@ public class GameServer {
                 break;
             }
             case 8:
+                // a crafting tab's result slot takes its item out with this
+                if (place(progresses.get(hero).craft, id) >= 0) {
+                    notice = takeCrafted(connection, hero, id);
+                    break;
+                }
                 for (Ware ware : bag.chest.clone()) {
                     if (ware != null && move(bag.chest, bag.bag, ware.id, "") != null) break;
                 }
@@ -3544,7 +3550,10 @@ public class GameServer {
         return recipe.has("output") ? recipe.get("output").getInt(0) : -1;
     }
 
-    /** 0 puts count of a bag item in the first free place but the output's, 1 unsockets the stone of this place. */
+    /**
+     * 0 puts count of a bag item in the place its tab's recipe names for it, or else the first
+     * free place but the output's; 1 unsockets the stone of this place.
+     */
     void craftSlot(Connection connection, Hero hero, Progress p, Packet in) throws IOException {
         Bag bag = bags.get(hero);
         byte what = in.readByte();
@@ -3553,6 +3562,11 @@ public class GameServer {
         if (what == 0) {
             int count = in.readInt(), at = place(bag.bag, id), free = -1;
             for (int i = p.craft.length - 1; i >= 0; i--) if (p.craft[i] == null && i != outputSlot(p)) free = i;
+            // the slot that the tab's recipe names for this item (a socket tab's stone goes in 2), if free
+            JsonValue recipe = progress.get("crafting").get(p.craftTab);
+            int template = at < 0 ? -1 : bag.bag[at].template, named = recipe.has("socket") ? (template == recipe.getInt("socket") ? 2 : 0) : -1;
+            if (recipe.has("inputs")) for (JsonValue input : recipe.get("inputs")) if (input.getInt(1) == template) named = input.getInt(0);
+            if (named >= 0 && p.craft[named] == null) free = named;
             if (at < 0 || free < 0) {
                 if (free < 0) show(connection, 0, "Các ô đã đầy.");
                 return;

@@ -52,7 +52,7 @@ final class Popups {
         java.util.List<T> found = new java.util.ArrayList<>();
         if (type.isInstance(root) && matches.test(type.cast(root))) found.add(type.cast(root));
         if (root instanceof com.badlogic.gdx.scenes.scene2d.Group group) {
-            for (Actor child : group.getChildren()) found.addAll(all(child, type, matches));
+            for (int i = 0; i < group.getChildren().size; i++) found.addAll(all(group.getChild(i), type, matches));
         }
         return found;
     }
