@@ -32,6 +32,20 @@ public final class GameHarness {
         if (game != null) return game;
         HeadlessGdx.start();
         headless = (HeadlessApplication) Gdx.app;
+        // keys go to the processor that the shown screen set, as on a desktop
+        Gdx.input = new com.badlogic.gdx.backends.headless.mock.input.MockInput() {
+            private com.badlogic.gdx.InputProcessor processor;
+
+            @Override
+            public void setInputProcessor(com.badlogic.gdx.InputProcessor processor) {
+                this.processor = processor;
+            }
+
+            @Override
+            public com.badlogic.gdx.InputProcessor getInputProcessor() {
+                return processor;
+            }
+        };
         int tcp = freePort(), udp = freePort();
         server = new GameServer();
         server.start(tcp, udp);

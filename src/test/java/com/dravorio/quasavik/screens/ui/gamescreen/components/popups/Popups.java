@@ -25,6 +25,8 @@ final class Popups {
 
     /** Shows the popup of this type as the menus do, once it has slid into place. */
     static <T extends Popup> T open(Class<T> type, PopupType popupType) throws InterruptedException {
+        // a closing slide ends first, as a player's next tap would wait for it
+        until(() -> !manager().findPopup(type).hasActions());
         manager().showPopup(popupType);
         return shown(type);
     }
@@ -93,6 +95,13 @@ final class Popups {
         touch(pane, com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchUp, at.x, at.y - 100);
         until(() -> pane.getScrollY() >= 0);
         GameHarness.frame();
+    }
+
+    /** A tap at this place of the actor (its own coordinates), down then up. */
+    static void tap(Actor actor, float x, float y) {
+        com.badlogic.gdx.math.Vector2 at = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(x, y));
+        touch(actor, com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchDown, at.x, at.y);
+        touch(actor, com.badlogic.gdx.scenes.scene2d.InputEvent.Type.touchUp, at.x, at.y);
     }
 
     private static void touch(Actor actor, com.badlogic.gdx.scenes.scene2d.InputEvent.Type type, float x, float y) {
