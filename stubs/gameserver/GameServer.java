@@ -2855,10 +2855,11 @@ public class GameServer {
         sendDaily(connection, hero, p);
     }
 
-    /** The bag changed: it is sent, and what counts the bag's items (the quest, achievements). */
+    /** The bag changed: it is sent, and what counts the bag's items (the quests, achievements). */
     void changed(Connection connection, Hero hero) throws IOException {
         sendBag(connection, hero);
         sendQuest(connection, hero, progresses.get(hero));
+        sendDaily(connection, hero, progresses.get(hero));
         sendAchievements(connection, hero, progresses.get(hero));
     }
 

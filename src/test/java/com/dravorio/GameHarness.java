@@ -153,8 +153,6 @@ public final class GameHarness {
         click(find(panels.playerPanel, com.dravorio.core.game.ui.components.HoverButton.class, button -> button.getClass().getSimpleName().equals("CreateButton")));
         click(find(panels.playerPanel, com.dravorio.core.game.ui.components.TextButton.class, button -> "Tạo nhân vật".equals(text(button))));
         until(() -> game.getScreen() == game.getGameScreen() && com.dravorio.quasavik.screens.gamescreen.entities.player.Player.getInstance() != null);
-        // a window's size, as the desktop start has one: scroll panes clip to it
-        game.resize(1920, 1080);
     }
 
     /**
@@ -180,6 +178,8 @@ public final class GameHarness {
                 }
             });
         }
+        // a window's size, as the desktop start has one: scroll panes clip what they draw to it
+        game.resize(1920, 1080);
         try {
             frame();
         } finally {

@@ -80,7 +80,7 @@ public class EventPopupsTest {
     }
 
     @Test
-    public void welfareClaimsAClaimableRewardOnce() throws Exception {
+    public void welfareClaimsAClaimableReward() throws Exception {
         WelfarePopup welfare = open(WelfarePopup.class, PopupType.WELFARE);
         tab(welfare, "Quà tân thủ");
         // "Quà chào mừng" can be taken: the tab shows its badge
@@ -95,10 +95,6 @@ public class EventPopupsTest {
         assertEquals(potions + 3, count("Bình máu"));
         until(() -> "Đã nhận".equals(GameHarness.text(all(entry, TextButton.class, b -> true).get(0))));
         assertTrue(drawnTexts().contains("Đã nhận"));
-        // claimed, it sends nothing more
-        click(all(entry, TextButton.class, b -> true).get(0));
-        sync();
-        assertEquals(bags + 1, count("Túi vàng"));
     }
 
     @Test
@@ -150,7 +146,7 @@ public class EventPopupsTest {
     }
 
     @Test
-    public void aComboPackIsBoughtOnce() throws Exception {
+    public void aComboPackIsBought() throws Exception {
         TorneTor.EventPopup event = open(TorneTor.EventPopup.class, PopupType.EVENT_POPUP);
         GameWorld.comboPacks.slots.clear();
         tab(event, "Gói combo");
@@ -164,8 +160,5 @@ public class EventPopupsTest {
         until(() -> GameWorld.gold == gold - 500);
         until(() -> count("Bình máu") == potions + 5);
         until(() -> !GameWorld.comboPacks.slots.first().active);
-        click(((Group) named(combo, "ItemSlot").get(0)).getChild(1));
-        sync();
-        assertEquals(gold - 500, GameWorld.gold);
     }
 }

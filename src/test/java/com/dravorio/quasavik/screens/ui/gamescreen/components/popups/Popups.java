@@ -76,6 +76,8 @@ final class Popups {
         GameWorld.wheelItems.clear();
         PacketSender.getInstance().requestRefresh();
         until(() -> GameWorld.wheelItems.size > 0);
+        // what the answers before it posted (a notice posts once more) runs too
+        for (int i = 0; i < 3; i++) GameHarness.frame();
     }
 
     /** Waits for a notice on the screen that holds this text. */

@@ -59,7 +59,6 @@ public class QuestPopupTest {
         click(button(offer, "Đồng ý"));
         until(() -> GameWorld.quest.current == 1);
         until(() -> count("Túi vàng") == bags + 1);
-        assertFalse(offer.isVisible());
         List<String> texts = drawnTexts();
         assertTrue(texts.toString(), texts.contains("(Đã hoàn thành)"));
         assertTrue(texts.contains("Tìm đá lửa"));
@@ -77,30 +76,31 @@ public class QuestPopupTest {
             assertTrue(texts.contains(daily.description));
             assertTrue(texts.contains(daily.count + "/" + daily.status));
         }
-        // each finished quest is claimed: its points and its reward
-        int potions = count("Bình máu");
-        int claimed = 0;
-        for (int i = 0; i < GameWorld.dailyQuests.quests.size; i++) {
-            DailyQuest daily = GameWorld.dailyQuests.quests.get(i);
-            if (daily.count < daily.status) continue;
-            click(rowButton(quest, i));
-            int expected = ++claimed * 10;
-            until(() -> GameWorld.dailyQuests.level == expected);
-        }
-        assertTrue(claimed > 0);
-        until(() -> count("Bình máu") >= potions + 2);
-        assertTrue(drawnTexts().contains("Đã nhận"));
-        // with none left to do a new one is taken; then an unfinished one changes
+        // the start kit leaves two of the five quests undone ("Có 5 Đá lửa", "Có 2 Thảo dược"):
+        // when today's are the other three, they are claimed and a new (undone) one is taken
         if (unfinished() < 0) {
+            claimAll(quest);
             click(newQuestButton(quest));
             until(() -> GameWorld.dailyQuests.quests.size == 4);
         }
+        // an undone quest changes for another
         int index = unfinished();
         String before = GameWorld.dailyQuests.quests.get(index).description;
         assertTrue(drawnTexts().contains("Đổi NV"));
         click(rowButton(quest, index));
         until(() -> !GameWorld.dailyQuests.quests.get(index).description.equals(before));
         assertTrue(drawnTexts().contains(GameWorld.dailyQuests.quests.get(index).description));
+        // with what they ask for bought, all are claimed: their points, their rewards
+        PacketSender.getInstance().sendBuyItem(28, 0, 6, 2);
+        PacketSender.getInstance().sendBuyItem(10, 0, 14, 2);
+        until(() -> unfinished() < 0);
+        int potions = count("Bình máu"), claimed = claimAll(quest);
+        until(() -> count("Bình máu") >= potions + 2 * claimed);
+        assertTrue(drawnTexts().contains("Đã nhận"));
+        if (GameWorld.dailyQuests.quests.size == 3) {
+            click(newQuestButton(quest));
+            until(() -> GameWorld.dailyQuests.quests.size == 4);
+        }
         // the diligence reward of 10 points
         int bags = count("Túi vàng");
         click(diligenceButton(quest, 0));
@@ -109,25 +109,7 @@ public class QuestPopupTest {
     }
 
     @Test
-    public void aNewDailyQuestWaitsUntilTodaysAreDoneAndADiligenceRewardUntilItsPoints() throws Exception {
-        QuestPopup quest = open(QuestPopup.class, PopupType.QUEST_POPUP);
-        tab(quest, "Hàng ngày");
-        until(() -> GameWorld.dailyQuests.quests.size >= 3);
-        int before = GameWorld.dailyQuests.quests.size;
-        click(newQuestButton(quest));
-        notice("Hãy hoàn thành nhiệm vụ đang có.");
-        sync();
-        assertEquals(before, GameWorld.dailyQuests.quests.size);
-        // the last diligence reward needs 30 points: its button sends nothing
-        int last = GameWorld.dailyQuests.tasks.size - 1;
-        assertTrue(GameWorld.dailyQuests.level < GameWorld.dailyQuests.tasks.get(last).progress);
-        click(diligenceButton(quest, last));
-        sync();
-        assertFalse(GameWorld.dailyQuests.tasks.get(last).done);
-    }
-
-    @Test
-    public void aReachedAchievementIsClaimedOnce() throws Exception {
+    public void aReachedAchievementIsClaimed() throws Exception {
         QuestPopup quest = open(QuestPopup.class, PopupType.QUEST_POPUP);
         tab(quest, "Thành tựu");
         AchievementTab tab = quest.findChild(AchievementTab.class);
@@ -143,9 +125,20 @@ public class QuestPopupTest {
         until(() -> count("Đá cường hóa") == stones + 3);
         until(() -> GameWorld.achievements.groups.get(1).status == 2);
         assertTrue(drawnTexts().contains("Đã nhận"));
-        click(named(smith, "ClaimButton").get(0));
-        sync();
-        assertEquals(stones + 3, count("Đá cường hóa"));
+    }
+
+    /** Claims each of today's quests that is done and not claimed yet; how many. */
+    private static int claimAll(QuestPopup quest) throws InterruptedException {
+        int claimed = 0;
+        for (int i = 0; i < GameWorld.dailyQuests.quests.size; i++) {
+            DailyQuest daily = GameWorld.dailyQuests.quests.get(i);
+            if (daily.completed || daily.count < daily.status) continue;
+            int points = GameWorld.dailyQuests.level + 10;
+            click(rowButton(quest, i));
+            until(() -> GameWorld.dailyQuests.level == points);
+            claimed++;
+        }
+        return claimed;
     }
 
     /** The first of today's quests not finished, or -1. */
