@@ -243,8 +243,9 @@ import network.Packet;
  *      context                                                               48 | 78 (1)
  * 100  craft in the open tab: int count (totem: 1, 10, 100)                  70 39
  * 101  crafting currency: int 0 gold, 1 blue stone (totem)                   70
- * 102  crafting slot: byte 0 put a bag item in (int id, int count), 1 unsocket a stone (int place);
- *      the item part's take out (48, 7) also takes an item out of the crafting slots   70 39
+ * 102  crafting slot: byte 0 put a bag item in (int id, int count; where the recipe wants it), 1
+ *      unsocket a stone (int place); the item part's take out (48, 7, and 8 from a result slot)
+ *      also takes an item out of the crafting slots                          70 39
  * 103  shortcut: int skill, int slot (0-5)                                   48
  * 104  settings: byte 0 hide players (boolean); second password: 2 create (UTF, UTF again), 3
  *      unlock (UTF), 4 lock, 5 delete (unlocked), 6 change (UTF current, new, again)   81, 48
@@ -269,8 +270,8 @@ import network.Packet;
  *      totem: currency), int n slots, n x maybe item, int n star places (5 in a socket tab),
  *      n x maybe item
  *  71  titles: maybe item worn, int n room, n x maybe item, int k, k x UTF bonus, boolean hidden
- *  72  handbook: int n, n x (int id, UTF name, icon, int k, k x (int order, UTF name, text,
- *      int j, j x item))
+ *  72  handbook: int n, n x (int id, UTF name, icon, int k, k x (int order, UTF name, UTF layout
+ *      (JSON: the text, a slot per item), int j, j x item))
  *  73  shop: boolean open, byte type, UTF title, int n, n x (UTF name, icon, int k, k x (int
  *      slot, price, UTF currency icon, item))
  *  74  consignment: int n, n x (int id, UTF seller, long end (ms), long price, item)
@@ -1440,6 +1441,11 @@ public class GameServer {
                 break;
             }
             case 8:
+                // a crafting tab's result slot takes its item out with this
+                if (place(progresses.get(hero).craft, id) >= 0) {
+                    notice = takeCrafted(connection, hero, id);
+                    break;
+                }
                 for (Ware ware : bag.chest.clone()) {
                     if (ware != null && move(bag.chest, bag.bag, ware.id, "") != null) break;
                 }
@@ -2863,10 +2869,11 @@ public class GameServer {
         sendDaily(connection, hero, p);
     }
 
-    /** The bag changed: it is sent, and what counts the bag's items (the quest, achievements). */
+    /** The bag changed: it is sent, and what counts the bag's items (the quests, achievements). */
     void changed(Connection connection, Hero hero) throws IOException {
         sendBag(connection, hero);
         sendQuest(connection, hero, progresses.get(hero));
+        sendDaily(connection, hero, progresses.get(hero));
         sendAchievements(connection, hero, progresses.get(hero));
     }
 
@@ -3156,7 +3163,8 @@ public class GameServer {
 
     /** The other rank popup's ranking (its first twenty rows); open shows the popup. */
     void sendOtherRank(Connection connection, Hero hero, int id, boolean open) throws IOException {
-        JsonValue ranking = ranking(id);
+        // the client asks with the id of the last one it got (0 before any): the weekly one then
+        JsonValue ranking = ranking(id == 0 ? 3 : id);
         if (ranking == null) return;
         Packet out = new Packet(65);
         out.writeInt(id);
@@ -3346,7 +3354,13 @@ public class GameServer {
                 JsonValue entry = category.get("entries").get(j);
                 out.writeInt(j);
                 out.writeUTF(entry.getString("name"));
-                out.writeUTF(entry.getString("text"));
+                // the text is a layout (as the class descriptions'): the words, then a slot per item
+                StringBuilder layout = new StringBuilder("{\"childrens\":[{\"type\":\"label\",\"typeChild\":1,\"properties\":{\"text\":\""
+                        + entry.getString("text") + "\",\"wrap\":true,\"font\":2,\"fontSize\":24},\"cell\":{\"width\":700,\"row\":true}}");
+                for (int k = 0; k < entry.get("items").size; k++) {
+                    layout.append(",{\"type\":\"slotitem\",\"typeChild\":1,\"properties\":{\"itemId\":").append(k).append("},\"cell\":{\"size\":[104,104]}}");
+                }
+                out.writeUTF(layout.append("]}").toString());
                 out.writeInt(entry.get("items").size);
                 for (JsonValue item : entry.get("items")) writeThing(out, item.asInt(), item.asInt(), 1);
             }
@@ -3551,7 +3565,10 @@ public class GameServer {
         return recipe.has("output") ? recipe.get("output").getInt(0) : -1;
     }
 
-    /** 0 puts count of a bag item in the first free place but the output's, 1 unsockets the stone of this place. */
+    /**
+     * 0 puts count of a bag item in the place its tab's recipe names for it, or else the first
+     * free place but the output's; 1 unsockets the stone of this place.
+     */
     void craftSlot(Connection connection, Hero hero, Progress p, Packet in) throws IOException {
         Bag bag = bags.get(hero);
         byte what = in.readByte();
@@ -3560,6 +3577,11 @@ public class GameServer {
         if (what == 0) {
             int count = in.readInt(), at = place(bag.bag, id), free = -1;
             for (int i = p.craft.length - 1; i >= 0; i--) if (p.craft[i] == null && i != outputSlot(p)) free = i;
+            // the slot that the tab's recipe names for this item (a socket tab's stone goes in 2), if free
+            JsonValue recipe = progress.get("crafting").get(p.craftTab);
+            int template = at < 0 ? -1 : bag.bag[at].template, named = recipe.has("socket") ? (template == recipe.getInt("socket") ? 2 : 0) : -1;
+            if (recipe.has("inputs")) for (JsonValue input : recipe.get("inputs")) if (input.getInt(1) == template) named = input.getInt(0);
+            if (named >= 0 && p.craft[named] == null) free = named;
             if (at < 0 || free < 0) {
                 if (free < 0) show(connection, 0, "Các ô đã đầy.");
                 return;
