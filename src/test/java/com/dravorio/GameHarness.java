@@ -30,7 +30,7 @@ public final class GameHarness {
     public static synchronized UiHelper start() throws Exception {
         if (game != null) return game;
         HeadlessGdx.start();
-        int tcp = freePort(), udp = freePort();
+        int tcp = freePort(), udp = freeUdpPort();
         server = new GameServer();
         server.start(tcp, udp);
         Preferences settings = GameFiles.preferences("setting");
@@ -94,6 +94,27 @@ public final class GameHarness {
         }
     }
 
+    /**
+     * Logs a new user in through the login panel, creates a character of this name and frames
+     * until it stands in the world with the things the server gave it (as DesktopStartTest does).
+     */
+    public static void enterWorld(String name) throws Exception {
+        start();
+        until(() -> game.getScreen() instanceof com.dravorio.quasavik.screens.mainscreen.MainScreen);
+        com.dravorio.quasavik.screens.mainscreen.entities.MainScreenEntity panels = game.getMainScreen().panelManager;
+        until(() -> panels.loginPanel.isVisible() && panels.loginPanel.getStage() != null);
+        find(panels.loginPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow.class, row -> true).getTextField().setText(name);
+        find(panels.loginPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow.class, row -> row.getText().isEmpty()).getTextField().setText("secret");
+        click(find(panels.loginPanel, com.dravorio.core.game.ui.components.TextButton.class, button -> "Đăng nhập".equals(text(button))));
+        until(() -> panels.playerPanel.isVisible()
+                && find(panels.playerPanel, com.dravorio.core.game.ui.components.HoverButton.class, button -> button.getClass().getSimpleName().equals("CreateButton")) != null);
+        find(panels.playerPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.StyledTextField.class, field -> true).setText(name);
+        click(find(panels.playerPanel, com.dravorio.core.game.ui.components.HoverButton.class, button -> button.getClass().getSimpleName().equals("CreateButton")));
+        click(find(panels.playerPanel, com.dravorio.core.game.ui.components.TextButton.class, button -> "Tạo nhân vật".equals(text(button))));
+        until(() -> game.getScreen() == game.getGameScreen() && com.dravorio.quasavik.screens.gamescreen.entities.player.Player.getInstance() != null
+                && com.dravorio.quasavik.GameWorld.inventory.size > 0);
+    }
+
     /** The first actor of the type under root (depth first) that matches. */
     public static <T extends Actor> T find(Actor root, Class<T> type, java.util.function.Predicate<T> matches) {
         if (type.isInstance(root) && matches.test(type.cast(root))) return type.cast(root);
@@ -104,6 +125,12 @@ public final class GameHarness {
             }
         }
         return null;
+    }
+
+    private static int freeUdpPort() throws Exception {
+        try (java.net.DatagramSocket socket = new java.net.DatagramSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     private static int freePort() throws Exception {

@@ -1,5 +1,6 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -63,7 +64,10 @@ public class InputPopup extends DismissablePanel {
         this.listener = listener;
         toFront();
         show();
-        if (getStage() != null) getStage().setKeyboardFocus(field);
+        // on the next frame: the panel whose button opened this drops the stage's focus as it hides
+        Gdx.app.postRunnable(() -> {
+            if (getStage() != null) getStage().setKeyboardFocus(field);
+        });
     }
 
     /** Puts this text in the field (the tutorial fills in the amount it asks for). */

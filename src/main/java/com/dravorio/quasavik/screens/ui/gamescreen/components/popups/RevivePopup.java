@@ -106,7 +106,7 @@ public class RevivePopup extends DismissablePanel {
      * With no current player, nothing changes.
      */
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         // jeżeli gracz nie istnieje
         if (Player.getInstance() == null) return;
         if (isVisible()) {
