@@ -123,6 +123,27 @@ public final class GameHarness {
         }
     }
 
+    /**
+     * Logs a new user in through the login panel, creates a character of this name and frames
+     * until it stands in the world with the things the server gave it (as DesktopStartTest does).
+     */
+    public static void enterWorld(String name) throws Exception {
+        start();
+        until(() -> game.getScreen() instanceof com.dravorio.quasavik.screens.mainscreen.MainScreen);
+        com.dravorio.quasavik.screens.mainscreen.entities.MainScreenEntity panels = game.getMainScreen().panelManager;
+        until(() -> panels.loginPanel.isVisible() && panels.loginPanel.getStage() != null);
+        find(panels.loginPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow.class, row -> true).getTextField().setText(name);
+        find(panels.loginPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow.class, row -> row.getText().isEmpty()).getTextField().setText("secret");
+        click(find(panels.loginPanel, com.dravorio.core.game.ui.components.TextButton.class, button -> "Đăng nhập".equals(text(button))));
+        until(() -> panels.playerPanel.isVisible()
+                && find(panels.playerPanel, com.dravorio.core.game.ui.components.HoverButton.class, button -> button.getClass().getSimpleName().equals("CreateButton")) != null);
+        find(panels.playerPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.StyledTextField.class, field -> true).setText(name);
+        click(find(panels.playerPanel, com.dravorio.core.game.ui.components.HoverButton.class, button -> button.getClass().getSimpleName().equals("CreateButton")));
+        click(find(panels.playerPanel, com.dravorio.core.game.ui.components.TextButton.class, button -> "Tạo nhân vật".equals(text(button))));
+        until(() -> game.getScreen() == game.getGameScreen() && com.dravorio.quasavik.screens.gamescreen.entities.player.Player.getInstance() != null
+                && com.dravorio.quasavik.GameWorld.inventory.size > 0);
+    }
+
     /** The first actor of the type under root (depth first) that matches. */
     public static <T extends Actor> T find(Actor root, Class<T> type, java.util.function.Predicate<T> matches) {
         if (type.isInstance(root) && matches.test(type.cast(root))) return type.cast(root);
@@ -149,23 +170,6 @@ public final class GameHarness {
                         throw e.getCause();
                     }
                 });
-    }
-
-    /** Logs a new account in from the main screen, creates its character and waits in the world. */
-    public static void enterWorld(String account) throws Exception {
-        start();
-        until(() -> game.getScreen() instanceof com.dravorio.quasavik.screens.mainscreen.MainScreen);
-        com.dravorio.quasavik.screens.mainscreen.entities.MainScreenEntity panels = game.getMainScreen().panelManager;
-        until(() -> panels.loginPanel.isVisible() && panels.loginPanel.getStage() != null);
-        find(panels.loginPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow.class, row -> true).getTextField().setText(account);
-        find(panels.loginPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow.class, row -> row.getText().isEmpty()).getTextField().setText("secret");
-        click(find(panels.loginPanel, com.dravorio.core.game.ui.components.TextButton.class, button -> "Đăng nhập".equals(text(button))));
-        until(() -> panels.playerPanel.isVisible());
-        find(panels.playerPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.StyledTextField.class, field -> true).setText(account);
-        until(() -> find(panels.playerPanel, com.dravorio.core.game.ui.components.HoverButton.class, button -> button.getClass().getSimpleName().equals("CreateButton")) != null);
-        click(find(panels.playerPanel, com.dravorio.core.game.ui.components.HoverButton.class, button -> button.getClass().getSimpleName().equals("CreateButton")));
-        click(find(panels.playerPanel, com.dravorio.core.game.ui.components.TextButton.class, button -> "Tạo nhân vật".equals(text(button))));
-        until(() -> game.getScreen() == game.getGameScreen() && com.dravorio.quasavik.screens.gamescreen.entities.player.Player.getInstance() != null);
     }
 
     /**
