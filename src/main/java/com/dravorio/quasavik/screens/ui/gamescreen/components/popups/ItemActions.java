@@ -56,7 +56,7 @@ public class ItemActions {
             }
             // A single item needs no count prompt and is added with quantity 1.
             if (item.quantity == 1) {
-                GameWorld.mailItems.add(new Item(item, 1));
+                GameWorld.mailBox.addItem(new Item(item, 1));
                 ScrollPanes.dispatchScrollEnd(GameApp.instance.getGameScreen().ui.popupManager);
             } else {
                 // Ask how many of the stack to add
@@ -73,7 +73,7 @@ public class ItemActions {
                         // Accepted range is 1 to the stack size inclusive; with a stack of 5, an
                         // entry of 0 or 7 closes without adding anything or showing a message.
                         if (quantity < 1 || quantity > item.quantity) return;
-                        GameWorld.mailItems.add(new Item(item, quantity));
+                        GameWorld.mailBox.addItem(new Item(item, quantity));
                         ScrollPanes.dispatchScrollEnd(GameApp.instance.getGameScreen().ui.popupManager);
                     }
                 });
