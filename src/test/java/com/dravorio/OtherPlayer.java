@@ -128,7 +128,23 @@ public final class OtherPlayer {
         });
     }
 
-    /** The gold of the newest things packet (39) taken by {@link #things}. */
+    private int syncs;
+
+    /**
+     * Waits for its own world line to come back, so that everything the server sent it before has
+     * come, then drops all that it received.
+     */
+    public void sync() throws Exception {
+        String token = "#" + id + "." + ++syncs;
+        send(64, (byte) 1, token);
+        line(token);
+        if (has(39)) things();
+        synchronized (received) {
+            received.clear();
+        }
+    }
+
+    /** The gold of the newest things packet (39) that {@link #things} took. */
     public long gold;
 
     /**
@@ -156,14 +172,17 @@ public final class OtherPlayer {
             packet.readUTF();
             packet.readBoolean();
         }
-        List<int[]> bag = new ArrayList<>();
+        bag = new ArrayList<>();
         readWares(packet, bag);
         return bag;
     }
 
-    /** The id of a bag item of this template. */
+    private List<int[]> bag;
+
+    /** The id of an item of this template in the newest bag that came. */
     public int idOf(int template) throws Exception {
-        for (int[] thing : things()) if (thing[1] == template) return thing[0];
+        if (bag == null || has(39)) things();
+        for (int[] thing : bag) if (thing[1] == template) return thing[0];
         throw new AssertionError("no item of template " + template);
     }
 

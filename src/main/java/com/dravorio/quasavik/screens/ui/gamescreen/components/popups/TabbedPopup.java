@@ -289,10 +289,12 @@ public abstract class TabbedPopup extends DismissablePanel {
      */
     @Override
     public final void refresh() {
-        // Tabs added without a selectable keep whatever visibility they already have.
+        // Tabs added without a selectable keep whatever visibility they already have. Those that
+        // show go first, so that a checked tab that hides gives way to one that shows now.
+        for (boolean shown : new boolean[]{true, false})
         for(int i = 0; i < selectables.size; i++) {
             //A tab with a selectable is shown only while that selectable is active.
-            if(selectables.get(i) != null) setTabVisible(i, selectables.get(i).isActive());
+            if(selectables.get(i) != null && selectables.get(i).isActive() == shown) setTabVisible(i, shown);
         }
 
         onRefresh();
