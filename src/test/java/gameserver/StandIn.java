@@ -1,0 +1,29 @@
+package gameserver;
+
+import java.io.IOException;
+
+/**
+ * What no request of the game changes, set on the stand-in server for a test (under its lock),
+ * and sent to whom it concerns: a clan's chest, a character's gold.
+ */
+public final class StandIn {
+    private StandIn() {}
+
+    public static void putInClanChest(GameServer server, String clanName, int... templates) throws IOException {
+        synchronized (server.things) {
+            for (GameServer.Clan clan : server.clans.values()) {
+                if (!clan.name.equals(clanName)) continue;
+                for (int template : templates) clan.chest.add(template);
+                server.sendClan(clan);
+            }
+        }
+    }
+
+    public static void setGold(GameServer server, String heroName, long gold) throws IOException {
+        synchronized (server.things) {
+            GameServer.Hero hero = server.heroNamed(heroName);
+            server.bags.get(hero).gold = gold;
+            server.sendBag(hero);
+        }
+    }
+}
