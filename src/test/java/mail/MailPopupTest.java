@@ -225,11 +225,11 @@ public class MailPopupTest {
         fields.get(0).setText(other.name);
         fields.get(1).setText("  ");
         find(tab, TextRow.class, row -> true).setText("Không tiêu đề");
-        int before = OtherPlayer.sent.size();
+        int before = OtherPlayer.sentSince(0).size();
         click(find(tab, TextButton.class, button -> "Gửi thư".equals(GameHarness.text(button))));
         com.dravorio.io.handle.PacketSender.getInstance().sendChat(com.dravorio.quasavik.models.message.ChatMessage.ChatChannel.WORLD, "mốc thư");
         other.line("mốc thư");
-        assertFalse(OtherPlayer.sent.subList(before, OtherPlayer.sent.size()).contains(67));
+        assertFalse(OtherPlayer.sentSince(before).contains(67));
         assertEquals(other.name, fields.get(0).getText());
         assertEquals("Không tiêu đề", find(tab, TextRow.class, row -> true).getText());
     }

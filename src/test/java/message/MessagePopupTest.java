@@ -1,6 +1,5 @@
 package message;
 
-import com.dravorio.GameHarness;
 import com.dravorio.OtherPlayer;
 import com.dravorio.core.game.ui.components.BaseTextField;
 import com.dravorio.core.game.ui.components.HoverButton;
@@ -18,7 +17,6 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.tab
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.tabs.PartyChatTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.tabs.PrivateChatTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.tabs.WorldChatTab;
-import network.Packet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -128,11 +126,8 @@ public class MessagePopupTest {
     }
 
     static int count(int cmd) {
-        synchronized (OtherPlayer.sent) {
-            int n = 0;
-            for (int sent : OtherPlayer.sent) if (sent == cmd) n++;
-            return n;
-        }
+        return java.util.Collections.frequency(OtherPlayer.sentSince(0), cmd);
+    }
     }
 
     @Test

@@ -242,6 +242,13 @@ public final class OtherPlayer {
         client.stop();
     }
 
+    /** The commands the game client sent from this place of {@link #sent} on (see {@link #sent}'s size). */
+    public static List<Integer> sentSince(int from) {
+        synchronized (sent) {
+            return new ArrayList<>(sent.subList(from, sent.size()));
+        }
+    }
+
     /** Notes each command the stand-in server receives from the game client in {@link #sent}. */
     public static void tapServer() throws ReflectiveOperationException {
         java.lang.reflect.Field field = gameserver.GameServer.class.getDeclaredField("server");

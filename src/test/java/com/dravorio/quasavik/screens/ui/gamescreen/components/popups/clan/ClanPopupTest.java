@@ -5,7 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.dravorio.GameHarness;
 import com.dravorio.OtherPlayer;
 import com.dravorio.core.game.ui.components.BaseTextField;
-import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
