@@ -128,7 +128,6 @@ public class MessagePopupTest {
     static int count(int cmd) {
         return java.util.Collections.frequency(OtherPlayer.sentSince(0), cmd);
     }
-    }
 
     @Test
     public void theServersLinesShowInTheSystemAndGeneralTabs() throws Exception {
