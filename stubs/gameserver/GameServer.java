@@ -88,12 +88,14 @@ import network.Packet;
  *  25  map item picked up: int item id, player id     26  harvest: long start (ms), int length
  *  29  map items: int n, n x (int id, int template, UTF name, UTF icon, float x, y)
  * --- entity states and skills (issue 9); a state is an AnimState's name, kinds as above
- *  22  (above) a skill of the hero's bar (28): the others on the map get 27 at once (the caster
+ *  22  (above) a skill of the hero's weapon, by its id: the bar's five (28), 5 fishing, then the
+ *      weapon's others from 6 on: the others on the map get 27 at once (the caster
  *      plays it itself); a two-phase skill's end state follows to all 1 s later, fishing's bite
  *      (SET_HOOK_FISHING, no target) 2-4 s later; an aimed skill then hits (24, above). Area
- *      skills aim at the mobs within 2 m of the target too. A mob hit and still alive strikes
- *      back 0.5 s later (27 and 24 on the hero; its skill 4 stuns the hero 1.5 s: 30), or now and
- *      then is stunned for 1.5 s instead (30). A killed mob leaves (14) 1.5 s after its last hit,
+ *      skills aim at the mobs and other players within 2 m of the target too. A mob hit (within
+ *      3 m) and still alive strikes back 0.5 s later (27 and 24 on the hero; its skill 4 stuns the
+ *      hero 1.5 s: 30), each mob's strikes in turn: attack 1, attack 2, skill 3, skill 4, attack 1,
+ *      then stunned for 1.5 s instead (30). A killed mob leaves (14) 1.5 s after its last hit,
  *      so that its death plays.
  *  25  (above) an animal at its last stage whose time is up is collected: all get 14, then 29
  *  27  attack or skill: byte kind, int id of the attacker, UTF state, int n, n x (byte kind,
@@ -325,19 +327,31 @@ public class GameServer {
 
     // --- entity states and skills (issue 9)
     /**
-     * Each weapon's five skills (a hero's weapon is its id modulo 6); the bar's sixth is fishing.
-     * A skill is its state, "/" and the state ending it when it has two phases, "*" when it aims
-     * at all the mobs near its target. A skill's id is its slot.
+     * Each weapon's skills (heroes take the weapons in turn as they first enter): the first five go on the bar,
+     * whose sixth is fishing. A skill is its state, "/" and the state ending it when it has two
+     * phases, "*" when it aims at all the mobs and players near its target. A skill's id is its
+     * slot on the bar; the weapon's others follow from 6 on.
      */
     static final String[][] SKILLS = {
-        {"AXE_NORMAL_ATTACK", "AXE_SKILL_1", "AXE_SKILL_2_START/AXE_SKILL_2_END", "AXE_SKILL_3*", "AXE_SKILL_4"},
-        {"BOW_NORMAL_ATTACK", "BOW_SKILL_1*", "BOW_SKILL_3*", "BOW_SKILL_4", "BOW_SKILL_5_START/BOW_SKILL_5_END"},
-        {"SLINGSHOT_NORMAL_ATTACK", "SLINGSHOT_SKILL_1*", "SLINGSHOT_SKILL_2", "SLINGSHOT_SKILL_3", "SLINGSHOT_SKILL_5_START/SLINGSHOT_SKILL_5_END"},
-        {"SPEAR_NORMAL_ATTACK", "SPEAR_SKILL_1", "SPEAR_SKILL_2", "SPEAR_SKILL_4", "SPEAR_SKILL_5_START/SPEAR_SKILL_5_END"},
-        {"WHIP_NORMAL_ATTACK", "WHIP_SKILL_1", "WHIP_SKILL_4", "WHIP_SKILL_5_START/WHIP_SKILL_5_END", "WHIP_SKILL_6*"},
-        {"STICK_SKILL_1", "STICK_SKILL_3", "STICK_SKILL_9_START/STICK_SKILL_9_END", "STICK_SKILL_10", "MELEE_NORMAL_ATTACK"},
+        {"AXE_NORMAL_ATTACK", "AXE_SKILL_1", "AXE_SKILL_2_START/AXE_SKILL_2_END", "AXE_SKILL_3*", "AXE_SKILL_4",
+            "AXE_SKILL_5_START/AXE_SKILL_5_END"},
+        {"BOW_NORMAL_ATTACK", "BOW_SKILL_1*", "BOW_SKILL_3*", "BOW_SKILL_4", "BOW_SKILL_5_START/BOW_SKILL_5_END",
+            "BOW_SKILL_2"},
+        {"SLINGSHOT_NORMAL_ATTACK", "SLINGSHOT_SKILL_1*", "SLINGSHOT_SKILL_2", "SLINGSHOT_SKILL_3", "SLINGSHOT_SKILL_5_START/SLINGSHOT_SKILL_5_END",
+            "SLINGSHOT_SKILL_4"},
+        {"SPEAR_NORMAL_ATTACK", "SPEAR_SKILL_1", "SPEAR_SKILL_2", "SPEAR_SKILL_4", "SPEAR_SKILL_5_START/SPEAR_SKILL_5_END",
+            "SPEAR_SKILL_3"},
+        {"WHIP_NORMAL_ATTACK", "WHIP_SKILL_1", "WHIP_SKILL_4", "WHIP_SKILL_5_START/WHIP_SKILL_5_END", "WHIP_SKILL_6*",
+            "WHIP_SKILL_2", "WHIP_SKILL_3"},
+        {"STICK_SKILL_1", "STICK_SKILL_3", "STICK_SKILL_9_START/STICK_SKILL_9_END", "STICK_SKILL_10", "MELEE_NORMAL_ATTACK",
+            "STICK_SKILL_2", "STICK_SKILL_4", "STICK_SKILL_5", "STICK_SKILL_6", "STICK_SKILL_7", "STICK_SKILL_8",
+            "STICK_SKILL_11", "STICK_SKILL_12"},
     };
     static final String FISHING = "CAST_LINE_FISHING";
+    /** How many times each mob (by id) has struck back, which picks its next strike. */
+    final Map<Integer, Integer> strikes = new HashMap<>();
+    /** Each hero's weapon (by id): its place in SKILLS. */
+    final Map<Integer, Integer> weapons = new HashMap<>();
 
     // --- the HUD (issue 10)
     /** The toolbar's buffs, by its items' order: icon, name, description, length in ms. */
@@ -991,8 +1005,9 @@ public class GameServer {
 
     /** The hero's skill of this id: its state and phases (SKILLS), fishing, or null for none. */
     String skillOf(Hero hero, int skill) {
-        if (skill < 0 || skill > 5) return null;
-        return skill == 5 ? FISHING : SKILLS[hero.id % SKILLS.length][skill];
+        String[] skills = SKILLS[weapons.computeIfAbsent(hero.id, id -> weapons.size() % SKILLS.length)];
+        if (skill < 0 || skill > skills.length) return null;
+        return skill == 5 ? FISHING : skills[skill < 5 ? skill : skill - 1];
     }
 
     /** A skill of the hero's bar: its state to the others, its end phase or bite later, then its hit. */
@@ -1001,12 +1016,18 @@ public class GameServer {
         if (def == null) return;
         String[] phases = def.replace("*", "").split("/");
         Thing mob = targetKind == 0 ? find(hero.map, 1, targetId) : null;
+        Hero aimed = targetKind == 1 ? hero(targetId) : null;
         List<int[]> targets = new ArrayList<>();
         if (mob != null) targets.add(new int[]{1, mob.id});
-        if (targetKind == 1 && hero(targetId) != null) targets.add(new int[]{0, targetId});
+        if (aimed != null) targets.add(new int[]{0, targetId});
+        float x = mob != null ? mob.x : aimed != null ? aimed.x : 0, y = mob != null ? mob.y : aimed != null ? aimed.y : 0;
         for (Thing other : things) {
-            if (def.endsWith("*") && mob != null && other != mob && other.kind == 1 && other.map == hero.map
-                    && Math.hypot(other.x - mob.x, other.y - mob.y) <= 2) targets.add(new int[]{1, other.id});
+            if (def.endsWith("*") && !targets.isEmpty() && other != mob && other.kind == 1 && other.map == hero.map
+                    && Math.hypot(other.x - x, other.y - y) <= 2) targets.add(new int[]{1, other.id});
+        }
+        for (Hero other : heroes.values()) {
+            if (def.endsWith("*") && !targets.isEmpty() && other != aimed && other != hero && other.map == hero.map
+                    && Math.hypot(other.x - x, other.y - y) <= 2) targets.add(new int[]{0, other.id});
         }
         sendMap(hero.map, connection, attack(0, hero.id, phases[0], targets));
         if (phases.length > 1) later(1000, () -> sendMap(hero.map, null, attack(0, hero.id, phases[1], targets)));
@@ -1015,13 +1036,13 @@ public class GameServer {
         }
         if (targetKind < 0) return;
         useSkill(connection, hero, skill, targetKind, targetId);
-        if (mob != null && mob.hp > 0) later(500, () -> strikeBack(mob, hero));
+        if (mob != null && mob.hp > 0 && Math.hypot(mob.x - hero.x, mob.y - hero.y) <= 3) later(500, () -> strikeBack(mob, hero));
     }
 
-    /** The mob hit by the hero answers: now and then it is stunned a while, else it strikes. */
+    /** The mob hit by the hero answers: it strikes, or each sixth time it is stunned a while. */
     void strikeBack(Thing mob, Hero hero) throws IOException {
         if (!things.contains(mob) || hero.hp <= 0 || hero.map != mob.map || !heroes.containsValue(hero)) return;
-        int roll = random.nextInt(6);
+        int roll = strikes.merge(mob.id, 1, Integer::sum) % 6;
         if (roll == 0) {
             sendMap(mob.map, null, status(1, mob.id, 10));
             later(1500, () -> sendMap(mob.map, null, status(1, mob.id, 0)));

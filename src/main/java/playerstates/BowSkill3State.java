@@ -72,6 +72,8 @@ public class BowSkill3State
                 arrow.animator.playAnimation(
                         "arrow_2", true, 1.5f);
 
+                // it heads the targets too; the extra targets below are the others
+                player.combat.targets.removeValue(player.combat.target, true);
                 player.combat.target = null;
 
             }

@@ -7,7 +7,15 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.screens.mainscreen.MainScreen;
+import com.dravorio.quasavik.screens.mainscreen.entities.MainScreenEntity;
+import com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow;
+import com.dravorio.quasavik.screens.ui.mainscreen.common.StyledTextField;
 import com.dravorio.quasavik.UiHelper;
 import com.dravorio.quasavik.utils.GameFiles;
 import gameserver.GameServer;
@@ -47,6 +55,27 @@ public final class GameHarness {
         game.create();
         Thread.setDefaultUncaughtExceptionHandler(handler);
         return game;
+    }
+
+    /**
+     * Starts the game, logs a new account in on the main screen, creates its character and waits
+     * until it stands on the start map (as DesktopStartTest does step by step).
+     */
+    public static UiHelper enterWorld() throws Exception {
+        UiHelper app = start();
+        until(() -> app.getScreen() instanceof MainScreen);
+        MainScreenEntity panels = app.getMainScreen().panelManager;
+        until(() -> panels.loginPanel.isVisible() && panels.loginPanel.getStage() != null);
+        find(panels.loginPanel, PasswordRow.class, row -> true).getTextField().setText("tester");
+        find(panels.loginPanel, PasswordRow.class, row -> row.getText().isEmpty()).getTextField().setText("secret");
+        click(find(panels.loginPanel, TextButton.class, button -> "Đăng nhập".equals(text(button))));
+        until(() -> panels.playerPanel.isVisible());
+        find(panels.playerPanel, StyledTextField.class, field -> true).setText("Anh Hùng");
+        until(() -> find(panels.playerPanel, HoverButton.class, button -> button.getClass().getSimpleName().equals("CreateButton")) != null);
+        click(find(panels.playerPanel, HoverButton.class, button -> button.getClass().getSimpleName().equals("CreateButton")));
+        click(find(panels.playerPanel, TextButton.class, button -> "Tạo nhân vật".equals(text(button))));
+        until(() -> app.getScreen() == app.getGameScreen() && Player.getInstance() != null && GameWorld.players.size > 0);
+        return app;
     }
 
     /** What was posted to the render thread, then one frame of the game. */

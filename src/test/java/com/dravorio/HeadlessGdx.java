@@ -24,6 +24,8 @@ import java.util.function.BooleanSupplier;
 public final class HeadlessGdx {
     /** Every GL call since start, by method name. */
     public static final List<String> GL_CALLS = new ArrayList<>();
+    /** When above 0, the time each frame lasts: a test runs the game's clock by frames, not by the wall clock. */
+    public static float frameTime;
 
     private HeadlessGdx() {}
 
@@ -61,6 +63,11 @@ public final class HeadlessGdx {
             @Override
             public void setGL20(GL20 gl20) {
                 Gdx.gl = Gdx.gl20 = gl20;
+            }
+
+            @Override
+            public float getDeltaTime() {
+                return frameTime > 0 ? frameTime : super.getDeltaTime();
             }
         };
     }

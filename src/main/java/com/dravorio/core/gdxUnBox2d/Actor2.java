@@ -1,6 +1,7 @@
 package com.dravorio.core.gdxUnBox2d;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 
@@ -14,6 +15,8 @@ public class Actor2 extends Actor {
     private final WorldInfo worldInfo;
     private final Vector2 position = new Vector2();
     private final Vector2 velocity = new Vector2();
+    /** Where the actor was at the last frame (none yet: NaN). */
+    private final Vector2 last = new Vector2(Float.NaN, Float.NaN);
     private EntityType type = EntityType.DEFAULT;
     private Direction direction = Direction.RIGHT;
     private AnimState link = AnimState.DEFAULT;
@@ -45,6 +48,20 @@ public class Actor2 extends Actor {
 
     public Vector2 getVelocity() {
         return velocity;
+    }
+
+    /**
+     * The velocity as the actor moves: its dynamic body's, else how far it went since the last
+     * frame (its behaviours or the server moved it), per second. The world calls it each frame.
+     */
+    void follow(float delta) {
+        PhysicsBody body = getBody();
+        if (body != null && body.getBody() != null && body.getBody().getType() == BodyDef.BodyType.DynamicBody) {
+            velocity.set(body.getBody().getLinearVelocity());
+        } else if (!Float.isNaN(last.x) && delta > 0) {
+            velocity.set(position).sub(last).scl(1 / delta);
+        }
+        last.set(position);
     }
 
     public EntityType getType() {

@@ -16,8 +16,9 @@ import com.dravorio.core.graphics.CanvasRenderer;
 /**
  * Runs the behaviours of a screen's actors over a Box2D world. Each update first creates
  * (onAttach) and then starts (onInit) the behaviours registered since the last one, steps the world
- * at a fixed rate with onTick before each step, calls onStep once, and last destroys (onDestroy)
- * the behaviours unbound meanwhile. Contacts reach the behaviours of both bodies' actors.
+ * at a fixed rate with onTick before each step, gives each actor its velocity, calls onStep once,
+ * and last destroys (onDestroy) the behaviours unbound meanwhile. Contacts reach the behaviours of
+ * both bodies' actors.
  */
 public class PhysicsWorld implements ContactListener {
     /**
@@ -85,6 +86,10 @@ public class PhysicsWorld implements ContactListener {
             world.step(STEP, 6, 2);
             syncBodies(false);
             accumulator -= STEP;
+        }
+        for (Component behaviour : behaviours) {
+            // each actor once, by its first behaviour
+            if (behaviour.getActor().behaviours.first() == behaviour) behaviour.getActor().follow(delta);
         }
         for (Component behaviour : behaviours) {
             if (runs(behaviour)) behaviour.onStep(delta);

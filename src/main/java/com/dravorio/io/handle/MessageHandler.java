@@ -143,9 +143,13 @@ public class MessageHandler {
         });
     }
 
-    /** Items lying on the map (29): a count, then each one's id, template (id, name, icon) and place. */
+    /**
+     * Items lying on the map (29): a count, then each one's id, template (id, name, icon) and place.
+     * It comes on the network thread, a turn ahead of the messages before it (the map that clears
+     * the items), so it takes that turn too.
+     */
     public void readItemMapData(Message msg) throws IOException {
-        onWorld(msg, () -> {
+        Gdx.app.postRunnable(() -> onWorld(msg, () -> {
             for (int i = msg.readInt(); i > 0; i--) {
                 int id = msg.readInt();
                 int templateId = msg.readInt();
@@ -158,7 +162,7 @@ public class MessageHandler {
                 item.item = new Item(id, templateId, null, 1, false, 0, -1);
                 if (!GameWorld.mapItems.contains(item, true)) GameWorld.mapItems.add(item);
             }
-        });
+        }));
     }
 
     /** The world's messages change Box2D bodies and the lists the screen reads: on the render thread. */

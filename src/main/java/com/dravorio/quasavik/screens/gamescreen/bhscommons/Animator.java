@@ -84,12 +84,13 @@ public class Animator extends NoOpContactListener {
     }
 
     /**
-     * How much of the animation on track 0 has played, from 0 to 1; 1 when none plays.
+     * How much of the animation on track 0 has played, from 0 to 1 (a loop's current round); 1
+     * when none plays.
      */
     public float getProgress() {
         AnimationState.TrackEntry entry = parts == null ? null : parts.state.getCurrent(0);
         if (entry == null || entry.getAnimationEnd() <= 0) return 1f;
-        return Math.min(1f, entry.getTrackTime() / entry.getAnimationEnd());
+        return Math.min(1f, entry.getAnimationTime() / entry.getAnimationEnd());
     }
 
     /**

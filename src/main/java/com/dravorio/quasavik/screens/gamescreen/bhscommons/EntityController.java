@@ -31,6 +31,8 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
         if (entity == null) {
             return;
         }
+        // the owner has taken another state since: that one is entered on the next step
+        if (target != owner.getState()) return;
         entity.onAnimationEnd(owner,str);
     }
 
@@ -43,13 +45,14 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
     }
 
     /**
-     * Hands the name of each animation of the animator that completes to setCurrentName.
+     * Hands the name of each animation of the animator that completes to setCurrentName; one that
+     * is being mixed out into the next has given way already.
      */
     public final void listenTo(Animator animator) {
         animator.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
             public void complete(AnimationState.TrackEntry entry) {
-                setCurrentName(entry.getAnimation().getName());
+                if (entry.getMixingTo() == null) setCurrentName(entry.getAnimation().getName());
             }
         });
     }

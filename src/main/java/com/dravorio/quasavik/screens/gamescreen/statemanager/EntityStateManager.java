@@ -18,6 +18,7 @@ public class EntityStateManager<T extends GameObject> extends State<T> {
         if (entry == null) {
             entry = new Entry();
             entries.put(entity, entry);
+            entry.timestamp = System.currentTimeMillis();
         } else if (nextStateOnTimeElapsed) {
             // Calls made before the interval passes step through states cyclically; with
             // stateCount 3 that gives 0, 1, 2, 0. A slower call restarts at 0. stateCount must be
