@@ -80,6 +80,8 @@ public class Actor2 extends Actor {
     }
 
     public void setEnabled(boolean enabled) {
+        // back from its pool, its first place is no move
+        if (enabled && !this.enabled) last.set(Float.NaN, Float.NaN);
         this.enabled = enabled;
     }
 

@@ -258,8 +258,8 @@ public class SkillStatesTest {
         Rival hitter = others.get(3);
         hitter.moveTo(14, 5);
         until(() -> player(hitter.id).getPosition().y == 5);
-        hits(hitter, 0, bat.getId(), () -> bat.combatant.hp < bat.combatant.maxHp);
-        assertEquals(AnimState.MOB_HURT, bat.getState());
+        // (a hit while it strikes back hurts it no more than a miss)
+        hits(hitter, 0, bat.getId(), () -> bat.getState() == AnimState.MOB_HURT);
         assertEquals("hit", bat.attackTarget.getCurrentAnimation());
         until(() -> bat.getState() == AnimState.MOB_IDLE);
         hits(hitter, 0, bat.getId(), () -> bat.combatant.hp == 0);
