@@ -7,7 +7,15 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.quasavik.GameApp;
+import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.screens.mainscreen.MainScreen;
+import com.dravorio.quasavik.screens.mainscreen.entities.MainScreenEntity;
+import com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow;
+import com.dravorio.quasavik.screens.ui.mainscreen.common.StyledTextField;
 import com.dravorio.quasavik.UiHelper;
 import com.dravorio.quasavik.utils.GameFiles;
 import gameserver.GameServer;
@@ -141,7 +149,7 @@ public final class GameHarness {
         click(find(panels.playerPanel, com.dravorio.core.game.ui.components.HoverButton.class, button -> button.getClass().getSimpleName().equals("CreateButton")));
         click(find(panels.playerPanel, com.dravorio.core.game.ui.components.TextButton.class, button -> "Tạo nhân vật".equals(text(button))));
         until(() -> game.getScreen() == game.getGameScreen() && com.dravorio.quasavik.screens.gamescreen.entities.player.Player.getInstance() != null
-                && com.dravorio.quasavik.GameWorld.inventory.size > 0);
+                && com.dravorio.quasavik.GameWorld.players.size > 0 && com.dravorio.quasavik.GameWorld.inventory.size > 0);
     }
 
     /** The first actor of the type under root (depth first) that matches. */
