@@ -71,7 +71,8 @@ import network.Packet;
  *      y, float r, g, b, a, depth | byte 3 skeleton: UTF name, float scale, UTF animation, float
  *      scale x, y, boolean loop, float speed, int n, n x UTF skin, float x, y, parallax x, y,
  *      depth); int n, n x waypoint (int index, UTF label, float x, y, w, h in pixels, boolean
- *      selectable, restricted, int key item template (-1 none))
+ *      selectable, restricted, int key item template (-1 none)); int n, n x fish (int id, float
+ *      x, y, then its water: float x, y, w, h; in metres)
  *  10  the client's own player, 12 another player (appears or changes): int id, UTF name, float
  *      x, y, long hp, max hp, speed (pixels/s), int name colour, team (-1 none), UTF title, skin
  *  13  moves: byte kind, int id, float x, y        14  leaves: byte kind, int id
@@ -879,6 +880,13 @@ public class GameServer {
             out.writeBoolean(true);
             out.writeBoolean(waypoint.has("key"));
             out.writeInt(waypoint.getInt("key", -1));
+        }
+        JsonValue fish = map.get("fish");
+        out.writeInt(fish == null ? 0 : fish.size);
+        for (JsonValue one = fish == null ? null : fish.child; one != null; one = one.next) {
+            out.writeInt(one.getInt("id"));
+            for (float v : one.get("at").asFloatArray()) out.writeFloat(v);
+            for (float v : one.get("pond").asFloatArray()) out.writeFloat(v);
         }
         return out;
     }

@@ -14,7 +14,9 @@ import com.dravorio.quasavik.GameSession;
 import com.dravorio.quasavik.GameSettings;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.ServerRecords;
+import com.badlogic.gdx.math.Rectangle;
 import com.dravorio.quasavik.factories.AnimalFactory;
+import com.dravorio.quasavik.factories.FishFactory;
 import com.dravorio.quasavik.factories.ItemMapFactory;
 import com.dravorio.quasavik.factories.MobFactory;
 import com.dravorio.quasavik.factories.NpcFactory;
@@ -36,6 +38,7 @@ import com.dravorio.quasavik.screens.gamescreen.entities.map.WaypointLabel;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
+import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.Fish;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.SkillBar;
 import com.dravorio.quasavik.screens.ui.Popup;
@@ -145,7 +148,9 @@ public class MessageHandler {
 
     /** Items lying on the map (29): a count, then each one's id, template (id, name, icon) and place. */
     public void readItemMapData(Message msg) throws IOException {
-        onWorld(msg, () -> {
+        // 29 is read on the network thread, the others a hop later on the render thread: a second
+        // hop keeps these items after the map (7) that comes before them and clears the old ones.
+        Gdx.app.postRunnable(() -> onWorld(msg, () -> {
             for (int i = msg.readInt(); i > 0; i--) {
                 int id = msg.readInt();
                 int templateId = msg.readInt();
@@ -158,7 +163,7 @@ public class MessageHandler {
                 item.item = new Item(id, templateId, null, 1, false, 0, -1);
                 if (!GameWorld.mapItems.contains(item, true)) GameWorld.mapItems.add(item);
             }
-        });
+        }));
     }
 
     /** The world's messages change Box2D bodies and the lists the screen reads: on the render thread. */
@@ -328,7 +333,7 @@ public class MessageHandler {
 
     /**
      * Entering a map: everything of the old one goes; the new one's tiles (levels, rooms, chunks
-     * of cells), ground and platforms, background layers and waypoints are built.
+     * of cells), ground and platforms, background layers, waypoints and fish are built.
      */
     public void processCommand7(Message msg) throws IOException {
         onWorld(msg, () -> {
@@ -381,6 +386,11 @@ public class MessageHandler {
                 waypoint.restricted = msg.readBoolean();
                 waypoint.keyId = msg.readInt();
                 map.mapObjects.add(waypoint);
+            }
+            for (int i = msg.readInt(); i > 0; i--) {
+                Fish fish = FishFactory.create(msg.readInt(), msg.readFloat(), msg.readFloat());
+                fish.bounds = new Rectangle(msg.readFloat(), msg.readFloat(), msg.readFloat(), msg.readFloat());
+                map.fish.add(fish);
             }
         });
     }
@@ -986,7 +996,13 @@ public class MessageHandler {
             MessageHolder store = GameWorld.messageStore;
             switch (channel) {
                 case WORLD: store.queueMessage(message); break;
-                case LOCAL: store.enqueue(message); break;
+                case LOCAL: {
+                    // a nearby line shows in a bubble over its speaker
+                    store.enqueue(message);
+                    Player speaker = find(GameWorld.players, message.type);
+                    if (speaker != null) speaker.bubble.setDialogText(message.text);
+                    break;
+                }
                 case SYSTEM: store.addSent(message); break;
                 case TEAM: store.addArchive(message); break;
                 case CLAN: store.addRecent(message); break;

@@ -10,12 +10,14 @@ import com.dravorio.core.gdxUnBox2d.PhysicsBody;
 import com.dravorio.core.gdxUnBox2d.behaviours.fixtures.BaseFixture;
 import com.dravorio.core.gdxUnBox2d.behaviours.fixtures.BoxFixture;
 import com.dravorio.core.gdxUnBox2d.behaviours.fixtures.ShapeFixture;
+import com.dravorio.quasavik.factories.FishFactory;
 import com.dravorio.quasavik.managers.FilterPresets;
 import com.dravorio.quasavik.screens.gamescreen.entities.map.bhs.ChunkedMap;
+import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.Fish;
 
 /**
  * The map the player is on: its ground and one-way platforms (rectangles and polygons on one static
- * body, in pixels), its tiles, its background layers and its waypoints. Entering another map
+ * body, in pixels), its tiles, its background layers, its waypoints and fish. Entering another map
  * clears it and builds it again.
  */
 public class GameMap extends GameObject {
@@ -33,6 +35,8 @@ public class GameMap extends GameObject {
     public Array<PhysicsBody> bodies = new Array<>();
     public Array<WaypointLabel> mapObjects = new Array<>();
     public Array<BackgroundLayer> layers = new Array<>();
+    /** The fish of its waters, each swimming in its own bounds. */
+    public Array<Fish> fish = new Array<>();
 
     public GameMap(GameScreen map) {
         super(map, EntityType.MAP);
@@ -57,8 +61,8 @@ public class GameMap extends GameObject {
     }
 
     /**
-     * Empties the map before the next one is built: fixtures, tiles, bodies, waypoints and
-     * background layers.
+     * Empties the map before the next one is built: fixtures, tiles, bodies, waypoints,
+     * background layers and fish.
      */
     public void clear() {
         for (final BaseFixture fixture : fixtures) {
@@ -82,6 +86,11 @@ public class GameMap extends GameObject {
             BackgroundLayer.POOL.free(layer);
         }
         layers.clear();
+
+        for (final Fish one : fish) {
+            FishFactory.release(one);
+        }
+        fish.clear();
     }
 
     public void addRectangle(float x, float y, float width, float height, boolean oneWay) {
