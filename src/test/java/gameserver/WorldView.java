@@ -32,4 +32,20 @@ public final class WorldView {
             return thing == null ? -1 : thing.hp;
         }
     }
+
+    /** The server tells the hero's map of a hit by the hero (24): the target's kind and id, its hp left, the damage (0 a miss), critical. */
+    public static void hit(GameServer server, int kind, int id, long hp, long damage, boolean critical) throws java.io.IOException {
+        synchronized (server.things) {
+            GameServer.Hero hero = hero(server);
+            network.Packet out = new network.Packet(24);
+            out.writeByte(0);
+            out.writeInt(hero.id);
+            out.writeByte(kind);
+            out.writeInt(id);
+            out.writeLong(hp);
+            out.writeLong(damage);
+            out.writeBoolean(critical);
+            server.sendMap(hero.map, null, out);
+        }
+    }
 }

@@ -46,6 +46,12 @@ import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.Fish;
 import com.dravorio.quasavik.models.message.ChatMessage;
 import com.dravorio.io.handle.PacketSender;
 import com.badlogic.gdx.math.Rectangle;
+import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
+import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
+import com.dravorio.quasavik.managers.FontConfig;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.dravorio.core.gdxUnBox2d.Direction;
+import com.dravorio.core.game.gameobjects.GameObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -257,11 +263,15 @@ public class WorldTest {
         until(() -> Math.abs(WorldView.x(GameHarness.server) - me().getPosition().x) < 0.01f);
 
         float ground = me().getPosition().y;
-        hold(0, 150);
-        float first = me().getPosition().y;
-        assertTrue("jumped", first > ground + 0.3f);
-        hold(0, 150);
-        assertTrue("jumped again in the air", me().getVelocity().y > 0 || me().getPosition().y > first + 0.3f);
+        hold(0, 100);
+        assertTrue("jumped", me().getPosition().y > ground + 0.3f);
+        Vector2 velocity = me().body.getBody().getLinearVelocity();
+        until(() -> velocity.y < 0);
+        hold(0, 50);
+        assertTrue("jumped again in the air", velocity.y > 0);
+        until(() -> velocity.y < 0);
+        hold(0, 50);
+        assertTrue("but not a third time", velocity.y < 0);
     }
 
     @Test
@@ -270,6 +280,11 @@ public class WorldTest {
         assertEquals("stands on the platform", 4.8f, me().getPosition().y, 0.05f);
         hold(2, 1500);
         assertEquals("dropped to the ground", 2f, me().getPosition().y, 0.05f);
+        hold(0, 100);
+        Vector2 velocity = me().body.getBody().getLinearVelocity();
+        until(() -> velocity.y < 0);
+        until(() -> velocity.y == 0);
+        assertEquals("jumped up through it and landed on it", 4.8f, me().getPosition().y, 0.05f);
     }
 
     @Test
@@ -369,6 +384,7 @@ public class WorldTest {
     @Test
     public void jTheBarsOverAnEntityFollowIt() throws Exception {
         Animal animal = GameWorld.animals.first();
+        standAt(animal.getPosition().x, 2);
         GameWorld.setTarget(animal);
         float start = animal.getPosition().x;
         for (int i = 0; i < 2; i++) {
@@ -382,20 +398,112 @@ public class WorldTest {
     }
 
     @Test
-    public void kButterfliesAndFishMoveByTheirSteeringWithinTheirBounds() throws Exception {
+    public void kAnAnimalTurnsBackAtTheEdgeOfTheGroundItWalksOn() throws Exception {
+        Animal animal = GameWorld.animals.first();
+        animal.setPosition(11.6f, 4.8f);
+        animal.setDirection(Direction.RIGHT);
+        float path = 0;
+        for (long end = System.currentTimeMillis() + 10000; path < 1; ) {
+            assertTrue("walks", System.currentTimeMillis() < end);
+            float x = animal.getPosition().x;
+            frames(20);
+            path += Math.abs(animal.getPosition().x - x);
+            assertTrue("on the platform: " + animal.getPosition(), animal.getPosition().x > 7.8f && animal.getPosition().x < 12.2f);
+        }
+    }
+
+    @Test
+    public void lButterfliesAndFishMoveByTheirSteeringWithinTheirBounds() throws Exception {
         // one more butterfly, as the screen makes its three
         ButterflyVfx butterfly = new ButterflyVfx(screen);
         assertEquals(2, screen.gameMap.fish.size);
-        List<Vector2> from = new ArrayList<>();
-        for (Fish fish : screen.gameMap.fish) from.add(fish.getPosition().cpy());
-        from.add(butterfly.getPosition().cpy());
-        frames(1500);
-        for (int i = 0; i < 2; i++) {
-            Fish fish = screen.gameMap.fish.get(i);
-            assertTrue("swims", fish.getPosition().dst(from.get(i)) > 0.1f);
-            assertTrue("in its water", fish.bounds.contains(fish.getPosition()));
+        List<GameObject> swimmers = new ArrayList<>();
+        for (Fish fish : screen.gameMap.fish) swimmers.add(fish);
+        swimmers.add(butterfly);
+        float[] path = new float[3];
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            Vector2[] from = new Vector2[3];
+            for (int i = 0; i < 3; i++) from[i] = swimmers.get(i).getPosition().cpy();
+            frames(20);
+            for (int i = 0; i < 3; i++) path[i] += swimmers.get(i).getPosition().dst(from[i]);
+            for (Fish fish : screen.gameMap.fish) assertTrue("in its water", fish.bounds.contains(fish.getPosition()));
+            assertTrue("over the map", new Rectangle(-1, -1, 32, 14).contains(butterfly.getPosition()));
         }
-        assertTrue("flies", butterfly.getPosition().dst(from.get(2)) > 0.5f);
-        assertTrue("over the map", new Rectangle(-1, -1, 32, 14).contains(butterfly.getPosition()));
+        assertTrue("swim", path[0] > 0.3f && path[1] > 0.3f);
+        assertTrue("flies", path[2] > 0.5f);
+    }
+
+    @Test
+    public void mTouchingAWaypointAsksTheServerToChangeMapAndThePoolsTakeBackWhatWasOnTheOldOne() throws Exception {
+        Npc npc = GameWorld.npcs.first();
+        Animal animal = GameWorld.animals.first();
+        standAt(27, 2);
+        int right = GameSettings.serverPings[3];
+        device.keys.add(right);
+        until(() -> screen.gameMap.index == 2);
+        device.keys.remove(right);
+        assertEquals(2, WorldView.map(GameHarness.server));
+        assertEquals("Rừng Xanh", screen.gameMap.label);
+        assertTrue(GameWorld.npcs.isEmpty());
+        assertFalse(npc.isActive());
+        assertFalse(animal.isActive());
+        assertTrue(screen.gameMap.fish.isEmpty());
+        until(() -> GameWorld.mobs.size == 3);
+        assertEquals(2f, me().getPosition().x, 0.3f);
+    }
+
+    @Test
+    public void nARestrictedWaypointStopsThePlayerWithoutItsKey() throws Exception {
+        standAt(21, 2);
+        hold(3, 1500);
+        assertTrue("stopped before it: " + me().getPosition().x, me().getPosition().x < 23.2f);
+        assertEquals(2, WorldView.map(GameHarness.server));
+    }
+
+    @Test
+    public void oTheSelectedSkillWalksIntoRangeOfTheTargetAndUsesItOnIt() throws Exception {
+        Mob slime = GameWorld.mobs.first();
+        standAt(slime.getPosition().x + 6, 2);
+        float start = me().getPosition().x;
+        GameWorld.setTarget(slime);
+        click(screen.ui.panel.skillBar.cells[0]);
+        until(() -> textOver(slime, FontConfig.dameFont, FontConfig.critFont, FontConfig.missFont));
+        assertTrue("walked towards it", me().getPosition().x < start - 2);
+        long hp = GameWorld.mobs.contains(slime, true) ? slime.combatant.hp : 0;
+        assertEquals("as the server keeps it", Math.max(0, WorldView.hp(GameHarness.server, 2, 1, 1)), hp);
+    }
+
+    @Test
+    public void pDamageCriticalAndMissTextsFloatOverTheHitEntity() throws Exception {
+        Mob boss = GameWorld.mobs.get(2);
+        standAt(boss.getPosition().x - 2, 2);
+        settle();
+        WorldView.hit(GameHarness.server, 1, 3, 480, 20, false);
+        until(() -> textOver(boss, FontConfig.dameFont));
+        WorldView.hit(GameHarness.server, 1, 3, 440, 40, true);
+        until(() -> textOver(boss, FontConfig.critFont));
+        WorldView.hit(GameHarness.server, 1, 3, 440, 0, false);
+        until(() -> textOver(boss, FontConfig.missFont));
+        assertEquals(440, boss.combatant.hp);
+    }
+
+    /** Whether the last frame drew text in one of these fonts centred over the entity, above its feet. */
+    static boolean textOver(Entity entity, BitmapFont... fonts) {
+        Vector2 feet = onStage(entity.getPosition());
+        for (Object[] call : drawn) {
+            for (BitmapFont font : fonts) {
+                if (call[0] != font.getRegion().getTexture() || !(call[1] instanceof float[])) continue;
+                float[] vertices = (float[]) call[1];
+                float left = Float.MAX_VALUE, right = -Float.MAX_VALUE, bottom = Float.MAX_VALUE;
+                for (int i = (int) call[2]; i < (int) call[2] + (int) call[3]; i += 5) {
+                    left = Math.min(left, vertices[i]);
+                    right = Math.max(right, vertices[i]);
+                    bottom = Math.min(bottom, vertices[i + 1]);
+                }
+                if (Math.abs((left + right) / 2 - feet.x) < 30 && bottom > feet.y) return true;
+            }
+        }
+        return false;
     }
 }
