@@ -146,10 +146,12 @@ public class MessageHandler {
         });
     }
 
-    /** Items lying on the map (29): a count, then each one's id, template (id, name, icon) and place. */
+    /**
+     * Items lying on the map (29): a count, then each one's id, template (id, name, icon) and place.
+     * It comes on the network thread, a turn ahead of the messages before it (the map that clears
+     * the items), so it takes that turn too.
+     */
     public void readItemMapData(Message msg) throws IOException {
-        // 29 is read on the network thread, the others a hop later on the render thread: a second
-        // hop keeps these items after the map (7) that comes before them and clears the old ones.
         Gdx.app.postRunnable(() -> onWorld(msg, () -> {
             for (int i = msg.readInt(); i > 0; i--) {
                 int id = msg.readInt();

@@ -6,56 +6,55 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.physics.box2d.Fixture;
-import com.badlogic.gdx.utils.Array;
 import com.dravorio.GameHarness;
 import com.dravorio.HeadlessGdx;
+import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.ui.components.HoverButton;
-import com.dravorio.core.inputs.InputController;
 import com.dravorio.core.game.ui.components.TextButton;
+import com.dravorio.core.gdxUnBox2d.Direction;
+import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.inputs.InputController;
+import com.dravorio.io.handle.PacketSender;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameSettings;
 import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.managers.FontConfig;
+import com.dravorio.quasavik.models.message.ChatMessage;
+import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
+import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
+import com.dravorio.quasavik.screens.gamescreen.entities.itemmap.ItemMap;
 import com.dravorio.quasavik.screens.gamescreen.entities.map.GameMap;
+import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
+import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
+import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import com.dravorio.quasavik.screens.gamescreen.entities.vfx.butterfly.ButterflyVfx;
+import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.Fish;
 import com.dravorio.quasavik.screens.mainscreen.MainScreen;
 import com.dravorio.quasavik.screens.mainscreen.entities.MainScreenEntity;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
 import com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow;
 import com.dravorio.quasavik.screens.ui.mainscreen.common.StyledTextField;
 import gameserver.WorldView;
-import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.Vector3;
-import com.dravorio.core.graphics.CachedTexture;
-import com.dravorio.quasavik.screens.gamescreen.entities.itemmap.ItemMap;
-import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
+import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
+import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.List;
-import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
-import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
-import com.dravorio.quasavik.screens.gamescreen.entities.vfx.butterfly.ButterflyVfx;
-import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.Fish;
-import com.dravorio.quasavik.models.message.ChatMessage;
-import com.dravorio.io.handle.PacketSender;
-import com.badlogic.gdx.math.Rectangle;
-import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
-import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
-import com.dravorio.quasavik.managers.FontConfig;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.dravorio.core.gdxUnBox2d.Direction;
-import com.dravorio.core.game.gameobjects.GameObject;
-import org.junit.BeforeClass;
-import org.junit.Test;
-
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import static com.dravorio.GameHarness.click;
@@ -64,7 +63,10 @@ import static com.dravorio.GameHarness.frame;
 import static com.dravorio.GameHarness.until;
 import static org.junit.Assert.*;
 
-/** The world's jobs (issue 8) as the game runs them, on the start map of the stand-in server. */
+/**
+ * The world's jobs (issue 8) as the game runs them: logged in once, on the stand-in server's first
+ * map, then its second; the tests run in their order, each from where the last one left the player.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorldTest {
     /** The device: keys, buttons and the pointer that a test sets, and the screen's processor. */
@@ -98,11 +100,11 @@ public class WorldTest {
             @Override public int getBackBufferHeight() { return 1080; }
             @Override public GL20 getGL20() { return Gdx.gl20; }
         };
-        Gdx.input = device;
         // keys bound as the settings' key-binding tab binds them (there are no defaults)
         int[] keys = {Input.Keys.W, Input.Keys.A, Input.Keys.S, Input.Keys.D, Input.Keys.NUM_1, Input.Keys.J, Input.Keys.NUM_2, Input.Keys.TAB};
         System.arraycopy(keys, 0, GameSettings.serverPings, 0, keys.length);
         GameApp app = GameHarness.start();
+        Gdx.input = device;
         app.resize(1920, 1080);
         until(() -> app.getScreen() instanceof MainScreen);
         MainScreenEntity panels = app.getMainScreen().panelManager;
@@ -216,7 +218,10 @@ public class WorldTest {
         }
         assertEquals(2, oneWay);
         assertEquals(4, solid);
+        assertEquals("two rows of 30 tiles", 60, map.grid.chunks.first().size);
         assertEquals(1, map.layers.size);
+        frames(50);
+        assertFalse("the background shows", drawnAt("backgrounds/sky").isEmpty());
         assertEquals("Rừng Xanh", map.mapObjects.first().label);
         assertEquals(1, GameWorld.npcs.size);
         assertEquals(1, GameWorld.animals.size);
@@ -470,8 +475,7 @@ public class WorldTest {
         click(screen.ui.panel.skillBar.cells[0]);
         until(() -> textOver(slime, FontConfig.dameFont, FontConfig.critFont, FontConfig.missFont));
         assertTrue("walked towards it", me().getPosition().x < start - 2);
-        long hp = GameWorld.mobs.contains(slime, true) ? slime.combatant.hp : 0;
-        assertEquals("as the server keeps it", Math.max(0, WorldView.hp(GameHarness.server, 2, 1, 1)), hp);
+        assertEquals("as the server keeps it", WorldView.hp(GameHarness.server, 2, 1, 1), slime.combatant.hp);
     }
 
     @Test
