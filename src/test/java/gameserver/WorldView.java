@@ -4,7 +4,7 @@ package gameserver;
 public final class WorldView {
     private WorldView() {}
 
-    /** The map, place (x, y) and item templates of the only hero. */
+    /** The only hero on the server: the test's character. */
     static GameServer.Hero hero(GameServer server) {
         synchronized (server.things) {
             return server.heroes.values().iterator().next();
