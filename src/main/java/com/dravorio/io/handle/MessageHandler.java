@@ -621,6 +621,7 @@ public class MessageHandler {
             if (player == null) return;
             player.info.weapon = weapon;
             if (player != Player.getInstance()) return;
+            int selected = GameWorld.slotList.indexOf(GameWorld.world, true);
             GameWorld.slotList.clear();
             for (int i = msg.readInt(); i > 0; i--) {
                 SkillBar.Slot slot = new SkillBar.Slot();
@@ -633,9 +634,8 @@ public class MessageHandler {
                 slot.info.cooldown = msg.readInt();
                 GameWorld.slotList.add(slot);
             }
-            if (!GameWorld.slotList.contains(GameWorld.world, true)) {
-                GameWorld.world = GameWorld.slotList.size > 0 ? GameWorld.slotList.first() : null;
-            }
+            // the bar comes again on each map: the slot of the same place stays selected
+            GameWorld.world = GameWorld.slotList.size > 0 ? GameWorld.slotList.get(Math.max(0, Math.min(selected, GameWorld.slotList.size - 1))) : null;
         });
     }
 

@@ -110,7 +110,7 @@ public class SlotItem extends HoverButton {
     private void drawIcon() {
         // Items with an effect type show the animated frames in place of the slot background.
         // Empty slots and NONE items show the static slot icon.
-        if (slotItem == null || slotItem.slotType == Item.Effect.NONE) {
+        if (slotItem == null || selectedType == Item.Effect.NONE) {
             if (isChecked() && highlighted) {
                 // The highlight is drawn 12 px larger, which is 6 px beyond each edge, around the
                 // centre.
