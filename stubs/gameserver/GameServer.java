@@ -112,15 +112,16 @@ import network.Packet;
  *  44  leave the map by its waypoint towards the start map      as 28, or 34 on the start map
  *  45  put a bag item on a quick slot: int item id, int slot (3 primary, 4 secondary, 5 shortcut)
  *                                                               36, or 34
- *  46  use a quick slot's item: int slot; one of it leaves the bag and the quick slots wait 3 s
- *                                                               57, 36 and 34, or 34
+ *  46  use a quick slot's item: int slot; one of it is used as the bag's use does (48) and the
+ *      quick slots wait 3 s                                     39-41, 36 and 34, or 34
  *  47  the HUD's state (the HUD asks when it shows)             35, 36
  *  33  the selected slot: int index
  *  34  a notice: UTF text
  *  35  the active buffs: int n, n x (UTF icon, UTF name, UTF description, long ms since it
  *      began, long length in ms)
  *  36  the HUD's state: boolean auto move, boolean flag, int n, n x quick slot (int slot, boolean
- *      holds an item, then the item as issue 12's), long ms since a quick slot was used, int its
+ *      holds a bag item, then its id, template, UTF name, UTF icon, int count), long ms since a
+ *      quick slot was used, int its
  *      cooldown in ms, int tutorial stage, int step (a new character's is stage 2, step 0)
  *
  * --- item, NPC and player-menu popups (issue 11); the rules and items are stubs/gameserver/items.json
@@ -1196,7 +1197,7 @@ public class GameServer {
             }
             case 45: {
                 int item = in.readInt(), slot = in.readInt();
-                if (slot < 3 || slot > 5 || !hero.items.contains(item)) {
+                if (slot < 3 || slot > 5 || place(bags.get(hero).bag, item) < 0) {
                     send(connection, notice("Không có vật phẩm này"));
                     return;
                 }
@@ -1211,13 +1212,15 @@ public class GameServer {
                     send(connection, notice("Ô trống"));
                 } else if (now < state.quickUsed + QUICK_COOLDOWN) {
                     send(connection, notice("Chưa hồi xong"));
-                } else if (!hero.items.remove(Integer.valueOf(item))) {
-                    send(connection, notice("Đã hết " + itemName(item)));
+                } else if (place(bags.get(hero).bag, item) < 0) {
+                    send(connection, notice("Đã hết vật phẩm này"));
                 } else {
+                    // as the bag's use (issue 11's rules)
+                    String used = use(bags.get(hero), hero, item, 1);
                     state.quickUsed = now;
                     sendBag(hero);
                     send(connection, hudState(hero));
-                    send(connection, notice("Đã dùng " + itemName(item)));
+                    if (used != null) send(connection, notice(used));
                 }
                 break;
             }
@@ -1259,17 +1262,18 @@ public class GameServer {
         out.writeBoolean(hero.autoMove);
         out.writeBoolean(state.flag);
         out.writeInt(3);
+        Ware[] bag = bags.get(hero).bag;
         for (int i = 0; i < 3; i++) {
             out.writeInt(i + 3);
-            int item = state.quick[i], count = 0;
-            for (int held : hero.items) if (held == item) count++;
-            out.writeBoolean(item != -1);
-            if (item == -1) continue;
-            out.writeInt(item);
-            out.writeInt(item);
-            out.writeUTF(itemName(item));
-            out.writeUTF("icon/" + item);
-            out.writeInt(count);
+            int at = state.quick[i] == -1 ? -1 : place(bag, state.quick[i]);
+            out.writeBoolean(at >= 0);
+            if (at < 0) continue;
+            JsonValue template = template(bag[at].template);
+            out.writeInt(bag[at].id);
+            out.writeInt(bag[at].template);
+            out.writeUTF(template.getString("name"));
+            out.writeUTF(template.getString("icon", "icon/" + bag[at].template));
+            out.writeInt(bag[at].quantity);
         }
         out.writeLong(System.currentTimeMillis() - state.quickUsed);
         out.writeInt(QUICK_COOLDOWN);

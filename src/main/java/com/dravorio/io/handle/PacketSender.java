@@ -299,7 +299,8 @@ public class PacketSender {
 
     /** Puts a bag item on a quick slot (3 primary, 4 secondary, 5 shortcut); the answer is 36. */
     public void assignQuickSlot(int itemId, int slot) {
-        send(ASSIGN_QUICK_SLOT, itemId, slot);
+        // as an int array: two ints alone would take the (float, float) form
+        send(ASSIGN_QUICK_SLOT, new int[]{itemId, slot});
     }
 
     /** Uses one of the quick slot's item (36). */

@@ -260,19 +260,46 @@ public class GameHudTest {
         menu.MenuPanel character = popups.findPopup(menu.MenuPanel.class);
         click(character.findTab(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.BagTab.class));
         frame();
-        SlotItem five = GameHarness.find(character, SlotItem.class, slot -> slot.getItem() != null && slot.getItem().quantity == 5);
-        List<Object[]> calls = drawn(five);
+        SlotItem stack = GameHarness.find(character, SlotItem.class, slot -> slot.getItem() != null && slot.getItem().quantity > 1);
+        List<Object[]> calls = drawn(stack);
         // the slot's frame: the checked one's stands out
-        assertTrue(drewPatch(calls, five.isChecked() ? "ui/103" : "ui/99"));
-        assertTrue(drawnWidth(calls, five.getItem().template.icon) > 0);
-        assertTrue(texts(calls).toString(), texts(calls).contains("5"));
+        assertTrue(drewPatch(calls, stack.isChecked() ? "ui/103" : "ui/99"));
+        assertTrue(drawnWidth(calls, stack.getItem().template.icon) > 0);
+        assertTrue(texts(calls).toString(), texts(calls).contains(String.valueOf(stack.getItem().quantity)));
         SlotItem one = GameHarness.find(character, SlotItem.class, slot -> slot.getItem() != null && slot.getItem().quantity == 1);
         assertFalse(texts(drawn(one)).contains("1"));
 
-        five.effects.showResult(true);
-        assertTrue(drewEnchant(drawn(five), "success"));
-        five.effects.showResult(false);
-        assertTrue(drewEnchant(drawn(five), "fail"));
+        stack.effects.showResult(true);
+        assertTrue(drewEnchant(drawn(stack), "success"));
+        stack.effects.showResult(false);
+        assertTrue(drewEnchant(drawn(stack), "fail"));
+    }
+
+    @Test
+    public void aQuickSlotTakesABagItemAndUsesOneAtATime() throws Exception {
+        click(hud.menuButton);
+        menu.MenuPanel character = popups.findPopup(menu.MenuPanel.class);
+        click(character.findTab(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.BagTab.class));
+        frame();
+        SlotItem potions = GameHarness.find(character, SlotItem.class, slot -> slot.getItem() != null && "Bình máu".equals(slot.getItem().template.name));
+        int count = potions.getItem().quantity;
+        click(potions);
+        com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup info = popups.findPopup(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup.class);
+        until(info::isVisible);
+        click(info.findButton(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionMenu.shortcut));
+        assertTrue(GameConfig.showShortcutHint);
+        // the next touch, on the shortcut button, puts it there (GameInputHandler: the headless
+        // screen has no size to hit it through)
+        GameConfig.showShortcutHint = false;
+        hud.shortcutButton.sendSkill();
+        popups.hideAll();
+        until(() -> texts(drawn(hud.shortcutButton)).contains(String.valueOf(count)));
+
+        click(hud.shortcutButton);
+        until(() -> texts(drawn(hud.shortcutButton)).contains(String.valueOf(count - 1)));
+        click(hud.shortcutButton);
+        until(() -> "Chưa hồi xong".equals(lastNotice()));
+        assertTrue(texts(drawn(hud.shortcutButton)).contains(String.valueOf(count - 1)));
     }
 
     // --- what the user sees    // --- what the user sees    // --- what the user sees: the draws of a recording batch, read back as regions and texts
@@ -408,6 +435,12 @@ public class GameHudTest {
     static Cooldowns.Cooldown buff(String title) {
         for (Cooldowns.Cooldown cooldown : GameWorld.cooldowns) if (cooldown.data.title.equals(title)) return cooldown;
         return null;
+    }
+
+    /** The last notice the message bar was given. */
+    static String lastNotice() {
+        com.badlogic.gdx.utils.Queue<?> queued = (com.badlogic.gdx.utils.Queue<?>) field(hud.messageBar, "pendingMessages");
+        return queued.size > 0 ? (String) queued.last() : (String) field(hud.messageBar, "currentText");
     }
 
     static boolean shown(PopupType type) {
