@@ -110,14 +110,14 @@ public class GameHudTest {
 
     @Test
     public void theMenuBarShowsABadgeWhileThereIsSomethingToSee() {
-        Actor mail = GameHarness.find(hud.menuBar.getButton(1, 3), com.dravorio.quasavik.screens.ui.gamescreen.components.RingIndicator.class, ring -> true);
+        Actor badge = GameHarness.find(hud.menuBar.getButton(1, 3), com.dravorio.quasavik.screens.ui.gamescreen.components.RingIndicator.class, ring -> true);
         GameWorld.mailBox.inbox.clear();
-        assertFalse(drewACircle(drawn(mail)));
+        assertFalse(drewACircle(drawn(badge)));
         mail.Mail unread = new mail.Mail(1, "Quà", "", "", "", -1, false);
         GameWorld.mailBox.inbox.add(unread);
-        assertTrue(drewACircle(drawn(mail)));
+        assertTrue(drewACircle(drawn(badge)));
         unread.read = true;
-        assertFalse(drewACircle(drawn(mail)));
+        assertFalse(drewACircle(drawn(badge)));
     }
 
     @Test

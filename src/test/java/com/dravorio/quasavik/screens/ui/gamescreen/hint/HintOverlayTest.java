@@ -43,7 +43,7 @@ public class HintOverlayTest {
         hud = app.getGameScreen().ui.panel;
         popups = app.getGameScreen().ui.popupManager;
         overlay = app.getGameScreen().hintOverlay;
-        until(() -> GameWorld.npcs.size == 4);
+        until(() -> GameWorld.npcs.size >= 4);
     }
 
     @Test
