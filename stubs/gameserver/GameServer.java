@@ -15,6 +15,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -240,8 +244,9 @@ import network.Packet;
  *      context                                                               48 | 78 (1)
  * 100  craft in the open tab: int count (totem: 1, 10, 100)                  70 39
  * 101  crafting currency: int 0 gold, 1 blue stone (totem)                   70
- * 102  crafting slot: byte 0 put a bag item in (int id, int count), 1 unsocket a stone (int place);
- *      the item part's take out (48, 7) also takes an item out of the crafting slots   70 39
+ * 102  crafting slot: byte 0 put a bag item in (int id, int count; where the recipe wants it), 1
+ *      unsocket a stone (int place); the item part's take out (48, 7, and 8 from a result slot)
+ *      also takes an item out of the crafting slots                          70 39
  * 103  shortcut: int skill, int slot (0-5)                                   48
  * 104  settings: byte 0 hide players (boolean); second password: 2 create (UTF, UTF again), 3
  *      unlock (UTF), 4 lock, 5 delete (unlocked), 6 change (UTF current, new, again)   81, 48
@@ -266,8 +271,8 @@ import network.Packet;
  *      totem: currency), int n slots, n x maybe item, int n star places (5 in a socket tab),
  *      n x maybe item
  *  71  titles: maybe item worn, int n room, n x maybe item, int k, k x UTF bonus, boolean hidden
- *  72  handbook: int n, n x (int id, UTF name, icon, int k, k x (int order, UTF name, text,
- *      int j, j x item))
+ *  72  handbook: int n, n x (int id, UTF name, icon, int k, k x (int order, UTF name, UTF layout
+ *      (JSON: the text, a slot per item), int j, j x item))
  *  73  shop: boolean open, byte type, UTF title, int n, n x (UTF name, icon, int k, k x (int
  *      slot, price, UTF currency icon, item))
  *  74  consignment: int n, n x (int id, UTF seller, long end (ms), long price, item)
@@ -286,7 +291,7 @@ import network.Packet;
  *      password gets 2; an account with a character gets 5, one without gets 4 then 38
  * 106  create character: UTF name, int class id; a name taken (by any account) or an unknown
  *      class gets 2, else 5
- * 107  log out (back from character creation)                   76
+ * 107  log out (creation's back, the game's): the character leaves  76
  *   2  refused: UTF reason
  *   3  on connecting, a sub-type byte: 0 server list: int n, n x (UTF name, UTF host, int TCP
  *      port); 1 resource pack: UTF version, long size (bytes), int n, n x (UTF file name, UTF
@@ -301,6 +306,11 @@ import network.Packet;
  * --- the start, purchases (issue 15)
  * c->s 113 the clan's shop: a clan member gets the shop (73) as type 2, not opened
  * c->s 114 the outfit panel's level-up: no level-up points are kept here, so it is refused (48 notice)
+ * 105  (above) the Android login SDK's login: the sign-in server's code as the account and the
+ *      app's redirect address (...://pgame-callback) as the password; the code is traded with the
+ *      sign-in server (setting gameserver.signInUrl, its API base; the app's client id
+ *      gameserver.sdkClientId) and the account is "pgame:" and its user's id
+ *   5  (above) in the world: on Android the client then asks for the store's context (99, 1)
  * </pre>
  * A payload longer than CHUNK bytes goes as PacketInfo chunks (cmd, data, x = offset, y = whole
  * size). Kryo ids, both ends: DataNetwork 75, byte[] 74, PacketInfo 76.
@@ -517,6 +527,11 @@ public class GameServer {
                 break;
             case 107:
                 logins.remove(connection);
+                // the character leaves the world with its player
+                synchronized (things) {
+                    Hero hero = heroes.remove(connection);
+                    if (hero != null) sendMap(hero.map, null, left(0, hero.id));
+                }
                 send(connection, new Packet(76));
                 break;
 
@@ -1430,6 +1445,11 @@ public class GameServer {
                 break;
             }
             case 8:
+                // a crafting tab's result slot takes its item out with this
+                if (place(progresses.get(hero).craft, id) >= 0) {
+                    notice = takeCrafted(connection, hero, id);
+                    break;
+                }
                 for (Ware ware : bag.chest.clone()) {
                     if (ware != null && move(bag.chest, bag.bag, ware.id, "") != null) break;
                 }
@@ -2853,10 +2873,11 @@ public class GameServer {
         sendDaily(connection, hero, p);
     }
 
-    /** The bag changed: it is sent, and what counts the bag's items (the quest, achievements). */
+    /** The bag changed: it is sent, and what counts the bag's items (the quests, achievements). */
     void changed(Connection connection, Hero hero) throws IOException {
         sendBag(connection, hero);
         sendQuest(connection, hero, progresses.get(hero));
+        sendDaily(connection, hero, progresses.get(hero));
         sendAchievements(connection, hero, progresses.get(hero));
     }
 
@@ -3146,7 +3167,8 @@ public class GameServer {
 
     /** The other rank popup's ranking (its first twenty rows); open shows the popup. */
     void sendOtherRank(Connection connection, Hero hero, int id, boolean open) throws IOException {
-        JsonValue ranking = ranking(id);
+        // the client asks with the id of the last one it got (0 before any): the weekly one then
+        JsonValue ranking = ranking(id == 0 ? 3 : id);
         if (ranking == null) return;
         Packet out = new Packet(65);
         out.writeInt(id);
@@ -3336,7 +3358,13 @@ public class GameServer {
                 JsonValue entry = category.get("entries").get(j);
                 out.writeInt(j);
                 out.writeUTF(entry.getString("name"));
-                out.writeUTF(entry.getString("text"));
+                // the text is a layout (as the class descriptions'): the words, then a slot per item
+                StringBuilder layout = new StringBuilder("{\"childrens\":[{\"type\":\"label\",\"typeChild\":1,\"properties\":{\"text\":\""
+                        + entry.getString("text") + "\",\"wrap\":true,\"font\":2,\"fontSize\":24},\"cell\":{\"width\":700,\"row\":true}}");
+                for (int k = 0; k < entry.get("items").size; k++) {
+                    layout.append(",{\"type\":\"slotitem\",\"typeChild\":1,\"properties\":{\"itemId\":").append(k).append("},\"cell\":{\"size\":[104,104]}}");
+                }
+                out.writeUTF(layout.append("]}").toString());
                 out.writeInt(entry.get("items").size);
                 for (JsonValue item : entry.get("items")) writeThing(out, item.asInt(), item.asInt(), 1);
             }
@@ -3541,7 +3569,10 @@ public class GameServer {
         return recipe.has("output") ? recipe.get("output").getInt(0) : -1;
     }
 
-    /** 0 puts count of a bag item in the first free place but the output's, 1 unsockets the stone of this place. */
+    /**
+     * 0 puts count of a bag item in the place its tab's recipe names for it, or else the first
+     * free place but the output's; 1 unsockets the stone of this place.
+     */
     void craftSlot(Connection connection, Hero hero, Progress p, Packet in) throws IOException {
         Bag bag = bags.get(hero);
         byte what = in.readByte();
@@ -3550,6 +3581,11 @@ public class GameServer {
         if (what == 0) {
             int count = in.readInt(), at = place(bag.bag, id), free = -1;
             for (int i = p.craft.length - 1; i >= 0; i--) if (p.craft[i] == null && i != outputSlot(p)) free = i;
+            // the slot that the tab's recipe names for this item (a socket tab's stone goes in 2), if free
+            JsonValue recipe = progress.get("crafting").get(p.craftTab);
+            int template = at < 0 ? -1 : bag.bag[at].template, named = recipe.has("socket") ? (template == recipe.getInt("socket") ? 2 : 0) : -1;
+            if (recipe.has("inputs")) for (JsonValue input : recipe.get("inputs")) if (input.getInt(1) == template) named = input.getInt(0);
+            if (named >= 0 && p.craft[named] == null) free = named;
             if (at < 0 || free < 0) {
                 if (free < 0) show(connection, 0, "Các ô đã đầy.");
                 return;
@@ -3770,6 +3806,15 @@ public class GameServer {
     }
 
     void login(Connection connection, String account, String password) throws IOException {
+        if (password.endsWith("://pgame-callback")) {
+            account = sdkAccount(account);
+            if (account == null) {
+                refuse(connection, "Đăng nhập PGame thất bại.");
+                return;
+            }
+            // the sign-in server vouches for it: the redirect address is its password here
+            accounts.put(account, password);
+        }
         String kept = accounts.putIfAbsent(account, password);
         if (kept != null && !kept.equals(password)) {
             refuse(connection, "Sai mật khẩu.");
@@ -3813,6 +3858,26 @@ public class GameServer {
     }
 
     // --- the start, purchases (issue 15)
+
+    /** The account of an SDK login: its code traded with the sign-in server for its user, or null. */
+    String sdkAccount(String code) {
+        String signInUrl = System.getProperty("gameserver.signInUrl");
+        if (signInUrl == null) return null;
+        JsonValue body = new JsonValue(JsonValue.ValueType.object);
+        body.addChild("grantType", new JsonValue("authorization_code"));
+        body.addChild("clientId", new JsonValue(System.getProperty("gameserver.sdkClientId", "")));
+        body.addChild("code", new JsonValue(code));
+        try {
+            HttpResponse<String> reply = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(signInUrl + "/v1/sdk-auth/token"))
+                    .header("Content-Type", "application/json")
+                    .POST(HttpRequest.BodyPublishers.ofString(body.toJson(com.badlogic.gdx.utils.JsonWriter.OutputType.json))).build(),
+                    HttpResponse.BodyHandlers.ofString());
+            JsonValue answer = new JsonReader().parse(reply.body());
+            return answer.getBoolean("status", false) ? "pgame:" + answer.get("data").get("user").getString("id") : null;
+        } catch (IOException | InterruptedException e) {
+            return null;
+        }
+    }
 
     public static void main(String[] args) throws IOException {
         int tcpPort = args.length > 0 ? Integer.parseInt(args[0]) : 7502;

@@ -24,15 +24,44 @@ import java.util.function.BooleanSupplier;
 public final class GameHarness {
     public static GameServer server;
     public static UiHelper game;
+    private static HeadlessApplication headless;
 
     private GameHarness() {}
 
     public static synchronized UiHelper start() throws Exception {
         if (game != null) return game;
         HeadlessGdx.start();
-        int tcp = freePort(), udp = freePort();
-        server = new GameServer();
-        server.start(tcp, udp);
+        headless = (HeadlessApplication) Gdx.app;
+        // keys go to the processor that the shown screen set, as on a desktop
+        Gdx.input = new com.badlogic.gdx.backends.headless.mock.input.MockInput() {
+            private com.badlogic.gdx.InputProcessor processor;
+
+            @Override
+            public void setInputProcessor(com.badlogic.gdx.InputProcessor processor) {
+                this.processor = processor;
+            }
+
+            @Override
+            public com.badlogic.gdx.InputProcessor getInputProcessor() {
+                return processor;
+            }
+        };
+        // a port found free may be taken by another run before the server binds it: pick again
+        int tcp = 0, udp = 0;
+        for (int attempt = 0; server == null; attempt++) {
+            tcp = freePort();
+            try (java.net.DatagramSocket socket = new java.net.DatagramSocket(0)) {
+                udp = socket.getLocalPort();
+            }
+            GameServer candidate = new GameServer();
+            try {
+                candidate.start(tcp, udp);
+                server = candidate;
+            } catch (java.io.IOException taken) {
+                candidate.stop();
+                if (attempt == 4) throw taken;
+            }
+        }
         Preferences settings = GameFiles.preferences("setting");
         settings.clear();
         settings.putString("serverhost", "127.0.0.1");
@@ -72,7 +101,7 @@ public final class GameHarness {
 
     /** What was posted to the render thread, then one frame of the game. */
     public static void frame() {
-        ((HeadlessApplication) Gdx.app).executeRunnables();
+        headless.executeRunnables();
         MockGraphics graphics = (MockGraphics) Gdx.graphics;
         graphics.incrementFrameId();
         game.render();
@@ -115,6 +144,27 @@ public final class GameHarness {
         }
     }
 
+    /**
+     * Logs a new user in through the login panel, creates a character of this name and frames
+     * until it stands in the world with the things the server gave it (as DesktopStartTest does).
+     */
+    public static void enterWorld(String name) throws Exception {
+        start();
+        until(() -> game.getScreen() instanceof com.dravorio.quasavik.screens.mainscreen.MainScreen);
+        com.dravorio.quasavik.screens.mainscreen.entities.MainScreenEntity panels = game.getMainScreen().panelManager;
+        until(() -> panels.loginPanel.isVisible() && panels.loginPanel.getStage() != null);
+        find(panels.loginPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow.class, row -> true).getTextField().setText(name);
+        find(panels.loginPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow.class, row -> row.getText().isEmpty()).getTextField().setText("secret");
+        click(find(panels.loginPanel, com.dravorio.core.game.ui.components.TextButton.class, button -> "Đăng nhập".equals(text(button))));
+        until(() -> panels.playerPanel.isVisible()
+                && find(panels.playerPanel, com.dravorio.core.game.ui.components.HoverButton.class, button -> button.getClass().getSimpleName().equals("CreateButton")) != null);
+        find(panels.playerPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.StyledTextField.class, field -> true).setText(name);
+        click(find(panels.playerPanel, com.dravorio.core.game.ui.components.HoverButton.class, button -> button.getClass().getSimpleName().equals("CreateButton")));
+        click(find(panels.playerPanel, com.dravorio.core.game.ui.components.TextButton.class, button -> "Tạo nhân vật".equals(text(button))));
+        until(() -> game.getScreen() == game.getGameScreen() && com.dravorio.quasavik.screens.gamescreen.entities.player.Player.getInstance() != null
+                && com.dravorio.quasavik.GameWorld.inventory.size > 0);
+    }
+
     /** The first actor of the type under root (depth first) that matches. */
     public static <T extends Actor> T find(Actor root, Class<T> type, java.util.function.Predicate<T> matches) {
         if (type.isInstance(root) && matches.test(type.cast(root))) return type.cast(root);
@@ -125,6 +175,55 @@ public final class GameHarness {
             }
         }
         return null;
+    }
+
+    /**
+     * Makes the game see this platform (Gdx.app.getType()), as that platform's launcher would:
+     * the headless application answers everything else.
+     */
+    public static void platform(com.badlogic.gdx.Application.ApplicationType type) {
+        Gdx.app = (com.badlogic.gdx.Application) java.lang.reflect.Proxy.newProxyInstance(com.badlogic.gdx.Application.class.getClassLoader(),
+                new Class<?>[]{com.badlogic.gdx.Application.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getType")) return type;
+                    try {
+                        return method.invoke(headless, args);
+                    } catch (java.lang.reflect.InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
+    }
+
+    /**
+     * The texts that the shared fonts (FontConfig) draw in one more frame, in order.
+     */
+    public static java.util.List<String> drawnTexts() throws ReflectiveOperationException {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        java.lang.reflect.Field cache = com.badlogic.gdx.graphics.g2d.BitmapFont.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        java.util.Map<com.badlogic.gdx.graphics.g2d.BitmapFont, Object> caches = new java.util.HashMap<>();
+        for (java.lang.reflect.Field field : com.dravorio.quasavik.managers.FontConfig.class.getFields()) {
+            com.badlogic.gdx.graphics.g2d.BitmapFont font = (com.badlogic.gdx.graphics.g2d.BitmapFont) field.get(null);
+            caches.put(font, cache.get(font));
+            cache.set(font, new com.badlogic.gdx.graphics.g2d.BitmapFontCache(font, font.usesIntegerPositions()) {
+                @Override
+                public void addText(com.badlogic.gdx.graphics.g2d.GlyphLayout layout, float x, float y) {
+                    StringBuilder text = new StringBuilder();
+                    for (com.badlogic.gdx.graphics.g2d.GlyphLayout.GlyphRun run : layout.runs) {
+                        for (com.badlogic.gdx.graphics.g2d.BitmapFont.Glyph glyph : run.glyphs) text.append((char) glyph.id);
+                    }
+                    texts.add(text.toString());
+                    super.addText(layout, x, y);
+                }
+            });
+        }
+        // a window's size, as the desktop start has one: scroll panes clip what they draw to it
+        game.resize(1920, 1080);
+        try {
+            frame();
+        } finally {
+            for (java.util.Map.Entry<com.badlogic.gdx.graphics.g2d.BitmapFont, Object> entry : caches.entrySet()) cache.set(entry.getKey(), entry.getValue());
+        }
+        return texts;
     }
 
     private static int freePort() throws Exception {
