@@ -13,4 +13,24 @@ public final class ServerState {
         }
         throw new AssertionError("no character " + name);
     }
+
+    /** Where the character of this name stands, as its moves told the server. */
+    public static float x(GameServer server, String name) {
+        synchronized (server.things) {
+            return server.heroNamed(name).x;
+        }
+    }
+
+    public static boolean autoMove(GameServer server, String name) {
+        synchronized (server.things) {
+            return server.heroNamed(name).autoMove;
+        }
+    }
+
+    /** Whether the toolbar's buff of this place (its item's ordinal) was turned on. */
+    public static boolean buffOn(GameServer server, String name, int buff) {
+        synchronized (server.things) {
+            return server.hudOf(server.heroNamed(name)).buffs[buff] > 0;
+        }
+    }
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * What no request of the game changes, set on the stand-in server for a test (under its lock),
- * and sent to whom it concerns: a clan's chest, a character's gold.
+ * and sent to whom it concerns: a clan's chest, a character's gold, the tutorial's progress.
  */
 public final class StandIn {
     private StandIn() {}
@@ -24,6 +24,17 @@ public final class StandIn {
             GameServer.Hero hero = server.heroNamed(heroName);
             server.bags.get(hero).gold = gold;
             server.sendBag(hero);
+        }
+    }
+
+    /** The tutorial's stage and step of a character, sent with its HUD's state (36). */
+    public static void setTutorial(GameServer server, String heroName, int stage, int step) throws IOException {
+        synchronized (server.things) {
+            GameServer.Hero hero = server.heroNamed(heroName);
+            GameServer.HudState state = server.hudOf(hero);
+            state.stage = stage;
+            state.step = step;
+            server.to(hero.id, server.hudState(hero));
         }
     }
 }

@@ -78,27 +78,6 @@ public final class GameHarness {
         return game;
     }
 
-    /**
-     * Starts the game, then logs a new user in, creates the character and waits in the world
-     * until the HUD shows (as DesktopStartTest does through the main screen's panels).
-     */
-    public static UiHelper enterWorld(String user, String hero) throws Exception {
-        UiHelper app = start();
-        until(() -> app.getScreen() instanceof com.dravorio.quasavik.screens.mainscreen.MainScreen);
-        com.dravorio.quasavik.screens.mainscreen.entities.MainScreenEntity panels = app.getMainScreen().panelManager;
-        until(() -> panels.loginPanel.isVisible() && panels.loginPanel.getStage() != null);
-        find(panels.loginPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow.class, row -> true).getTextField().setText(user);
-        find(panels.loginPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow.class, row -> row.getText().isEmpty()).getTextField().setText("secret");
-        click(find(panels.loginPanel, com.dravorio.core.game.ui.components.TextButton.class, button -> "Đăng nhập".equals(text(button))));
-        until(() -> panels.playerPanel.isVisible());
-        find(panels.playerPanel, com.dravorio.quasavik.screens.ui.mainscreen.common.StyledTextField.class, field -> true).setText(hero);
-        until(() -> find(panels.playerPanel, com.dravorio.core.game.ui.components.HoverButton.class, button -> button.getClass().getSimpleName().equals("CreateButton")) != null);
-        click(find(panels.playerPanel, com.dravorio.core.game.ui.components.HoverButton.class, button -> button.getClass().getSimpleName().equals("CreateButton")));
-        click(find(panels.playerPanel, com.dravorio.core.game.ui.components.TextButton.class, button -> "Tạo nhân vật".equals(text(button))));
-        until(() -> app.getScreen() == app.getGameScreen() && app.getGameScreen().ui.panel.isVisible());
-        return app;
-    }
-
     /** What was posted to the render thread, then one frame of the game. */
     public static void frame() {
         headless.executeRunnables();

@@ -23,6 +23,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.quasavik.screens.ui.Popup;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import config.GameConfig;
+import gameserver.ServerState;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,14 +39,17 @@ import static org.junit.Assert.*;
 
 /** The HUD's jobs, in the game as it runs against the stand-in server. */
 public class GameHudTest {
+    private static final String NAME = "hudtester";
     private static UiHelper app;
     private static GameHud hud;
     private static PopupManager popups;
 
     @BeforeClass
     public static void enterTheWorld() throws Exception {
-        app = GameHarness.enterWorld("hud", "Anh Hùng");
+        GameHarness.enterWorld(NAME);
+        app = GameHarness.game;
         hud = app.getGameScreen().ui.panel;
+        until(hud::isVisible);
         popups = app.getGameScreen().ui.popupManager;
     }
 
@@ -128,7 +132,7 @@ public class GameHudTest {
         until(() -> com.dravorio.core.inputs.InputController.getInstance().getDirection().x > 0);
         assertEquals(1, com.dravorio.core.inputs.InputController.getInstance().getDirection().x, 0.01f);
         assertEquals(0, com.dravorio.core.inputs.InputController.getInstance().getDirection().y, 0.01f);
-        until(() -> Player.getInstance().getPosition().x > startX + 0.5f && (float) field(heroOnServer(), "x") > startX + 0.5f);
+        until(() -> Player.getInstance().getPosition().x > startX + 0.5f && ServerState.x(GameHarness.server, NAME) > startX + 0.5f);
         touch(knob, InputEvent.Type.touchUp, knob.getWidth(), knob.getHeight() / 2);
         until(() -> com.dravorio.core.inputs.InputController.getInstance().getDirection().isZero());
     }
@@ -138,11 +142,11 @@ public class GameHudTest {
         GameWorld.autoPlay = false;
         click(hud.autoButton);
         until(() -> GameWorld.autoPlay);
-        assertTrue((boolean) field(heroOnServer(), "autoMove"));
+        assertTrue(ServerState.autoMove(GameHarness.server, NAME));
         assertTrue(drawnWidth(drawn(hud.autoButton), "ui/41") > 0);
         click(hud.autoButton);
         until(() -> !GameWorld.autoPlay);
-        assertFalse((boolean) field(heroOnServer(), "autoMove"));
+        assertFalse(ServerState.autoMove(GameHarness.server, NAME));
         assertTrue(drawnWidth(drawn(hud.autoButton), "ui/40") > 0);
     }
 
@@ -159,9 +163,8 @@ public class GameHudTest {
 
         click(hud.toolbarButton);
         until(() -> hud.toolbar.getActions().isEmpty());
-        long[] buffs = (long[]) field(((java.util.Map<?, ?>) field(GameHarness.server, "huds")).get(field(heroOnServer(), "id")), "buffs");
         click(hud.toolbar.getChild(2));
-        until(() -> buffs[2] > 0);
+        until(() -> ServerState.buffOn(GameHarness.server, NAME, 2));
         until(() -> hud.toolbar.getActions().isEmpty());
         assertEquals(GameConfig.SCREEN_HEIGHT, hud.toolbar.getY(), 0.5f);
     }
@@ -175,7 +178,7 @@ public class GameHudTest {
         Mob slime = GameWorld.mobs.first();
         // the player stands by the slime (the stand-in keeps its mobs where they spawn) and taps it
         Player.getInstance().body.getBody().setTransform(slime.getPosition().x - 1, 2.1f, 0);
-        until(() -> (float) field(heroOnServer(), "x") > slime.getPosition().x - 1.5f);
+        until(() -> ServerState.x(GameHarness.server, NAME) > slime.getPosition().x - 1.5f);
         GameWorld.setTarget(slime);
         for (BoardCell each : hud.skillBar.cells) assertTrue(drawnWidth(drawn(each), each.getSlot().template.icon) > 0);
         BoardCell cell = hud.skillBar.cells[1];
@@ -380,11 +383,6 @@ public class GameHudTest {
         event.setStageY(at.y);
         event.setPointer(0);
         actor.fire(event);
-    }
-
-    /** The stand-in server's state of the player (its fields are the server's own). */
-    static Object heroOnServer() {
-        return ((java.util.Map<?, ?>) field(GameHarness.server, "heroes")).values().iterator().next();
     }
 
     /** The share of the actor's box that the black sweep of a cooldown (a PolygonSprite) covers. */

@@ -7,7 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dravorio.GameHarness;
 import com.dravorio.HeadlessGdx;
 import com.dravorio.core.graphics.CanvasRenderer;
-import com.dravorio.io.handle.PacketSender;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.UiHelper;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
@@ -32,6 +31,7 @@ import static org.junit.Assert.*;
 
 /** The tutorial's hints over the game screen, at the stage and step that the server keeps. */
 public class HintOverlayTest {
+    private static final String NAME = "hinttester";
     private static UiHelper app;
     private static GameHud hud;
     private static PopupManager popups;
@@ -39,7 +39,8 @@ public class HintOverlayTest {
 
     @BeforeClass
     public static void enterTheWorld() throws Exception {
-        app = GameHarness.enterWorld("hints", "Người Học");
+        GameHarness.enterWorld(NAME);
+        app = GameHarness.game;
         hud = app.getGameScreen().ui.panel;
         popups = app.getGameScreen().ui.popupManager;
         overlay = app.getGameScreen().hintOverlay;
@@ -115,12 +116,8 @@ public class HintOverlayTest {
     }
 
     /** The server's tutorial at this stage and step, which it sends with the HUD's state (36). */
-    static void tutorial(int stage, int step) {
-        Object hero = ((java.util.Map<?, ?>) field(GameHarness.server, "heroes")).values().iterator().next();
-        Object state = ((java.util.Map<?, ?>) field(GameHarness.server, "huds")).get(field(hero, "id"));
-        setField(state, "stage", stage);
-        setField(state, "step", step);
-        PacketSender.getInstance().requestHudState();
+    static void tutorial(int stage, int step) throws java.io.IOException {
+        gameserver.StandIn.setTutorial(GameHarness.server, NAME, stage, step);
     }
 
     static Npc npc(Predicate<Npc> which) {
@@ -154,16 +151,6 @@ public class HintOverlayTest {
             Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
             return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void setField(Object owner, String name, Object value) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(owner, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
