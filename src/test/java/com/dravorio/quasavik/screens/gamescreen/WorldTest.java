@@ -223,7 +223,7 @@ public class WorldTest {
         frames(50);
         assertFalse("the background shows", drawnAt("backgrounds/sky").isEmpty());
         assertEquals("Rừng Xanh", map.mapObjects.first().label);
-        assertEquals(1, GameWorld.npcs.size);
+        assertEquals(4, GameWorld.npcs.size);
         assertEquals(1, GameWorld.animals.size);
         assertEquals(1, GameWorld.plants.size);
         assertEquals(1, GameWorld.mapItems.size);
