@@ -390,6 +390,8 @@ public class WorldTest {
     public void jTheBarsOverAnEntityFollowIt() throws Exception {
         Animal animal = GameWorld.animals.first();
         standAt(animal.getPosition().x, 2);
+        // the camera eases after the player, who may have come from far off; the renderer culls what is off-screen
+        settle();
         GameWorld.setTarget(animal);
         float start = animal.getPosition().x;
         for (int i = 0; i < 2; i++) {
