@@ -1,7 +1,6 @@
 package com.dravorio.io;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Preferences;
@@ -17,17 +16,18 @@ import java.util.Arrays;
 
 import network.Packet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The client against the stand-in game server, at the host and ports that the settings give. */
 public class PacketSenderTest {
-    private final PacketSender sender = PacketSender.getInstance();
-    private GameServer server;
+    private static final PacketSender sender = PacketSender.getInstance();
+    private static GameServer server;
 
-    @Before
-    public void connect() throws Exception {
+    /** One link for the class: the client links again a second after each loss, which would cut into the next test. */
+    @BeforeClass
+    public static void connect() throws Exception {
         HeadlessGdx.start();
         int tcp = freePort(), udp = freePort();
         server = new GameServer();
@@ -41,8 +41,8 @@ public class PacketSenderTest {
         HeadlessGdx.awaitOnRenderThread(sender.connection::isConnected);
     }
 
-    @After
-    public void stop() {
+    @AfterClass
+    public static void stop() {
         sender.connection.stopClient();
         server.stop();
     }
@@ -73,9 +73,9 @@ public class PacketSenderTest {
     }
 
     @Test
-    public void endingTheSessionClosesTheLink() throws Exception {
+    public void endingTheSessionClosesTheLinkAndTheClientLinksAgain() throws Exception {
         sender.send(new Packet(PacketSender.END_SESSION));
         HeadlessGdx.awaitOnRenderThread(() -> !sender.connection.isConnected());
-        assertFalse(sender.connection.isConnected());
+        HeadlessGdx.awaitOnRenderThread(sender.connection::isConnected);
     }
 }

@@ -316,8 +316,8 @@ public class NpcAndPlayerPopupsTest {
         toTheForest();
         RevivePopup revive = popups.findPopup(RevivePopup.class);
         struckDown();
-        until(revive::isVisible);
-        assertTrue(shown(revive), shown(revive).contains("Bạn đã bị Cung Thủ đánh bại."));
+        // the text comes in its own message, after the blow that fells the player
+        until(() -> revive.isVisible() && shown(revive).contains("Bạn đã bị Cung Thủ đánh bại."));
         assertEquals(1, count("Cỏ hồi sinh"));
         click(find(revive, HoverButton.class, button -> shown(button).startsWith("Hồi sinh")));
         until(() -> Player.getInstance().isAlive() && !revive.isVisible());
