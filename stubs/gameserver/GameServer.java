@@ -53,13 +53,13 @@ import network.Packet;
  *   1  heartbeat answer (ping)       6  session ended
  *  15  game, 16 map, 17 item, 18 skill data version: int
  *  19  strings: int n, then n times UTF key, UTF value
- * --- the world (issue 8); places in metres (pixels / 100) unless said, kinds: 0 player, 1 mob,
+ * --- the world; places in metres (pixels / 100) unless said, kinds: 0 player, 1 mob,
  *     2 NPC, 3 animal, 4 plant, 5 map item
  *  20  move: float x, y; the others on the map get 13          21  auto move: boolean
  *  22  skill: int skill, target kind (1 player, 0 mob, -1 none), target id   all on the map get 24
  *      (then 14 and 29: a killed mob leaves and drops an item)
  *  23  pick up item: int id (within 2 m)                        all on the map get 25
- *  24  open NPC: int npc id, template id (the menu is the NPC popups' reply, issue 11)
+ *  24  open NPC: int npc id, template id (the menu is answered with 42 or 43, below)
  *  25  tend animal: int id; a stage whose time is up moves on    all on the map get 22
  *  26  harvest plant: int id (within 2 m)     26, then after it 14 and 29 (the crop on the map)
  *  27  leave waypoint: int index (nothing to answer)
@@ -92,7 +92,7 @@ import network.Packet;
  *      damage (0 a miss), boolean critical
  *  25  map item picked up: int item id, player id     26  harvest: long start (ms), int length
  *  29  map items: int n, n x (int id, int template, UTF name, UTF icon, float x, y)
- * --- entity states and skills (issue 9); a state is an AnimState's name, kinds as above
+ * --- entity states and skills; a state is an AnimState's name, kinds as above
  *  22  (above) a skill of the hero's weapon, by its id: the bar's five (28), 5 fishing, then the
  *      weapon's others from 6 on: the others on the map get 27 at once (the caster
  *      plays it itself); a two-phase skill's end state follows to all 1 s later, fishing's bite
@@ -110,7 +110,7 @@ import network.Packet;
  *      m, int cooldown in ms); n is 0 but for the client's own player
  *  30  status: byte kind, int id, int status (10 stunned, 0 none)
  *
- * --- the HUD (issue 10)
+ * --- the HUD
  *  21  (above) auto move                                        36 (the HUD's state) on a change
  *  40  select the skill bar's slot: int index (0-5)             33, or 34 when there is none
  *  41  toolbar item: int ordinal; turns its buff on (again)     35, 34
@@ -131,7 +131,7 @@ import network.Packet;
  *      quick slot was used, int its
  *      cooldown in ms, int tutorial stage, int step (a new character's is stage 2, step 0)
  *
- * --- item, NPC and player-menu popups (issue 11); the rules and items are stubs/gameserver/items.json
+ * --- item, NPC and player-menu popups; the rules and items are stubs/gameserver/items.json
  *  48  item: byte what (0 equip, 1 unequip, 2 use, 3 lock, 4 discard, 5 sell, 6 store in the chest,
  *      7 take out, 8 take out all, 9 sort the bag, 10 split a stack), int item id (-1: the pet
  *      out), int count
@@ -167,7 +167,7 @@ import network.Packet;
  *  47  boss damage rows: int n (0 closes), n x UTF         48  byte what (0 notice, 1 revive
  *      text, 2 open the chest), UTF text
  *
- * --- chat, mail, team, friends, clan, trade, player info (issue 12); a character's avatar is a
+ * --- chat, mail, team, friends, clan, trade, player info; a character's avatar is a
  *     region (avatar/0-4, by weapon kind); an item is int id (its template here), int template,
  *     UTF name, UTF icon, int count. Answers go to the characters they concern (the sender, the
  *     addressee, the team's or clan's members, both traders); a refused request gets a 49 SYSTEM
@@ -221,9 +221,9 @@ import network.Packet;
  *      character: its equipment; outfits, titles, masks, pets, backs): boolean worn (then the
  *      item), int n, n x item, int n, n x UTF stat line
  *
- * --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13); the data is
+ * --- quests, ranks, rewards, events, shops, recharge, crafting, settings; the data is
  *     stubs/gameserver/progress.json (its templates and categories join items.json's). An item is
- *     as issue 12's (int id, int template, UTF name, UTF icon, int count); "maybe item" is a
+ *     as in chat and trade (int id, int template, UTF name, UTF icon, int count); "maybe item" is a
  *     boolean, then the item when true. Refusals and outcomes are 48 notices, bag and money 39.
  *  80  the quests                                  60 62 61
  *  81  change a daily quest: int id (unfinished ones only)                  61
@@ -289,7 +289,7 @@ import network.Packet;
  *  (the NPC menu's lines "shop", "vip", "rank" and "craftN" open the shop, VIP, the other
  *  ranking and crafting tab N)
  *
- * --- main screen: login, characters (issue 14)
+ * --- main screen: login, characters
  * 105  login: UTF account, UTF password (the first login of a name makes the account); a wrong
  *      password gets 2; an account with a character gets 5, one without gets 4 then 38
  * 106  create character: UTF name, int class id; a name taken (by any account) or an unknown
@@ -306,7 +306,7 @@ import network.Packet;
  *   5  in the world: the client asks for the start map (28 with -1)
  *  38  open character creation        76  open the login panel
  *
- * --- the start, purchases (issue 15)
+ * --- the start, purchases
  * c->s 113 the clan's shop: a clan member gets the shop (73) as type 2, not opened
  * c->s 114 the outfit panel's level-up: no level-up points are kept here, so it is refused (48 notice)
  * 105  (above) the Android login SDK's login: the sign-in server's code as the account and the
@@ -327,7 +327,7 @@ public class GameServer {
     /** The versions of the game, map, item and skill data. */
     final int[] versions = {1, 1, 1, 1};
 
-    // --- the world (issue 8)
+    // --- the world
     /** The maps of world.json, by id, and what is on each now. */
     final Map<Integer, JsonValue> maps = new LinkedHashMap<>();
     final List<Thing> things = new ArrayList<>();
@@ -337,7 +337,7 @@ public class GameServer {
     final Timer timer = new Timer("world", true);
     int nextId = 1000;
 
-    // --- entity states and skills (issue 9)
+    // --- entity states and skills
     /**
      * Each weapon's skills (heroes take the weapons in turn as they first enter): the first five go on the bar,
      * whose sixth is fishing. A skill is its state, "/" and the state ending it when it has two
@@ -365,7 +365,7 @@ public class GameServer {
     /** Each hero's weapon (by id): its place in SKILLS. */
     final Map<Integer, Integer> weapons = new HashMap<>();
 
-    // --- the HUD (issue 10)
+    // --- the HUD
     /** The toolbar's buffs, by its items' order: icon, name, description, length in ms. */
     static final String[][] BUFFS = {
         {"ui/14", "Nhân đôi kinh nghiệm", "Kinh nghiệm nhận được gấp đôi.", "60000"},
@@ -377,7 +377,7 @@ public class GameServer {
     /** Each hero's HUD state, by hero id. */
     final Map<Integer, HudState> huds = new LinkedHashMap<>();
 
-    // --- item, NPC and player-menu popups (issue 11)
+    // --- item, NPC and player-menu popups
     /** items.json: the item templates, the start kit, the NPCs' menus and the other rules. */
     final JsonValue items = new JsonReader().parse(GameServer.class.getResourceAsStream("/gameserver/items.json"));
     /** What each character has, and the questions asked of it (by type: what a yes does). */
@@ -386,7 +386,7 @@ public class GameServer {
     /** The damage done to each boss (by mob id) by player name. */
     final Map<Integer, Map<String, Long>> bossDamage = new HashMap<>();
 
-    // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+    // --- chat, mail, team, friends, clan, trade, player info
     /** Each character's mail, gold and friendships, by hero id; teams, clans and trades by id. */
     final Map<Integer, Social> socials = new LinkedHashMap<>();
     final Map<Integer, Team> teams = new LinkedHashMap<>();
@@ -397,7 +397,7 @@ public class GameServer {
     final List<Trade> trades = new ArrayList<>();
     int nextSocialId = 1;
 
-    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings
     /** progress.json: quests, rankings' rivals, rewards, events, shop, crafting and the rest. */
     final JsonValue progress = new JsonReader().parse(GameServer.class.getResourceAsStream("/gameserver/progress.json"));
     /** Each character's quests, rewards, titles, crafting and settings. */
@@ -405,7 +405,7 @@ public class GameServer {
     /** The consignment's listings (a seller of -1 is one of progress.json's traders). */
     final List<Listing> listings = new ArrayList<>();
 
-    // --- main screen: login, characters (issue 14)
+    // --- main screen: login, characters
     /** The accounts' passwords, and each account's character (one an account), by account name. */
     final Map<String, String> accounts = new LinkedHashMap<>();
     final Map<String, String> characters = new LinkedHashMap<>();
@@ -417,7 +417,7 @@ public class GameServer {
     HttpServer http;
     int tcpPort;
 
-    // --- the start, purchases (issue 15)
+    // --- the start, purchases
 
 
     public GameServer() {
@@ -494,37 +494,37 @@ public class GameServer {
                 connection.close();
                 break;
             }
-            // --- the world (issue 8)
+            // --- the world
             case 20: case 21: case 22: case 23: case 24: case 25: case 26: case 27: case 28: case 29:
                 synchronized (things) {
                     world(connection, cmd, in);
                 }
                 break;
 
-            // --- entity states and skills (issue 9)
+            // --- entity states and skills
 
-            // --- the HUD (issue 10)
+            // --- the HUD
             case 40: case 41: case 42: case 43: case 44: case 45: case 46: case 47:
                 synchronized (things) {
                     hud(connection, cmd, in);
                 }
                 break;
 
-            // --- item, NPC and player-menu popups (issue 11)
+            // --- item, NPC and player-menu popups
             case 48: case 49: case 50: case 51: case 52: case 53: case 54: case 55: case 56:
                 synchronized (things) {
                     popups(connection, cmd, in);
                 }
                 break;
 
-            // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+            // --- chat, mail, team, friends, clan, trade, player info
             case 64: case 65: case 66: case 67: case 68: case 69: case 70: case 71: case 72:
                 synchronized (things) {
                     social(connection, cmd, in);
                 }
                 break;
 
-            // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+            // --- quests, ranks, rewards, events, shops, recharge, crafting, settings
             case 80: case 81: case 82: case 83: case 84: case 85: case 86: case 87: case 88: case 89:
             case 90: case 91: case 92: case 93: case 94: case 95: case 96: case 97: case 98: case 99:
             case 100: case 101: case 102: case 103: case 104:
@@ -533,7 +533,7 @@ public class GameServer {
                 }
                 break;
 
-            // --- main screen: login, characters (issue 14)
+            // --- main screen: login, characters
             case 105:
                 login(connection, in.readUTF(), in.readUTF());
                 break;
@@ -550,7 +550,7 @@ public class GameServer {
                 send(connection, new Packet(76));
                 break;
 
-            // --- the start, purchases (issue 15)
+            // --- the start, purchases
             case 113:
                 synchronized (things) {
                     Hero member = heroes.get(connection);
@@ -595,9 +595,9 @@ public class GameServer {
         }
     }
 
-    // Replies and state, by the issue that adds them.
+    // Replies and state, by the part of the game that reads them.
 
-    // --- the world (issue 8)
+    // --- the world
 
     /** A player on a map. */
     static class Hero {
@@ -1025,7 +1025,7 @@ public class GameServer {
         return out;
     }
 
-    // --- entity states and skills (issue 9)
+    // --- entity states and skills
 
     /** The hero's skill of this id: its state and phases (SKILLS), fishing, or null for none. */
     String skillOf(Hero hero, int skill) {
@@ -1162,7 +1162,7 @@ public class GameServer {
         }, ms);
     }
 
-    // --- the HUD (issue 10)
+    // --- the HUD
 
     /**
      * A hero's HUD: its selected slot, flag, buffs' starts (0 off), quick slots' items (-1 none),
@@ -1259,7 +1259,7 @@ public class GameServer {
                 } else if (place(bags.get(hero).bag, item) < 0) {
                     send(connection, notice("Đã hết vật phẩm này"));
                 } else {
-                    // as the bag's use (issue 11's rules)
+                    // as the bag's use
                     String used = use(bags.get(hero), hero, item, 1);
                     state.quickUsed = now;
                     sendBag(hero);
@@ -1326,7 +1326,7 @@ public class GameServer {
         return out;
     }
 
-    // --- item, NPC and player-menu popups (issue 11)
+    // --- item, NPC and player-menu popups
 
     /** An item a character has: its template (items.json), how many, whether it is locked. */
     static class Ware {
@@ -1897,7 +1897,7 @@ public class GameServer {
                 () -> tell(hero, other, "Trận thách đấu giữa " + hero.name + " và " + other.name + " bắt đầu!"));
     }
 
-    /** A hit (issue 8's skill): a fallen player is told how to get up; a boss's damage list is sent to its map. */
+    /** A hit (a skill's): a fallen player is told how to get up; a boss's damage list is sent to its map. */
     void hit(Hero hero, Thing mob, Hero other, long damage) throws IOException {
         if (other != null && other.hp == 0) {
             show(linkOf(other.id), 1, "Bạn đã bị " + hero.name + " đánh bại.\nHồi sinh tại chỗ bằng 1 Cỏ hồi sinh hoặc về làng.");
@@ -1988,7 +1988,7 @@ public class GameServer {
         }
     }
 
-    // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+    // --- chat, mail, team, friends, clan, trade, player info
 
     /** The weapon kinds a character's id picks (the party bonus wants five different ones). */
     static final String[] KINDS = {"Kiếm", "Cung", "Thương", "Búa", "Trượng"};
@@ -2782,7 +2782,7 @@ public class GameServer {
         to(hero.id, out);
     }
 
-    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings
 
     /** A character's progress in the quest, rank, reward, event, title, crafting and setting popups. */
     static class Progress {
@@ -2934,7 +2934,7 @@ public class GameServer {
         return true;
     }
 
-    /** An item as issue 12's: id, template, name, icon, count. */
+    /** An item: id, template, name, icon, count. */
     void writeThing(Packet out, int id, int template, int count) throws IOException {
         JsonValue def = template(template);
         out.writeInt(id);
@@ -3780,7 +3780,7 @@ public class GameServer {
         return true;
     }
 
-    // --- main screen: login, characters (issue 14)
+    // --- main screen: login, characters
 
     /** The classes a character can take: id, name, preview skeleton, icon, description, stats. */
     static final Object[][] CLASSES = {
@@ -3886,7 +3886,7 @@ public class GameServer {
         send(connection, new Packet(5));
     }
 
-    // --- the start, purchases (issue 15)
+    // --- the start, purchases
 
     /** The account of an SDK login: its code traded with the sign-in server for its user, or null. */
     String sdkAccount(String code) {

@@ -5,7 +5,7 @@ import item.ItemOption;
 
 /**
  * One item the player holds, sees in a shop, a mail, a trade or a reward: an instance of the
- * template {@link data.Item}. The server's messages fill it (issue 4's MessageHandler).
+ * template {@link data.Item}. The server's messages fill it (MessageHandler).
  * <p>
  * Callers name it HandshakeRegistry.Item, ItemOwner.Item, Items.Item, Inventory.Item,
  * Inventory.Entry, ItemData.Item, ItemPanel.Item, ItemInfo.Item, ItemModels.Item and

@@ -8,7 +8,7 @@ public final class GameConfig {
     public static final int SCREEN_HEIGHT = 1080;
 
     /**
-     * Set by the item popup's "Phím tắt" (issue 11): the HUD button that the game screen points
+     * Set by the item popup's "Phím tắt": the HUD button that the game screen points
      * at, by the item's type, until the item (shortcutItemId) is put on it.
      */
     public static boolean showShortcutHint, showPrimaryButtonHint, showSecondaryButtonHint;

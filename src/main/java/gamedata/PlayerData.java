@@ -67,7 +67,7 @@ public class PlayerData {
 
     /** The team icon's region. */
     public String icon;
-    /** The face region that the trade and nearby-player rows show (issue 12). */
+    /** The face region that the trade and nearby-player rows show. */
     public String avatar = "";
     public long rotation;
     public long updateTotal;

@@ -1,7 +1,7 @@
 package util;
 
 /**
- * The server's texts and file names. The first commit reads each one through new String(...) and
+ * The server's texts and file names. The server reads each one through new String(...) and
  * holds none of their values, which stay hidden: each is empty here, and no plain text stands in
  * for it. So the server prints blank lines, and its blocked list has no file until a run gives
  * TXT_FILE or ENCODE_FILE a path (only the tests do).

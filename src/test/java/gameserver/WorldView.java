@@ -1,6 +1,6 @@
 package gameserver;
 
-/** What the stand-in server keeps of the world (issue 8), read by the world's tests. */
+/** What the stand-in server keeps of the world, read by the world's tests. */
 public final class WorldView {
     private WorldView() {}
 

@@ -50,7 +50,7 @@ public class GameWorld {
      */
     public static byte[] key;
 
-    // filled by the network part (issue 4)
+    // filled by the network part
     /** The last heartbeat's round trip, in ms. */
     public static int ping;
     /** The servers kept in the settings (amountserver, servername_i ...). */
@@ -68,7 +68,7 @@ public class GameWorld {
         GameWorld.loading = loading;
     }
 
-    // The character, filled by the MessageHandler (issue 4) and read by the popups (issues 11-13).
+    // The character, filled by the MessageHandler and read by the popups.
     // clan: player.clan, GameContext.player.clan, Game.session.clan, Services.session.clan.
     // inventory: inventory.entries, worldInfo.items (a null entry is an empty slot); inventoryCount:
     // inventory.quantity, worldInfo.count. equipment: player.equipment. coins: player.coins. gold:
@@ -85,58 +85,44 @@ public class GameWorld {
     public static DailyQuestRegistry dailyQuests = new DailyQuestRegistry();
     public static Array<FriendEntry> friends = new Array<>();
 
-    // The pet, filled by the MessageHandler (issue 4) and read by the items tab (issue 12):
+    // The pet, filled by the MessageHandler and read by the items tab:
     // GameData.instance.petItem, petItems, petOptions, petHidden.
     public static Item petItem;
     public static Array<Item> petItems = new Array<>();
     public static Array<ItemOption> petOptions = new Array<>();
     public static boolean petHidden;
 
-    // Chat, filled by the MessageHandler (issue 4) and read by the chat tabs (issue 12):
+    // Chat, filled by the MessageHandler and read by the chat tabs:
     // messageStore, chatModel, chatLog, chatQueue and messageQueue are this store, each tab one of
     // its lists with its flag; source is its private conversations (textMessages,
     // textMessagesChanged).
     public static MessageHolder messageStore = new MessageHolder();
 
-    // Shops and crafting, filled by the MessageHandler (issue 4) and read by the popups (issues
-    // 11-13). crafting: GameState.Holder, GameData.current.combineState, GameData.current.combine,
+    // Shops and crafting, filled by the MessageHandler and read by the popups.
+    // crafting: GameState.Holder, GameData.current.combineState, GameData.current.combine,
     // Session.current.combine and GameSession.state.combine (each one of its holders).
     public static ShopDealRegistry shopRegistry = new ShopDealRegistry();
     public static Array<ConsignItem> consignItems = new Array<>();
     public static holders.FloatAnimator crafting = new holders.FloatAnimator();
 
-    // Set by the popups (issues 11-13): the item chosen for a count prompt (GameState.chosenItem) and
+    // Set by the popups: the item chosen for a count prompt (GameState.chosenItem) and
     // the attachments of the mail being written (GameData.state.items; the mail box's queued).
     public static Item chosenItem;
     public static Array<Item> mailItems = new Array<>();
 
-    // Notices over the screens, filled by the MessageHandler (issue 4): GameState.message on the game
-    // screen, GameState.cursorText on the main screen (issue 14).
+    // Notices over the screens, filled by the MessageHandler: GameState.message on the game
+    // screen, GameState.cursorText on the main screen.
     public static String message = "";
     public static String cursorText = "";
 
-    // The world (issue 8): paused (GameState.paused) stops the player's contacts and moves; the
+    // The world: paused (GameState.paused) stops the player's contacts and moves; the
     // skill cooldown (skillStart and skillDuration are these) is filled by the MessageHandler and
-    // drawn on the skill buttons (issue 10).
+    // drawn on the skill buttons.
     public static boolean paused;
     public static long cooldownStart;
     public static long cooldownDuration;
 
-    // Read in the tree, added with the types their issues write:
-    // - the world (issue 8): players, mobs, npcs, animals, plants, mapItems, bodies, bobbingActors;
-    //   the selected target (selectedTarget; entity, MARKER and selectedObject are it) with
-    //   setTarget(..), bindTarget, mainAnimal, upgradeData, GameState.setPlatform(..) and
-    //   update(float); cooldowns (issue 10).
-    // - the network (issue 4, in its own block): connecting, setLoading(boolean), ping, serverList
-    //   (GameData.servers), products (purchases, issue 15).
-    // - the popups (issues 11-13): trade, party (team, branch, currentTeam, instance), nearbyTeams,
-    //   pendingRequests, quest, quests, events, Quests, Achievements (GameContext.data.achievements),
-    //   tiers, buildLayout and tutorialProgress (hints), Screens, menus, itemNames, items,
-    //   selectedItem, localItem, rankInfo (GameData.selfRank), cards, rechargeCards, current,
-    //   GameState.data (titles), GameState.current (gift codes, welfare), GameData.mailBox,
-    //   GameData.ShopData, Game.player.avatar, stats and outfit, enabled.
-
-    // --- the world (issue 8)
+    // --- the world
     // Filled by the MessageHandler: the entities on the map, the selected target (entity, MARKER
     // and selectedObject are it), what the player acts on (bindTarget; GameState.setPlatform(null)
     // clears it), the own animal, the NPC the quest step points at and the upgrade in progress.
@@ -164,7 +150,7 @@ public class GameWorld {
     public static void update(float delta) {
     }
 
-    // --- entity states and skills (issue 9)
+    // --- entity states and skills
     /**
      * The local player's skill bar: its slots as command 28 sends them (slotList, which the
      * shortcut popup shows too), and the selected one (world), used on the target; null: none.
@@ -172,7 +158,7 @@ public class GameWorld {
     public static final Array<SkillBar.Slot> slotList = new Array<>();
     public static SkillBar.Slot world;
 
-    // --- the HUD (issue 10)
+    // --- the HUD
     // Filled by the MessageHandler (7, 35, 36): skipFade restarts the fade when a map is entered;
     // the active buffs (the HUD's buff grid and CountdownPopup); auto-play and the character's
     // flag (the HUD's toggle and flag button) as the server has them.
@@ -183,7 +169,7 @@ public class GameWorld {
     /** The tutorial's stage and step (36), which pick the hint shown. */
     public static final layout.BuildLayout buildLayout = new layout.BuildLayout();
 
-    // --- item, NPC and player-menu popups (issue 11)
+    // --- item, NPC and player-menu popups
     // Filled by the MessageHandler (39-41, 45, 47) with inventory, equipment, coins and gold above:
     // gems (the third money of the currency strip), the chest's places (a null place is empty), the
     // pet's banner (Player.pet), the character's sheet (stats; its info is the character's banner),
@@ -195,7 +181,7 @@ public class GameWorld {
     public static int zoneId;
     public static final Array<String> itemNames = new Array<>();
 
-    // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+    // --- chat, mail, team, friends, clan, trade, player info
     // Filled by the MessageHandler (49-57, 59). friends (above) are FriendEntry: x the player's id,
     // y the friendship's id, label the name, title the avatar, index the level, active online;
     // pendingRequests are the friend invitations, FriendPoolable in the same order (y the
@@ -212,7 +198,7 @@ public class GameWorld {
     public static Trade.Session trade = new Trade.Session();
     public static playerinfo.Entry playerInfo = new playerinfo.Entry();
 
-    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings
     // Filled by the MessageHandler (commands 60-66, 68-75, 78, 79, 81, 82) and read by the popups. The quest popup:
     // quest (the main quest line), dailyQuests above (ready: a daily reward is there to take,
     // GameWorld.Quests.dailyDone), achievements (GameContext.data.achievements; flagged is
@@ -246,9 +232,9 @@ public class GameWorld {
     public static Object selectedItem;
 
 
-    // --- main screen: login, characters (issue 14)
+    // --- main screen: login, characters
 
-    // --- the start, purchases (issue 15)
+    // --- the start, purchases
     /** When the player last arrived on a map (7): a waypoint it stands on waits 500 ms before it leads on. */
     public static long lastActionTime;
 

@@ -117,7 +117,7 @@ import playerinfo.Record;
 
 /**
  * The incoming side: SessionManager hands each message from the server to the method of its
- * command. A command without a body here is filled by the issue whose job reads it.
+ * command.
  */
 public class MessageHandler {
     private static MessageHandler handler;
@@ -246,9 +246,9 @@ public class MessageHandler {
         return registry;
     }
 
-    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings
 
-    /** A boolean, then the item when it is true (readItem of issue 12: id, template, name, icon, count). */
+    /** A boolean, then the item when it is true (readItem: id, template, name, icon, count). */
     private static Item readOptionalItem(Message msg) throws IOException {
         return msg.readBoolean() ? readItem(msg) : null;
     }
@@ -276,7 +276,7 @@ public class MessageHandler {
         GameWorld.ping = (int) (System.currentTimeMillis() - msg.readLong());
     }
 
-    // --- main screen: login, characters (issue 14)
+    // --- main screen: login, characters
 
     /** The server refused a login or a character (a wrong password, a name taken): its reason. */
     public void processCommand2(Message msg) throws IOException {
@@ -322,7 +322,7 @@ public class MessageHandler {
         }
     }
 
-    /** The character entered the world: the game screen shows and asks for the start map (issue 8: 7, 10). */
+    /** The character entered the world: the game screen shows and asks for the start map (7, 10). */
     public void processCommand5(Message msg) throws IOException {
         GameSession.session.getPanels().panelManager.loginPanel.accepted();
         GameWorld.setLoading(false);
@@ -671,7 +671,7 @@ public class MessageHandler {
     }
     public void processCommand31(Message msg) throws IOException {}
     public void processCommand32(Message msg) throws IOException {}
-    // --- the HUD (issue 10)
+    // --- the HUD
 
     /** The skill bar's slot that the server selected (33): its index; the player uses it at once. */
     public void processCommand33(Message msg) throws IOException {
@@ -733,7 +733,7 @@ public class MessageHandler {
         });
     }
     public void processCommand37(Message msg) throws IOException {}
-    // --- item, NPC and player-menu popups (issue 11)
+    // --- item, NPC and player-menu popups
 
     /** The popups' lists and the money changed: the shown popups read them again. */
     private void refreshPopups() {
@@ -941,7 +941,7 @@ public class MessageHandler {
             else instance.ui.popupManager.showPopup(PopupType.BOX_POPUP);
         });
     }
-    // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+    // --- chat, mail, team, friends, clan, trade, player info
 
     /** A social message is read on the render thread, where the popups read what it fills. */
     private interface SocialChange {

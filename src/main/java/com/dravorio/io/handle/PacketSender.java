@@ -23,7 +23,7 @@ public class PacketSender {
     public static final int KEY_VALUE = 11;
     public static final int END_SESSION = 58;
 
-    // --- the world (issue 8)
+    // --- the world
     public static final int PLAYER_MOVE = 20;
     public static final int AUTO_MOVE = 21;
     public static final int USE_SKILL = 22;
@@ -35,9 +35,9 @@ public class PacketSender {
     public static final int ENTER_WAYPOINT = 28;
     public static final int GROW_ANIMAL = 29;
 
-    // --- entity states and skills (issue 9)
+    // --- entity states and skills
 
-    // --- the HUD (issue 10)
+    // --- the HUD
     public static final int USE_SLOT = 40;
     public static final int TOOLBAR_ACTION = 41;
     public static final int OPEN_MENU = 42;
@@ -47,7 +47,7 @@ public class PacketSender {
     public static final int USE_QUICK_SLOT = 46;
     public static final int HUD_STATE = 47;
 
-    // --- item, NPC and player-menu popups (issue 11)
+    // --- item, NPC and player-menu popups
     /** An item of the character's: byte what (EQUIP ... SORT), int item id (-1: the pet it has out), int count. */
     public static final int ITEM = 48;
     public static final int NPC_MENU = 49;
@@ -64,7 +64,7 @@ public class PacketSender {
     public static final int EQUIP = 0, UNEQUIP = 1, USE = 2, LOCK = 3, DISCARD = 4, SELL = 5, STORE = 6,
             TAKE_OUT = 7, TAKE_OUT_ALL = 8, SORT = 9, SPLIT = 10;
 
-    // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+    // --- chat, mail, team, friends, clan, trade, player info
     // The social requests carry a sub-type byte first where one id serves a part (the table heads
     // stubs/gameserver/GameServer).
     public static final int CHAT = 64;
@@ -77,7 +77,7 @@ public class PacketSender {
     public static final int TRADE = 71;
     public static final int SHOW_INFO = 72;
 
-    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings
     public static final int QUEST_LIST = 80;
     public static final int DAILY_CHANGE = 81;
     public static final int DAILY_CLAIM = 82;
@@ -116,12 +116,12 @@ public class PacketSender {
      */
     public static final int SETTINGS = 104;
 
-    // --- main screen: login, characters (issue 14)
+    // --- main screen: login, characters
     public static final int LOGIN = 105;
     public static final int CREATE_CHARACTER = 106;
     public static final int LOGOUT = 107;
 
-    // --- the start, purchases (issue 15)
+    // --- the start, purchases
     public static final int CLAN_SHOP = 113;
     public static final int LEVEL_UP = 114;
 
@@ -191,9 +191,9 @@ public class PacketSender {
         }
     }
 
-    // Requests, by the issue that adds them.
+    // Requests, by the part of the game that sends them.
 
-    // --- the world (issue 8)
+    // --- the world
 
     /** The local player's position, in metres. */
     public void sendPlayerMove(float x, float y) {
@@ -268,9 +268,9 @@ public class PacketSender {
         send(msg);
     }
 
-    // --- entity states and skills (issue 9)
+    // --- entity states and skills
 
-    // --- the HUD (issue 10)
+    // --- the HUD
 
     /** Selects the skill bar's slot of this index; the server's answer (33) uses it. */
     public void sendSlot(int index) {
@@ -313,7 +313,7 @@ public class PacketSender {
         send(HUD_STATE);
     }
 
-    // --- item, NPC and player-menu popups (issue 11)
+    // --- item, NPC and player-menu popups
 
     public void sendEquip(int id) {
         sendWith(ITEM, EQUIP, id, 1);
@@ -425,7 +425,7 @@ public class PacketSender {
         send(msg);
     }
 
-    // --- chat, mail, team, friends, clan, trade, player info (issue 12)
+    // --- chat, mail, team, friends, clan, trade, player info
 
     /** A line on the world, nearby, team or clan channel. */
     public void sendChat(ChatMessage.ChatChannel channel, String text) {
@@ -631,7 +631,7 @@ public class PacketSender {
         send(msg);
     }
 
-    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings (issue 13)
+    // --- quests, ranks, rewards, events, shops, recharge, crafting, settings
 
     public void requestQuestList() {
         send(QUEST_LIST);
@@ -810,7 +810,7 @@ public class PacketSender {
         send(msg);
     }
 
-    // --- main screen: login, characters (issue 14)
+    // --- main screen: login, characters
 
     public void sendLogin(String username, String password) {
         Packet msg = new Packet(LOGIN);
@@ -839,7 +839,7 @@ public class PacketSender {
         send(new Packet(LOGOUT));
     }
 
-    // --- the start, purchases (issue 15)
+    // --- the start, purchases
 
     /** The clan's shop, which the clan popup's last tab shows (73 with type 2). */
     public void sendCodeOnly1() {

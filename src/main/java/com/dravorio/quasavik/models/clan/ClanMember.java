@@ -35,7 +35,7 @@ public class ClanMember {
     public Role role;
     public long joinTime;
     public app.registry.Panel panel;
-    // The level, contribution and avatar region the clan tabs show (issue 12).
+    // The level, contribution and avatar region the clan tabs show.
     public int level;
     public int contribution;
     public String avatar;

@@ -64,7 +64,7 @@ import static com.dravorio.GameHarness.until;
 import static org.junit.Assert.*;
 
 /**
- * The world's jobs (issue 8) as the game runs them: logged in once, on the stand-in server's first
+ * The world's jobs as the game runs them: logged in once, on the stand-in server's first
  * map, then its second; the tests run in their order, each from where the last one left the player.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
