@@ -218,7 +218,7 @@ public class WorldTest {
         }
         assertEquals(2, oneWay);
         assertEquals(4, solid);
-        assertEquals("two rows of 30 tiles", 60, map.grid.chunks.first().size);
+        assertEquals("eight rows of 30 tiles: the ground and the platforms", 240, map.grid.chunks.first().size);
         assertEquals(1, map.layers.size);
         frames(50);
         assertFalse("the background shows", drawnAt("backgrounds/sky").isEmpty());

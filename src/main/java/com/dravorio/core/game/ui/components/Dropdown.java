@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Alignment;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.TextureSet;
 
 public class Dropdown<T> extends Group {
@@ -47,6 +48,8 @@ public class Dropdown<T> extends Group {
                     getX(), getY(), getWidth(), getHeight(),
                     Alignment.A_7
                 );
+                // The list's arrow, so the bar reads as a list and not a button.
+                renderer.drawAssetAt(CachedTexture.get("ui/150"), getX() + getWidth() - 40, getY() + getHeight() / 2, Alignment.A_5);
 
                 renderer.flush();
             }

@@ -6,11 +6,13 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CachedTexture;
+import com.dravorio.core.graphics.Patch;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.PopupType;
@@ -37,7 +39,9 @@ public class InputPopup extends DismissablePanel {
         super(renderer, PopupType.INPUT_POPUP, GameConfig.SCREEN_WIDTH / 2f, GameConfig.SCREEN_HEIGHT / 2f, Align.center, 800, 360);
         TextField.TextFieldStyle style = new TextField.TextFieldStyle();
         style.font = FontConfig.baseFont;
-        style.fontColor = Color.valueOf("8B4E23");
+        // White in the game's dark field box, as the login and chat fields are.
+        style.fontColor = Color.WHITE;
+        style.background = new NinePatchDrawable(Patch.load("ui/21", 20).getPatch());
         field = new TextField("", style);
         titleLabel.setAlignment(Align.center);
 
