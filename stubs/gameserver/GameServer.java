@@ -99,9 +99,10 @@ import network.Packet;
  *      (SET_HOOK_FISHING, no target) 2-4 s later; an aimed skill then hits (24, above). Area
  *      skills aim at the mobs and other players within 2 m of the target too. A mob hit (within
  *      3 m) and still alive strikes back 0.5 s later (27 and 24 on the hero; its skill 4 stuns the
- *      hero 1.5 s: 30), each mob's strikes in turn: attack 1, attack 2, skill 3, skill 4, attack 1,
- *      then stunned for 1.5 s instead (30). A killed mob leaves (14) 1.5 s after its last hit,
- *      so that its death plays.
+ *      hero 1.5 s: 30 and 83), each mob's strikes in turn: attack 1, attack 2, skill 3, skill 4,
+ *      attack 1, then stunned for 1.5 s instead (30 and 83). A killed mob leaves (14) 1.5 s after
+ *      its last hit, so that its death plays; its killer gains the mob's hp as experience, a level
+ *      needing levelExp (items.json) times the level: 39-41, and a level gained plays 83 (7).
  *  25  (above) an animal at its last stage whose time is up is collected: all get 14, then 29
  *  27  attack or skill: byte kind, int id of the attacker, UTF state, int n, n x (byte kind,
  *      int id) targets, the main one first
@@ -109,11 +110,14 @@ import network.Packet;
  *      (int skill id, byte type: 1 aimed, 2 not, UTF state, UTF name, UTF icon, float range in
  *      m, int cooldown in ms); n is 0 but for the client's own player
  *  30  status: byte kind, int id, int status (10 stunned, 0 none)
+ *  83  effect: byte kind, int id, byte effect (0 stun, 1 weaken, 2 burn, 3 poison, 4 root,
+ *      5 shield, 6 freeze, 7 level-up, played once; 8 a mob's aura), boolean on
  *
  * --- the HUD
  *  21  (above) auto move                                        36 (the HUD's state) on a change
  *  40  select the skill bar's slot: int index (0-5)             33, or 34 when there is none
- *  41  toolbar item: int ordinal; turns its buff on (again)     35, 34
+ *  41  toolbar item: int ordinal; turns its buff on (again)     35, 34; the shield's (3)
+ *      shows on the hero (83, 5) to the map while it lasts
  *  42  talk to the nearest NPC (within 2 m)                     as 24 (the NPC's menu), or 34
  *  43  the character's flag: boolean                            36
  *  44  leave the map by its waypoint towards the start map      as 28, or 34 on the start map
@@ -606,6 +610,9 @@ public class GameServer {
         int map;
         float x, y;
         long hp = 100, maxHp = 100;
+        /** Its level (from items.json's base) and the experience it has towards the next. */
+        int level;
+        long exp;
         boolean autoMove;
         final List<Integer> items = new ArrayList<>();
     }
@@ -777,7 +784,24 @@ public class GameServer {
             things.remove(mob);
             later(1500, () -> sendMap(mob.map, null, left(1, mob.id)));
             drop(mob.map, mob.x, mob.y, 1, "Bình máu");
+            gainExp(connection, hero, mob.def.getLong("hp"));
         }
+    }
+
+    /** Experience: each level needs levelExp (items.json) times the level; a level gained plays its effect (83). */
+    void gainExp(Connection connection, Hero hero, long exp) throws IOException {
+        int level = hero.level;
+        hero.exp += exp;
+        while (hero.exp >= needed(hero)) {
+            hero.exp -= needed(hero);
+            hero.level++;
+        }
+        if (hero.level > level) sendMap(hero.map, null, effect(0, hero.id, 7, true));
+        sendBag(connection, hero);
+    }
+
+    long needed(Hero hero) {
+        return items.getLong("levelExp") * hero.level;
     }
 
     void drop(int map, float x, float y, int template, String name) throws IOException {
@@ -1068,8 +1092,8 @@ public class GameServer {
         if (!things.contains(mob) || hero.hp <= 0 || hero.map != mob.map || !heroes.containsValue(hero)) return;
         int roll = strikes.merge(mob.id, 1, Integer::sum) % 6;
         if (roll == 0) {
-            sendMap(mob.map, null, status(1, mob.id, 10));
-            later(1500, () -> sendMap(mob.map, null, status(1, mob.id, 0)));
+            stunned(mob.map, 1, mob.id, true);
+            later(1500, () -> stunned(mob.map, 1, mob.id, false));
             return;
         }
         String[] states = {"MOB_ATTACK_1", "MOB_ATTACK_2", "MOB_SKILL_3", "MOB_SKILL_4", "MOB_ATTACK_1"};
@@ -1088,8 +1112,8 @@ public class GameServer {
         out.writeBoolean(false);
         sendMap(mob.map, null, out);
         if (roll == 4 && hero.hp > 0) {
-            sendMap(mob.map, null, status(0, hero.id, 10));
-            later(1500, () -> sendMap(hero.map, null, status(0, hero.id, 0)));
+            stunned(mob.map, 0, hero.id, true);
+            later(1500, () -> stunned(hero.map, 0, hero.id, false));
         }
     }
 
@@ -1139,6 +1163,21 @@ public class GameServer {
         out.writeByte(kind);
         out.writeInt(id);
         out.writeInt(status);
+        return out;
+    }
+
+    /** A stun begins or ends: the status (30) and the stun effect (83) to the map. */
+    void stunned(int map, int kind, int id, boolean on) throws IOException {
+        sendMap(map, null, status(kind, id, on ? 10 : 0));
+        sendMap(map, null, effect(kind, id, 0, on));
+    }
+
+    Packet effect(int kind, int id, int effect, boolean on) throws IOException {
+        Packet out = new Packet(83);
+        out.writeByte(kind);
+        out.writeInt(id);
+        out.writeByte(effect);
+        out.writeBoolean(on);
         return out;
     }
 
@@ -1204,6 +1243,13 @@ public class GameServer {
                 state.buffs[action] = now;
                 send(connection, buffs(state));
                 send(connection, notice("Đã kích hoạt " + BUFFS[action][1]));
+                if (action == 3) {
+                    // the shield shows on the hero until the last turn-on runs out
+                    sendMap(hero.map, null, effect(0, hero.id, 5, true));
+                    later(Long.parseLong(BUFFS[3][3]), () -> {
+                        if (state.buffs[3] == now) sendMap(hero.map, null, effect(0, hero.id, 5, false));
+                    });
+                }
                 break;
             }
             case 42: {
@@ -1432,6 +1478,7 @@ public class GameServer {
     /** A character joins: its start kit, sent. */
     void joined(Connection connection, Hero hero) throws IOException {
         bags.put(hero, kit());
+        hero.level = items.get("base").getInt("level");
         sendBag(connection, hero);
     }
 
@@ -1587,6 +1634,7 @@ public class GameServer {
     Map<String, Long> stats(Hero hero, Bag bag) {
         Map<String, Long> stats = new LinkedHashMap<>();
         for (JsonValue value : items.get("base")) stats.put(value.name, value.asLong());
+        stats.put("level", (long) hero.level);
         List<Ware> worn = new ArrayList<>(Arrays.asList(bag.equipment));
         worn.add(bag.pet);
         for (Ware ware : worn) {
@@ -1623,7 +1671,7 @@ public class GameServer {
 
         out = new Packet(40);
         JsonValue pet = bag.pet == null ? null : template(bag.pet.template);
-        writeBanner(out, pet == null ? "" : pet.getString("name"), pet == null ? "" : "Thú cưng đồng hành", "Thú cưng", 1);
+        writeBanner(out, pet == null ? "" : pet.getString("name"), pet == null ? "" : "Thú cưng đồng hành", "Thú cưng", 1, 0, 100);
         out.writeUTF(pet == null ? "" : pet.getString("pet"));
         out.writeUTF("default");
         writeWares(out, new Ware[]{bag.pet});
@@ -1634,7 +1682,7 @@ public class GameServer {
 
         Map<String, Long> stats = stats(hero, bag);
         out = new Packet(41);
-        writeBanner(out, hero.name, "Tân thủ", "Kiếm khách", stats.get("level").intValue());
+        writeBanner(out, hero.name, "Tân thủ", "Kiếm khách", hero.level, hero.exp, needed(hero));
         out.writeInt(1);
         out.writeUTF("Kiếm khách");
         out.writeInt(stats.size());
@@ -1645,13 +1693,13 @@ public class GameServer {
         send(connection, out);
     }
 
-    static void writeBanner(Packet out, String name, String title, String kind, int level) throws IOException {
+    static void writeBanner(Packet out, String name, String title, String kind, int level, long exp, long maxExp) throws IOException {
         out.writeUTF(name);
         out.writeUTF(title);
         out.writeUTF(kind);
         out.writeInt(level);
-        out.writeLong(0);
-        out.writeLong(100);
+        out.writeLong(exp);
+        out.writeLong(maxExp);
     }
 
     void writeWares(Packet out, Ware[] wares) throws IOException {
@@ -1992,7 +2040,7 @@ public class GameServer {
 
     /** The weapon kinds a character's id picks (the party bonus wants five different ones). */
     static final String[] KINDS = {"Kiếm", "Cung", "Thương", "Búa", "Trượng"};
-    /** Characters have no levels here yet. */
+    /** The level that these replies give every character (the sheet's is the hero's own). */
     static final int LEVEL = 1;
     static final long MAIL_FEE = 100_000;
 

@@ -41,6 +41,8 @@ import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
 import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.Fish;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.SkillBar;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.BurnVfx;
+import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.EntityVfx;
 import com.dravorio.quasavik.screens.ui.Popup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.BossPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ChoicePopup;
@@ -1625,6 +1627,34 @@ public class MessageHandler {
         instance.ui.popupManager.findPopup(RewardPopup.class).setRewardInfo(msg.readByte(), msg.readUTF());
         instance.ui.popupManager.showPopup(PopupType.SMALL_CONFIRM_POPUP);
     }
-    public void processCommand83(Message msg) throws IOException {}
+    /**
+     * An entity's effect on or off (83): byte kind (0 player, 1 mob), int id, byte effect (0 stun,
+     * 1 weaken, 2 burn, which lasts until it is turned off; a player's 3 poison, 4 root, 5 shield,
+     * 6 freeze, 7 level-up, which plays once; 8 a mob's aura), boolean on.
+     */
+    public void processCommand83(Message msg) throws IOException {
+        onWorld(msg, () -> {
+            Entity entity = find(listOf(msg.readByte()), msg.readInt());
+            int effect = msg.readByte();
+            boolean on = msg.readBoolean();
+            Mob mob = entity instanceof Mob ? (Mob) entity : null;
+            Player player = entity instanceof Player ? (Player) entity : null;
+            if (mob == null && player == null) return;
+            if (effect == 2) {
+                BurnVfx burn = mob != null ? mob.burnVfx : player.burnVfx;
+                if (on) burn.startBurn(Integer.MAX_VALUE);
+                else burn.onFinish();
+            } else if (effect == 8) {
+                if (on) mob.jobHolder.playAnimation("animation");
+                else mob.jobHolder.onStart();
+            } else {
+                EntityVfx vfx = mob != null ? new EntityVfx[]{mob.stunVfx, mob.weakenVfx}[effect]
+                        : new EntityVfx[]{player.stunVfx, player.weakenVfx, null, player.poisonVfx, player.rootSkillVfx,
+                        player.shieldVfx, player.freezeVfx, player.levelUpVfx}[effect];
+                if (on) vfx.play();
+                else vfx.stop();
+            }
+        });
+    }
 
 }

@@ -494,6 +494,22 @@ public class WorldTest {
         assertEquals(440, boss.combatant.hp);
     }
 
+    @Test
+    public void qKillingAMobGivesExperienceAndItsLevelsPlayTheLevelUp() throws Exception {
+        Mob slime = GameWorld.mobs.first();
+        standAt(slime.getPosition().x + 1, 2);
+        GameWorld.setTarget(slime);
+        until(() -> {
+            click(screen.ui.panel.actionButton);
+            return me().levelUpVfx.getEnabled();
+        });
+        assertTrue(slime.isDead());
+        // its 60 hp: 12 for level 2, 24 for level 3, and 24 of the 36 that level 4 needs
+        until(() -> GameWorld.stats.level == 3);
+        assertEquals(24, GameWorld.stats.info.exp);
+        assertEquals(36, GameWorld.stats.info.maxExp);
+    }
+
     /** Whether the last frame drew text in one of these fonts centred over the entity, above its feet. */
     static boolean textOver(Entity entity, BitmapFont... fonts) {
         Vector2 feet = onStage(entity.getPosition());

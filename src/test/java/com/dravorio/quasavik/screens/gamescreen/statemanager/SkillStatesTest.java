@@ -215,7 +215,7 @@ public class SkillStatesTest {
         until(() -> broadcasts(watcher, me).size() == 2);
     }
 
-    /** A mob strikes back at the player who hit it, in turn: attack 1, attack 2, skill 3, skill 4 (which stuns), attack 1, a stun of its own. */
+    /** A mob strikes back at the player who hit it, in turn: attack 1, attack 2, skill 3, skill 4 (which stuns), attack 1, a stun of its own; a stun shows its stars. */
     @Test
     public void aMobAttacksUsesItsSkillsAndIsStunnedAsItStrikesBack() throws Exception {
         Rival hitter = others.get(2);
@@ -236,6 +236,7 @@ public class SkillStatesTest {
             Seen seen = new Seen(boss, victim);
             hitter.send(22, 0, 0, boss.getId());
             AnimState state = AnimState.valueOf((String) strike[0]);
+            if (state == AnimState.MOB_STUN) until(() -> seen.look() && boss.stunVfx.getEnabled());
             until(() -> seen.look() && seen.states.contains(state) && boss.getState().visible && flying().isEmpty());
             String what = strike[0] + " of the boss: " + seen;
             // then it stands or walks again
@@ -246,11 +247,12 @@ public class SkillStatesTest {
             assertEquals(what, strike[3], seen.shaken);
             assertEquals(what, strike[4] != null, seen.darts.contains(MobDart.class));
             if (state == AnimState.MOB_SKILL_4) {
-                until(() -> victim.getState() == AnimState.STUN);
+                until(() -> victim.getState() == AnimState.STUN && victim.stunVfx.getEnabled());
                 assertEquals("stun", victim.animator.getCurrentAnimation());
-                until(() -> victim.getState() == AnimState.IDLE);
+                until(() -> victim.getState() == AnimState.IDLE && !victim.stunVfx.getEnabled());
             }
         }
+        until(() -> !boss.stunVfx.getEnabled());
     }
 
     @Test

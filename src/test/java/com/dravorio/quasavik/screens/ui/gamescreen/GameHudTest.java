@@ -227,6 +227,16 @@ public class GameHudTest {
     }
 
     @Test
+    public void theToolbarsShieldShowsOnThePlayerWhileItsBuffLasts() throws Exception {
+        click(hud.toolbar.getChild(3));
+        until(() -> Player.getInstance().shieldVfx.getEnabled());
+        Cooldowns.Cooldown shield = buff("Khiên bảo vệ");
+        for (long end = System.currentTimeMillis() + shield.duration - 2000; System.currentTimeMillis() < end; Thread.sleep(20)) frame();
+        assertTrue(Player.getInstance().shieldVfx.getEnabled());
+        until(() -> !Player.getInstance().shieldVfx.getEnabled());
+    }
+
+    @Test
     public void theMessageBarScrollsTheServersNoticesAndOpensTheChat() throws Exception {
         for (int i = 0; i < 100 && hud.messageBar.isVisible(); i++) hud.messageBar.update(100);
         click(hud.toolbar.getChild(0));
