@@ -92,6 +92,8 @@ import network.Packet;
  *      damage (0 a miss), boolean critical
  *  25  map item picked up: int item id, player id     26  harvest: long start (ms), int length
  *  29  map items: int n, n x (int id, int template, UTF name, UTF icon, float x, y)
+ *  85  an upgrading NPC (kind 18; after its 21): boolean upgrading, long start, end, bonus time,
+ *      time to make an item (ms), int items it makes at most, level
  * --- entity states and skills; a state is an AnimState's name, kinds as above
  *  22  (above) a skill of the hero's weapon, by its id: the bar's five (28), 5 fishing, then the
  *      weapon's others from 6 on: the others on the map get 27 at once (the caster
@@ -636,6 +638,7 @@ public class GameServer {
                     thing.hp = def.getLong("hp", 0);
                     thing.def = def;
                     if (kind == 3) restartStage(thing, 0);
+                    else thing.start = System.currentTimeMillis();
                     things.add(thing);
                 }
             }
@@ -835,6 +838,7 @@ public class GameServer {
             if (thing.kind == 3 && thing.owner == -1) thing.owner = hero.id;
             if (thing.kind == 5) items.add(thing);
             else send(connection, thing(thing, hero));
+            if (thing.kind == 2 && thing.def.has("upgrade")) send(connection, upgrade(thing));
         }
         send(connection, items(items));
         sendMap(hero.map, connection, player(12, hero));
@@ -934,6 +938,20 @@ public class GameServer {
         out.writeInt(-1);
         out.writeUTF("");
         out.writeUTF("default");
+        return out;
+    }
+
+    /** An upgrading NPC's state: it makes one item each timePerItem since it came, up to retries (never upgrading). */
+    Packet upgrade(Thing npc) throws IOException {
+        JsonValue upgrade = npc.def.get("upgrade");
+        Packet out = new Packet(85);
+        out.writeBoolean(false);
+        out.writeLong(npc.start);
+        out.writeLong(0);
+        out.writeLong(0);
+        out.writeLong(upgrade.getLong("timePerItem"));
+        out.writeInt(upgrade.getInt("retries"));
+        out.writeInt(upgrade.getInt("level"));
         return out;
     }
 

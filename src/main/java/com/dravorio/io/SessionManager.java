@@ -294,6 +294,9 @@ public class SessionManager {
                break;
             case 83:
                this.handler.processCommand83(packet);
+               break;
+            case 85:
+               this.handler.processCommand85(packet);
          }
 
          // after the handlers' runnables that still read it on the render thread

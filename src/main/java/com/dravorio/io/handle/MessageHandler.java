@@ -1626,5 +1626,18 @@ public class MessageHandler {
         instance.ui.popupManager.showPopup(PopupType.SMALL_CONFIRM_POPUP);
     }
     public void processCommand83(Message msg) throws IOException {}
+    /**
+     * The upgrading NPC's state (GameWorld.upgradeData): upgrading or not, its start, end and bonus
+     * time (ms), the time to make one item (ms), how many it makes, its level.
+     */
+    public void processCommand85(Message msg) throws IOException {
+        GameWorld.upgradeData.active = msg.readBoolean();
+        GameWorld.upgradeData.startTime = msg.readLong();
+        GameWorld.upgradeData.endTime = msg.readLong();
+        GameWorld.upgradeData.bonusTime = msg.readLong();
+        GameWorld.upgradeData.timePerItem = msg.readLong();
+        GameWorld.upgradeData.retries = msg.readInt();
+        GameWorld.upgradeData.level = msg.readInt();
+    }
 
 }

@@ -232,6 +232,30 @@ public class WorldTest {
         assertEquals(16f, GameWorld.plants.first().getPosition().x, 0);
     }
 
+    @Test
+    public void aTheUpgradingNpcShowsItsLevelAndOneItemMoreMadeEachTimePerItem() throws Exception {
+        Npc upgrader = GameWorld.npcs.get(3);
+        assertEquals(18, upgrader.template.kind);
+        standAt(upgrader.getPosition().x - 1, 2);
+        settle();
+        int made = made();
+        assertTrue("made: " + made, made >= 0 && made < 60);
+        assertTrue(GameHarness.drawnTexts().contains("Thợ Nâng Cấp cấp 3"));
+        until(() -> made() == made + 1);
+    }
+
+    /** How many items the upgrading NPC shows made, of 60 (-1: no such line drawn). */
+    static int made() {
+        try {
+            for (String text : GameHarness.drawnTexts()) {
+                if (text.startsWith("Có thể thu hoạch (") && text.contains("/60)")) return Integer.parseInt(text.substring(18, text.indexOf('/')));
+            }
+            return -1;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A key binding (GameSettings.serverPings: 0 up, 1 left, 2 down, 3 right ...) held for a while. */
     static void hold(int binding, long millis) throws InterruptedException {
         int key = GameSettings.serverPings[binding];
