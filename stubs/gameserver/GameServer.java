@@ -143,10 +143,8 @@ import network.Packet;
  *  50  NPC talk answer: byte kind, int type (the NPC's template), index    39 and 48 (the gift, once)
  *  51  yes to a question: byte type (of 44)             what the question offered (48 to both)
  *  52  zone: int id, -1 the list                        45 (and 48 on a change)
- *  53  player menu: byte what (PlayerMenuPopup.PlayerMenuAction order: 0 challenge, 1 gift/trade,
- *      2 friend, 3 info, 4 clan invite, 5 team leader, 6 team kick, 7 team invite, 8/9 clan deputy
- *      up/down, 10 clan leader, 11 clan kick, 12 unfriend), int player id
- *                                     invites: 44 to the other player; the rest 48 to one or both
+ *  53  the player menu's challenge: int player id (the menu's other actions are 68-72)
+ *                                     44 to the other player; a yes: 48 to both
  *  54  revive: byte 0 where it fell (uses a reviveItem), 1 at the village    12 or 7 10 ..., 39 40 41
  *  55  craft weapon: int index of the list (46), for weaponCost gold          39 40 41, 48
  *  56  pet: byte 0 hide (int 1 hidden, 0 shown), 1 more room (petRoomCost gems)   39 40 41 (48)

@@ -1,9 +1,12 @@
 package com.dravorio.quasavik.screens.gamescreen;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.gameobjects.utils.CameraFollower;
@@ -29,6 +32,8 @@ import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.entities.vfx.TouchEffect;
 import com.dravorio.quasavik.screens.gamescreen.entities.vfx.butterfly.ButterflyVfx;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PlayerMenuPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PlayerMenuPopup.PlayerMenuAction;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.HintOverlay;
 import com.dravorio.quasavik.utils.GameUtils;
 import com.dravorio.io.handle.PacketSender;
@@ -170,10 +175,11 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
         if (hits.size == 1) {
 
             // Tapping the already selected sole target turns off auto play instead of reselecting
-            // it.
+            // it; a player's also opens the menu of actions on him.
             if (hits.first().equals(GameWorld.selectedTarget)) {
 
                 PacketSender.getInstance().setAutoMove(false);
+                if (hits.first() instanceof Player) showPlayerMenu((Player) hits.first());
             } else {
 
                 GameWorld.setTarget((Entity) hits.first());
@@ -201,6 +207,22 @@ public class GameScreen extends com.dravorio.core.game.screens.GameScreen {
             }
         }
         return true;
+    }
+
+    /**
+     * The actions on another player, in a menu beside him on the side of the screen with more
+     * room; shown from the next frame, as the press of this one would close it (DismissablePanel).
+     */
+    private void showPlayerMenu(Player player) {
+        int id = player.getId();
+        Vector3 at = new Vector3(player.getCenter(), 0);
+        renderer.convertWorldToStage(at);
+        boolean left = at.x > GameConfig.SCREEN_WIDTH / 2f;
+        at.set(player.getCenter().add(left ? -player.getWidth() / 2f : player.getWidth() / 2f, 0), 0);
+        renderer.convertWorldToStage(at);
+        Gdx.app.postRunnable(() -> ui.popupManager.findPopup(PlayerMenuPopup.class).setMenuItems(at.x, at.y, left ? Align.right : Align.left,
+                PlayerMenuAction.SHOW_INFO.withArg(id), PlayerMenuAction.MAKE_FRIEND.withArg(id), PlayerMenuAction.INVITE_JOIN_TEAM.withArg(id),
+                PlayerMenuAction.INVITE_JOIN_CLAN.withArg(id), PlayerMenuAction.TRANSACTION.withArg(id), PlayerMenuAction.SOLO.withArg(id)));
     }
 
     /**

@@ -16,6 +16,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dravorio.GameHarness;
+import com.dravorio.Rival;
 import com.dravorio.HeadlessGdx;
 import com.dravorio.core.game.gameobjects.GameObject;
 import com.dravorio.core.game.ui.components.HoverButton;
@@ -42,6 +43,8 @@ import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.Fish;
 import com.dravorio.quasavik.screens.mainscreen.MainScreen;
 import com.dravorio.quasavik.screens.mainscreen.entities.MainScreenEntity;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PlayerMenuPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.transaction.TransactionPopup;
 import com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow;
 import com.dravorio.quasavik.screens.ui.mainscreen.common.StyledTextField;
 import gameserver.WorldView;
@@ -463,6 +466,36 @@ public class WorldTest {
         }
         assertTrue("swim", path[0] > 0.3f && path[1] > 0.3f);
         assertTrue("flies", path[2] > 0.5f);
+    }
+
+    @Test
+    public void lTappingTheSelectedOtherPlayerOpensTheActionsOnHimBesideHimAndTheGiftOpensTheTrade() throws Exception {
+        Rival rival = new Rival();
+        try {
+            until(() -> GameWorld.players.size == 2);
+            Player him = GameWorld.players.get(GameWorld.players.get(0) == me() ? 1 : 0);
+            rival.moveTo(18, 2);
+            until(() -> Math.abs(him.getPosition().x - 18) < 0.1f);
+            standAt(19.8f, 2);
+            tap(him.getCenter().cpy());
+            assertSame(him, GameWorld.selectedTarget);
+            PlayerMenuPopup menu = screen.ui.popupManager.findPopup(PlayerMenuPopup.class);
+            assertFalse(menu.isVisible());
+            tap(him.getCenter().cpy());
+            assertTrue(menu.isVisible());
+            assertEquals("beside him", onStage(him.getCenter()).y, menu.getY() + menu.getHeight() / 2, 1);
+            assertTrue("on his right, towards the middle", menu.getX() > onStage(him.getCenter()).x);
+            List<String> labels = new ArrayList<>();
+            find(menu, TextButton.class, button -> !labels.add(GameHarness.text(button)));
+            assertEquals(List.of("Xem thông tin", "Kết bạn", "Mời vào tổ đội", "Mời vào bộ lạc", "Tặng quà", "Thách thức"), labels);
+            click(find(menu, TextButton.class, button -> "Tặng quà".equals(GameHarness.text(button))));
+            until(() -> screen.ui.popupManager.findPopup(TransactionPopup.class).isVisible() && GameWorld.trade.partnerId == rival.id);
+            PacketSender.getInstance().cancelTrade();
+            until(() -> !screen.ui.popupManager.findPopup(TransactionPopup.class).isVisible());
+        } finally {
+            rival.close();
+        }
+        until(() -> GameWorld.players.size == 1);
     }
 
     @Test
