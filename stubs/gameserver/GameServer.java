@@ -92,6 +92,8 @@ import network.Packet;
  *      damage (0 a miss), boolean critical
  *  25  map item picked up: int item id, player id     26  harvest: long start (ms), int length
  *  29  map items: int n, n x (int id, int template, UTF name, UTF icon, float x, y)
+ *  85  an upgrading NPC (kind 18; after its 21): boolean upgrading, long start, end, bonus time,
+ *      time to make an item (ms), int items it makes at most, level
  * --- entity states and skills; a state is an AnimState's name, kinds as above
  *  22  (above) a skill of the hero's weapon, by its id: the bar's five (28), 5 fishing, then the
  *      weapon's others from 6 on: the others on the map get 27 at once (the caster
@@ -145,10 +147,8 @@ import network.Packet;
  *  50  NPC talk answer: byte kind, int type (the NPC's template), index    39 and 48 (the gift, once)
  *  51  yes to a question: byte type (of 44)             what the question offered (48 to both)
  *  52  zone: int id, -1 the list                        45 (and 48 on a change)
- *  53  player menu: byte what (PlayerMenuPopup.PlayerMenuAction order: 0 challenge, 1 gift/trade,
- *      2 friend, 3 info, 4 clan invite, 5 team leader, 6 team kick, 7 team invite, 8/9 clan deputy
- *      up/down, 10 clan leader, 11 clan kick, 12 unfriend), int player id
- *                                     invites: 44 to the other player; the rest 48 to one or both
+ *  53  the player menu's challenge: int player id (the menu's other actions are 68-72)
+ *                                     44 to the other player; a yes: 48 to both
  *  54  revive: byte 0 where it fell (uses a reviveItem), 1 at the village    12 or 7 10 ..., 39 40 41
  *  55  craft weapon: int index of the list (46), for weaponCost gold          39 40 41, 48
  *  56  pet: byte 0 hide (int 1 hidden, 0 shown), 1 more room (petRoomCost gems)   39 40 41 (48)
@@ -643,6 +643,7 @@ public class GameServer {
                     thing.hp = def.getLong("hp", 0);
                     thing.def = def;
                     if (kind == 3) restartStage(thing, 0);
+                    else thing.start = System.currentTimeMillis();
                     things.add(thing);
                 }
             }
@@ -859,6 +860,7 @@ public class GameServer {
             if (thing.kind == 3 && thing.owner == -1) thing.owner = hero.id;
             if (thing.kind == 5) items.add(thing);
             else send(connection, thing(thing, hero));
+            if (thing.kind == 2 && thing.def.has("upgrade")) send(connection, upgrade(thing));
         }
         send(connection, items(items));
         sendMap(hero.map, connection, player(12, hero));
@@ -958,6 +960,20 @@ public class GameServer {
         out.writeInt(-1);
         out.writeUTF("");
         out.writeUTF("default");
+        return out;
+    }
+
+    /** An upgrading NPC's state: it makes one item each timePerItem since it came, up to retries (never upgrading). */
+    Packet upgrade(Thing npc) throws IOException {
+        JsonValue upgrade = npc.def.get("upgrade");
+        Packet out = new Packet(85);
+        out.writeBoolean(false);
+        out.writeLong(npc.start);
+        out.writeLong(0);
+        out.writeLong(0);
+        out.writeLong(upgrade.getLong("timePerItem"));
+        out.writeInt(upgrade.getInt("retries"));
+        out.writeInt(upgrade.getInt("level"));
         return out;
     }
 
