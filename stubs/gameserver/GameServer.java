@@ -2348,7 +2348,7 @@ public class GameServer {
                     return;
                 }
                 if (!mine.invited.contains(id)) mine.invited.add(id);
-                say(id, hero.name + " mời bạn vào tổ đội. {TRIGGER=team;" + mine.id + "}[#FFF600][Đồng ý]{ENDTRIGGER}");
+                say(id, hero.name + " mời bạn vào tổ đội. {TRIGGER=team;" + mine.id + "}[#FFF600]Đồng ý{ENDTRIGGER}");
                 say(hero.id, "Đã mời " + nameOf(id) + " vào tổ đội");
                 return;
             case 4:
@@ -2585,7 +2585,7 @@ public class GameServer {
                 return;
             }
             if (!mine.invited.contains(id)) mine.invited.add(id);
-            say(id, hero.name + " mời bạn vào bộ lạc " + mine.name + ". {TRIGGER=clan;" + mine.id + "}[#FFF600][Đồng ý]{ENDTRIGGER}");
+            say(id, hero.name + " mời bạn vào bộ lạc " + mine.name + ". {TRIGGER=clan;" + mine.id + "}[#FFF600]Đồng ý{ENDTRIGGER}");
             say(hero.id, "Đã mời " + nameOf(id) + " vào bộ lạc");
             return;
         } else if (target == null || id == hero.id) {

@@ -167,9 +167,12 @@ public class TeamPopupTest {
         click(chat.findTab(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.message.tabs.MessageListTab.class));
         until(() -> find(chat, TypingLabel.class, label -> label.getOriginalText().toString().contains("mời bạn vào tổ đội")) != null);
         TypingLabel invitation = find(chat, TypingLabel.class, label -> label.getOriginalText().toString().contains("mời bạn vào tổ đội"));
-        int team = Integer.parseInt(invitation.getOriginalText().toString().replaceAll(".*team;(\\d+).*", "$1"));
-        invitation.triggerEvent("team;" + team, true);
-        until(() -> GameWorld.party != null && GameWorld.party.id == team);
+        // a tap on the shown word: TypingLabel.draw notes the touched glyph, its trigger sends the event
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < invitation.length(); i++) shown.append((char) invitation.getInWorkingLayout(i));
+        assertTrue(shown.toString(), shown.toString().endsWith("Đồng ý"));
+        invitation.lastTouchedIndex = shown.indexOf("Đồng ý");
+        until(() -> GameWorld.party != null && GameWorld.party.leaderId == other.id);
         popups.hideByType(PopupType.MESSAGE_POPUP);
     }
 
