@@ -247,9 +247,10 @@ import network.Packet;
  *      context                                                               48 | 78 (1)
  * 100  craft in the open tab: int count (totem: 1, 10, 100)                  70 39
  * 101  crafting currency: int 0 gold, 1 blue stone (totem)                   70
- * 102  crafting slot: byte 0 put a bag item in (int id, int count; where the recipe wants it), 1
- *      unsocket a stone (int place); the item part's take out (48, 7, and 8 from a result slot)
- *      also takes an item out of the crafting slots                          70 39
+ * 102  crafting slot: byte 0 put a bag item in (int id, int count; where the recipe wants it;
+ *      an item of the crafting slots comes out), 1 unsocket a stone (int place); the item part's
+ *      take out (48, 7, and 8 from a result slot) also takes an item out of the crafting slots
+ *                                                                            70 39
  * 103  shortcut: int skill, int slot (0-5)                                   48
  * 104  settings: byte 0 hide players (boolean); second password: 2 create (UTF, UTF again), 3
  *      unlock (UTF), 4 lock, 5 delete (unlocked), 6 change (UTF current, new, again)   81, 48
@@ -3600,14 +3601,18 @@ public class GameServer {
 
     /**
      * 0 puts count of a bag item in the place its tab's recipe names for it, or else the first
-     * free place but the output's; 1 unsockets the stone of this place.
+     * free place but the output's (an item of the crafting slots goes back to the bag); 1
+     * unsockets the stone of this place.
      */
     void craftSlot(Connection connection, Hero hero, Progress p, Packet in) throws IOException {
         Bag bag = bags.get(hero);
         byte what = in.readByte();
         int id = in.readInt();
         if (p.craftTab < 0) return;
-        if (what == 0) {
+        if (what == 0 && place(p.craft, id) >= 0) {
+            String full = move(p.craft, bag.bag, id, "Hành trang đã đầy.");
+            if (full != null) show(connection, 0, full);
+        } else if (what == 0) {
             int count = in.readInt(), at = place(bag.bag, id), free = -1;
             for (int i = p.craft.length - 1; i >= 0; i--) if (p.craft[i] == null && i != outputSlot(p)) free = i;
             // the slot that the tab's recipe names for this item (a socket tab's stone goes in 2), if free

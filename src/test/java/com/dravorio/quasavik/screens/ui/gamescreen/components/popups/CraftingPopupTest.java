@@ -95,13 +95,20 @@ public class CraftingPopupTest {
     }
 
     @Test
-    public void theConvertTabTurnsTheArmourIntoABow() throws Exception {
+    public void theConvertTabTurnsTheArmourIntoABowAndEachSlotGivesItsItemBack() throws Exception {
         TransmuteTab convert = open("Chuyển hóa").findChild(TransmuteTab.class);
+        sync();
+        int armour = count("Giáp da"), bows = count("Cung gỗ");
+        put(convert, "Giáp da", 1);
+        // a slot's Chọn puts its item in again, which takes it out: an input, then the result
+        itemAction(result(convert, "Giáp da"), 0);
+        until(() -> count("Giáp da") == armour && result(convert, "Giáp da", false) == null);
         put(convert, "Giáp da", 1);
         put(convert, "Bùa chuyển hóa", 1);
         click(button(convert, "Chuyển hóa"));
-        result(convert, "Cung gỗ");
+        itemAction(result(convert, "Cung gỗ"), 0);
         assertTrue(said(convert, "Thành công 1 lần."));
+        until(() -> count("Cung gỗ") == bows + 1);
     }
 
     @Test
