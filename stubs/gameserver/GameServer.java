@@ -158,8 +158,8 @@ import network.Packet;
  *      int k, k ints), then its charms and its stones (as the bag)
  *  40  pet: banner (UTF name, title, kind, int level, long exp, max exp), UTF skeleton ("" none),
  *      skin, the pet out (a list of 1), the others (a list), int n options, boolean hidden
- *  41  sheet: banner, int class id (-1 none), UTF class, int n (UTF field of CharacterData.Stat,
- *      long value)
+ *  41  sheet: banner, int class id (-1 none; the one chosen at creation), UTF class, int n (UTF
+ *      field of CharacterData.Stat, long value)
  *  42  NPC menu: int npc id, menu type, UTF name, description, int n lines (UTF)
  *  43  NPC talk: byte kind, int type, UTF title, icon, text, int n answers (UTF)
  *  44  question: byte type, UTF title, text                45  zones: int the player's zone, int n
@@ -412,6 +412,8 @@ public class GameServer {
     final Map<String, String> characters = new LinkedHashMap<>();
     /** The account logged in on each link. All three maps are used on kryonet's one update thread. */
     final Map<Connection, String> logins = new LinkedHashMap<>();
+    /** The class id that each character (by name) was created with; one without is of the first class. */
+    final Map<String, Integer> classes = new HashMap<>();
     /** The resource pack: a small zip served over HTTP on loopback, and its version. */
     final String packVersion = "1";
     byte[] pack;
@@ -1636,8 +1638,9 @@ public class GameServer {
         Map<String, Long> stats = stats(hero, bag);
         out = new Packet(41);
         writeBanner(out, hero.name, "Tân thủ", "Kiếm khách", stats.get("level").intValue());
-        out.writeInt(1);
-        out.writeUTF("Kiếm khách");
+        Object[] type = CLASSES[classes.getOrDefault(hero.name, 1) - 1];
+        out.writeInt((Integer) type[0]);
+        out.writeUTF((String) type[1]);
         out.writeInt(stats.size());
         for (Map.Entry<String, Long> stat : stats.entrySet()) {
             out.writeUTF(stat.getKey());
@@ -3888,6 +3891,7 @@ public class GameServer {
             return;
         }
         characters.put(account, name);
+        classes.put(name, classId);
         send(connection, new Packet(5));
     }
 

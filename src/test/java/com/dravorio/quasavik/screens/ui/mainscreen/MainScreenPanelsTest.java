@@ -18,6 +18,7 @@ import com.dravorio.quasavik.screens.mainscreen.MainScreen;
 import com.dravorio.quasavik.screens.mainscreen.entities.MainScreenEntity;
 import com.dravorio.quasavik.screens.ui.Popup;
 import com.dravorio.quasavik.screens.ui.PopupType;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.LabeledValuePanel;
 import com.dravorio.quasavik.screens.ui.mainscreen.common.ActionBar;
 import com.dravorio.quasavik.screens.ui.mainscreen.common.PasswordRow;
 import com.dravorio.quasavik.screens.ui.mainscreen.common.StyledTextField;
@@ -170,6 +171,25 @@ public class MainScreenPanelsTest {
                 return true;
             });
         }
+    }
+
+    @Test
+    public void theClassChosenAtCreationShowsOnTheCharacterSheet() throws Exception {
+        login("lan", "mk");
+        until(() -> shown(panels.playerPanel));
+        List<HoverButton> classes = new ArrayList<>();
+        collect(panels.playerPanel, HoverButton.class, classes);
+        classes.removeIf(button -> !button.getClass().getSimpleName().equals("CreateButton"));
+        click(classes.get(2));
+        find(panels.playerPanel, StyledTextField.class, field -> true).setText("Pháp Sư Lan");
+        click(find(panels.playerPanel, TextButton.class, button -> "Tạo nhân vật".equals(text(button))));
+        until(() -> app.getScreen() == app.getGameScreen() && Player.getInstance() != null);
+        menu.MenuPanel menu = app.getGameScreen().ui.popupManager.findPopup(menu.MenuPanel.class);
+        app.getGameScreen().ui.popupManager.showPopup(PopupType.GENERIC_POPUP);
+        click(menu.getTabButton("Nhân vật"));
+        Actor row = find(menu, LabeledValuePanel.class, panel -> find(panel, TextraLabel.class, label -> "[#8B4E23]-Lớp".equals(label.storedText)) != null);
+        until(() -> find(row, TextraLabel.class, label -> "[#8B4E23]Pháp sư".equals(label.storedText)) != null);
+        app.getGameScreen().ui.popupManager.hideAll();
     }
 
     @Test
