@@ -136,6 +136,7 @@ import network.Packet;
  *      7 take out, 8 take out all, 9 sort the bag, 10 split a stack), int item id (-1: the pet
  *      out), int count
  *                                                   39, 40, 41 (and 48 notices: refusals, gold won)
+ *      (a change of the sheet's max HP: 12 of the hero to all on its map)
  *  49  NPC menu line: int npc id, menu type (the NPC's template), index    the line's answer: 39 and
  *      48 (2, open the chest), 45, 46 or 43
  *  50  NPC talk answer: byte kind, int type (the NPC's template), index    39 and 48 (the gift, once)
@@ -1635,7 +1636,10 @@ public class GameServer {
         out.writeBoolean(bag.petHidden);
         send(connection, out);
 
+        long maxHp = hero.maxHp;
         Map<String, Long> stats = stats(hero, bag);
+        // the hero's max HP follows its sheet's, as it does for those on its map
+        if (hero.maxHp != maxHp) sendMap(hero.map, null, player(12, hero));
         out = new Packet(41);
         writeBanner(out, hero.name, "Tân thủ", "Kiếm khách", stats.get("level").intValue());
         Object[] type = CLASSES[classes.getOrDefault(hero.name, 1) - 1];

@@ -80,6 +80,16 @@ public class GameHudTest {
     }
 
     @Test
+    public void wearingArmourRaisesTheMaxHpOfThePlayerPanelWithTheSheets() throws Exception {
+        int shirt = -1;
+        for (QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item item : GameWorld.inventory) {
+            if (item != null && "Áo vải".equals(item.template.name)) shirt = item.id;
+        }
+        PacketSender.getInstance().sendEquip(shirt);
+        until(() -> GameWorld.stats.maxHp == 130 && texts(drawn(hud.menuButton)).contains(GameWorld.stats.currentHp + "/130"));
+    }
+
+    @Test
     public void theMenuBarSlidesInAndOpensEachOfItsTwelvePopupsTheRankOnlyFromLevelTen() throws Exception {
         click(hud.menuBarButton);
         assertTrue(hud.menuBar.isVisible());
