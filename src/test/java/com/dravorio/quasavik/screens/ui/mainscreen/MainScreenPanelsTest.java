@@ -147,11 +147,7 @@ public class MainScreenPanelsTest {
 
     @Test
     public void characterCreationShowsEachClassWithItsPreviewAndStats() throws Exception {
-        login("em", "mk");
-        until(() -> shown(panels.playerPanel));
-        List<HoverButton> classes = new ArrayList<>();
-        collect(panels.playerPanel, HoverButton.class, classes);
-        classes.removeIf(button -> !button.getClass().getSimpleName().equals("CreateButton"));
+        List<HoverButton> classes = classButtons("em");
         Object[][] expected = serverState("CLASSES", Object[][].class);
         assertEquals(expected.length, classes.size());
         assertTrue(classes.get(0).isChecked());
@@ -175,11 +171,7 @@ public class MainScreenPanelsTest {
 
     @Test
     public void theClassChosenAtCreationShowsOnTheCharacterSheet() throws Exception {
-        login("lan", "mk");
-        until(() -> shown(panels.playerPanel));
-        List<HoverButton> classes = new ArrayList<>();
-        collect(panels.playerPanel, HoverButton.class, classes);
-        classes.removeIf(button -> !button.getClass().getSimpleName().equals("CreateButton"));
+        List<HoverButton> classes = classButtons("lan");
         click(classes.get(2));
         find(panels.playerPanel, StyledTextField.class, field -> true).setText("Pháp Sư Lan");
         click(find(panels.playerPanel, TextButton.class, button -> "Tạo nhân vật".equals(text(button))));
@@ -247,6 +239,16 @@ public class MainScreenPanelsTest {
         row(0).getTextField().setText(account);
         row(1).getTextField().setText(password);
         click(find(panels.loginPanel, TextButton.class, button -> "Đăng nhập".equals(text(button))));
+    }
+
+    /** Logs a new account in and gives the creation panel's class buttons, in the server's order. */
+    static List<HoverButton> classButtons(String account) throws InterruptedException {
+        login(account, "mk");
+        until(() -> shown(panels.playerPanel));
+        List<HoverButton> classes = new ArrayList<>();
+        collect(panels.playerPanel, HoverButton.class, classes);
+        classes.removeIf(button -> !button.getClass().getSimpleName().equals("CreateButton"));
+        return classes;
     }
 
     static PasswordRow row(int index) {
