@@ -142,6 +142,7 @@ import network.Packet;
  *      7 take out, 8 take out all, 9 sort the bag, 10 split a stack), int item id (-1: the pet
  *      out), int count
  *                                                   39, 40, 41 (and 48 notices: refusals, gold won)
+ *      (a change of the sheet's max HP: 12 of the hero to all on its map)
  *  49  NPC menu line: int npc id, menu type (the NPC's template), index    the line's answer: 39 and
  *      48 (2, open the chest), 45, 46 or 43
  *  50  NPC talk answer: byte kind, int type (the NPC's template), index    39 and 48 (the gift, once)
@@ -162,8 +163,8 @@ import network.Packet;
  *      int k, k ints), then its charms and its stones (as the bag)
  *  40  pet: banner (UTF name, title, kind, int level, long exp, max exp), UTF skeleton ("" none),
  *      skin, the pet out (a list of 1), the others (a list), int n options, boolean hidden
- *  41  sheet: banner, int class id (-1 none), UTF class, int n (UTF field of CharacterData.Stat,
- *      long value)
+ *  41  sheet: banner, int class id (-1 none; the one chosen at creation), UTF class, int n (UTF
+ *      field of CharacterData.Stat, long value)
  *  42  NPC menu: int npc id, menu type, UTF name, description, int n lines (UTF)
  *  43  NPC talk: byte kind, int type, UTF title, icon, text, int n answers (UTF)
  *  44  question: byte type, UTF title, text                45  zones: int the player's zone, int n
@@ -251,9 +252,10 @@ import network.Packet;
  *      context                                                               48 | 78 (1)
  * 100  craft in the open tab: int count (totem: 1, 10, 100)                  70 39
  * 101  crafting currency: int 0 gold, 1 blue stone (totem)                   70
- * 102  crafting slot: byte 0 put a bag item in (int id, int count; where the recipe wants it), 1
- *      unsocket a stone (int place); the item part's take out (48, 7, and 8 from a result slot)
- *      also takes an item out of the crafting slots                          70 39
+ * 102  crafting slot: byte 0 put a bag item in (int id, int count; where the recipe wants it;
+ *      an item of the crafting slots comes out), 1 unsocket a stone (int place); the item part's
+ *      take out (48, 7, and 8 from a result slot) also takes an item out of the crafting slots
+ *                                                                            70 39
  * 103  shortcut: int skill, int slot (0-5)                                   48
  * 104  settings: byte 0 hide players (boolean); second password: 2 create (UTF, UTF again), 3
  *      unlock (UTF), 4 lock, 5 delete (unlocked), 6 change (UTF current, new, again)   81, 48
@@ -415,6 +417,8 @@ public class GameServer {
     final Map<String, String> characters = new LinkedHashMap<>();
     /** The account logged in on each link. All three maps are used on kryonet's one update thread. */
     final Map<Connection, String> logins = new LinkedHashMap<>();
+    /** The class id that each character (by name) was created with; one without is of the first class. */
+    final Map<String, Integer> classes = new HashMap<>();
     /** The resource pack: a small zip served over HTTP on loopback, and its version. */
     final String packVersion = "1";
     byte[] pack;
@@ -1696,11 +1700,15 @@ public class GameServer {
         out.writeBoolean(bag.petHidden);
         send(connection, out);
 
+        long maxHp = hero.maxHp;
         Map<String, Long> stats = stats(hero, bag);
+        // the hero's max HP follows its sheet's, as it does for those on its map
+        if (hero.maxHp != maxHp) sendMap(hero.map, null, player(12, hero));
         out = new Packet(41);
         writeBanner(out, hero.name, "Tân thủ", "Kiếm khách", hero.level, hero.exp, needed(hero));
-        out.writeInt(1);
-        out.writeUTF("Kiếm khách");
+        Object[] type = CLASSES[classes.getOrDefault(hero.name, 1) - 1];
+        out.writeInt((Integer) type[0]);
+        out.writeUTF((String) type[1]);
         out.writeInt(stats.size());
         for (Map.Entry<String, Long> stat : stats.entrySet()) {
             out.writeUTF(stat.getKey());
@@ -2412,7 +2420,7 @@ public class GameServer {
                     return;
                 }
                 if (!mine.invited.contains(id)) mine.invited.add(id);
-                say(id, hero.name + " mời bạn vào tổ đội. {TRIGGER=team;" + mine.id + "}[#FFF600][Đồng ý]{ENDTRIGGER}");
+                say(id, hero.name + " mời bạn vào tổ đội. {TRIGGER=team;" + mine.id + "}[#FFF600]Đồng ý{ENDTRIGGER}");
                 say(hero.id, "Đã mời " + nameOf(id) + " vào tổ đội");
                 return;
             case 4:
@@ -2649,7 +2657,7 @@ public class GameServer {
                 return;
             }
             if (!mine.invited.contains(id)) mine.invited.add(id);
-            say(id, hero.name + " mời bạn vào bộ lạc " + mine.name + ". {TRIGGER=clan;" + mine.id + "}[#FFF600][Đồng ý]{ENDTRIGGER}");
+            say(id, hero.name + " mời bạn vào bộ lạc " + mine.name + ". {TRIGGER=clan;" + mine.id + "}[#FFF600]Đồng ý{ENDTRIGGER}");
             say(hero.id, "Đã mời " + nameOf(id) + " vào bộ lạc");
             return;
         } else if (target == null || id == hero.id) {
@@ -3664,14 +3672,18 @@ public class GameServer {
 
     /**
      * 0 puts count of a bag item in the place its tab's recipe names for it, or else the first
-     * free place but the output's; 1 unsockets the stone of this place.
+     * free place but the output's (an item of the crafting slots goes back to the bag); 1
+     * unsockets the stone of this place.
      */
     void craftSlot(Connection connection, Hero hero, Progress p, Packet in) throws IOException {
         Bag bag = bags.get(hero);
         byte what = in.readByte();
         int id = in.readInt();
         if (p.craftTab < 0) return;
-        if (what == 0) {
+        if (what == 0 && place(p.craft, id) >= 0) {
+            String full = move(p.craft, bag.bag, id, "Hành trang đã đầy.");
+            if (full != null) show(connection, 0, full);
+        } else if (what == 0) {
             int count = in.readInt(), at = place(bag.bag, id), free = -1;
             for (int i = p.craft.length - 1; i >= 0; i--) if (p.craft[i] == null && i != outputSlot(p)) free = i;
             // the slot that the tab's recipe names for this item (a socket tab's stone goes in 2), if free
@@ -3947,6 +3959,7 @@ public class GameServer {
             return;
         }
         characters.put(account, name);
+        classes.put(name, classId);
         send(connection, new Packet(5));
     }
 
