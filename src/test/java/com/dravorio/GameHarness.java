@@ -119,6 +119,44 @@ public final class GameHarness {
         }
     }
 
+    /**
+     * A tap on the screen where the actor's (x, y) shows, through the game screen's input as the
+     * desktop window tells it: the window has its size, and the headless graphics, 0 high, flip
+     * the screen's y as -1 - y.
+     */
+    public static void tapScreen(Actor actor, float x, float y) {
+        game.resize(1920, 1080);
+        Vector2 at = actor.localToStageCoordinates(new Vector2(x, y));
+        int screenY = Math.round(-1 - at.y);
+        Gdx.input.getInputProcessor().touchDown(Math.round(at.x), screenY, 0, 0);
+        Gdx.input.getInputProcessor().touchUp(Math.round(at.x), screenY, 0, 0);
+    }
+
+    /** The calls of a recording batch while the actor draws (the renderer's shapes too). */
+    public static java.util.List<Object[]> drawn(Actor actor) {
+        com.dravorio.core.graphics.CanvasRenderer renderer = game.getGameScreen().getRenderer();
+        java.util.List<Object[]> calls = new java.util.ArrayList<>();
+        com.badlogic.gdx.graphics.g2d.Batch real = renderer.getBatch(), recording = HeadlessGdx.recordingBatch(calls);
+        recording.begin();
+        try {
+            // the shape drawer keeps the batch it was made on: one is made on the recording batch
+            java.lang.reflect.Field shapes = com.dravorio.core.graphics.CanvasRenderer.class.getDeclaredField("quataZa");
+            shapes.setAccessible(true);
+            Object kept = shapes.get(renderer);
+            renderer.setBatch(recording);
+            shapes.set(renderer, null);
+            try {
+                actor.draw(recording, 1);
+            } finally {
+                renderer.setBatch(real);
+                shapes.set(renderer, kept);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return calls;
+    }
+
     /** The label of a text button (a protected field, as its subclasses draw it). */
     public static String text(com.dravorio.core.game.ui.components.TextButton button) {
         try {

@@ -1,15 +1,12 @@
 package com.dravorio.quasavik.screens.ui.gamescreen;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.dravorio.GameHarness;
-import com.dravorio.HeadlessGdx;
 import com.dravorio.core.graphics.CachedTexture;
-import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.UiHelper;
 import com.dravorio.quasavik.managers.FontConfig;
@@ -33,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.dravorio.GameHarness.click;
+import static com.dravorio.GameHarness.drawn;
 import static com.dravorio.GameHarness.frame;
 import static com.dravorio.GameHarness.until;
 import static org.junit.Assert.*;
@@ -306,25 +304,6 @@ public class GameHudTest {
     }
 
     // --- what the user sees    // --- what the user sees    // --- what the user sees: the draws of a recording batch, read back as regions and texts
-
-    /** The calls of a recording batch while the actor draws (the renderer's shapes too). */
-    static List<Object[]> drawn(Actor actor) {
-        CanvasRenderer renderer = app.getGameScreen().getRenderer();
-        List<Object[]> calls = new ArrayList<>();
-        Batch real = renderer.getBatch();
-        Object shapes = field(renderer, "quataZa");
-        Batch recording = HeadlessGdx.recordingBatch(calls);
-        recording.begin();
-        renderer.setBatch(recording);
-        setField(renderer, "quataZa", null);
-        try {
-            actor.draw(recording, 1);
-        } finally {
-            renderer.setBatch(real);
-            setField(renderer, "quataZa", shapes);
-        }
-        return calls;
-    }
 
     /** The width the region of this key was drawn at (its left part, as bars draw), -1 if not. */
     static float drawnWidth(List<Object[]> calls, String key) {

@@ -1,11 +1,13 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.dravorio.GameHarness;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.RingIndicator;
@@ -160,5 +162,11 @@ public class EventPopupsTest {
         until(() -> GameWorld.gold == gold - 500);
         until(() -> count("Bình máu") == potions + 5);
         until(() -> !GameWorld.comboPacks.slots.first().active);
+        // the pack's name shows, and its greyed "Mua" leaves the next pack's colours as they are
+        List<Object[]> calls = GameHarness.drawn(starter);
+        assertFalse(paintedOver(calls, FontConfig.fontShadow));
+        Object[] colour = null;
+        for (Object[] call : calls) if (call[0].equals("setColor")) colour = call;
+        assertEquals(Color.WHITE, colour[1]);
     }
 }

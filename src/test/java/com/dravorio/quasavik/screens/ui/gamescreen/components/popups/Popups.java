@@ -124,6 +124,32 @@ final class Popups {
         until(() -> !info.isVisible());
     }
 
+    /**
+     * Whether, among the calls of GameHarness.drawn, something drawn after the first text in this
+     * font covers a part of it.
+     */
+    static boolean paintedOver(java.util.List<Object[]> calls, com.badlogic.gdx.graphics.g2d.BitmapFont font) {
+        float[] text = null;
+        for (Object[] call : calls) {
+            if (!call[0].equals("draw") || !(call[2] instanceof float[] vertices)) continue;
+            // the box of the vertices (x, y, colour, u, v each)
+            float[] box = {Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
+            for (int i = (int) call[3]; i < (int) call[3] + (int) call[4]; i += 5) {
+                box[0] = Math.min(box[0], vertices[i]);
+                box[1] = Math.min(box[1], vertices[i + 1]);
+                box[2] = Math.max(box[2], vertices[i]);
+                box[3] = Math.max(box[3], vertices[i + 1]);
+            }
+            if (text == null) {
+                for (com.badlogic.gdx.graphics.g2d.TextureRegion page : font.getRegions()) if (page.getTexture() == call[1]) text = box;
+            } else if (box[0] < text[2] && text[0] < box[2] && box[1] < text[3] && text[1] < box[3]) {
+                return true;
+            }
+        }
+        if (text == null) throw new AssertionError("no text drawn in the font");
+        return false;
+    }
+
     /** Talks to the start map's NPC and picks the line of its menu. */
     static void npcLine(String line) throws InterruptedException {
         ItemListPopup menu = manager().findPopup(ItemListPopup.class);

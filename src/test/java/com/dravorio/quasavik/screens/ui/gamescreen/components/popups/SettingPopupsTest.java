@@ -8,6 +8,7 @@ import com.dravorio.GameHarness;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.quasavik.GameSettings;
 import com.dravorio.quasavik.GameWorld;
+import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.managers.SoundManager;
 import com.dravorio.quasavik.screens.mainscreen.MainScreen;
 import com.dravorio.quasavik.screens.ui.PopupType;
@@ -58,6 +59,8 @@ public class SettingPopupsTest {
         assertTrue(keys.getTabButton("Phím tắt").isVisible());
         tab(keys, "Phím tắt");
         KeyBindingTab tab = keys.findChild(KeyBindingTab.class);
+        // "Di chuyển lên" is drawn and nothing over it
+        assertFalse(paintedOver(GameHarness.drawn(named(tab, "KeyBindingRow").get(0)), FontConfig.baseFont));
         // the key cap of "Ô đánh số 1", the bindings' fifth
         TextButton cap = all(tab, TextButton.class, button -> true).get(4);
         click(cap);
@@ -170,7 +173,9 @@ public class SettingPopupsTest {
         click(button(manage, "Mở khóa"));
         PasswordPopup popup = shown(PasswordPopup.class);
         type(popup, password);
-        click(button(popup, "Xác nhận"));
+        // a tap on the screen: the prompt is over the settings that asked for it
+        TextButton confirm = button(popup, "Xác nhận");
+        GameHarness.tapScreen(confirm, confirm.getWidth() / 2, confirm.getHeight() / 2);
         until(() -> !GameWorld.hasSecondPassword);
         assertTrue(drawnTexts().contains("Tài khoản đang tắt bảo vệ"));
     }

@@ -134,6 +134,7 @@ public class ShopItemsTab extends ScreenGroup {
                     renderer.drawAssetSizedAt(highlight, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                     renderer.drawText(FontConfig.fontShadow, "Mua", getX() + getWidth() / 2f, getY() + getHeight() / 1.8f, Alignment.A_5, 22f, Color.WHITE);
                     renderer.flush();
+                    renderer.resetColor();
                 }
             };
 
@@ -170,6 +171,10 @@ public class ShopItemsTab extends ScreenGroup {
             renderer.drawAssetSizedAt(CachedTexture.get(item != null ? item.handshake.image : ""), getX() + 551f, getY() + 85, 36f, 32f, Alignment.A_7);
             super.draw(batch, parentAlpha);
         }
+
+        /** The pack draws its own frame in draw: no button face over it. */
+        @Override
+        protected void drawBackground() {}
 
         public ItemSlot setItem(BatchSlot item) {
             this.item = item;

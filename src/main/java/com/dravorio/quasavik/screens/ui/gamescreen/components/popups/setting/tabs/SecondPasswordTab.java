@@ -75,6 +75,8 @@ public class SecondPasswordTab extends ScreenGroup {
                 // The typed password goes straight to the server on submit; this tab does not
                 // change hasSecondPassword itself.
                 PasswordPopup passwordPopup = GameApp.instance.getGameScreen().ui.popupManager.findPopup(PasswordPopup.class);
+                // over the settings popup that asks for it
+                passwordPopup.toFront();
                 passwordPopup.show("Nhập mật khẩu cấp 2", true, null, "", new PasswordPopup.SubmitListener() {
                     @Override
                     public void onSubmit(String password) {

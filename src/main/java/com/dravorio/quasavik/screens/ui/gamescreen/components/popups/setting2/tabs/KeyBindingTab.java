@@ -155,5 +155,9 @@ public class KeyBindingTab extends ScreenGroup {
 
             super.draw(batch, parentAlpha);
         }
+
+        /** The row is its label and key cap alone: no button face over the label. */
+        @Override
+        protected void drawBackground() {}
     }
 }
