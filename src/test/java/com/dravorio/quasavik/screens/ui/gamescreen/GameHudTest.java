@@ -161,7 +161,9 @@ public class GameHudTest {
 
         click(hud.toolbarButton);
         until(() -> hud.toolbar.getActions().isEmpty());
-        click(hud.toolbar.getChild(2));
+        // tapped at its top, which the ticker's box lies over (as over the lower half of "x2 Vàng")
+        Actor speed = hud.toolbar.getChild(2);
+        GameHarness.tapScreen(speed, speed.getWidth() / 2, speed.getHeight() - 4);
         until(() -> ServerState.buffOn(GameHarness.server, NAME, 2));
         until(() -> hud.toolbar.getActions().isEmpty());
         assertEquals(GameConfig.SCREEN_HEIGHT, hud.toolbar.getY(), 0.5f);
@@ -289,10 +291,12 @@ public class GameHudTest {
         until(info::isVisible);
         click(info.findButton(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionMenu.shortcut));
         assertTrue(GameConfig.showShortcutHint);
-        // the next touch, on the shortcut button, puts it there (GameInputHandler: the headless
-        // screen has no size to hit it through)
-        GameConfig.showShortcutHint = false;
-        hud.shortcutButton.sendSkill();
+        // the character popup slides away, and the next touch, on the shortcut button, puts it
+        // there; the popup comes back
+        until(() -> !character.isVisible() && hud.isVisible());
+        GameHarness.tapScreen(hud.shortcutButton, hud.shortcutButton.getWidth() / 2, hud.shortcutButton.getHeight() / 2);
+        assertFalse(GameConfig.showShortcutHint);
+        assertTrue(character.isVisible());
         popups.hideAll();
         until(() -> texts(drawn(hud.shortcutButton)).contains(String.valueOf(count)));
 

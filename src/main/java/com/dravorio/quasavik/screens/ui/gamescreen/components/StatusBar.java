@@ -3,6 +3,7 @@ package com.dravorio.quasavik.screens.ui.gamescreen.components;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.core.game.ui.components.BaseWidget;
 import com.dravorio.core.graphics.Alignment;
@@ -17,6 +18,8 @@ public class StatusBar extends BaseWidget {
         super(renderer);
         setSize(420, 60);
         setPosition(109, (GameConfig.SCREEN_HEIGHT - 180), Align.topLeft);
+        // it only shows text: a touch goes to the toolbar beneath
+        setTouchable(Touchable.disabled);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
-import com.dravorio.core.game.ui.components.ScrollPanes;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.io.handle.PacketSender;
@@ -79,10 +78,10 @@ public class ItemActionMenu {
 					GameConfig.showShortcutHint = true;
 					break;
 			}
-			// The item id is stored in every branch before the refresh, so the redrawn menu sees
-			// it.
+			// The item id is stored in every branch; the popups close so that the next touch
+			// reaches the button (GameInputHandler opens the character popup again after it).
 			GameConfig.shortcutItemId = item.id;
-			ScrollPanes.dispatchScrollEnd(GameApp.instance.getGameScreen().ui.popupManager);
+			GameApp.instance.getGameScreen().ui.popupManager.hideAll();
         }
 	};
 
