@@ -1,15 +1,12 @@
 package com.dravorio.quasavik.screens.ui.gamescreen;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.dravorio.GameHarness;
-import com.dravorio.HeadlessGdx;
 import com.dravorio.core.graphics.CachedTexture;
-import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.UiHelper;
 import com.dravorio.quasavik.managers.FontConfig;
@@ -33,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.dravorio.GameHarness.click;
+import static com.dravorio.GameHarness.drawn;
 import static com.dravorio.GameHarness.frame;
 import static com.dravorio.GameHarness.until;
 import static org.junit.Assert.*;
@@ -173,7 +171,9 @@ public class GameHudTest {
 
         click(hud.toolbarButton);
         until(() -> hud.toolbar.getActions().isEmpty());
-        click(hud.toolbar.getChild(2));
+        // tapped at its top, which the ticker's box lies over (as over the lower half of "x2 Vàng")
+        Actor speed = hud.toolbar.getChild(2);
+        GameHarness.tapScreen(speed, speed.getWidth() / 2, speed.getHeight() - 4);
         until(() -> ServerState.buffOn(GameHarness.server, NAME, 2));
         until(() -> hud.toolbar.getActions().isEmpty());
         assertEquals(GameConfig.SCREEN_HEIGHT, hud.toolbar.getY(), 0.5f);
@@ -311,10 +311,12 @@ public class GameHudTest {
         until(info::isVisible);
         click(info.findButton(com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemActionMenu.shortcut));
         assertTrue(GameConfig.showShortcutHint);
-        // the next touch, on the shortcut button, puts it there (GameInputHandler: the headless
-        // screen has no size to hit it through)
-        GameConfig.showShortcutHint = false;
-        hud.shortcutButton.sendSkill();
+        // the character popup slides away, and the next touch, on the shortcut button, puts it
+        // there; the popup comes back
+        until(() -> !character.isVisible() && hud.isVisible());
+        GameHarness.tapScreen(hud.shortcutButton, hud.shortcutButton.getWidth() / 2, hud.shortcutButton.getHeight() / 2);
+        assertFalse(GameConfig.showShortcutHint);
+        assertTrue(character.isVisible());
         popups.hideAll();
         until(() -> texts(drawn(hud.shortcutButton)).contains(String.valueOf(count)));
 
@@ -326,25 +328,6 @@ public class GameHudTest {
     }
 
     // --- what the user sees    // --- what the user sees    // --- what the user sees: the draws of a recording batch, read back as regions and texts
-
-    /** The calls of a recording batch while the actor draws (the renderer's shapes too). */
-    static List<Object[]> drawn(Actor actor) {
-        CanvasRenderer renderer = app.getGameScreen().getRenderer();
-        List<Object[]> calls = new ArrayList<>();
-        Batch real = renderer.getBatch();
-        Object shapes = field(renderer, "quataZa");
-        Batch recording = HeadlessGdx.recordingBatch(calls);
-        recording.begin();
-        renderer.setBatch(recording);
-        setField(renderer, "quataZa", null);
-        try {
-            actor.draw(recording, 1);
-        } finally {
-            renderer.setBatch(real);
-            setField(renderer, "quataZa", shapes);
-        }
-        return calls;
-    }
 
     /** The width the region of this key was drawn at (its left part, as bars draw), -1 if not. */
     static float drawnWidth(List<Object[]> calls, String key) {
