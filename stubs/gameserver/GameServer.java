@@ -692,6 +692,7 @@ public class GameServer {
             }
             case 22:
                 skill(connection, hero, in.readInt(), in.readInt(), in.readInt());
+                tutorial(connection, hero, 2, 2);
                 break;
             case 23: {
                 Thing item = find(hero.map, 5, in.readInt());
@@ -1180,6 +1181,23 @@ public class GameServer {
         return huds.computeIfAbsent(hero.id, id -> new HudState());
     }
 
+    /** The tutorial's hints, in order, by stage and step; after the last one it is over. */
+    static final int[][] TUTORIAL = {{2, 0}, {2, 1}, {2, 2}, {3, 2}, {3, 3}, {3, 4}, {4, 1}, {5, 3}, {5, 4}, {5, 5},
+            {6, 0}, {6, 1}, {7, 1}, {8, 0}};
+
+    /** The player did what the hint at this stage and step points at: the next hint's (36). */
+    boolean tutorial(Connection connection, Hero hero, int stage, int step) throws IOException {
+        HudState state = hudOf(hero);
+        for (int i = 0; i + 1 < TUTORIAL.length; i++) {
+            if (TUTORIAL[i][0] != stage || TUTORIAL[i][1] != step || state.stage != stage || state.step != step) continue;
+            state.stage = TUTORIAL[i + 1][0];
+            state.step = TUTORIAL[i + 1][1];
+            send(connection, hudState(hero));
+            return true;
+        }
+        return false;
+    }
+
     void hud(Connection connection, int cmd, Packet in) throws IOException {
         Hero hero = heroes.get(connection);
         if (hero == null) return;
@@ -1246,6 +1264,8 @@ public class GameServer {
                     return;
                 }
                 state.quick[slot - 3] = item;
+                int kind = template(bags.get(hero).bag[place(bags.get(hero).bag, item)].template).getInt("category");
+                if (kind == 21 || kind == 22) tutorial(connection, hero, 2, kind - 21);
                 send(connection, hudState(hero));
                 break;
             }
@@ -1417,6 +1437,7 @@ public class GameServer {
         bag.bag = new Ware[start.getInt("bag")];
         bag.chest = new Ware[start.getInt("chest")];
         for (JsonValue entry : start.get("items")) add(bag.bag, entry.getInt(0), entry.getInt(1));
+        for (JsonValue entry : start.get("stored")) add(bag.chest, entry.getInt(0), entry.getInt(1));
         return bag;
     }
 
@@ -1454,6 +1475,8 @@ public class GameServer {
     void item(Connection connection, Hero hero, int what, int id, int count) throws IOException {
         Bag bag = bags.get(hero);
         String notice = null;
+        int held = place(bag.bag, id), kind = held < 0 ? -1 : template(bag.bag[held].template).getInt("category");
+        boolean stored = place(bag.chest, id) >= 0;
         switch (what) {
             case 0: notice = equip(bag, id); break;
             case 1: notice = unequip(bag, id); break;
@@ -1492,6 +1515,10 @@ public class GameServer {
             }
         }
         if (notice != null) show(connection, 0, notice);
+        if (what == 7 && stored && place(bag.chest, id) < 0) tutorial(connection, hero, 3, 2);
+        // wearing or using the kinds that the hints point at: a blank, a pet, a weapon
+        if ((what == 0 || what == 2) && notice == null && (kind == 3 || kind == 20 || kind == 7))
+            tutorial(connection, hero, kind == 7 ? 5 : 3, kind == 3 ? 3 : 4);
         sendBag(connection, hero);
     }
 
@@ -1733,7 +1760,10 @@ public class GameServer {
         Thing npc = find(hero.map, 2, npcId);
         JsonValue def = items.get("npcs").get(String.valueOf(template));
         if (npc == null || def == null || index < 0 || index >= def.get("menu").size) return;
-        switch (def.get("menu").get(index).getString(1)) {
+        String line = def.get("menu").get(index).getString(1);
+        // the upgrader's crafting and the storekeeper's shop are hints' steps
+        if (template == 18 && line.startsWith("craft") || template == 19 && line.equals("shop")) tutorial(connection, hero, template == 18 ? 4 : 7, 1);
+        switch (line) {
             case "chest":
                 sendBag(connection, hero);
                 show(connection, 2, "");
@@ -1753,7 +1783,7 @@ public class GameServer {
                 break;
             }
             default:
-                if (!progressMenu(connection, hero, def.get("menu").get(index).getString(1))) talk(connection, npc, def);
+                if (!progressMenu(connection, hero, line)) talk(connection, npc, def);
         }
     }
 
@@ -1818,6 +1848,7 @@ public class GameServer {
         } else if (add(bag.bag, template, 1)) {
             bag.gold -= cost;
             sendBag(connection, hero);
+            tutorial(connection, hero, 5, 3);
             show(connection, 0, "Chế tác thành công " + template(template).getString("name") + ".");
         } else {
             show(connection, 0, "Hành trang đã đầy.");
@@ -2896,7 +2927,7 @@ public class GameServer {
             case 100: crafting(connection, hero, p, in.readInt()); return;
             case 101: p.currency = in.readInt(); sendCrafting(connection, p, false, (byte) -1, ""); return;
             case 102: craftSlot(connection, hero, p, in); return;
-            case 103: shortcut(connection, p, in.readInt(), in.readInt()); return;
+            case 103: shortcut(connection, p, in.readInt(), in.readInt()); tutorial(connection, hero, 5, 5); return;
             case 104: settings(connection, p, in); return;
         }
         sendDaily(connection, hero, p);
@@ -3695,6 +3726,7 @@ public class GameServer {
             }
         }
         sendCrafting(connection, p, false, (byte) (done > 0 ? 1 : 0), done > 0 ? "Thành công " + done + " lần." + (failed != null ? " " + failed : "") : failed);
+        if (done > 0 && p.craftTab == 0 && !tutorial(connection, hero, 6, 0)) tutorial(connection, hero, 6, 1);
         changed(connection, hero);
     }
 

@@ -14,6 +14,9 @@ import com.dravorio.quasavik.screens.ui.gamescreen.GameHud;
 import com.dravorio.quasavik.screens.ui.gamescreen.PopupManager;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.box.BoxPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.chooseweapon.ChooseWeaponPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.combine.CombinePopup;
+import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
+import com.dravorio.quasavik.screens.ui.Popup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
@@ -171,6 +174,34 @@ public class NpcAndPlayerPopupsTest {
         int bags = count("Túi vàng");
         click(talk.findOption("Nhận quà tân thủ"));
         until(() -> count("Túi vàng") == bags + 1);
+    }
+
+    @Test
+    public void theSmithTheStorekeeperAndTheUpgraderEachOpenTheirMenuAtTalk() throws Exception {
+        toTheVillage();
+        ItemListPopup menu = popups.findPopup(ItemListPopup.class);
+        Object[][] npcs = {{2, "Rèn vũ khí", ChooseWeaponPopup.class}, {19, "Rương đồ", BoxPopup.class},
+                {18, "Nâng cấp", CombinePopup.class}};
+        for (Object[] each : npcs) {
+            talkTo((int) each[0]);
+            until(menu::isVisible);
+            assertEquals(each[0], menu.mode);
+            click(menu.findButton((String) each[1]));
+            until(() -> popups.findPopup((Class<? extends Popup>) each[2]).isVisible());
+            popups.hideAll();
+        }
+    }
+
+    /** Next to the NPC of this template, its "Nói" (the HUD's big button with the NPC as the target). */
+    public static void talkTo(int template) throws InterruptedException {
+        Npc npc = null;
+        for (Npc each : GameWorld.npcs) if (each.template.id == template) npc = each;
+        Player.getInstance().setPosition(npc.getPosition().x, npc.getPosition().y + 0.5f);
+        for (int i = 0; i < 60; i++) frame();
+        GameWorld.setTarget(npc);
+        GameHud hud = GameApp.instance.getGameScreen().ui.panel;
+        until(hud.npcButton::isVisible);
+        click(hud.npcButton);
     }
 
     /** Through the forest's first waypoint back to the village (map 1), where the elder (NPC 1) stands. */
