@@ -129,7 +129,10 @@ import network.Packet;
  *  36  the HUD's state: boolean auto move, boolean flag, int n, n x quick slot (int slot, boolean
  *      holds a bag item, then its id, template, UTF name, UTF icon, int count), long ms since a
  *      quick slot was used, int its
- *      cooldown in ms, int tutorial stage, int step (a new character's is stage 2, step 0)
+ *      cooldown in ms, int tutorial stage, int step (a new character's is stage 2, step 0; they move
+ *      on to the next hint's, TUTORIAL, when the player does what the hint points at: 45 a
+ *      category-21 item, 22, 48 take out of the chest, wear or use a blank (3), a pet, a weapon (7),
+ *      49 the upgrader's crafting line, 55, 103, 100 an upgrade (twice), 49 the storekeeper's shop)
  *
  * --- item, NPC and player-menu popups; the rules and items are stubs/gameserver/items.json
  *  48  item: byte what (0 equip, 1 unequip, 2 use, 3 lock, 4 discard, 5 sell, 6 store in the chest,
@@ -1182,7 +1185,7 @@ public class GameServer {
     }
 
     /** The tutorial's hints, in order, by stage and step; after the last one it is over. */
-    static final int[][] TUTORIAL = {{2, 0}, {2, 1}, {2, 2}, {3, 2}, {3, 3}, {3, 4}, {4, 1}, {5, 3}, {5, 4}, {5, 5},
+    static final int[][] TUTORIAL = {{2, 0}, {2, 2}, {3, 2}, {3, 3}, {3, 4}, {4, 1}, {5, 3}, {5, 4}, {5, 5},
             {6, 0}, {6, 1}, {7, 1}, {8, 0}};
 
     /** The player did what the hint at this stage and step points at: the next hint's (36). */
@@ -1264,8 +1267,7 @@ public class GameServer {
                     return;
                 }
                 state.quick[slot - 3] = item;
-                int kind = template(bags.get(hero).bag[place(bags.get(hero).bag, item)].template).getInt("category");
-                if (kind == 21 || kind == 22) tutorial(connection, hero, 2, kind - 21);
+                if (template(bags.get(hero).bag[place(bags.get(hero).bag, item)].template).getInt("category") == 21) tutorial(connection, hero, 2, 0);
                 send(connection, hudState(hero));
                 break;
             }

@@ -9,19 +9,28 @@ import com.dravorio.HeadlessGdx;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.UiHelper;
+import com.dravorio.io.handle.PacketSender;
+import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
+import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
+import gameserver.ServerState;
 import com.dravorio.quasavik.screens.ui.gamescreen.GameHud;
 import com.dravorio.quasavik.screens.ui.gamescreen.PopupManager;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.NpcAndPlayerPopupsTest;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.collection.tabs.SkillTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shortcutskill.ShortcutSkillPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.list.*;
+import config.GameConfig;
 import menu.MenuPanel;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import static com.dravorio.GameHarness.click;
@@ -45,6 +54,12 @@ public class HintOverlayTest {
         popups = app.getGameScreen().ui.popupManager;
         overlay = app.getGameScreen().hintOverlay;
         until(() -> GameWorld.npcs.size >= 4);
+    }
+
+    @Before
+    public void nothingShown() throws InterruptedException {
+        popups.hideAll();
+        until(() -> !popups.findPopup(MenuPanel.class).isVisible());
     }
 
     @Test
@@ -113,6 +128,76 @@ public class HintOverlayTest {
         popups.hideAll();
         tutorial(2, 2);
         until(() -> overlay.getCurrentHint() instanceof HintItemMike);
+    }
+
+    @Test
+    public void aNewCharacterDoesWhatEachHintPointsAtAndTheNextHintShows() throws Exception {
+        // a new character's stage and step, and the first hint: the quick-slot potion of the start kit
+        tutorial(2, 0);
+        until(() -> overlay.getCurrentHint() instanceof HintListItem);
+        ItemListPopup menu = popups.findPopup(ItemListPopup.class);
+        Object[][] steps = {{2, 2, HintItemMike.class}, {3, 2, RewardPopupHint.class},
+                {3, 3, HintItemAlpha.class}, {3, 4, HintItemBeta.class}};
+        for (Object[] next : steps) {
+            BooleanSupplier reached = () -> GameWorld.buildLayout.stage == (int) next[0] && GameWorld.buildLayout.step == (int) next[1];
+            for (int taps = 0; !reached.getAsBoolean(); taps++) {
+                assertTrue("the hint before " + next[2], taps < 12);
+                until(() -> reached.getAsBoolean() || menu.isVisible() || pointing(overlay.getCurrentHint()));
+                String before = pointed();
+                BaseHint hint = overlay.getCurrentHint();
+                if (reached.getAsBoolean()) break;
+                else if (GameConfig.showPrimaryButtonHint) {
+                    // the next touch, on the quick slot's button (GameInputHandler: the headless
+                    // screen has no size to hit it through)
+                    hud.primaryButton.triggerAction();
+                    GameConfig.showPrimaryButtonHint = false;
+                    until(reached);
+                }
+                else if (hint instanceof HintItemMike) {
+                    // the big button strikes a target: the slime of the forest, and back to the village
+                    PacketSender.getInstance().enterWaypoint(0);
+                    until(() -> GameWorld.mobs.size > 0 && hud.isVisible());
+                    Mob slime = GameWorld.mobs.first();
+                    until(() -> {
+                        Player.getInstance().body.getBody().setTransform(slime.getPosition().x - 1, 2.1f, 0);
+                        return ServerState.x(GameHarness.server, NAME) > slime.getPosition().x - 1.5f;
+                    });
+                    GameWorld.setTarget(slime);
+                    until(() -> {
+                        click(hud.actionButton);
+                        return reached.getAsBoolean();
+                    });
+                    PacketSender.getInstance().enterWaypoint(0);
+                    until(() -> GameWorld.mobs.size == 0 && GameWorld.npcs.size >= 4 && hud.isVisible());
+                }
+                else if (hint == null) click(menu.findButton("Rương đồ")); // the menu's line of the storekeeper's hint
+                else if (hint.selectedButton != null) click(hint.selectedButton);
+                else NpcAndPlayerPopupsTest.talkTo(npc(npc -> npc.getPosition().equals(hint.lastPosition)).template.id);
+                // until what it points at has changed and stays (the server's answer is in)
+                String[] last = {before};
+                int[] same = {0};
+                until(() -> {
+                    same[0] = pointed().equals(last[0]) ? same[0] + 1 : 0;
+                    last[0] = pointed();
+                    return same[0] >= 20 && !last[0].equals(before);
+                });
+            }
+            until(() -> ((Class<?>) next[2]).isInstance(overlay.getCurrentHint()));
+            // the player closes what the last step opened
+            popups.hideAll();
+        }
+    }
+
+    static boolean pointing(BaseHint hint) {
+        return hint != null && (hint.selectedButton != null || hint.lastPosition.x >= 0
+                || GameConfig.showPrimaryButtonHint);
+    }
+
+    /** The tutorial's state and what the hint points at, as a player sees them. */
+    static String pointed() {
+        BaseHint hint = overlay.getCurrentHint();
+        return GameWorld.buildLayout.stage + "/" + GameWorld.buildLayout.step + " " + GameConfig.showPrimaryButtonHint
+                + " " + (hint == null ? null : hint.selectedButton + " " + hint.lastPosition);
     }
 
     /** The server's tutorial at this stage and step, which it sends with the HUD's state (36). */

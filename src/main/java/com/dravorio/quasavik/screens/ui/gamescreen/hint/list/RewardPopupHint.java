@@ -3,7 +3,7 @@ package com.dravorio.quasavik.screens.ui.gamescreen.hint.list;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.gamescreen.GameScreen;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InventoryPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemMenuOptions;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.box.BoxPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
@@ -39,7 +39,7 @@ public class RewardPopupHint extends BaseHint {
         // Each branch returns, so one target is set per frame; the info panel wins over the box.
         if (infoPanel.isVisible()) {
             hintTarget = infoPanel;
-            selectedButton = infoPanel.findButton(InventoryPopup.takeOutAction);
+            selectedButton = infoPanel.findButton(ItemMenuOptions.takeOutOption);
             return;
         }
 
