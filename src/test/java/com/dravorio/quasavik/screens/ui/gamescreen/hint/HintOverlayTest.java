@@ -147,8 +147,9 @@ public class HintOverlayTest {
                 BaseHint hint = overlay.getCurrentHint();
                 if (reached.getAsBoolean()) break;
                 else if (GameConfig.showPrimaryButtonHint) {
-                    // the next touch, on the quick slot's button (GameInputHandler: the headless
-                    // screen has no size to hit it through)
+                    // the popups close, the HUD shows, and the next touch is on the quick slot's
+                    // button (GameInputHandler: the headless screen has no size to hit it through)
+                    until(() -> app.getGameScreen().ui.isHudVisible());
                     hud.primaryButton.triggerAction();
                     GameConfig.showPrimaryButtonHint = false;
                     until(reached);

@@ -83,6 +83,8 @@ public class ItemActionMenu {
 			// it.
 			GameConfig.shortcutItemId = item.id;
 			ScrollPanes.dispatchScrollEnd(GameApp.instance.getGameScreen().ui.popupManager);
+			// the popups close so that the next touch finds the HUD's button (they open again after it)
+			GameApp.instance.getGameScreen().ui.popupManager.hideAll();
         }
 	};
 
