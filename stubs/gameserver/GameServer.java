@@ -1734,8 +1734,8 @@ public class GameServer {
         // the hero's max HP follows its sheet's, as it does for those on its map
         if (hero.maxHp != maxHp) sendMap(hero.map, null, player(12, hero));
         out = new Packet(41);
-        writeBanner(out, hero.name, "Tân thủ", "Kiếm khách", hero.level, hero.exp, needed(hero));
         Object[] type = CLASSES[classes.getOrDefault(hero.name, 1) - 1];
+        writeBanner(out, hero.name, "Tân thủ", (String) type[1], hero.level, hero.exp, needed(hero));
         out.writeInt((Integer) type[0]);
         out.writeUTF((String) type[1]);
         out.writeInt(stats.size());
