@@ -1506,6 +1506,7 @@ public class GameServer {
         bag.chest = new Ware[start.getInt("chest")];
         for (JsonValue entry : start.get("items")) add(bag.bag, entry.getInt(0), entry.getInt(1));
         for (JsonValue entry : start.get("stored")) add(bag.chest, entry.getInt(0), entry.getInt(1));
+        for (JsonValue entry : start.get("kennel")) bag.pets.add(made(entry.asInt(), 1));
         return bag;
     }
 
@@ -1544,7 +1545,9 @@ public class GameServer {
     void item(Connection connection, Hero hero, int what, int id, int count) throws IOException {
         Bag bag = bags.get(hero);
         String notice = null;
-        int held = place(bag.bag, id), kind = held < 0 ? -1 : template(bag.bag[held].template).getInt("category");
+        int held = place(bag.bag, id);
+        Ware picked = held >= 0 ? bag.bag[held] : among(bag.pets, id);
+        int kind = picked == null ? -1 : template(picked.template).getInt("category");
         boolean stored = place(bag.chest, id) >= 0;
         switch (what) {
             case 0: notice = equip(bag, id); break;

@@ -16,7 +16,11 @@ import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import gameserver.ServerState;
 import com.dravorio.quasavik.screens.ui.gamescreen.GameHud;
 import com.dravorio.quasavik.screens.ui.gamescreen.PopupManager;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.EquipmentMenuItems;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.PetTab;
+import collection.CollectionPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.NpcAndPlayerPopupsTest;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.collection.tabs.SkillTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shortcutskill.ShortcutSkillPopup;
@@ -137,7 +141,8 @@ public class HintOverlayTest {
         until(() -> overlay.getCurrentHint() instanceof HintListItem);
         ItemListPopup menu = popups.findPopup(ItemListPopup.class);
         Object[][] steps = {{2, 2, HintItemMike.class}, {3, 2, RewardPopupHint.class},
-                {3, 3, HintItemAlpha.class}, {3, 4, HintItemBeta.class}};
+                {3, 3, HintItemAlpha.class}, {3, 4, HintItemBeta.class}, {4, 1, HintItemGamma.class},
+                {5, 3, HintItemDelta.class}};
         for (Object[] next : steps) {
             BooleanSupplier reached = () -> GameWorld.buildLayout.stage == (int) next[0] && GameWorld.buildLayout.step == (int) next[1];
             for (int taps = 0; !reached.getAsBoolean(); taps++) {
@@ -171,6 +176,13 @@ public class HintOverlayTest {
                     PacketSender.getInstance().enterWaypoint(0);
                     until(() -> GameWorld.mobs.size == 0 && GameWorld.npcs.size >= 4 && hud.isVisible());
                 }
+                else if (hint instanceof HintItemBeta
+                        && hint.selectedButton == popups.findPopup(CollectionPopup.class).findChild(PetTab.class).getDefaultButton()) {
+                    // the sixth pet of the kennel chosen, its item popup's "Trang bị" sends it out
+                    InfoItemPopup info = popups.findPopup(InfoItemPopup.class);
+                    until(info::isVisible);
+                    click(info.findButton(EquipmentMenuItems.equipOptionAlt));
+                }
                 else if (hint == null) click(menu.findButton("Rương đồ")); // the menu's line of the storekeeper's hint
                 else if (hint.selectedButton != null) click(hint.selectedButton);
                 else NpcAndPlayerPopupsTest.talkTo(npc(npc -> npc.getPosition().equals(hint.lastPosition)).template.id);
@@ -186,6 +198,7 @@ public class HintOverlayTest {
             until(() -> ((Class<?>) next[2]).isInstance(overlay.getCurrentHint()));
             // the player closes what the last step opened
             popups.hideAll();
+            until(hud::isVisible);
         }
     }
 
@@ -198,7 +211,7 @@ public class HintOverlayTest {
     static String pointed() {
         BaseHint hint = overlay.getCurrentHint();
         return GameWorld.buildLayout.stage + "/" + GameWorld.buildLayout.step + " " + GameConfig.showPrimaryButtonHint
-                + " " + (hint == null ? null : hint.selectedButton + " " + hint.lastPosition);
+                + " " + (hint == null ? null : hint.selectedButton + "@" + System.identityHashCode(hint.selectedButton) + " " + hint.lastPosition);
     }
 
     /** The server's tutorial at this stage and step, which it sends with the HUD's state (36). */

@@ -282,7 +282,7 @@ public class ItemPopupsTest {
         long gems = GameWorld.gems;
         click(find(pets, HoverButton.class, button -> button.getClass().getName().startsWith(PetTab.class.getName() + "$InfoPanel$")));
         until(() -> GameWorld.gems == gems - 10);
-        until(() -> find(popups.getStage().getRoot(), TextraLabel.class, label -> label.storedText.contains("Chuồng thú cưng chứa được 4 con.")) != null);
+        until(() -> find(popups.getStage().getRoot(), TextraLabel.class, label -> label.storedText.contains("Chuồng thú cưng chứa được 8 con.")) != null);
     }
 
     @Test
