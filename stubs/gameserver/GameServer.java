@@ -295,8 +295,8 @@ import network.Packet;
  *  81  second password: boolean protecting, boolean just created
  *  82  reward: byte 0 items received: int n, n x item (their popup opens); byte 1 an offer: byte
  *      type, UTF text
- *  (the NPC menu's lines "shop", "vip", "rank" and "craftN" open the shop, VIP, the other
- *  ranking and crafting tab N)
+ *  (the NPC menu's lines "shop" (or "shopN": as type N), "vip", "rank" and "craftN" open the
+ *  shop, VIP, the other ranking and crafting tab N)
  *
  * --- main screen: login, characters
  * 105  login: UTF account, UTF password (the first login of a name makes the account); a wrong
@@ -1839,7 +1839,7 @@ public class GameServer {
         if (npc == null || def == null || index < 0 || index >= def.get("menu").size) return;
         String line = def.get("menu").get(index).getString(1);
         // the upgrader's crafting and the storekeeper's shop are hints' steps
-        if (template == 18 && line.startsWith("craft") || template == 19 && line.equals("shop")) tutorial(connection, hero, template == 18 ? 4 : 7, 1);
+        if (template == 18 && line.startsWith("craft") || template == 19 && line.startsWith("shop")) tutorial(connection, hero, template == 18 ? 4 : 7, 1);
         switch (line) {
             case "chest":
                 sendBag(connection, hero);
@@ -3509,7 +3509,7 @@ public class GameServer {
         send(connection, out);
     }
 
-    /** The shop (type 0, or 2 as the clan's): its categories, each deal (template, slot, price) for gold. */
+    /** The shop (type 0, 3 as the storekeeper's, or 2 as the clan's): its categories, each deal (template, slot, price) for gold. */
     void sendShop(Connection connection, boolean open, int type) throws IOException {
         JsonValue shop = progress.get("shop");
         Packet out = new Packet(73);
@@ -3535,7 +3535,7 @@ public class GameServer {
     void shopBuy(Connection connection, Hero hero, int template, int type, int slot, int count) throws IOException {
         for (JsonValue category : progress.get("shop").get("categories")) {
             for (JsonValue deal : category.get("deals")) {
-                if (type != 0 && type != 2 || deal.getInt(1) != slot || deal.getInt(0) != template || count < 1) continue;
+                if (type != 0 && type != 2 && type != 3 || deal.getInt(1) != slot || deal.getInt(0) != template || count < 1) continue;
                 Bag bag = bags.get(hero);
                 long price = (long) deal.getInt(2) * count;
                 String refused = bag.gold < price ? "Không đủ vàng." : room(bag.bag, template) < count ? "Hành trang đã đầy." : null;
@@ -3883,9 +3883,9 @@ public class GameServer {
         show(connection, 0, notice);
     }
 
-    /** The NPC menu lines of this part: "shop", "vip", "rank" (the weekly top) and "craftN". */
+    /** The NPC menu lines of this part: "shop" ("shopN": type N), "vip", "rank" (the weekly top) and "craftN". */
     boolean progressMenu(Connection connection, Hero hero, String line) throws IOException {
-        if (line.equals("shop")) sendShop(connection, true, 0);
+        if (line.startsWith("shop")) sendShop(connection, true, line.length() > 4 ? Integer.parseInt(line.substring(4)) : 0);
         else if (line.equals("vip")) sendVip(connection, progresses.get(hero));
         else if (line.equals("rank")) sendOtherRank(connection, hero, 3, true);
         else if (line.startsWith("craft")) openCrafting(connection, hero, Integer.parseInt(line.substring(5)));

@@ -54,7 +54,7 @@ public class ShopPopupsTest {
     public void theShopListsItsCategoriesAndBuysOneOrMany() throws Exception {
         npcLine("Cửa hàng");
         ShopPopup shop = shown(ShopPopup.class);
-        assertNotNull(shop.getTabButton("Thuốc"));
+        assertNotNull(shop.getTabButton("Cửa hàng dược phẩm"));
         assertNotNull(shop.getTabButton("Nguyên liệu"));
         List<String> texts = drawnTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of("Bình máu", "Giá bán: 20")));
