@@ -3726,6 +3726,7 @@ public class GameServer {
             JsonValue recipe = progress.get("crafting").get(p.craftTab);
             int template = at < 0 ? -1 : bag.bag[at].template, named = recipe.has("socket") ? (template == recipe.getInt("socket") ? 2 : 0) : -1;
             if (recipe.has("inputs")) for (JsonValue input : recipe.get("inputs")) if (input.getInt(1) == template) named = input.getInt(0);
+            if (recipe.has("or")) for (JsonValue other : recipe.get("or")) if (other.getInt(1) == template) named = other.getInt(0);
             if (named >= 0 && p.craft[named] == null) free = named;
             if (at < 0 || free < 0) {
                 if (free < 0) show(connection, 0, "Các ô đã đầy.");
@@ -3776,22 +3777,31 @@ public class GameServer {
                 p.stones.add(made(stone.template, 1));
                 take(p.craft, 2, 1);
             } else {
+                JsonValue output = recipe.get("output");
+                // "or": another piece (place, template) in an input's place makes its own output
+                int piece = -1, makes = output.getInt(1);
+                if (recipe.has("or")) for (JsonValue other : recipe.get("or")) {
+                    Ware ware = p.craft[other.getInt(0)];
+                    if (ware != null && ware.template == other.getInt(1)) {
+                        piece = other.getInt(0);
+                        makes = other.getInt(2);
+                    }
+                }
                 for (JsonValue input : recipe.get("inputs")) {
                     Ware ware = p.craft[input.getInt(0)];
-                    if (failed == null && (ware == null || ware.template != input.getInt(1) || ware.quantity < (input.size > 2 ? input.getInt(2) : 1))) {
+                    if (failed == null && input.getInt(0) != piece && (ware == null || ware.template != input.getInt(1) || ware.quantity < (input.size > 2 ? input.getInt(2) : 1))) {
                         failed = "Thiếu nguyên liệu.";
                     }
                 }
-                JsonValue output = recipe.get("output");
                 Ware made = p.craft[output.getInt(0)];
-                if (failed == null && made != null && made.template != output.getInt(1)) {
+                if (failed == null && made != null && made.template != makes) {
                     failed = room(bag.bag, made.template) < made.quantity ? "Hành trang đã đầy." : null;
                     if (failed == null) add(bag.bag, made.template, made.quantity);
                     if (failed == null) p.craft[output.getInt(0)] = made = null;
                 }
                 if (failed != null) break;
                 for (JsonValue input : recipe.get("inputs")) take(p.craft, input.getInt(0), input.size > 2 ? input.getInt(2) : 1);
-                if (made == null) p.craft[output.getInt(0)] = made(output.getInt(1), 1);
+                if (made == null) p.craft[output.getInt(0)] = made(makes, 1);
                 else made.quantity++;
             }
             if (stones) {
