@@ -59,6 +59,14 @@ public class CraftingPopupTest {
         // the slots empty, nothing is made
         click(button(upgrade, "Nâng cấp"));
         until(() -> said(upgrade, "Thiếu nguyên liệu."));
+        // the smith's weapon in the armour's place makes its own +1
+        int swords = count("Kiếm sắt");
+        PacketSender.getInstance().craftWeapon(0);
+        until(() -> count("Kiếm sắt") == swords + 1);
+        put(upgrade, "Kiếm sắt", 1);
+        put(upgrade, "Đá cường hóa", 1);
+        click(button(upgrade, "Nâng cấp"));
+        result(upgrade, "Kiếm sắt +1");
     }
 
     @Test
