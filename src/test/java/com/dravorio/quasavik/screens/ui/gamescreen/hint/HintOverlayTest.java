@@ -21,6 +21,8 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPop
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.PetTab;
 import collection.CollectionPopup;
+import com.dravorio.core.game.ui.components.HoverButton;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.chooseweapon.ChooseWeaponPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.NpcAndPlayerPopupsTest;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.collection.tabs.SkillTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shortcutskill.ShortcutSkillPopup;
@@ -142,12 +144,13 @@ public class HintOverlayTest {
         ItemListPopup menu = popups.findPopup(ItemListPopup.class);
         Object[][] steps = {{2, 2, HintItemMike.class}, {3, 2, RewardPopupHint.class},
                 {3, 3, HintItemAlpha.class}, {3, 4, HintItemBeta.class}, {4, 1, HintItemGamma.class},
-                {5, 3, HintItemDelta.class}};
+                {5, 3, HintItemDelta.class}, {5, 4, HintItemEpsilon.class}};
         for (Object[] next : steps) {
             BooleanSupplier reached = () -> GameWorld.buildLayout.stage == (int) next[0] && GameWorld.buildLayout.step == (int) next[1];
             for (int taps = 0; !reached.getAsBoolean(); taps++) {
                 assertTrue("the hint before " + next[2], taps < 12);
-                until(() -> reached.getAsBoolean() || menu.isVisible() || pointing(overlay.getCurrentHint()));
+                ChooseWeaponPopup weapons = popups.findPopup(ChooseWeaponPopup.class);
+                until(() -> reached.getAsBoolean() || menu.isVisible() || weapons.isVisible() || pointing(overlay.getCurrentHint()));
                 String before = pointed();
                 BaseHint hint = overlay.getCurrentHint();
                 if (reached.getAsBoolean()) break;
@@ -182,6 +185,10 @@ public class HintOverlayTest {
                     InfoItemPopup info = popups.findPopup(InfoItemPopup.class);
                     until(info::isVisible);
                     click(info.findButton(EquipmentMenuItems.equipOptionAlt));
+                }
+                else if (weapons.isVisible()) {
+                    // the smith's weapon shown is made: the popup's first button
+                    click(GameHarness.find(weapons, HoverButton.class, button -> true));
                 }
                 else if (hint == null) click(menu.findButton("Rương đồ")); // the menu's line of the storekeeper's hint
                 else if (hint.selectedButton != null) click(hint.selectedButton);
