@@ -295,8 +295,8 @@ import network.Packet;
  *  81  second password: boolean protecting, boolean just created
  *  82  reward: byte 0 items received: int n, n x item (their popup opens); byte 1 an offer: byte
  *      type, UTF text
- *  (the NPC menu's lines "shop", "vip", "rank" and "craftN" open the shop, VIP, the other
- *  ranking and crafting tab N)
+ *  (the NPC menu's lines "shop" (or "shopN": as type N), "vip", "rank" and "craftN" open the
+ *  shop, VIP, the other ranking and crafting tab N)
  *
  * --- main screen: login, characters
  * 105  login: UTF account, UTF password (the first login of a name makes the account); a wrong
@@ -1506,6 +1506,7 @@ public class GameServer {
         bag.chest = new Ware[start.getInt("chest")];
         for (JsonValue entry : start.get("items")) add(bag.bag, entry.getInt(0), entry.getInt(1));
         for (JsonValue entry : start.get("stored")) add(bag.chest, entry.getInt(0), entry.getInt(1));
+        for (JsonValue entry : start.get("kennel")) bag.pets.add(made(entry.asInt(), 1));
         return bag;
     }
 
@@ -1544,7 +1545,9 @@ public class GameServer {
     void item(Connection connection, Hero hero, int what, int id, int count) throws IOException {
         Bag bag = bags.get(hero);
         String notice = null;
-        int held = place(bag.bag, id), kind = held < 0 ? -1 : template(bag.bag[held].template).getInt("category");
+        int held = place(bag.bag, id);
+        Ware picked = held >= 0 ? bag.bag[held] : among(bag.pets, id);
+        int kind = picked == null ? -1 : template(picked.template).getInt("category");
         boolean stored = place(bag.chest, id) >= 0;
         switch (what) {
             case 0: notice = equip(bag, id); break;
@@ -1836,7 +1839,7 @@ public class GameServer {
         if (npc == null || def == null || index < 0 || index >= def.get("menu").size) return;
         String line = def.get("menu").get(index).getString(1);
         // the upgrader's crafting and the storekeeper's shop are hints' steps
-        if (template == 18 && line.startsWith("craft") || template == 19 && line.equals("shop")) tutorial(connection, hero, template == 18 ? 4 : 7, 1);
+        if (template == 18 && line.startsWith("craft") || template == 19 && line.startsWith("shop")) tutorial(connection, hero, template == 18 ? 4 : 7, 1);
         switch (line) {
             case "chest":
                 sendBag(connection, hero);
@@ -3506,7 +3509,7 @@ public class GameServer {
         send(connection, out);
     }
 
-    /** The shop (type 0, or 2 as the clan's): its categories, each deal (template, slot, price) for gold. */
+    /** The shop (type 0, 3 as the storekeeper's, or 2 as the clan's): its categories, each deal (template, slot, price) for gold. */
     void sendShop(Connection connection, boolean open, int type) throws IOException {
         JsonValue shop = progress.get("shop");
         Packet out = new Packet(73);
@@ -3532,7 +3535,7 @@ public class GameServer {
     void shopBuy(Connection connection, Hero hero, int template, int type, int slot, int count) throws IOException {
         for (JsonValue category : progress.get("shop").get("categories")) {
             for (JsonValue deal : category.get("deals")) {
-                if (type != 0 && type != 2 || deal.getInt(1) != slot || deal.getInt(0) != template || count < 1) continue;
+                if (type != 0 && type != 2 && type != 3 || deal.getInt(1) != slot || deal.getInt(0) != template || count < 1) continue;
                 Bag bag = bags.get(hero);
                 long price = (long) deal.getInt(2) * count;
                 String refused = bag.gold < price ? "Không đủ vàng." : room(bag.bag, template) < count ? "Hành trang đã đầy." : null;
@@ -3723,6 +3726,7 @@ public class GameServer {
             JsonValue recipe = progress.get("crafting").get(p.craftTab);
             int template = at < 0 ? -1 : bag.bag[at].template, named = recipe.has("socket") ? (template == recipe.getInt("socket") ? 2 : 0) : -1;
             if (recipe.has("inputs")) for (JsonValue input : recipe.get("inputs")) if (input.getInt(1) == template) named = input.getInt(0);
+            if (recipe.has("or")) for (JsonValue other : recipe.get("or")) if (other.getInt(1) == template) named = other.getInt(0);
             if (named >= 0 && p.craft[named] == null) free = named;
             if (at < 0 || free < 0) {
                 if (free < 0) show(connection, 0, "Các ô đã đầy.");
@@ -3773,22 +3777,31 @@ public class GameServer {
                 p.stones.add(made(stone.template, 1));
                 take(p.craft, 2, 1);
             } else {
+                JsonValue output = recipe.get("output");
+                // "or": another piece (place, template) in an input's place makes its own output
+                int piece = -1, makes = output.getInt(1);
+                if (recipe.has("or")) for (JsonValue other : recipe.get("or")) {
+                    Ware ware = p.craft[other.getInt(0)];
+                    if (ware != null && ware.template == other.getInt(1)) {
+                        piece = other.getInt(0);
+                        makes = other.getInt(2);
+                    }
+                }
                 for (JsonValue input : recipe.get("inputs")) {
                     Ware ware = p.craft[input.getInt(0)];
-                    if (failed == null && (ware == null || ware.template != input.getInt(1) || ware.quantity < (input.size > 2 ? input.getInt(2) : 1))) {
+                    if (failed == null && input.getInt(0) != piece && (ware == null || ware.template != input.getInt(1) || ware.quantity < (input.size > 2 ? input.getInt(2) : 1))) {
                         failed = "Thiếu nguyên liệu.";
                     }
                 }
-                JsonValue output = recipe.get("output");
                 Ware made = p.craft[output.getInt(0)];
-                if (failed == null && made != null && made.template != output.getInt(1)) {
+                if (failed == null && made != null && made.template != makes) {
                     failed = room(bag.bag, made.template) < made.quantity ? "Hành trang đã đầy." : null;
                     if (failed == null) add(bag.bag, made.template, made.quantity);
                     if (failed == null) p.craft[output.getInt(0)] = made = null;
                 }
                 if (failed != null) break;
                 for (JsonValue input : recipe.get("inputs")) take(p.craft, input.getInt(0), input.size > 2 ? input.getInt(2) : 1);
-                if (made == null) p.craft[output.getInt(0)] = made(output.getInt(1), 1);
+                if (made == null) p.craft[output.getInt(0)] = made(makes, 1);
                 else made.quantity++;
             }
             if (stones) {
@@ -3880,9 +3893,9 @@ public class GameServer {
         show(connection, 0, notice);
     }
 
-    /** The NPC menu lines of this part: "shop", "vip", "rank" (the weekly top) and "craftN". */
+    /** The NPC menu lines of this part: "shop" ("shopN": type N), "vip", "rank" (the weekly top) and "craftN". */
     boolean progressMenu(Connection connection, Hero hero, String line) throws IOException {
-        if (line.equals("shop")) sendShop(connection, true, 0);
+        if (line.startsWith("shop")) sendShop(connection, true, line.length() > 4 ? Integer.parseInt(line.substring(4)) : 0);
         else if (line.equals("vip")) sendVip(connection, progresses.get(hero));
         else if (line.equals("rank")) sendOtherRank(connection, hero, 3, true);
         else if (line.startsWith("craft")) openCrafting(connection, hero, Integer.parseInt(line.substring(5)));
