@@ -78,7 +78,8 @@ import network.Packet;
  *      selectable, restricted, int key item template (-1 none)); int n, n x fish (int id, float
  *      x, y, then its water: float x, y, w, h; in metres)
  *  10  the client's own player, 12 another player (appears or changes): int id, UTF name, float
- *      x, y, long hp, max hp, speed (pixels/s), int name colour, team (-1 none), UTF title, skin
+ *      x, y, long hp, max hp, speed (pixels/s), int name colour, team (-1 none), UTF title, skin,
+ *      avatar
  *  13  moves: byte kind, int id, float x, y        14  leaves: byte kind, int id
  *  20  mob: int id, template (int id, UTF name, int radius in pixels, UTF skeleton, int n, n x
  *      level (UTF name, UTF text, float speed, boolean bar shown)), int level, byte move (2
@@ -167,7 +168,7 @@ import network.Packet;
  *  40  pet: banner (UTF name, title, kind, int level, long exp, max exp), UTF skeleton ("" none),
  *      skin, the pet out (a list of 1), the others (a list), int n options, boolean hidden
  *  41  sheet: banner, int class id (-1 none; the one chosen at creation), UTF class, int n (UTF
- *      field of CharacterData.Stat, long value)
+ *      field of CharacterData.Stat, long value), long experience gained since the last sheet
  *  42  NPC menu: int npc id, menu type, UTF name, description, int n lines (UTF)
  *  43  NPC talk: byte kind, int type, UTF title, icon, text, int n answers (UTF)
  *  44  question: byte type, UTF title, text                45  zones: int the player's zone, int n
@@ -617,9 +618,9 @@ public class GameServer {
         int map;
         float x, y;
         long hp = 100, maxHp = 100;
-        /** Its level (from items.json's base) and the experience it has towards the next. */
+        /** Its level (from items.json's base), the experience it has towards the next, and what it gained since its last sheet. */
         int level;
-        long exp;
+        long exp, gained;
         boolean autoMove;
         final List<Integer> items = new ArrayList<>();
     }
@@ -801,6 +802,7 @@ public class GameServer {
     void gainExp(Connection connection, Hero hero, long exp) throws IOException {
         int level = hero.level;
         hero.exp += exp;
+        hero.gained += exp;
         while (hero.exp >= needed(hero)) {
             hero.exp -= needed(hero);
             hero.level++;
@@ -968,6 +970,7 @@ public class GameServer {
         out.writeInt(-1);
         out.writeUTF("");
         out.writeUTF("default");
+        out.writeUTF(avatar(hero.id));
         return out;
     }
 
@@ -1746,6 +1749,8 @@ public class GameServer {
             out.writeUTF(stat.getKey());
             out.writeLong(stat.getValue());
         }
+        out.writeLong(hero.gained);
+        hero.gained = 0;
         send(connection, out);
     }
 

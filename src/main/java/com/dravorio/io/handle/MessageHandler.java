@@ -41,6 +41,7 @@ import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
 import com.dravorio.quasavik.screens.gamescreen.entities.vfx.fish.Fish;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.bhs.SkillBar;
+import com.dravorio.quasavik.screens.gamescreen.entities.text.FloatingText;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.BurnVfx;
 import com.dravorio.quasavik.screens.gamescreen.bhscommons.vfx.EntityVfx;
 import com.dravorio.quasavik.screens.ui.Popup;
@@ -217,7 +218,7 @@ public class MessageHandler {
         }
     }
 
-    /** A player's id, name, place, hp, max hp, speed, name colour, team, title and skin (10, 12). */
+    /** A player's id, name, place, hp, max hp, speed, name colour, team, title, skin and avatar (10, 12). */
     private static void readPlayer(Player player, Message msg) throws IOException {
         player.info.name = msg.readUTF();
         player.setPosition(msg.readFloat(), msg.readFloat());
@@ -228,6 +229,7 @@ public class MessageHandler {
         player.info.teamId = msg.readInt();
         player.info.title = msg.readUTF();
         player.animator.setSkin(msg.readUTF());
+        player.info.avatar = msg.readUTF();
         if (!GameWorld.players.contains(player, true)) GameWorld.players.add(player);
     }
 
@@ -430,11 +432,12 @@ public class MessageHandler {
                 : layer.setAnimation(clip, x, y, width, height, parallaxX, parallaxY, flipX, flipY, repeatX, repeatY, r, g, b, a, depth);
     }
 
-    /** The character this client plays (see readPlayer), placed on the map just entered. */
+    /** The character this client plays (see readPlayer; its level is the sheet's), placed on the map just entered. */
     public void processCommand10(Message msg) throws IOException {
         onWorld(msg, () -> {
             Player player = PlayerFactory.obtain(msg.readInt(), 0, 0);
             readPlayer(player, msg);
+            player.info.level = (byte) GameWorld.stats.info.level;
             Player.setInstance(player);
             // ready (GameObject.register): the HUD shows for it
             player.register();
@@ -836,13 +839,15 @@ public class MessageHandler {
     }
 
     /**
-     * The character's sheet: its banner (as the pet's), its class (int id, -1 none, UTF name), then
-     * int n values (UTF field of CharacterData.Stat, long value).
+     * The character's sheet: its banner (as the pet's; its level is the hero's), its class (int id,
+     * -1 none, UTF name), int n values (UTF field of CharacterData.Stat, long value), then the
+     * experience gained since the last sheet, shown over the hero.
      */
     public void processCommand41(Message msg) throws IOException {
         onWorld(msg, () -> {
             CharacterData.Stat stats = GameWorld.stats;
             readBanner(stats.info, msg);
+            if (Player.getInstance() != null) Player.getInstance().info.level = (byte) stats.info.level;
             int classId = msg.readInt();
             String className = msg.readUTF();
             if (classId >= 0 && Panel.get(classId) == null) Panel.register(new Panel(classId, className, "", "", "", new float[0], true));
@@ -856,6 +861,8 @@ public class MessageHandler {
                     // a value this client does not show
                 }
             }
+            long gained = msg.readLong();
+            if (gained > 0) FloatingText.POOL.obtain().setup("+" + gained, FloatingText.TextType.EXP, Player.getInstance().getCenter());
             refreshPopups();
         });
     }

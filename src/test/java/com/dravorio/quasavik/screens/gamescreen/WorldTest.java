@@ -561,10 +561,12 @@ public class WorldTest {
             return me().levelUpVfx.getEnabled();
         });
         assertTrue(slime.isDead());
+        until(() -> textOver(me(), FontConfig.expFont));
         // its 60 hp: 12 for level 2, 24 for level 3, and 24 of the 36 that level 4 needs
         until(() -> GameWorld.stats.level == 3);
         assertEquals(24, GameWorld.stats.info.exp);
         assertEquals(36, GameWorld.stats.info.maxExp);
+        assertEquals(3, me().info.level);
     }
 
     /** Whether the last frame drew text in one of these fonts centred over the entity, above its feet. */

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.dravorio.GameHarness;
 import com.dravorio.OtherPlayer;
+import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.game.ui.components.TextButton;
 import com.dravorio.quasavik.GameApp;
@@ -111,6 +112,17 @@ public class TransactionPopupTest {
         int n = 0;
         for (Item item : GameWorld.inventory) if (item != null && item.template.name.equals(name)) n += item.quantity;
         return n;
+    }
+
+    @Test
+    public void theGiftTabShowsThisCharactersLevelAndFace() throws Exception {
+        menu(PlayerMenuPopup.PlayerMenuAction.TRANSACTION);
+        until(popup::isVisible);
+        click(popup.findTab(ItemTab.class));
+        Player me = Player.getInstance();
+        until(() -> me.info.level == GameWorld.stats.info.level && me.info.level > 0);
+        Object face = CachedTexture.get(me.info.avatar).loadRegion();
+        assertTrue(GameHarness.drawn(gift()).stream().anyMatch(call -> call.length > 1 && call[1] == face));
     }
 
     @Test
