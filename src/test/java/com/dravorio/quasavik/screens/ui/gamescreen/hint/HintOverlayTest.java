@@ -144,7 +144,8 @@ public class HintOverlayTest {
         ItemListPopup menu = popups.findPopup(ItemListPopup.class);
         Object[][] steps = {{2, 2, HintItemMike.class}, {3, 2, RewardPopupHint.class},
                 {3, 3, HintItemAlpha.class}, {3, 4, HintItemBeta.class}, {4, 1, HintItemGamma.class},
-                {5, 3, HintItemDelta.class}, {5, 4, HintItemEpsilon.class}};
+                {5, 3, HintItemDelta.class}, {5, 4, HintItemEpsilon.class}, {5, 5, ShortcutPopupHint.class},
+                {6, 0, HintItemZeta.class}};
         for (Object[] next : steps) {
             BooleanSupplier reached = () -> GameWorld.buildLayout.stage == (int) next[0] && GameWorld.buildLayout.step == (int) next[1];
             for (int taps = 0; !reached.getAsBoolean(); taps++) {
@@ -193,20 +194,38 @@ public class HintOverlayTest {
                 else if (hint == null) click(menu.findButton("Rương đồ")); // the menu's line of the storekeeper's hint
                 else if (hint.selectedButton != null) click(hint.selectedButton);
                 else NpcAndPlayerPopupsTest.talkTo(npc(npc -> npc.getPosition().equals(hint.lastPosition)).template.id);
-                // until what it points at has changed and stays (the server's answer is in)
-                String[] last = {before};
-                int[] same = {0};
-                until(() -> {
-                    same[0] = pointed().equals(last[0]) ? same[0] + 1 : 0;
-                    last[0] = pointed();
-                    return same[0] >= 20 && !last[0].equals(before);
-                });
+                settled(before);
             }
             until(() -> ((Class<?>) next[2]).isInstance(overlay.getCurrentHint()));
             // the player closes what the last step opened
             popups.hideAll();
             until(hud::isVisible);
         }
+        // the upgrade's hint: each worn slot's primary action takes its item off, then the smith
+        // (the upgrade tab it leads on to finds no blank in the bag, the Giáp da being worn in slot 1, and no stones)
+        BaseHint zeta = overlay.getCurrentHint();
+        Npc smith = npc(npc -> npc.template.kind == 2);
+        for (int taps = 0; !smith.getPosition().equals(zeta.lastPosition); taps++) {
+            assertTrue("slots 0 and 4 emptied", taps < 12);
+            String before = pointed();
+            // with slots 0 and 4 empty it points at nothing while the bag is open: the player closes it
+            if (zeta.selectedButton == null) popups.hideAll();
+            else click(zeta.selectedButton);
+            settled(before);
+        }
+        assertNull(GameWorld.equipment.get(0));
+        assertNull(GameWorld.equipment.get(4));
+    }
+
+    /** Until what the hint points at has changed and stays (the server's answer is in). */
+    static void settled(String before) throws InterruptedException {
+        String[] last = {before};
+        int[] same = {0};
+        until(() -> {
+            same[0] = pointed().equals(last[0]) ? same[0] + 1 : 0;
+            last[0] = pointed();
+            return same[0] >= 20 && !last[0].equals(before);
+        });
     }
 
     static boolean pointing(BaseHint hint) {

@@ -125,7 +125,7 @@ public class HintItemZeta extends BaseHint {
                     if(bottomBtn.isChecked()) {
                         if(infoPopup.isVisible()) {
                             hintTarget = infoPopup;
-                            selectedButton = infoPopup.findButton(ItemActionMenu.equip);
+                            selectedButton = infoPopup.findButton(ItemActionMenu.unequip);
                         } else {
                             hintTarget = list;
                             selectedButton = tabGroup.bagHeader.getSlot(4);
@@ -146,7 +146,7 @@ public class HintItemZeta extends BaseHint {
                 if(bottomBtn.isChecked()) {
                     if(infoPopup.isVisible()) {
                         hintTarget = infoPopup;
-                        selectedButton = infoPopup.findButton(ItemActionMenu.equip);
+                        selectedButton = infoPopup.findButton(ItemActionMenu.unequip);
                     } else {
                         hintTarget = list;
                         selectedButton = tabGroup.bagHeader.getSlot(0);
