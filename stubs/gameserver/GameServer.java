@@ -2103,9 +2103,9 @@ public class GameServer {
 
     // --- chat, mail, team, friends, clan, trade, player info
 
-    /** The weapon kinds a character's id picks (the party bonus wants five different ones). */
+    /** The weapon kinds, one a class (CLASSES; the party bonus wants five different ones). */
     static final String[] KINDS = {"Kiếm", "Cung", "Thương", "Búa", "Trượng"};
-    /** The level that these replies give every character (the sheet's is the hero's own). */
+    /** The level that these replies give a character that is not playing (one that is gives its own). */
     static final int LEVEL = 1;
     static final long MAIL_FEE = 100_000;
 
@@ -2174,12 +2174,18 @@ public class GameServer {
         return hero != null ? hero.name : "";
     }
 
-    static int kind(int heroId) {
-        return heroId % KINDS.length;
+    /** The weapon kind of the character's class, the one chosen at creation. */
+    int kind(int heroId) {
+        return (Integer) CLASSES[classes.getOrDefault(nameOf(heroId), 1) - 1][6];
     }
 
-    static String avatar(int heroId) {
+    String avatar(int heroId) {
         return "avatar/" + kind(heroId);
+    }
+
+    int levelOf(int heroId) {
+        Hero hero = hero(heroId);
+        return hero != null ? hero.level : LEVEL;
     }
 
     boolean online(int heroId) {
@@ -2292,7 +2298,7 @@ public class GameServer {
         Packet out = chatLine(5, sender.id, sender.name, text);
         out.writeInt(contact.id);
         out.writeUTF(contact.name);
-        out.writeInt(LEVEL);
+        out.writeInt(contact.level);
         out.writeUTF(avatar(contact.id));
         return out;
     }
@@ -2521,7 +2527,7 @@ public class GameServer {
         out.writeInt(heroId);
         out.writeUTF(nameOf(heroId));
         out.writeUTF(KINDS[kind(heroId)]);
-        out.writeInt(LEVEL);
+        out.writeInt(levelOf(heroId));
         out.writeUTF(online(heroId) ? "Online" : "Offline");
         out.writeUTF(avatar(heroId));
         out.writeUTF(nameOf(heroId) + " - " + KINDS[kind(heroId)]);
@@ -2610,7 +2616,7 @@ public class GameServer {
         out.writeInt(id);
         out.writeUTF(nameOf(other));
         out.writeUTF(avatar(other));
-        out.writeInt(LEVEL);
+        out.writeInt(levelOf(other));
         out.writeBoolean(online(other));
     }
 
@@ -2760,7 +2766,7 @@ public class GameServer {
             out.writeInt(entry.getKey());
             out.writeUTF(nameOf(entry.getKey()));
             out.writeByte(entry.getValue());
-            out.writeInt(LEVEL);
+            out.writeInt(levelOf(entry.getKey()));
             out.writeInt(0);
             out.writeUTF(avatar(entry.getKey()));
         }
@@ -2768,7 +2774,7 @@ public class GameServer {
         for (int id : clan.requests) {
             out.writeInt(id);
             out.writeUTF(nameOf(id));
-            out.writeInt(LEVEL);
+            out.writeInt(levelOf(id));
             out.writeUTF(avatar(id));
         }
         writeItems(out, clan.chest);
@@ -2863,7 +2869,7 @@ public class GameServer {
             out.writeByte(1);
             out.writeInt(partner);
             out.writeUTF(nameOf(partner));
-            out.writeInt(LEVEL);
+            out.writeInt(levelOf(partner));
             out.writeUTF(avatar(partner));
             for (int s : new int[]{side, 1 - side}) {
                 out.writeInt(trade.gold[s]);
@@ -2875,20 +2881,22 @@ public class GameServer {
         }
     }
 
-    /** Another player's info: its stats; no equipment or collections are kept here, so those are empty. */
+    /** Another player's info: its equipment and stats; no collections are kept here, so those are empty. */
     void sendInfo(Hero hero, int id) throws IOException {
         Hero other = hero(id);
         if (other == null) return;
         Packet out = new Packet(59);
         out.writeInt(other.id);
         out.writeUTF(other.name);
-        out.writeInt(LEVEL);
+        out.writeInt(other.level);
         out.writeUTF(avatar(other.id));
         out.writeUTF("default");
         String[] stats = {"HP: " + other.hp + "/" + other.maxHp, "Vũ khí: " + KINDS[kind(other.id)]};
+        List<Integer> worn = new ArrayList<>();
+        for (Ware ware : bags.get(other).equipment) if (ware != null) worn.add(ware.template);
         for (int i = 0; i < 6; i++) {
             out.writeBoolean(false);
-            out.writeInt(0);
+            writeItems(out, i == 0 ? worn : List.of());
             out.writeInt(i == 0 ? stats.length : 0);
             for (int j = 0; i == 0 && j < stats.length; j++) out.writeUTF(stats[j]);
         }
@@ -3910,11 +3918,11 @@ public class GameServer {
 
     // --- main screen: login, characters
 
-    /** The classes a character can take: id, name, preview skeleton, icon, description, stats. */
+    /** The classes a character can take: id, name, preview skeleton, icon, description, stats, weapon kind (KINDS). */
     static final Object[][] CLASSES = {
-            {1, "Kiếm sĩ", "skeletons/player", "icon/601", "Cận chiến, chịu đòn tốt.", new float[]{0.8f, 0.9f, 0.3f, 0.7f}},
-            {2, "Cung thủ", "skeletons/player", "icon/602", "Đánh xa, nhanh nhẹn.", new float[]{0.9f, 0.5f, 0.5f, 0.4f}},
-            {3, "Pháp sư", "skeletons/player", "icon/603", "Phép thuật mạnh, thân thể yếu.", new float[]{0.7f, 0.4f, 1f, 0.3f}},
+            {1, "Kiếm sĩ", "skeletons/player", "icon/601", "Cận chiến, chịu đòn tốt.", new float[]{0.8f, 0.9f, 0.3f, 0.7f}, 0},
+            {2, "Cung thủ", "skeletons/player", "icon/602", "Đánh xa, nhanh nhẹn.", new float[]{0.9f, 0.5f, 0.5f, 0.4f}, 1},
+            {3, "Pháp sư", "skeletons/player", "icon/603", "Phép thuật mạnh, thân thể yếu.", new float[]{0.7f, 0.4f, 1f, 0.3f}, 4},
     };
 
     /** The resource pack's zip (one text file naming its version), served at /resources.zip. */

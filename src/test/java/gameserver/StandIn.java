@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /**
  * What no request of the game changes, set on the stand-in server for a test (under its lock),
- * and sent to whom it concerns: a clan's chest, a character's gold, the tutorial's progress.
+ * and sent to whom it concerns: a clan's chest, a character's gold and level, the tutorial's progress.
  */
 public final class StandIn {
     private StandIn() {}
@@ -23,6 +23,14 @@ public final class StandIn {
         synchronized (server.things) {
             GameServer.Hero hero = server.heroNamed(heroName);
             server.bags.get(hero).gold = gold;
+            server.sendBag(hero);
+        }
+    }
+
+    public static void setLevel(GameServer server, String heroName, int level) throws IOException {
+        synchronized (server.things) {
+            GameServer.Hero hero = server.heroNamed(heroName);
+            hero.level = level;
             server.sendBag(hero);
         }
     }

@@ -200,10 +200,16 @@ public class TransactionPopupTest {
 
     @Test
     public void anotherPlayersInfoFillsItsSixTabs() throws Exception {
+        // he wears his Kiếm gỗ; his class is the first, Kiếm sĩ
+        other.send(48, (byte) 0, other.idOf(3), 1);
+        other.sync();
+        StandIn.setLevel(GameHarness.server, other.name, 7);
         menu(PlayerMenuPopup.PlayerMenuAction.SHOW_INFO);
         PlayerInfoPopup info = popups.findPopup(PlayerInfoPopup.class);
         until(() -> info.isVisible() && GameWorld.playerInfo != null && other.name.equals(GameWorld.playerInfo.name));
-        assertTrue(OtherPlayer.shows(info.getScreenGroups().first(), "HP: 100/100\nVũ khí: "));
+        assertTrue(OtherPlayer.shows(info.getScreenGroups().first(), "HP: 100/100\nVũ khí: Kiếm"));
+        assertEquals(7, GameWorld.playerInfo.level);
+        assertEquals("Kiếm gỗ", GameWorld.playerInfo.records[0].items.first().template.name);
         assertEquals(6, info.getScreenGroups().size);
         for (int i = 1; i < 6; i++) {
             Actor tab = info.getScreenGroups().get(i);
