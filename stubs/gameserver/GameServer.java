@@ -79,7 +79,7 @@ import network.Packet;
  *      x, y, then its water: float x, y, w, h; in metres)
  *  10  the client's own player, 12 another player (appears or changes): int id, UTF name, float
  *      x, y, long hp, max hp, speed (pixels/s), int name colour, team (-1 none), UTF title, skin,
- *      avatar
+ *      avatar, int level
  *  13  moves: byte kind, int id, float x, y        14  leaves: byte kind, int id
  *  20  mob: int id, template (int id, UTF name, int radius in pixels, UTF skeleton, int n, n x
  *      level (UTF name, UTF text, float speed, boolean bar shown)), int level, byte move (2
@@ -971,6 +971,7 @@ public class GameServer {
         out.writeUTF("");
         out.writeUTF("default");
         out.writeUTF(avatar(hero.id));
+        out.writeInt(hero.level);
         return out;
     }
 

@@ -32,6 +32,7 @@ public final class StandIn {
             GameServer.Hero hero = server.heroNamed(heroName);
             hero.level = level;
             server.sendBag(hero);
+            server.sendMap(hero.map, null, server.player(12, hero));
         }
     }
 

@@ -218,7 +218,7 @@ public class MessageHandler {
         }
     }
 
-    /** A player's id, name, place, hp, max hp, speed, name colour, team, title, skin and avatar (10, 12). */
+    /** A player's id, name, place, hp, max hp, speed, name colour, team, title, skin, avatar and level (10, 12). */
     private static void readPlayer(Player player, Message msg) throws IOException {
         player.info.name = msg.readUTF();
         player.setPosition(msg.readFloat(), msg.readFloat());
@@ -230,6 +230,7 @@ public class MessageHandler {
         player.info.title = msg.readUTF();
         player.animator.setSkin(msg.readUTF());
         player.info.avatar = msg.readUTF();
+        player.info.level = (byte) msg.readInt();
         if (!GameWorld.players.contains(player, true)) GameWorld.players.add(player);
     }
 
@@ -432,12 +433,11 @@ public class MessageHandler {
                 : layer.setAnimation(clip, x, y, width, height, parallaxX, parallaxY, flipX, flipY, repeatX, repeatY, r, g, b, a, depth);
     }
 
-    /** The character this client plays (see readPlayer; its level is the sheet's), placed on the map just entered. */
+    /** The character this client plays (see readPlayer), placed on the map just entered. */
     public void processCommand10(Message msg) throws IOException {
         onWorld(msg, () -> {
             Player player = PlayerFactory.obtain(msg.readInt(), 0, 0);
             readPlayer(player, msg);
-            player.info.level = (byte) GameWorld.stats.info.level;
             Player.setInstance(player);
             // ready (GameObject.register): the HUD shows for it
             player.register();

@@ -204,6 +204,7 @@ public class TransactionPopupTest {
         other.send(48, (byte) 0, other.idOf(3), 1);
         other.sync();
         StandIn.setLevel(GameHarness.server, other.name, 7);
+        until(() -> GameWorld.players.select(player -> player.getId() == other.id).iterator().next().info.level == 7);
         menu(PlayerMenuPopup.PlayerMenuAction.SHOW_INFO);
         PlayerInfoPopup info = popups.findPopup(PlayerInfoPopup.class);
         until(() -> info.isVisible() && GameWorld.playerInfo != null && other.name.equals(GameWorld.playerInfo.name));
