@@ -2104,7 +2104,7 @@ public class GameServer {
 
     // --- chat, mail, team, friends, clan, trade, player info
 
-    /** The weapon kinds, one a class (CLASSES; the party bonus wants five different ones). */
+    /** The weapon kinds; each class has one (CLASSES' last column; the party bonus wants five different ones). */
     static final String[] KINDS = {"Kiếm", "Cung", "Thương", "Búa", "Trượng"};
     /** The level that these replies give a character that is not playing (one that is gives its own). */
     static final int LEVEL = 1;
