@@ -8,7 +8,7 @@ import com.esotericsoftware.spine.Skin;
 
 /**
  * A spine skeleton shown in a page (the pet in its tab), standing where the widget is placed and
- * playing "idle".
+ * playing "idle", at the interface's size: 25 pixels to a world unit, as the class preview.
  */
 public class SpineActorWidget extends BaseWidget {
     private SpineLoader.Parts parts;
@@ -23,7 +23,7 @@ public class SpineActorWidget extends BaseWidget {
      */
     public void setSpine(String skeleton, String skin) {
         if (parts != null) SpineLoader.release(parts);
-        parts = skeleton == null ? null : SpineLoader.load(skeleton, 1f, new SpineLoader.Options());
+        parts = skeleton == null ? null : SpineLoader.load(skeleton, 25f, new SpineLoader.Options());
         if (parts == null) return;
         Skin found = skin == null ? null : parts.skeleton.getData().findSkin(skin);
         if (found != null) parts.skeleton.setSkin(found);

@@ -15,6 +15,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.PopupManager;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InputPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PlayerMenuPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.SpineActorWidget;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoplayer.tabs.PlayerStatsTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.transaction.tabs.ItemTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.transaction.tabs.TransactionTabs;
@@ -211,6 +212,17 @@ public class TransactionPopupTest {
         assertTrue(OtherPlayer.shows(info.getScreenGroups().first(), "HP: 100/100\nVũ khí: Kiếm"));
         assertEquals(7, GameWorld.playerInfo.level);
         assertEquals("Kiếm gỗ", GameWorld.playerInfo.records[0].items.first().template.name);
+        // his figure is drawn at the interface's size (the skeleton is 6 world units tall)
+        float low = Float.MAX_VALUE, high = -Float.MAX_VALUE;
+        for (Object[] call : GameHarness.drawn(find(info.getScreenGroups().first(), SpineActorWidget.class, widget -> true))) {
+            if (call.length < 5 || !(call[2] instanceof float[])) continue;
+            float[] vertices = (float[]) call[2];
+            for (int i = (int) call[3] + 1; i < (int) call[3] + (int) call[4]; i += 5) {
+                low = Math.min(low, vertices[i]);
+                high = Math.max(high, vertices[i]);
+            }
+        }
+        assertTrue(high - low > 100);
         assertEquals(6, info.getScreenGroups().size);
         for (int i = 1; i < 6; i++) {
             Actor tab = info.getScreenGroups().get(i);
