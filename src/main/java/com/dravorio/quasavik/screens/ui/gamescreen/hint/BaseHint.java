@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.esotericsoftware.spine.AnimationState;
@@ -21,6 +22,7 @@ public abstract class BaseHint {
     private static final Matrix4 activeDialog = new Matrix4();
     private static final Matrix4 tileLayer = new Matrix4();
     private static final Vector2 quataZa = new Vector2();
+    private static final Vector3 worldPoint = new Vector3();
 
     // 2. Biến không khai báo STATIC: Mỗi Hint (Class con) sẽ có riêng bộ biến này
     protected Actor hintTarget;
@@ -51,14 +53,23 @@ public abstract class BaseHint {
     public final void drawHint(CanvasRenderer renderer) {
         Batch batch = renderer.getBatch();
 
-        // Draw nothing without a target, or when the asset failed to load.
-        if (selectedButton == null || spineActor == null)
+        // Draw nothing without a target, or when the asset failed to load; a world point only while
+        // no popup hides the world.
+        if (spineActor == null || selectedButton == null
+                && (lastPosition.x == -1 && lastPosition.y == -1 || !screen.ui.isHudVisible()))
             return;
 
-        // Take the centre in the actor's own coordinates, e.g. a 100x40 actor gives (50, 20), then
-        // convert it to stage space.
-        quataZa.set(selectedButton.getWidth() * .5f, selectedButton.getHeight() * .5f);
-        selectedButton.localToStageCoordinates(quataZa);
+        if (selectedButton != null) {
+            // Take the centre in the actor's own coordinates, e.g. a 100x40 actor gives (50, 20),
+            // then convert it to stage space.
+            quataZa.set(selectedButton.getWidth() * .5f, selectedButton.getHeight() * .5f);
+            selectedButton.localToStageCoordinates(quataZa);
+        } else {
+            // No control to light: the world point recorded (an NPC's place), in stage space.
+            worldPoint.set(lastPosition, 0);
+            renderer.convertWorldToStage(worldPoint);
+            quataZa.set(worldPoint.x, worldPoint.y);
+        }
 
         activeDialog.set(batch.getTransformMatrix());
         tileLayer.set(activeDialog);

@@ -3,6 +3,9 @@ package com.dravorio.quasavik.screens.ui.gamescreen.hint;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dravorio.GameHarness;
 import com.dravorio.HeadlessGdx;
@@ -16,11 +19,7 @@ import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 import gameserver.ServerState;
 import com.dravorio.quasavik.screens.ui.gamescreen.GameHud;
 import com.dravorio.quasavik.screens.ui.gamescreen.PopupManager;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.EquipmentMenuItems;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.ItemListPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.generic.tabs.PetTab;
-import collection.CollectionPopup;
 import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.chooseweapon.ChooseWeaponPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.NpcAndPlayerPopupsTest;
@@ -65,6 +64,7 @@ public class HintOverlayTest {
     @Before
     public void nothingShown() throws InterruptedException {
         popups.hideAll();
+        hud.reset();
         until(() -> !popups.findPopup(MenuPanel.class).isVisible());
     }
 
@@ -75,7 +75,7 @@ public class HintOverlayTest {
                 {2, 2, HintItemMike.class, hud.actionButton},
                 {3, 2, RewardPopupHint.class, npc(npc -> npc.template.id == 19)},
                 {3, 3, HintItemAlpha.class, hud.menuButton},
-                {3, 4, HintItemBeta.class, hud.menuBar.getButton(2, 1)},
+                {3, 4, HintItemBeta.class, hud.menuBarButton},
                 {4, 1, HintItemGamma.class, npc(npc -> npc.template.kind == 18)},
                 {5, 3, HintItemDelta.class, npc(npc -> npc.template.id == 2)},
                 {5, 4, HintItemEpsilon.class, hud.menuButton},
@@ -93,22 +93,40 @@ public class HintOverlayTest {
             assertEquals(name, 1, active);
             frame();
             BaseHint current = overlay.getCurrentHint();
-            if (hint[3] instanceof Actor) {
-                assertSame(name, hint[3], current.selectedButton);
-                Actor target = (Actor) hint[3];
-                Vector2 centre = target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2));
-                List<Object[]> calls = rendered();
-                Matrix4 at = (Matrix4) first(calls, "setTransformMatrix")[1];
-                assertEquals(name, centre.x, at.val[Matrix4.M03], 0.01f);
-                assertEquals(name, centre.y, at.val[Matrix4.M13], 0.01f);
-                assertTrue(name, first(calls, "draw") != null);
-                // the transform is put back after
-                Object[] last = null;
-                for (Object[] call : calls) if (call[0].equals("setTransformMatrix")) last = call;
-                assertTrue(name, ((Matrix4) last[1]).equals(new Matrix4()) || java.util.Arrays.equals(((Matrix4) last[1]).val, new Matrix4().val));
-            } else {
-                assertEquals(name, ((Npc) hint[3]).getPosition(), current.lastPosition);
+            Vector3 centre = new Vector3();
+            List<Object[]> calls;
+            // a 1920 x 1080 screen, so that the cameras project
+            com.badlogic.gdx.Graphics headless = Gdx.graphics;
+            Gdx.graphics = new MockGraphics() {
+                @Override public int getWidth() { return 1920; }
+                @Override public int getHeight() { return 1080; }
+            };
+            try {
+                if (hint[3] instanceof Actor) {
+                    assertSame(name, hint[3], current.selectedButton);
+                    Actor target = (Actor) hint[3];
+                    Vector2 middle = target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2));
+                    centre.set(middle, 0);
+                } else {
+                    // no control: the marker stands over the NPC, from the world to the stage
+                    assertNull(name, current.selectedButton);
+                    assertEquals(name, ((Npc) hint[3]).getPosition(), current.lastPosition);
+                    centre.set(((Npc) hint[3]).getPosition(), 0);
+                    app.getGameScreen().getRenderer().convertWorldToStage(centre);
+                    assertNotEquals(name, ((Npc) hint[3]).getPosition().x, centre.x, 1);
+                }
+                calls = rendered();
+            } finally {
+                Gdx.graphics = headless;
             }
+            Matrix4 at = (Matrix4) first(calls, "setTransformMatrix")[1];
+            assertEquals(name, centre.x, at.val[Matrix4.M03], 0.01f);
+            assertEquals(name, centre.y, at.val[Matrix4.M13], 0.01f);
+            assertTrue(name, first(calls, "draw") != null);
+            // the transform is put back after
+            Object[] last = null;
+            for (Object[] call : calls) if (call[0].equals("setTransformMatrix")) last = call;
+            assertTrue(name, ((Matrix4) last[1]).equals(new Matrix4()) || java.util.Arrays.equals(((Matrix4) last[1]).val, new Matrix4().val));
         }
     }
 
@@ -137,15 +155,36 @@ public class HintOverlayTest {
     }
 
     @Test
-    public void aNewCharacterDoesWhatEachHintPointsAtAndTheNextHintShows() throws Exception {
+    public void aNewCharacterDoesWhatEachHintPointsAtToTheTutorialsEnd() throws Exception {
         // a new character's stage and step, and the first hint: the quick-slot potion of the start kit
         tutorial(2, 0);
         until(() -> overlay.getCurrentHint() instanceof HintListItem);
-        ItemListPopup menu = popups.findPopup(ItemListPopup.class);
-        Object[][] steps = {{2, 2, HintItemMike.class}, {3, 2, RewardPopupHint.class},
+        play(new Object[][]{{2, 2, HintItemMike.class}, {3, 2, RewardPopupHint.class},
                 {3, 3, HintItemAlpha.class}, {3, 4, HintItemBeta.class}, {4, 1, HintItemGamma.class},
                 {5, 3, HintItemDelta.class}, {5, 4, HintItemEpsilon.class}, {5, 5, ShortcutPopupHint.class},
-                {6, 0, HintItemZeta.class}};
+                {6, 0, HintItemZeta.class}});
+        // the upgrade's hint: each worn slot's primary action takes its item off (the weapon, then
+        // the blank worn at 3/3), then the smith
+        BaseHint zeta = overlay.getCurrentHint();
+        Npc smith = npc(npc -> npc.template.kind == 2);
+        for (int taps = 0; !smith.getPosition().equals(zeta.lastPosition); taps++) {
+            assertTrue("slots 0 and 4 emptied", taps < 12);
+            String before = pointed();
+            // with slots 0 and 4 empty it points at nothing while the bag is open: the player closes it
+            if (zeta.selectedButton == null) popups.hideAll();
+            else click(zeta.selectedButton);
+            settled(before);
+        }
+        assertNull(GameWorld.equipment.get(0));
+        assertNull(GameWorld.equipment.get(4));
+        // the smith's upgrade of the blank, then of the weapon, with the start kit's stones; the
+        // storekeeper's shop; and the tutorial is over
+        play(new Object[][]{{6, 1, HintItemEta.class}, {7, 1, HintItemIota.class}, {8, 0, null}});
+    }
+
+    /** Does what each hint points at, until the tutorial is at each of these stages and steps with its hint. */
+    static void play(Object[][] steps) throws Exception {
+        ItemListPopup menu = popups.findPopup(ItemListPopup.class);
         for (Object[] next : steps) {
             BooleanSupplier reached = () -> GameWorld.buildLayout.stage == (int) next[0] && GameWorld.buildLayout.step == (int) next[1];
             for (int taps = 0; !reached.getAsBoolean(); taps++) {
@@ -180,41 +219,21 @@ public class HintOverlayTest {
                     PacketSender.getInstance().enterWaypoint(0);
                     until(() -> GameWorld.mobs.size == 0 && GameWorld.npcs.size >= 4 && hud.isVisible());
                 }
-                else if (hint instanceof HintItemBeta
-                        && hint.selectedButton == popups.findPopup(CollectionPopup.class).findChild(PetTab.class).getDefaultButton()) {
-                    // the sixth pet of the kennel chosen, its item popup's "Trang bị" sends it out
-                    InfoItemPopup info = popups.findPopup(InfoItemPopup.class);
-                    until(info::isVisible);
-                    click(info.findButton(EquipmentMenuItems.equipOptionAlt));
-                }
                 else if (weapons.isVisible()) {
                     // the smith's weapon shown is made: the popup's first button
                     click(GameHarness.find(weapons, HoverButton.class, button -> true));
                 }
-                else if (hint == null) click(menu.findButton("Rương đồ")); // the menu's line of the storekeeper's hint
+                // the NPC's menu open, the hint still on him: the line of the storekeeper's hint, or of his shop
+                else if (menu.isVisible() && (hint == null || hint.selectedButton == null)) click(menu.findButton(hint == null ? "Rương đồ" : "Cửa hàng"));
                 else if (hint.selectedButton != null) click(hint.selectedButton);
                 else NpcAndPlayerPopupsTest.talkTo(npc(npc -> npc.getPosition().equals(hint.lastPosition)).template.id);
                 settled(before);
             }
-            until(() -> ((Class<?>) next[2]).isInstance(overlay.getCurrentHint()));
+            until(() -> next[2] == null ? overlay.getCurrentHint() == null : ((Class<?>) next[2]).isInstance(overlay.getCurrentHint()));
             // the player closes what the last step opened
             popups.hideAll();
             until(hud::isVisible);
         }
-        // the upgrade's hint: each worn slot's primary action takes its item off, then the smith
-        // (the upgrade tab it leads on to finds no blank in the bag, the Giáp da being worn in slot 1, and no stones)
-        BaseHint zeta = overlay.getCurrentHint();
-        Npc smith = npc(npc -> npc.template.kind == 2);
-        for (int taps = 0; !smith.getPosition().equals(zeta.lastPosition); taps++) {
-            assertTrue("slots 0 and 4 emptied", taps < 12);
-            String before = pointed();
-            // with slots 0 and 4 empty it points at nothing while the bag is open: the player closes it
-            if (zeta.selectedButton == null) popups.hideAll();
-            else click(zeta.selectedButton);
-            settled(before);
-        }
-        assertNull(GameWorld.equipment.get(0));
-        assertNull(GameWorld.equipment.get(4));
     }
 
     /** Until what the hint points at has changed and stays (the server's answer is in). */
@@ -237,7 +256,8 @@ public class HintOverlayTest {
     static String pointed() {
         BaseHint hint = overlay.getCurrentHint();
         return GameWorld.buildLayout.stage + "/" + GameWorld.buildLayout.step + " " + GameConfig.showPrimaryButtonHint
-                + " " + (hint == null ? null : hint.selectedButton + "@" + System.identityHashCode(hint.selectedButton) + " " + hint.lastPosition);
+                + " " + (hint == null ? null : hint.selectedButton + "@" + System.identityHashCode(hint.selectedButton) + " " + hint.lastPosition)
+                + " " + popups.findPopup(ItemListPopup.class).isVisible();
     }
 
     /** The server's tutorial at this stage and step, which it sends with the HUD's state (36). */

@@ -46,16 +46,16 @@ public class CraftingPopupTest {
         assertFalse(crafting.getTabButton("Pha chế").isVisible());
         UpgradeTab upgrade = crafting.findChild(UpgradeTab.class);
         long gold = GameWorld.gold;
-        put(upgrade, "Giáp da", 1);
+        put(upgrade, "Giày da", 1);
         put(upgrade, "Đá cường hóa", 1);
         click(button(upgrade, "Nâng cấp"));
-        Actor result = result(upgrade, "Giáp da +1");
+        Actor result = result(upgrade, "Giày da +1");
         assertTrue(said(upgrade, "Thành công 1 lần."));
         until(() -> GameWorld.gold == gold - 100);
         // Lấy ra: the result back to the bag
-        int armour = count("Giáp da +1");
+        int armour = count("Giày da +1");
         itemAction(result, 0);
-        until(() -> count("Giáp da +1") == armour + 1);
+        until(() -> count("Giày da +1") == armour + 1);
         // the slots empty, nothing is made
         click(button(upgrade, "Nâng cấp"));
         until(() -> said(upgrade, "Thiếu nguyên liệu."));
@@ -72,7 +72,7 @@ public class CraftingPopupTest {
     @Test
     public void theSocketTabSocketsAStoneIntoTheArmourAndTakesItOut() throws Exception {
         CombinePanel socket = open("Khảm ngọc").findChild(CombinePanel.class);
-        put(socket, "Giáp da", 1);
+        put(socket, "Giày da", 1);
         put(socket, "Ngọc khảm", 1);
         click(button(socket, "Khảm"));
         until(() -> said(socket, "Thành công 1 lần."));
@@ -106,12 +106,12 @@ public class CraftingPopupTest {
     public void theConvertTabTurnsTheArmourIntoABowAndEachSlotGivesItsItemBack() throws Exception {
         TransmuteTab convert = open("Chuyển hóa").findChild(TransmuteTab.class);
         sync();
-        int armour = count("Giáp da"), bows = count("Cung gỗ");
-        put(convert, "Giáp da", 1);
+        int armour = count("Giày da"), bows = count("Cung gỗ");
+        put(convert, "Giày da", 1);
         // a slot's Chọn puts its item in again, which takes it out: an input, then the result
-        itemAction(result(convert, "Giáp da"), 0);
-        until(() -> count("Giáp da") == armour && result(convert, "Giáp da", false) == null);
-        put(convert, "Giáp da", 1);
+        itemAction(result(convert, "Giày da"), 0);
+        until(() -> count("Giày da") == armour && result(convert, "Giày da", false) == null);
+        put(convert, "Giày da", 1);
         put(convert, "Bùa chuyển hóa", 1);
         click(button(convert, "Chuyển hóa"));
         itemAction(result(convert, "Cung gỗ"), 0);
