@@ -87,6 +87,17 @@ public final class HeadlessGdx {
         }
     }
 
+    /** Graphics of a 1920 x 1080 screen, so that the cameras project. */
+    public static MockGraphics screen() {
+        return new MockGraphics() {
+            @Override public int getWidth() { return 1920; }
+            @Override public int getHeight() { return 1080; }
+            @Override public int getBackBufferWidth() { return 1920; }
+            @Override public int getBackBufferHeight() { return 1080; }
+            @Override public GL20 getGL20() { return Gdx.gl20; }
+        };
+    }
+
     /** A batch that adds each call, with its arguments (float arrays copied), to calls. */
     public static Batch recordingBatch(List<Object[]> calls) {
         boolean[] drawing = {false};

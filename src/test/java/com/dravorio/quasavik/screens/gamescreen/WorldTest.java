@@ -3,9 +3,7 @@ package com.dravorio.quasavik.screens.gamescreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -96,13 +94,7 @@ public class WorldTest {
     public static void enterTheWorld() throws Exception {
         HeadlessGdx.start();
         // a 1920 x 1080 screen, so that the cameras project
-        Gdx.graphics = new MockGraphics() {
-            @Override public int getWidth() { return 1920; }
-            @Override public int getHeight() { return 1080; }
-            @Override public int getBackBufferWidth() { return 1920; }
-            @Override public int getBackBufferHeight() { return 1080; }
-            @Override public GL20 getGL20() { return Gdx.gl20; }
-        };
+        Gdx.graphics = HeadlessGdx.screen();
         // keys bound as the settings' key-binding tab binds them (there are no defaults)
         int[] keys = {Input.Keys.W, Input.Keys.A, Input.Keys.S, Input.Keys.D, Input.Keys.NUM_1, Input.Keys.J, Input.Keys.NUM_2, Input.Keys.TAB};
         System.arraycopy(keys, 0, GameSettings.serverPings, 0, keys.length);

@@ -5,7 +5,6 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dravorio.GameHarness;
 import com.dravorio.HeadlessGdx;
@@ -95,12 +94,8 @@ public class HintOverlayTest {
             BaseHint current = overlay.getCurrentHint();
             Vector3 centre = new Vector3();
             List<Object[]> calls;
-            // a 1920 x 1080 screen, so that the cameras project
             com.badlogic.gdx.Graphics headless = Gdx.graphics;
-            Gdx.graphics = new MockGraphics() {
-                @Override public int getWidth() { return 1920; }
-                @Override public int getHeight() { return 1080; }
-            };
+            Gdx.graphics = HeadlessGdx.screen();
             try {
                 if (hint[3] instanceof Actor) {
                     assertSame(name, hint[3], current.selectedButton);
