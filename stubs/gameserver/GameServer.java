@@ -2882,7 +2882,10 @@ public class GameServer {
         }
     }
 
-    /** Another player's info: its equipment and stats; no collections are kept here, so those are empty. */
+    /**
+     * A player's info: its equipment and stats, the title worn (the first owned) and the titles, the
+     * pet out and the pets in the kennel; no outfits, masks or backs are kept here, so those are empty.
+     */
     void sendInfo(Hero hero, int id) throws IOException {
         Hero other = hero(id);
         if (other == null) return;
@@ -2893,11 +2896,17 @@ public class GameServer {
         out.writeUTF(avatar(other.id));
         out.writeUTF("default");
         String[] stats = {"HP: " + other.hp + "/" + other.maxHp, "Vũ khí: " + KINDS[kind(other.id)]};
+        Bag bag = bags.get(other);
         List<Integer> worn = new ArrayList<>();
-        for (Ware ware : bags.get(other).equipment) if (ware != null) worn.add(ware.template);
+        for (Ware ware : bag.equipment) if (ware != null) worn.add(ware.template);
+        List<Ware> titles = new ArrayList<>();
+        for (int title : progresses.get(other).titles) titles.add(new Ware(title, title, 1));
         for (int i = 0; i < 6; i++) {
-            out.writeBoolean(false);
-            writeItems(out, i == 0 ? worn : List.of());
+            writeMaybe(out, i == 2 && !titles.isEmpty() ? titles.get(0) : i == 4 ? bag.pet : null);
+            if (i == 0) writeItems(out, worn);
+            List<Ware> owned = i == 2 ? titles : i == 4 ? bag.pets : List.of();
+            if (i > 0) out.writeInt(owned.size());
+            for (Ware ware : owned) writeThing(out, ware.id, ware.template, ware.quantity);
             out.writeInt(i == 0 ? stats.length : 0);
             for (int j = 0; i == 0 && j < stats.length; j++) out.writeUTF(stats[j]);
         }

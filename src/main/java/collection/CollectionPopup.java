@@ -22,15 +22,15 @@ public class CollectionPopup extends TabbedPopup {
      */
     private void addTabs() {
         addTab("Ngoại trang", "icon/257",
-                new PlayerStatsTab(renderer, 1));
+                new PlayerStatsTab(renderer, 1, true));
         addTab("Danh hiệu", "icon/258",
                 new CollectionPage(renderer));
         addTab("Mặt nạ", "icon/664",
-                new PlayerStatsTab(renderer, 3));
+                new PlayerStatsTab(renderer, 3, true));
         addTab("Thú cưng", "icon/709",
                 new PetTab(renderer));
         addTab("Đeo lưng", "icon/947",
-                new PlayerStatsTab(renderer, 5));
+                new PlayerStatsTab(renderer, 5, true));
         addActor(new CloseButton(renderer));
     }
 }

@@ -17,11 +17,11 @@ public class PlayerInfoPopup extends TabbedPopup {
      * Every tab reads the same GameWorld.playerInfo, each its own record of it.
      */
     private void initTabs(){
-        addTab("Nhân vật","icon/252", new PlayerStatsTab(super.renderer, 0));
-        addTab("Ngoại trang","icon/257",new PlayerStatsTab(super.renderer, 1));
-        addTab("Danh hiệu","icon/258",new PlayerStatsTab(super.renderer, 2));
-        addTab("Mặt nạ","icon/664",new PlayerStatsTab(super.renderer, 3));
-        addTab("Thú cưng","icon/709",new PlayerStatsTab(super.renderer, 4));
-        addTab("Đeo lưng","icon/947",new PlayerStatsTab(super.renderer, 5));
+        addTab("Nhân vật","icon/252", new PlayerStatsTab(super.renderer, 0, false));
+        addTab("Ngoại trang","icon/257",new PlayerStatsTab(super.renderer, 1, false));
+        addTab("Danh hiệu","icon/258",new PlayerStatsTab(super.renderer, 2, false));
+        addTab("Mặt nạ","icon/664",new PlayerStatsTab(super.renderer, 3, false));
+        addTab("Thú cưng","icon/709",new PlayerStatsTab(super.renderer, 4, false));
+        addTab("Đeo lưng","icon/947",new PlayerStatsTab(super.renderer, 5, false));
     }
 }

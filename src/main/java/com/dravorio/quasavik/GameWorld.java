@@ -188,7 +188,8 @@ public class GameWorld {
     // invitation's id). The clan (above) is null without one: its leader holds the clan's entry,
     // funds (contribution, donation) and the members with their roles; items are its chest,
     // itemList its notice board. party is null without a team (team, branch, currentTeam and
-    // instance are it). clans: the clan search's answer. playerInfo: the player last asked about.
+    // instance are it). clans: the clan search's answer. playerInfo: the player last asked about;
+    // ownInfo: the player's own, for the collection's tabs.
     // The mail box (GameData.mailBox).
     public static final mail.MailBox mailBox = new mail.MailBox();
     public static Party party;
@@ -197,6 +198,7 @@ public class GameWorld {
     public static final Array<ClanEntry> clans = new Array<>();
     public static Trade.Session trade = new Trade.Session();
     public static playerinfo.Entry playerInfo = new playerinfo.Entry();
+    public static playerinfo.Entry ownInfo = new playerinfo.Entry();
 
     // --- quests, ranks, rewards, events, shops, recharge, crafting, settings
     // Filled by the MessageHandler (commands 60-66, 68-75, 78, 79, 81, 82) and read by the popups. The quest popup:

@@ -114,6 +114,7 @@ import network.Packet;
 import party.MemberData;
 import party.Party;
 import party.TeamModels;
+import collection.CollectionPopup;
 import playerinfo.Entry;
 import playerinfo.PlayerInfoPopup;
 import playerinfo.Record;
@@ -1269,6 +1270,12 @@ public class MessageHandler {
                 record.item = m.readBoolean() ? readItem(m) : null;
                 readItems(m, record.items);
                 readLines(m, record.stats);
+            }
+            // The player's own, asked for by the open collection, is its tabs'.
+            if (entry.id == Player.getInstance().getId() && instance.ui.popupManager.findPopup(CollectionPopup.class).isVisible()) {
+                GameWorld.ownInfo = entry;
+                refresh(CollectionPopup.class);
+                return;
             }
             GameWorld.playerInfo = entry;
             show(PlayerInfoPopup.class, PopupType.INFO_PLAYER_POPUP);

@@ -13,6 +13,7 @@ import com.dravorio.core.game.ui.components.HoverButton;
 import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
+import com.dravorio.io.handle.PacketSender;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
@@ -163,6 +164,7 @@ public class GameMenuBar extends ScreenGroup {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         GameApp.instance.getGameScreen().ui.popupManager.showPopup(PopupType.COLLECTION_POPUP);
+                        PacketSender.getInstance().showInfo(Player.getInstance().getId());
                     }
                 });
 		buttons[2][2].addListener(new ClickListener() {

@@ -1,6 +1,7 @@
 package com.dravorio.quasavik.screens.ui.gamescreen.components.popups.transaction;
 
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
+import collection.CollectionPopup;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.dravorio.GameHarness;
@@ -15,6 +16,8 @@ import com.dravorio.quasavik.screens.ui.gamescreen.PopupManager;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.InputPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.PlayerMenuPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.InventoryPanel;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemCatalog;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.ItemInfoPanel;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.commons.SpineActorWidget;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoplayer.tabs.PlayerStatsTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.transaction.tabs.ItemTab;
@@ -232,5 +235,20 @@ public class TransactionPopupTest {
             assertFalse(OtherPlayer.shows(tab, "HP:"));
         }
         popups.hideByType(com.dravorio.quasavik.screens.ui.PopupType.INFO_PLAYER_POPUP);
+    }
+
+    @Test
+    public void theOwnCollectionShowsTheOwnCharacterAfterAnothersInfo() throws Exception {
+        menu(PlayerMenuPopup.PlayerMenuAction.SHOW_INFO);
+        until(() -> other.name.equals(GameWorld.playerInfo.name));
+        click(GameApp.instance.getGameScreen().ui.panel.menuBar.getButton(2, 1));
+        until(() -> GameWorld.ownInfo.id == Player.getInstance().getId());
+        // the first tab's banner names the player; the info popup keeps the other
+        Actor outfits = popups.findPopup(CollectionPopup.class).getScreenGroups().first();
+        java.lang.reflect.Field banner = ItemInfoPanel.class.getDeclaredField("item");
+        banner.setAccessible(true);
+        assertEquals("Anh Hùng", ((ItemCatalog.Item) banner.get(find(outfits, ItemInfoPanel.class, panel -> true))).name);
+        assertEquals(other.name, GameWorld.playerInfo.name);
+        popups.hideAll();
     }
 }

@@ -33,18 +33,21 @@ import playerinfo.Record;
 
 
 /**
- * A tab of another player's info (GameWorld.playerInfo): its record of this kind (0 the
- * character, 1-5 its outfits, titles, masks, pets, backs; the popup names these tabs
- * CharacterTab, OutfitTab, TitleTab, PlayerStatsTab, PetTab and BackTab).
+ * A tab of another player's info (GameWorld.playerInfo), or of the player's own in the collection
+ * (GameWorld.ownInfo): its record of this kind (0 the character, 1-5 its outfits, titles, masks,
+ * pets, backs; the popup names these tabs CharacterTab, OutfitTab, TitleTab, PlayerStatsTab,
+ * PetTab and BackTab).
  */
 public class PlayerStatsTab extends ScreenGroup {
     private StatInfoPanel infoPanel;
     private SlotGrid statGrid;
     private final int kind;
+    private final boolean own;
 
-    public PlayerStatsTab(CanvasRenderer renderer, int kind) {
+    public PlayerStatsTab(CanvasRenderer renderer, int kind, boolean own) {
         super(renderer);
         this.kind = kind;
+        this.own = own;
         buildLayout();
     }
 
@@ -160,7 +163,7 @@ public class PlayerStatsTab extends ScreenGroup {
 
         @Override
         public void refresh() {
-            Entry player = GameWorld.playerInfo;
+            Entry player = player();
             Record record = player.records[kind];
             itemBar.setItem(banner(player, record));
 
@@ -197,6 +200,10 @@ public class PlayerStatsTab extends ScreenGroup {
                 slotItem.setItem(record.items.get(i));
             }
         }
+    }
+
+    private Entry player() {
+        return own ? GameWorld.ownInfo : GameWorld.playerInfo;
     }
 
     /** The banner of a tab: the player's name and level, and the name of what is worn. */
@@ -256,7 +263,7 @@ public class PlayerStatsTab extends ScreenGroup {
             // follows.
             bodyText.append("[#8B4E23]");
 
-            for (String stat : GameWorld.playerInfo.records[kind].stats) {
+            for (String stat : player().records[kind].stats) {
                 // Each stat gets its own line, including a trailing newline after the last one.
                 // With no stats the label holds only the colour tag.
                 bodyText.append(stat).append("\n");
