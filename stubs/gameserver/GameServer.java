@@ -2903,10 +2903,13 @@ public class GameServer {
         for (int title : progresses.get(other).titles) titles.add(new Ware(title, title, 1));
         for (int i = 0; i < 6; i++) {
             writeMaybe(out, i == 2 && !titles.isEmpty() ? titles.get(0) : i == 4 ? bag.pet : null);
-            if (i == 0) writeItems(out, worn);
-            List<Ware> owned = i == 2 ? titles : i == 4 ? bag.pets : List.of();
-            if (i > 0) out.writeInt(owned.size());
-            for (Ware ware : owned) writeThing(out, ware.id, ware.template, ware.quantity);
+            if (i == 0) {
+                writeItems(out, worn);
+            } else {
+                List<Ware> owned = i == 2 ? titles : i == 4 ? bag.pets : List.of();
+                out.writeInt(owned.size());
+                for (Ware ware : owned) writeThing(out, ware.id, ware.template, ware.quantity);
+            }
             out.writeInt(i == 0 ? stats.length : 0);
             for (int j = 0; i == 0 && j < stats.length; j++) out.writeUTF(stats[j]);
         }
