@@ -133,7 +133,6 @@ public class ItemAnimator extends FloatAnimator {
     }
 
 
-    @Override
     public void draw(ShapeRenderer renderer, float x, float y, float width, float height) {
 
         // Save the renderer's colour and alpha so this draw leaves them as it found them for the
