@@ -73,8 +73,8 @@ public class TileMapActor extends RenderBehaviour {
 
 			final float tWidth = layer.getTileWidth() * scale;
 			final float tHeight = layer.getTileHeight() * scale;
-			final float offsetX = layer.getRenderOffsetX() * scale;
-			final float offsetY = -layer.getRenderOffsetY() * scale;
+			final float offsetX = layer.getRenderOffsetX() * scale + getTransform().getPosition().x;
+			final float offsetY = -layer.getRenderOffsetY() * scale + getTransform().getPosition().y;
 
 			final Rectangle viewBounds = renderer.getCameraBounds();
 			final int col1 = Math.max(0, (int) ((viewBounds.x - offsetX) / tWidth));
@@ -113,8 +113,8 @@ public class TileMapActor extends RenderBehaviour {
 					TextureRegion region = tile.getTextureRegion();
 					insetRegion(region);
 
-					float x1 = x + tile.getOffsetX() * scale + getTransform().getPosition().x;
-					float y1 = y + tile.getOffsetY() * scale + getTransform().getPosition().y;
+					float x1 = x + tile.getOffsetX() * scale;
+					float y1 = y + tile.getOffsetY() * scale;
 					float x2 = x1 + region.getRegionWidth() * scale;
 					float y2 = y1 + region.getRegionHeight() * scale;
 
