@@ -20,6 +20,7 @@ public class CameraFollower extends GameObject {
     private float shakeAmplitudeX = 0f;
     private float shakeAmplitudeY = 0f;
     private final Vector2 shakeOffset = new Vector2();
+    private final Vector2 appliedShake = new Vector2();
 
     @Override
     protected void update2() {
@@ -36,15 +37,24 @@ public class CameraFollower extends GameObject {
 
     private void updateCamera(float delta) {
         if (this.target == null) {
+            boolean restore = !appliedShake.isZero();
+            camera.position.sub(appliedShake.x, appliedShake.y, 0f);
+            appliedShake.setZero();
             updateShake(delta);
             if (!shakeOffset.isZero()) {
+                float baseX = camera.position.x;
+                float baseY = camera.position.y;
                 camera.position.add(shakeOffset.x, shakeOffset.y, 0f);
                 camera.position.x = Math.round(camera.position.x * 1000f) / 1000f;
                 camera.position.y = Math.round(camera.position.y * 1000f) / 1000f;
+                appliedShake.set(camera.position.x - baseX, camera.position.y - baseY);
+                camera.update();
+            } else if (restore) {
                 camera.update();
             }
             return;
         }
+        appliedShake.setZero();
         // Requires the screen to be a GameScreen; any other ChatLogScreen makes this cast throw.
         GameScreen screen = (GameScreen) getScreen();
         float mapW = screen.gameMap.getWidth();
