@@ -173,10 +173,13 @@ public class Dropdown<T> extends Group {
     @SafeVarargs
     public final void setItems(T... items) {
         this.items = items;
-        // The first item is selected only when nothing was selected before; an existing index is
-        // kept.
-        if (items.length > 0 && selectedIndex == -1) {
-            setSelectedIndex(0);
+        // The first item is selected when nothing was selected before or the old index is out of
+        // range; an existing index is kept otherwise, and the button text is refreshed.
+        if (items.length > 0) {
+            setSelectedIndex(selectedIndex >= 0 && selectedIndex < items.length ? selectedIndex : 0);
+        } else {
+            selectedIndex = -1;
+            button.setText("...");
         }
     }
 
