@@ -241,10 +241,8 @@ public class ChatLogScreen extends BaseScreen {
         // pool.
         while (rootTable.getChildren().size > MAX_LOG_LINES) {
             Actor child = rootTable.getChildren().first();
+            // a PooledLabel returns itself to the pool on remove()
             child.remove();
-            if (child instanceof PooledLabel) {
-                PooledLabel.POOL.free((PooledLabel) child);
-            }
         }
         // Layout must run first so the scroll range includes the new row before jumping to the
         // bottom.

@@ -30,11 +30,12 @@ public class PooledLabel extends TextraLabel implements Pool.Poolable {
 	
 	@Override
 	public boolean remove() {
-		// Return to the pool before being removed
-		POOL.free(this);
+		// Detach first, then return to the pool only if this call actually removed it
+		boolean removed = super.remove();
 		
-		// Freed before detaching, so each remove() call returns the label to the pool once.
-		return super.remove();
+		// Freed only when detached, so each label returns to the pool once.
+		if (removed) POOL.free(this);
+		return removed;
 	}
 	
 	@Override
