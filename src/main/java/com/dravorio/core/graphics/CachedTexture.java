@@ -117,6 +117,8 @@ public class CachedTexture implements Disposable {
         try {
             pix = new Pixmap(bytes, 0, bytes.length);
         } catch (Exception e) {
+            // tried again with the leading bytes reversed, as GameUtils.loadTexture reads them
+            bytes = GameUtils.reverseBytes(bytes);
             pix = new Pixmap(bytes, 0, bytes.length);
         }
         Texture t = new Texture(pix);
