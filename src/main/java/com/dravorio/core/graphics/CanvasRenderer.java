@@ -380,6 +380,8 @@ public final class CanvasRenderer {
                         worldViewport.apply();
                     } else if (activeCamera.equals(stageCamera)) {
                         stageViewport.apply();
+                    } else if (current.equals(hudCamera)) {
+                        hudViewport.apply();
                     }
                 }
 
