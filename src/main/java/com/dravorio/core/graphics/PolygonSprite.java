@@ -261,14 +261,17 @@ public final class PolygonSprite implements RenderableItem {
             y -= height;
         }
 
+        float newSignX = 1.0f;
+        float newSignY = 1.0f;
         if (width < 0) {
-            signX = -1;
+            newSignX = -1;
             width = -width;
         }
         if (height < 0) {
-            signY = -1;
+            newSignY = -1;
             height = -height;
         }
+        setSign(newSignX, newSignY);
 
         setRegion(x, y, width, height, rotation, u, v, u2, v2);
 
@@ -287,6 +290,8 @@ public final class PolygonSprite implements RenderableItem {
         v = region.getV();
         u2 = region.getU2();
         v2 = region.getV2();
+        uWidth = u2 - u;
+        vHeight = v2 - v;
         dirty = true;
     }
 
