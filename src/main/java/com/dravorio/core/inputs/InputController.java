@@ -161,7 +161,7 @@ public class InputController extends InputAdapter {
         // allocated on every call.
         Vector3 screenCoords = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
         
-        // 启用屏幕相机时，先用屏幕相机反投影，再按两个相机的缩放比换算到世界坐标
+        // 启用屏幕相机时，先用屏幕相机反投影
         if (renderer.isScaleSprites()) {
             Vector3 viewportCoords = renderer.getHudCamera().unproject(screenCoords);
             
@@ -172,13 +172,10 @@ public class InputController extends InputAdapter {
             float camY = renderer.getWorldCamera().position.y - camHeight / 2;
             
             // 转换为可见区域内的相对位置
-            float scale = renderer.getWorldCamera().zoom / renderer.getHudCamera().zoom;
-            // With the next step this works out to camX + (viewportX - camX) * scale, so the
-            // offset from the visible left edge is multiplied by the zoom ratio; with camera zoom
-            // 2 and screen-camera zoom 1, a point 10 units right of camX maps to 20 units right of
-            // it.
-            float worldX = (viewportCoords.x - camX) / camWidth * scale;
-            float worldY = (viewportCoords.y - camY) / camHeight * scale;
+            // camWidth and camHeight already include the camera zoom, so the relative position is
+            // not multiplied by the zoom ratio again.
+            float worldX = (viewportCoords.x - camX) / camWidth;
+            float worldY = (viewportCoords.y - camY) / camHeight;
             // 相对位置换算回世界坐标
             worldX = renderer.getWorldCamera().position.x - camWidth / 2 + worldX * camWidth;
             worldY = renderer.getWorldCamera().position.y - camHeight / 2 + worldY * camHeight;
