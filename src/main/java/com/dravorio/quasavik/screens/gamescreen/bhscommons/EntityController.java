@@ -63,8 +63,9 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
         // Pick the state again when the owner's state changed or none was picked yet
         if (target != loc || holder == null) {
             State<T> entity = getState(owner.getState());
-            // If getState returns the current state, nothing is exited or entered and target
-            // stays as it was, so getState runs again on the next step.
+            // If getState returns the current state, nothing is exited or entered; target
+            // still follows the owner's state.
+            target = loc;
             if (holder != entity) {
                 // The old state is exited before the new one is entered.
                 if (holder != null) {
