@@ -131,6 +131,10 @@ public class BackgroundLayer extends GameObject
         SpineLoader.Parts previous = this.spineInstance;
         if (previous != null) {
             SpineLoader.release(previous);
+            this.spineInstance = null;
+            animationState = null;
+            skeleton = null;
+            currentName = null;
         }
         SpineLoader.Parts holder = SpineLoader.load(name, scale, options);
         if (holder == null) {
@@ -197,7 +201,9 @@ public class BackgroundLayer extends GameObject
     public BackgroundLayer setSkeleton(String name, float loadScale, String animationName, float scaleX, float scaleY, boolean loop, float time, String[] skins, float x, float y, float parallaxX, float parallaxY, float scale) {
         this.type = Type.SKELETON;
         loadSkeleton(name, loadScale, new SpineLoader.Options(), skins);
-        setSkins(skins);
+        if (skins != null) {
+            setSkins(skins);
+        }
         playAnimation(animationName, loop, time);
         this.scaleX = scaleX;
         this.scaleY = scaleY;
