@@ -86,8 +86,9 @@ public class WaypointLabel extends GameObject {
 
         float distThreshold = 5f;
         // The label is only drawn and laid out while the player is within 5 world units. Beyond
-        // that, bounds keep their last values.
+        // that, bounds are emptied so that no touch falls inside them.
         if (getPosition().dst(Player.getInstance().getPosition()) > distThreshold) {
+            bounds.set(0, 0, -1, -1);
             return false;
         }
         float s = renderer.getWorldZoom();
