@@ -23,8 +23,8 @@ public class Popup extends BaseGroup implements Updatable, Tickable {
 
     // Walks the hidden actor tree and notifies popups and screen groups
     private void notifyHiddenTree(Actor actor) {
-        // A child that is still visible ends the walk here, so its subtree is not notified.
-        if (actor.isVisible()) {
+        // A child that is already hidden ends the walk here, so its subtree is not notified again.
+        if (actor != this && !actor.isVisible()) {
             return;
         }
         // Children are notified before their parent.
