@@ -12,10 +12,10 @@ public class ScreenGroup extends BaseGroup implements Tickable, Updatable {
 
     }
 
-    // Notifies every hidden actor in the subtree that it was hidden.
+    // Notifies this group and every visible actor in its subtree that it was hidden.
     private void hideTree(Actor actor) {
-        // A visible actor ends the walk, so hidden descendants below it are never notified.
-        if (actor.isVisible()) {
+        // A hidden descendant ends the walk; it was notified when it was hidden itself.
+        if (actor != this && !actor.isVisible()) {
             return;
         }
         // Popup is checked first.
