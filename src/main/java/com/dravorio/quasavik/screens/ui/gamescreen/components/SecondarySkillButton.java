@@ -76,6 +76,7 @@ public class SecondarySkillButton extends HoverButton  {
             renderer.drawAssetAt(CachedTexture.get(skillSlot.template.icon), getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5);
             renderer.drawText(FontConfig.critFont, skillSlot.quantity + "", getX() + getWidth() / 2, getY() + 10f, Alignment.A_8, 20f, Color.WHITE);
         }
+        renderer.resetColor();
         // Flushing here puts the queued base sheet and count text on screen before the cooldown
         // overlay is drawn over them.
         renderer.flush();
