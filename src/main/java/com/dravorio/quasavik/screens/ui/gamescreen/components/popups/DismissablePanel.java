@@ -68,8 +68,8 @@ public abstract class DismissablePanel extends Popup {
             if (hit == null || !hit.isDescendantOf(this)) {
                 hide();
             }
-        } else if (InputController.getInstance().isKeyJustPressed(Input.Keys.ESCAPE)) {
-            setVisible(false);
+        } else if (popupType.closable && InputController.getInstance().isKeyJustPressed(Input.Keys.ESCAPE)) {
+            hide();
         }
 
         drawBackground();
