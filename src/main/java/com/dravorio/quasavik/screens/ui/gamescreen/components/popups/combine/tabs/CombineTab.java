@@ -137,6 +137,7 @@ public class CombineTab extends ScreenGroup {
                     }
                     renderer.drawTextureSet(texture, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                     renderer.flush();
+                    renderer.setColor(Color.WHITE);
                 }
             };
             combine.setSize(169, 63);
