@@ -153,6 +153,7 @@ public class UpgradePopup extends ScreenGroup {
                 renderer.drawAssetSizedAt(CachedTexture.get("ui/119"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 renderer.drawTextLine(FontConfig.baseFont, "Lên cấp", getX() + getWidth() / 2, getY() + getHeight() / 1.8f, Alignment.A_5, 22, "#8B4E23");
                 renderer.flush();
+                renderer.setColor(Color.WHITE);
             }
         };
         upgradeButton.setSize(92, 45);
@@ -387,6 +388,7 @@ public class UpgradePopup extends ScreenGroup {
                         Alignment.A_7);
             }
             renderer.flush();
+            renderer.resetColor();
         }
     }
 }
