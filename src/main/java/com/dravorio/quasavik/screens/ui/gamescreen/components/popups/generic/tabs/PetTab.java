@@ -247,6 +247,7 @@ public class PetTab extends ScreenGroup {
                     renderer.drawText(FontConfig.baseFont,
                             "Mở rộng", getX() + getWidth()/2f, getY() + getHeight()/1.8f, Alignment.A_5, 24f, Color.WHITE);
                     renderer.flush();
+                    renderer.resetColor();
                 }
             };
             actor.setSize(169f, 63f);
