@@ -379,7 +379,7 @@ public class InfoItemPopup extends DismissablePanel {
         renderer.drawAssetSizedAt(CachedTexture.get("ui/140"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
         Item item = slotItem.getItem();
-        if (item != null && item.quality != Item.Quality.NONE) {
+        if (item != null && item.quality != null && item.quality != Item.Quality.NONE) {
             // Draw quality stars
             for (int i = 0; i < item.starCount; i++) {
                 // Stars step 43 px to the right from x + 183; for example, the third star (i = 2)
