@@ -228,6 +228,7 @@ public class SettingsTab extends ScreenGroup {
                         getHeight(),
                         Alignment.A_7);
                 renderer.flush();
+                renderer.resetColor();
             }
         };
         settingsButton.setSize(169, 63);
@@ -270,6 +271,7 @@ public class SettingsTab extends ScreenGroup {
                         getHeight(),
                         Alignment.A_7);
                 renderer.flush();
+                renderer.resetColor();
             }
         };
         passwordButton.setSize(169, 63);
@@ -316,6 +318,7 @@ public class SettingsTab extends ScreenGroup {
                         getHeight(),
                         Alignment.A_7);
                 renderer.flush();
+                renderer.resetColor();
             }
         };
 
