@@ -103,7 +103,8 @@ public class KeyBindingTab extends ScreenGroup {
 
                 @Override
                 protected void drawBackground() {
-                    if (isPressed()) {
+                    boolean pressed = isPressed();
+                    if (pressed) {
                         renderer.setColor(Color.GRAY);
                     }
                     renderer.drawAssetSizedAt(
@@ -114,6 +115,9 @@ public class KeyBindingTab extends ScreenGroup {
                             getHeight(),
                             Alignment.A_7);
                     renderer.flush();
+                    if (pressed) {
+                        renderer.setColor(Color.WHITE);
+                    }
                 }
             };
 
