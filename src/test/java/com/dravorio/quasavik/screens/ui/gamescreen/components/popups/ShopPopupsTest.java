@@ -92,6 +92,10 @@ public class ShopPopupsTest {
         assertEquals(gold - 900, GameWorld.gold);
         until(() -> GameWorld.consignItems.size == 3);
         assertEquals(0, named(tab, "ItemSlot").size());
+        // "Làm mới" asks the server for the listings again
+        GameWorld.consignItems.clear();
+        click(button(tab, "Làm mới"));
+        until(() -> GameWorld.consignItems.size == 3);
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.dravorio.core.graphics.Alignment;
 import com.dravorio.core.graphics.CachedTexture;
 import com.dravorio.core.graphics.CanvasRenderer;
 import com.dravorio.core.graphics.Patch;
+import com.dravorio.io.handle.PacketSender;
 import com.dravorio.quasavik.GameApp;
 import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.managers.FontConfig;
@@ -155,6 +156,13 @@ public class ConsignmentTab extends ScreenGroup {
 
         textButton.setSize(133.0f, 50.0f);
         textButton.setPosition(1114.0f, 562.0f);
+        textButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // the answer refills GameWorld.consignItems and refreshes the shown tab
+                PacketSender.getInstance().requestConsignmentList();
+            }
+        });
         addActor(textButton);
 
         itemTable = new Table().top().left();
