@@ -163,6 +163,10 @@ public class TeamPanelTab extends ScreenGroup {
             listTable.add(row).height(104).growX().space(10).row();
         }
 
+        if (GameWorld.party == null) {
+            autoAddButton.setVisible(false);
+            return;
+        }
         // only the team leader sees the auto-accept toggle
         autoAddButton.setVisible(GameWorld.party.getRole(Player.getInstance().getId()) == MemberData.Role.LEADER);
         // The shown state comes from GameWorld.party.autoAccept on every refresh. A click only sends a
