@@ -100,6 +100,22 @@ public class EventPopupsTest {
     }
 
     @Test
+    public void welfareGivesACategoryThatCameLaterItsOwnTab() throws Exception {
+        open(WelfarePopup.class, PopupType.WELFARE).hide();
+        items.Item later = new items.Item(9, "Quà thêm", "Quà thêm");
+        later.children = new items.RewardEntry[0];
+        GameWorld.welfare.items.add(later);
+        try {
+            WelfarePopup welfare = open(WelfarePopup.class, PopupType.WELFARE);
+            assertNotNull(welfare.getTabButton("Quà thêm"));
+            tab(welfare, "Giftcode");
+            assertTrue(welfare.findChild(GiftCodeTab.class).isVisible());
+        } finally {
+            GameWorld.welfare.items.removeValue(later, true);
+        }
+    }
+
+    @Test
     public void aGiftCodeIsSentAndAnEmptyOneIsNot() throws Exception {
         WelfarePopup welfare = open(WelfarePopup.class, PopupType.WELFARE);
         tab(welfare, "Giftcode");

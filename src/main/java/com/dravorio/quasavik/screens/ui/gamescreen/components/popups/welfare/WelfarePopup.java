@@ -20,6 +20,8 @@ public class WelfarePopup extends TabbedPopup {
      */
     private GiftCodeTab giftcodeTab = new GiftCodeTab(renderer);
 
+    private int giftcodeIndex = -1;
+
     public WelfarePopup(CanvasRenderer renderer) {
         super(renderer, PopupType.WELFARE);
 
@@ -32,12 +34,12 @@ public class WelfarePopup extends TabbedPopup {
 
         int tabCount = getStatus();
         int size = GameWorld.welfare.items.size;
-        // Create one tab per welfare item, followed by the gift code tab
+        // Create one tab per welfare item, and the gift code tab once
         if (tabCount < size + 1) {
 
             // On first build with no tabs and 3 items, this adds 3 entry tabs and then the gift
             // code tab, 4 in all, so later calls skip this block.
-            int missing = size - getStatus();
+            int missing = size - entries.size;
             for (int i = 0; i < missing; i++) {
                 WelfareEntry entry = new WelfareEntry(renderer);
                 addConditionalTab(
@@ -57,16 +59,18 @@ public class WelfarePopup extends TabbedPopup {
                 );
                 entries.add(entry);
             }
-            addTab("Giftcode", "icon/262", giftcodeTab);
+            if (giftcodeIndex < 0) {
+                giftcodeIndex = getStatus();
+                addTab("Giftcode", "icon/262", giftcodeTab);
+            }
         }
 
-        // Entry tabs come before the gift code tab, so tab index i and entries index i refer to
-        // the same item.
+        // Entry tabs added after the gift code tab sit one tab index past their entries index.
         for (int i = 0; i < GameWorld.welfare.items.size; i++) {
 
             items.Item data = GameWorld.welfare.items.get(i);
             updateTab(
-                    i,
+                    i < giftcodeIndex ? i : i + 1,
                     data.title,
                     data.label
             );
