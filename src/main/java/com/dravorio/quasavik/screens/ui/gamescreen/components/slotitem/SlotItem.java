@@ -200,6 +200,8 @@ public class SlotItem extends HoverButton {
         // Flush the renderer
         renderer.flush();
 
+        renderer.resetColor();
+
         // Effects
         if (this.effects != null) {
             this.effects.draw(renderer);
@@ -229,6 +231,8 @@ public class SlotItem extends HoverButton {
         // Only a nonzero level selects a row. Level 0 would index row -1.
         if (value != null && value.level != 0) {
             this.frames = ICON_IDS[value.level - 1];
+        } else {
+            this.frames = null;
         }
 
         return this;
