@@ -37,6 +37,7 @@ public class ResourceLoadScreen extends MainScreenPopup {
      private String resourceVersion;
      private int downloadedCount;
      private String statusText = "";
+     private boolean downloading;
 
      public ResourceLoadScreen(CanvasRenderer renderer) {
           super(renderer, PopupType.DOWNLOAD_RESOURCES_PANEL);
@@ -44,48 +45,54 @@ public class ResourceLoadScreen extends MainScreenPopup {
      }
 
      private void processNextDownload() {
-          if (pendingCallbacks == null || pendingCallbacks.isEmpty()) {
+          if (downloading || pendingCallbacks == null || pendingCallbacks.isEmpty()) {
                return;
           }
+          downloading = true;
           downloadedCount = 0;
           Scheduler.schedule(new Runnable() {
                @Override
                public void run() {
-                    boolean fetched = true;
-                    while (!pendingCallbacks.isEmpty()) {
-                         Downloads.Callback callback = pendingCallbacks.removeFirst();
-                         final FileHandle file = GameFiles.externalFile("temp/" + callback.name);
-                         if (!isInsideFolder(GameFiles.externalFile("temp"), file)) {
-                              continue;
-                         }
-                          Downloader.download(callback.getUrl(), 3, file, new Downloader.ProgressCallback() {
-                               @Override
-                               public void onProgress(int progress) {
-                                    downloadedCount += progress;
-                                    if (downloadedCount > fileCount) {
-                                         downloadedCount = fileCount;
+                    try {
+                         boolean fetched = true;
+                         while (!pendingCallbacks.isEmpty()) {
+                              Downloads.Callback callback = pendingCallbacks.removeFirst();
+                              final FileHandle file = GameFiles.externalFile("temp/" + callback.name);
+                              if (!isInsideFolder(GameFiles.externalFile("temp"), file)) {
+                                   continue;
+                              }
+                               Downloader.download(callback.getUrl(), 3, file, new Downloader.ProgressCallback() {
+                                    @Override
+                                    public void onProgress(int progress) {
+                                         downloadedCount += progress;
+                                         if (downloadedCount > fileCount) {
+                                              downloadedCount = fileCount;
+                                         }
+                                         statusText = "Tải dữ liệu " +
+                                              GameUtils.formatBytes(downloadedCount) + "/" +
+                                              GameUtils.formatBytes(fileCount);
                                     }
-                                    statusText = "Tải dữ liệu " +
-                                         GameUtils.formatBytes(downloadedCount) + "/" +
-                                         GameUtils.formatBytes(fileCount);
-                               }
-                          });
-                         // a file that didn't come is neither unpacked nor counted as had
-                         if (!file.exists()) {
-                              fetched = false;
-                              continue;
+                               });
+                              // a file that didn't come is neither unpacked nor counted as had
+                              if (!file.exists()) {
+                                   fetched = false;
+                                   continue;
+                              }
+                              // Extract the downloaded archive, then remove it
+                              GameFiles.unzip(file, "");
+                              file.delete();
                          }
-                         // Extract the downloaded archive, then remove it
-                         GameFiles.unzip(file, "");
-                         file.delete();
+                         // unrecorded, the pack is offered again on the next link
+                         if (fetched) GameFiles.writeExternal("version/resources", resourceVersion.getBytes());
+                         // skeletons read from the old files are forgotten, and the panel changes on the GL thread
+                         Gdx.app.postRunnable(() -> {
+                              SpineLoader.init();
+                              GameApp.instance.getMainScreen().panelManager.showPanel(PopupType.LOGIN_PANEL);
+                         });
+                    } finally {
+                         // a task that stopped short frees the button for what is left
+                         Gdx.app.postRunnable(() -> downloading = false);
                     }
-                    // unrecorded, the pack is offered again on the next link
-                    if (fetched) GameFiles.writeExternal("version/resources", resourceVersion.getBytes());
-                    // skeletons read from the old files are forgotten, and the panel changes on the GL thread
-                    Gdx.app.postRunnable(() -> {
-                         SpineLoader.init();
-                         GameApp.instance.getMainScreen().panelManager.showPanel(PopupType.LOGIN_PANEL);
-                    });
                }
           }, 0, TimeUnit.MILLISECONDS);
      }
