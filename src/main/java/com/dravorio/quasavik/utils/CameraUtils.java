@@ -16,14 +16,14 @@ import java.nio.Buffer;
 public class CameraUtils {
 
     /**
-     * Captures the whole back buffer at window size and writes it as a PNG. A relative fileName is
+     * Captures the whole back buffer at back-buffer size and writes it as a PNG. A relative fileName is
      * resolved against the working directory.
      */
     public static void saveScreenshot(String fileName){
         // true flips the rows so the image comes out upright. The byte count is width × height ×
         // 4, which matches RGBA8888.
         byte[] pixels = ScreenUtils.getFrameBufferPixels(true);
-        Pixmap pixmap = new Pixmap(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), Pixmap.Format.RGBA8888);
+        Pixmap pixmap = new Pixmap(Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight(), Pixmap.Format.RGBA8888);
         // After the put, flip sets the position back to 0, so the PNG writer reads from the first
         // byte.
         pixmap.getPixels().put(pixels);
