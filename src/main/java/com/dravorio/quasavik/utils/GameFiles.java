@@ -73,10 +73,10 @@ public class GameFiles {
    }
 
    /**
-    * The raw path is checked without the base directory prefix that externalFile adds.
+    * The path is checked under the same base directory that externalFile adds.
     */
    public static boolean externalExists(String relativePath) {
-      return Gdx.files.external(relativePath).exists();
+      return externalFile(relativePath).exists();
    }
 
    public static boolean internalExists(String assetPath) {
