@@ -443,7 +443,9 @@ public class GameUtils {
             bytes = reverseBytes(bytes);
             pixmap = new Pixmap(bytes, 0, bytes.length);
         }
-        return new Texture(pixmap);
+        final Texture texture = new Texture(pixmap);
+        pixmap.dispose();
+        return texture;
     }
 
     public static String formatDate(long time, String pattern) {
