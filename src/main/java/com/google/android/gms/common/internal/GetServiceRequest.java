@@ -151,7 +151,7 @@ public class GetServiceRequest extends AbstractSafeParcelable {
 
     @KeepForSdk
     public int getFlags() {
-        return this.serviceId;
+        return this.flags;
     }
 
     @KeepForSdk
