@@ -11,7 +11,7 @@ final class EntryPair {
      */
     public EntryPair(Entry entry, Object tag, Entry otherEntry, Object data) {
         this.entry = entry;
-        this.tag = "";
+        this.tag = tag;
         this.otherEntry = otherEntry;
         this.data = data;
     }
