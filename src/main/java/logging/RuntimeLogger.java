@@ -12,11 +12,11 @@ public final class RuntimeLogger {
     private static final int MAX_TAG_LENGTH = 23;
     private static final String TAG_PREFIX = "TRuntime.";
     /**
-     * Callers pass the bare tag. "Net" becomes "TRuntime.Net", and that full name is what
-     * isLoggable checks.
+     * Callers pass the bare tag. "Net" becomes "TRuntime.Net", cut to the tag length limit, and
+     * that name is what isLoggable checks.
      */
     private static String prefixTag(String tag) {
-        return TAG_PREFIX + tag;
+        return truncatedTag(TAG_PREFIX, tag);
     }
     // Joins both parts and cuts the result down to the tag length limit.
     private static String truncatedTag(String base, String suffix) {
