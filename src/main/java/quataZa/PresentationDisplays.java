@@ -35,10 +35,10 @@ public final class PresentationDisplays {
     }
 
     public @NonNull Display[] getDisplays(@Nullable final String category) {
-        return ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplays();
+        return ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplays(category);
     }
 
     public @NonNull Display[] getPresentationDisplays() {
-        return ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplays();
+        return ((DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE)).getDisplays(PRESENTATION_CATEGORY);
     }
 }
