@@ -52,6 +52,7 @@ public class Dropdown<T> extends Group {
                 renderer.drawAssetAt(CachedTexture.get("ui/150"), getX() + getWidth() - 40, getY() + getHeight() / 2, Alignment.A_5);
 
                 renderer.flush();
+                renderer.resetColor();
             }
         };
 
@@ -117,6 +118,7 @@ public class Dropdown<T> extends Group {
                    );
 
                    renderer.flush();
+                   renderer.resetColor();
                }
             };
 

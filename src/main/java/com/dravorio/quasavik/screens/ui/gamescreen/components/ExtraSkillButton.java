@@ -50,5 +50,6 @@ public class ExtraSkillButton extends HoverButton {
         // own size.
         renderer.drawAssetSizedAt(CachedTexture.get("ui/36"), this.getX(), this.getY(), this.getWidth(), this.getHeight(), Alignment.A_7);
         renderer.flush();
+        renderer.resetColor();
     }
 }

@@ -256,6 +256,7 @@ public class GameMenuBar extends ScreenGroup {
 			);
 			// Flushed before the children so the badge is drawn after the icon.
 			renderer.flush();
+			renderer.resetColor();
 			super.drawChildren(batch, parentAlpha);
 		}
 	}

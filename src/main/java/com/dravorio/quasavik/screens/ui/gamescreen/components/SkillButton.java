@@ -90,6 +90,7 @@ public class SkillButton extends HoverButton {
         // Queued drawing is flushed first so the cooldown overlay drawn below lands on top of the
         // icon and count.
         renderer.flush();
+        this.renderer.resetColor();
 
         float time = remainingTime();
 

@@ -172,6 +172,7 @@ public class ConfirmPopup extends DismissablePanel {
             }
             renderer.drawTextureSet(buttonType.texture, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             renderer.flush();
+            renderer.resetColor();
         }
 
 

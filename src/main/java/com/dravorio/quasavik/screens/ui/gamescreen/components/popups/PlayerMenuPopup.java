@@ -200,6 +200,7 @@ public class PlayerMenuPopup extends DismissablePanel {
             if (isPressed()) renderer.setColor(Color.GRAY);
             renderer.drawTextureSet(TextureSet.create("ui/124", "ui/125", "ui/126", false), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             renderer.flush();
+            renderer.resetColor();
         }
     }
 

@@ -199,6 +199,7 @@ public class RevivePopup extends DismissablePanel {
                     getX(), getY(), getWidth(), getHeight(),
                     Alignment.A_7
             ); renderer.flush();
+            renderer.resetColor();
             drawChildren(batch, alpha);
         }
     }

@@ -330,6 +330,7 @@ public abstract class TabbedPopup extends DismissablePanel {
                 Alignment.A_7);
 
             renderer.flush();
+            renderer.resetColor();
         }
     }
 
@@ -389,6 +390,7 @@ public abstract class TabbedPopup extends DismissablePanel {
             }
 
             renderer.flush();
+            renderer.resetColor();
             super.drawChildren(batch, parentAlpha);
         }
     }

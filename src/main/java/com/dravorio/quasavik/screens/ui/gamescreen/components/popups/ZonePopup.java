@@ -163,6 +163,7 @@ public class ZonePopup extends MenuPopup {
                         getX() + 105, getY() + 33, anchor, 22, color);
             }
             this.renderer.flush();
+            this.renderer.resetColor();
         }
     }
 

@@ -56,6 +56,7 @@ public class ChooseWeaponPopup extends DismissablePanel {
                 }
                 renderer.drawAssetSizedAt(CachedTexture.get("ui/162"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 renderer.flush();
+                renderer.resetColor();
             }
         };
         addPrev.setSize(100, 100);
@@ -79,6 +80,7 @@ public class ChooseWeaponPopup extends DismissablePanel {
                 renderer.drawAssetFlippedSized(CachedTexture.get("ui/162"), getX(), getY(), getWidth(),
                         getHeight(), true, false, Alignment.A_7);
                 renderer.flush();
+                renderer.resetColor();
             }
         };
         addNext.setSize(100, 100);
@@ -209,6 +211,7 @@ public class ChooseWeaponPopup extends DismissablePanel {
                         renderer.drawTextureSet(iconRegion, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                         renderer.drawText(FontConfig.baseFont, "Chế tác", getX() + getWidth() / 2, getY() + getHeight() / 1.8f, Alignment.A_5, 24, Color.WHITE);
                         renderer.flush();
+                        renderer.resetColor();
                     }
                 };
                 btnUse.setSize(169, 63);

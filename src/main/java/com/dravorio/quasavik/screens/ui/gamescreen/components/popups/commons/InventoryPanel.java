@@ -251,6 +251,7 @@ public class InventoryPanel extends ScreenGroup {
             if (isPressed()) renderer.setColor(Color.GRAY);
             renderer.drawAssetSizedAt(CachedTexture.get("ui/102"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             renderer.flush();
+            renderer.resetColor();
         }
     }
 }

@@ -136,6 +136,7 @@ public class ItemSortPanel extends ScreenGroup {
             renderer.drawAssetSizedAt(CachedTexture.get("ui/102"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
             renderer.flush();
+            renderer.resetColor();
         }
     }
 

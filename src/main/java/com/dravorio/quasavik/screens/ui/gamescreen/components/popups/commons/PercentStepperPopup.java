@@ -59,6 +59,7 @@ public class PercentStepperPopup extends CanvasTable {
                 renderer.drawAssetAt(hoverRegion,
                     getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5);
                 renderer.flush();
+                renderer.resetColor();
             }
         }).size(55); // Đặt kích thước cho nút "-"
         decreaseButton.addListener(new ClickListener() {
@@ -84,6 +85,7 @@ public class PercentStepperPopup extends CanvasTable {
                 renderer.drawAssetAt(hoverRegion,
                     getX() + getWidth() / 2, getY() + getHeight() / 2, Alignment.A_5);
                 renderer.flush();
+                renderer.resetColor();
             }
         }).size(55);
         increaseButton.addListener(new ClickListener() {

@@ -307,6 +307,7 @@ public class CollectionPage
           // Flushes the renderer so this button's drawing is submitted before the next actor
           // draws.
           renderer.flush();
+          renderer.resetColor();
         }
       };
       button.setSize(169, 63);

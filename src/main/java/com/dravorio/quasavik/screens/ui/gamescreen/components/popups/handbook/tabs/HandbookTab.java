@@ -184,6 +184,7 @@ public class HandbookTab extends ScreenGroup{
                 renderer.drawPatchAt(patch, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
                 renderer.drawText(FontConfig.fontShadow, item.name, getX() + 15, getY() + getHeight() / 2.0f, Alignment.A_4, 22, Color.WHITE);
                 renderer.flush();
+                renderer.resetColor();
             }
         }
     }

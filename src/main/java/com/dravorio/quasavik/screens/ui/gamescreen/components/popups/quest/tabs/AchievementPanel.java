@@ -272,6 +272,7 @@ public class AchievementPanel extends ScreenGroup {
                     renderer.drawTextureSet(buttonTextures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 
                     renderer.drawText(FontConfig.fontShadow,  "Nh\u1eadn NV m\u1edbi", getX() + getWidth() / 2, getY() + getHeight() / 1.8f,  Alignment.A_5, 24, Color.WHITE);
+                    renderer.resetColor();
 
                     super.draw(batch, parentAlpha);
                 }

@@ -331,6 +331,7 @@ public class AchievementTab extends ScreenGroup {
                 this.renderer.drawText(FontConfig.fontShadow, this.quest.name, getX() + 32 / 2, (120 / 2 + getY()), Alignment.A_7, 22, Color.WHITE);
 
                 this.renderer.drawTextLine(FontConfig.fontShadow, this.quest.progress + "/" + this.quest.total, getX() + 32 / 2, (60 / 2 + getY()), Alignment.A_7, 22, "#FFF600");
+                this.renderer.resetColor();
 
                 // The children, which include the claim button, are drawn after the frame and text
                 // so they sit on top.

@@ -239,7 +239,7 @@ public class MainQuestTab extends ScreenGroup {
 
 		@Override
         protected void drawBackground() {
-			// Pressed wins over selected. With neither, the renderer color is left as it was.
+			// Pressed wins over selected. With neither, no tint is set. The color is reset after the flush.
 			if (isPressed()) {
 				renderer.setColor(Color.GRAY);
 			} else if (entry.equals(quest)) {
@@ -265,6 +265,7 @@ public class MainQuestTab extends ScreenGroup {
 			}
 
             renderer.flush();
+			renderer.resetColor();
 		}
 	}
 }

@@ -152,7 +152,7 @@ public class RankTab extends ScreenGroup {
 			if (isPressed()) renderer.setColor(Color.GRAY);
 			renderer.drawTextureSet(background, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
 			
-			if (data == null) return;
+			if (data == null) { renderer.resetColor(); return; }
 
 			// the local player's own row is highlighted
 			Color textColor = data.playerId == Player.getInstance().getId() ? Color.YELLOW : Color.WHITE;

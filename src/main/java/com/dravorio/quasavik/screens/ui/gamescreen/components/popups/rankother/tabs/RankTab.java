@@ -98,7 +98,7 @@ public class RankTab extends ScreenGroup {
         protected void drawBackground() {
             if (isPressed()) renderer.setColor(Color.GRAY);
             renderer.drawTextureSet(rowTextures, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-            if (item == null) return;
+            if (item == null) { renderer.resetColor(); return; }
 
             // A row whose count equals the local player's id is drawn in yellow, and all other
             // rows are white.
@@ -123,6 +123,7 @@ public class RankTab extends ScreenGroup {
             renderer.drawText(FontConfig.fontShadow, item.level, getX() + 788, getY() + getHeight() / 2, Alignment.A_5, 22, textColor);
             renderer.drawText(FontConfig.fontShadow, item.job, getX() + 1128, getY() + getHeight() / 2, Alignment.A_5, 22, textColor);
             renderer.flush();
+            renderer.resetColor();
         }
 
     }

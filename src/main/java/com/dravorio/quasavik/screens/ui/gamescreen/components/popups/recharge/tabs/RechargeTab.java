@@ -113,6 +113,7 @@ public class RechargeTab extends ScreenGroup {
             renderer.drawTextureSet(frameSet, getX() + getWidth() / 2, getY() + 10, 190.0F, 63.0F, Alignment.A_8);
             renderer.drawText(FontConfig.fontShadow, GameUtils.formatWithPattern(card.price, "#,###") + " VNĐ", getX() + getWidth() / 2, getY() + 34,  Alignment.A_8, 24, Color.WHITE);
             renderer.flush();
+            renderer.resetColor();
         }
     }
 }

@@ -128,6 +128,7 @@ public class RechargeTabPage extends ScreenGroup {
             renderer.drawText(FontConfig.fontShadow, card.name, getX() + getWidth() / 2, getY() + 10 + 24, Alignment.A_8, 24, Color.WHITE);
 
             renderer.flush();
+            renderer.resetColor();
         }
     }
 }

@@ -67,6 +67,7 @@ public class CreateSecondPasswordTab extends ScreenGroup {
                 renderer.drawTextureSet(this.textures, this.getX(), this.getY(), this.getWidth(), this.getHeight(),
                         Alignment.A_7);
                 renderer.flush();
+                renderer.resetColor();
             }
         };
         createButton.setSize(169, 63);

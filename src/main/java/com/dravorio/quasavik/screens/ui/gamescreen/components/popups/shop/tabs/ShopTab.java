@@ -148,6 +148,7 @@ public class ShopTab extends ScreenGroup {
             renderer.drawAssetSizedAt(CachedTexture.get(shopItem.shopItem.image), getX() + 130 + layout.width, getY() + 55, 40, 40, Alignment.A_7);
             drawChildren(batch, parentAlpha);
             renderer.flush();
+            renderer.resetColor();
         }
 
         public ShopItemButton setItem(ShopDeal shopItem) {

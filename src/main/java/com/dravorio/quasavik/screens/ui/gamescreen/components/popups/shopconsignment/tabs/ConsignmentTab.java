@@ -151,6 +151,7 @@ public class ConsignmentTab extends ScreenGroup {
 
                 this.renderer.drawAssetSizedAt(this.regionLoader, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Alignment.A_7);
                 this.renderer.flush();
+                this.renderer.resetColor();
             }
         };
 
@@ -245,6 +246,7 @@ public class ConsignmentTab extends ScreenGroup {
 
             this.renderer.drawPatchAt(background, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Alignment.A_7);
             this.renderer.flush();
+            this.renderer.resetColor();
         }
 
         @Override

@@ -95,6 +95,7 @@ public class GiftCodeTab extends ScreenGroup {
                 // background
                 renderer.drawTextureSet(textures, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Alignment.A_7);
                 renderer.flush();
+                renderer.resetColor();
             }
         }).size(170, 63);
 
