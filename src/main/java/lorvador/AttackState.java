@@ -38,7 +38,7 @@ public class AttackState extends State<Player> {
             // The target is read here before it is cleared below; nulling the field afterwards
             // does not change the reference already passed to setTarget.
             Arrow arrow = Arrow.shoot(entity.getPosition().x,entity.getPosition().y)
-                    .setOwner(entity.combat.target)
+                    .setTarget(entity.combat.target)
                     .setPlayer(entity)
                     .setLabel("hit1")
                     .setFlag(false);

@@ -60,7 +60,7 @@ public class BowSkill3State
                 Arrow arrow = Arrow.shoot(
                         player.getPosition().x,
                         player.getPosition().y)
-                        .setOwner(
+                        .setTarget(
                                 player.combat.target)
                         .setPlayer(player)
                         .setLabel("hit2")
@@ -89,7 +89,7 @@ public class BowSkill3State
                     Arrow arrow = Arrow.shoot(
                             player.getPosition().x,
                             player.getPosition().y)
-                            .setOwner(gameObject)
+                            .setTarget(gameObject)
                             .setPlayer(player)
                             .setLabel("hit4")
                             .setFlag(false);

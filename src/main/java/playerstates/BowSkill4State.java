@@ -52,7 +52,7 @@ public class BowSkill4State
                     player.getPosition().x,
                     player.getPosition().y +
                             player.getHeight() / 2.0f)
-                    .setOwner(
+                    .setTarget(
                             player.combat.target)
                     .setPlayer(player)
                     .setLabel("hit4")

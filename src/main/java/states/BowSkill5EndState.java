@@ -36,7 +36,7 @@ public class BowSkill5EndState extends State<Player> {
         // arrow spawning every frame.
         if(player.combat.target != null && (player.animator.getProgress() >= 0.1f)) {
             Arrow arrow = Arrow.shoot(player.getPosition().x, player.getPosition().y)
-                .setOwner(player.combat.target)
+                .setTarget(player.combat.target)
                 .setPlayer(player)
                 .setLabel("hit5")
                 .setFlag(true);

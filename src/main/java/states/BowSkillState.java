@@ -19,7 +19,7 @@ public class BowSkillState extends State<Player> {
      */
     private void fireArrow(Player player) {
         Arrow arrow = Arrow.shoot(player.getPosition().x, player.getPosition().y)
-            .setOwner(player.combat.targets.removeIndex(0))
+            .setTarget(player.combat.targets.removeIndex(0))
             .setPlayer(player)
             .setLabel("hit4")
             .setFlag(false);

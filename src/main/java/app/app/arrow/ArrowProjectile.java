@@ -11,7 +11,7 @@ import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 
 /**
- * Steps a pooled Arrow toward its owner's aim at maxSpeed each frame. On arrival it plays the
+ * Steps a pooled Arrow toward its target's aim at maxSpeed each frame. On arrival it plays the
  * hit effect and sound, then frees the shooter.
  */
 public class ArrowProjectile extends NoOpContactListener {
@@ -27,27 +27,27 @@ public class ArrowProjectile extends NoOpContactListener {
 
 	@Override
 	public void onStep(float delta) {
-		if (shooter.getOwner() == null) {
+		if (shooter.getTarget() == null) {
 			return;
 		}
-		// cpy() keeps the owner's aim vector from being changed by sub, nor and scl below.
-		Vector2 v2 = shooter.getOwner().getPosition().cpy().sub(shooter.getPosition());
+		// cpy() keeps the target's aim vector from being changed by sub, nor and scl below.
+		Vector2 v2 = shooter.getTarget().getPosition().cpy().sub(shooter.getPosition());
 		float dis = v2.len();
 		if (v2.x != 0) {
 			shooter.animator.setRotation(v2.angleDeg() + 180);
 		}
 		// the next step would pass the target, so the arrow hits
 		if (v2.nor().scl(maxSpeed).scl(delta).len() > dis) {
-			EntityType type = shooter.getOwner().getType();
+			EntityType type = shooter.getTarget().getType();
 			if (type == EntityType.PLAYER) {
-				Player player = (Player) shooter.getOwner();
+				Player player = (Player) shooter.getTarget();
 				EffectGroup effect = EffectGroup.pool.obtain()
 						.setPosition(shooter.getPosition());
 				effect.setDirection(shooter.getPlayer().getDirection());
 				effect.playAnimation(shooter.getLabel(), false, 1f);
 				player.effects.add(effect);
 			} else if (type == EntityType.MOB) {
-				Mob mob = (Mob) shooter.getOwner();
+				Mob mob = (Mob) shooter.getTarget();
 				EffectGroup effect = EffectGroup.pool.obtain()
 						.setPosition(shooter.getPosition());
 				effect.setDirection(shooter.getPlayer().getDirection());

@@ -23,7 +23,7 @@ public class Arrow
     private static final Pool<Arrow> arrowPool = new Pool<Arrow>() {
         @Override
         public void free(Arrow arrow) {
-            // The override turns the arrow off only. Label, owner, player and active keep
+            // The override turns the arrow off only. Label, target, player and active keep
             // their last values until set again.
             arrow.setActive(false);
             super.free(arrow);
@@ -46,7 +46,7 @@ public class Arrow
         }
     };
     private String label;
-    private GameObject owner;
+    private GameObject target;
     private Player player;
     /** Whether its hit shakes the camera. */
     private boolean flag;
@@ -115,16 +115,16 @@ public class Arrow
         return this;
     }
 
-    public GameObject getOwner() {
-        return this.owner;
+    public GameObject getTarget() {
+        return this.target;
     }
 
     public Player getPlayer() {
         return this.player;
     }
 
-    public Arrow setOwner(GameObject owner) {
-        this.owner = owner;
+    public Arrow setTarget(GameObject target) {
+        this.target = target;
         return this;
     }
 }
