@@ -23,26 +23,26 @@ public class AxeProjectile extends NoOpContactListener {
     @Override
     public void onStep(float delta) {
         // With no target the axe neither moves nor hits, and it stays alive.
-        if (effect.getOwner() == null) {
+        if (effect.getTarget() == null) {
             return;
         }
         // cpy leaves the target's position unchanged, since sub, nor and scl below mutate this
         // vector.
-        Vector2 vector = effect.getOwner().getPosition().cpy().sub(effect.getPosition());
+        Vector2 vector = effect.getTarget().getPosition().cpy().sub(effect.getPosition());
         // The distance is read before nor normalizes the vector in place.
         float len = vector.len();
         // Per-frame step length is speed times delta, e.g. speed 25 and delta 0.02 give 0.5 units.
         Vector2 vel = vector.nor().scl(speed).scl(delta);
         // Hit when this step would overshoot the target, instead of stepping past it.
         if (vel.len() > len) {
-            if (effect.getOwner().getType() == EntityType.PLAYER) {
-                Player player = (Player) effect.getOwner();
+            if (effect.getTarget().getType() == EntityType.PLAYER) {
+                Player player = (Player) effect.getTarget();
                 EffectGroup group = EffectGroup.pool.obtain().setPosition(effect.getPosition());
                 group.setDirection(effect.getDirection());
                 group.playAnimation("hit1", false, 1f);
                 player.effects.add(group);
-            } else if (effect.getOwner().getType() == EntityType.MOB) {
-                Mob mob = (Mob) effect.getOwner();
+            } else if (effect.getTarget().getType() == EntityType.MOB) {
+                Mob mob = (Mob) effect.getTarget();
                 EffectGroup group = EffectGroup.pool.obtain().setPosition(effect.getPosition());
                 group.setDirection(effect.getDirection());
                 group.playAnimation("hit1", false, 1f);

@@ -36,7 +36,7 @@ public class PlayerAxeState extends State<Player> {
     public void update(final Player entity, final float delta) {
         // Throw the held axe once the skill animation is halfway through
         if (entity.combat.target != null && entity.animator.getProgress() >= 0.5f) {
-            final AxeDart axe = AxeDart.obtain(entity.getPosition().x, entity.getPosition().y).setOwner(entity.combat.target).setPlayer(entity);
+            final AxeDart axe = AxeDart.obtain(entity.getPosition().x, entity.getPosition().y).setTarget(entity.combat.target).setPlayer(entity);
             axe.setDirection(entity.getDirection());
             axe.model.playAnimation("axe", true, 1.5f);
 

@@ -43,7 +43,7 @@ public class AxeDart extends GameObject {
             return new AxeDart(GameApp.instance.getGameScreen());
         }
     };
-    private GameObject owner;
+    private GameObject target;
     private Player player;
     public Animator model;
     private AxeProjectile hitbox;
@@ -104,13 +104,13 @@ public class AxeDart extends GameObject {
     /**
      * Returns this so setters chain after obtain.
      */
-    public AxeDart setOwner(GameObject object){
-        this.owner = object;
+    public AxeDart setTarget(GameObject object){
+        this.target = object;
         return this;
     }
 
-    public GameObject getOwner() {
-        return owner;
+    public GameObject getTarget() {
+        return target;
     }
 
 }
