@@ -33,7 +33,7 @@ public class SpearSkillTwoState extends State<Player> {
         // Launch a single spear at the skill target once the animation has progressed enough
         if (player.combat.target != null && player.animator.getProgress() >= 0.1f) {
             Spear spear = Spear.create(player.getPosition().x, player.getPosition().y)
-                    .setOwner(player.combat.target)
+                    .setTarget(player.combat.target)
                     .setPlayer(player);
             spear.collider.setSkin(player.info.weapon);
             spear.collider.playAnimation("spear2", true, 1);

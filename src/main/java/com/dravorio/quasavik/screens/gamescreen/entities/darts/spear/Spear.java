@@ -18,7 +18,7 @@ public class Spear extends GameObject {
     private static final Pool<Spear> spearPool;
     private static final Array<Spear> activeSpears;
 
-    private GameObject owner;
+    private GameObject target;
     private com.dravorio.quasavik.screens.gamescreen.entities.player.Player player;
     private SpearParts.HomingMover mover;
     public Animator collider;
@@ -74,20 +74,20 @@ public class Spear extends GameObject {
     }
 
     /**
-     * Returns this so setPlayer and setOwner chain after create.
+     * Returns this so setPlayer and setTarget chain after create.
      */
     public Spear setPlayer(Player player) {
         this.player = player;
         return this;
     }
 
-    public Spear setOwner(GameObject owner) {
-        this.owner = owner;
+    public Spear setTarget(GameObject target) {
+        this.target = target;
         return this;
     }
 
-    public GameObject getOwner() {
-        return owner;
+    public GameObject getTarget() {
+        return target;
     }
 
     static {

@@ -25,10 +25,10 @@ public final class SpearParts {
         @Override
         public void onStep(float delta) {
             // With no target the spear stays where it is.
-            if (spear.getOwner() == null) {
+            if (spear.getTarget() == null) {
                 return;
             }
-            Vector2 step = spear.getOwner().getPosition().cpy().sub(spear.getPosition());
+            Vector2 step = spear.getTarget().getPosition().cpy().sub(spear.getPosition());
             float distance = step.len();
             if (step.x != 0) {
                 spear.collider.setRotation(step.angleDeg() + 180);
