@@ -34,7 +34,7 @@ public class Skill10State extends State<Player> {
     public void update(Player player, float dt) {
         // launch a thunderbolt at the pending target once, part way through the skill
         if(player.combat.target!=null && player.animator.getProgress()>=0.7f){
-            ThunderboltDart.create(player.getPosition().x,player.getPosition().y).setOwner(player.combat.target).homingState.playAnimation("project",true, 1f);
+            ThunderboltDart.create(player.getPosition().x,player.getPosition().y).setTarget(player.combat.target).homingState.playAnimation("project",true, 1f);
             // Clearing the target makes the check above false on later frames, so each cast spawns
             // only one thunderbolt even though update runs every frame.
             player.combat.target = null;

@@ -37,7 +37,7 @@ public class ThunderboltDart extends GameObject {
             return new ThunderboltDart(GameApp.instance.getGameScreen());
         }
     };
-    private GameObject owner;
+    private GameObject target;
     public Animator homingState = new Animator(getActor()).loadSkeleton("skeletons/vfxs/mob", 0.25F, new SpineLoader.Options(0F));
     private HomingDart homingDart = new HomingDart(this);
 
@@ -47,7 +47,7 @@ public class ThunderboltDart extends GameObject {
     }
 
     /**
-     * Only the position is reset; a reused dart keeps its previous owner until setOwner is called.
+     * Only the position is reset; a reused dart keeps its previous target until setTarget is called.
      */
     public static ThunderboltDart create(float px, float py) {
         ThunderboltDart dart = pool.obtain();
@@ -82,15 +82,15 @@ public class ThunderboltDart extends GameObject {
         setDirection(Direction.LEFT);
     }
 
-    public GameObject getOwner() {
-        return owner;
+    public GameObject getTarget() {
+        return target;
     }
 
     /**
-     * Returns this for chaining, as in create(x, y).setOwner(o).
+     * Returns this for chaining, as in create(x, y).setTarget(o).
      */
-    public ThunderboltDart setOwner(GameObject owner) {
-        this.owner = owner;
+    public ThunderboltDart setTarget(GameObject target) {
+        this.target = target;
         return this;
     }
 }
