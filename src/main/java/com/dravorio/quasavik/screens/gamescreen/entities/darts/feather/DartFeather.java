@@ -48,7 +48,7 @@ public class DartFeather extends GameObject {
         }
     };
 
-    private GameObject owner;
+    private GameObject target;
 
     public DartFeather(final GameScreen screen) {
         super(screen, EntityType.DART);
@@ -94,12 +94,12 @@ public class DartFeather extends GameObject {
         setDirection(Direction.LEFT);
     }
 
-    public GameObject getOwner() {
-        return owner;
+    public GameObject getTarget() {
+        return target;
     }
 
-    public DartFeather setOwner(final GameObject owner) {
-        this.owner = owner;
+    public DartFeather setTarget(final GameObject target) {
+        this.target = target;
 
         return this;
     }
