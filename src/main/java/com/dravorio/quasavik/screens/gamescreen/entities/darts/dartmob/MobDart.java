@@ -41,7 +41,7 @@ public class MobDart extends GameObject {
         }
     };
 
-    private GameObject owner;
+    private GameObject target;
 
     public Animator dartExplosion = new Animator(getActor()).loadSkeleton("skeletons/vfxs/mob", 0.25F, new SpineLoader.Options(0F));
     private HomingDart homingDart = new HomingDart(this);
@@ -91,15 +91,15 @@ public class MobDart extends GameObject {
     }
 
 
-    public GameObject getOwner() {
-        return owner;
+    public GameObject getTarget() {
+        return target;
     }
 
     /**
-     * Returns this so the call can be chained after spawn, as in spawn(x, y).withOwner(owner).
+     * Returns this so the call can be chained after spawn, as in spawn(x, y).withTarget(target).
      */
-    public MobDart withOwner(GameObject owner) {
-        this.owner = owner;
+    public MobDart withTarget(GameObject target) {
+        this.target = target;
         return this;
     }
 }

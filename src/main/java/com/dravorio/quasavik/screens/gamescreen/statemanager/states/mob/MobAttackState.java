@@ -20,7 +20,7 @@ public class MobAttackState extends State<Mob> {
             // The dart starts half the mob's width ahead in its facing direction. For example, x
             // 100, width 40 and facing x -1 give 80.
             MobDart mobDart = MobDart.spawn(entity.getPosition().x + (entity.getWidth()/2 * entity.getDirection().velocity.x), entity.getPosition().y);
-            mobDart.withOwner(entity.attackData.target).dartExplosion.playAnimation("project", true, 1.5f);
+            mobDart.withTarget(entity.attackData.target).dartExplosion.playAnimation("project", true, 1.5f);
             entity.attackData.target = null;
         }
     }

@@ -19,10 +19,10 @@ public class HomingDart extends NoOpContactListener {
     @Override
     public void onStep(float delta) {
         // With no target the dart stays where it is.
-        if (dart.getOwner() == null) {
+        if (dart.getTarget() == null) {
             return;
         }
-        Vector2 step = dart.getOwner().getPosition().cpy().sub(dart.getPosition());
+        Vector2 step = dart.getTarget().getPosition().cpy().sub(dart.getPosition());
         float distance = step.len();
         if (step.x != 0) {
             dart.dartExplosion.setRotation(step.angleDeg() + 180);
