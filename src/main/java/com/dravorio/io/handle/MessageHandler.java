@@ -1660,7 +1660,7 @@ public class MessageHandler {
                 else burn.onFinish();
             } else if (effect == 8) {
                 if (on) mob.jobHolder.playAnimation("animation");
-                else mob.jobHolder.onStart();
+                else mob.jobHolder.hide();
             } else {
                 EntityVfx vfx = mob != null ? new EntityVfx[]{mob.stunVfx, mob.weakenVfx}[effect]
                         : new EntityVfx[]{player.stunVfx, player.weakenVfx, null, player.poisonVfx, player.rootSkillVfx,

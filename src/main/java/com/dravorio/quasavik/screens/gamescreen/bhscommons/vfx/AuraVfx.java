@@ -29,12 +29,12 @@ public class AuraVfx extends Animator {
    /**
     * Hides the effect again, even if an animation was left looping.
     */
-   public void onStart() {
+   public void hide() {
       this.setEnabled(false);
    }
 
    /**
-    * Loops the named animation at normal speed and shows it until onStart hides it.
+    * Loops the named animation at normal speed and shows it until hide() is called.
     */
    public void playAnimation(String animationName) {
       this.playAnimation(animationName, true, 1.0F);

@@ -196,7 +196,7 @@ public class Mob extends GameEntity {
         // Each helper is checked separately, so reset still works when only some of them have been
         // created.
         if (weakenVfx != null) weakenVfx.stop();
-        if (jobHolder != null) jobHolder.onStart();
+        if (jobHolder != null) jobHolder.hide();
         if (flashVfx != null) flashVfx.onFinish();
         if (burnVfx != null) burnVfx.onFinish();
         if (stunVfx != null) stunVfx.stop();
