@@ -1659,8 +1659,8 @@ public class MessageHandler {
                 if (on) burn.startBurn(Integer.MAX_VALUE);
                 else burn.onFinish();
             } else if (effect == 8) {
-                if (on) mob.jobHolder.playAnimation("animation");
-                else mob.jobHolder.hide();
+                if (on) mob.aura.playAnimation("animation");
+                else mob.aura.hide();
             } else {
                 EntityVfx vfx = mob != null ? new EntityVfx[]{mob.stunVfx, mob.weakenVfx}[effect]
                         : new EntityVfx[]{player.stunVfx, player.weakenVfx, null, player.poisonVfx, player.rootSkillVfx,

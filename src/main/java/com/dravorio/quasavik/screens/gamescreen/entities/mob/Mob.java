@@ -37,7 +37,7 @@ public class Mob extends GameEntity {
      */
     public final Animator attackTarget = new Animator(getActor());
     public GroundPatrolMob patrol;
-    public AuraVfx jobHolder;
+    public AuraVfx aura;
     public EntityController<Mob> targetHolder;
     public StunVfx stunVfx;
     public WeakenVfx weakenVfx;
@@ -67,7 +67,7 @@ public class Mob extends GameEntity {
         this.targetHolder = new MobStateMapper(this);
         this.targetHolder.listenTo(attackTarget);
         this.weakenVfx = new WeakenVfx(this);
-        this.jobHolder = new AuraVfx(this);
+        this.aura = new AuraVfx(this);
         this.flashVfx = new MobVfx(this);
         this.burnVfx = new BurnVfx(this);
         this.stunVfx = new StunVfx(this);
@@ -196,7 +196,7 @@ public class Mob extends GameEntity {
         // Each helper is checked separately, so reset still works when only some of them have been
         // created.
         if (weakenVfx != null) weakenVfx.stop();
-        if (jobHolder != null) jobHolder.hide();
+        if (aura != null) aura.hide();
         if (flashVfx != null) flashVfx.onFinish();
         if (burnVfx != null) burnVfx.onFinish();
         if (stunVfx != null) stunVfx.stop();
