@@ -33,7 +33,7 @@ public class Arrow
         public Arrow obtain() {
             // super.obtain() may return a reused arrow or a new one. Either way it is marked
             // flying and tracked before it is returned.
-            Arrow arrow = (Arrow) super.obtain();
+            Arrow arrow = super.obtain();
             arrow.setActive(true);
             getActiveArrows().add(arrow);
             return arrow;
