@@ -18,6 +18,6 @@ public class FloatAwayActor extends NoOpContactListener {
     @Override
     public void onStep(float dt) {
         // Y is flipped and scaled by ten: position y 2 gives 9999999 - 20 = 9999979.
-        setTimeScale(9999999 - floatAway.getPosition().y * 10);
+        setDepth(9999999 - floatAway.getPosition().y * 10);
     }
 }

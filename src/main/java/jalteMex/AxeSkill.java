@@ -12,7 +12,7 @@ public class AxeSkill extends Animator {
         // Skill takes the axe's owner, so a null axe throws here before it is stored.
         super(axe.getActor());
         this.axe = axe;
-        setTimeScale(6.5E06F);
+        setDepth(6.5E06F);
         loadSkeleton("skeletons/vfxs/axe", 0.25f, new SpineLoader.Options(0));
     }
 }

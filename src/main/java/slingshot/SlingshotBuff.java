@@ -14,7 +14,7 @@ public class SlingshotBuff extends Animator
     public SlingshotBuff(final StoneDart stone) {
         super(stone.getActor());
         this.stone = stone;
-        this.setTimeScale(6500000.0f);
+        this.setDepth(6500000.0f);
         this.loadSkeleton("skeletons/vfxs/slingshot", 0.25f, new SpineLoader.Options(0.0f));
     }
 }

@@ -22,8 +22,8 @@ public abstract class Component {
         actor.getWorldInfo().register(this);
     }
 
-    public float getTimeScale() {
-        return timeScale;
+    public float getDepth() {
+        return depth;
     }
 
     public abstract void onAttach();
@@ -111,9 +111,9 @@ public abstract class Component {
         }
     }
 
-    public Component setTimeScale(float scale) {
+    public Component setDepth(float depth) {
         // Unlike setSpeed, there is no equality check, so the actor is refreshed on every call.
-        this.timeScale = scale;
+        this.depth = depth;
         getActor().refresh();
         return this;
     }
@@ -127,9 +127,9 @@ public abstract class Component {
     public abstract void onBeginContact(Component other, Contact contact, Object data);
 
     /**
-     * timeScale and speed both start at 0 until set.
+     * depth and speed both start at 0 until set.
      */
-    private float timeScale;
+    private float depth;
     private final Actor2 actor;
     private float speed;
     private PhysicsWorld.SystemState world = PhysicsWorld.SystemState.NOT_IN_SYSTEM;

@@ -123,7 +123,7 @@ public class PhysicsWorld implements ContactListener {
         if (sortDraws) {
             drawOrder.clear();
             drawOrder.addAll(behaviours);
-            drawOrder.sort((a, b) -> Float.compare(a.getTimeScale(), b.getTimeScale()));
+            drawOrder.sort((a, b) -> Float.compare(a.getDepth(), b.getDepth()));
             sortDraws = false;
         }
         return drawOrder;

@@ -152,13 +152,13 @@ public class PhysicsWorldTest {
     }
 
     @Test
-    public void updatesBySpeedAndDrawsByTimeScale() {
+    public void updatesBySpeedAndDrawsByDepth() {
         PhysicsWorld world = world(0);
         Actor2 actor = new Actor2(null, world);
         Recorder a = new Recorder(actor, "a");
         Recorder b = new Recorder(actor, "b");
         a.setSpeed(2);
-        b.setTimeScale(3);
+        b.setDepth(3);
         world.update(STEP);
         log.clear();
 

@@ -320,7 +320,7 @@ public abstract class GameObject {
     }
 
     public final float getDepth() {
-        return component.getTimeScale();
+        return component.getDepth();
     }
 
 
@@ -412,7 +412,7 @@ public abstract class GameObject {
      * The draw depth: a greater depth is drawn later, over the rest.
      */
     public final GameObject setDepth(float depth) {
-        this.component.setTimeScale(depth);
+        this.component.setDepth(depth);
         return this;
     }
 

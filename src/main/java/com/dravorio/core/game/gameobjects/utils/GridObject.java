@@ -50,7 +50,7 @@ public class GridObject extends GameObject {
 
 
             }
-        }.setTimeScale(Float.MAX_VALUE);
+        }.setDepth(Float.MAX_VALUE);
     }
 
     static Color getHighlightColor(GridObject grid) {

@@ -38,7 +38,7 @@ public class Animator extends NoOpContactListener {
      */
     public Animator loadSkeleton(String name, float scale, SpineLoader.Options options) {
         // drawn at its object's depth unless one was given (an effect over it, a butterfly ...)
-        if (getTimeScale() == 0 && getActor().getOwner() instanceof GameObject) setTimeScale(((GameObject) getActor().getOwner()).getDepth());
+        if (getDepth() == 0 && getActor().getOwner() instanceof GameObject) setDepth(((GameObject) getActor().getOwner()).getDepth());
         if (parts != null) SpineLoader.release(parts);
         parts = SpineLoader.load(name, scale, options);
         if (parts == null) return this;

@@ -21,7 +21,7 @@ public class MapEntity extends NoOpContactListener {
 
     public MapEntity(Actor2 c) {
         super(c);
-        setTimeScale(3e6f);
+        setDepth(3e6f);
     }
 
     @Override

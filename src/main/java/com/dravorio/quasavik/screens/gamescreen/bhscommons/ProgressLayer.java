@@ -22,7 +22,7 @@ public class ProgressLayer extends NoOpContactListener {
         super(activeDialog.getActor());
         this.activeDialog = activeDialog;
         this.quataZa = new Array<>();
-        setTimeScale(activeDialog.getDepth() + 1.0F);
+        setDepth(activeDialog.getDepth() + 1.0F);
     }
 
     public void insertDisplay(int pos, ProgressDisplay display) {

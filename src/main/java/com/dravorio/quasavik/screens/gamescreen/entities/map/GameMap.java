@@ -40,7 +40,7 @@ public class GameMap extends GameObject {
 
     public GameMap(GameScreen map) {
         super(map, EntityType.MAP);
-        grid.setTimeScale(1000000f);
+        grid.setDepth(1000000f);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class DialogBubble extends NoOpContactListener {
     public DialogBubble(GameEntity owner) {
         super(owner.getActor());
         this.owner = owner;
-        setTimeScale(1.1E7f);
+        setDepth(1.1E7f);
     }
 
     private String wrapText(String input, int max) {

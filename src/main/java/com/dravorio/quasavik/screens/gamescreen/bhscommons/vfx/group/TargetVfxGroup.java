@@ -14,7 +14,7 @@ public class TargetVfxGroup extends NoOpContactListener {
         super(parent.getActor());
         this.children = new Array<>();
         this.template = parent;
-        this.setTimeScale(parent.getDepth());
+        this.setDepth(parent.getDepth());
     }
 
     public void add(EffectGroup child) {

@@ -28,7 +28,7 @@ public class PetFollower extends Animator {
         this.bounds = new Rectangle();
         this.owner = owner;
 
-        setTimeScale(1E8F);
+        setDepth(1E8F);
 
         /* Animation */
         loadSkeleton("skeletons/vfxs/guide_arrow", 0.25F,

@@ -15,7 +15,7 @@ public class SkillEffects extends Animator {
     public SkillEffects(Player player) {
         super(player.getActor());
         this.player = player;
-        setTimeScale(6E06F);
+        setDepth(6E06F);
         setEnabled(false);
     }
 

@@ -33,6 +33,6 @@ public class ButterflyVfx extends GameObject {
         // skeleton loaded here.
         animator.loadSkeleton("skeletons/vfxs/butterfly", 0.25f, new SpineLoader.Options());
         animator.playAnimation("fly", true,1f);
-        animator.setTimeScale(100000000);
+        animator.setDepth(100000000);
     }
 }

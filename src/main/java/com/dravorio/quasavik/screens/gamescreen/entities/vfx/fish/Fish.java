@@ -32,7 +32,7 @@ public class Fish extends GameObject {
         // Load first: "swim" must exist in this skeleton.
         animator.loadSkeleton("skeletons/vfxs/fish", 0.25f, new SpineLoader.Options());
         animator.playAnimation("swim", true,1f);
-        animator.setTimeScale(8.999999E06F);
+        animator.setDepth(8.999999E06F);
         chooseSkin();
 
     }
