@@ -30,7 +30,7 @@ public class MainScreen extends GameScreen {
         // Example: 1280x720 gives max(1.5, 1.5) = 1.5, and 1920x1200 gives max(1.0, 0.9) = 1.0.
         if (width > 0 && height > 0) {
             // Scale so the 1920x1080 design resolution covers the screen
-            return Math.max((float) 1920 / width, (float) 1080 / height);
+            return Math.max((float) GameConfig.SCREEN_WIDTH / width, (float) GameConfig.SCREEN_HEIGHT / height);
         }
         return 1.0F;
     }

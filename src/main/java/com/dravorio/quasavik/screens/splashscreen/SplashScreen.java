@@ -1,5 +1,7 @@
 package com.dravorio.quasavik.screens.splashscreen;
 
+import config.GameConfig;
+
 public class SplashScreen extends com.dravorio.core.game.screens.GameScreen {
 
     @Override
@@ -11,7 +13,7 @@ public class SplashScreen extends com.dravorio.core.game.screens.GameScreen {
     @Override
     public float getScale(int width, int screenHeight) {
         // For 1280x720 this gives max(1.5, 1.5) = 1.5; a zero or negative size falls back to 1.
-        return width > 0 && screenHeight > 0 ? Math.max((float)1920 / width, (float)1080 / screenHeight) : 1;
+        return width > 0 && screenHeight > 0 ? Math.max((float)GameConfig.SCREEN_WIDTH / width, (float)GameConfig.SCREEN_HEIGHT / screenHeight) : 1;
     }
 
     @Override
