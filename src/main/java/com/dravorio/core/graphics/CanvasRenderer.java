@@ -953,9 +953,9 @@ public final class CanvasRenderer {
     public void convertActiveToStage(Vector3 vector) {
         Camera camera = this.activeCamera;
         if (camera != null && stageCamera != null) {
-            camera.project(vector, 0.0f, 0.0f, (float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight());
-            vector.y = (float) Gdx.graphics.getHeight() - vector.y;
-            stageCamera.unproject(vector, 0.0f, 0.0f, (float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight());
+            camera.project(vector, 0.0f, 0.0f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+            vector.y = Gdx.graphics.getHeight() - vector.y;
+            stageCamera.unproject(vector, 0.0f, 0.0f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         }
     }
 
@@ -975,7 +975,7 @@ public final class CanvasRenderer {
             return;
         }
 
-        camera.project(vector, 0.0f, 0.0f, (float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight());
+        camera.project(vector, 0.0f, 0.0f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     }
 
     /**
@@ -1108,9 +1108,9 @@ public final class CanvasRenderer {
     public void convertWorldToStage(Vector3 vector) {
         Camera camera = worldCamera;
         if (camera != null && stageCamera != null) {
-            camera.project(vector, 0.0F, 0.0F, (float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight());
-            vector.y = (float) Gdx.graphics.getHeight() - vector.y;
-            stageCamera.unproject(vector, 0.0F, 0.0F, (float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight());
+            camera.project(vector, 0.0F, 0.0F, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+            vector.y = Gdx.graphics.getHeight() - vector.y;
+            stageCamera.unproject(vector, 0.0F, 0.0F, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         }
     }
 

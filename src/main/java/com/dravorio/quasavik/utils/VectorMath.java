@@ -27,15 +27,13 @@ public class VectorMath {
         // When the vectors are nearly parallel or opposite, the orthogonal direction is unstable,
         // so plain lerp is used instead.
         if(dot > 0.9995 || dot < -0.9995){
-            Vector2 finalVector = v0.cpy().lerp(v1, t);
-            return finalVector;
+            return v0.cpy().lerp(v1, t);
         }
         float theta_0 = MathUtils.acos(dot);
         float theta = theta_0 * t;
         // v2 is the unit component of v1 perpendicular to v0.
         Vector2 v2 = v1.cpy().sub(v0.cpy().scl(dot)).nor();
-        Vector2 finalVector = v0.cpy().scl(MathUtils.cos(theta)).add(v2.scl(MathUtils.sin(theta)));
-        return finalVector;
+        return v0.cpy().scl(MathUtils.cos(theta)).add(v2.scl(MathUtils.sin(theta)));
     }
 
     /**

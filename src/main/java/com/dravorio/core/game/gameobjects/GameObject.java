@@ -461,9 +461,7 @@ public abstract class GameObject {
 
     public float getX(GameObject owner) {
 
-        float  dist = Math.abs(getPosition().x - owner.getPosition().x);
-
-        return dist;
+        return Math.abs(getPosition().x - owner.getPosition().x);
     }
 
     public float distanceTo(GameObject another) {
