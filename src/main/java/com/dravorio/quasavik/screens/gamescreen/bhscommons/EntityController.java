@@ -72,7 +72,6 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
                     holder.exit(owner);
                 }
                 holder = entity;
-                target = loc;
                 if (holder != null) {
                     holder.enter(owner);
                 }
