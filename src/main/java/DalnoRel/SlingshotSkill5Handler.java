@@ -17,12 +17,12 @@ public class SlingshotSkill5Handler extends State<Player> {
             if (player.animator.getProgress() >= 0.1f) {
                 StoneDart stone = StoneDart.create(player.getPosition().x, player
                         .getPosition().y)
-                        .setParent(player.combat.target)
+                        .setTarget(player.combat.target)
                         .setPlayer(player)
                         .setName("hit5")
                         .setFlag(true);
-                stone.target.setSkin(player.info.weapon);
-                stone.target.playAnimation("rock_3", true, 1.5f);
+                stone.animator.setSkin(player.info.weapon);
+                stone.animator.playAnimation("rock_3", true, 1.5f);
 
                 player.combat.target = null;
             }

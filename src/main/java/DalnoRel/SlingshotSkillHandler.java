@@ -15,12 +15,12 @@ public class SlingshotSkillHandler extends State<Player> {
         // Takes the first queued target off the queue, so callers must check that the queue is
         // non-empty. Each call uses up one target and fires one stone.
         StoneDart stone = StoneDart.create(player.getPosition().x, player.getPosition().y)
-                .setParent(player.combat.targets.removeIndex(0))
+                .setTarget(player.combat.targets.removeIndex(0))
                 .setPlayer(player)
                 .setName("hit4")
                 .setFlag(false);
-        stone.target.setSkin(player.info.weapon);
-        stone.target.playAnimation("rock_1", true, 1.5f);
+        stone.animator.setSkin(player.info.weapon);
+        stone.animator.playAnimation("rock_1", true, 1.5f);
 
     }
 

@@ -26,11 +26,11 @@ public class AttackState extends State<Player> {
         // Launch a stone at the pending target once the slingshot track has progressed far enough
         if (entity.combat.target != null && entity.animator.getProgress() >= 0.3f) {
             StoneDart stone = StoneDart.create(entity.getPosition().x, entity.getPosition().y)
-                .setParent(entity.combat.target)
+                .setTarget(entity.combat.target)
                 .setPlayer(entity)
                 .setName("hit1")
                 .setFlag(false);
-            stone.target.playAnimation("rock_1", true, 1.5f);
+            stone.animator.playAnimation("rock_1", true, 1.5f);
             // Clearing the target stops later updates in this state from launching another stone.
             entity.combat.target = null;
         }

@@ -17,11 +17,11 @@ public class Skill3State extends State<Player> {
         if (entity.combat.target != null && ((entity.animator.getProgress()) >= .5F)) {
             // Unlike skill 4, spawned at the player's position and already released.
             StoneDart stone = StoneDart.create(entity.getPosition().x, entity.getPosition().y)
-                    .setParent(entity.combat.target)
+                    .setTarget(entity.combat.target)
                     .setPlayer(entity)
                     .setName("hit8")
                     .setFlag(true);
-            stone.target.playAnimation("rock_2", true, 1.5F);
+            stone.animator.playAnimation("rock_2", true, 1.5F);
             entity.combat.target = null;
         }
     }

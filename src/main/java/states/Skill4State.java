@@ -17,11 +17,11 @@ public class Skill4State extends State<Player> {
         if (entity.combat.target != null && ((entity.animator.getProgress()) >= .3F)) {
             // Spawned at half the player's height and not yet released.
             StoneDart stone = StoneDart.create(entity.getPosition().x, entity.getPosition().y + (entity.getHeight() / 2))
-                    .setParent(entity.combat.target)
+                    .setTarget(entity.combat.target)
                     .setPlayer(entity)
                     .setName("hit2")
                     .setFlag(false);
-            stone.target.playAnimation("rock_2", true, 1.5F);
+            stone.animator.playAnimation("rock_2", true, 1.5F);
             entity.combat.target = null;
         }
     }

@@ -13,63 +13,63 @@ import com.dravorio.quasavik.screens.gamescreen.entities.player.Player;
 public class HomingDart extends NoOpContactListener {
 
     private float speed = 25f;
-    private StoneDart target;
+    private StoneDart stone;
 
     public HomingDart(final StoneDart stone) {
         super(stone.getActor());
-        this.target = stone;
+        this.stone = stone;
     }
 
     @Override
     public void onStep(float delta) {
         // With no target the stone stays where it is.
-        if (target.getParent() == null) {
+        if (stone.getTarget() == null) {
             return;
         }
         // cpy keeps the target's own position from being changed by sub, nor and scl.
-        Vector2 dir = target.getParent().getPosition()
-            .cpy().sub(target.getPosition());
+        Vector2 dir = stone.getTarget().getPosition()
+            .cpy().sub(stone.getPosition());
         float distance = dir.len();
 
         // When x is zero the previous rotation is kept.
         if (dir.x != 0) {
-            target.target.setRotation(dir.angleDeg() + 180);
+            stone.animator.setRotation(dir.angleDeg() + 180);
         }
         // The step would overshoot the target, so the stone hits it now.
         if (dir.nor().scl(speed).scl(delta).len() > distance) {
-            if(target.getParent().getType() == EntityType.PLAYER) {
-                Player player = (Player) target.getParent();
-                EffectGroup hit = EffectGroup.pool.obtain().setDirection(target.getPlayer().getDirection());
-                hit.setPosition(target.getPosition());
-                hit.playAnimation(target.getName(), false, 1);
+            if(stone.getTarget().getType() == EntityType.PLAYER) {
+                Player player = (Player) stone.getTarget();
+                EffectGroup hit = EffectGroup.pool.obtain().setDirection(stone.getPlayer().getDirection());
+                hit.setPosition(stone.getPosition());
+                hit.playAnimation(stone.getName(), false, 1);
                 player.effects.add(hit);
-            } else if (target.getParent().getType() == EntityType.MOB) {
-                Mob mob = (Mob) target.getParent();
-                EffectGroup hit = EffectGroup.pool.obtain().setDirection(target.getPlayer().getDirection());
-                hit.setPosition(target.getPosition());
-                hit.playAnimation(target.getName(), false, 1);
+            } else if (stone.getTarget().getType() == EntityType.MOB) {
+                Mob mob = (Mob) stone.getTarget();
+                EffectGroup hit = EffectGroup.pool.obtain().setDirection(stone.getPlayer().getDirection());
+                hit.setPosition(stone.getPosition());
+                hit.playAnimation(stone.getName(), false, 1);
                 mob.effects.add(hit);
             }
-            if(target.isFlag()) {
+            if(stone.isFlag()) {
                 GameApp.instance.getGameScreen().camera.shake(0.5f, 0.05f);
             }
             // Sprite names other than these three play no hit sound.
-            switch (target.target.getCurrentAnimation()) {
+            switch (stone.animator.getCurrentAnimation()) {
                 case "rock_1":
-                    SoundManager.playSound("hit_1", target.getPosition());
+                    SoundManager.playSound("hit_1", stone.getPosition());
                     break;
                 case "rock_2":
-                    SoundManager.playSound("hit_2", target.getPosition());
+                    SoundManager.playSound("hit_2", stone.getPosition());
                     break;
                 case "rock_3":
-                    SoundManager.playSound("skill5_type2_hit", target.getPosition());
+                    SoundManager.playSound("skill5_type2_hit", stone.getPosition());
                     break;
             }
-            StoneDart.release(target);
+            StoneDart.release(stone);
         } else {
             // dir was normalised and scaled in place by the check above, so it now holds one step
             // of speed * delta, not the full offset.
-            target.getPosition()
+            stone.getPosition()
                 .add(dir);
         }
     }

@@ -41,11 +41,11 @@ public class StoneDart extends GameObject {
         }
     };
     private String name;
-    private GameObject parent;
+    private GameObject target;
     private Player player;
     private boolean flag;
     private HomingDart homingDart;
-    public SlingshotBuff target;
+    public SlingshotBuff animator;
 
     /**
      * Private, so darts are made only by the pool's newObject and reach callers only through
@@ -55,7 +55,7 @@ public class StoneDart extends GameObject {
         super(chatLogScreen, EntityType.DART);
         setDepth(6500f * 1000);
         homingDart = new HomingDart(this);
-        target = new SlingshotBuff(this);
+        animator = new SlingshotBuff(this);
     }
 
     public static StoneDart create(float x, float y) {
@@ -109,8 +109,8 @@ public class StoneDart extends GameObject {
         return this;
     }
 
-    public GameObject getParent() {
-        return parent;
+    public GameObject getTarget() {
+        return target;
     }
 
     public boolean isFlag() {
@@ -121,8 +121,8 @@ public class StoneDart extends GameObject {
         return player;
     }
 
-    public StoneDart setParent(GameObject parent) {
-        this.parent = parent;
+    public StoneDart setTarget(GameObject target) {
+        this.target = target;
         return this;
     }
 
