@@ -208,7 +208,7 @@ public abstract class GameObject {
         return enabled;
     }
 
-    protected abstract void update2();
+    protected abstract void onRegistered();
 
     protected void onDraw(CanvasRenderer canvas) {
 
@@ -539,8 +539,8 @@ public abstract class GameObject {
             @Override
             public void run() {
                 enabled = true;
-                // update2 runs with enabled already true.
-                update2();
+                // onRegistered runs with enabled already true.
+                onRegistered();
             }
         });
     }

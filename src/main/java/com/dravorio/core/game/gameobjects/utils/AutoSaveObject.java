@@ -14,7 +14,7 @@ public class AutoSaveObject extends GameObject {
 
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
     }
 
     @Override

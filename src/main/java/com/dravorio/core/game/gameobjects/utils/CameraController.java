@@ -16,7 +16,7 @@ public class CameraController extends GameObject {
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
     }
 
     public void setTarget(Vector2 position) {

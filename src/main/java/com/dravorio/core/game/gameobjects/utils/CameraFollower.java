@@ -23,7 +23,7 @@ public class CameraFollower extends GameObject {
     private final Vector2 appliedShake = new Vector2();
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
         // no-op: camera updated explicitly in `onTick(delta)`
     }
 

@@ -58,7 +58,7 @@ public class GridObject extends GameObject {
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
     }
 
     @Override

@@ -19,7 +19,7 @@ public abstract class Entity extends GameObject implements Pool.Poolable {
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
     }
 
     /**

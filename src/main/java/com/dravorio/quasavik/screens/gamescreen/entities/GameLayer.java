@@ -48,7 +48,7 @@ public class GameLayer extends GameObject {
 
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
 
     }
 

@@ -52,7 +52,7 @@ public class MainScreenEntity extends GameObject {
 	}
 
 	@Override
-	protected void update2() {
+	protected void onRegistered() {
 
 	}
 

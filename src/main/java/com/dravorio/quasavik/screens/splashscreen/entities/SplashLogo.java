@@ -28,7 +28,7 @@ public class SplashLogo extends com.dravorio.core.game.gameobjects.GameObject {
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
 
     }
 

@@ -20,7 +20,7 @@ public class FloatAway extends com.dravorio.core.game.gameobjects.GameObject {
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
     }
 
     @Override

@@ -159,7 +159,7 @@ public class BackgroundLayer extends GameObject
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
     }
 
     private String currentName;

@@ -44,7 +44,7 @@ public class GameMap extends GameObject {
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
     }
 
     /**

@@ -137,7 +137,7 @@ public class WaypointLabel extends GameObject {
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
     }
 
     @Override

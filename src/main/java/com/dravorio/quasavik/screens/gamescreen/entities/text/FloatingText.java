@@ -78,7 +78,7 @@ public class FloatingText extends GameObject {
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
     }
 
     @Override

@@ -28,7 +28,7 @@ public class TouchEffect extends GameObject {
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
     }
 
     /** Shows the ring at this world point (metres). */

@@ -84,7 +84,7 @@ public class Arrow
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
     }
 
     @Override

@@ -87,7 +87,7 @@ public class AxeDart extends GameObject {
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
 
     }
 

@@ -81,7 +81,7 @@ public class MobDart extends GameObject {
 
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
 
     }
 

@@ -85,7 +85,7 @@ public class DartFeather extends GameObject {
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
     }
 
     @Override

@@ -61,7 +61,7 @@ public class Spear extends GameObject {
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
     }
 
     @Override

@@ -92,7 +92,7 @@ public class StoneDart extends GameObject {
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ThunderboltDart extends GameObject {
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
 
     }
 

@@ -30,7 +30,7 @@ public class NpcInteractButton extends
   }
 
   @Override
-  protected void update2() {
+  protected void onRegistered() {
   }
 
   // Hit area centred on the icon above the npc's head.

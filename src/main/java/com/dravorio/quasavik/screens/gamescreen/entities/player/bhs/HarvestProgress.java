@@ -43,7 +43,7 @@ public class HarvestProgress extends GameObject {
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ButterflyVfx extends GameObject {
     }
 
     @Override
-    protected void update2() {
+    protected void onRegistered() {
     }
 
     @Override
