@@ -33,7 +33,7 @@ public class Skill1State extends State<Player> {
     @Override
     public void update(Player entity, float delta) {
         // Progress of 1 or more on track 0 ends the skill; this is the only exit from this state
-        // in update2.
+        // in update.
         if (entity.animator.getProgress() >= 1){
             entity.setState(AnimState.IDLE);
         }
