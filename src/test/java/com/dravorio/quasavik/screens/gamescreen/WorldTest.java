@@ -32,6 +32,7 @@ import com.dravorio.quasavik.screens.gamescreen.entities.Entity;
 import com.dravorio.quasavik.screens.gamescreen.entities.animal.Animal;
 import com.dravorio.quasavik.screens.gamescreen.entities.itemmap.ItemMap;
 import com.dravorio.quasavik.screens.gamescreen.entities.map.GameMap;
+import com.dravorio.quasavik.screens.gamescreen.entities.map.WaypointLabel;
 import com.dravorio.quasavik.screens.gamescreen.entities.mob.Mob;
 import com.dravorio.quasavik.screens.gamescreen.entities.npc.Npc;
 import com.dravorio.quasavik.screens.gamescreen.entities.plant.Plant;
@@ -488,6 +489,20 @@ public class WorldTest {
             rival.close();
         }
         until(() -> GameWorld.players.size == 1);
+    }
+
+    @Test
+    public void lzAWaypointsLabelTakesNoTouchOnceThePlayerIsFarFromIt() throws Exception {
+        WaypointLabel waypoint = screen.gameMap.mapObjects.first();
+        standAt(waypoint.getPosition().x - 3, 2);
+        settle();
+        java.lang.reflect.Field bounds = WaypointLabel.class.getDeclaredField("bounds");
+        bounds.setAccessible(true);
+        Vector2 label = screen.getStage().stageToScreenCoordinates(((Rectangle) bounds.get(waypoint)).getCenter(new Vector2()));
+        standAt(waypoint.getPosition().x - 12, 2);
+        settle();
+        // the game screen offers each touch to the waypoints' labels
+        assertFalse(waypoint.touchDown(Math.round(label.x), Math.round(label.y), 0, 0));
     }
 
     @Test
