@@ -50,9 +50,9 @@ public class Popup extends BaseGroup implements Updatable, Tickable {
                 notifyShownTree(a);
             }
         }
-        // For popups the shown hook is getWorldInfo, not onOpen.
+        // For popups the shown hook is onShown, not onOpen.
         if (actor instanceof Popup) {
-            ((Popup)actor).getWorldInfo();
+            ((Popup)actor).onShown();
         } else if (actor instanceof ScreenGroup) {
             ((ScreenGroup)actor).onShow();
         }
@@ -71,7 +71,7 @@ public class Popup extends BaseGroup implements Updatable, Tickable {
 
     }
 
-    protected void getWorldInfo() {
+    protected void onShown() {
 
     }
 

@@ -37,7 +37,7 @@ public class ScreenGroup extends BaseGroup implements Tickable, Updatable {
             return;
         }
         if (actor instanceof Popup) {
-            ((Popup) actor).getWorldInfo();
+            ((Popup) actor).onShown();
         } else if (actor instanceof ScreenGroup) {
             ((ScreenGroup) actor).onShow();
         }

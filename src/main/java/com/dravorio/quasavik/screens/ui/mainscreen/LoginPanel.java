@@ -98,7 +98,7 @@ public class LoginPanel extends MainScreenPopup implements MenuScreen {
 
     /** Shown: the chosen server's name and the saved accounts; a link to that server unless one is up. */
     @Override
-    protected void getWorldInfo() {
+    protected void onShown() {
         serverButton.setText("Máy chủ: " + GameSettings.getServerName());
         Array<MenuOption> options = new Array<>(MenuOption.class);
         for (AccountRecords.Account saved : GameSettings.accountList) options.add(new MenuOption(saved));

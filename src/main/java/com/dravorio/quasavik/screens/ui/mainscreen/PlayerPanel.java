@@ -275,7 +275,7 @@ public class PlayerPanel extends MainScreenPopup {
     }
 
     @Override
-    protected void getWorldInfo() {
+    protected void onShown() {
         // Buttons are returned to the pool before clear(), because once the table is cleared the
         // children can no longer be found to free them.
         for (Actor item : inventoryTable.getChildren()) {

@@ -96,7 +96,7 @@ public class ServerListScreen extends Popup{
     }
 
     @Override
-    protected void getWorldInfo(){
+    protected void onShown(){
         // Items go back to the pool before clear(), because clear() empties the child list they
         // are found in.
         Iterator<Actor> iterator = serverTable.getChildren().iterator();

@@ -57,7 +57,7 @@ public abstract class MenuPopup extends DismissablePanel {
     }
 
     @Override
-    protected void getWorldInfo() {
+    protected void onShown() {
         // Raises the close button above any actors a subclass added later, so it stays on top and
         // clickable.
         closeButton.toFront();

@@ -132,7 +132,7 @@ public abstract class TabbedPopup extends DismissablePanel {
     }
 
     @Override
-    protected void getWorldInfo() {
+    protected void onShown() {
         SoundManager.playSound("menu_open", null);
     }
 

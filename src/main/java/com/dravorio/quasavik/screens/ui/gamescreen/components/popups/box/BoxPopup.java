@@ -26,7 +26,7 @@ public class BoxPopup extends TabbedPopup {
      * Plays the opening sound, paired with the closing sound in onHidden.
      */
     @Override
-    protected void getWorldInfo() {
+    protected void onShown() {
         SoundManager.playSound("chest_open", null);
     }
 }

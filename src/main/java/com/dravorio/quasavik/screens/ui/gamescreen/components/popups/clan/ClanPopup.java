@@ -50,7 +50,7 @@ public class ClanPopup extends TabbedPopup {
     }
 
     /**
-     * Set in addTabs. getWorldInfo (the shown hook) dereferences it without a null check, so addTabs must run before the
+     * Set in addTabs. onShown (the shown hook) dereferences it without a null check, so addTabs must run before the
      * popup is shown.
      */
     private ShopTab shopTab;
@@ -64,7 +64,7 @@ public class ClanPopup extends TabbedPopup {
         addSelectableTab("Kỹ năng", "icon/278", new SkillTab(renderer), () -> canShowSkills());
         addSelectableTab("Rương đồ", "icon/266", new ClanTab(renderer), () -> canShowChest());
         addSelectableTab("Thông báo", "icon/267", new ClanInfoTab(renderer), () -> canShowNotice());
-        // The tab is kept in shopTab so getWorldInfo can preselect a deal. Its override sends the packet
+        // The tab is kept in shopTab so onShown can preselect a deal. Its override sends the packet
         // each time this tab is shown.
         addSelectableTab("Cửa hàng", "icon/268",
                 shopTab = new ShopTab(renderer) {
@@ -79,8 +79,8 @@ public class ClanPopup extends TabbedPopup {
     }
 
     @Override
-    protected void getWorldInfo() {
-        super.getWorldInfo();
+    protected void onShown() {
+        super.onShown();
         ShopDealRegistry registry = GameWorld.shopRegistry;
         // A deal is preselected only when the registry exists, its state is 2 and it holds deals.
         // Otherwise the selection is cleared.

@@ -397,7 +397,7 @@ public class InfoItemPopup extends DismissablePanel {
     }
 
     @Override
-    protected void getWorldInfo() {
+    protected void onShown() {
         // Refresh the info of the shown item
         if (slotItem.getItem() != null) fillInfo(slotItem.getItem());
     }

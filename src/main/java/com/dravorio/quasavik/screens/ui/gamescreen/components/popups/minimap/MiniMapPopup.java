@@ -13,8 +13,8 @@ public class MiniMapPopup extends TabbedPopup {
     }
 
     @Override
-    protected void getWorldInfo() {
-        super.getWorldInfo();
+    protected void onShown() {
+        super.onShown();
         // Tabs are added only while the status is 0, one per template, all sharing the same title
         // and icon.
         if (getStatus() == 0) {

@@ -17,8 +17,8 @@ public class SolmeVex extends TabbedPopup {
     }
 
     @Override
-    protected void getWorldInfo() {
-        super.getWorldInfo();
+    protected void onShown() {
+        super.onShown();
         // Tabs are only built while the status is 0; otherwise nothing is added.
         if (getStatus() == 0) {
             // One tab per item, in the order of GameWorld.rankings, titled and iconed from the item

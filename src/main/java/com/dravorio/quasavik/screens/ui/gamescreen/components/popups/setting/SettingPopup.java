@@ -50,8 +50,8 @@ public class SettingPopup extends MenuPopup {
   }
 
   @Override
-  protected void getWorldInfo() {
-    super.getWorldInfo();
+  protected void onShown() {
+    super.onShown();
     // the main tab is the one visible whenever the popup opens
     showOnlyTabOfType(SettingsTab.class);
   }

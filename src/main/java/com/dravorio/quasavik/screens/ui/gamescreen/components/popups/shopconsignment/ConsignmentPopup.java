@@ -32,8 +32,8 @@ public class ConsignmentPopup extends TabbedPopup {
     }
 
     @Override
-    protected void getWorldInfo() {
-        super.getWorldInfo();
+    protected void onShown() {
+        super.onShown();
         // Runs after the base world info request. It adds a request for the consignment list each
         // time this is called.
         PacketSender.getInstance().requestConsignmentList();

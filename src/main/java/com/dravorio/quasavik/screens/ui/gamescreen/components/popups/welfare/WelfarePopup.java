@@ -29,8 +29,8 @@ public class WelfarePopup extends TabbedPopup {
     }
 
     @Override
-    protected void getWorldInfo() {
-        super.getWorldInfo();
+    protected void onShown() {
+        super.onShown();
 
         int tabCount = getStatus();
         int size = GameWorld.welfare.items.size;
