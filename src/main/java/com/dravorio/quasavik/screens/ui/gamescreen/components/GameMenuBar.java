@@ -139,11 +139,10 @@ public class GameMenuBar extends ScreenGroup {
 			@Override
 			public boolean isVisible() {
 				// Show the badge while any mail is unread
-				Iterator iterator = GameWorld.mailBox.inbox.iterator();
-				while (iterator.hasNext()) {
+				for (Mail mail : GameWorld.mailBox.inbox) {
 					// Returns at the first unread mail, and false when the list is empty. Every
 					// item must be a Mail or the cast throws.
-					if (!((Mail) iterator.next()).read) return true;
+					if (!mail.read) return true;
 				}
 				return false;
 			}

@@ -62,8 +62,7 @@ public class ItemGrid extends com.dravorio.quasavik.screens.ui.ScreenGroup {
             actionButtonPool.free((ActionButton) child);
         }
         table.clear();
-        for (Iterator it = GameWorld.cooldowns.iterator(); it.hasNext();) {
-            Cooldowns.Cooldown item = (Cooldowns.Cooldown) it.next();
+        for (Cooldowns.Cooldown item : GameWorld.cooldowns) {
             table.add(actionButtonPool.obtain().setCooldown(item)).size(52).space(5);
             // The table holds only buttons after the clear, so this breaks the grid into rows of
             // 4. For example, 9 cooldowns give rows of 4, 4 and 1.

@@ -85,11 +85,9 @@ public class BossPopup extends DismissablePanel {
             }
         }
         table.clear();
-        Iterator iterator1 = GameWorld.itemNames.iterator();
-        while (iterator1.hasNext()) {
+        for (String background : GameWorld.itemNames) {
             // Every entry in GameWorld.itemNames must be a String, or this cast throws
             // ClassCastException.
-            String background = (String) iterator1.next();
             // Rows are 58 high with 7 between them, so four rows take 4*58 + 3*7 = 253, exactly
             // the table height set in buildTable().
             table.add(itemPool.obtain().setBackground(background)).height(58).growX().space(7).row();

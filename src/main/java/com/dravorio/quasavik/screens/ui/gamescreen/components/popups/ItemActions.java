@@ -44,9 +44,7 @@ public class ItemActions {
             }
 
             // Refuse items that are already in the selection
-            Iterator iterator = GameWorld.mailItems.iterator();
-            while (iterator.hasNext()) {
-                Item selectedItem = (Item) iterator.next();
+            for (Item selectedItem : GameWorld.mailItems) {
                 // Matches by id: an entry counts as a duplicate when it is a part of the same
                 // stack, whatever its count.
                 if (selectedItem.id == item.id) {

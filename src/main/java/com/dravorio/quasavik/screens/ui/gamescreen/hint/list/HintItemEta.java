@@ -82,10 +82,8 @@ public class HintItemEta extends BaseHint {
             return;
         }
         // Otherwise point at the first NPC whose id is 2
-        Iterator iterator = GameWorld.npcs.iterator();
         // If no NPC has id 2, targetPosition keeps its previous value.
-        while (iterator.hasNext()) {
-            Npc npc = (Npc) iterator.next();
+        for (Npc npc : GameWorld.npcs) {
             if (npc.template.id == 2) {
                 lastPosition.set(npc.getPosition());
                 break;

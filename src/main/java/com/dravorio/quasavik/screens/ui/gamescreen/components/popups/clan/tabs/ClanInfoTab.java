@@ -74,9 +74,8 @@ public class ClanInfoTab extends ScreenGroup {
             // Every notice line, including the last, ends with a newline. An empty list leaves the
             // label blank.
             StringBuilder builder = new StringBuilder();
-            Iterator iterator = GameWorld.clan.itemList.iterator();
-            while (iterator.hasNext()) {
-                builder.append((String) iterator.next()).append("\n");
+            for (String line : GameWorld.clan.itemList) {
+                builder.append(line).append("\n");
             }
             effect.setText(builder.toString());
         }

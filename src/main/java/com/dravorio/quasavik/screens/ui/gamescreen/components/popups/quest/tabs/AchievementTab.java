@@ -217,9 +217,7 @@ public class AchievementTab extends ScreenGroup {
             this.content.clear();
 
             // Each entry is cast to Group, so the list must hold only those.
-            Iterator iterator = GameWorld.achievements.groups.iterator();
-            while (iterator.hasNext()) {
-                Group achievement = (Group) iterator.next();
+            for (Group achievement : GameWorld.achievements.groups) {
                 Button btn = this.tabGroup.obtain().bindAchievement(achievement);
 
                 // Only the checked item refreshes the quest panel. If none is checked, that panel

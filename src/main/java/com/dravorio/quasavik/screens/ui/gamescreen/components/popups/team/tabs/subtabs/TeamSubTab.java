@@ -143,11 +143,7 @@ public class TeamSubTab extends ScreenGroup {
     @Override
     public void refresh() {
         // Return the current rows to the pool before rebuilding the list
-        Iterator childIterator = this.memberTable.getChildren()
-            .iterator();
-
-        while (childIterator.hasNext()) {
-            Actor child = (Actor) childIterator.next();
+        for (Actor child : this.memberTable.getChildren()) {
             if (child instanceof MemberRow)
                 this.rowPool.free((MemberRow) child);
         }
