@@ -13,7 +13,7 @@ import com.dravorio.quasavik.screens.gamescreen.GameScreen;
 import com.dravorio.quasavik.spine2d.SpineLoader;
 
 public abstract class BaseHint {
-    // 1. Biến tĩnh: màu nền mờ và các Matrix/Vector dùng tạm khi vẽ
+    // Biến tĩnh: màu nền mờ và các Matrix/Vector dùng tạm khi vẽ
     public static final Color dimColor = new Color(0, 0, 0, .75f);
     /**
      * These scratch objects are static and shared by every hint, so drawHint must not run for two
@@ -24,7 +24,7 @@ public abstract class BaseHint {
     private static final Vector2 quataZa = new Vector2();
     private static final Vector3 worldPoint = new Vector3();
 
-    // 2. Biến không khai báo STATIC: Mỗi Hint (Class con) sẽ có riêng bộ biến này
+    // Biến không khai báo STATIC: Mỗi Hint (Class con) sẽ có riêng bộ biến này
     protected Actor hintTarget;
     protected Actor selectedButton;
     protected Vector2 lastPosition = new Vector2(-1, -1);
@@ -35,7 +35,7 @@ public abstract class BaseHint {
     public BaseHint(GameScreen screen) {
         this.screen = screen;
 
-        // 3. Đọc Asset (Chỉ xử lý một lần vì bước khởi tạo)
+        // Đọc Asset (Chỉ xử lý một lần vì bước khởi tạo)
         SpineLoader.Parts loaded = SpineLoader.load(
                 "ui/target", 50f, new SpineLoader.Options(0));
 
@@ -49,7 +49,7 @@ public abstract class BaseHint {
         }
     }
 
-    // 4. Hàm vẽ: vẽ spine tại tâm của targetActor
+    // Hàm vẽ: vẽ spine tại tâm của selectedButton, hoặc tại lastPosition khi không có selectedButton
     public final void drawHint(CanvasRenderer renderer) {
         Batch batch = renderer.getBatch();
 
@@ -89,12 +89,12 @@ public abstract class BaseHint {
         batch.setTransformMatrix(activeDialog);
     }
 
-    // 5. Hàm vẽ nền: mặc định không làm gì
+    // Hàm vẽ nền: mặc định không làm gì
     public void onDrawBackground(CanvasRenderer renderer) {
         // Mặc định rỗng, class con có thể override
     }
 
-    // 6. Update logic
+    // Update logic
     public final void update(float delta) {
         if (animationListener != null && spineActor != null) {
             animationListener.update(delta);
@@ -106,7 +106,7 @@ public abstract class BaseHint {
         onUpdate(delta);
     }
 
-    // 7. Reset các biến của riêng instance này
+    // Reset các biến của riêng instance này
     public final void reset() {
         selectedButton = null;
         hintTarget = null;
