@@ -25,14 +25,6 @@ public class SessionManager {
       return instance;
    }
 
-   static MessageHandler getHandler(SessionManager manager) {
-      return manager.handler;
-   }
-
-   static void storePacket(SessionManager manager, Packet packet) {
-      manager.enqueue(packet);
-   }
-
    private void enqueue(Packet packet) {
       try {
          switch(packet.getValue()) {
@@ -58,7 +50,7 @@ public class SessionManager {
                Gdx.app.postRunnable(new Runnable() {
                   public void run() {
                      try {
-                        SessionManager.getHandler(SessionManager.this).processCommand6(packet);
+                        SessionManager.this.handler.processCommand6(packet);
                      } catch (Exception ignored) {
                      }
 
@@ -75,7 +67,7 @@ public class SessionManager {
                Gdx.app.postRunnable(new Runnable() {
                   public void run() {
                      try {
-                        SessionManager.getHandler(SessionManager.this).processCommand12(packet);
+                        SessionManager.this.handler.processCommand12(packet);
                      } catch (Exception ignored) {
                      }
 
@@ -352,7 +344,7 @@ public class SessionManager {
       } else {
          Gdx.app.postRunnable(new Runnable() {
             public void run() {
-               SessionManager.storePacket(SessionManager.getInstance(), packet);
+               SessionManager.getInstance().enqueue(packet);
             }
          });
       }
