@@ -41,7 +41,7 @@ public class Slider extends BaseWidget {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Returning false leaves the pointer unclaimed, so no drag or release for this
                 // touch reaches this slider.
-                if (!isHit(self ,x, y)) {
+                if (!isInside(x, y)) {
                     return false;
                 }
                 dragging = true;
@@ -49,36 +49,36 @@ public class Slider extends BaseWidget {
                 // are ignored.
                 pressedPointer = pointer;
 
-                float oldValue = readValue(self);
-                updateFromX(self, x);
+                float oldValue = value;
+                updateFromX(x);
 
-                List<SliderListener> listenersCopy = new ArrayList<SliderListener>(getSliderListeners(self ));
+                List<SliderListener> listenersCopy = new ArrayList<SliderListener>(sliderListeners);
                 for (SliderListener listener : listenersCopy) {
                     // These callbacks fire even when oldValue equals the new value, unlike
                     // ValueListener, which fires only on a real change.
-                    listener.onChanged(self , oldValue, readValue(self));
+                    listener.onChanged(self , oldValue, value);
                 }
                 return true;
             }
 
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
-                if (!isDragging(self ) || pointer != getPressedPointer(self)) {
+                if (!dragging || pointer != pressedPointer) {
                     return;
                 }
 
-                float oldValue = readValue(self);
-                updateFromX(self, x);
+                float oldValue = value;
+                updateFromX(x);
 
-                List<SliderListener> listenersCopy = new ArrayList<SliderListener>(getSliderListeners(self ));
+                List<SliderListener> listenersCopy = new ArrayList<SliderListener>(sliderListeners);
                 for (SliderListener listener : listenersCopy) {
-                    listener.onDragged(self , oldValue, readValue(self));
+                    listener.onDragged(self , oldValue, value);
                 }
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                if (!isDragging(self ) || pointer != getPressedPointer(self)) {
+                if (!dragging || pointer != pressedPointer) {
                     return;
                 }
 
@@ -87,12 +87,12 @@ public class Slider extends BaseWidget {
                 dragging = false;
                 pressedPointer = -1;
 
-                float oldValue = readValue(self);
-                updateFromX(self, x);
+                float oldValue = value;
+                updateFromX(x);
 
-                List<SliderListener> listenersCopy = new ArrayList<SliderListener>(getSliderListeners(self ));
+                List<SliderListener> listenersCopy = new ArrayList<SliderListener>(sliderListeners);
                 for (SliderListener listener : listenersCopy) {
-                    listener.onReleased(self , oldValue, readValue(self));
+                    listener.onReleased(self , oldValue, value);
                 }
             }
         };
@@ -243,14 +243,6 @@ public class Slider extends BaseWidget {
         return value;
     }
 
-    static float readValue(Slider slider) {
-        return slider.value;
-    }
-
-    static boolean isDragging(Slider slider) {
-        return slider.dragging;
-    }
-
     public interface ValueListener {
         void onChanged(Slider slider, float oldValue, float newValue);
     }
@@ -260,21 +252,5 @@ public class Slider extends BaseWidget {
         void onChanged(Slider slider, float oldValue, float newValue);
         void onReleased(Slider slider, float oldValue, float newValue);
         void onDragged(Slider slider, float oldValue, float newValue);
-    }
-
-    static boolean isHit(Slider slider, float x, float y) {
-        return slider.isInside(x, y);
-    }
-
-    static List getSliderListeners(Slider slider) {
-        return slider.sliderListeners;
-    }
-
-    static int getPressedPointer(Slider slider) {
-        return slider.pressedPointer;
-    }
-
-    static void updateFromX(Slider slider, float x) {
-        slider.updateFromX(x);
     }
 }
