@@ -66,7 +66,7 @@ public class ChooseWeaponPopup extends DismissablePanel {
         addPrev.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                goPrevious(ChooseWeaponPopup.this);
+                ChooseWeaponPopup.this.previousWeapon();
             }
         });
 
@@ -89,7 +89,7 @@ public class ChooseWeaponPopup extends DismissablePanel {
         addNext.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                nextWeapon(ChooseWeaponPopup.this);
+                ChooseWeaponPopup.this.selectNext();
             }
         });
     }
@@ -152,26 +152,6 @@ public class ChooseWeaponPopup extends DismissablePanel {
     }
 
 
-    /**
-     * These static accessors let the inner panel and the anonymous listeners reach the popup's
-     * private state.
-     */
-    static Item[] getWeapons(ChooseWeaponPopup popup) {
-        return popup.weapons;
-    }
-
-    static void goPrevious(ChooseWeaponPopup popup) {
-        popup.previousWeapon();
-    }
-
-    static int getSelectedIndex(ChooseWeaponPopup popup) {
-        return popup.selectedIndex;
-    }
-
-    static void nextWeapon(ChooseWeaponPopup popup) {
-        popup.selectNext();
-    }
-
     private class WeaponDetailPanel extends CanvasTable {
         private TextraLabel descriptionLabel;
         private Patch iconTexture;
@@ -221,7 +201,7 @@ public class ChooseWeaponPopup extends DismissablePanel {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         // Sends the position within the array given to setWeapons, not an item id.
-                        PacketSender.getInstance().craftWeapon(getSelectedIndex(ChooseWeaponPopup.this));
+                        PacketSender.getInstance().craftWeapon(ChooseWeaponPopup.this.selectedIndex);
                     }
                 });
                 addActor(btnUse);
@@ -233,7 +213,7 @@ public class ChooseWeaponPopup extends DismissablePanel {
             renderer.drawPatchAt(iconTexture, getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             // Reads the selected weapon on every frame, so it needs setWeapons to have run first.
             // At y 352 the name sits above the scroll pane, whose top edge is 111 + 228 = 339.
-            renderer.drawTextLine(FontConfig.baseFont, getWeapons(ChooseWeaponPopup.this)[getSelectedIndex(ChooseWeaponPopup.this)].template.name, getX() + getWidth() / 2, getY() + 352, Alignment.A_8, 30, "#FFF600");
+            renderer.drawTextLine(FontConfig.baseFont, ChooseWeaponPopup.this.weapons[ChooseWeaponPopup.this.selectedIndex].template.name, getX() + getWidth() / 2, getY() + 352, Alignment.A_8, 30, "#FFF600");
             // Children are drawn last so the scroll pane and button appear on top of the
             // nine-patch background.
             super.draw(batch, parentAlpha);
