@@ -53,18 +53,6 @@ public class SettingsTab extends ScreenGroup {
     }
 
     /**
-     * Static accessors let the anonymous listeners below reach private members through
-     * SettingsTab.this.
-     */
-    static void refreshScreenModes(SettingsTab tab) {
-        tab.applyScreenModes();
-    }
-
-    static ToggleButton getHideEffectsCheckBox(SettingsTab tab) {
-        return tab.hideEffectsCheckBox;
-    }
-
-    /**
      * Screen mode changes apply only on desktop. On other platforms the boxes still toggle, but
      * nothing reaches GameConfig or ScreenManager from here.
      */
@@ -77,22 +65,6 @@ public class SettingsTab extends ScreenGroup {
         // never passed as true together.
         GameSettings.setScreenModes(smallScreenCheckBox.isChecked(), alpha.isChecked());
         GameApp.instance.applyDisplayMode();
-    }
-
-    static ToggleButton getAlphaCheckBox(SettingsTab tab) {
-        return tab.alpha;
-    }
-
-    /**
-     * Despite its name, this only returns the owning popup. The password button uses it to switch
-     * tabs.
-     */
-    static SettingPopup setNeedsReload(SettingsTab tab) {
-        return tab.background;
-    }
-
-    static ToggleButton getSmallScreenCheckBox(SettingsTab tab) {
-        return tab.smallScreenCheckBox;
     }
 
     private void buildControls() {
@@ -147,7 +119,7 @@ public class SettingsTab extends ScreenGroup {
             public void clicked(InputEvent event, float x, float y) {
                 // The flag is set before the message is sent, so the send happens after GameConfig
                 // holds the new state.
-                GameSettings.hidePlayers = getHidePlayersCheckBox(SettingsTab.this).isChecked();
+                GameSettings.hidePlayers = SettingsTab.this.hidePlayersCheckBox.isChecked();
                 PacketSender.getInstance().sendHidePlayers();
             }
         });
@@ -161,7 +133,7 @@ public class SettingsTab extends ScreenGroup {
             public void clicked(InputEvent event, float x, float y) {
                 // The assignment sets GameSettings.hideEnv and also passes the same value to
                 // setHideEffects.
-                GameSettings.setHideEnv(GameSettings.hideEnv = getHideEffectsCheckBox(SettingsTab.this).isChecked());
+                GameSettings.setHideEnv(GameSettings.hideEnv = SettingsTab.this.hideEffectsCheckBox.isChecked());
             }
         });
 
@@ -173,12 +145,12 @@ public class SettingsTab extends ScreenGroup {
         smallScreenCheckBox.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // The other box is unchecked before refreshScreenModes so the applied modes
+                // The other box is unchecked before applyScreenModes so the applied modes
                 // already reflect the exclusion.
-                if (getSmallScreenCheckBox(SettingsTab.this).isChecked()) {
-                    getAlphaCheckBox(SettingsTab.this).setChecked(false);
+                if (SettingsTab.this.smallScreenCheckBox.isChecked()) {
+                    SettingsTab.this.alpha.setChecked(false);
                 }
-                refreshScreenModes(SettingsTab.this);
+                SettingsTab.this.applyScreenModes();
             }
         });
 
@@ -190,10 +162,10 @@ public class SettingsTab extends ScreenGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Mirrors the small screen handler: clear the other box first, then apply.
-                if (getAlphaCheckBox(SettingsTab.this).isChecked()) {
-                    getSmallScreenCheckBox(SettingsTab.this).setChecked(false);
+                if (SettingsTab.this.alpha.isChecked()) {
+                    SettingsTab.this.smallScreenCheckBox.setChecked(false);
                 }
-                refreshScreenModes(SettingsTab.this);
+                SettingsTab.this.applyScreenModes();
             }
         });
 
@@ -282,7 +254,7 @@ public class SettingsTab extends ScreenGroup {
             public void clicked(InputEvent event, float x, float y) {
                 // The tab opened depends on whether the session already has a second password:
                 // change it if so, otherwise create one.
-                setNeedsReload(SettingsTab.this).showOnlyTabOfType(GameWorld.hasSecondPassword
+                SettingsTab.this.background.showOnlyTabOfType(GameWorld.hasSecondPassword
                         ? SecondPasswordTab.class
                         : CreateSecondPasswordTab.class);
             }
@@ -332,10 +304,6 @@ public class SettingsTab extends ScreenGroup {
                 PacketSender.getInstance().sendLogout();
             }
         });
-    }
-
-    static ToggleButton getHidePlayersCheckBox(SettingsTab tab) {
-        return tab.hidePlayersCheckBox;
     }
 
     @Override
