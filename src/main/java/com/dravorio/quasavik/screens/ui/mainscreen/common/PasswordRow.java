@@ -56,18 +56,10 @@ public class PasswordRow extends CanvasTable {
         toggle.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                boolean check = toggleOf(PasswordRow.this).isChecked();
-                textFieldOf(PasswordRow.this).setPasswordMode(!check);
+                boolean check = PasswordRow.this.toggle.isChecked();
+                PasswordRow.this.textField.setPasswordMode(!check);
             }
         });
-    }
-
-    static StyledTextField textFieldOf(PasswordRow row) {
-        return row.textField;
-    }
-
-    static Button toggleOf(PasswordRow row) {
-        return row.toggle;
     }
 
     public StyledTextField getTextField() {

@@ -38,12 +38,12 @@ public class Card extends HoverButton {
         addListener(new InputListener(){
             @Override
             public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
-                setHovered(Card.this, true);
+                Card.this.hovered = true;
             }
 
             @Override
             public void exit (InputEvent event, float x, float y, int pointer, Actor toActor){
-                setHovered(Card.this, false);
+                Card.this.hovered = false;
             }
         });
         addListener(new ClickListener(){
@@ -55,10 +55,6 @@ public class Card extends HoverButton {
 
         back = CachedTexture.get("ui/back");
         front = CachedTexture.get("ui/front");
-    }
-
-    static void setHovered(Card card, boolean h){
-        card.hovered = h;
     }
 
     /**

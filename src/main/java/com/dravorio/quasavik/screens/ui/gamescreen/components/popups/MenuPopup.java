@@ -100,7 +100,7 @@ public abstract class MenuPopup extends DismissablePanel {
         @Override
         public void draw(Batch batch, float parentAlpha) {
             renderer.drawAssetSizedAt(CachedTexture.get("ui/47"), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
-            renderer.drawTextLine(FontConfig.baseFont, getTitle(MenuPopup.this), getX() + getWidth() / 2, getY() + 45, Alignment.A_5, 42, "#8B4E23");
+            renderer.drawTextLine(FontConfig.baseFont, MenuPopup.this.title, getX() + getWidth() / 2, getY() + 45, Alignment.A_5, 42, "#8B4E23");
         }
     }
 
@@ -129,9 +129,5 @@ public abstract class MenuPopup extends DismissablePanel {
             // Resets every frame so the pressed tint never leaks into later draws.
             renderer.resetColor();
         }
-    }
-
-    static String getTitle(MenuPopup popup) {
-        return popup.title;
     }
 }

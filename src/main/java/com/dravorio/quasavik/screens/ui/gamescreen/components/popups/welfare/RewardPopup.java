@@ -91,7 +91,7 @@ public class RewardPopup extends DismissablePanel {
                 // Sends the stored reward type before hiding, so the value in effect at click time
                 // is the one confirmed.
                 PacketSender.getInstance()
-                        .confirmReward(RewardPopup.getRewardType(RewardPopup.this));
+                        .confirmReward(RewardPopup.this.rewardType);
                 hide();
             }
         });
@@ -129,13 +129,6 @@ public class RewardPopup extends DismissablePanel {
                 hide();
             }
         });
-    }
-
-    /**
-     * Static accessor used by the anonymous click listener.
-     */
-    static byte getRewardType(RewardPopup popup) {
-        return popup.rewardType;
     }
 
     /**

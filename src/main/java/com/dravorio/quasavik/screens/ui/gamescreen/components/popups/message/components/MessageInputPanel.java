@@ -19,7 +19,7 @@ import font.FontHelper;
 
 /**
  * Chat input bar with a channel icon, a text field and a send button over a shared background.
- * Enter and the send button both route through requestSubmit.
+ * Enter and the send button both route through submitText.
  */
 public class MessageInputPanel extends CanvasTable {
 
@@ -56,7 +56,7 @@ public class MessageInputPanel extends CanvasTable {
             @Override
             public void keyTyped(com.badlogic.gdx.scenes.scene2d.ui.TextField textField, char c) {
                 if (c == '\n' || c == '\r') {
-                    MessageInputPanel.requestSubmit(MessageInputPanel.this);
+                    MessageInputPanel.this.submitText();
                 }
             }
         });
@@ -64,13 +64,9 @@ public class MessageInputPanel extends CanvasTable {
         sendButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                MessageInputPanel.requestSubmit(MessageInputPanel.this);
+                MessageInputPanel.this.submitText();
             }
         });
-    }
-
-    static void requestSubmit(MessageInputPanel panel) {
-        panel.submitText();
     }
 
     private void submitText() {

@@ -102,13 +102,9 @@ public class GiftCodeTab extends ScreenGroup {
         confirmButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                onConfirm(GiftCodeTab.this);
+                GiftCodeTab.this.submitCode();
             }
         });
-    }
-
-    static void onConfirm(GiftCodeTab tab) {
-        tab.submitCode();
     }
 
     /**
