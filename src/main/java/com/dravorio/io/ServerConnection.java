@@ -55,7 +55,7 @@ public class ServerConnection {
                 @Override
                 public void disconnected(Connection connection) {
                     if (connection != client) return;
-                    onDisconnected(ServerConnection.this);
+                    ServerConnection.this.showDisconnect();
                 }
 
                 @Override
@@ -153,10 +153,6 @@ public class ServerConnection {
                     GameSession.session.getPanels().panelManager.showPanel(PopupType.DISCONNECTED_PANEL);
             }
         });
-    }
-
-    static void onDisconnected(ServerConnection conn) {
-        conn.showDisconnect();
     }
 
     private void resetSession() {

@@ -14,14 +14,14 @@ public class SpineRenderer {
         @Override
         protected AnimationState newObject() {
             // Every pooled state shares the single mix data built by getLoading.
-            return new AnimationState(getSkeletonState(SpineRenderer.this));
+            return new AnimationState(SpineRenderer.this.getLoading());
         }
     };
     private final Pool<Skeleton> itemPool = new Pool<Skeleton>() {
         @Override
         protected Skeleton newObject() {
             // Skeletons are built from the shared SkeletonData held by this renderer.
-            return new Skeleton(getSkeleton(SpineRenderer.this));
+            return new Skeleton(SpineRenderer.this.skeletonState);
         }
     };
 
@@ -71,11 +71,5 @@ public class SpineRenderer {
         if(item == null)
             return;
         itemPool.free(item);
-    }
-    static SkeletonData getSkeleton(SpineRenderer renderer){
-        return renderer.skeletonState;
-    }
-    static AnimationStateData getSkeletonState(SpineRenderer renderer){
-        return renderer.getLoading();
     }
 }

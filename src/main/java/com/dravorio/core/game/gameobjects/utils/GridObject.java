@@ -46,15 +46,11 @@ public class GridObject extends GameObject {
                 // on-screen thickness at any zoom.
                 float lineWidth = renderer.getLineWidth() * viewport.getUnitsPerPixel();
 
-                shapeDrawer.drawRect(camX, camY, camW, camH, getHighlightColor(GridObject.this), lineWidth);
+                shapeDrawer.drawRect(camX, camY, camW, camH, GridObject.this.highlightColor, lineWidth);
 
 
             }
         }.setDepth(Float.MAX_VALUE);
-    }
-
-    static Color getHighlightColor(GridObject grid) {
-        return grid.highlightColor;
     }
 
     @Override
