@@ -17,20 +17,20 @@ public class Room {
 
     public Level level;
 
-    public int ItemList;
+    public int dialogId;
 
     public byte flags;
 
     public Room(Level level, int dialogId, byte flags) {
         this.level = level;
-        this.ItemList = dialogId;
+        this.dialogId = dialogId;
         this.flags = flags;
     }
 
     public static void register(Room room) {
-        // Keyed by ItemList, the dialog id passed to the constructor, so a later room with the
+        // Keyed by dialogId, the dialog id passed to the constructor, so a later room with the
         // same id replaces the earlier one.
-        activeDialog.put(room.ItemList, room);
+        activeDialog.put(room.dialogId, room);
     }
 
     public static Room get(int dialogId) {
