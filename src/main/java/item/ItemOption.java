@@ -6,15 +6,15 @@ import java.text.MessageFormat;
 
 public class ItemOption {
     public OptionTemplate region;
-    public Integer[] ItemList;
+    public Integer[] values;
     public Integer[][] ranges;
 
     /**
-     * The second argument is stored in ItemList and the third in ranges.
+     * The second argument is stored in values and the third in ranges.
      */
     public ItemOption(OptionTemplate region, Integer[] ranges, Integer[][] sealTypes) {
         this.region = region;
-        this.ItemList = ranges;
+        this.values = ranges;
         this.ranges = sealTypes;
     }
 
@@ -22,16 +22,16 @@ public class ItemOption {
     public static void merge(Array<ItemOption> groups) {
         for (int i = 0; i < groups.size; ++i) {
             ItemOption group = groups.get(i);
-            if (group == null || group.ItemList == null) continue;
+            if (group == null || group.values == null) continue;
             int region = group.region.groupKey;
             // j only advances when nothing was removed, because removeIndex shifts the next group
             // into slot j.
             for (int j = i + 1; j < groups.size; ) {
                 ItemOption group2 = groups.get(j);
-                if (group2.region.groupKey == region && group2.ItemList != null) {
-                    // Each later array must be at least as long as the first group's ItemList.
-                    for (int k = 0; k < group.ItemList.length; ++k) {
-                        group.ItemList[k] = group.ItemList[k] + group2.ItemList[k];
+                if (group2.region.groupKey == region && group2.values != null) {
+                    // Each later array must be at least as long as the first group's values.
+                    for (int k = 0; k < group.values.length; ++k) {
+                        group.values[k] = group.values[k] + group2.values[k];
                     }
                     groups.removeIndex(j);
                     continue;
@@ -43,15 +43,15 @@ public class ItemOption {
 
     public void clear() {
         this.region = null;
-        this.ItemList = null;
+        this.values = null;
         this.ranges = null;
     }
 
     // Fills the template's pattern with the values, or with the ranges when there are no values.
     public String getText() {
-        if (this.ItemList != null) {
+        if (this.values != null) {
             // The cast spreads the values so that each one fills its own placeholder.
-            return MessageFormat.format(this.region.name, (Object[])this.ItemList);
+            return MessageFormat.format(this.region.name, (Object[])this.values);
         }
         String[] args = new String[this.ranges.length];
         for (int i = 0; i < this.ranges.length; ++i) {
