@@ -45,7 +45,7 @@ public class ItemBundle {
     public Array<ItemGroup> leftItems = new Array<ItemGroup>();
 
     // Resets every non-null item in the list, then empties it.
-    private void ItemList(Array<Item> itemList) {
+    private void resetAndClear(Array<Item> itemList) {
         if (itemList == null || itemList.isEmpty()) {
             return;
         }
@@ -59,7 +59,7 @@ public class ItemBundle {
     }
 
     public void clearStaleItems() {
-        ItemList(staleItems);
+        resetAndClear(staleItems);
     }
 
     public void clearLeftItems() {
@@ -75,18 +75,18 @@ public class ItemBundle {
     }
 
     public void clearQueuedItems() {
-        ItemList(queuedItems);
+        resetAndClear(queuedItems);
         // The fallback item is dropped together with the queue.
         fallbackItem = null;
     }
 
     public void clearQuataZa() {
-        ItemList(quataZa);
+        resetAndClear(quataZa);
         tertiaryItem = null;
     }
 
     public void clearMenuItems() {
-        ItemList(menuItems);
+        resetAndClear(menuItems);
     }
 
     public Item getActiveDialogItem(int pos) {
@@ -124,7 +124,7 @@ public class ItemBundle {
     }
 
     public void clearArchivedItems() {
-        ItemList(archivedItems);
+        resetAndClear(archivedItems);
         pendingItem = null;
     }
 
@@ -145,7 +145,7 @@ public class ItemBundle {
     }
 
     public void clearActiveDialogItems() {
-        ItemList(activeDialog);
+        resetAndClear(activeDialog);
         secondaryItem = null;
     }
 
@@ -185,7 +185,7 @@ public class ItemBundle {
     }
 
     public void clearFreshItems() {
-        ItemList(freshItems);
+        resetAndClear(freshItems);
     }
 
     public Item getCloseOption(int pos) {
@@ -209,7 +209,7 @@ public class ItemBundle {
     }
 
     public void clearCloseOptions() {
-        ItemList(closeOption);
+        resetAndClear(closeOption);
         defaultItem = null;
     }
 }
