@@ -45,7 +45,7 @@ public class Npc {
     }
 
     /**
-     * Scans activeDialog in order and returns the first waypoint whose ItemList equals pId, or
+     * Scans activeDialog in order and returns the first waypoint whose id equals pId, or
      * null if none matches.
      */
     public Waypoint findActiveById(int pId) {
@@ -53,7 +53,7 @@ public class Npc {
         Waypoint p;
         while (iterator.hasNext()) {
             p = (Waypoint) iterator.next();
-            if (p.ItemList == pId) {
+            if (p.id == pId) {
                 return p;
             }
         }

@@ -5,7 +5,7 @@ public class Waypoint {
     public Waypoint prev;
     public Waypoint next;
     public Npc group;
-    public int ItemList;
+    public int id;
     public int x;
     public int y;
     public int score;
@@ -16,9 +16,9 @@ public class Waypoint {
     public long quataZa;
     public String label;
 
-    public Waypoint(Npc group, int ItemList, int x, int y, int score, int rank, int kind, int activeDialog, long time, long quataZa, String label) {
+    public Waypoint(Npc group, int id, int x, int y, int score, int rank, int kind, int activeDialog, long time, long quataZa, String label) {
         this.group = group;
-        this.ItemList = ItemList;
+        this.id = id;
         this.x = x;
         this.y = y;
         this.score = score;
