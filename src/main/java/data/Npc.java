@@ -13,16 +13,16 @@ public class Npc {
      */
     private static ObjectMap<Integer, Npc> registry = new ObjectMap<>();
     public int id;
-    public String ItemList;
+    public String name;
     public int level;
     public int kind;
     public byte flag;
     public String text;
     public String[] options;
 
-    public Npc(int id, String ItemList, int level, int kind, byte flag, String text, String[] options) {
+    public Npc(int id, String name, int level, int kind, byte flag, String text, String[] options) {
         this.id = id;
-        this.ItemList = ItemList;
+        this.name = name;
         this.level = level;
         this.kind = kind;
         this.flag = flag;

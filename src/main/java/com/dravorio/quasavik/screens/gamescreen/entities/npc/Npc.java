@@ -89,7 +89,7 @@ public class Npc extends Entity {
     @Override
     public String getText() {
         // Returns empty text when there is no template.
-        return template != null ? template.ItemList : "";
+        return template != null ? template.name : "";
     }
 
     public void flip() {
