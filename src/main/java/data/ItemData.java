@@ -9,7 +9,7 @@ public class ItemData {
 
     public int id;
 
-    public String ItemList;
+    public String name;
 
     public String description;
 
@@ -17,9 +17,9 @@ public class ItemData {
 
     public int price;
 
-    public ItemData(int id, String ItemList, String description, String image, int price) {
+    public ItemData(int id, String name, String description, String image, int price) {
         this.id = id;
-        this.ItemList = ItemList;
+        this.name = name;
         this.description = description;
         this.image = image;
         this.price = price;
