@@ -12,7 +12,7 @@ public class SteeringBlender implements SteeringBody {
     * Weights sit in parallel with behaviors by index. add, remove and clear must always change
     * both lists together.
     */
-   private final Array<Float> ItemList = new Array();
+   private final Array<Float> weights = new Array();
    private final Vector2 accumulated = new Vector2();
    private final Vector2 newVelocity = new Vector2();
    private final Vector2 newPosition = new Vector2();
@@ -26,7 +26,7 @@ public class SteeringBlender implements SteeringBody {
       int idx = this.behaviors.indexOf(behavior, true);
       if (idx >= 0) {
          this.behaviors.removeIndex(idx);
-         this.ItemList.removeIndex(idx);
+         this.weights.removeIndex(idx);
       }
 
    }
@@ -43,7 +43,7 @@ public class SteeringBlender implements SteeringBody {
       // Sum the weighted forces of all behaviors
       for(int i = 0; i < this.behaviors.size; ++i) {
          Vector2 force = this.behaviors.get(i).calculate(steerable, delta);
-         float weight = this.ItemList.get(i);
+         float weight = this.weights.get(i);
          // Force (4, 0) with weight 0.5 adds (2, 0).
          this.accumulated.mulAdd(force, weight);
       }
@@ -64,14 +64,14 @@ public class SteeringBlender implements SteeringBody {
       if (behavior != null) {
          this.behaviors.add(behavior);
          // Negative weights become 0, which disables a behavior rather than reversing it.
-         this.ItemList.add(Math.max(0.0F, weight));
+         this.weights.add(Math.max(0.0F, weight));
       }
 
    }
 
    public void clear() {
       this.behaviors.clear();
-      this.ItemList.clear();
+      this.weights.clear();
    }
 
    public Vector2 computeSteering(Steerable out, float delta) {
@@ -79,7 +79,7 @@ public class SteeringBlender implements SteeringBody {
 
       for(int i = 0; i < this.behaviors.size; ++i) {
          Vector2 force = this.behaviors.get(i).calculate(out, delta);
-         float weight = this.ItemList.get(i);
+         float weight = this.weights.get(i);
          this.accumulated.mulAdd(force, weight);
       }
 
