@@ -84,7 +84,7 @@ public final class SpineLoader {
      */
     public static class Options {
         public float defaultMix;
-        public final Array<MixEntry> ItemList = new Array<>();
+        public final Array<MixEntry> mixes = new Array<>();
 
         public Options() {
         }

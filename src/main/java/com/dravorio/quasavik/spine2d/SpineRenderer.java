@@ -40,7 +40,7 @@ public class SpineRenderer {
             // per-animation mixes.
             if(animationState != null){
                 loadedState.setDefaultMix(animationState.defaultMix);
-                for( SpineLoader.MixEntry item : animationState.ItemList){
+                for( SpineLoader.MixEntry item : animationState.mixes){
                     loadedState.setMix(item.from, item.to, item.duration);
                 }
             }
