@@ -27,7 +27,7 @@ public class MessageHolder
     public boolean pendingChanged;
     public boolean activeDialog;
     public boolean historyChanged;
-    public boolean ItemList;
+    public boolean messagesChanged;
     public boolean quataZa;
     public boolean recentChanged;
     public boolean archiveChanged;
@@ -42,7 +42,7 @@ public class MessageHolder
         if (messages.size > MAX_SIZE)
             messages.removeIndex(0);
 
-        ItemList = true;
+        messagesChanged = true;
     }
 
     private void addHistory(ChatMessage message)

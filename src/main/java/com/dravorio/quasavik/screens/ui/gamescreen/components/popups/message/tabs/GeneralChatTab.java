@@ -74,9 +74,9 @@ public class GeneralChatTab extends ScreenGroup {
     public void refresh() {
         MessageHolder messageStore = GameWorld.messageStore;
         // Rebuild the list only when the store flagged a change
-        if (!messageStore.ItemList) return;
+        if (!messageStore.messagesChanged) return;
         // Clearing the flag makes later refreshes skip the rebuild until the store sets it again.
-        messageStore.ItemList = false;
+        messageStore.messagesChanged = false;
 
         // Rows go back to the pool before clear() empties the child list; otherwise they are
         // dropped and new ones get allocated.
