@@ -10,7 +10,7 @@ public class FishFactory {
      * Shared by all callers. An instance is marked inactive before it goes back to the pool and
      * active after it comes out, so the flag shows whether a caller holds it.
      */
-    private static final Pool<Fish> ItemList = new Pool<Fish>() {
+    private static final Pool<Fish> FISH_POOL = new Pool<Fish>() {
 
         @Override
         public void free(Fish fish) {
@@ -33,14 +33,14 @@ public class FishFactory {
     };
 
     public static void release(Fish fish) {
-        ItemList.free(fish);
+        FISH_POOL.free(fish);
     }
 
     /**
      * Id and position are set on every call because the instance may be a recycled one.
      */
     public static Fish create(int id, float x, float y) {
-        Fish fish = ItemList.obtain();
+        Fish fish = FISH_POOL.obtain();
         fish.setId(id);
         fish.setPosition(x, y);
         return fish;

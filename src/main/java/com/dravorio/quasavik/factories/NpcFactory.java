@@ -9,7 +9,7 @@ public class NpcFactory {
     /**
      * Same pattern as the fish pool: the active flag is cleared on recycle and set on obtain.
      */
-    private static final Pool<Npc> ItemList = new Pool<Npc>() {
+    private static final Pool<Npc> NPC_POOL = new Pool<Npc>() {
 
         @Override
         public void free(Npc npc) {
@@ -32,14 +32,14 @@ public class NpcFactory {
     };
 
     public static void release(Npc npc) {
-        ItemList.free(npc);
+        NPC_POOL.free(npc);
     }
 
     /**
      * A recycled Npc keeps its old id and position until they are overwritten here.
      */
     public static Npc create(int id, float x, float y) {
-        Npc npc = ItemList.obtain();
+        Npc npc = NPC_POOL.obtain();
         npc.setId(id);
         npc.setPosition(x, y);
         return npc;
