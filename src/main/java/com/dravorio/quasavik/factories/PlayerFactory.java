@@ -10,7 +10,7 @@ public class PlayerFactory {
      * Holds the single shared player used by obtain and release. It is separate from the objects
      * handed out by PlayerPool.
      */
-    private static Player ItemList;
+    private static Player localPlayer;
     private static final Pool<Player> PlayerPool = new Pool<Player>() {
 
         @Override
@@ -51,14 +51,14 @@ public class PlayerFactory {
     // Returns the shared player instance, creating it on first use.
     public static Player obtain(int id, float x, float y) {
         // Taken from the pool only once. Later calls reuse the same object.
-        if (ItemList == null) {
-            ItemList = create(id, x, y);
+        if (localPlayer == null) {
+            localPlayer = create(id, x, y);
         }
-        ItemList.setId(id);
-        ItemList.setPosition(x, y);
+        localPlayer.setId(id);
+        localPlayer.setPosition(x, y);
         // Needed again because release may have deactivated the instance since it was created.
-        ItemList.setActive(true);
-        return ItemList;
+        localPlayer.setActive(true);
+        return localPlayer;
     }
 
     /**
