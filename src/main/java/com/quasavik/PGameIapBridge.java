@@ -31,7 +31,7 @@ public class PGameIapBridge implements PurchaseListener, PGameIapListener {
     /**
      * This stays null until connect runs, so connect must come before any onPurchase.
      */
-    private PGameIapClient ItemList;
+    private PGameIapClient client;
 
     public PGameIapBridge(Activity activity) {
         this.activity = activity;
@@ -52,7 +52,7 @@ public class PGameIapBridge implements PurchaseListener, PGameIapListener {
         PGameIapProduct product = (PGameIapProduct) nap.product;
 
         // Play's billing flow starts on the UI thread, not the game's render thread that clicks.
-        activity.runOnUiThread(() -> ItemList.purchase(activity, product));
+        activity.runOnUiThread(() -> client.purchase(activity, product));
     }
 
 
@@ -70,10 +70,10 @@ public class PGameIapBridge implements PurchaseListener, PGameIapListener {
             );
 
             // The client of an earlier connect stops, so that its Play link and replies end.
-            if (ItemList != null) ItemList.close();
-            ItemList = new PGameIapClient(activity, config, this);
+            if (client != null) client.close();
+            client = new PGameIapClient(activity, config, this);
 
-            ItemList.connect();
+            client.connect();
 
         } catch (RuntimeException e) {
             UiHelper.logError(e.getMessage());
