@@ -10,9 +10,9 @@ import javax.xml.bind.DatatypeConverter;
 public class CryptoUtils {
    public static String randomString(int length) {
       Random random = new Random();
-      // Draws from 48 to 122. ItemList then removes 58–64 and 91–96, leaving digits and letters.
+      // Draws from 48 to 122. isAlphanumeric then removes 58–64 and 91–96, leaving digits and letters.
       IntStream codePoints = random.ints(48, 123);
-      StringBuilder builder = codePoints.filter(codePoint -> ItemList(codePoint))
+      StringBuilder builder = codePoints.filter(codePoint -> isAlphanumeric(codePoint))
          .limit((long)length)
          .collect(StringBuilder::new, StringBuilder::appendCodePoint, StringBuilder::append);
       return builder.toString();
@@ -43,7 +43,7 @@ public class CryptoUtils {
    }
 
    // Accepts only digits and ASCII letters.
-   private static boolean ItemList(int codePoint) {
+   private static boolean isAlphanumeric(int codePoint) {
       // This means digits and letters only when the input is in 48–122.
       return (codePoint <= 57 || codePoint >= 65) && (codePoint <= 90 || codePoint >= 97);
    }
