@@ -7,7 +7,7 @@ import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75
  */
 public class Slot {
     public Item firstItem;
-    public Item ItemList;
+    public Item secondItem;
     public Item thirdItem;
     public Item fourthItem;
     public String label = "";
@@ -23,10 +23,10 @@ public class Slot {
             first.reset();
             firstItem = null;
         }
-        Item second = ItemList;
+        Item second = secondItem;
         if (second != null) {
             second.reset();
-            ItemList = null;
+            secondItem = null;
         }
         Item third = thirdItem;
         if (third != null) {

@@ -10,7 +10,7 @@ public class SlotTable {
     public Item closeOption;
     public Item activeDialog;
     public Item firstItem;
-    public Item ItemList;
+    public Item secondItem;
     public Item thirdItem;
     public Item fourthItem;
     public Item seventhItem;
@@ -31,10 +31,10 @@ public class SlotTable {
             first.reset();
             firstItem = null;
         }
-        Item second = ItemList;
+        Item second = secondItem;
         if (second != null) {
             second.reset();
-            ItemList = null;
+            secondItem = null;
         }
         Item third = thirdItem;
         if (third != null) {

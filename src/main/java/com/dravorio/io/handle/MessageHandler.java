@@ -1461,7 +1461,7 @@ public class MessageHandler {
             case 1: case 2:
                 crafting.items.reset();
                 crafting.items.firstItem = slots[0];
-                crafting.items.ItemList = slots[1];
+                crafting.items.secondItem = slots[1];
                 crafting.items.thirdItem = slots[2];
                 if (slots[0] != null) slots[0].slots = stones;
                 crafting.items.count = count;
@@ -1479,7 +1479,7 @@ public class MessageHandler {
             case 4: case 5:
                 crafting.selection.reset();
                 crafting.selection.firstItem = slots[0];
-                crafting.selection.ItemList = slots[1];
+                crafting.selection.secondItem = slots[1];
                 crafting.selection.thirdItem = slots[2];
                 crafting.selection.fourthItem = slots[3];
                 crafting.selection.label = text;

@@ -276,7 +276,7 @@ public class CombinePanel extends ScreenGroup {
             slot23.setDisabled(!(filter.count < 5));
 
             slot10.setItem(filter.firstItem);
-            slot20.setItem(filter.ItemList);
+            slot20.setItem(filter.secondItem);
             slot14.setItem(filter.thirdItem);
 
             // A non-null equipment must carry at least five entries, or indexing entries[4]

@@ -170,7 +170,7 @@ public class CombineTab extends ScreenGroup {
         public void refresh() {
             Slot current = GameWorld.crafting.selection;
             stoneSlot.setItem(current.firstItem);
-            luckSlot.setItem(current.ItemList);
+            luckSlot.setItem(current.secondItem);
             equipSlot.setItem(current.thirdItem);
             thirdSlot.setItem(current.fourthItem);
             label.setText(current.label);
