@@ -59,14 +59,14 @@ public class FloatAnimator {
 
     public ItemGroup owner;
 
-    public Item ItemList;
+    public Item selectedItem;
     public long delay;
 
     public FloatAnimator(int owner, int layer, long delay) {
         // The owner must be resolved first, because the item lookup on the next line goes through
         // it.
         this.owner = ItemGroup.byId(owner);
-        this.ItemList = this.owner.getItem(layer);
+        this.selectedItem = this.owner.getItem(layer);
         this.delay = delay;
     }
 
@@ -81,13 +81,13 @@ public class FloatAnimator {
                 // newLayer is a byte, so only ids from -128 to 127 can ever match.
                 if (item.id == newLayer) {
                     // With duplicate ids, the first one in iteration order wins.
-                    this.ItemList = item;
+                    this.selectedItem = item;
                     return;
                 }
             }
             return;
         }
-        // Callers reading ItemList must handle null.
-        this.ItemList = null;
+        // Callers reading selectedItem must handle null.
+        this.selectedItem = null;
     }
 }
