@@ -22,18 +22,18 @@ public class ItemAnimator extends FloatAnimator {
     private float scale = 1.0f;
     private boolean enabled = true;
     /**
-     * Transient, so this is null after deserialization until setItemList is called, and draw needs
+     * Transient, so this is null after deserialization until setHolder is called, and draw needs
      * it set.
      */
-    private transient ItemHolder ItemList;
+    private transient ItemHolder holder;
 
     /**
      * The holder must not be null, because its end value seeds the superclass before the field is
      * stored.
      */
-    public ItemAnimator(ItemHolder ItemList) {
-        super(ItemList.getEndValue());
-        this.ItemList = ItemList;
+    public ItemAnimator(ItemHolder holder) {
+        super(holder.getEndValue());
+        this.holder = holder;
     }
 
     public float getAlpha() {
@@ -52,8 +52,8 @@ public class ItemAnimator extends FloatAnimator {
         return this.shape;
     }
 
-    public ItemHolder getItemList() {
-        return this.ItemList;
+    public ItemHolder getHolder() {
+        return this.holder;
     }
 
     public float getScale() {
@@ -88,8 +88,8 @@ public class ItemAnimator extends FloatAnimator {
         return this.duration;
     }
 
-    public void setItemList(ItemHolder ItemList) {
-        this.ItemList = ItemList;
+    public void setHolder(ItemHolder holder) {
+        this.holder = holder;
     }
 
     /**
@@ -144,7 +144,7 @@ public class ItemAnimator extends FloatAnimator {
         renderer.setAlpha(this.alpha);
 
         // Interpolation has no default and may still be null here.
-        ItemList.animate(interpolation, x, y, width, height, shape, duration, startValue, endValue,
+        holder.animate(interpolation, x, y, width, height, shape, duration, startValue, endValue,
                 quataZa, scale, enabled);
 
         // restore the renderer's previous color and alpha
