@@ -46,7 +46,7 @@ public final class FontManager {
         return builder.toString();
     }
 
-    public static void ItemList(String[] args) {
+    public static void main(String[] args) {
         try {
             int seed = 0;
             // getDeclaredFields returns fields in no specified order, so which name receives which
