@@ -26,7 +26,7 @@ public final class Resources {
     
     public static final class FloatAnimator {
         public static int layoutOne = 2130903040;
-		public static int ItemList = 2130903041;
+		public static int layoutTwo = 2130903041;
           
         private FloatAnimator() {}
     }
