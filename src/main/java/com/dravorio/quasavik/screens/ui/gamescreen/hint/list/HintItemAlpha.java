@@ -14,7 +14,7 @@ import menu.MenuPanel;
 import layout.BuildLayout;
 
 /**
- * Hint steps the player through the items screen, moving target and ItemList to whichever step
+ * Hint steps the player through the items screen, moving target and selectedButton to whichever step
  * comes next.
  */
 public class HintItemAlpha extends BaseHint {
