@@ -9,7 +9,7 @@ public class Registry {
     /**
      * Shared by all instances; registering the same key again replaces the earlier entry.
      */
-    private static ObjectMap<Integer, Registry> activeDialog = new ObjectMap<Integer, Registry>();
+    private static ObjectMap<Integer, Registry> registriesByKey = new ObjectMap<Integer, Registry>();
 
     public int key;
     public String title;
@@ -31,14 +31,14 @@ public class Registry {
 
     public static void register(Registry registry) {
         // Indexed by key at call time; later changes to the key field leave the entry where it is.
-        activeDialog.put(registry.key, registry);
+        registriesByKey.put(registry.key, registry);
     }
 
     public static Registry find(int key) {
-        return activeDialog.get(key);
+        return registriesByKey.get(key);
     }
 
     public static void clear() {
-        activeDialog.clear();
+        registriesByKey.clear();
     }
 }
