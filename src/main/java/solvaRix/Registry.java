@@ -7,7 +7,7 @@ public class Registry {
     /**
      * Static, so registered instances are shared by all callers and stay until clearRegistry.
      */
-    private static ObjectMap<Integer, Registry> activeDialog = new ObjectMap<>();
+    private static ObjectMap<Integer, Registry> registriesById = new ObjectMap<>();
 
     public int id;
     public String name;
@@ -30,16 +30,16 @@ public class Registry {
 
     public static void register(Registry registry) {
         // A registry with an id already present replaces the earlier one.
-        activeDialog.put(registry.id, registry);
+        registriesById.put(registry.id, registry);
     }
 
     public static Registry get(int id) {
         // Null when the id was never registered or has since been cleared.
-        return activeDialog.get(id);
+        return registriesById.get(id);
     }
 
     public static void clearRegistry() {
-        activeDialog.clear();
+        registriesById.clear();
     }
 
     public static class Entry {
