@@ -5,7 +5,7 @@ import com.dravorio.core.graphics.CachedTexture;
 
 public class Room {
 
-    private static ObjectMap<Integer, Room> activeDialog = new ObjectMap<>();
+    private static ObjectMap<Integer, Room> rooms = new ObjectMap<>();
 
     public int row;
 
@@ -30,15 +30,15 @@ public class Room {
     public static void register(Room room) {
         // Keyed by dialogId, the dialog id passed to the constructor, so a later room with the
         // same id replaces the earlier one.
-        activeDialog.put(room.dialogId, room);
+        rooms.put(room.dialogId, room);
     }
 
     public static Room get(int dialogId) {
-        return activeDialog.get(dialogId);
+        return rooms.get(dialogId);
     }
 
     public static void clear() {
-        activeDialog.clear();
+        rooms.clear();
     }
 
     // Created on first use from the level's texture and this room's grid position.
