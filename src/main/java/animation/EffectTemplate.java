@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.OrderedMap;
 public class EffectTemplate {
 
     // Registered animators, keyed by id
-    private static ObjectMap<Integer, EffectTemplate> activeDialog = new OrderedMap<>();
+    private static ObjectMap<Integer, EffectTemplate> templatesById = new OrderedMap<>();
 
     public int id;
     public String name;
@@ -28,21 +28,21 @@ public class EffectTemplate {
      * Registering an id that is already present replaces the previous animator under that id.
      */
     public static void register(EffectTemplate animator) {
-        activeDialog.put(animator.id, animator);
+        templatesById.put(animator.id, animator);
     }
 
     /**
      * Returns null when no animator is registered with this id.
      */
     public static EffectTemplate find(int id) {
-        return activeDialog.get(id);
+        return templatesById.get(id);
     }
 
     /**
      * Holders created after this call get null from find until animators are re-registered.
      */
     public static void clear() {
-        activeDialog.clear();
+        templatesById.clear();
     }
 
 }
