@@ -28,8 +28,8 @@ public class Npc {
         this.flag = flag;
         this.text = text;
         this.options = options;
-        // Every Npc starts with an empty activeDialog list.
-        this.activeDialog = new Array();
+        // Every Npc starts with an empty waypoints list.
+        this.waypoints = new Array();
     }
 
     public static void register(Npc g) {
@@ -45,11 +45,11 @@ public class Npc {
     }
 
     /**
-     * Scans activeDialog in order and returns the first waypoint whose id equals pId, or
+     * Scans waypoints in order and returns the first waypoint whose id equals pId, or
      * null if none matches.
      */
     public Waypoint findActiveById(int pId) {
-        Iterator iterator = this.activeDialog.iterator();
+        Iterator iterator = this.waypoints.iterator();
         Waypoint p;
         while (iterator.hasNext()) {
             p = (Waypoint) iterator.next();
@@ -60,5 +60,5 @@ public class Npc {
         return null;
     }
 
-    public Array<Waypoint> activeDialog;
+    public Array<Waypoint> waypoints;
 }
