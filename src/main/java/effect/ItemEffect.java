@@ -8,7 +8,7 @@ public class ItemEffect
 
 	public Item secondHandle;
 
-	public Item activeDialog;
+	public Item sixthHandle;
 
 	public Item fourthHandle;
 
@@ -72,10 +72,10 @@ public class ItemEffect
 			seventhHandle.reset();
 			seventhHandle = null;
 		}
-		if (activeDialog != null)
+		if (sixthHandle != null)
 		{
-			activeDialog.reset();
-			activeDialog = null;
+			sixthHandle.reset();
+			sixthHandle = null;
 		}
 		if (closeOption != null)
 		{
