@@ -8,7 +8,7 @@ import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75
  */
 public class SlotTable {
     public Item closeOption;
-    public Item activeDialog;
+    public Item fifthItem;
     public Item firstItem;
     public Item secondItem;
     public Item thirdItem;
@@ -21,7 +21,7 @@ public class SlotTable {
 
     /**
      * Each field is nulled after reset, so a repeated call resets nothing twice; resources go
-     * first to fourth item, activeDialog, closeOption, then seventh and eighth.
+     * first to fourth item, fifthItem, closeOption, then seventh and eighth.
      */
     public void reset() {
         state = -1;
@@ -46,10 +46,10 @@ public class SlotTable {
             fourth.reset();
             fourthItem = null;
         }
-        Item fifth = activeDialog;
+        Item fifth = fifthItem;
         if (fifth != null) {
             fifth.reset();
-            activeDialog = null;
+            fifthItem = null;
         }
         Item sixth = closeOption;
         if (sixth != null) {
