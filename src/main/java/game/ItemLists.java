@@ -25,7 +25,7 @@ public class ItemLists {
     public Array<HandshakeRegistry.Entry> registryEntries = new Array<>();
     public Array<HandshakeRegistry.Entry> sessions = new Array<>();
     public Array<HandshakeRegistry.Entry> handshakes = new Array<>();
-    public Array<HandshakeRegistry.Entry> activeDialog = new Array<>();
+    public Array<HandshakeRegistry.Entry> dialogs = new Array<>();
 
     /**
      * A null or empty list is a no-op; clearing afterwards means a repeat call disposes nothing
@@ -97,11 +97,11 @@ public class ItemLists {
     }
 
     public void disposeDialogs() {
-        if (activeDialog != null && !activeDialog.isEmpty()) {
-            for (HandshakeRegistry.Entry instance : activeDialog) {
+        if (dialogs != null && !dialogs.isEmpty()) {
+            for (HandshakeRegistry.Entry instance : dialogs) {
                 instance.dispose();
             }
-            activeDialog.clear();
+            dialogs.clear();
         }
     }
 
