@@ -1307,7 +1307,7 @@ public class MessageHandler {
         daily.timestamp = msg.readLong();
         daily.ready = false;
         for (int i = msg.readInt(); i > 0; i--) {
-            DailyQuest quest = DailyQuest.activeDialog.obtain();
+            DailyQuest quest = DailyQuest.pool.obtain();
             quest.index = msg.readInt();
             quest.description = msg.readUTF();
             quest.count = msg.readInt();

@@ -36,7 +36,7 @@ public class RegistriesTest {
     @Test
     public void dailyQuestRegistryResetsItsQuestsItemsAndTasksBackToTheirPools() {
         DailyQuestRegistry registry = new DailyQuestRegistry();
-        DailyQuest quest = DailyQuest.activeDialog.obtain();
+        DailyQuest quest = DailyQuest.pool.obtain();
         Item reward = item();
         reward.options = new item.ItemOption[0];
         quest.items.add(reward);
@@ -49,7 +49,7 @@ public class RegistriesTest {
         assertEquals(0, quest.items.size);
         assertNull(reward.options);
         assertEquals(1, registry.tasks.size);
-        assertSame(quest, DailyQuest.activeDialog.obtain());
+        assertSame(quest, DailyQuest.pool.obtain());
 
         registry.releaseItems();
         assertEquals(0, registry.tasks.size);

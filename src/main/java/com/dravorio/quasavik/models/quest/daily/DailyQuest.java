@@ -10,7 +10,7 @@ public class DailyQuest {
     /**
      * Instances come from this pool, and reset() returns them to it.
      */
-    public static final Pool<DailyQuest> activeDialog = new Pool<DailyQuest>() {
+    public static final Pool<DailyQuest> pool = new Pool<DailyQuest>() {
         @Override
         protected DailyQuest newObject() {
             return new DailyQuest();
@@ -37,7 +37,7 @@ public class DailyQuest {
         }
         // Emptied before freeing so a reused quest starts with no items.
         items.clear();
-        activeDialog.free(this);
+        pool.free(this);
     }
 
 }
