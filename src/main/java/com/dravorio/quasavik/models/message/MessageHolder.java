@@ -25,7 +25,7 @@ public class MessageHolder
 
     public boolean textMessagesChanged;
     public boolean pendingChanged;
-    public boolean activeDialog;
+    public boolean queueChanged;
     public boolean historyChanged;
     public boolean messagesChanged;
     public boolean quataZa;
@@ -83,7 +83,7 @@ public class MessageHolder
         if (queue.size > MAX_SIZE)
             ChatMessage.release(queue.removeIndex(0));
 
-        activeDialog = true;
+        queueChanged = true;
         addMessage(message);
         addHistory(message);
     }

@@ -66,11 +66,11 @@ public class NearbyChatTab extends ScreenGroup implements MessageInputPanel.Subm
     @Override
     public void refresh() {
         MessageHolder log = GameWorld.messageStore;
-        if (!log.activeDialog) {
+        if (!log.queueChanged) {
             return;
         }
         // Cleared before rebuilding, so later calls skip work until the log is marked dirty again.
-        log.activeDialog = false;
+        log.queueChanged = false;
         // Rows go back to the pool before clear() detaches them, so the next rebuild reuses them
         // instead of allocating new ones.
         for (Actor c : messageTable.getChildren()) {
