@@ -198,7 +198,7 @@ public class ObjectInspector {
             // The current constant is preselected, falling back to the first one. Cancelling
             // returns null and leaves the value unchanged.
             String selected = (String) JOptionPane.showInputDialog(
-                    activeDialog, "Chọn giá trị enum", "Enum Picker",
+                    frame, "Chọn giá trị enum", "Enum Picker",
                     JOptionPane.PLAIN_MESSAGE, null, names,
                     initIdx >= 0 ? names[initIdx] : (names.length > 0 ? names[0] : null)
             );
@@ -303,7 +303,7 @@ public class ObjectInspector {
 
     private void onSetTargetColor(ActionEvent e) {
         Color current = colorMap.getOrDefault("selected", Color.PINK);
-        Color chosen = JColorChooser.showDialog(activeDialog, "Pick selected (target) color", current);
+        Color chosen = JColorChooser.showDialog(frame, "Pick selected (target) color", current);
         if (chosen != null) {
             colorMap.put("selected", chosen);
             saveColor("selected", chosen);
@@ -348,10 +348,10 @@ public class ObjectInspector {
     }
 
     private void buildLayout() {
-        activeDialog = new JFrame("");
-        activeDialog.setSize(1200, 700);
-        activeDialog.setLocationRelativeTo(null);
-        activeDialog.addWindowListener(new WindowAdapter() {
+        frame = new JFrame("");
+        frame.setSize(1200, 700);
+        frame.setLocationRelativeTo(null);
+        frame.addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent e) {
                 // Closing only hides the frame (HIDE_ON_CLOSE), so the refresh timer has to be
@@ -508,7 +508,7 @@ public class ObjectInspector {
         panel.add(scrollPane, BorderLayout.CENTER);
         panel.add(btnFilterPanel, BorderLayout.SOUTH);
 
-        activeDialog.add(panel);
+        frame.add(panel);
 
         table.addMouseListener(new MouseAdapter() {
             @Override
@@ -588,7 +588,7 @@ public class ObjectInspector {
 
     private void onSetDefaultRowColor(ActionEvent e) {
         Color current = colorMap.getOrDefault("row", Color.BLACK);
-        Color chosen = JColorChooser.showDialog(activeDialog, "Pick default row color", current);
+        Color chosen = JColorChooser.showDialog(frame, "Pick default row color", current);
         if (chosen != null) {
             colorMap.put("row", chosen);
             saveColor("row", chosen);
@@ -620,7 +620,7 @@ public class ObjectInspector {
             }
 
             Color current = colorMap.getOrDefault(fieldName.toString(), Color.BLACK);
-            Color chosen = JColorChooser.showDialog(activeDialog, "Pick color for '" + fieldName + "'", current);
+            Color chosen = JColorChooser.showDialog(frame, "Pick color for '" + fieldName + "'", current);
 
             if (chosen != null) {
                 colorMap.put(fieldName.toString(), chosen);
@@ -755,7 +755,7 @@ public class ObjectInspector {
      */
     private void onRefreshTick(ActionEvent e) {
         try {
-            if (!activeDialog.isShowing()) {
+            if (!frame.isShowing()) {
                 return;
             }
             if (navStack.isEmpty() || lastLength) {
@@ -1031,7 +1031,7 @@ public class ObjectInspector {
     }
 
     // --- State ---
-    private JFrame activeDialog;
+    private JFrame frame;
     private DefaultTableModel tableModel;
     private JTable table;
     /**
@@ -1065,8 +1065,8 @@ public class ObjectInspector {
             buildLayout();
             buildPopupMenu();
         }
-        activeDialog.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
-        activeDialog.setVisible(true);
+        frame.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+        frame.setVisible(true);
         // A null root leaves the previous navigation and table as they were.
         if (rootObject == null) {
             JOptionPane.showMessageDialog(null, "Object is null.");
@@ -1311,11 +1311,11 @@ public class ObjectInspector {
                 }
             }
 
-            activeDialog.setTitle("Kestrel - Object Inspector"
+            frame.setTitle("Kestrel - Object Inspector"
                     + " | " + (name == null ? "" : name)
                     + " = " + (valStr != null ? valStr : ""));
         } else {
-            activeDialog.setTitle("Kestrel - Object Inspector");
+            frame.setTitle("Kestrel - Object Inspector");
         }
 
         int size = -1;
@@ -1407,7 +1407,7 @@ public class ObjectInspector {
             table.repaint();
 
         } catch (Exception ex) {
-            JOptionPane.showMessageDialog(activeDialog, "Failed to set enum value: " + ex.getMessage());
+            JOptionPane.showMessageDialog(frame, "Failed to set enum value: " + ex.getMessage());
         }
     }
 
