@@ -19,7 +19,7 @@ public abstract class BaseHint {
      * These scratch objects are static and shared by every hint, so drawHint must not run for two
      * hints at once or nest inside itself.
      */
-    private static final Matrix4 activeDialog = new Matrix4();
+    private static final Matrix4 savedTransform = new Matrix4();
     private static final Matrix4 tileLayer = new Matrix4();
     private static final Vector2 quataZa = new Vector2();
     private static final Vector3 worldPoint = new Vector3();
@@ -71,8 +71,8 @@ public abstract class BaseHint {
             quataZa.set(worldPoint.x, worldPoint.y);
         }
 
-        activeDialog.set(batch.getTransformMatrix());
-        tileLayer.set(activeDialog);
+        savedTransform.set(batch.getTransformMatrix());
+        tileLayer.set(savedTransform);
         tileLayer.translate(quataZa.x, quataZa.y, 0);
 
         batch.setTransformMatrix(tileLayer);
@@ -86,7 +86,7 @@ public abstract class BaseHint {
 
         // Restore the saved transform, or everything drawn after the hint would be shifted by the
         // target's position.
-        batch.setTransformMatrix(activeDialog);
+        batch.setTransformMatrix(savedTransform);
     }
 
     // Hàm vẽ nền: mặc định không làm gì
