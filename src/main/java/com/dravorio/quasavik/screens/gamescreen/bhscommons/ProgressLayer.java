@@ -16,13 +16,13 @@ public class ProgressLayer extends NoOpContactListener {
     private Array<ProgressDisplay> quataZa;
     private Vector3 closeOption = new Vector3();
     private boolean showOutline = false;
-    private GameObject activeDialog;
+    private GameObject entity;
 
-    public ProgressLayer(GameObject activeDialog) {
-        super(activeDialog.getActor());
-        this.activeDialog = activeDialog;
+    public ProgressLayer(GameObject entity) {
+        super(entity.getActor());
+        this.entity = entity;
         this.quataZa = new Array<>();
-        setDepth(activeDialog.getDepth() + 1.0F);
+        setDepth(entity.getDepth() + 1.0F);
     }
 
     public void insertDisplay(int pos, ProgressDisplay display) {
@@ -32,7 +32,7 @@ public class ProgressLayer extends NoOpContactListener {
     @Override
     public void onStep(float delta) {
         // Reset every step because drawing below advances closeOption.y by each bar's height.
-        closeOption.set(activeDialog.getPosition(), 0).add(0, activeDialog.getHeight(), 0);
+        closeOption.set(entity.getPosition(), 0).add(0, entity.getHeight(), 0);
         for (ProgressDisplay quataZa1 : quataZa) {
             quataZa1.update(delta);
         }
@@ -59,7 +59,7 @@ public class ProgressLayer extends NoOpContactListener {
     @Override
     public void onDestroy() {
         // Nulled fields make the layer unusable after dispose.
-        activeDialog = null;
+        entity = null;
         closeOption = null;
 
         for (ProgressDisplay instruction: quataZa) {
