@@ -19,7 +19,7 @@ public class TransformGizmo extends NoOpContactListener {
     private static final float SQUARE_SIZE = 20;
     private static final float ARROW_SCALE = 1;
     private static final float ARROW_HEAD_SIZE = 16;
-    private final Vector2 activeDialog = new Vector2(0.000f, 1.000f); //cái này là thằng lên xuống
+    private final Vector2 upDirection = new Vector2(0.000f, 1.000f); //cái này là thằng lên xuống
     private final Vector2 closeOption = new Vector2(1.000f, 0); // cái này là thằng bên trái phải
     private Vector3 labelPosition = new Vector3();
     private GizmoHandle hoveredHandle = GizmoHandle.NONE;
@@ -107,8 +107,8 @@ public class TransformGizmo extends NoOpContactListener {
         float arrowLength = renderer.getWorldZoom() * TransformGizmo.ARROW_SCALE;
         float arrowThickness = scale;
 
-        final Vector2 upTip = new Vector2(position).add(activeDialog.x * arrowLength, activeDialog.y * arrowLength);
-        Vector2[] verticesUp = createArrowHead(upTip,activeDialog,arrowThickness);
+        final Vector2 upTip = new Vector2(position).add(upDirection.x * arrowLength, upDirection.y * arrowLength);
+        Vector2[] verticesUp = createArrowHead(upTip,upDirection,arrowThickness);
         boolean block = isPointInTriangle(mouse, verticesUp[0], verticesUp[1], verticesUp[2]);
         Color color = block ? Color.WHITE : Color.GREEN;
         rCan.drawLine(position.x, position.y, upTip.x,upTip.y , arrowThickness,color,color);
