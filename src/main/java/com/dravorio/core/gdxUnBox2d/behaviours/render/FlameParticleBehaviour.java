@@ -12,61 +12,61 @@ import com.dravorio.core.particle.ParticleFactory;
  * at the actor's world position and camera zoom.
  */
 public class FlameParticleBehaviour extends NoOpContactListener {
-    private ParticleEmitterHandle activeDialog;
+    private ParticleEmitterHandle emitter;
 
-    public ParticleEmitterHandle getActiveDialog() {
-        return activeDialog;
+    public ParticleEmitterHandle getEmitter() {
+        return emitter;
     }
 
     @Override
     public void onStep(float dt) {
-        if (activeDialog == null) {
+        if (emitter == null) {
             return;
         }
-        activeDialog.update(dt);
+        emitter.update(dt);
     }
 
     /**
      * Disposes the previously held handle before replacing it. Passing null releases the current
      * emitter and leaves the behaviour inert.
      */
-    public FlameParticleBehaviour setActiveDialog(ParticleEmitterHandle activeDialog) {
-        if (this.activeDialog != null) {
-            ParticleFactory.dispose(this.activeDialog);
+    public FlameParticleBehaviour setEmitter(ParticleEmitterHandle emitter) {
+        if (this.emitter != null) {
+            ParticleFactory.dispose(this.emitter);
         }
-        this.activeDialog = activeDialog;
+        this.emitter = emitter;
 
         return this;
     }
 
     @Override
     public void onGraphicChanged(CanvasRenderer canvasRenderer) {
-        if (activeDialog == null) {
+        if (emitter == null) {
             return;
         }
 
         Vector2 position = this.getWorldInfo().getPosition();
-        this.activeDialog.setPosition(position.x, position.y);
-        this.activeDialog.setZoom(canvasRenderer.getWorldZoom());
+        this.emitter.setPosition(position.x, position.y);
+        this.emitter.setZoom(canvasRenderer.getWorldZoom());
     }
 
     public FlameParticleBehaviour loadParticle(String particlePath, String imagesPath) {
-        return this.setActiveDialog(ParticleFactory.load(particlePath, imagesPath));
+        return this.setEmitter(ParticleFactory.load(particlePath, imagesPath));
     }
 
     public FlameParticleBehaviour restart() {
-        if (activeDialog == null) {
+        if (emitter == null) {
             return this;
         }
-        this.activeDialog.start();
+        this.emitter.start();
         return this;
     }
 
     public FlameParticleBehaviour advance(float dt) {
-        if (activeDialog == null) {
+        if (emitter == null) {
             return this;
         }
-        this.activeDialog.update(dt);
+        this.emitter.update(dt);
         return this;
     }
 
