@@ -13,7 +13,7 @@ import com.dravorio.quasavik.utils.GameUtils;
  */
 public class ButterflyBehaviour extends NoOpContactListener {
 
-    private ButterflyVfx activeDialog;
+    private ButterflyVfx vfx;
 
     /**
      * Target in map pixels divided by 100; a zero vector means unset, so a target of exactly (0,0)
@@ -42,13 +42,13 @@ public class ButterflyBehaviour extends NoOpContactListener {
 
     public ButterflyBehaviour(ButterflyVfx butterfly) {
         super(butterfly.getActor());
-        activeDialog = butterfly;
+        vfx = butterfly;
     }
 
     @Override
     public void onStep(float stepTime) {
         // Copied so the position changes only through setPosition.
-        var myPos = activeDialog.getPosition().cpy();
+        var myPos = vfx.getPosition().cpy();
 
         // pick a new random target when none is set yet or the current one has been reached
         if (closeOption.isZero() || myPos.epsilonEquals(closeOption, 0.3F)) {
@@ -112,14 +112,14 @@ public class ButterflyBehaviour extends NoOpContactListener {
 
         myPos.add(new Vector2(quataZa).scl(stepTime));
 
-        activeDialog.setPosition(myPos);
+        vfx.setPosition(myPos);
 
         // face the direction of horizontal movement
         if (Math.abs(quataZa.x) > 0.01F) {
             if (quataZa.x > 0F) {
-                activeDialog.setDirection(Direction.RIGHT);
+                vfx.setDirection(Direction.RIGHT);
             } else {
-                activeDialog.setDirection(Direction.LEFT);
+                vfx.setDirection(Direction.LEFT);
             }
         }
     }
