@@ -34,7 +34,7 @@ public abstract class GameObject {
      * Scratch vector reused by getCenter, so each call overwrites the vector returned by the
      * previous call.
      */
-    private final Vector2 background;
+    private final Vector2 tempCenter;
     /**
      * owning screen
      */
@@ -69,7 +69,7 @@ public abstract class GameObject {
      * next update.
      */
     public GameObject(int id, GameScreen screen, EntityType type) {
-        background = new Vector2();
+        tempCenter = new Vector2();
         this.id = id;
         this.screen = screen;
         this.actor = new Actor2(this, screen.getWorld());
@@ -331,8 +331,8 @@ public abstract class GameObject {
     public final Vector2 getCenter() {
         // Centre is the position raised by half the height. For example, position (2, 3) with
         // height 4 gives (2, 5).
-        background.set(getPosition());
-        return background.add(0, getHeight() / 2f);
+        tempCenter.set(getPosition());
+        return tempCenter.add(0, getHeight() / 2f);
     }
 
     protected void onEnter() {
