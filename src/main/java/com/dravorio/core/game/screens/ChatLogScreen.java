@@ -27,11 +27,11 @@ public class ChatLogScreen extends BaseScreen {
     protected final CanvasRenderer renderer;
     private OrthographicCamera editorCamera;
     private OrthographicCamera worldCamera;
-    private OrthographicCamera background;
+    private OrthographicCamera screenCamera;
     private Viewport worldViewport;
     private Viewport editorViewport;
 
-    private Viewport effect;
+    private Viewport screenViewport;
     private boolean autoFollow = false;
     private Table rootTable;
     private ScrollPane logPane;
@@ -51,15 +51,15 @@ public class ChatLogScreen extends BaseScreen {
         renderer = new CanvasRenderer(
                 editorCamera,
                 worldCamera,
-                background,
+                screenCamera,
                 editorViewport,
                 worldViewport,
-                effect
+                screenViewport
         );
         renderer.setBatch(GameApp.instance.getBatch());
 
         // The stage shares the renderer's batch and uses the fixed-size screen viewport.
-        stage = new Stage(effect, this.renderer.getBatch());
+        stage = new Stage(screenViewport, this.renderer.getBatch());
 
         rootTable = new Table().top().left().padBottom(10);
         logPane = ScrollPanes.createScrollPane(rootTable);
@@ -89,10 +89,10 @@ public class ChatLogScreen extends BaseScreen {
     }
 
     private void createScreenCamera() {
-        this.background = new OrthographicCamera();
-        this.background.setToOrtho(false, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT);
-        this.effect = new FitViewport(GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, this.background);
-        this.cameraNames.put(this.background, "Screen camera");
+        this.screenCamera = new OrthographicCamera();
+        this.screenCamera.setToOrtho(false, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT);
+        this.screenViewport = new FitViewport(GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, this.screenCamera);
+        this.cameraNames.put(this.screenCamera, "Screen camera");
     }
 
     // Shifts the stage camera down when the focused actor would be hidden by the bottom inset
@@ -146,7 +146,7 @@ public class ChatLogScreen extends BaseScreen {
     }
 
     public OrthographicCamera getScreenCamera() {
-        return background;
+        return screenCamera;
     }
 
     public Viewport getEditorViewport() {
@@ -190,7 +190,7 @@ public class ChatLogScreen extends BaseScreen {
     }
 
     public Viewport getScreenViewport() {
-        return effect;
+        return screenViewport;
     }
 
     /**
@@ -209,7 +209,7 @@ public class ChatLogScreen extends BaseScreen {
         // reaches the projection.
         worldCamera.zoom = this.getScale(width, height);
         worldViewport.update(width, height);
-        effect.update(width, height);
+        screenViewport.update(width, height);
         editorViewport.update(width, height);
 
     }
