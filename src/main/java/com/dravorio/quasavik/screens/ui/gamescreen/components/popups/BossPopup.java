@@ -75,7 +75,7 @@ public class BossPopup extends DismissablePanel {
 
     @Override
     public void refresh() {
-        // Free before clear, as in setupPopup; a freed row keeps its old text until setBackground
+        // Free before clear, as in setupPopup; a freed row keeps its old text until setText
         // overwrites it.
         Iterator<Actor> iterator = table.getChildren().iterator();
         while (iterator.hasNext()) {
@@ -90,7 +90,7 @@ public class BossPopup extends DismissablePanel {
             // ClassCastException.
             // Rows are 58 high with 7 between them, so four rows take 4*58 + 3*7 = 253, exactly
             // the table height set in buildTable().
-            table.add(itemPool.obtain().setBackground(background)).height(58).growX().space(7).row();
+            table.add(itemPool.obtain().setText(background)).height(58).growX().space(7).row();
         }
     }
 
@@ -100,7 +100,7 @@ public class BossPopup extends DismissablePanel {
     }
 
     private class ItemRow extends BaseWidget {
-        private String background = "";
+        private String text = "";
 
         public ItemRow(CanvasRenderer renderer) {
             super(renderer);
@@ -110,11 +110,11 @@ public class BossPopup extends DismissablePanel {
         public void draw(Batch batch, float parentAlpha) {
             renderer.drawTextureSet(TextureSet.create("ui/124", "ui/125", "ui/126", false), getX(), getY(), getWidth(), getHeight(), Alignment.A_7);
             // Text starts 30 in from the row's left edge, centred vertically.
-            renderer.drawText(FontConfig.fontShadow, background, getX() + 30, getY() + getHeight() / 2f, Alignment.A_4, 24, Color.WHITE);
+            renderer.drawText(FontConfig.fontShadow, text, getX() + 30, getY() + getHeight() / 2f, Alignment.A_4, 24, Color.WHITE);
         }
 
-        public ItemRow setBackground(String background) {
-            this.background = background;
+        public ItemRow setText(String text) {
+            this.text = text;
             return this;
         }
     }

@@ -393,7 +393,7 @@ public class NpcAndPlayerPopupsTest {
         until(list::isVisible);
         java.lang.reflect.Field text = null;
         Actor row = find(list, Actor.class, actor -> actor.getClass().getSimpleName().equals("ItemRow"));
-        text = row.getClass().getDeclaredField("background");
+        text = row.getClass().getDeclaredField("text");
         text.setAccessible(true);
         assertTrue((String) text.get(row), ((String) text.get(row)).startsWith("1. Cung Thủ: "));
         for (int i = 0; i < 60; i++) other.send(22, 4, 0, 3);
