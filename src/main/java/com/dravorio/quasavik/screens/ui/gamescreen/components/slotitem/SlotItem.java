@@ -59,7 +59,7 @@ public class SlotItem extends HoverButton {
     private int[] frames;
     private int frameIndex;
     private final float frameDuration;
-    private float background;
+    private float frameTime;
 
     protected boolean drawText;
     protected String text;
@@ -150,11 +150,11 @@ public class SlotItem extends HoverButton {
         if (selectedType == Item.Effect.NONE)
             return;
 
-        // Time builds up in background and the remainder carries over, so at most one frame step
+        // Time builds up in frameTime and the remainder carries over, so at most one frame step
         // happens per call. With delta 0.05, 0.05 - 0.0417 leaves 0.0083 and frameIndex goes up by
         // one.
-        if ((this.background += delta) >= frameDuration) {
-            this.background %= frameDuration;
+        if ((this.frameTime += delta) >= frameDuration) {
+            this.frameTime %= frameDuration;
             this.frameIndex++;
         }
 
