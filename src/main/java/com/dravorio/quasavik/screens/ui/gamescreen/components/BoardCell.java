@@ -26,7 +26,7 @@ public class BoardCell extends HoverButton {
     private CachedTexture progressRegion = CachedTexture.get("ui/164");
 
     private boolean effect;
-    private SkillBar.Slot background;
+    private SkillBar.Slot slot;
 
 
     public BoardCell(CanvasRenderer renderer) {
@@ -41,14 +41,14 @@ public class BoardCell extends HoverButton {
 
 
     private void hideEffect() {
-        if (background != null && effect) {
+        if (slot != null && effect) {
             Player.getInstance().actions.onEntityBegin(false);
         }
     }
 
     private void showEffect() {
-        if (background != null && !effect) {
-            PacketSender.getInstance().sendSlot(GameWorld.slotList.indexOf(background, true));
+        if (slot != null && !effect) {
+            PacketSender.getInstance().sendSlot(GameWorld.slotList.indexOf(slot, true));
         }
     }
 
@@ -74,12 +74,12 @@ public class BoardCell extends HoverButton {
         renderer.drawAssetSizedAt(borderRegion, getX() + getWidth() / 2f, getY() + getHeight() / 2f, getWidth(), getHeight(), Alignment.A_5);
         renderer.flush();
 
-        // Render selected item icon and cooldown effect using the background data
-        if (background != null) {
-            renderer.drawAssetSizedAt(CachedTexture.get(background.template.icon), getX() + (getWidth() / 2f), getY() + (getHeight() / 2f), getWidth(), getHeight(), Alignment.A_5);
-            if (background.info.cooldown > 0) {
+        // Render selected item icon and cooldown effect using the slot data
+        if (slot != null) {
+            renderer.drawAssetSizedAt(CachedTexture.get(slot.template.icon), getX() + (getWidth() / 2f), getY() + (getHeight() / 2f), getWidth(), getHeight(), Alignment.A_5);
+            if (slot.info.cooldown > 0) {
                 long currentTime = System.currentTimeMillis();
-                long endTime = background.startTime + background.info.cooldown;
+                long endTime = slot.startTime + slot.info.cooldown;
                 if (endTime > currentTime) {
                     // The bar height is the fraction of time remaining. For example, with a
                     // duration of 5000 ms and 2000 ms left, it is drawn at 0.4 of the region
@@ -90,7 +90,7 @@ public class BoardCell extends HoverButton {
                             progressRegion,
                             getX() + 10.5f, getY() + 12, Alignment.A_7,
                             0, 0,
-                            progressRegion.getRegionWidth(), (int) (progressRegion.getRegionHeight() * (timeLeft * 1f / background.info.cooldown))
+                            progressRegion.getRegionWidth(), (int) (progressRegion.getRegionHeight() * (timeLeft * 1f / slot.info.cooldown))
                     );
                     // Whole seconds at or above one second ("2" for 2.4), two decimals below that
                     // ("0.75").
@@ -108,14 +108,14 @@ public class BoardCell extends HoverButton {
     }
 
     public SkillBar.Slot getSlot() {
-        return background;
+        return slot;
     }
 
     /**
      * effect selects the toggle branch and whether the badge is drawn.
      */
-    public void setItem(SkillBar.Slot background, boolean effect) {
-        this.background = background;
+    public void setItem(SkillBar.Slot slot, boolean effect) {
+        this.slot = slot;
         this.effect = effect;
     }
 }
