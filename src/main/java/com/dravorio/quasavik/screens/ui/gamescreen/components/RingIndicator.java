@@ -12,17 +12,17 @@ import com.dravorio.quasavik.utils.GameUtils;
  * Visibility reports true.
  */
 public class RingIndicator extends BaseWidget {
-    private Visibility background;
+    private Visibility visibility;
 
-    public RingIndicator(CanvasRenderer canvasRenderer, Visibility background) {
+    public RingIndicator(CanvasRenderer canvasRenderer, Visibility visibility) {
         super(canvasRenderer);
-        this.background = background;
+        this.visibility = visibility;
     }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // A null Visibility means nothing is ever drawn.
-        Visibility background = this.background;
+        Visibility background = this.visibility;
         if (background != null && background.isVisible()) {
             ShapeDrawer shapes = renderer.getShapeDrawer();
             // The bounds passed are 0.4 and 0.5 of the width, for example 32 and 40 for width 80.
