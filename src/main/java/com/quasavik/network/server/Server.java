@@ -47,7 +47,7 @@ public class Server implements Client2 {
 
     private Acceptor acceptor;
 
-    private boolean background;
+    private boolean limitEnabled;
     private ConnectListener alpha;
     private final List<String> blockedIps = new ArrayList<>();
     private final Map<String, Integer> ipCounts = new HashMap<>();
@@ -319,7 +319,7 @@ public class Server implements Client2 {
 
     @Override
     public boolean isBackground() {
-        return this.background;
+        return this.limitEnabled;
     }
 
     @Override
@@ -416,7 +416,7 @@ public class Server implements Client2 {
 
     @Override
     public Client2 setLimitEnabled(boolean limitEnabled) {
-        this.background = limitEnabled;
+        this.limitEnabled = limitEnabled;
         return this;
     }
 
