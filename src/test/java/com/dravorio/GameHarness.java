@@ -140,7 +140,7 @@ public final class GameHarness {
         recording.begin();
         try {
             // the shape drawer keeps the batch it was made on: one is made on the recording batch
-            java.lang.reflect.Field shapes = com.dravorio.core.graphics.CanvasRenderer.class.getDeclaredField("quataZa");
+            java.lang.reflect.Field shapes = com.dravorio.core.graphics.CanvasRenderer.class.getDeclaredField("shapeDrawer");
             shapes.setAccessible(true);
             Object kept = shapes.get(renderer);
             renderer.setBatch(recording);

@@ -48,7 +48,7 @@ public final class CanvasRenderer {
     private Batch batch;
     private OrthographicCamera activeCamera;
     private OrthographicCamera previousCamera;
-    private ShapeDrawer quataZa;
+    private ShapeDrawer shapeDrawer;
     private ShaderProgram maskShader;
     private SkeletonRenderer skeletonRenderer;
     private Rectangle cameraBounds;
@@ -1132,13 +1132,13 @@ public final class CanvasRenderer {
      * does not rebind it.
      */
     public ShapeDrawer getShapeDrawer() {
-        if (this.quataZa == null) {
+        if (this.shapeDrawer == null) {
             Batch batch = this.getBatch();
             Texture texture = this.createWhiteTexture();
-            this.quataZa = new ShapeDrawer(batch, new TextureRegion(texture));
+            this.shapeDrawer = new ShapeDrawer(batch, new TextureRegion(texture));
         }
 
-        return quataZa;
+        return shapeDrawer;
     }
 
     public void fillRect(float x, float y, float width, float height, Color color) {
