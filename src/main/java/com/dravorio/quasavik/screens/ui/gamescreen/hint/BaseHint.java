@@ -21,7 +21,7 @@ public abstract class BaseHint {
      */
     private static final Matrix4 savedTransform = new Matrix4();
     private static final Matrix4 tileLayer = new Matrix4();
-    private static final Vector2 quataZa = new Vector2();
+    private static final Vector2 centre = new Vector2();
     private static final Vector3 worldPoint = new Vector3();
 
     // Biến không khai báo STATIC: Mỗi Hint (Class con) sẽ có riêng bộ biến này
@@ -62,18 +62,18 @@ public abstract class BaseHint {
         if (selectedButton != null) {
             // Take the centre in the actor's own coordinates, e.g. a 100x40 actor gives (50, 20),
             // then convert it to stage space.
-            quataZa.set(selectedButton.getWidth() * .5f, selectedButton.getHeight() * .5f);
-            selectedButton.localToStageCoordinates(quataZa);
+            centre.set(selectedButton.getWidth() * .5f, selectedButton.getHeight() * .5f);
+            selectedButton.localToStageCoordinates(centre);
         } else {
             // No control to light: the world point recorded (an NPC's place), in stage space.
             worldPoint.set(lastPosition, 0);
             renderer.convertWorldToStage(worldPoint);
-            quataZa.set(worldPoint.x, worldPoint.y);
+            centre.set(worldPoint.x, worldPoint.y);
         }
 
         savedTransform.set(batch.getTransformMatrix());
         tileLayer.set(savedTransform);
-        tileLayer.translate(quataZa.x, quataZa.y, 0);
+        tileLayer.translate(centre.x, centre.y, 0);
 
         batch.setTransformMatrix(tileLayer);
 
