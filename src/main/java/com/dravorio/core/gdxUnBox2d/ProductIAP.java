@@ -14,7 +14,7 @@ public class ProductIAP {
     /**
      * toString prints this under the label rewardPayload.
      */
-    public JSONObject            quataZa;
+    public JSONObject            rewardPayload;
 
     public String                rewardType;
 
@@ -67,7 +67,7 @@ public class ProductIAP {
             + ", rewardAmount="
             + rewardAmount
             + ", rewardPayload="
-            + quataZa
+            + rewardPayload
             + ", featured="
             + featured
             + ", sortOrder="
