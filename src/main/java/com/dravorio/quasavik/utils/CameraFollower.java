@@ -19,7 +19,7 @@ public class CameraFollower {
     private boolean active = false;
     public Vector3 cachedPosition;
     private Camera camera;
-    private Vector3 quataZa;
+    private Vector3 targetPosition;
     private float elapsedTime;
     private final float zoom;
 
@@ -34,7 +34,7 @@ public class CameraFollower {
         // camera must be set before capture, which reads its position.
         this.camera = camera;
         offset = new Vector3();
-        quataZa = new Vector3();
+        targetPosition = new Vector3();
         this.capture();
     }
 
@@ -87,8 +87,8 @@ public class CameraFollower {
     private void applyOffset() {
         // The offset is applied to the fixed base rather than accumulated, and Z keeps the base
         // value.
-        quataZa.x = cachedPosition.x + offset.x;
-        quataZa.y = cachedPosition.y + offset.y;
+        targetPosition.x = cachedPosition.x + offset.x;
+        targetPosition.y = cachedPosition.y + offset.y;
     }
 
     private void updateRotationOffset() {
@@ -115,7 +115,7 @@ public class CameraFollower {
             updateRotationOffset();
             applyOffset();
             checkStep();
-            camera.position.set(quataZa);
+            camera.position.set(targetPosition);
             camera.update();
             elapsedTime = 0;
         }
@@ -126,7 +126,7 @@ public class CameraFollower {
         levelWidth = levelHeight;
         active = false;
         randomizeAngle();
-        quataZa = cachedPosition.cpy();
+        targetPosition = cachedPosition.cpy();
         elapsedTime = 0;
     }
 
@@ -135,7 +135,7 @@ public class CameraFollower {
         active = false;
         randomizeAngle();
         // The base point is kept; only the shake is reset and stopped.
-        quataZa = cachedPosition.cpy();
+        targetPosition = cachedPosition.cpy();
         elapsedTime = 0;
     }
 
