@@ -356,8 +356,8 @@ public class ObjectInspector {
             public void windowClosing(WindowEvent e) {
                 // Closing only hides the frame (HIDE_ON_CLOSE), so the refresh timer has to be
                 // stopped here or it keeps polling.
-                if (quataZa != null) {
-                    quataZa.stop();
+                if (refreshTimer != null) {
+                    refreshTimer.stop();
                 }
             }
         });
@@ -581,8 +581,8 @@ public class ObjectInspector {
 
         // A Swing Timer fires on the event dispatch thread, so the refresh can touch the table
         // without extra locking.
-        this.quataZa = new Timer(250, e -> onRefreshTick(e));
-        this.quataZa.start();
+        this.refreshTimer = new Timer(250, e -> onRefreshTick(e));
+        this.refreshTimer.start();
 
     }
 
@@ -1054,7 +1054,7 @@ public class ObjectInspector {
     private Object lastInspected = null;
     private int lastLengthValue = -1;
 
-    private Timer quataZa;
+    private Timer refreshTimer;
     private boolean uiBuilt;
 
     // --- Entry ---
