@@ -28,7 +28,7 @@ public class MessageHolder
     public boolean queueChanged;
     public boolean historyChanged;
     public boolean messagesChanged;
-    public boolean quataZa;
+    public boolean sentChanged;
     public boolean recentChanged;
     public boolean archiveChanged;
 
@@ -94,7 +94,7 @@ public class MessageHolder
         if (sentMessages.size > MAX_SIZE)
             ChatMessage.release(sentMessages.removeIndex(0));
 
-        quataZa = true;
+        sentChanged = true;
         addMessage(message);
         addHistory(message);
     }

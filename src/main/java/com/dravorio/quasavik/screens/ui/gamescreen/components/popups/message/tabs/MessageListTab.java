@@ -62,8 +62,8 @@ public class MessageListTab extends ScreenGroup {
 		MessageHolder queue = GameWorld.messageStore;
 		// The list is rebuilt only when the system list is flagged dirty, and the flag is cleared
 		// first, so later refresh calls do nothing until it changes again.
-		if (queue.quataZa) {
-			queue.quataZa = false;
+		if (queue.sentChanged) {
+			queue.sentChanged = false;
 			// return existing rows to the pool before rebuilding the list
 			for (Actor actor : listTable.getChildren()) {
 				if (actor instanceof ChatMessageRow) {
