@@ -3,7 +3,7 @@ package GalneVel;
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 
 /**
- * State -1, count 0 and an empty quataZa are what a new table holds and what reset()
+ * State -1, count 0 and an empty label are what a new table holds and what reset()
  * restores.
  */
 public class SlotTable {
@@ -16,7 +16,7 @@ public class SlotTable {
     public Item seventhItem;
     public Item eighthItem;
     public int count;
-    public String quataZa = "";
+    public String label = "";
     public byte state = -1;
 
     /**
@@ -66,6 +66,6 @@ public class SlotTable {
             eighth.reset();
             eighthItem = null;
         }
-        quataZa = "";
+        label = "";
     }
 }

@@ -1465,7 +1465,7 @@ public class MessageHandler {
                 crafting.items.thirdItem = slots[2];
                 if (slots[0] != null) slots[0].slots = stones;
                 crafting.items.count = count;
-                crafting.items.quataZa = text;
+                crafting.items.label = text;
                 crafting.items.state = state;
                 break;
             case 3:

@@ -297,7 +297,7 @@ public class CombinePanel extends ScreenGroup {
                 slot24.setEntry(3, null);
                 slot23.setEntry(4, null);
             }
-            resultLabel.setText(filter.quataZa);
+            resultLabel.setText(filter.label);
 
             // -1 means the state has already been applied
             if (filter.state != -1) {
