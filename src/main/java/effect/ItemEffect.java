@@ -22,18 +22,18 @@ public class ItemEffect
 
 	public byte mode;
 
-	public String quataZa;
+	public String label;
 
 	public int state;
 
 	public ItemEffect()
 	{
-		quataZa = "";
+		label = "";
 		mode = -1;
 	}
 
 	/**
-	 * Returns the object to its constructed state: mode -1, state 0, empty quataZa and no
+	 * Returns the object to its constructed state: mode -1, state 0, empty label and no
 	 * handles.
 	 */
 	public void reset()
@@ -82,6 +82,6 @@ public class ItemEffect
 			closeOption.reset();
 			closeOption = null;
 		}
-		quataZa = "";
+		label = "";
 	}
 }
