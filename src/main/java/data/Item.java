@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 
 public class Item {
 
-    private static ObjectMap<Integer, Item> quataZa = new ObjectMap<>();
+    private static ObjectMap<Integer, Item> registry = new ObjectMap<>();
 
     public int id;
     public Category type;
@@ -39,14 +39,14 @@ public class Item {
      * A repeated id replaces the earlier item; Slot reads this map when it is constructed.
      */
     public static void register(Item item) {
-        quataZa.put(item.id, item);
+        registry.put(item.id, item);
     }
 
     public static Item get(int id) {
-        return quataZa.get(id);
+        return registry.get(id);
     }
 
     public static void clearAll() {
-        quataZa.clear();
+        registry.clear();
     }
 }
