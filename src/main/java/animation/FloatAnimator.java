@@ -7,7 +7,7 @@ public class FloatAnimator {
 	 * A static registry shared by all animators and keyed by id; clear() empties it for every
 	 * caller.
 	 */
-	private static ObjectMap<Integer, FloatAnimator> quataZa = new ObjectMap<>();
+	private static ObjectMap<Integer, FloatAnimator> registry = new ObjectMap<>();
 	
 	public int id;
 	public String name;
@@ -35,17 +35,17 @@ public class FloatAnimator {
      * A second animator with the same id replaces the first.
      */
     public static void register(FloatAnimator animator) {
-    	quataZa.put(animator.id, animator);
+    	registry.put(animator.id, animator);
     }
     /**
      * Returns null for an unregistered id.
      */
     public static FloatAnimator getById(int id) {
-    	return quataZa.get(id);
+    	return registry.get(id);
     }
     
     public static void clear() {
-    	quataZa.clear();
+    	registry.clear();
     }
     
     
