@@ -24,7 +24,7 @@ public class ButterflyBehaviour extends NoOpContactListener {
     /**
      * Current velocity; its length is kept at or below maxSpeed.
      */
-    private Vector2 quataZa   = new Vector2();
+    private Vector2 velocity   = new Vector2();
 
     private Vector2 wanderDirection = new Vector2(
                                                   1.0F,
@@ -84,7 +84,7 @@ public class ButterflyBehaviour extends NoOpContactListener {
         wanderDirection.nor().scl(
             wanderStrength);
 
-        var vCurrentVelocity = new Vector2(quataZa);
+        var vCurrentVelocity = new Vector2(velocity);
 
         // A zero vector cannot be normalised, so start with a rightward heading.
         if (vCurrentVelocity.isZero()) {
@@ -101,22 +101,22 @@ public class ButterflyBehaviour extends NoOpContactListener {
         vForce.add(vAlignment).nor().scl(maxSpeed);
 
         // sub changes vForce itself; both names refer to the same vector.
-        var vDeltaVelocity = vForce.sub(quataZa);
+        var vDeltaVelocity = vForce.sub(velocity);
 
         // A stepTime of 0.02 allows a velocity change of at most 0.02.
         vDeltaVelocity.limit(maxForce * stepTime);
 
-        quataZa.add(vDeltaVelocity);
+        velocity.add(vDeltaVelocity);
 
-        quataZa.limit(maxSpeed);
+        velocity.limit(maxSpeed);
 
-        myPos.add(new Vector2(quataZa).scl(stepTime));
+        myPos.add(new Vector2(velocity).scl(stepTime));
 
         vfx.setPosition(myPos);
 
         // face the direction of horizontal movement
-        if (Math.abs(quataZa.x) > 0.01F) {
-            if (quataZa.x > 0F) {
+        if (Math.abs(velocity.x) > 0.01F) {
+            if (velocity.x > 0F) {
                 vfx.setDirection(Direction.RIGHT);
             } else {
                 vfx.setDirection(Direction.LEFT);
