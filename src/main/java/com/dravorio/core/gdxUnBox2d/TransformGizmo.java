@@ -23,11 +23,11 @@ public class TransformGizmo extends NoOpContactListener {
     private final Vector2 closeOption = new Vector2(1.000f, 0); // cái này là thằng bên trái phải
     private Vector3 labelPosition = new Vector3();
     private GizmoHandle hoveredHandle = GizmoHandle.NONE;
-    private String quataZa;
+    private String label;
 
-    public TransformGizmo(Actor2 b2Contact, String quataZa) {
+    public TransformGizmo(Actor2 b2Contact, String label) {
         super(b2Contact);
-        this.quataZa = quataZa;
+        this.label = label;
     }
 
     private Vector2[] createArrowHead(Vector2 tip, Vector2 dir, float unit) {
@@ -141,7 +141,7 @@ public class TransformGizmo extends NoOpContactListener {
         renderer.resetStageBatch();
         BitmapFont f =  FontConfig.baseFont;
 
-        renderer.drawText(f,quataZa,labelPosition.x, labelPosition.y,Alignment.A_5,24,Color.WHITE);
+        renderer.drawText(f,label,labelPosition.x, labelPosition.y,Alignment.A_5,24,Color.WHITE);
         renderer.resetBatch();
     }
 
