@@ -22,7 +22,7 @@ public class TrailBehaviour extends NoOpContactListener {
     private float defaultWidth = 0.1f;
     private int closeOption = 100;
 
-    private Array<Float> quataZa = new Array<>(closeOption * 3);
+    private Array<Float> points = new Array<>(closeOption * 3);
 
 
     public TrailBehaviour(Actor2 actor) {
@@ -34,7 +34,7 @@ public class TrailBehaviour extends NoOpContactListener {
      * The previous position is kept, so the next step interpolates from it.
      */
     public void clearPoints(){
-        quataZa.clear();
+        points.clear();
     }
 
     @Override
@@ -50,23 +50,23 @@ public class TrailBehaviour extends NoOpContactListener {
 
         ShapeDrawer sd = canvas.getShapeDrawer();
 
-        int size = quataZa.size;
+        int size = points.size;
         if (size < 6) return;
         float segmentLength = 1f / (size / 3);
 
-        for (int i = 0; i < quataZa.size - 3; i+=3) {
+        for (int i = 0; i < points.size - 3; i+=3) {
 
-            float x1 = quataZa.get(i);
-            float y1 = quataZa.get(i + 1);
-            float w1 = quataZa.get(i + 2);
+            float x1 = points.get(i);
+            float y1 = points.get(i + 1);
+            float w1 = points.get(i + 2);
 
-            float x2 = quataZa.get((i + 3));
-            float y2 = quataZa.get((i + 3) + 1);
-            float w2 = quataZa.get((i + 3) + 2);
+            float x2 = points.get((i + 3));
+            float y2 = points.get((i + 3) + 1);
+            float w2 = points.get((i + 3) + 2);
 
             // When full, the oldest point slides toward the next by stepRemainder so the tail
             // moves smoothly between trims.
-            if(i==0 && quataZa.size >=((closeOption-1) * 3)){
+            if(i==0 && points.size >=((closeOption-1) * 3)){
                 x1 = MathUtils.lerp(x1,x2,stepRemainder);
                 y1 = MathUtils.lerp(y1,y2,stepRemainder);
                 w1 = MathUtils.lerp(w1,w2,stepRemainder);
@@ -90,7 +90,7 @@ public class TrailBehaviour extends NoOpContactListener {
             float s2 = MathUtils.cos(angle) * (i / 3f + 1f) * segmentLength * w2;
 
 
-            int entitySize = quataZa.size;
+            int entitySize = points.size;
             Color color1 = new Color(1f, 1f, 1f, 1f);
 
 
@@ -120,23 +120,23 @@ public class TrailBehaviour extends NoOpContactListener {
         int segmentCount = (int) stepRemainder;
         stepRemainder -= segmentCount;
         if (segmentCount > 0) {
-            int currentCount = quataZa.size;
+            int currentCount = points.size;
             // Trims oldest floats so the trail keeps closeOption + 1 points (removeRange is
             // inclusive): closeOption 100, 300 floats and 3 new points removes 6.
             int projectedNewSize = currentCount + (segmentCount - 1 - closeOption) * 3;
             if (projectedNewSize > 0 && currentCount > 0)
-                quataZa.removeRange(0, Math.min(projectedNewSize - 1, currentCount - 1));
+                points.removeRange(0, Math.min(projectedNewSize - 1, currentCount - 1));
             // While lastX is still -1, the first sample is added alone rather than interpolated.
             if (segmentCount == 1 || lastX == -1) {
-                quataZa.add(x);
-                quataZa.add(y);
-                quataZa.add(width);
+                points.add(x);
+                points.add(y);
+                points.add(width);
             } else {
                 for (int i = 0; i < segmentCount; i++) {
                     float percentage = (i + 1f) / segmentCount;
-                    quataZa.add(MathUtils.lerp(lastX, x, percentage));
-                    quataZa.add(MathUtils.lerp(lastY, y, percentage));
-                    quataZa.add(MathUtils.lerp(lastWidth, width, percentage));
+                    points.add(MathUtils.lerp(lastX, x, percentage));
+                    points.add(MathUtils.lerp(lastY, y, percentage));
+                    points.add(MathUtils.lerp(lastWidth, width, percentage));
 
                 }
             }
