@@ -18,7 +18,7 @@ import com.dravorio.io.handle.PacketSender;
  * animal, harvests a plant, or walks into range and uses the selected skill.
  */
 public class PlayerContactListener extends NoOpContactListener {
-    private ItemMap quataZa;
+    private ItemMap itemMap;
     private Plant plant;
     private Animal animal;
     private Npc npc;
@@ -76,7 +76,7 @@ public class PlayerContactListener extends NoOpContactListener {
         @Override
         public void onContact() {
             PacketSender.getInstance()
-                .pickUpItem(quataZa.getId());
+                .pickUpItem(itemMap.getId());
         }
     };
     private final ContactCallback groundHandler = new ContactCallback() {
@@ -187,7 +187,7 @@ public class PlayerContactListener extends NoOpContactListener {
         if (entity == null) {
             return;
         }
-        quataZa = entity;
+        itemMap = entity;
         if (owner.distanceTo(entity) > 1f) {
             owner.movement.moveTo(entity.getPosition(), sensorHandler);
         } else {
