@@ -13,7 +13,7 @@ import com.dravorio.core.game.gameobjects.GameObject;
  */
 public class ProgressLayer extends NoOpContactListener {
 
-    private Array<ProgressDisplay> quataZa;
+    private Array<ProgressDisplay> displays;
     private Vector3 closeOption = new Vector3();
     private boolean showOutline = false;
     private GameObject entity;
@@ -21,19 +21,19 @@ public class ProgressLayer extends NoOpContactListener {
     public ProgressLayer(GameObject entity) {
         super(entity.getActor());
         this.entity = entity;
-        this.quataZa = new Array<>();
+        this.displays = new Array<>();
         setDepth(entity.getDepth() + 1.0F);
     }
 
     public void insertDisplay(int pos, ProgressDisplay display) {
-        quataZa.insert(pos, display);
+        displays.insert(pos, display);
     }
 
     @Override
     public void onStep(float delta) {
         // Reset every step because drawing below advances closeOption.y by each bar's height.
         closeOption.set(entity.getPosition(), 0).add(0, entity.getHeight(), 0);
-        for (ProgressDisplay quataZa1 : quataZa) {
+        for (ProgressDisplay quataZa1 : displays) {
             quataZa1.update(delta);
         }
     }
@@ -44,7 +44,7 @@ public class ProgressLayer extends NoOpContactListener {
         canvas.resetStageBatch();
 
         if (showOutline) canvas.getShapeDrawer().drawLine(closeOption.x - 100, closeOption.y, closeOption.x + 100, closeOption.y, Color.WHITE);
-        for (ProgressDisplay instruction : quataZa) {
+        for (ProgressDisplay instruction : displays) {
             // Stopped displays are skipped and take no vertical space.
             if (!instruction.isRunning()) continue;
             // Bars stack upward from the anchor. With anchor y 10 and bar height 20, barY is 20
@@ -62,14 +62,14 @@ public class ProgressLayer extends NoOpContactListener {
         entity = null;
         closeOption = null;
 
-        for (ProgressDisplay instruction: quataZa) {
+        for (ProgressDisplay instruction: displays) {
             instruction.dispose();
         }
-        quataZa.clear();
-        quataZa = null;
+        displays.clear();
+        displays = null;
     }
 
     public void addDisplay(ProgressDisplay display) {
-        quataZa.add(display);
+        displays.add(display);
     }
 }
