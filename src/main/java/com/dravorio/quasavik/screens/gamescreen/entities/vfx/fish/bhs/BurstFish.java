@@ -15,7 +15,7 @@ public class BurstFish extends NoOpContactListener {
 		IDLE, BURST
 	}
 
-	private final float quataZa;
+	private final float cruiseSpeed;
 	private final float burstSpeed;
 	private final float acceleration;
 	private final float wobbleAmplitude;
@@ -32,9 +32,9 @@ public class BurstFish extends NoOpContactListener {
 		super(fish.getActor());
 		this.physics = fish;
 
-		this.quataZa = GameUtils.randomFloat(0.25f, 0.45f);
+		this.cruiseSpeed = GameUtils.randomFloat(0.25f, 0.45f);
 		// Burst speed is 2.5 to 3.5 times cruise, so a cruise of 0.3 bursts at 0.75 to 1.05.
-		this.burstSpeed = quataZa * GameUtils.randomFloat(2.5f, 3.5f);
+		this.burstSpeed = cruiseSpeed * GameUtils.randomFloat(2.5f, 3.5f);
 		this.acceleration = GameUtils.randomFloat(1.5f, 3.0f);
 
 		this.wobbleAmplitude = GameUtils.randomFloat(0.15f, 0.35f);
@@ -45,7 +45,7 @@ public class BurstFish extends NoOpContactListener {
 
 		velocity
 				.set(GameUtils.chanceRoll(1, 2) ? 1 : -1, 0)
-				.scl(quataZa);
+				.scl(cruiseSpeed);
 
 		resetTimer();
 	}
@@ -78,7 +78,7 @@ public class BurstFish extends NoOpContactListener {
 		// Signum keeps the current heading. Velocity.x never reaches zero, because the clamp moves
 		// it toward a target of the same sign and the edge bounce uses abs, so the heading only
 		// flips on a reversal or a bounce.
-		float targetSpeed = (state == State.BURST ? burstSpeed : quataZa) * Math.signum(velocity.x);
+		float targetSpeed = (state == State.BURST ? burstSpeed : cruiseSpeed) * Math.signum(velocity.x);
 		float deltaSpeed = targetSpeed - velocity.x;
 		float accel = acceleration;
 		// limit the speed change per step to the acceleration
