@@ -195,7 +195,7 @@ public class GameMenuBar extends ScreenGroup {
 	public void toggle() {
 		if (!getActions().isEmpty()) return;
 		if (isVisible()) {
-			// Hiding slides the left edge to quataZa and only then sets the bar invisible,
+			// Hiding slides the left edge to GameConfig.SCREEN_WIDTH and only then sets the bar invisible,
 			// so the slide out stays visible.
 			addAction(Actions.sequence(
 				Actions.moveTo(GameConfig.SCREEN_WIDTH, getY(), .5f, Interpolation.swingIn),
@@ -206,7 +206,7 @@ public class GameMenuBar extends ScreenGroup {
 			setVisible(true);
 			if (Gdx.app.getType() != Application.ApplicationType.iOS) {
 				// moveTo places the bottom-left corner; with width 453 the open left edge lands at
-				// quataZa - 460, or quataZa - 562 on iOS.
+				// GameConfig.SCREEN_WIDTH - 460, or GameConfig.SCREEN_WIDTH - 562 on iOS.
 				addAction(Actions.sequence(
 					Actions.moveTo(GameConfig.SCREEN_WIDTH - getWidth() - 7.f, getY(), .5f, Interpolation.swingOut)
 				));
