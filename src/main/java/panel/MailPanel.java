@@ -12,7 +12,7 @@ public class MailPanel extends NoOpContactListener {
     private static final float DURATION = 5f;
     private static final Color TINT = new Color(0.2f, 0.6f, 1, 0.55f);
 
-    private boolean quataZa;
+    private boolean touched;
     private String title;
     private PanelPopup popup;
 
@@ -52,7 +52,7 @@ public class MailPanel extends NoOpContactListener {
         Vector2 touch = InputController.getInstance().getWorldTouchPosition();
         boolean touched = this.getRenderer().getStage().contains(touch);
         // This is overwritten on every call, so it reflects only the latest touch.
-        this.quataZa = touched;
+        this.touched = touched;
         // A miss leaves context.activePopup as it was; only a hit replaces it.
         if (touched) {
             context.activePopup = this.popup;
