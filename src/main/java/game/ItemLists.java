@@ -21,7 +21,7 @@ public class ItemLists {
     public Array<HandshakeRegistry.Item> allEntries = new Array<>();
     public Array<HandshakeRegistry.Item> items = new Array<>();
 
-    public Array<HandshakeRegistry.Entry> quataZa = new Array<>();
+    public Array<HandshakeRegistry.Entry> tempEntries = new Array<>();
     public Array<HandshakeRegistry.Entry> registryEntries = new Array<>();
     public Array<HandshakeRegistry.Entry> sessions = new Array<>();
     public Array<HandshakeRegistry.Entry> handshakes = new Array<>();
@@ -84,11 +84,11 @@ public class ItemLists {
     }
 
     public void disposeTempItems() {
-        if (quataZa != null && !quataZa.isEmpty()) {
-            for (HandshakeRegistry.Entry instance : quataZa) {
+        if (tempEntries != null && !tempEntries.isEmpty()) {
+            for (HandshakeRegistry.Entry instance : tempEntries) {
                 instance.dispose();
             }
-            quataZa.clear();
+            tempEntries.clear();
         }
     }
 
