@@ -1,7 +1,7 @@
 package menu;
 
 /**
- * The screen that GameApp hands the login to (setCloseOption): the sign-in with an account
+ * The screen that GameApp hands the login to (setMenuScreen): the sign-in with an account
  * (submitLogin) and the choice of a saved account (selectMenuOption).
  */
 public interface MenuScreen {

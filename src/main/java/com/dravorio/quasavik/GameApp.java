@@ -68,7 +68,7 @@ public class GameApp extends Game {
     private BaseScreen mainScreen;
     private BaseScreen gameScreen;
     private GLProfiler profiler;
-    private MenuScreen closeOption;
+    private MenuScreen menuScreen;
 
     static Pattern getCommandPattern() {
         return COMMAND_PATTERN;
@@ -202,10 +202,10 @@ public class GameApp extends Game {
     }
 
     public void selectMenuOption(MenuOption option) {
-        MenuScreen closeOption = this.closeOption;
-        if (closeOption == null)
+        MenuScreen menuScreen = this.menuScreen;
+        if (menuScreen == null)
             return;
-        closeOption.select(option);
+        menuScreen.select(option);
     }
 
     public void showSplash(String[] cmds) {
@@ -275,8 +275,8 @@ public class GameApp extends Game {
         });
     }
 
-    public void setCloseOption(MenuScreen closeOption) {
-        this.closeOption = closeOption;
+    public void setMenuScreen(MenuScreen menuScreen) {
+        this.menuScreen = menuScreen;
     }
 
     public void executeAction() {
@@ -318,10 +318,10 @@ public class GameApp extends Game {
     }
 
     public void submitLogin() {
-        MenuScreen closeOption = this.closeOption;
-        if (closeOption == null)
+        MenuScreen menuScreen = this.menuScreen;
+        if (menuScreen == null)
             return;
-        closeOption.login(LoginData.username, LoginData.password, LoginData.host, LoginData.port);
+        menuScreen.login(LoginData.username, LoginData.password, LoginData.host, LoginData.port);
     }
 
     @Override

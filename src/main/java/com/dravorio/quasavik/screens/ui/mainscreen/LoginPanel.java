@@ -77,7 +77,7 @@ public class LoginPanel extends MainScreenPopup implements MenuScreen {
             onClick(add(panel, new PanelButton("Đăng nhập nhanh", "ui/10", "ui/11", "ui/12"), 420, 30, 169, 63),
                     () -> GameApp.instance.executeAction());
         }
-        GameApp.instance.setCloseOption(this);
+        GameApp.instance.setMenuScreen(this);
     }
 
     private static <T extends Actor> T add(CanvasTable panel, T actor, float x, float y, float width, float height) {
