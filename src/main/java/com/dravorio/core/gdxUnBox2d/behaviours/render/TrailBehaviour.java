@@ -20,9 +20,9 @@ public class TrailBehaviour extends NoOpContactListener {
     private float lastWidth = 0;
 
     private float defaultWidth = 0.1f;
-    private int closeOption = 100;
+    private int maxPoints = 100;
 
-    private Array<Float> points = new Array<>(closeOption * 3);
+    private Array<Float> points = new Array<>(maxPoints * 3);
 
 
     public TrailBehaviour(Actor2 actor) {
@@ -66,7 +66,7 @@ public class TrailBehaviour extends NoOpContactListener {
 
             // When full, the oldest point slides toward the next by stepRemainder so the tail
             // moves smoothly between trims.
-            if(i==0 && points.size >=((closeOption-1) * 3)){
+            if(i==0 && points.size >=((maxPoints-1) * 3)){
                 x1 = MathUtils.lerp(x1,x2,stepRemainder);
                 y1 = MathUtils.lerp(y1,y2,stepRemainder);
                 w1 = MathUtils.lerp(w1,w2,stepRemainder);
@@ -109,8 +109,8 @@ public class TrailBehaviour extends NoOpContactListener {
 
     }
 
-    public TrailBehaviour setCloseOption(int closeOption) {
-        this.closeOption = closeOption;
+    public TrailBehaviour setMaxPoints(int maxPoints) {
+        this.maxPoints = maxPoints;
         return this;
     }
 
@@ -121,9 +121,9 @@ public class TrailBehaviour extends NoOpContactListener {
         stepRemainder -= segmentCount;
         if (segmentCount > 0) {
             int currentCount = points.size;
-            // Trims oldest floats so the trail keeps closeOption + 1 points (removeRange is
-            // inclusive): closeOption 100, 300 floats and 3 new points removes 6.
-            int projectedNewSize = currentCount + (segmentCount - 1 - closeOption) * 3;
+            // Trims oldest floats so the trail keeps maxPoints + 1 points (removeRange is
+            // inclusive): maxPoints 100, 300 floats and 3 new points removes 6.
+            int projectedNewSize = currentCount + (segmentCount - 1 - maxPoints) * 3;
             if (projectedNewSize > 0 && currentCount > 0)
                 points.removeRange(0, Math.min(projectedNewSize - 1, currentCount - 1));
             // While lastX is still -1, the first sample is added alone rather than interpolated.
