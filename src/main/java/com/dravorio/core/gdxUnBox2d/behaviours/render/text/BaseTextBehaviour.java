@@ -16,7 +16,7 @@ public class BaseTextBehaviour extends NoOpContactListener {
 
     protected BitmapFont font;
 
-    protected float closeOption;
+    protected float fontScale;
 
     protected String markupText;
 
@@ -67,13 +67,13 @@ public class BaseTextBehaviour extends NoOpContactListener {
             // Scale is divided by the camera zoom so the on-screen text size stays fixed: with
             // fontScale 1 and zoom 2, the font is drawn at 0.5. Only the colour's RGB is used;
             // opacity comes from alpha.
-            canvas.drawText(font, markupText, offset.x, offset.y, defaultBatch, (1f / z) * closeOption, color.r, color.g, color.b, wrapWidth);
+            canvas.drawText(font, markupText, offset.x, offset.y, defaultBatch, (1f / z) * fontScale, color.r, color.g, color.b, wrapWidth);
             canvas.resetBatch();
         }
     }
 
     public BaseTextBehaviour setFontScale(float fontScale) {
-        this.closeOption = fontScale;
+        this.fontScale = fontScale;
         return this;
     }
 

@@ -72,9 +72,9 @@ public class TextRenderBehaviour extends BaseTextBehaviour {
         float baseX = offset.x;
         float baseY = offset.y;
 
-        // Lines step downward by 1.2 times the scaled size. For example, closeOption 20 at zoom 1
+        // Lines step downward by 1.2 times the scaled size. For example, fontScale 20 at zoom 1
         // gives 24 units per line.
-        float lineHeight = this.closeOption * scale * 1.2f;
+        float lineHeight = this.fontScale * scale * 1.2f;
         String[] lines = markupText.split("\n");
 
         float currentY = baseY;
@@ -87,7 +87,7 @@ public class TextRenderBehaviour extends BaseTextBehaviour {
             if (!m.find()) {
                 // Untagged line
                 canvasRenderer.drawText(font, line, currentX, currentY, currentBatch,
-                        closeOption * scale, color.r, color.g, color.b, wrapWidth);
+                        fontScale * scale, color.r, color.g, color.b, wrapWidth);
             } else {
                 // Parse line with colors
                 m.reset();
@@ -97,11 +97,11 @@ public class TextRenderBehaviour extends BaseTextBehaviour {
                     if (m.start() > lastEnd) {
                         String untagged = line.substring(lastEnd, m.start());
                         canvasRenderer.drawText(font, untagged, currentX, currentY, currentBatch,
-                                closeOption * scale, color.r, color.g, color.b, wrapWidth);
+                                fontScale * scale, color.r, color.g, color.b, wrapWidth);
                         // The advance is estimated as a fixed width per character, not from
-                        // measured glyphs. For example, scaleX 1, closeOption 10, zoom 1 and three
+                        // measured glyphs. For example, scaleX 1, fontScale 10, zoom 1 and three
                         // characters move 30 units.
-                        currentX += font.getScaleX() * closeOption * scale * untagged.length();
+                        currentX += font.getScaleX() * fontScale * scale * untagged.length();
                     }
 
                     // Colored text
@@ -110,8 +110,8 @@ public class TextRenderBehaviour extends BaseTextBehaviour {
                     Color c = parseColor(colorName);
 
                     canvasRenderer.drawText(font, tagged, currentX, currentY, this.defaultBatch,
-                            closeOption * scale, c.r, c.g, c.b, wrapWidth);
-                    currentX += font.getScaleX() * closeOption * scale * tagged.length();
+                            fontScale * scale, c.r, c.g, c.b, wrapWidth);
+                    currentX += font.getScaleX() * fontScale * scale * tagged.length();
 
                     lastEnd = m.end();
                 }
@@ -120,7 +120,7 @@ public class TextRenderBehaviour extends BaseTextBehaviour {
                 if (lastEnd < line.length()) {
                     String remaining = line.substring(lastEnd);
                     canvasRenderer.drawText(font, remaining, currentX, currentY, currentBatch,
-                            closeOption * scale, color.r, color.g, color.b, wrapWidth);
+                            fontScale * scale, color.r, color.g, color.b, wrapWidth);
                 }
             }
 
