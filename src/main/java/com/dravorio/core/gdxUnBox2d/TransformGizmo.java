@@ -20,7 +20,7 @@ public class TransformGizmo extends NoOpContactListener {
     private static final float ARROW_SCALE = 1;
     private static final float ARROW_HEAD_SIZE = 16;
     private final Vector2 upDirection = new Vector2(0.000f, 1.000f); //cái này là thằng lên xuống
-    private final Vector2 closeOption = new Vector2(1.000f, 0); // cái này là thằng bên trái phải
+    private final Vector2 rightDirection = new Vector2(1.000f, 0); // cái này là thằng bên trái phải
     private Vector3 labelPosition = new Vector3();
     private GizmoHandle hoveredHandle = GizmoHandle.NONE;
     private String label;
@@ -115,8 +115,8 @@ public class TransformGizmo extends NoOpContactListener {
         rCan.drawTriangle(verticesUp[0],verticesUp[1],verticesUp[2], color);
 
 
-        final Vector2 rightTip = new Vector2(position).add(closeOption.x * arrowLength, closeOption.y * arrowLength);
-        Vector2[] verticesRight = createArrowHead(rightTip,closeOption,arrowThickness);
+        final Vector2 rightTip = new Vector2(position).add(rightDirection.x * arrowLength, rightDirection.y * arrowLength);
+        Vector2[] verticesRight = createArrowHead(rightTip,rightDirection,arrowThickness);
         boolean blockX = isPointInTriangle(mouse, verticesRight[0], verticesRight[1], verticesRight[2]);
         Color colorX = blockX ? Color.WHITE : Color.BLUE;
         rCan.drawLine(position.x, position.y, rightTip.x,rightTip.y , arrowThickness,colorX,colorX);
