@@ -14,7 +14,7 @@ import com.dravorio.core.game.gameobjects.GameObject;
 public class ProgressLayer extends NoOpContactListener {
 
     private Array<ProgressDisplay> displays;
-    private Vector3 closeOption = new Vector3();
+    private Vector3 cursor = new Vector3();
     private boolean showOutline = false;
     private GameObject entity;
 
@@ -31,8 +31,8 @@ public class ProgressLayer extends NoOpContactListener {
 
     @Override
     public void onStep(float delta) {
-        // Reset every step because drawing below advances closeOption.y by each bar's height.
-        closeOption.set(entity.getPosition(), 0).add(0, entity.getHeight(), 0);
+        // Reset every step because drawing below advances cursor.y by each bar's height.
+        cursor.set(entity.getPosition(), 0).add(0, entity.getHeight(), 0);
         for (ProgressDisplay quataZa1 : displays) {
             quataZa1.update(delta);
         }
@@ -40,18 +40,18 @@ public class ProgressLayer extends NoOpContactListener {
 
     @Override
     public void onGraphicChanged(CanvasRenderer canvas) {
-        canvas.convertWorldToStage(closeOption);
+        canvas.convertWorldToStage(cursor);
         canvas.resetStageBatch();
 
-        if (showOutline) canvas.getShapeDrawer().drawLine(closeOption.x - 100, closeOption.y, closeOption.x + 100, closeOption.y, Color.WHITE);
+        if (showOutline) canvas.getShapeDrawer().drawLine(cursor.x - 100, cursor.y, cursor.x + 100, cursor.y, Color.WHITE);
         for (ProgressDisplay instruction : displays) {
             // Stopped displays are skipped and take no vertical space.
             if (!instruction.isRunning()) continue;
             // Bars stack upward from the anchor. With anchor y 10 and bar height 20, barY is 20
             // and the next bar starts at 30.
-            instruction.render(canvas, instruction.offsetX = closeOption.x, instruction.offsetY = closeOption.y + instruction.barSize.y / 2);
-            closeOption.add(0, instruction.barSize.y, 0);
-            if (showOutline) canvas.getShapeDrawer().drawLine(closeOption.x - 100, closeOption.y, closeOption.x + 100, closeOption.y, Color.WHITE);
+            instruction.render(canvas, instruction.offsetX = cursor.x, instruction.offsetY = cursor.y + instruction.barSize.y / 2);
+            cursor.add(0, instruction.barSize.y, 0);
+            if (showOutline) canvas.getShapeDrawer().drawLine(cursor.x - 100, cursor.y, cursor.x + 100, cursor.y, Color.WHITE);
         }
         canvas.resetBatch();
     }
@@ -60,7 +60,7 @@ public class ProgressLayer extends NoOpContactListener {
     public void onDestroy() {
         // Nulled fields make the layer unusable after dispose.
         entity = null;
-        closeOption = null;
+        cursor = null;
 
         for (ProgressDisplay instruction: displays) {
             instruction.dispose();
