@@ -19,7 +19,7 @@ public class ButterflyBehaviour extends NoOpContactListener {
      * Target in map pixels divided by 100; a zero vector means unset, so a target of exactly (0,0)
      * gets replaced.
      */
-    private Vector2 closeOption     = new Vector2();
+    private Vector2 target     = new Vector2();
 
     /**
      * Current velocity; its length is kept at or below maxSpeed.
@@ -51,11 +51,11 @@ public class ButterflyBehaviour extends NoOpContactListener {
         var myPos = vfx.getPosition().cpy();
 
         // pick a new random target when none is set yet or the current one has been reached
-        if (closeOption.isZero() || myPos.epsilonEquals(closeOption, 0.3F)) {
+        if (target.isZero() || myPos.epsilonEquals(target, 0.3F)) {
             var playerEntity = GameApp.instance
                 .getGameScreen().gameMap;
             // For example, an 800-pixel-wide map gives an x between 0 and 8.
-            closeOption.set(
+            target.set(
                 GameUtils.randomFloat(
                                    0F,
                                    playerEntity
@@ -97,7 +97,7 @@ public class ButterflyBehaviour extends NoOpContactListener {
             .add(wanderDirection);
 
         // steer towards the target, blended with the current heading and the wander vector
-        var vForce = new Vector2(closeOption).sub(myPos).nor().scl(maxSpeed);
+        var vForce = new Vector2(target).sub(myPos).nor().scl(maxSpeed);
         vForce.add(vAlignment).nor().scl(maxSpeed);
 
         // sub changes vForce itself; both names refer to the same vector.
