@@ -22,25 +22,25 @@ public class PlayerContactListener extends NoOpContactListener {
     private Plant plant;
     private Animal animal;
     private Npc npc;
-    private Entity closeOption;
+    private Entity skillTarget;
     private WaypointLabel mapObject;
     private final ContactCallback proximityHandler = new ContactCallback() {
         @Override
         public boolean isNear() {
             // Near means within skill range, the same range used to pick the stop point.
-            return owner.distanceTo(closeOption) <= GameWorld.world.info.getRange();
+            return owner.distanceTo(skillTarget) <= GameWorld.world.info.getRange();
         }
         @Override
         public void onContact() {
-            // closeOption is cleared on every path, so a finished or rejected attempt is never
+            // skillTarget is cleared on every path, so a finished or rejected attempt is never
             // sent twice.
-            if (closeOption != null && !closeOption.isDead()) {
-                EntityType type = closeOption.getType();
+            if (skillTarget != null && !skillTarget.isDead()) {
+                EntityType type = skillTarget.getType();
                 EntityType playerType = EntityType.PLAYER;
                 // The cast to Player runs only when the type is PLAYER. A player who cannot be
                 // attacked drops the target and nothing is sent.
-                if (type == playerType && !owner.skill.canAttack((Player) closeOption)) {
-                    closeOption = null;
+                if (type == playerType && !owner.skill.canAttack((Player) skillTarget)) {
+                    skillTarget = null;
                     return;
                 }
                 Skill skill = owner.skill;
@@ -49,7 +49,7 @@ public class PlayerContactListener extends NoOpContactListener {
                 int targetType = 1;
                 // Nothing is sent until the skill is ready, and the target is dropped.
                 if (!skill.isReady(world, true)) {
-                    closeOption = null;
+                    skillTarget = null;
                     return;
                 }
                 PacketSender sender = PacketSender.getInstance();
@@ -59,11 +59,11 @@ public class PlayerContactListener extends NoOpContactListener {
                 } else if (type != playerType) {
                     targetType = -1;
                 }
-                sender.sendSkill(skillId, targetType, closeOption.getId());
-                owner.skill.play(world, closeOption);
-                closeOption = null;
+                sender.sendSkill(skillId, targetType, skillTarget.getId());
+                owner.skill.play(world, skillTarget);
+                skillTarget = null;
             } else {
-                closeOption = null;
+                skillTarget = null;
             }
         }
     };
@@ -123,18 +123,18 @@ public class PlayerContactListener extends NoOpContactListener {
         owner = player;
     }
 
-    private void setCloseOption(Entity entity) {
+    private void setSkillTarget(Entity entity) {
         if (entity == null || entity.isDead()) {
             return;
         }
-        closeOption = entity;
+        skillTarget = entity;
         // If out of range, walk to a point one skill range short of the target on the player's
         // side. For example, target x 100, range 30 and player x 50 give a stop at x 70. Otherwise
         // fire at once.
         if (owner.distanceTo(entity) > GameWorld.world.info.getRange())  {
             // stop at skill range on the side of the target facing the player
             owner.movement.moveTo(entity.getPosition().cpy().add(
-                GameWorld.world.info.getRange() * ((owner.getPosition().x < closeOption.getPosition().x) ? -1 : 1), 0.0F
+                GameWorld.world.info.getRange() * ((owner.getPosition().x < skillTarget.getPosition().x) ? -1 : 1), 0.0F
             ), proximityHandler);
         } else {
             proximityHandler.onContact();
@@ -237,7 +237,7 @@ public class PlayerContactListener extends NoOpContactListener {
                 if (entity == null || entity.isDead()) {
                     return;
                 }
-                setCloseOption(entity);
+                setSkillTarget(entity);
                 return;
             case 2:
                 if (!owner.skill.isReady(world, true)) {
