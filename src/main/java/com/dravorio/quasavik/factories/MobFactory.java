@@ -47,7 +47,7 @@ public class MobFactory {
         // reset the patrol behaviour when the mob has one
         GroundPatrolMob groundPatrolMob = mob.patrol;
         if (groundPatrolMob != null) {
-            groundPatrolMob.closeOption.set(-1, -1);
+            groundPatrolMob.patrolPoint.set(-1, -1);
             mob.patrol.reset();
             // A mob that died stopped patrolling (MobDieState); a reused one walks again.
             groundPatrolMob.setEnabled(true);

@@ -21,7 +21,7 @@ public class GroundPatrolMob extends NoOpContactListener {
      * A value of (-1, -1) means no patrol point is chosen, and any check that clears it forces a
      * new pick on the same step.
      */
-    public Vector2 closeOption = new Vector2(-1f, -1f);
+    public Vector2 patrolPoint = new Vector2(-1f, -1f);
     private float duration, elapsed;
     private boolean moving;
     private float rootDegree = 4f;
@@ -79,15 +79,15 @@ public class GroundPatrolMob extends NoOpContactListener {
             ;
             if (! freeRoaming) {
                 if (isWallAhead()) // wall block
-                    closeOption.set(-1, -1);
+                    patrolPoint.set(-1, -1);
                 else if (! hasGroundAhead()) // Not support on height direction
-                    closeOption.set(-1, -1);
+                    patrolPoint.set(-1, -1);
             } else {
                 if (isWallAhead())
-                    closeOption.set(-1, -1);
+                    patrolPoint.set(-1, -1);
             }
 
-            if (closeOption.epsilonEquals(-1, -1)) {
+            if (patrolPoint.epsilonEquals(-1, -1)) {
                 final float    originPosX = owner.getPosition().x;
                 final Vector2 centerPixel = owner.slot.position;
                 // The template's width is the radius in pixels, divided by 100, so 250 gives 2.5.
@@ -96,9 +96,9 @@ public class GroundPatrolMob extends NoOpContactListener {
                     // Ground patrol goes to the far edge of the radius from its current side, so
                     // it walks back and forth.
                     if (originPosX < centerPixel.x)
-                        closeOption.set(centerPixel.x + pixelRadius, centerPixel.y);
+                        patrolPoint.set(centerPixel.x + pixelRadius, centerPixel.y);
                     else
-                        closeOption.set(centerPixel.x - pixelRadius, centerPixel.y);
+                        patrolPoint.set(centerPixel.x - pixelRadius, centerPixel.y);
                 } else {
                     // Random point within the radius, at a random angle
                     // 0.5f flattens the circle into an ellipse
@@ -108,12 +108,12 @@ public class GroundPatrolMob extends NoOpContactListener {
                     // Polar to Cartesian coordinates system
                     float x = centerPixel.x + r * (float) Math.cos(theta);
                     float y = centerPixel.y + 0.5f * r * (float) Math.sin(theta);
-                    closeOption.set(x, y);
+                    patrolPoint.set(x, y);
                 }
             }
 
             final Vector2 currentPos = owner.getPosition();
-            final Vector2 translation = closeOption.cpy().sub(currentPos);
+            final Vector2 translation = patrolPoint.cpy().sub(currentPos);
             final float distance = translation.len();
 
             // The level's weight is the speed.
@@ -121,7 +121,7 @@ public class GroundPatrolMob extends NoOpContactListener {
             // If this step would pass the target, the mob does not move and clears the target,
             // which counts as arriving.
             if (translation.len() > distance) {
-                closeOption.set(-1, -1);
+                patrolPoint.set(-1, -1);
                 // Occasionally pause before picking the next point
                 if (GameUtils.chanceRoll(5, 100))// 5%
                     reset();
