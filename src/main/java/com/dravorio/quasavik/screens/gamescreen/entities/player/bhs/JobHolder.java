@@ -62,7 +62,7 @@ public class JobHolder extends NoOpContactListener {
    private final Vector2 target = new Vector2(-1.0F, -1.0F);
    private float jumpImpulse = 16;
    private Vector2 velocity = new Vector2();
-   private Vector2 closeOption = new Vector2();
+   private Vector2 rayStart = new Vector2();
 
    public JobHolder(Player player) {
       super(player.getActor());
@@ -82,11 +82,11 @@ public class JobHolder extends NoOpContactListener {
 
    private boolean checkWall() {
       touchingWall = false;
-      closeOption.set(player.getPosition());
+      rayStart.set(player.getPosition());
       velocity.set(player.getPosition()).sub(0.0F, 0.1F);
       hitWall = false;
       // short ray straight down from the object's position
-      player.getScreen().getWorld().rayCast(rayCallback, closeOption, velocity);
+      player.getScreen().getWorld().rayCast(rayCallback, rayStart, velocity);
       if(hitWall) {
          jumpCount = 0;
          return true;
@@ -434,7 +434,7 @@ public class JobHolder extends NoOpContactListener {
    public void onDestroy() {
       player = null;
       body = null;
-      closeOption = null;
+      rayStart = null;
       velocity = null;
       lastPosition = null;
       rayCallback = null;
