@@ -139,7 +139,7 @@ public class CameraFollower {
         elapsedTime = 0;
     }
 
-    public void closeOption() {
+    public void startShake() {
         // The current camera position becomes the base, and the shake restarts at full radius.
         this.capture();
         active = true;
