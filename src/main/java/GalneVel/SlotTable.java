@@ -7,7 +7,7 @@ import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75
  * restores.
  */
 public class SlotTable {
-    public Item closeOption;
+    public Item sixthItem;
     public Item fifthItem;
     public Item firstItem;
     public Item secondItem;
@@ -21,7 +21,7 @@ public class SlotTable {
 
     /**
      * Each field is nulled after reset, so a repeated call resets nothing twice; resources go
-     * first to fourth item, fifthItem, closeOption, then seventh and eighth.
+     * first to fourth item, fifthItem, sixthItem, then seventh and eighth.
      */
     public void reset() {
         state = -1;
@@ -51,10 +51,10 @@ public class SlotTable {
             fifth.reset();
             fifthItem = null;
         }
-        Item sixth = closeOption;
+        Item sixth = sixthItem;
         if (sixth != null) {
             sixth.reset();
-            closeOption = null;
+            sixthItem = null;
         }
         Item seventh = seventhItem;
         if (seventh != null) {
