@@ -22,7 +22,6 @@ import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import config.GameConfig;
 import mail.Mail;
 
-import java.util.Iterator;
 
 /**
  * Menu panel of 12 icon buttons in 3 rows of 4, each opening a popup; some show a badge.

@@ -8,7 +8,6 @@ import com.dravorio.quasavik.GameWorld;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.io.handle.PacketSender;
 
-import java.util.Iterator;
 
 // Actions offered for an item in the item info popup (buy, take off, sell, select).
 public class ItemActions {

@@ -11,7 +11,6 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.In
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.hint.BaseHint;
 
-import java.util.Iterator;
 
 public class HintItemEta extends BaseHint {
 
@@ -82,7 +81,7 @@ public class HintItemEta extends BaseHint {
             return;
         }
         // Otherwise point at the first NPC whose id is 2
-        // If no NPC has id 2, targetPosition keeps its previous value.
+        // If no NPC has id 2, lastPosition keeps its previous value.
         for (Npc npc : GameWorld.npcs) {
             if (npc.template.id == 2) {
                 lastPosition.set(npc.getPosition());

@@ -15,7 +15,6 @@ import com.dravorio.quasavik.managers.FontConfig;
 import com.dravorio.quasavik.screens.ui.ScreenGroup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.clan.tabs.subtabs.ClanSubTab;
 
-import java.util.Iterator;
 import font.FontHelper;
 
 public class ClanInfoTab extends ScreenGroup {

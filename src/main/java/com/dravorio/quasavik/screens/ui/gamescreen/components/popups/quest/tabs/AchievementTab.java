@@ -27,7 +27,6 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.In
 import com.dravorio.quasavik.screens.ui.gamescreen.components.slotitem.SlotItem;
 import com.dravorio.io.handle.PacketSender;
 
-import java.util.Iterator;
 
 import QuasaVik75NeKlIiiIiIlIlwHATdoyOUWAntHerEhIhiHihAhAhahOHOhoHEhEHegIrLKUn75.Item;
 import groups.Group;
