@@ -24,7 +24,7 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.handbook.Ha
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.infoitem.InfoItemPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.minimap.MiniMapPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.quest.QuestPopup;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rank.SolmeVex;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rank.RankPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.setting.SettingPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.shop.ShopPopup;
@@ -75,7 +75,7 @@ public class PopupManager extends Popup {
         addActor(new SettingPopup(renderer));
         addActor(new WelvoTia.SettingPopup(renderer));
 
-        addActor(new SolmeVex(renderer));
+        addActor(new RankPopup(renderer));
         addActor(new solmevex.SolmeVex(renderer));
 
         addActor(new ShortcutSkillPopup(renderer));

@@ -13,7 +13,7 @@ import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.RingIndicator;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.event.tabs.EventTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.event.tabs.ShopItemsTab;
-import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rank.SolmeVex;
+import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rank.RankPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rank.tabs.RankTab;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rewarditems.RewardItemsPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.welfare.WelfarePopup;
@@ -50,7 +50,7 @@ public class EventPopupsTest {
 
     @Test
     public void theRankPopupPagesThroughTheRankingAndARowOpensItsPlayersMenu() throws Exception {
-        SolmeVex rank = open(SolmeVex.class, PopupType.RANK_POPUP);
+        RankPopup rank = open(RankPopup.class, PopupType.RANK_POPUP);
         until(() -> GameWorld.rankings.first().items.size == 10);
         List<String> texts = drawnTexts();
         // the richest first: progress.json's merchant, 7,500,000 gold

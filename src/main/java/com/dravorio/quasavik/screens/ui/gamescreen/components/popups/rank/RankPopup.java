@@ -9,9 +9,9 @@ import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rank.tabs.R
 import com.dravorio.io.handle.PacketSender;
 import ranking.Item;
 
-public class SolmeVex extends TabbedPopup {
+public class RankPopup extends TabbedPopup {
 
-    public SolmeVex(CanvasRenderer renderer) {
+    public RankPopup(CanvasRenderer renderer) {
         super(renderer, PopupType.RANK_POPUP);
         addActor(new ItemPanel(renderer));
     }
