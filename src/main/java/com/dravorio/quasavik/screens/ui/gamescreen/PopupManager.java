@@ -76,7 +76,7 @@ public class PopupManager extends Popup {
         addActor(new WelvoTia.SettingPopup(renderer));
 
         addActor(new RankPopup(renderer));
-        addActor(new solmevex.SolmeVex(renderer));
+        addActor(new solmevex.OtherRankPopup(renderer));
 
         addActor(new ShortcutSkillPopup(renderer));
         addActor(new CombinePopup(renderer));

@@ -72,7 +72,7 @@ public class EventPopupsTest {
     @Test
     public void theOtherRankShowsTheWeeklyListByCoins() throws Exception {
         npcLine("Top tuần");
-        solmevex.SolmeVex other = shown(solmevex.SolmeVex.class);
+        solmevex.OtherRankPopup other = shown(solmevex.OtherRankPopup.class);
         until(() -> GameWorld.rankInfo.items.size > 0);
         List<String> texts = drawnTexts();
         // 500 lucky coins: progress.json's merchant again; the player's own row with its coins

@@ -7,9 +7,9 @@ import com.dravorio.quasavik.screens.ui.PopupType;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.TabbedPopup;
 import com.dravorio.quasavik.screens.ui.gamescreen.components.popups.rankother.tabs.RankTab;
 
-public class SolmeVex extends TabbedPopup {
+public class OtherRankPopup extends TabbedPopup {
 
-    public SolmeVex(CanvasRenderer canvasRenderer) {
+    public OtherRankPopup(CanvasRenderer canvasRenderer) {
         super(canvasRenderer, PopupType.OTHER_RANK_POPUP);
         // The only tab is added during construction, so every instance has the Rank tab before
         // tick runs.
