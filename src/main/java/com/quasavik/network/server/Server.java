@@ -31,7 +31,7 @@ import java.util.Map;
  * Accepts sockets on its own thread. It refuses addresses through a per-address hit limit and a
  * blocked list, and keeps the blocked list in a file between runs.
  */
-public class Server implements Client2 {
+public class Server implements SocketServer {
 
     private ServerSocket serverSocket;
     private boolean running;
@@ -57,7 +57,7 @@ public class Server implements Client2 {
     private int port = -1;
     private long startTime;
     private handshake handshake;
-    private static Client2 instance;
+    private static SocketServer instance;
 
     private Class HandshakeRegistry = Session.class;
 
@@ -68,7 +68,7 @@ public class Server implements Client2 {
     /**
      * The instance is created on the first call and reused on every later call.
      */
-    public static Client2 getInstance() {
+    public static SocketServer getInstance() {
         if (Server.instance == null) {
             Server.instance = new Server();
         }
@@ -125,7 +125,7 @@ public class Server implements Client2 {
     }
 
     @Override
-    public Client2 start(int port) throws Exception {
+    public SocketServer start(int port) throws Exception {
         if (port < 0) {
             throw new Exception(new String(Constants.INVALID_PORT));
         }
@@ -153,26 +153,26 @@ public class Server implements Client2 {
     }
 
     @Override
-    public Client2 removeChannel(Channel channel) {
+    public SocketServer removeChannel(Channel channel) {
         this.blockedIps.remove(channel.getAddress());
         this.ipCounts.remove(channel.getAddress());
         return this;
     }
 
     @Override
-    public Client2 setAcceptor(Acceptor acceptor) {
+    public SocketServer setAcceptor(Acceptor acceptor) {
         this.acceptor = acceptor;
         return this;
     }
 
     @Override
-    public Client2 setMaxConcurrent(int value) {
+    public SocketServer setMaxConcurrent(int value) {
         this.maxConcurrent = value;
         return this;
     }
 
     @Override
-    public Client2 releaseIp(Channel channel) {
+    public SocketServer releaseIp(Channel channel) {
         // Lowers the hit count taken in isBlockedIp. At zero the entry is dropped, so the next
         // connection from that address counts as the first.
         Object ipHit = this.ipHits.get(channel.getAddress());
@@ -188,7 +188,7 @@ public class Server implements Client2 {
     }
 
     @Override
-    public Client2 setAlpha(ConnectListener alpha) {
+    public SocketServer setAlpha(ConnectListener alpha) {
         this.alpha = alpha;
         return this;
     }
@@ -202,13 +202,13 @@ public class Server implements Client2 {
     }
 
     @Override
-    public Client2 setMaxPending(int value) {
+    public SocketServer setMaxPending(int value) {
         this.maxPending = value;
         return this;
     }
 
     @Override
-    public Client2 setStorageType(StorageType storageType) {
+    public SocketServer setStorageType(StorageType storageType) {
         // A missing file is created empty. Loaded addresses are trimmed and appended to the
         // current list, keeping any duplicates. A null type is stored, but the switch then throws
         // and the empty catch swallows it, so nothing loads. A read error ends loading and keeps
@@ -267,7 +267,7 @@ public class Server implements Client2 {
      * going.
      */
     @Override
-    public Client2 close() {
+    public SocketServer close() {
         if (!this.running) {
             return this;
         }
@@ -297,7 +297,7 @@ public class Server implements Client2 {
     }
 
     @Override
-    public Client2 dispose() {
+    public SocketServer dispose() {
         // After this, init and addHandler are needed again before start.
         this.handshake = null;
         this.thread = null;
@@ -306,13 +306,13 @@ public class Server implements Client2 {
     }
 
     @Override
-    public Client2 setRegistry(Class clazz) throws Exception {
+    public SocketServer setRegistry(Class clazz) throws Exception {
         this.HandshakeRegistry = clazz;
         return this;
     }
 
     @Override
-    public Client2 setBlockedIp(boolean ipLimitEnabled) {
+    public SocketServer setBlockedIp(boolean ipLimitEnabled) {
         this.ipLimitEnabled = ipLimitEnabled;
         return this;
     }
@@ -333,7 +333,7 @@ public class Server implements Client2 {
     }
 
     @Override
-    public Client2 addHandler(handshake handler) {
+    public SocketServer addHandler(handshake handler) {
         this.handshake = handler;
         return this;
     }
@@ -361,7 +361,7 @@ public class Server implements Client2 {
     }
 
     @Override
-    public Client2 setIpLimit(int ipLimit) {
+    public SocketServer setIpLimit(int ipLimit) {
         this.maxPerIp = ipLimit;
         return this;
     }
@@ -415,13 +415,13 @@ public class Server implements Client2 {
     private boolean ipLimitEnabled;
 
     @Override
-    public Client2 setLimitEnabled(boolean limitEnabled) {
+    public SocketServer setLimitEnabled(boolean limitEnabled) {
         this.limitEnabled = limitEnabled;
         return this;
     }
 
     @Override
-    public Client2 init() {
+    public SocketServer init() {
         this.thread = new Thread(this);
         return this;
     }

@@ -28,13 +28,13 @@ import static org.junit.Assert.*;
 public class ServerTest {
 
     private static final BlockingQueue<Channel> accepted = new LinkedBlockingQueue<>();
-    private static Client2 server;
+    private static SocketServer server;
     private static int port;
 
     @BeforeClass
     public static void startServer() throws Exception {
         port = freePort();
-        server = Server.getInstance().addHandler(new Client2.handshake() {
+        server = Server.getInstance().addHandler(new SocketServer.handshake() {
             @Override
             public void addClient(Channel channel) {
                 accepted.add(channel);
@@ -78,7 +78,7 @@ public class ServerTest {
     @Test
     public void savesItsBlockedListOnCloseAndReloadsItInBothFormats() throws Exception {
         File dir = Files.createTempDirectory("blocked").toFile();
-        for (Client2.StorageType type : Client2.StorageType.values()) {
+        for (SocketServer.StorageType type : SocketServer.StorageType.values()) {
             File file = new File(dir, type.name());
             Process child = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                     "-cp", System.getProperty("java.class.path"), ServerTest.class.getName(),
@@ -86,7 +86,7 @@ public class ServerTest {
             assertTrue(child.waitFor(60, TimeUnit.SECONDS));
             assertEquals(0, child.exitValue());
 
-            if (type == Client2.StorageType.QUASAVIK_TXT) {
+            if (type == SocketServer.StorageType.QUASAVIK_TXT) {
                 assertEquals(Arrays.asList("127.0.0.6", "127.0.0.7"), Files.readAllLines(file.toPath()));
                 Constants.TXT_FILE = file.getPath().getBytes();
             } else {
@@ -115,29 +115,29 @@ public class ServerTest {
             out.writeUTF(" 127.0.0.8 ");
         }
         Constants.ENCODE_FILE = file.getPath().getBytes();
-        server.setStorageType(Client2.StorageType.QUASAVIK_ENCODE);
+        server.setStorageType(SocketServer.StorageType.QUASAVIK_ENCODE);
         assertTrue(server.checkIp("127.0.0.8"));
 
         File missing = new File(dir, "list.txt");
         Constants.TXT_FILE = missing.getPath().getBytes();
-        server.setStorageType(Client2.StorageType.QUASAVIK_TXT);
+        server.setStorageType(SocketServer.StorageType.QUASAVIK_TXT);
         assertTrue(missing.exists());
         server.clearBlockedIps();
     }
 
     /** The child process: loads the type's file, blocks the given addresses, starts and closes. */
     public static void main(String[] args) throws Exception {
-        Client2.StorageType type = Client2.StorageType.valueOf(args[0]);
-        if (type == Client2.StorageType.QUASAVIK_TXT) {
+        SocketServer.StorageType type = SocketServer.StorageType.valueOf(args[0]);
+        if (type == SocketServer.StorageType.QUASAVIK_TXT) {
             Constants.TXT_FILE = args[1].getBytes();
         } else {
             Constants.ENCODE_FILE = args[1].getBytes();
         }
-        Client2 child = Server.getInstance().setStorageType(type);
+        SocketServer child = Server.getInstance().setStorageType(type);
         for (int i = 2; i < args.length; i++) {
             child.sendMessage(args[i]);
         }
-        child.addHandler(new Client2.handshake() {
+        child.addHandler(new SocketServer.handshake() {
             @Override
             public void addClient(Channel channel) {
             }

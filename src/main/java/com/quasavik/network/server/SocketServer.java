@@ -6,7 +6,7 @@ import QuasaVik75NeKLILilLLiliWhaTdOyouwANTHEreHIHIHiHaHAhAHoHohOHeHeHegIRLKun75
  * The socket server's surface, as Server implements it: settings return the server so calls
  * chain, and run() is the accept loop that init() puts on its own thread.
  */
-public interface Client2 extends Runnable {
+public interface SocketServer extends Runnable {
 
     /** Where the blocked list is kept between runs: one address a line, or a count then UTF strings. */
     enum StorageType {
@@ -35,43 +35,43 @@ public interface Client2 extends Runnable {
 
     String getAddress2();
 
-    Client2 start(int port) throws Exception;
+    SocketServer start(int port) throws Exception;
 
-    Client2 removeChannel(Channel channel);
+    SocketServer removeChannel(Channel channel);
 
-    Client2 setAcceptor(Acceptor acceptor);
+    SocketServer setAcceptor(Acceptor acceptor);
 
-    Client2 setMaxConcurrent(int value);
+    SocketServer setMaxConcurrent(int value);
 
-    Client2 releaseIp(Channel channel);
+    SocketServer releaseIp(Channel channel);
 
-    Client2 setAlpha(ConnectListener alpha);
+    SocketServer setAlpha(ConnectListener alpha);
 
     handshake getHandshake() throws Exception;
 
-    Client2 setMaxPending(int value);
+    SocketServer setMaxPending(int value);
 
-    Client2 setStorageType(StorageType storageType);
+    SocketServer setStorageType(StorageType storageType);
 
     long getStartTime();
 
-    Client2 close();
+    SocketServer close();
 
-    Client2 dispose();
+    SocketServer dispose();
 
-    Client2 setRegistry(Class clazz) throws Exception;
+    SocketServer setRegistry(Class clazz) throws Exception;
 
-    Client2 setBlockedIp(boolean ipLimitEnabled);
+    SocketServer setBlockedIp(boolean ipLimitEnabled);
 
     boolean isBackground();
 
     void addBlockedIp(String address);
 
-    Client2 addHandler(handshake handler);
+    SocketServer addHandler(handshake handler);
 
     boolean isBlockedIp(String ip);
 
-    Client2 setIpLimit(int ipLimit);
+    SocketServer setIpLimit(int ipLimit);
 
     boolean isLimitEnabled();
 
@@ -79,7 +79,7 @@ public interface Client2 extends Runnable {
 
     boolean checkIp(String ip);
 
-    Client2 setLimitEnabled(boolean limitEnabled);
+    SocketServer setLimitEnabled(boolean limitEnabled);
 
-    Client2 init();
+    SocketServer init();
 }
