@@ -43,7 +43,7 @@ public class MailPanel extends NoOpContactListener {
     }
 
     @Override
-    public void onGraphicChanged(CanvasRenderer renderer) {
+    public void onRender(CanvasRenderer renderer) {
         renderer.refresh();
     }
 

@@ -246,7 +246,7 @@ public class TileMapActor extends RenderBehaviour {
 	}
 
 	@Override
-	public void onGraphicChanged(CanvasRenderer canvas) {
+	public void onRender(CanvasRenderer canvas) {
 		final ShapeDrawer graphic = canvas.getShapeDrawer();
 
 		float meter = 100;

@@ -42,7 +42,7 @@ public abstract class Component {
         return this.actor;
     }
 
-    public abstract void onGraphicChanged(CanvasRenderer renderer);
+    public abstract void onRender(CanvasRenderer renderer);
 
     public abstract void onDispose();
 

@@ -26,7 +26,7 @@ public class NoOpContactListener extends Component {
     private boolean flag;
 
     @Override
-    public void onGraphicChanged(CanvasRenderer renderer) {
+    public void onRender(CanvasRenderer renderer) {
 
     }
 

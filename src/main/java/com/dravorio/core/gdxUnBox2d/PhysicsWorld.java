@@ -131,7 +131,7 @@ public class PhysicsWorld implements ContactListener {
 
     public void drawBodies(CanvasRenderer renderer) {
         for (Component behaviour : drawOrder()) {
-            if (runs(behaviour) && behaviour.isVisible()) behaviour.onGraphicChanged(renderer);
+            if (runs(behaviour) && behaviour.isVisible()) behaviour.onRender(renderer);
         }
     }
 

@@ -89,7 +89,7 @@ public class TransformGizmo extends NoOpContactListener {
     }
 
     @Override
-    public void onGraphicChanged(CanvasRenderer renderer) {
+    public void onRender(CanvasRenderer renderer) {
         // With debug off nothing is drawn and hoveredHandle keeps its last value.
         if (!renderer.isDebugEnabled()) return;
         Vector2 mouse = InputController.getInstance().getCachedWorldTouch();

@@ -40,7 +40,7 @@ public class PhysicsWorldTest {
         public void onDestroy() { log.add(name + ".destroy"); }
         public void onBind() { log.add(name + ".enable"); }
         public void onDispose() { log.add(name + ".disable"); }
-        public void onGraphicChanged(CanvasRenderer renderer) { log.add(name + ".draw"); }
+        public void onRender(CanvasRenderer renderer) { log.add(name + ".draw"); }
 
         public void onBeginContact(Component other, Contact contact, Object data) {
             log.add(name + ".begin " + ((Recorder) other.getActor().find(Recorder.class)).name + " " + data);

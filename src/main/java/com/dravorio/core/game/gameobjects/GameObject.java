@@ -103,7 +103,7 @@ public abstract class GameObject {
             }
 
             @Override
-            public void onGraphicChanged(CanvasRenderer canvas) {
+            public void onRender(CanvasRenderer canvas) {
                 GameObject.this.onDraw(canvas);
             }
 

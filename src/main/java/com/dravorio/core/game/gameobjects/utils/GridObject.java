@@ -24,7 +24,7 @@ public class GridObject extends GameObject {
 
         new NoOpContactListener(getActor()) {
             @Override
-            public void onGraphicChanged(CanvasRenderer renderer) {
+            public void onRender(CanvasRenderer renderer) {
                 // Draws nothing until the screen is ready.
                 if (!GridObject.this.getScreen().isReady()) return;
                 var shapeDrawer = renderer.getShapeDrawer();

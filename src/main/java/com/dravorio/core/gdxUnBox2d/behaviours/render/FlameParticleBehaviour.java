@@ -40,7 +40,7 @@ public class FlameParticleBehaviour extends NoOpContactListener {
     }
 
     @Override
-    public void onGraphicChanged(CanvasRenderer canvasRenderer) {
+    public void onRender(CanvasRenderer canvasRenderer) {
         if (emitter == null) {
             return;
         }

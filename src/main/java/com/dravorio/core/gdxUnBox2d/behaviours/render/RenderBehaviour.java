@@ -90,7 +90,7 @@ public class RenderBehaviour extends NoOpContactListener {
     }
 
     @Override
-    public void onGraphicChanged(CanvasRenderer batch) {
+    public void onRender(CanvasRenderer batch) {
         // Active mode needs both region and anchor, and inactive mode needs the single texture;
         // without them nothing is drawn and the renderer's color and shader are left untouched.
         if (active  && (region == null || anchor == null))
@@ -341,7 +341,7 @@ public class RenderBehaviour extends NoOpContactListener {
         float width1 = scaledWidth / 100f;
         float height1 = scaledHeight / 100f;
         // Starting at 0 makes unlisted alignments anchor at the bottom-left, as in
-        // onGraphicChanged.
+        // onRender.
         float oX = 0, oY = 0;
 
         switch (alignment) {

@@ -46,7 +46,7 @@ public class TrailBehaviour extends NoOpContactListener {
     }
 
     @Override
-    public void onGraphicChanged(CanvasRenderer canvas) {
+    public void onRender(CanvasRenderer canvas) {
 
         ShapeDrawer sd = canvas.getShapeDrawer();
 

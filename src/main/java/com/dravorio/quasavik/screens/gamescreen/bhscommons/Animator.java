@@ -146,7 +146,7 @@ public class Animator extends NoOpContactListener {
     }
 
     @Override
-    public void onGraphicChanged(CanvasRenderer renderer) {
+    public void onRender(CanvasRenderer renderer) {
         if (parts != null) renderer.drawSkeleton(parts.skeleton);
     }
 

@@ -65,7 +65,7 @@ public class MapEntity extends NoOpContactListener {
     }
 
     @Override
-    public void onGraphicChanged(CanvasRenderer canvas) {
+    public void onRender(CanvasRenderer canvas) {
         canvas.setBatchColor(1.0f, 1.0f, 1.0f, alpha);
         CachedTexture shadow = CachedTexture.get("shadow");
         // The shadow is drawn at double width and centred on the ground hit.

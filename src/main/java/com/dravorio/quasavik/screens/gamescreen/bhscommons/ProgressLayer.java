@@ -39,7 +39,7 @@ public class ProgressLayer extends NoOpContactListener {
     }
 
     @Override
-    public void onGraphicChanged(CanvasRenderer canvas) {
+    public void onRender(CanvasRenderer canvas) {
         canvas.convertWorldToStage(cursor);
         canvas.resetStageBatch();
 

@@ -54,7 +54,7 @@ public class BaseTextBehaviour extends NoOpContactListener {
      * Draws at the actor's position, turned into stage coordinates, with the stage camera.
      */
     @Override
-    public void onGraphicChanged(CanvasRenderer canvas) {
+    public void onRender(CanvasRenderer canvas) {
 
         // Nothing is drawn, and begin/end are skipped, until both a font and text have been set.
         if (font != null && markupText != null) {

@@ -50,7 +50,7 @@ public class TextRenderBehaviour extends BaseTextBehaviour {
     }
 
     @Override
-    public void onGraphicChanged(CanvasRenderer canvasRenderer) {
+    public void onRender(CanvasRenderer canvasRenderer) {
         if (font == null) {
             return;
         }

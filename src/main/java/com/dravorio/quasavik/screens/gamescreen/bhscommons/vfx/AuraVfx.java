@@ -19,9 +19,9 @@ public class AuraVfx extends Animator {
 
    // Nothing is drawn while visual effects are disabled.
    @Override
-   public void onGraphicChanged(CanvasRenderer renderer) {
+   public void onRender(CanvasRenderer renderer) {
       if (!GameSettings.hideEnv) {
-         super.onGraphicChanged(renderer);
+         super.onRender(renderer);
       }
 
    }

@@ -103,7 +103,7 @@ public class DialogBubble extends NoOpContactListener {
     }
 
     @Override
-    public void onGraphicChanged(CanvasRenderer canvasRenderer) {
+    public void onRender(CanvasRenderer canvasRenderer) {
         if (!active) return;
 
         float w = layout.width;

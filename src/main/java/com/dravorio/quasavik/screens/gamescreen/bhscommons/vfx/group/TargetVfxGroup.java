@@ -37,7 +37,7 @@ public class TargetVfxGroup extends NoOpContactListener {
     }
 
     @Override
-    public void onGraphicChanged(CanvasRenderer canvas) {
+    public void onRender(CanvasRenderer canvas) {
         for (EffectGroup e : this.children) {
             // Effects are anchored at the parent's x and vertical midpoint. With y 100 and height
             // 40, they draw at y 120.

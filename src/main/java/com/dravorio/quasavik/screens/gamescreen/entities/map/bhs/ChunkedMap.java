@@ -49,7 +49,7 @@ public class ChunkedMap extends NoOpContactListener {
     }
 
     @Override
-    public void onGraphicChanged(CanvasRenderer renderer) {
+    public void onRender(CanvasRenderer renderer) {
         // Only the cells inside the camera's visible area are drawn
         OrthographicCamera camera = renderer.getWorldCamera();
         float camX = camera.position.x - camera.viewportWidth * camera.zoom / 2;

@@ -142,7 +142,7 @@ public class GroundPatrolMob extends NoOpContactListener {
     }
 
     @Override
-    public void onGraphicChanged(CanvasRenderer renderer) {
+    public void onRender(CanvasRenderer renderer) {
         // Empty-op
     }
 

@@ -64,13 +64,13 @@ public class PetFollower extends Animator {
     }
 
     @Override
-    public void onGraphicChanged(CanvasRenderer context) {
+    public void onRender(CanvasRenderer context) {
         // owner inside bounds → hide
         if (bounds.contains(owner.getPosition())) return;
         // Same 1.5 threshold as onStep, so the arrow hides exactly when pathing stops being
         // driven.
         if (owner.getPosition().dst(target) < 1.5F) return;
-        super.onGraphicChanged(context);
+        super.onRender(context);
     }
 
     /* ----------------------
