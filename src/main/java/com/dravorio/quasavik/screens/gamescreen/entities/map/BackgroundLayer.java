@@ -330,7 +330,7 @@ public class BackgroundLayer extends GameObject
                     float worldWidth = camera.viewportWidth * camera.zoom;
                     float worldHeight = camera.viewportHeight * camera.zoom;
 
-                    // Assumes particles is non-null. Only onRender checks it.
+                    // Assumes particles is non-null. Only onDraw checks it.
                     for (ParticleEffect particle : particles) {
                         if (particle != null) {
                             // Inactive particles are still updated but are not moved with the
