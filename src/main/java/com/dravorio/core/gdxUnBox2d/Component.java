@@ -44,7 +44,7 @@ public abstract class Component {
 
     public abstract void onRender(CanvasRenderer renderer);
 
-    public abstract void onDispose();
+    public abstract void onDisable();
 
 
     public void setVisible(boolean visible) {
@@ -88,14 +88,14 @@ public abstract class Component {
     public abstract boolean postSolve(Component other, Contact contact, ContactImpulse impulse);
 
     /**
-     * While running, a change calls onBind (enabled) or onDispose (disabled).
+     * While running, a change calls onBind (enabled) or onDisable (disabled).
      */
     public void setEnabled(boolean enabled) {
         if (this.enabled == enabled) return;
         this.enabled = enabled;
         if (world == PhysicsWorld.SystemState.RUNNING) {
             if (enabled) onBind();
-            else onDispose();
+            else onDisable();
         }
     }
 

@@ -56,7 +56,7 @@ public class NoOpContactListener extends Component {
     }
 
     @Override
-    public void onDispose() {
+    public void onDisable() {
 
     }
 

@@ -39,7 +39,7 @@ public class PhysicsWorldTest {
         public void onStep(float delta) { log.add(name + ".step"); }
         public void onDestroy() { log.add(name + ".destroy"); }
         public void onBind() { log.add(name + ".enable"); }
-        public void onDispose() { log.add(name + ".disable"); }
+        public void onDisable() { log.add(name + ".disable"); }
         public void onRender(CanvasRenderer renderer) { log.add(name + ".draw"); }
 
         public void onBeginContact(Component other, Contact contact, Object data) {
