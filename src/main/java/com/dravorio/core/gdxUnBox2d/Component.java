@@ -88,13 +88,13 @@ public abstract class Component {
     public abstract boolean postSolve(Component other, Contact contact, ContactImpulse impulse);
 
     /**
-     * While running, a change calls onBind (enabled) or onDisable (disabled).
+     * While running, a change calls onEnable (enabled) or onDisable (disabled).
      */
     public void setEnabled(boolean enabled) {
         if (this.enabled == enabled) return;
         this.enabled = enabled;
         if (world == PhysicsWorld.SystemState.RUNNING) {
-            if (enabled) onBind();
+            if (enabled) onEnable();
             else onDisable();
         }
     }
@@ -137,7 +137,7 @@ public abstract class Component {
 
     public abstract void onUnbind(Component other);
 
-    public abstract void onBind();
+    public abstract void onEnable();
 
     private boolean enabled = true;
     private boolean visible = true;

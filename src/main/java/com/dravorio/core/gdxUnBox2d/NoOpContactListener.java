@@ -81,7 +81,7 @@ public class NoOpContactListener extends Component {
     }
 
     @Override
-    public void onBind() {
+    public void onEnable() {
 
     }
 

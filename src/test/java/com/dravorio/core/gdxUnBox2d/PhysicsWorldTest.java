@@ -38,7 +38,7 @@ public class PhysicsWorldTest {
         public void onTick(float delta) { log.add(name + ".tick"); }
         public void onStep(float delta) { log.add(name + ".step"); }
         public void onDestroy() { log.add(name + ".destroy"); }
-        public void onBind() { log.add(name + ".enable"); }
+        public void onEnable() { log.add(name + ".enable"); }
         public void onDisable() { log.add(name + ".disable"); }
         public void onRender(CanvasRenderer renderer) { log.add(name + ".draw"); }
 

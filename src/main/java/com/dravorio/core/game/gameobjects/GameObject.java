@@ -75,7 +75,7 @@ public abstract class GameObject {
         this.actor = new Actor2(this, screen.getWorld());
         actor.setType(type);
         // Only the callbacks overridden here reach this object: create (onAttach) as onSetup, start
-        // (onInit) as onActivate, enable (onBind) as onEnter and disable (onDisable) as onPause.
+        // (onInit) as onActivate, enable (onEnable) as onEnter and disable (onDisable) as onPause.
         component = new NoOpContactListener(actor) {
             @Override
             public void onBeginContact(Component other, Contact contact, Object prev) {
@@ -146,7 +146,7 @@ public abstract class GameObject {
             }
 
             @Override
-            public void onBind() {
+            public void onEnable() {
                 GameObject.this.onEnter();
             }
 
