@@ -6,7 +6,7 @@ import com.badlogic.gdx.physics.box2d.Manifold;
 import com.dravorio.core.graphics.CanvasRenderer;
 
 /**
- * A behaviour of an actor, run by the physics world: onAttach (create) and onInit (start) on the
+ * A behaviour of an actor, run by the physics world: onAwake (create) and onInit (start) on the
  * first update after it registers, onTick each fixed physics step, onStep each frame, the contact
  * hooks while its body touches another, onDestroy at the end of the update after unbind().
  */
@@ -26,7 +26,7 @@ public abstract class Component {
         return depth;
     }
 
-    public abstract void onAttach();
+    public abstract void onAwake();
 
     public abstract void onStep(float delta);
 

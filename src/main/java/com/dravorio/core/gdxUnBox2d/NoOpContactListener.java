@@ -71,7 +71,7 @@ public class NoOpContactListener extends Component {
     }
 
     @Override
-    public void onAttach() {
+    public void onAwake() {
 
     }
 

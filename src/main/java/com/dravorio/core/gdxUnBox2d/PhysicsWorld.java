@@ -15,7 +15,7 @@ import com.dravorio.core.graphics.CanvasRenderer;
 
 /**
  * Runs the behaviours of a screen's actors over a Box2D world. Each update first creates
- * (onAttach) and then starts (onInit) the behaviours registered since the last one, steps the world
+ * (onAwake) and then starts (onInit) the behaviours registered since the last one, steps the world
  * at a fixed rate with onTick before each step, gives each actor its velocity, calls onStep once,
  * and last destroys (onDestroy) the behaviours unbound meanwhile. Contacts reach the behaviours of
  * both bodies' actors.
@@ -64,7 +64,7 @@ public class PhysicsWorld implements ContactListener {
         if (added.size > 0) {
             Array<Component> fresh = new Array<>(added);
             added.clear();
-            for (Component behaviour : fresh) behaviour.onAttach();
+            for (Component behaviour : fresh) behaviour.onAwake();
             for (Component behaviour : fresh) {
                 behaviour.onInit();
                 behaviour.setWorld(SystemState.RUNNING);

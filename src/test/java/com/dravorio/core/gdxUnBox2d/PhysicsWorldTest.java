@@ -33,7 +33,7 @@ public class PhysicsWorldTest {
             this.name = name;
         }
 
-        public void onAttach() { log.add(name + ".create"); }
+        public void onAwake() { log.add(name + ".create"); }
         public void onInit() { log.add(name + ".start"); }
         public void onTick(float delta) { log.add(name + ".tick"); }
         public void onStep(float delta) { log.add(name + ".step"); }

@@ -74,7 +74,7 @@ public abstract class GameObject {
         this.screen = screen;
         this.actor = new Actor2(this, screen.getWorld());
         actor.setType(type);
-        // Only the callbacks overridden here reach this object: create (onAttach) as onSetup, start
+        // Only the callbacks overridden here reach this object: create (onAwake) as onSetup, start
         // (onInit) as onActivate, enable (onEnable) as onEnter and disable (onDisable) as onPause.
         component = new NoOpContactListener(actor) {
             @Override
@@ -123,7 +123,7 @@ public abstract class GameObject {
             }
 
             @Override
-            public void onAttach() {
+            public void onAwake() {
                 GameObject.this.onSetup();
             }
 
