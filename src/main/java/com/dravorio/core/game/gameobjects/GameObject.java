@@ -61,7 +61,7 @@ public abstract class GameObject {
     /**
      * whether the body's fixtures are sensors
      */
-    private boolean awake;
+    private boolean sensor;
 
 
     /**
@@ -217,8 +217,8 @@ public abstract class GameObject {
     /**
      * @return true, if the fixtures are sensors
      */
-    public boolean isAwake() {
-        return awake;
+    public boolean isSensor() {
+        return sensor;
     }
 
     protected void onDrawOverlay(CanvasRenderer canvas) {
@@ -348,7 +348,7 @@ public abstract class GameObject {
     }
 
     public void setSensor(boolean value) {
-        if (awake == value) {
+        if (sensor == value) {
             return;
         }
         // Without a body, the flag stays as it was, so a later call with the same value will try
@@ -358,7 +358,7 @@ public abstract class GameObject {
             for (Fixture f : comp.getBody().getFixtureList()) {
                 f.setSensor(value);
             }
-            awake = value;
+            sensor = value;
         }
     }
 
