@@ -57,7 +57,7 @@ public abstract class GameObject {
     /**
      * set once {@link #register()} has run
      */
-    private boolean enabled;
+    private boolean registered;
     /**
      * whether the body's fixtures are sensors
      */
@@ -202,10 +202,10 @@ public abstract class GameObject {
     }
 
     /**
-     * @return true, if enabled
+     * @return true, if registered
      */
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isRegistered() {
+        return registered;
     }
 
     protected abstract void onRegistered();
@@ -538,8 +538,8 @@ public abstract class GameObject {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                enabled = true;
-                // onRegistered runs with enabled already true.
+                registered = true;
+                // onRegistered runs with registered already true.
                 onRegistered();
             }
         });

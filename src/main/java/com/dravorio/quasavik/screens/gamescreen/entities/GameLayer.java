@@ -111,7 +111,7 @@ public class GameLayer extends GameObject {
         popupOpen = true;
         if (Player.getInstance() != null &&
                 Player.getInstance()
-                        .isEnabled()) {
+                        .isRegistered()) {
             for (Actor child : popupManager.getChildren()) {
                 if (child.isVisible() && child instanceof DismissablePanel && ((DismissablePanel) child).isBlocking()) {
                     popupOpen = false;
