@@ -450,7 +450,7 @@ public abstract class GameObject {
         onStateChanged(prev, value);
     }
 
-    public float getY(GameObject other) {
+    public float distanceY(GameObject other) {
 
         // Both axis distances are absolute, so the argument order does not matter.
         return Math.abs(getPosition().y - other.getPosition().y);
@@ -459,7 +459,7 @@ public abstract class GameObject {
 
 
 
-    public float getX(GameObject owner) {
+    public float distanceX(GameObject owner) {
 
         return Math.abs(getPosition().x - owner.getPosition().x);
     }
