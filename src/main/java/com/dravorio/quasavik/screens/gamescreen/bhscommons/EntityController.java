@@ -12,7 +12,7 @@ import com.esotericsoftware.spine.AnimationState;
  */
 public abstract class EntityController<T extends GameObject> extends NoOpContactListener {
     private final T owner;
-    private State<T> holder;
+    private State<T> currentState;
     private AnimState target;
 
     public EntityController(T c) {
@@ -27,7 +27,7 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
      * has picked a state.
      */
     public final void setCurrentName(String str) {
-        State<T> entity = this.holder;
+        State<T> entity = this.currentState;
         if (entity == null) {
             return;
         }
@@ -37,7 +37,7 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
     }
 
     public final void changeState(String title, AnimationState.AnimationStateListener listener) {
-        State<T> entity = this.holder;
+        State<T> entity = this.currentState;
         if (entity == null) {
             return;
         }
@@ -61,24 +61,24 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
     public void onStep(float elapsedTime) {
         AnimState loc = owner.getState();
         // Pick the state again when the owner's state changed or none was picked yet
-        if (target != loc || holder == null) {
+        if (target != loc || currentState == null) {
             State<T> entity = getState(owner.getState());
             // If getState returns the current state, nothing is exited or entered; target
             // still follows the owner's state.
             target = loc;
-            if (holder != entity) {
+            if (currentState != entity) {
                 // The old state is exited before the new one is entered.
-                if (holder != null) {
-                    holder.exit(owner);
+                if (currentState != null) {
+                    currentState.exit(owner);
                 }
-                holder = entity;
-                if (holder != null) {
-                    holder.enter(owner);
+                currentState = entity;
+                if (currentState != null) {
+                    currentState.enter(owner);
                 }
             }
         }
-        if (holder != null) {
-            holder.update(owner, elapsedTime);
+        if (currentState != null) {
+            currentState.update(owner, elapsedTime);
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
      * The next onStep picks a state again without exiting the dropped one.
      */
     public final void clearReferences() {
-        holder = null;
+        currentState = null;
         target = null;
     }
 }
