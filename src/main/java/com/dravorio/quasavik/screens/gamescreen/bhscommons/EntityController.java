@@ -13,7 +13,7 @@ import com.esotericsoftware.spine.AnimationState;
 public abstract class EntityController<T extends GameObject> extends NoOpContactListener {
     private final T owner;
     private State<T> currentState;
-    private AnimState target;
+    private AnimState lastAnimState;
 
     public EntityController(T c) {
         super(c.getActor());
@@ -32,7 +32,7 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
             return;
         }
         // the owner has taken another state since: that one is entered on the next step
-        if (target != owner.getState()) return;
+        if (lastAnimState != owner.getState()) return;
         entity.onAnimationEnd(owner,str);
     }
 
@@ -61,11 +61,11 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
     public void onStep(float elapsedTime) {
         AnimState loc = owner.getState();
         // Pick the state again when the owner's state changed or none was picked yet
-        if (target != loc || currentState == null) {
+        if (lastAnimState != loc || currentState == null) {
             State<T> entity = getState(owner.getState());
-            // If getState returns the current state, nothing is exited or entered; target
+            // If getState returns the current state, nothing is exited or entered; lastAnimState
             // still follows the owner's state.
-            target = loc;
+            lastAnimState = loc;
             if (currentState != entity) {
                 // The old state is exited before the new one is entered.
                 if (currentState != null) {
@@ -87,6 +87,6 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
      */
     public final void clearReferences() {
         currentState = null;
-        target = null;
+        lastAnimState = null;
     }
 }
