@@ -26,7 +26,7 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
      * Tells the state that the named animation has played. Does nothing until the first onStep
      * has picked a state.
      */
-    public final void setCurrentName(String str) {
+    public final void onAnimationEnd(String str) {
         State<T> entity = this.currentState;
         if (entity == null) {
             return;
@@ -45,14 +45,14 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
     }
 
     /**
-     * Hands the name of each animation of the animator that completes to setCurrentName; one that
+     * Hands the name of each animation of the animator that completes to onAnimationEnd; one that
      * is being mixed out into the next has given way already.
      */
     public final void listenTo(Animator animator) {
         animator.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
             public void complete(AnimationState.TrackEntry entry) {
-                if (entry.getMixingTo() == null) setCurrentName(entry.getAnimation().getName());
+                if (entry.getMixingTo() == null) onAnimationEnd(entry.getAnimation().getName());
             }
         });
     }
