@@ -36,7 +36,7 @@ public abstract class EntityController<T extends GameObject> extends NoOpContact
         entity.onAnimationEnd(owner,str);
     }
 
-    public final void changeState(String title, AnimationState.AnimationStateListener listener) {
+    public final void playAnimation(String title, AnimationState.AnimationStateListener listener) {
         State<T> entity = this.currentState;
         if (entity == null) {
             return;
