@@ -7,7 +7,7 @@ import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
 
 public class SpineRenderer {
-    private SkeletonData skeletonState;
+    private SkeletonData skeletonData;
     private SpineLoader.Options animationState;
     private AnimationStateData loadedState;
     private final Pool<AnimationState> renderPool = new Pool<AnimationState>() {
@@ -21,12 +21,12 @@ public class SpineRenderer {
         @Override
         protected Skeleton newObject() {
             // Skeletons are built from the shared SkeletonData held by this renderer.
-            return new Skeleton(SpineRenderer.this.skeletonState);
+            return new Skeleton(SpineRenderer.this.skeletonData);
         }
     };
 
-    public SpineRenderer(SkeletonData skeletonState, SpineLoader.Options animationState) {
-        this.skeletonState = skeletonState;
+    public SpineRenderer(SkeletonData skeletonData, SpineLoader.Options animationState) {
+        this.skeletonData = skeletonData;
         this.animationState = animationState;
     }
 
@@ -34,7 +34,7 @@ public class SpineRenderer {
     private AnimationStateData getLoading(){
         // Built once on first use; later changes to the mix config are not picked up.
         if(loadedState == null){
-            loadedState = new AnimationStateData(skeletonState);
+            loadedState = new AnimationStateData(skeletonData);
 
             // With no mix config, the mix data keeps its built-in default mix and has no
             // per-animation mixes.
