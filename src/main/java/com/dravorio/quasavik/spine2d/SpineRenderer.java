@@ -8,7 +8,7 @@ import com.esotericsoftware.spine.SkeletonData;
 
 public class SpineRenderer {
     private SkeletonData skeletonData;
-    private SpineLoader.Options animationState;
+    private SpineLoader.Options options;
     private AnimationStateData loadedState;
     private final Pool<AnimationState> renderPool = new Pool<AnimationState>() {
         @Override
@@ -25,9 +25,9 @@ public class SpineRenderer {
         }
     };
 
-    public SpineRenderer(SkeletonData skeletonData, SpineLoader.Options animationState) {
+    public SpineRenderer(SkeletonData skeletonData, SpineLoader.Options options) {
         this.skeletonData = skeletonData;
-        this.animationState = animationState;
+        this.options = options;
     }
 
     // Lazily builds the shared mix data from the configured default and per-animation mixes.
@@ -38,9 +38,9 @@ public class SpineRenderer {
 
             // With no mix config, the mix data keeps its built-in default mix and has no
             // per-animation mixes.
-            if(animationState != null){
-                loadedState.setDefaultMix(animationState.defaultMix);
-                for( SpineLoader.MixEntry item : animationState.mixes){
+            if(options != null){
+                loadedState.setDefaultMix(options.defaultMix);
+                for( SpineLoader.MixEntry item : options.mixes){
                     loadedState.setMix(item.from, item.to, item.duration);
                 }
             }
