@@ -9,7 +9,7 @@ import com.esotericsoftware.spine.SkeletonData;
 public class SpineRenderer {
     private SkeletonData skeletonData;
     private SpineLoader.Options options;
-    private AnimationStateData loadedState;
+    private AnimationStateData stateData;
     private final Pool<AnimationState> renderPool = new Pool<AnimationState>() {
         @Override
         protected AnimationState newObject() {
@@ -33,19 +33,19 @@ public class SpineRenderer {
     // Lazily builds the shared mix data from the configured default and per-animation mixes.
     private AnimationStateData getLoading(){
         // Built once on first use; later changes to the mix config are not picked up.
-        if(loadedState == null){
-            loadedState = new AnimationStateData(skeletonData);
+        if(stateData == null){
+            stateData = new AnimationStateData(skeletonData);
 
             // With no mix config, the mix data keeps its built-in default mix and has no
             // per-animation mixes.
             if(options != null){
-                loadedState.setDefaultMix(options.defaultMix);
+                stateData.setDefaultMix(options.defaultMix);
                 for( SpineLoader.MixEntry item : options.mixes){
-                    loadedState.setMix(item.from, item.to, item.duration);
+                    stateData.setMix(item.from, item.to, item.duration);
                 }
             }
         }
-        return loadedState;
+        return stateData;
     }
 
     public AnimationState obtain() {
