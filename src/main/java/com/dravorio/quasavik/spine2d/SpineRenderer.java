@@ -10,7 +10,7 @@ public class SpineRenderer {
     private SkeletonData skeletonData;
     private SpineLoader.Options options;
     private AnimationStateData stateData;
-    private final Pool<AnimationState> renderPool = new Pool<AnimationState>() {
+    private final Pool<AnimationState> statePool = new Pool<AnimationState>() {
         @Override
         protected AnimationState newObject() {
             // Every pooled state shares the single mix data built by getLoading.
@@ -49,7 +49,7 @@ public class SpineRenderer {
     }
 
     public AnimationState obtain() {
-        return renderPool.obtain();
+        return statePool.obtain();
     }
 
     public void release(AnimationState item) {
@@ -60,7 +60,7 @@ public class SpineRenderer {
         // Its listeners go too, or the next skeleton to get it would report to the old one's owner.
         item.clearTracks();
         item.clearListeners();
-        renderPool.free(item);
+        statePool.free(item);
     }
 
     public Skeleton newItem(){
