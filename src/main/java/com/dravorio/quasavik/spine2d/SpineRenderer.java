@@ -17,7 +17,7 @@ public class SpineRenderer {
             return new AnimationState(SpineRenderer.this.getLoading());
         }
     };
-    private final Pool<Skeleton> itemPool = new Pool<Skeleton>() {
+    private final Pool<Skeleton> skeletonPool = new Pool<Skeleton>() {
         @Override
         protected Skeleton newObject() {
             // Skeletons are built from the shared SkeletonData held by this renderer.
@@ -64,12 +64,12 @@ public class SpineRenderer {
     }
 
     public Skeleton newItem(){
-        return itemPool.obtain();
+        return skeletonPool.obtain();
     }
 
     public void release(Skeleton item){
         if(item == null)
             return;
-        itemPool.free(item);
+        skeletonPool.free(item);
     }
 }
