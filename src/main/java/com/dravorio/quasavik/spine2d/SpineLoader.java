@@ -50,7 +50,7 @@ public final class SpineLoader {
             renderer = new SpineRenderer(reader.readSkeletonData(json), options);
             renderers.put(key, renderer);
         }
-        Skeleton skeleton = renderer.newItem();
+        Skeleton skeleton = renderer.obtainSkeleton();
         skeleton.setToSetupPose();
         return new Parts(renderer, renderer.obtain(), skeleton);
     }

@@ -63,7 +63,7 @@ public class SpineRenderer {
         statePool.free(item);
     }
 
-    public Skeleton newItem(){
+    public Skeleton obtainSkeleton(){
         return skeletonPool.obtain();
     }
 
