@@ -13,8 +13,8 @@ public class SpineRenderer {
     private final Pool<AnimationState> statePool = new Pool<AnimationState>() {
         @Override
         protected AnimationState newObject() {
-            // Every pooled state shares the single mix data built by getLoading.
-            return new AnimationState(SpineRenderer.this.getLoading());
+            // Every pooled state shares the single mix data built by getStateData.
+            return new AnimationState(SpineRenderer.this.getStateData());
         }
     };
     private final Pool<Skeleton> skeletonPool = new Pool<Skeleton>() {
@@ -31,7 +31,7 @@ public class SpineRenderer {
     }
 
     // Lazily builds the shared mix data from the configured default and per-animation mixes.
-    private AnimationStateData getLoading(){
+    private AnimationStateData getStateData(){
         // Built once on first use; later changes to the mix config are not picked up.
         if(stateData == null){
             stateData = new AnimationStateData(skeletonData);
