@@ -10,8 +10,8 @@ public class CurveInterpolator {
 
     // True when either point has control handles that differ from its own position, i.e. the segment is a Bezier curve.
     private static boolean needsSplit(FloatKey first, FloatKey second) {
-        boolean firstCurve = Math.abs(first.time2 - first.time) > CURVE_EPSILON
-                || Math.abs(first.value2 - first.value) > CURVE_EPSILON;
+        boolean firstCurve = Math.abs(first.outTime - first.time) > CURVE_EPSILON
+                || Math.abs(first.outValue - first.value) > CURVE_EPSILON;
         boolean secondCurve = Math.abs(second.time3 - second.time) > CURVE_EPSILON
                 || Math.abs(second.value3 - second.value) > CURVE_EPSILON;
         return firstCurve || secondCurve;
@@ -37,8 +37,8 @@ public class CurveInterpolator {
     private static float sampleCurve(float time, FloatKey first, FloatKey second, int samples) {
         float x0 = first.time;
         float y0 = first.value;
-        float x1 = first.time2;
-        float y1 = first.value2;
+        float x1 = first.outTime;
+        float y1 = first.outValue;
         float x2 = second.time3;
         float y2 = second.value3;
         float x3 = second.time;

@@ -20,14 +20,14 @@ public class FloatKey {
         this.value = value;
         this.notFirst = flag4Alpha;
         // Khởi tạo các giá trị thứ 2 + 3 bằng với key chính lúc đầu
-        this.time2 = time;
-        this.value2 = value;
+        this.outTime = time;
+        this.outValue = value;
         this.time3 = time;
         this.value3 = value;
     }
 
-    public float time2;  // thời gian thứ 2
-    public float value2; // giá trị thứ 2
+    public float outTime;  // thời gian thứ 2
+    public float outValue; // giá trị thứ 2
 
     // Thời gian + giá trị thứ 3
     public float time3;
@@ -43,8 +43,8 @@ public class FloatKey {
             // The constructor resets the secondary pairs to time/value, so the copies below must
             // follow it. notFirst comes from the position, not from k.
             FloatKey nk = new FloatKey(k.time, k.value, i != 0);
-            nk.time2  = k.time2;
-            nk.value2 = k.value2;
+            nk.outTime  = k.outTime;
+            nk.outValue = k.outValue;
             nk.time3  = k.time3;
             nk.value3 = k.value3;
             dst.add(nk);
@@ -57,8 +57,8 @@ public class FloatKey {
         for (int i = 0; i < src.size; i++) {
             FloatKey k = src.get(i);
             FloatKey nk = new FloatKey(k.time, k.value, i != 0);
-            nk.time2  = k.time2;
-            nk.value2 = k.value2;
+            nk.outTime  = k.outTime;
+            nk.outValue = k.outValue;
             nk.time3  = k.time3;
             nk.value3 = k.value3;
             out.add(nk);
@@ -88,8 +88,8 @@ public class FloatKey {
             t.time   = f.time;
             t.value  = f.value;
             t.notFirst = (i != 0);
-            t.time2  = f.time2;
-            t.value2 = f.value2;
+            t.outTime  = f.outTime;
+            t.outValue = f.outValue;
             t.time3  = f.time3;
             t.value3 = f.value3;
         }

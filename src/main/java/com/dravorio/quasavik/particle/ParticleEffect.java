@@ -123,8 +123,8 @@ public class ParticleEffect {
                 FloatKey cp = new FloatKey(t, value, isValueSet);
 
                 if (v.size >= 6) {
-                    cp.time2 = v.get(2).asFloat();
-                    cp.value2 = v.get(3).asFloat();
+                    cp.outTime = v.get(2).asFloat();
+                    cp.outValue = v.get(3).asFloat();
                     cp.time3 = v.get(4).asFloat();
                     cp.value3 = v.get(5).asFloat();
                 }
