@@ -12,8 +12,8 @@ public class CurveInterpolator {
     private static boolean needsSplit(FloatKey first, FloatKey second) {
         boolean firstCurve = Math.abs(first.outTime - first.time) > CURVE_EPSILON
                 || Math.abs(first.outValue - first.value) > CURVE_EPSILON;
-        boolean secondCurve = Math.abs(second.time3 - second.time) > CURVE_EPSILON
-                || Math.abs(second.value3 - second.value) > CURVE_EPSILON;
+        boolean secondCurve = Math.abs(second.inTime - second.time) > CURVE_EPSILON
+                || Math.abs(second.inValue - second.value) > CURVE_EPSILON;
         return firstCurve || secondCurve;
     }
 
@@ -39,8 +39,8 @@ public class CurveInterpolator {
         float y0 = first.value;
         float x1 = first.outTime;
         float y1 = first.outValue;
-        float x2 = second.time3;
-        float y2 = second.value3;
+        float x2 = second.inTime;
+        float y2 = second.inValue;
         float x3 = second.time;
         float y3 = second.value;
 

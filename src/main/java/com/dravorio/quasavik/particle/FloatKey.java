@@ -22,16 +22,16 @@ public class FloatKey {
         // Khởi tạo các giá trị thứ 2 + 3 bằng với key chính lúc đầu
         this.outTime = time;
         this.outValue = value;
-        this.time3 = time;
-        this.value3 = value;
+        this.inTime = time;
+        this.inValue = value;
     }
 
     public float outTime;  // thời gian thứ 2
     public float outValue; // giá trị thứ 2
 
     // Thời gian + giá trị thứ 3
-    public float time3;
-    public float value3;
+    public float inTime;
+    public float inValue;
 
     public static void copyInto(Array<FloatKey> src, Array<FloatKey> dst) {
         if (dst == null) return; // không có chỗ để copy
@@ -45,8 +45,8 @@ public class FloatKey {
             FloatKey nk = new FloatKey(k.time, k.value, i != 0);
             nk.outTime  = k.outTime;
             nk.outValue = k.outValue;
-            nk.time3  = k.time3;
-            nk.value3 = k.value3;
+            nk.inTime  = k.inTime;
+            nk.inValue = k.inValue;
             dst.add(nk);
         }
     }
@@ -59,8 +59,8 @@ public class FloatKey {
             FloatKey nk = new FloatKey(k.time, k.value, i != 0);
             nk.outTime  = k.outTime;
             nk.outValue = k.outValue;
-            nk.time3  = k.time3;
-            nk.value3 = k.value3;
+            nk.inTime  = k.inTime;
+            nk.inValue = k.inValue;
             out.add(nk);
         }
         return out;
@@ -90,8 +90,8 @@ public class FloatKey {
             t.notFirst = (i != 0);
             t.outTime  = f.outTime;
             t.outValue = f.outValue;
-            t.time3  = f.time3;
-            t.value3 = f.value3;
+            t.inTime  = f.inTime;
+            t.inValue = f.inValue;
         }
 
         // nếu dư thì xóa bớt

@@ -125,8 +125,8 @@ public class ParticleEffect {
                 if (v.size >= 6) {
                     cp.outTime = v.get(2).asFloat();
                     cp.outValue = v.get(3).asFloat();
-                    cp.time3 = v.get(4).asFloat();
-                    cp.value3 = v.get(5).asFloat();
+                    cp.inTime = v.get(4).asFloat();
+                    cp.inValue = v.get(5).asFloat();
                 }
 
                 points.add(cp);
