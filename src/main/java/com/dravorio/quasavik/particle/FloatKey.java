@@ -13,12 +13,12 @@ public class FloatKey {
     public boolean notFirst;
 
     /**
-     * flag4Alpha is stored as notFirst.
+     * notFirst is stored as notFirst.
      */
-    public FloatKey(float time, float value, boolean flag4Alpha) {
+    public FloatKey(float time, float value, boolean notFirst) {
         this.time = time;
         this.value = value;
-        this.notFirst = flag4Alpha;
+        this.notFirst = notFirst;
         // Khởi tạo các giá trị thứ 2 + 3 bằng với key chính lúc đầu
         this.outTime = time;
         this.outValue = value;
