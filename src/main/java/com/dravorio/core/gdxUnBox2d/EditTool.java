@@ -10,11 +10,11 @@ public class EditTool {
     /**
      * reset() sets this back to NONE but leaves target unchanged.
      */
-    public GizmoHandle enabled  = GizmoHandle.NONE;
+    public GizmoHandle handle  = GizmoHandle.NONE;
 
 
     public void reset() {
-        enabled = GizmoHandle.NONE;
+        handle = GizmoHandle.NONE;
     }
 
 }

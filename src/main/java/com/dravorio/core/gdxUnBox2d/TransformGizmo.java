@@ -146,9 +146,9 @@ public class TransformGizmo extends NoOpContactListener {
     }
 
     public boolean applySelection(EditTool selection){
-        // enabled is always overwritten, even with NONE; target changes only on a hit, so a false
+        // handle is always overwritten, even with NONE; target changes only on a hit, so a false
         // return leaves the old target.
-        if ((selection.enabled = hoveredHandle) != GizmoHandle.NONE){
+        if ((selection.handle = hoveredHandle) != GizmoHandle.NONE){
             selection.target = getActor();
             return true;
         }
