@@ -22,7 +22,7 @@ import com.dravorio.core.shapedrawer.ShapeDrawer;
  */
 public class RenderBehaviour extends NoOpContactListener {
 
-    protected CachedTexture batch;
+    protected CachedTexture texture;
     protected boolean flipY;
     protected boolean flipX;
     protected float rotation;
@@ -80,8 +80,8 @@ public class RenderBehaviour extends NoOpContactListener {
         return this;
     }
 
-    public CachedTexture getBatch() {
-        return batch;
+    public CachedTexture getTexture() {
+        return texture;
     }
 
     public RenderBehaviour setShader(ShaderProgram shader) {
@@ -95,7 +95,7 @@ public class RenderBehaviour extends NoOpContactListener {
         // without them nothing is drawn and the renderer's color and shader are left untouched.
         if (active  && (region == null || anchor == null))
             return;
-        else if(!active && this.batch == null)
+        else if(!active && this.texture == null)
             return;
 
         batch.setColor(color);
@@ -132,7 +132,7 @@ public class RenderBehaviour extends NoOpContactListener {
             batch.endMask();
         }
         else {
-            batch.drawAssetSized(this.batch, getBasePosition().x + (offset.x * (flipX ? -1 : 1)), getBasePosition().y + offset.y, this.batch.getRegionWidth() * scale.x, this.batch.getRegionHeight() * scale.y, rotation, flipX, flipY, alignment);
+            batch.drawAssetSized(this.texture, getBasePosition().x + (offset.x * (flipX ? -1 : 1)), getBasePosition().y + offset.y, this.texture.getRegionWidth() * scale.x, this.texture.getRegionHeight() * scale.y, rotation, flipX, flipY, alignment);
             batch.flush();
         }
 
@@ -144,7 +144,7 @@ public class RenderBehaviour extends NoOpContactListener {
     }
 
     public RenderBehaviour setBatch(CachedTexture batch) {
-        this.batch = batch;
+        this.texture = batch;
         return this;
     }
 
@@ -219,12 +219,12 @@ public class RenderBehaviour extends NoOpContactListener {
 
     @Override
     public void onDrawOverlay(CanvasRenderer batch) {
-        if (this.batch == null) return;
+        if (this.texture == null) return;
 
         // Whichever viewport is picked must be a ScreenViewport, or this cast throws.
         ScreenViewport viewport = (ScreenViewport) (batch.isScaleSprites() ? batch.getHudViewport() : batch.getWorldViewport());
-        float width = this.batch.getRegionWidth();
-        float height = this.batch.getRegionHeight();
+        float width = this.texture.getRegionWidth();
+        float height = this.texture.getRegionHeight();
         float scaledWidth = width * this.scale.x;
         float scaledHeight = height * this.scale.y;
 
@@ -330,10 +330,10 @@ public class RenderBehaviour extends NoOpContactListener {
      * the single texture even when active. Returns false when no texture is set.
      */
     public boolean contains(Vector2 point) {
-        if (batch == null) return false;
+        if (texture == null) return false;
 
-        float width = batch.getRegionWidth();
-        float height = batch.getRegionHeight();
+        float width = texture.getRegionWidth();
+        float height = texture.getRegionHeight();
         float scaledWidth = width * scale.x;
         float scaledHeight = height * scale.y;
 
