@@ -228,7 +228,7 @@ public class PrivateChatTab extends ScreenGroup implements MessageInputPanel.Sub
 
         private CanvasTable bubble;
 
-        private ChatMessage channel;
+        private ChatMessage message;
 
         private TextraLabel label;
 
@@ -266,7 +266,7 @@ public class PrivateChatTab extends ScreenGroup implements MessageInputPanel.Sub
             this.bubble.add(label).grow();
         }
         public MessageRow setChannel(ChatMessage channel) {
-            this.channel = channel;
+            this.message = channel;
             // A null channel leaves the previous text and alignment in place.
             if (channel == null) return this;
 
