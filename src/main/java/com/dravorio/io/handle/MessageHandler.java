@@ -1525,7 +1525,7 @@ public class MessageHandler {
             category.description = msg.readUTF();
             for (int j = msg.readInt(); j > 0; j--) {
                 HandbookItem entry = HandbookItem.pool.obtain();
-                entry.message = category;
+                entry.category = category;
                 entry.sortOrder = msg.readInt();
                 entry.name = msg.readUTF();
                 entry.description = msg.readUTF();

@@ -24,7 +24,7 @@ public class HandbookItem {
 
     public Item[] items;
 
-    public HandbookCategory message;
+    public HandbookCategory category;
 
     public Table table;
 }
