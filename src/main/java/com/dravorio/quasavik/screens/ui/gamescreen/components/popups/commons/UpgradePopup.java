@@ -82,7 +82,7 @@ public class UpgradePopup extends ScreenGroup {
     private SpinnerIcon spinner;
     public Button upgradeButton;
     private InfoPanel infoPanel;
-    private ItemDisplay slider;
+    private ItemDisplay costDisplay;
     private ProgressButton alpha;
 
     public UpgradePopup(CanvasRenderer renderer) {
@@ -133,9 +133,9 @@ public class UpgradePopup extends ScreenGroup {
             slots.add(slot);
         }
 
-        addActor(slider = new ItemDisplay(renderer));
+        addActor(costDisplay = new ItemDisplay(renderer));
         // getWidth() is 616 here, so the display is centred at x = 308.
-        slider.setPosition(getWidth() / 2, 120);
+        costDisplay.setPosition(getWidth() / 2, 120);
 
         spinner = new SpinnerIcon(renderer);
         spinner.setPosition(getWidth() / 2, 250);
@@ -199,7 +199,7 @@ public class UpgradePopup extends ScreenGroup {
         }
 
         if (Player.getInstance() != null) {
-            slider.setItem(Player.getInstance().data.upgradeItem, Player.getInstance().data.upgradeAmount);
+            costDisplay.setItem(Player.getInstance().data.upgradeItem, Player.getInstance().data.upgradeAmount);
             // The progress button is only shown when upgrade info exists.
             alpha.setVisible(Player.getInstance().data.upgradeInfo != null);
         }
