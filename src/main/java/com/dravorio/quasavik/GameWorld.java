@@ -187,7 +187,7 @@ public class GameWorld {
     // pendingRequests are the friend invitations, FriendPoolable in the same order (y the
     // invitation's id). The clan (above) is null without one: its leader holds the clan's entry,
     // funds (contribution, donation) and the members with their roles; items are its chest,
-    // itemList its notice board. party is null without a team (team, branch, currentTeam and
+    // notices its notice board. party is null without a team (team, branch, currentTeam and
     // instance are it). clans: the clan search's answer. playerInfo: the player last asked about;
     // ownInfo: the player's own, for the collection's tabs.
     // The mail box (GameData.mailBox).

@@ -1183,7 +1183,7 @@ public class MessageHandler {
                 }
                 for (int i = m.readInt(); i > 0; i--) clan.requests.add(readClanMember(m, true));
                 readItems(m, clan.items);
-                readLines(m, clan.itemList);
+                readLines(m, clan.notices);
             }
             Clan old = GameWorld.clan;
             GameWorld.clan = clan;

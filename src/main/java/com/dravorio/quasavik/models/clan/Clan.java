@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Array;
  */
 public class Clan {
 
-    public Array<String> itemList = new Array<>();
+    public Array<String> notices = new Array<>();
     public Array<Item> items = new Array<>();
     public Array<ClanMember> members = new Array<>();
     public Array<ClanRegistry> clanRegistries = new Array<>();

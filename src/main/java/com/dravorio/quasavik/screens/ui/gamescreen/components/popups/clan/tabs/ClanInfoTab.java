@@ -73,7 +73,7 @@ public class ClanInfoTab extends ScreenGroup {
             // Every notice line, including the last, ends with a newline. An empty list leaves the
             // label blank.
             StringBuilder builder = new StringBuilder();
-            for (String line : GameWorld.clan.itemList) {
+            for (String line : GameWorld.clan.notices) {
                 builder.append(line).append("\n");
             }
             effect.setText(builder.toString());
