@@ -153,10 +153,10 @@ public class GameWorld {
     // --- entity states and skills
     /**
      * The local player's skill bar: its slots as command 28 sends them (slotList, which the
-     * shortcut popup shows too), and the selected one (world), used on the target; null: none.
+     * shortcut popup shows too), and the selected one (selectedSlot), used on the target; null: none.
      */
     public static final Array<SkillBar.Slot> slotList = new Array<>();
-    public static SkillBar.Slot world;
+    public static SkillBar.Slot selectedSlot;
 
     // --- the HUD
     // Filled by the MessageHandler (7, 35, 36): skipFade restarts the fade when a map is entered;

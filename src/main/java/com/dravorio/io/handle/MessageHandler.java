@@ -643,7 +643,7 @@ public class MessageHandler {
             if (player == null) return;
             player.info.weapon = weapon;
             if (player != Player.getInstance()) return;
-            int selected = GameWorld.slotList.indexOf(GameWorld.world, true);
+            int selected = GameWorld.slotList.indexOf(GameWorld.selectedSlot, true);
             GameWorld.slotList.clear();
             for (int i = msg.readInt(); i > 0; i--) {
                 SkillBar.Slot slot = new SkillBar.Slot();
@@ -657,7 +657,7 @@ public class MessageHandler {
                 GameWorld.slotList.add(slot);
             }
             // the bar comes again on each map: the slot of the same place stays selected
-            GameWorld.world = GameWorld.slotList.size > 0 ? GameWorld.slotList.get(Math.max(0, Math.min(selected, GameWorld.slotList.size - 1))) : null;
+            GameWorld.selectedSlot = GameWorld.slotList.size > 0 ? GameWorld.slotList.get(Math.max(0, Math.min(selected, GameWorld.slotList.size - 1))) : null;
         });
     }
 
@@ -682,7 +682,7 @@ public class MessageHandler {
     /** The skill bar's slot that the server selected (33): its index; the player uses it at once. */
     public void processCommand33(Message msg) throws IOException {
         later(msg, m -> {
-            GameWorld.world = GameWorld.slotList.get(m.readInt());
+            GameWorld.selectedSlot = GameWorld.slotList.get(m.readInt());
             Player.getInstance().actions.onEntityBegin(false);
         });
     }

@@ -196,7 +196,7 @@ public class SkillStatesTest {
         watcher.moveTo(me.getPosition().x, 2.5f);
         until(() -> target.getPosition().dst(me.getPosition()) < 1);
         SkillBar.Slot slot = GameWorld.slotList.first();
-        GameWorld.world = slot;
+        GameWorld.selectedSlot = slot;
         GameWorld.setTarget(target);
         ExtraSkillButton attack = find(GameApp.instance.getGameScreen().getStage().getRoot(), ExtraSkillButton.class, button -> true);
         watcher.received.clear();

@@ -195,7 +195,7 @@ public class GameHudTest {
 
         click(cell);
         // the server selects it (33), the player plays it on the slime
-        until(() -> GameWorld.world == cell.getSlot() && cell.getSlot().startTime > 0
+        until(() -> GameWorld.selectedSlot == cell.getSlot() && cell.getSlot().startTime > 0
                 && Player.getInstance().getState() == cell.getSlot().template.state);
         List<Object[]> calls = drawn(cell);
         assertTrue(drawnWidth(calls, "ui/164") > 0);
@@ -214,7 +214,7 @@ public class GameHudTest {
         SkillBar.Slot there = GameWorld.slotList.first();
         PacketSender.getInstance().enterWaypoint(0);
         until(() -> GameWorld.mobs.size == 0 && hud.isVisible() && GameWorld.slotList.first() != there);
-        assertEquals(1, GameWorld.slotList.indexOf(GameWorld.world, true));
+        assertEquals(1, GameWorld.slotList.indexOf(GameWorld.selectedSlot, true));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class CellBoard extends ScreenGroup {
             }
             SkillBar.Slot item = GameWorld.slotList.get(i);
             // A null item is never marked selected.
-            cells[i].setItem(item, item !=null && item.equals(GameWorld.world));
+            cells[i].setItem(item, item !=null && item.equals(GameWorld.selectedSlot));
         }
     }
 

@@ -63,14 +63,14 @@ public class GameMenuButton extends HoverButton {
         // The 1f makes this float division, so a partial cooldown is not truncated to 0. For
         // example, remaining 30 of total 120 gives 90 degrees. A total of 0 yields Infinity or NaN
         // rather than an exception.
-        float angle = GameWorld.world == null || GameWorld.world.info.cooldown == 0 ? 0 : Math.max(0, GameWorld.world.startTime + GameWorld.world.info.cooldown - System.currentTimeMillis()) * 1f / GameWorld.world.info.cooldown * 360;
+        float angle = GameWorld.selectedSlot == null || GameWorld.selectedSlot.info.cooldown == 0 ? 0 : Math.max(0, GameWorld.selectedSlot.startTime + GameWorld.selectedSlot.info.cooldown - System.currentTimeMillis()) * 1f / GameWorld.selectedSlot.info.cooldown * 360;
         if (isPressed()) renderer.setColor(Color.LIGHT_GRAY);
         renderer.drawAssetAt(panelRegion, getX(), getY() + 33, Alignment.A_7);
         renderer.drawAligned(iconDrawable, getX() + 11, getY() + 43, 115, 115, Alignment.A_7, angle);
         renderer.drawAssetAt(iconRegion, getX() + 15, getY() + 47, Alignment.A_7);
         // The skill icon is looked up by name every frame, so a changed skill shows on the next
         // draw.
-        if (GameWorld.world != null) renderer.drawAssetAt(CachedTexture.get(GameWorld.world.template.icon), getX() + 15, getY() + 47, Alignment.A_7);
+        if (GameWorld.selectedSlot != null) renderer.drawAssetAt(CachedTexture.get(GameWorld.selectedSlot.template.icon), getX() + 15, getY() + 47, Alignment.A_7);
         renderer.drawAssetAt(tabRegion, getX() + 3, getY(), Alignment.A_7);
         renderer.drawText(FontConfig.fontShadow, ""+GameWorld.stats.level, getX() + 68, getY() + 25, Alignment.A_5, 18, Color.WHITE);
 

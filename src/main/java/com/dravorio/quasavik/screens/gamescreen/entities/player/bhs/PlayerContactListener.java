@@ -28,7 +28,7 @@ public class PlayerContactListener extends NoOpContactListener {
         @Override
         public boolean isNear() {
             // Near means within skill range, the same range used to pick the stop point.
-            return owner.distanceTo(skillTarget) <= GameWorld.world.info.getRange();
+            return owner.distanceTo(skillTarget) <= GameWorld.selectedSlot.info.getRange();
         }
         @Override
         public void onContact() {
@@ -44,7 +44,7 @@ public class PlayerContactListener extends NoOpContactListener {
                     return;
                 }
                 Skill skill = owner.skill;
-                SkillBar.Slot world = GameWorld.world;
+                SkillBar.Slot world = GameWorld.selectedSlot;
                 // target kind sent with the skill: 1 player, 0 mob, -1 anything else
                 int targetType = 1;
                 // Nothing is sent until the skill is ready, and the target is dropped.
@@ -53,7 +53,7 @@ public class PlayerContactListener extends NoOpContactListener {
                     return;
                 }
                 PacketSender sender = PacketSender.getInstance();
-                int skillId = GameWorld.world.template.id;
+                int skillId = GameWorld.selectedSlot.template.id;
                 if (type == EntityType.MOB) {
                     targetType = 0;
                 } else if (type != playerType) {
@@ -131,10 +131,10 @@ public class PlayerContactListener extends NoOpContactListener {
         // If out of range, walk to a point one skill range short of the target on the player's
         // side. For example, target x 100, range 30 and player x 50 give a stop at x 70. Otherwise
         // fire at once.
-        if (owner.distanceTo(entity) > GameWorld.world.info.getRange())  {
+        if (owner.distanceTo(entity) > GameWorld.selectedSlot.info.getRange())  {
             // stop at skill range on the side of the target facing the player
             owner.movement.moveTo(entity.getPosition().cpy().add(
-                GameWorld.world.info.getRange() * ((owner.getPosition().x < skillTarget.getPosition().x) ? -1 : 1), 0.0F
+                GameWorld.selectedSlot.info.getRange() * ((owner.getPosition().x < skillTarget.getPosition().x) ? -1 : 1), 0.0F
             ), proximityHandler);
         } else {
             proximityHandler.onContact();
@@ -223,7 +223,7 @@ public class PlayerContactListener extends NoOpContactListener {
                 return;
             }
         }
-        SkillBar.Slot world = GameWorld.world;
+        SkillBar.Slot world = GameWorld.selectedSlot;
         // Skill handling needs both a casting state and a selected slot.
         if (!owner.getState().casting) {
             return;

@@ -38,7 +38,7 @@ public class Skill {
      * player's never is.
      */
     public boolean isReady() {
-        return owner.isMainPlayer() && isReady(GameWorld.world, false);
+        return owner.isMainPlayer() && isReady(GameWorld.selectedSlot, false);
     }
 
     /**

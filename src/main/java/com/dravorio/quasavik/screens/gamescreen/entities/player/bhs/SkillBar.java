@@ -4,7 +4,7 @@ import com.dravorio.core.gdxUnBox2d.AnimState;
 
 /**
  * The local player's skill bar: the six slots the server sends (GameWorld.slotList), of which one
- * is selected (GameWorld.world) and used on the target.
+ * is selected (GameWorld.selectedSlot) and used on the target.
  */
 public class SkillBar {
     /**
