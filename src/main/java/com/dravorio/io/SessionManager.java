@@ -25,7 +25,7 @@ public class SessionManager {
       return instance;
    }
 
-   private void enqueue(Packet packet) {
+   private void dispatch(Packet packet) {
       try {
          switch(packet.getValue()) {
             case 1:
@@ -344,7 +344,7 @@ public class SessionManager {
       } else {
          Gdx.app.postRunnable(new Runnable() {
             public void run() {
-               SessionManager.getInstance().enqueue(packet);
+               SessionManager.getInstance().dispatch(packet);
             }
          });
       }
