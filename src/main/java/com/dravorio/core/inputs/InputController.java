@@ -161,30 +161,10 @@ public class InputController extends InputAdapter {
         // allocated on every call.
         Vector3 screenCoords = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
         
-        // 启用屏幕相机时，先用屏幕相机反投影
-        if (renderer.isScaleSprites()) {
-            Vector3 viewportCoords = renderer.getHudCamera().unproject(screenCoords);
-            
-            // 根据相机缩放计算可见区域
-            float camWidth = renderer.getWorldViewport().getWorldWidth() * renderer.getWorldCamera().zoom;
-            float camHeight = renderer.getWorldViewport().getWorldHeight() * renderer.getWorldCamera().zoom;
-            float camX = renderer.getWorldCamera().position.x - camWidth / 2;
-            float camY = renderer.getWorldCamera().position.y - camHeight / 2;
-            
-            // 转换为可见区域内的相对位置
-            // camWidth and camHeight already include the camera zoom, so the relative position is
-            // not multiplied by the zoom ratio again.
-            float worldX = (viewportCoords.x - camX) / camWidth;
-            float worldY = (viewportCoords.y - camY) / camHeight;
-            // 相对位置换算回世界坐标
-            worldX = renderer.getWorldCamera().position.x - camWidth / 2 + worldX * camWidth;
-            worldY = renderer.getWorldCamera().position.y - camHeight / 2 + worldY * camHeight;
-            return new Vector2(worldX, worldY);
-        }
-        
-        // 否则直接用主相机反投影
-        Vector3 screenPos = renderer.getWorldCamera().unproject(screenCoords);
-        return new Vector2(screenPos.x, screenPos.y);
+        // With scaleSprites the HUD camera shows the world at its own scale, so its unprojected
+        // point is the world point; otherwise the world camera's is (CanvasRenderer.unprojectScreen).
+        renderer.unprojectScreen(screenCoords);
+        return new Vector2(screenCoords.x, screenCoords.y);
     }
     
     /**
