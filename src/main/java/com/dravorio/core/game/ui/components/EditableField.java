@@ -113,16 +113,12 @@ public class EditableField extends BaseTextField {
 		
 		// Handle mouse left clicks
 		if (Gdx.input.isButtonJustPressed(Buttons.LEFT)) {
-			// Screen coordinates are turned into stage coordinates, then made local by subtracting
-			// only the field position.
-			Vector2 pos = getStage().screenToStageCoordinates(new Vector2(Gdx.input.getX(), Gdx.input.getY()));
-			float x = pos.x;
-			float y = pos.y;
-			float localX = x - getX();
-			float localY = y - getY();
+			// Screen coordinates are turned into stage coordinates, then into the field's own,
+			// through every parent it sits in.
+			Vector2 pos = stageToLocalCoordinates(getStage().screenToStageCoordinates(new Vector2(Gdx.input.getX(), Gdx.input.getY())));
 
 			// Get actor that was clicked
-			Actor actor = hit(localX, localY, true);
+			Actor actor = hit(pos.x, pos.y, true);
 			
 			// Finish editing if user didn't click a child
 			if (actor == null || !actor.isDescendantOf(this)) {
