@@ -381,12 +381,10 @@ public class GameUtils {
         Vector2 mid = new Vector2((from.x + to.x) / 2f, (from.y + to.y) / 2f);
         mid.add((GameUtils.nextFloat() - 0.5f) * offsetMax * 2,
             (GameUtils.nextFloat() - 0.5f) * offsetMax * 2);
-        // The midpoint is added before recursing, so points follow recursion order (whole, then
-        // left half first), not their order along the line.
-        result.add(mid);
-
         float nextOffset = offsetMax / 2f;
+        // The midpoint goes between its two halves' points, so the path runs from start to end.
         displaceMidpoints(from, mid, nextOffset, depth - 1, result);
+        result.add(mid);
         displaceMidpoints(mid, to, nextOffset, depth - 1, result);
     }
 
