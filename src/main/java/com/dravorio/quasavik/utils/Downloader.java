@@ -21,7 +21,8 @@ public class Downloader {
 
     /**
      * Tries up to attempts times. With a file the body is written there and the result is null;
-     * without one the body is returned. Returns null when every attempt fails.
+     * without one the body is returned. Returns null when every attempt fails, and then leaves
+     * no file.
      */
     public static byte[] download(String url, int attempts, FileHandle file, ProgressCallback callback) {
         for (int i = 0; i < attempts; i++) {
@@ -42,7 +43,8 @@ public class Downloader {
                     connection.disconnect();
                 }
             } catch (IOException e) {
-                // tried again until the attempts run out
+                // what a failed attempt wrote is no download; tried again until the attempts run out
+                if (file != null) file.delete();
             }
         }
         return null;

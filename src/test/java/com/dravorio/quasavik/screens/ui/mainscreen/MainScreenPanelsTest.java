@@ -224,12 +224,15 @@ public class MainScreenPanelsTest {
         GameFiles.externalFile("version/resources").delete();
         Queue<Downloads.Callback> files = new Queue<>();
         files.addLast(new Downloads.Callback("resources.zip", "http://127.0.0.1:1/resources.zip"));
+        // what an earlier attempt wrote before the line broke
+        GameFiles.writeExternal("temp/resources.zip", new byte[]{'P', 'K'});
         panels.downloadPanel.setPendingCallbacks(files, 100, "2");
         panels.showPanel(PopupType.DOWNLOAD_RESOURCES_PANEL);
         until(() -> shown(panels.downloadPanel));
         click(find(panels.downloadPanel, TextButton.class, button -> "Tải".equals(text(button))));
         until(() -> shown(panels.loginPanel));
         assertFalse(GameFiles.externalFile("version/resources").exists());
+        assertFalse(GameFiles.externalFile("temp/resources.zip").exists());
         GameFiles.writeExternal("version/resources", "1".getBytes());
     }
 
