@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The channels the server has handed on; the server stops accepting while the count is at its
- * maxPending. Nothing in the code takes a channel out again.
+ * The channels the server has handed on and that are still open; the server stops accepting
+ * while the count is at its maxPending. A closed channel is dropped when the count is read.
  */
 public final class Audit {
 
@@ -23,6 +23,7 @@ public final class Audit {
     }
 
     public synchronized int getCount() {
+        channels.removeIf(channel -> !channel.isConnected());
         return channels.size();
     }
 }

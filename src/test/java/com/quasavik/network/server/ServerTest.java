@@ -3,6 +3,7 @@ package com.quasavik.network.server;
 import QuasaVik75NeKLILilLLiliWhaTdOyouwANTHEreHIHIHiHaHAhAHoHohOHeHeHegIRLKun75.Channel;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import session.Audit;
 import util.Constants;
 
 import java.io.DataInputStream;
@@ -73,6 +74,20 @@ public class ServerTest {
         server.releaseIp(first);
         connect("127.0.0.4");
         assertEquals("127.0.0.4", nextAccepted().getAddress());
+    }
+
+    @Test
+    public void aClosedChannelFreesItsPlaceUnderThePendingLimit() throws Exception {
+        server.setMaxPending(Audit.getInstance().getCount() + 1);
+        try {
+            connect("127.0.0.6");
+            // the server is at its limit now, until this channel closes
+            nextAccepted().close();
+            connect("127.0.0.6");
+            assertEquals("127.0.0.6", nextAccepted().getAddress());
+        } finally {
+            server.setMaxPending(-1);
+        }
     }
 
     @Test
