@@ -55,6 +55,8 @@ internal class PGameLoginDialog(
         client.loginAccount(name, secret, UUID.randomUUID().toString()) { result ->
             // The client answers on its own thread; the dialog and the callback belong to the UI thread.
             mainHandler.post {
+                // a dialog cancelled meanwhile has had its one answer
+                if (!isShowing) return@post
                 dismiss()
                 result.fold(
                     onSuccess = { callback.onSuccess(it) },

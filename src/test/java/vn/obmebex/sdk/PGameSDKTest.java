@@ -2,6 +2,7 @@ package vn.obmebex.sdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import java.util.List;
 import stub.SignInServer;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PGameSDKTest {
@@ -100,6 +102,18 @@ public class PGameSDKTest {
         assertEquals("Thông tin tài khoản và mật khẩu không được để trống!", ((TextView) form.getChildAt(2)).getText().toString());
         assertTrue(dialog.isShowing());
         assertEquals(1, count());
+    }
+
+    @Test
+    public void aLoginCancelledWhileItRunsReportsTheCancelAlone() throws Exception {
+        Dialog dialog = login("hiep", "matkhau1");
+        dialog.cancel();
+        Await.until(() -> count() == 1);
+        // the login's answer comes to the main thread after the cancel
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("cancel"), results);
     }
 
     @Test
