@@ -14,7 +14,7 @@ import java.io.PrintWriter;
 import java.util.Collections;
 import java.util.Map;
 
-final class LifecycleFragment {
+final class LifecycleCallbackHolder {
     /**
      * Tag to callback, one callback per tag. The same tag keys each callback's sub-bundle in saved
      * state.
@@ -27,7 +27,7 @@ final class LifecycleFragment {
     @Nullable
     private Bundle savedState;
 
-    LifecycleFragment() {
+    LifecycleCallbackHolder() {
     }
 
     final void onCreate(@Nullable Bundle bundle) {
