@@ -716,7 +716,7 @@ public class PacketSender {
     }
 
     /** Buys the consignment listing of this id (the consignment's buy action). */
-    public void showItemInfo(int id) {
+    public void buyConsignmentItem(int id) {
         sendValues(CONSIGNMENT, (byte) 1, id);
     }
 

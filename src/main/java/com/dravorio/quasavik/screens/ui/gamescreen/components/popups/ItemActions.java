@@ -14,11 +14,11 @@ public class ItemActions {
     public static InfoItemPopup.ItemAction buyAction = new InfoItemPopup.ItemAction("Mua") {
         @Override
         public void onSelect(Item item) {
-            PacketSender.getInstance().showItemInfo(item.id);
+            PacketSender.getInstance().buyConsignmentItem(item.id);
         }
     };
 
-    public static InfoItemPopup.ItemAction unequipAction = new InfoItemPopup.ItemAction("Gỡ xuống") {
+    public static InfoItemPopup.ItemAction takeDownAction = new InfoItemPopup.ItemAction("Gỡ xuống") {
         @Override
         public void onSelect(Item item) {
             PacketSender.getInstance().takeDownItem(item.id);

@@ -204,7 +204,7 @@ public class ConsignmentTab extends ScreenGroup {
                     // its actions buy the listing or take one's own down (the item's id is the
                     // listing's).
                     infoItemPopup.handleSelection(ItemSlot.getSlot(itemSlot), itemSlot.item.item, null,
-                            ItemActions.buyAction, ItemActions.unequipAction);
+                            ItemActions.buyAction, ItemActions.takeDownAction);
                 }
             });
 

@@ -38,7 +38,7 @@ public class StoreTab extends ScreenGroup {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     GameApp.instance.getGameScreen().ui.popupManager.findPopup(InfoItemPopup.class).handleSelection(slot,
-                            slot.getItem(), null, ItemActions.unequipAction);
+                            slot.getItem(), null, ItemActions.takeDownAction);
                 }
             });
             return slot;
