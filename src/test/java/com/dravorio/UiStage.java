@@ -1,11 +1,14 @@
 package com.dravorio;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.dravorio.core.graphics.CanvasRenderer;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +62,29 @@ public final class UiStage {
     public void click(float x, float y) {
         down(x, y);
         up(x, y);
+    }
+
+    /**
+     * Runs a frame (a draw or an act) that polls the input while the left button is just pressed
+     * at (x, y), as code that reads Gdx.input sees it; the input is put back after.
+     */
+    public void leftPress(float x, float y, Runnable frame) {
+        Input input = Gdx.input;
+        Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[]{Input.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "isButtonJustPressed": return (int) args[0] == Input.Buttons.LEFT;
+                        case "getX": return (int) x;
+                        case "getY": return screenY(y);
+                        default: return method.getReturnType() == boolean.class ? (Object) false
+                                : method.getReturnType() == int.class ? (Object) 0 : null;
+                    }
+                });
+        try {
+            frame.run();
+        } finally {
+            Gdx.input = input;
+        }
     }
 
     private static int screenY(float y) {

@@ -1,13 +1,9 @@
 package com.dravorio.core.game.ui.components;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dravorio.UiStage;
 import org.junit.Test;
-
-import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,29 +44,9 @@ public class EditableFieldTest {
         ui.click(550, 425);
         assertFalse(field.isDisabled());
 
-        pressThenAct(ui, 560, 430);
+        ui.leftPress(560, 430, () -> ui.stage.act(0));
         assertFalse(field.isDisabled());
-        pressThenAct(ui, 150, 125);
+        ui.leftPress(150, 125, () -> ui.stage.act(0));
         assertTrue(field.isDisabled());
-    }
-
-    /** The frame after a left press at stage (x, y). */
-    private static void pressThenAct(UiStage ui, float x, float y) {
-        Input input = Gdx.input;
-        Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class<?>[]{Input.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "isButtonJustPressed": return (int) args[0] == Input.Buttons.LEFT;
-                        case "getX": return (int) x;
-                        case "getY": return Math.round(-1 - y);
-                        default: return method.getReturnType() == boolean.class ? (Object) false
-                                : method.getReturnType() == int.class ? (Object) 0 : null;
-                    }
-                });
-        try {
-            ui.stage.act(0);
-        } finally {
-            Gdx.input = input;
-        }
     }
 }
