@@ -372,9 +372,11 @@ public class WorldTest {
         assertTrue("the button goes once the stage's time is up", drawnAt("ui/220").isEmpty());
 
         GameWorld.setTarget(animal);
+        // the animal wanders on while the player walks to where it stood
+        Vector2 spot = animal.getPosition().cpy();
         click(screen.ui.panel.actionButton);
         until(() -> animal.slot.index == 1);
-        assertTrue("walked to it", me().distanceTo(animal) < 2);
+        assertTrue("walked to it", me().getPosition().dst(spot) < 2);
     }
 
     @Test
